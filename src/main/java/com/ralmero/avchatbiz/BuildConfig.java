@@ -1,0 +1,8 @@
+package com.ralmero.avchatbiz;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.ralmero.avchatbiz";
+  public static final String BUILD_TYPE = "release";
+
+}

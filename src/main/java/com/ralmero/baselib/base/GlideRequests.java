@@ -1,0 +1,191 @@
+package com.ralmero.baselib.base;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import androidx.annotation.CheckResult;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RawRes;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.io.File;
+import java.net.URL;
+
+/**
+ * RequestManager whose request factories hand out GlideRequest, so callers can chain the narrowed
+ * methods without casting.
+ */
+public class GlideRequests extends RequestManager {
+
+    public GlideRequests(
+            @NonNull Glide glide,
+            @NonNull Lifecycle lifecycle,
+            @NonNull RequestManagerTreeNode treeNode,
+            @NonNull Context context) {
+        super(glide, lifecycle, treeNode, context);
+    }
+
+    /**
+     * The GlideRequest casts in this class depend on requests being created through this method.
+     * If it returned a plain RequestBuilder, those casts would throw ClassCastException.
+     */
+    @Override
+    @NonNull
+    @CheckResult
+    public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        return new GlideRequest<>(glide, this, resourceClass, context);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<Bitmap> d() {
+        return (GlideRequest<Bitmap>) super.d();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<Drawable> e() {
+        return (GlideRequest<Drawable>) super.e();
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public GlideRequest<File> f() {
+        return (GlideRequest<File>) super.f();
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public GlideRequest<GifDrawable> g() {
+        return (GlideRequest<GifDrawable>) super.g();
+    }
+
+    /**
+     * Kept synchronized like the superclass method, so changing options does not interleave with
+     * other synchronized calls on this manager.
+     */
+    @Override
+    @NonNull
+    public synchronized GlideRequests E(@NonNull RequestOptions requestOptions) {
+        return (GlideRequests) super.E(requestOptions);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<File> download(@Nullable Object model) {
+        return (GlideRequest<File>) super.download(model);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<File> k() {
+        return (GlideRequest<File>) super.k();
+    }
+
+    /**
+     * After this method, the stored default options are always a GlideOptions. A GlideOptions
+     * argument is passed on unchanged. Any other RequestOptions is first copied into a new
+     * GlideOptions.
+     */
+    @Override
+    public void G(@NonNull RequestOptions toAdd) {
+        if (toAdd instanceof GlideOptions) {
+            super.G(toAdd);
+        } else {
+            super.G(new GlideOptions().apply(toAdd));
+        }
+    }
+
+    @NonNull
+    @Override
+    public synchronized GlideRequests b(@NonNull RequestOptions requestOptions) {
+        return (GlideRequests) super.b(requestOptions);
+    }
+
+    @NonNull
+    @Override
+    public GlideRequests addDefaultRequestListener(RequestListener<Object> requestListener) {
+        return (GlideRequests) super.addDefaultRequestListener(requestListener);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<Drawable> load(@Nullable Drawable drawable) {
+        return (GlideRequest<Drawable>) super.load(drawable);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<Drawable> load(@Nullable String string) {
+        return (GlideRequest<Drawable>) super.load(string);
+    }
+
+    @CheckResult
+    @Override
+    @Deprecated
+    public GlideRequest<Drawable> load(@Nullable URL url) {
+        return (GlideRequest<Drawable>) super.load(url);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<Drawable> load(@Nullable Uri uri) {
+        return (GlideRequest<Drawable>) super.load(uri);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<Drawable> load(@Nullable File file) {
+        return (GlideRequest<Drawable>) super.load(file);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<Drawable> load(
+            @DrawableRes @RawRes @Nullable Integer resourceId) {
+        return (GlideRequest<Drawable>) super.load(resourceId);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<Drawable> load(@Nullable byte[] model) {
+        return (GlideRequest<Drawable>) super.load(model);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<Drawable> load(@Nullable Object model) {
+        return (GlideRequest<Drawable>) super.load(model);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequest<Drawable> load(@Nullable Bitmap bitmap) {
+        return (GlideRequest<Drawable>) super.load(bitmap);
+    }
+}

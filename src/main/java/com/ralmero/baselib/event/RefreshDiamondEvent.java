@@ -1,0 +1,11 @@
+package com.ralmero.baselib.event;
+
+/**
+ * Marker event with no data; receivers act on its type alone.
+ */
+public class RefreshDiamondEvent {
+
+    public RefreshDiamondEvent() {
+        super();
+    }
+}

@@ -1,0 +1,117 @@
+package com.ralmero.baselib.ext;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
+import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
+import com.ralmero.baselib.R;
+import com.ralmero.baselib.base.GlideApp;
+
+/**
+ * @description 图片加载引擎
+ */
+public class GlideEngine implements ImageEngine {
+
+    public GlideEngine() {
+    }
+
+    /**
+     * Created by getInstance. Because the field is public, other code can also assign or replace
+     * it.
+     */
+    public static GlideEngine instance;
+
+    /**
+     * Double-checked: the lock is taken only while instance is still null, so later calls return
+     * without synchronizing.
+     */
+    public static GlideEngine getInstance() {
+        if (instance == null) {
+            synchronized (GlideEngine.class) {
+                if (instance == null) {
+                    instance = new GlideEngine();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 加载图片
+     */
+    @Override
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+        GlideApp.with2(context)
+                .load(url)
+                .n0(R.color.gray7)
+                .o(R.color.gray7)
+                .Z0(imageView);
+    }
+
+    @Override
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, SubsamplingScaleImageView longImageView) {
+
+    }
+
+    @Override
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, SubsamplingScaleImageView longImageView, final OnImageCompleteCallback callback) {
+
+    }
+
+    /**
+     * 加载相册目录
+     */
+    @Override
+    public void loadFolderImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+        // The target below receives a Bitmap rather than a Drawable, so the result can be wrapped
+        // in a RoundedBitmapDrawable before display.
+        GlideApp.with2(context)
+                .d()
+                .load(url)
+                .m0(180, 180)
+                .c()
+                .w0(0.5f)
+                .a(new RequestOptions().n0(R.drawable.picture_image_placeholder))
+                .W0(new BitmapImageViewTarget(imageView) {
+                    // Overrides the target's own handling: the bitmap is shown only through the
+                    // rounded drawable built from it.
+                    @Override
+                    public void k(Bitmap resource) {
+                        RoundedBitmapDrawable circularBitmapDrawable =
+                                RoundedBitmapDrawableFactory.a(context.getResources(), resource);
+                        circularBitmapDrawable.m(8);
+                        imageView.setImageDrawable(circularBitmapDrawable);
+                    }
+                });
+    }
+
+    /**
+     * 加载gif
+     */
+    @Override
+    public void loadAsGifImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+
+    }
+
+    /**
+     * 加载图片列表图片
+     */
+    @Override
+    public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+        GlideApp.with2(context)
+                .load(url)
+                .m0(200, 200)
+                .c()
+                .a(new RequestOptions().n0(R.drawable.picture_image_placeholder))
+                .Z0(imageView);
+    }
+}

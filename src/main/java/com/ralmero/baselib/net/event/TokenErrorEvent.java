@@ -1,0 +1,4 @@
+package com.ralmero.baselib.net.event;
+
+public class TokenErrorEvent {
+}

@@ -1,0 +1,78 @@
+package com.ralmero.yr.activity;
+
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.ralmero.baselib.base.BaseActivity;
+import com.ralmero.yr.R;
+
+/**
+ * Screen with two entries. Each click opens another screen, using this activity as the context.
+ */
+public class ActionAct extends BaseActivity {
+
+
+    @BindView(R.id.view_status)
+    public View viewStatus;
+
+
+
+    @Override
+    public int e() {
+        return R.layout.act_action;
+    }
+
+    @Override
+    public void r() {
+
+    }
+
+    @Override
+    public void t() {
+        findViewById(R.id.ll_auto_greet_setting).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PhoneBillAct.start(ActionAct.this);
+            }
+        });
+
+        findViewById(R.id.ll).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                QqwwAct.start(ActionAct.this);
+            }
+        });
+    }
+
+    @Override
+    public void o() {
+        super.o();
+        // Status-bar setup is skipped while the activity is finishing or when the status view was
+        // not bound.
+        if (!isFinishing()) {
+            if (viewStatus != null) {
+                ImmersionBar.with(this)
+                        .F2(viewStatus)
+                        .C2(true, 0.2f)
+                        .O0();
+            }
+        }
+    }
+
+    @Override
+    public boolean J() {
+        return false;
+    }
+
+    @Override
+    public boolean K() {
+        return true;
+    }
+
+    @Override
+    public String m() {
+        return "活动相关";
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralmero.yr.bean;
+
+/**
+ * Describe: 动态消息
+ */
+public class DynamicMsgListBean {
+}
