@@ -259,7 +259,7 @@ extends Application
 
     public final void initUserChannel() {
         String userChannel = "001gz_56";
-        UserManager.setUserChannel(userChannel);
+        UserManager.setChannel(userChannel);
     }
 
     public final void initBridge() {

@@ -322,7 +322,7 @@ public class AppCache {
         // timeLeft is in seconds. For example, 3600 gives an end time of now + 3,600,000 ms.
         MMKVUtil.getMMKV().encode("key_end_vip_time_mills", timeLeft * 1000L + System.currentTimeMillis());
         if (vipState) {
-            EventBus.getDefault().q(new VipStatusChangeEvent());
+            EventBus.getDefault().post(new VipStatusChangeEvent());
         }
 
     }

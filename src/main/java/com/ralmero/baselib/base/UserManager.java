@@ -107,11 +107,11 @@ public final class UserManager {
 
     //在线咨询id
     public static long getKfId() {
-        return SPUtils.i().o(KEY_KF_ID);
+        return SPUtils.getInstance().getLong(KEY_KF_ID);
     }
 
     public static void setKfId(long id) {
-        SPUtils.i().z(KEY_KF_ID, id);
+        SPUtils.getInstance().put(KEY_KF_ID, id);
     }
 
     /**
@@ -156,12 +156,12 @@ public final class UserManager {
      */
     public static void setDeviceId(String id) {
         MMKVUtil.getMmkv().encode(KEY_DEVICE_ID, id);
-        SPUtils.i().B(KEY_DEVICE_ID, id);
+        SPUtils.getInstance().put(KEY_DEVICE_ID, id);
     }
 
     public static String getDeviceId() {
         // When nothing is stored in SPUtils, this falls back to DeviceUtils.o().
-        String id = SPUtils.i().r(KEY_DEVICE_ID, DeviceUtils.o());
+        String id = SPUtils.getInstance().getString(KEY_DEVICE_ID, DeviceUtils.getUniqueDeviceId());
         // If both values are empty, a random UUID is returned without being saved. Each such call
         // then yields a different id.
         if (TextUtils.isEmpty(id)) {

@@ -116,9 +116,9 @@ public class ProgressRequestBody extends RequestBody {
 
                 //  通过观察者模式 在请求的写的同时 回传 上传进度
                 // 回调 上传接口
-                if (done) Observable.h3(writted)
-                        .W3(AndroidSchedulers.c())
-                        .z5(new Consumer<Long>() {
+                if (done) Observable.just(writted)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Long>() {
                             // Reads the counters when the callback runs, not the emitted value, so
                             // a later write may already have advanced them.
                             @Override

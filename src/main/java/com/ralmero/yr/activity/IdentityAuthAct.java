@@ -108,7 +108,7 @@ public class IdentityAuthAct extends BaseActivity {
                 requestBean.setAvatar(allPics.get(0).getPic());
                 requestBean.setIdFrontPic(allPics.get(1).getPic());
                 requestBean.setIdBackPic(allPics.get(2).getPic());
-                ServiceFactory.create(AppApiService.class).uploadIdentify(requestBean).compose(
+                ServiceFactory.createDefaultService(AppApiService.class).uploadIdentify(requestBean).compose(
                         new RemoteTransformer<>(IdentityAuthAct.this)).compose(new LifeCycleTransformer<>(this))
                         .subscribe(new ToastObserver<Object>(IdentityAuthAct.this) {
                             @Override

@@ -64,7 +64,7 @@ public class IdentityAuthNoticeAct extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
-        ServiceFactory.create(AppApiService.class).getIdentityAuthNotice().compose(new RemoteTransformer<>(this))
+        ServiceFactory.createDefaultService(AppApiService.class).getIdentityAuthNotice().compose(new RemoteTransformer<>(this))
                 .compose(new LifeCycleTransformer<>(this)).subscribe(new ToastObserver<IdentityAuthNoticeBean>(this) {
             @Override
             public void onCatchNext(IdentityAuthNoticeBean identityAuthNoticeBean) throws Exception {

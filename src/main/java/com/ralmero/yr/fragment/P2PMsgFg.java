@@ -1083,7 +1083,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         // list is refreshed whenever the target matches.
         if (event.getTargetId() == imId) {//更新当前界面的消息
             for (ImChatBean message : msgAdapter.getData()) {
-                if (event.getMsgId() != 0 && message.getMsgId() == event.getMsgId()) {
+                if (event.getMsgSn() != 0 && message.getMsgId() == event.getMsgSn()) {
                     ShoppingAttachment shoppingAttachment = new ShoppingAttachment(message.getAttach());
                     shoppingAttachment.setPayState(1);
                     message.setAttach(shoppingAttachment.toJson(false));

@@ -27,7 +27,7 @@ public class AccountConsumePresenterImpl extends BasePresenter<AppContract.Accou
             return;
         }
         AccountConsumeRequestBean bean = new AccountConsumeRequestBean(recipientUserId, consumeType);
-        ServiceFactory.create(AppApiService.class)
+        ServiceFactory.createDefaultService(AppApiService.class)
                 .accountConsume(bean)
                 .compose(new RemoteTransformer<AccountConsumeBean>(getContext()))
                 .compose(new LifeCycleTransformer<AccountConsumeBean>(getView()))

@@ -20,7 +20,7 @@ public class AddressListPresenterImpl extends BasePresenter<AppContract.AddressL
 
     @Override
     public void getAddressList() {
-        ServiceFactory.create(AppApiService.class)
+        ServiceFactory.createDefaultService(AppApiService.class)
                 .getAddressList()
                 .compose(new RemoteTransformer<List<AddressBean>>(getContext()))
                 .compose(new LifeCycleTransformer<List<AddressBean>>(getView()))

@@ -21,7 +21,7 @@ public class AppInstallPresenterImpl extends BasePresenter<AppContract.AppInstal
         Log.d("安装量统计", "调用 api/index/install 接口,设备号:" + UserManager.getDeviceId());
         // This chain is not composed with LifeCycleTransformer, unlike most presenters here. The
         // callbacks still call getView() whenever the response arrives.
-        ServiceFactory.create(AppApiService.class)
+        ServiceFactory.createDefaultService(AppApiService.class)
                 .appInstall()
                 .compose(new RemoteTransformer<Object>(getContext()))
                 .subscribe(new ToastObserver<Object>(getContext()) {

@@ -21,7 +21,7 @@ public class AttentionListPresenterImpl extends BasePresenter<AppContract.Attent
     @Override
     public void getAttentionList(int page) {
         // The page size is fixed at 10, and callers choose only the page number.
-        ServiceFactory.create(AppApiService.class)
+        ServiceFactory.createDefaultService(AppApiService.class)
                 .getAttentionList(page, 10)
                 .compose(new RemoteTransformer<List<ZhiLiaoAttentionBean>>(getContext()))
                 .compose(new LifeCycleTransformer<List<ZhiLiaoAttentionBean>>(getView()))

@@ -19,7 +19,7 @@ public class AutoSayHelloPresenterImpl extends BasePresenter<AppContract.AutoSay
     public void autoSayHello() {
         // This chain is not composed with LifeCycleTransformer. The callbacks call getView()
         // whenever the response arrives.
-        ServiceFactory.create(AppApiService.class)
+        ServiceFactory.createDefaultService(AppApiService.class)
                 .autoSayHello()
                 .compose(new RemoteTransformer<Void>(getContext()))
                 .subscribe(new ToastObserver<Void>(getContext()) {

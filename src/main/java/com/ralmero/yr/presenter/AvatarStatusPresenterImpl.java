@@ -18,7 +18,7 @@ public class AvatarStatusPresenterImpl extends BasePresenter<AppContract.AvatarS
 
     @Override
     public void getAvatarStatus() {
-        ServiceFactory.create(AppApiService.class)
+        ServiceFactory.createDefaultService(AppApiService.class)
                 .getAvatarStatus()
                 .compose(new RemoteTransformer<AvatarStatusBean>(getContext()))
                 .compose(new LifeCycleTransformer<AvatarStatusBean>(getView()))

@@ -19,7 +19,7 @@ public class BindCardPresenterImpl extends BasePresenter<AppContract.BindCardVie
 
     @Override
     public void bindCard(BindCardReqBean bindCardReqBean) {
-        ServiceFactory.create(AppApiService.class)
+        ServiceFactory.createDefaultService(AppApiService.class)
                 .bindCard(bindCardReqBean)
                 .compose(new RemoteTransformer<Object>(getContext()))
                 .compose(new LifeCycleTransformer<Object>(getView()))

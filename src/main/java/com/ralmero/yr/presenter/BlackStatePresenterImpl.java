@@ -19,7 +19,7 @@ public class BlackStatePresenterImpl extends BasePresenter<AppContract.BlackStat
 
     @Override
     public void getBlackState(long myUserId, long toInfoId) {
-        ServiceFactory.create(CommonApiService.class)
+        ServiceFactory.createDefaultService(CommonApiService.class)
                 .getBlackState(myUserId, toInfoId)
                 .compose(new RemoteTransformer<BlackStateBean>(getContext()))
                 .compose(new LifeCycleTransformer<BlackStateBean>(getView()))

@@ -19,7 +19,7 @@ public class BuyAlbumPresenterImpl extends BasePresenter<AppContract.BuyAlbumVie
     @Override
     public void buyAlbum(int shortVideoId, int shortVideoPosition, int unlockNum) {
         //api/recharge/buy/albumList
-        ServiceFactory.create(AppApiService.class)
+        ServiceFactory.createDefaultService(AppApiService.class)
                 .buyAlbum(shortVideoId)
                 .compose(new RemoteTransformer<Object>(getContext()))
                 .compose(new LifeCycleTransformer<Object>(getView()))

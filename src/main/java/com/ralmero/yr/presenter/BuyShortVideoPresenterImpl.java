@@ -17,7 +17,7 @@ public class BuyShortVideoPresenterImpl extends BasePresenter<AppContract.BuySho
 
     @Override
     public void buyShortVideo(int shortVideoId) {
-        ServiceFactory.create(AppApiService.class)
+        ServiceFactory.createDefaultService(AppApiService.class)
                 .buyShortVideo(shortVideoId)
                 .compose(new RemoteTransformer<Object>(getContext()))
                 .compose(new LifeCycleTransformer<Object>(getView()))

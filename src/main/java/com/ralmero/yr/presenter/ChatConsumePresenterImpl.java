@@ -19,7 +19,7 @@ public class ChatConsumePresenterImpl extends BasePresenter<AppContract.ChatView
 
     @Override
     public void chatConsume(final long from_uid, final String chat_content, final String type, final ImChatBean imChatBean) {
-        ServiceFactory.create(AppApiService.class)
+        ServiceFactory.createDefaultService(AppApiService.class)
                 .chatConsume(from_uid, chat_content, type)
                 .compose(new RemoteTransformer<ChatConsumeResponse>(getContext()))
                 .compose(new LifeCycleTransformer<ChatConsumeResponse>(getView()))

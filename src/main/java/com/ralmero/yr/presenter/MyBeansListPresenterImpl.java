@@ -23,7 +23,7 @@ public class MyBeansListPresenterImpl extends BasePresenter<AppContract.MyBeansL
      */
     @Override
     public void getCandyBeanConsumeList(int page, int pageSize) {
-        ServiceFactory.create(AppApiService.class).getCandyBeanConsumeList(page, pageSize)
+        ServiceFactory.createDefaultService(AppApiService.class).getCandyBeanConsumeList(page, pageSize)
                 .compose(new RemoteTransformer<List<MyBeansDetailBean>>(getContext()))
                 .compose(new LifeCycleTransformer<List<MyBeansDetailBean>>(getView()))
                 .subscribe(new ToastObserver<List<MyBeansDetailBean>>(getContext()) {
@@ -48,7 +48,7 @@ public class MyBeansListPresenterImpl extends BasePresenter<AppContract.MyBeansL
      */
     @Override
     public void getCandyBeanReceiveList(int page, int pageSize) {
-        ServiceFactory.create(AppApiService.class).getCandyBeanReceiveList(page, pageSize)
+        ServiceFactory.createDefaultService(AppApiService.class).getCandyBeanReceiveList(page, pageSize)
                 .compose(new RemoteTransformer<List<MyBeansDetailBean>>(getContext()))
                 .compose(new LifeCycleTransformer<List<MyBeansDetailBean>>(getView()))
                 .subscribe(new ToastObserver<List<MyBeansDetailBean>>(getContext()) {

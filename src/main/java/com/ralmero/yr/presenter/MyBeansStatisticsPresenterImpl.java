@@ -17,7 +17,7 @@ import com.ralmero.yr.contract.AppContract;
 public class MyBeansStatisticsPresenterImpl extends BasePresenter<AppContract.MyBeansStatisticsView> implements AppContract.MyBeansStatisticsPresenter {
     @Override
     public void getMyCandyBeanStatistics() {
-        ServiceFactory.create(AppApiService.class).getCandyBeanStatistics()
+        ServiceFactory.createDefaultService(AppApiService.class).getCandyBeanStatistics()
                 .compose(new RemoteTransformer<MyBeansStatisticsBean>(getContext()))
                 .compose(new LifeCycleTransformer<MyBeansStatisticsBean>(getView()))
                 .subscribe(new ToastObserver<MyBeansStatisticsBean>(getContext()) {

@@ -20,7 +20,7 @@ import java.util.List;
 public class MyDateAcceptPresenterImpl extends BasePresenter<AppContract.MyDateAcceptView> implements AppContract.MyDateAcceptPresenter {
     @Override
     public void getMyDateAccept() {
-        ServiceFactory.create(AppApiService.class).getMyDateAccept()
+        ServiceFactory.createDefaultService(AppApiService.class).getMyDateAccept()
                 .compose(new RemoteTransformer<List<MyDateBean>>(getContext()))
                 .compose(new LifeCycleTransformer<List<MyDateBean>>(getView()))
                 .subscribe(new ToastObserver<List<MyDateBean>>(getContext()) {

@@ -20,7 +20,7 @@ import java.util.List;
 public class MyDatePublishPresenterImpl extends BasePresenter<AppContract.MyDatePublishView> implements AppContract.MyDatePublishPresenter {
     @Override
     public void getMyDatePublish() {
-        ServiceFactory.create(AppApiService.class).getMyDatePublish()
+        ServiceFactory.createDefaultService(AppApiService.class).getMyDatePublish()
                 .compose(new RemoteTransformer<List<MyDateBean>>(getContext()))
                 .compose(new LifeCycleTransformer<List<MyDateBean>>(getView()))
                 .subscribe(new ToastObserver<List<MyDateBean>>(getContext()) {

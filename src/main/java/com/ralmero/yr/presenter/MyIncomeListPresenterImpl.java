@@ -23,7 +23,7 @@ public class MyIncomeListPresenterImpl extends BasePresenter<AppContract.MyIncom
      */
     @Override
     public void getMyIncomeList(int page, int pageSize) {
-        ServiceFactory.create(AppApiService.class).getMyIncomeList(page, pageSize)
+        ServiceFactory.createDefaultService(AppApiService.class).getMyIncomeList(page, pageSize)
                 .compose(new RemoteTransformer<List<MyIncomeItemBean>>(getContext()))
                 .compose(new LifeCycleTransformer<List<MyIncomeItemBean>>(getView()))
                 .subscribe(new ToastObserver<List<MyIncomeItemBean>>(getContext()) {
@@ -51,7 +51,7 @@ public class MyIncomeListPresenterImpl extends BasePresenter<AppContract.MyIncom
      */
     @Override
     public void getMyWithdrawalList(int page, int pageSize) {
-        ServiceFactory.create(AppApiService.class).getMyWithdrawalList(page, pageSize)
+        ServiceFactory.createDefaultService(AppApiService.class).getMyWithdrawalList(page, pageSize)
                 .compose(new RemoteTransformer<List<MyIncomeItemBean>>(getContext()))
                 .compose(new LifeCycleTransformer<List<MyIncomeItemBean>>(getView()))
                 .subscribe(new ToastObserver<List<MyIncomeItemBean>>(getContext()) {

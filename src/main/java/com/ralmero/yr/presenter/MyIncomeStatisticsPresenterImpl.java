@@ -17,7 +17,7 @@ import com.ralmero.yr.contract.AppContract;
 public class MyIncomeStatisticsPresenterImpl extends BasePresenter<AppContract.MyIncomeStatisticsView> implements AppContract.MyIncomeStatisticsPresenter {
     @Override
     public void getMyIncomeStatistics() {
-        ServiceFactory.create(AppApiService.class).getMyIncomeStatistics()
+        ServiceFactory.createDefaultService(AppApiService.class).getMyIncomeStatistics()
                 .compose(new RemoteTransformer<MyIncomeStatisticsBean>(getContext()))
                 .compose(new LifeCycleTransformer<MyIncomeStatisticsBean>(getView()))
                 .subscribe(new ToastObserver<MyIncomeStatisticsBean>(getContext()) {

@@ -17,7 +17,7 @@ import com.ralmero.yr.contract.AppContract;
 public class MyOrderDetailPresenterImpl extends BasePresenter<AppContract.MyOrderDetailView> implements AppContract.MyOrderDetailPresenter {
     @Override
     public void getMyOrderDetail(long orderId) {
-        ServiceFactory.create(AppApiService.class).getMyOrderDetail(orderId)
+        ServiceFactory.createDefaultService(AppApiService.class).getMyOrderDetail(orderId)
                 .compose(new RemoteTransformer<MyOrderDetailBean>(getContext()))
                 .compose(new LifeCycleTransformer<MyOrderDetailBean>(getView()))
                 .subscribe(new ToastObserver<MyOrderDetailBean>(getContext()) {

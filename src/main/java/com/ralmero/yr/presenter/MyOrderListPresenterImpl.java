@@ -19,7 +19,7 @@ import java.util.List;
 public class MyOrderListPresenterImpl extends BasePresenter<AppContract.MyOrderListView> implements AppContract.MyOrderListPresenter {
     @Override
     public void getMyOrderList(int page, int pageSize) {
-        ServiceFactory.create(AppApiService.class).getMyOrderList(page, pageSize)
+        ServiceFactory.createDefaultService(AppApiService.class).getMyOrderList(page, pageSize)
                 .compose(new RemoteTransformer<List<MyOrderBean>>(getContext()))
                 .compose(new LifeCycleTransformer<List<MyOrderBean>>(getView()))
                 .subscribe(new ToastObserver<List<MyOrderBean>>(getContext()) {

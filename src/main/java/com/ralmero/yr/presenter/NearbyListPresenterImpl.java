@@ -23,7 +23,7 @@ public class NearbyListPresenterImpl extends BasePresenter<AppContract.NearbyLis
      */
     @Override
     public void getNearbyList(int page) {
-        ServiceFactory.create(AppApiService.class).getNearbyList(page, 10)
+        ServiceFactory.createDefaultService(AppApiService.class).getNearbyList(page, 10)
                 .compose(new RemoteTransformer<List<ZhiLiaoAttentionBean>>(getContext()))
                 .compose(new LifeCycleTransformer<List<ZhiLiaoAttentionBean>>(getView()))
                 .subscribe(new ToastObserver<List<ZhiLiaoAttentionBean>>(getContext()) {

@@ -17,7 +17,7 @@ import com.ralmero.yr.contract.AppContract;
 public class NicknamePresenterImpl extends BasePresenter<AppContract.NicknameView> implements AppContract.NicknamePresenter {
     @Override
     public void getNickname() {
-        ServiceFactory.create(AppApiService.class).getNickname()
+        ServiceFactory.createDefaultService(AppApiService.class).getNickname()
                 .compose(new RemoteTransformer<NicknameBean>(getContext()))
                 .compose(new LifeCycleTransformer<NicknameBean>(getView()))
                 .subscribe(new ToastObserver<NicknameBean>(getContext()) {

@@ -16,7 +16,7 @@ import com.ralmero.yr.contract.AppContract;
 public class OpenAppPresenterImpl extends BasePresenter<AppContract.OpenAppView> implements AppContract.OpenAppPresenter {
     @Override
     public void openApp(int type) {
-        ServiceFactory.create(AppApiService.class).openApp(type)
+        ServiceFactory.createDefaultService(AppApiService.class).openApp(type)
                 .compose(new RemoteTransformer<Object>(getContext()))
                 .compose(new LifeCycleTransformer<Object>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {

@@ -23,7 +23,7 @@ public class OrderBatchPresenterImpl extends BasePresenter<AppContract.OrderBatc
      */
     @Override
     public void orderBatch(ShopBatchPayRequestBean requestBody) {
-        ServiceFactory.create(AppApiService.class).orderBatch(requestBody)
+        ServiceFactory.createDefaultService(AppApiService.class).orderBatch(requestBody)
                 .compose(new RemoteTransformer<List<ShopBatchPayResponseBean>>(getContext()))
                 .compose(new LifeCycleTransformer<List<ShopBatchPayResponseBean>>(getView()))
                 .subscribe(new ToastObserver<List<ShopBatchPayResponseBean>>(getContext()) {

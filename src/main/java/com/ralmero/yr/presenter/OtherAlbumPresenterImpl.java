@@ -18,7 +18,7 @@ import com.ralmero.yr.contract.AppContract;
 public class OtherAlbumPresenterImpl extends BasePresenter<AppContract.OtherAlbumView> implements AppContract.OtherAlbumPresenter {
     @Override
     public void getOtherAlbum(long userId) {
-        ServiceFactory.create(AppApiService.class).getOtherAlbum(userId)
+        ServiceFactory.createDefaultService(AppApiService.class).getOtherAlbum(userId)
                 .compose(new RemoteTransformer<UserAlbumResponseBean>(getContext()))
                 .compose(new LifeCycleTransformer<UserAlbumResponseBean>(getView()))
                 .subscribe(new ToastObserver<UserAlbumResponseBean>(getContext()) {

@@ -129,7 +129,7 @@ public class CheckChatUtils {
     * */
     public static void createGomokuGame3(final Context context, final long otherImId, final boolean isVideoChatGame, final int gameType,
                                          final CreateGameListener gameListener){
-        ServiceFactory.create(CommonApiService.class).createGomokuGame(
+        ServiceFactory.createDefaultService(CommonApiService.class).createGomokuGame(
                 new CreateGameReqBean(otherImId, isVideoChatGame, gameType))
                 .compose(new RemoteTransformer<>(context))
                 .compose(((BaseActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
@@ -215,7 +215,7 @@ public class CheckChatUtils {
                                final NotOnlineListener notOnlineListener) {
         Log.d("AVChat", "docall，调用接口，getOtherUserInfoForImId");
         MLoadingDialog.showDefault(context);
-        ServiceFactory.create(CommonApiService.class).getUserDetailByImId(otherImid)
+        ServiceFactory.createDefaultService(CommonApiService.class).getUserDetailByImId(otherImid)
                 .compose(new RemoteTransformer<>(context))
                 .compose(((BaseActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ToastObserver<UserDetailBean>(context) {
@@ -450,7 +450,7 @@ public class CheckChatUtils {
     public static void notifyCallFailedToServer(final Context context, long otherWuid, long otherImId) {
         // Not bound to an activity lifecycle, so the request is not disposed when the screen
         // closes. otherImId is not sent.
-        ServiceFactory.create(AppApiService.class).callFailNotOnlineToService(otherWuid)
+        ServiceFactory.createDefaultService(AppApiService.class).callFailNotOnlineToService(otherWuid)
                 .compose(new RemoteTransformer<>(context))
                 .subscribe(new ToastObserver<Object>(context) {
                     @Override
@@ -550,7 +550,7 @@ public class CheckChatUtils {
     public static void checkBlackState(final Context context, final long otherWuid, final ChannelType videoChatType, final BlackStateListener blackStateListener) {
         Log.d("AVChat", "调用检查拉黑接口，api/chat/blackType");
         // Uses RemoteTransformer without a context, unlike the other requests here.
-        ServiceFactory.create(CommonApiService.class).getBlackState(UserManager.getWuid(), otherWuid)
+        ServiceFactory.createDefaultService(CommonApiService.class).getBlackState(UserManager.getWuid(), otherWuid)
                 .compose(new RemoteTransformer<>())
                 .compose(((BaseActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ToastObserver<BlackStateBean>(context) {
@@ -677,7 +677,7 @@ public class CheckChatUtils {
                                                  long wuid, final long otherImid, final int chatType, final int diamonds, final boolean needVIP, final boolean hasStatistics,
                                                  final int callType, final NotOnlineListener notOnlineListener) {
         Log.d("AVChat", "余额充足，调用getCallSwitchStatus接口");
-        ServiceFactory.create(CommonApiService.class).getAVChatSwitchStatus(account)
+        ServiceFactory.createDefaultService(CommonApiService.class).getAVChatSwitchStatus(account)
                 .compose(new RemoteTransformer<>(context))
                 .compose(((BaseActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ToastObserver<AVChatSwitchStatusBean>(context) {

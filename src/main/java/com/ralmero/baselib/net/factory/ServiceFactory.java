@@ -136,7 +136,7 @@ public class ServiceFactory {
                 .client(defaultClient)
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(cls);
     }
@@ -152,7 +152,7 @@ public class ServiceFactory {
                 .client(secureClient)
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(cls);
     }
@@ -161,9 +161,9 @@ public class ServiceFactory {
     public static <T> T createEncodedUrlService(Class<T> cls) {
         return new Retrofit.Builder()
                 .client(defaultClient)
-                .baseUrl(new String(EncodeUtils.a("aHR0cHM6Ly9tbS1hbmNob3Iub3NzLWNuLXNoZW56aGVuLmFsaXl1bmNzLmNvbS9zeXN0ZW0v")))
+                .baseUrl(new String(EncodeUtils.base64Decode("aHR0cHM6Ly9tbS1hbmNob3Iub3NzLWNuLXNoZW56aGVuLmFsaXl1bmNzLmNvbS9zeXN0ZW0v")))
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(cls);
     }
@@ -179,7 +179,7 @@ public class ServiceFactory {
                 .client(thirdPartyClient)
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(cls);
     }
@@ -193,7 +193,7 @@ public class ServiceFactory {
                 .client(adminClient)
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(cls);
     }
@@ -207,7 +207,7 @@ public class ServiceFactory {
                 .client(scalarClient)
                 .baseUrl(url)
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(cls);
     }
@@ -227,10 +227,10 @@ public class ServiceFactory {
                 .addHeader("latitude", UserManager.getLatitude())
                 .addHeader("longitude", UserManager.getLongitude())
                 .addHeader("channel", UserManager.getChannel())
-                .addHeader("version", AppUtils.B())
-                .addHeader("regVersion", AppUtils.z() + "")
-                .addHeader("versionCode", AppUtils.z() + "" )
-                .addHeader("packageName", AppUtils.l())
+                .addHeader("version", AppUtils.getAppVersionName())
+                .addHeader("regVersion", AppUtils.getAppVersionCode() + "")
+                .addHeader("versionCode", AppUtils.getAppVersionCode() + "" )
+                .addHeader("packageName", AppUtils.getAppPackageName())
                 .addHeader("deviceCode", UserManager.getDeviceId())
 
                 .addHeader("dataLocation", "1")
@@ -242,7 +242,7 @@ public class ServiceFactory {
 
         okhttp3.Response originalResponse = chain.proceed(request);
 
-        if (NetworkUtils.B()) {
+        if (NetworkUtils.isConnected()) {
             int maxAge = 0;
             // 有网络时 设置缓存超时时间0个小时
             return originalResponse.newBuilder()
@@ -273,10 +273,10 @@ public class ServiceFactory {
                 .addHeader("longitude", UserManager.getLongitude())
                 .addHeader("channel", UserManager.getChannel())
                 .addHeader("source", "2")
-                .addHeader("version", AppUtils.B())
-                .addHeader("regVersion", AppUtils.z() + "")
-                .addHeader("versionCode", AppUtils.z() + "" )
-                .addHeader("packageName", AppUtils.l())
+                .addHeader("version", AppUtils.getAppVersionName())
+                .addHeader("regVersion", AppUtils.getAppVersionCode() + "")
+                .addHeader("versionCode", AppUtils.getAppVersionCode() + "" )
+                .addHeader("packageName", AppUtils.getAppPackageName())
                 .addHeader("token", UserManager.getToken())
                 .addHeader("deviceCode", UserManager.getDeviceId())
 
@@ -289,7 +289,7 @@ public class ServiceFactory {
 
         okhttp3.Response originalResponse = chain.proceed(request);
 
-        if (NetworkUtils.B()) {
+        if (NetworkUtils.isConnected()) {
             int maxAge = 0;
             // 有网络时 设置缓存超时时间0个小时
             return originalResponse.newBuilder()
@@ -318,7 +318,7 @@ public class ServiceFactory {
 
         okhttp3.Response originalResponse = chain.proceed(request);
 
-        if (NetworkUtils.B()) {
+        if (NetworkUtils.isConnected()) {
             int maxAge = 0;
             // 有网络时 设置缓存超时时间0个小时
             return originalResponse.newBuilder()
@@ -347,7 +347,7 @@ public class ServiceFactory {
 
         okhttp3.Response originalResponse = chain.proceed(request);
 
-        if (NetworkUtils.B()) {
+        if (NetworkUtils.isConnected()) {
             int maxAge = 0;
             // 有网络时 设置缓存超时时间0个小时
             return originalResponse.newBuilder()
@@ -378,10 +378,10 @@ public class ServiceFactory {
                 .addHeader("longitude", UserManager.getLongitude())
                 .addHeader("channel", UserManager.getChannel())
                 .addHeader("source", "2")
-                .addHeader("version", AppUtils.B())
-                .addHeader("regVersion", AppUtils.z() + "")
-                .addHeader("versionCode", AppUtils.z() + "" )
-                .addHeader("packageName", AppUtils.l())
+                .addHeader("version", AppUtils.getAppVersionName())
+                .addHeader("regVersion", AppUtils.getAppVersionCode() + "")
+                .addHeader("versionCode", AppUtils.getAppVersionCode() + "" )
+                .addHeader("packageName", AppUtils.getAppPackageName())
                 .addHeader("token", UserManager.getToken())
                 .addHeader("deviceCode", UserManager.getDeviceId())
 
@@ -391,7 +391,7 @@ public class ServiceFactory {
 
         okhttp3.Response originalResponse = chain.proceed(request);
 
-        if (NetworkUtils.B()) {
+        if (NetworkUtils.isConnected()) {
             int maxAge = 0;
             // 有网络时 设置缓存超时时间0个小时
             return originalResponse.newBuilder()

@@ -37,7 +37,7 @@ public class CheckErrorCheckerTransformer<T> implements ObservableTransformer<Ba
         // through unchanged.
         Observable<BaseResponse<T>> observable = upstream.onErrorResumeNext((Throwable throwable) -> {
             if (throwable instanceof NoContentException) {
-                return Observable.R5(observer -> {
+                return Observable.switchOnNext(observer -> {
                     observer.onNext(Observable.create(emitter -> {
                         BaseResponse<T> baseResponse = new BaseResponse<>();
                         emitter.onNext(baseResponse);
@@ -56,14 +56,14 @@ public class CheckErrorCheckerTransformer<T> implements ObservableTransformer<Ba
             return observable.compose(new ErrorCheckerTransformer<T>()).onErrorResumeNext(throwable -> {
                 //将错误包装为带错误信息的Optional
                 if (throwable instanceof ErrorResumeNextException) {
-                    return Observable.R5(observer -> {
+                    return Observable.switchOnNext(observer -> {
                         observer.onNext(Observable.create(emitter -> {
                             Optional<T> optional;
                             ErrorResumeNextException exception = ((ErrorResumeNextException) throwable);
                             // If building the Optional from the exception's response throws, an
                             // Optional of null is used so the error details are still delivered.
                             try {
-                                optional = new Optional<>(exception.response);
+                                optional = new Optional<>((T) exception.response.data);
                             } catch (Exception e) {
                                 optional = new Optional<>(null);
                             }
@@ -82,12 +82,12 @@ public class CheckErrorCheckerTransformer<T> implements ObservableTransformer<Ba
             return observable.compose(new ErrorCheckerTransformer<T>(context)).onErrorResumeNext(throwable -> {
                 //将错误包装为带错误信息的Optional
                 if (throwable instanceof ErrorResumeNextException) {
-                    return Observable.R5(observer -> {
+                    return Observable.switchOnNext(observer -> {
                         observer.onNext(Observable.create(emitter -> {
                             Optional<T> optional;
                             ErrorResumeNextException exception = ((ErrorResumeNextException) throwable);
                             try {
-                                optional = new Optional<>(exception.response);
+                                optional = new Optional<>((T) exception.response.data);
                             } catch (Exception e) {
                                 optional = new Optional<>(null);
                             }

@@ -87,9 +87,9 @@ public class ErrorCheckerTransformer<T> implements ObservableTransformer<BaseRes
         if (errorCode == 96) {
             // Status 96 leads to a TokenErrorEvent and 104 to a DisableAccountEvent carrying the
             // message. Any other code gets no event, only the BusinessException.
-            EventBus.getDefault().q(new TokenErrorEvent());
+            EventBus.getDefault().post(new TokenErrorEvent());
         } else if (errorCode == 104) {
-            EventBus.getDefault().q(new DisableAccountEvent(errorString));
+            EventBus.getDefault().post(new DisableAccountEvent(errorString));
         }
 
     }

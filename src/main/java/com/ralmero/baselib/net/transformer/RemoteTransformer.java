@@ -30,7 +30,7 @@ public class RemoteTransformer<T> implements ObservableTransformer<BaseResponse<
     public ObservableSource<Optional<T>> apply(@NonNull Observable<BaseResponse<T>> upstream) {
         // Scheduling is applied before the error check, so the status mapping and events run
         // downstream of it.
-        Observable<BaseResponse<T>> observable = upstream.N4(new RemoteHostErrorRetryFunction()).compose(new SchedulerTransformer<BaseResponse<T>>());
+        Observable<BaseResponse<T>> observable = upstream.retryWhen(new RemoteHostErrorRetryFunction()).compose(new SchedulerTransformer<BaseResponse<T>>());
         if (context == null) {
             return observable.compose(new CheckErrorCheckerTransformer<T>());
         } else {

@@ -20,7 +20,7 @@ public class SchedulerTransformer<T>  implements ObservableTransformer<T, T> {
     public Observable<T> apply(@NonNull Observable<T> upstream) {
         // Puts the main-thread scheduler last, so results are delivered where Android views can
         // use them.
-        return upstream.E5(Schedulers.c()).W3(AndroidSchedulers.mainThread());
+        return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
     }
 }
