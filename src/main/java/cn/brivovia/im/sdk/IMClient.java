@@ -58,7 +58,7 @@ public class IMClient {
     /**
      * The app's internal files directory, resolved once when the class loads.
      */
-    private static final String SDCARD = Utils.a().getBaseContext().getFilesDir().getAbsolutePath();
+    private static final String SDCARD = Utils.getApp().getBaseContext().getFilesDir().getAbsolutePath();
     private static IMClient sIMClient;
     private StatusLifecycle mCurrentStatus = StatusPool.STATUS_CLOSE;
     private long mAppUserId;
@@ -154,8 +154,12 @@ public class IMClient {
     private Xlog xlog;
 
     private void initXLog() {
-        System.loadLibrary("c++_shared");
-        System.loadLibrary("marsxlog");
+        try {
+            System.loadLibrary("c++_shared");
+            System.loadLibrary("marsxlog");
+        } catch (UnsatisfiedLinkError e) {
+            // Off Android (the JVM) there are no Mars libraries; the xlog stand-in needs none.
+        }
         int pid = android.os.Process.myPid();
         ActivityManager am = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
         String processName = null;
@@ -359,14 +363,16 @@ public class IMClient {
 
         String processName = ProcessUtil.getProcessName(context);
         // The main process resumes a stored login with retry on, but only when a non-zero user id
-        // is stored. The marsservice process instead watches connectivity and supplies the
-        // long-link profile. Any other process does neither.
+        // is stored. The process that runs the Mars service (marsservice, or the main process with
+        // the in-process Mars stand-in) watches connectivity and supplies the long-link profile.
+        // Any other process does neither.
         if (ProcessUtil.isMainProcess(context, processName)) {
             mLoginCallbacks.add(loginCallback);
             if (alreadySimpleStorage()) {
                 initLoginFlow(IMKVUtil.getInstance().getUserId(), true);
             }
-        } else if (processName.contains("marsservice")) {
+        }
+        if (processName.contains("marsservice") || ProcessUtil.isMainProcess(context, processName)) {
             registerNetReceiver();
             MarsServiceNative.setProfileFactory(new MarsServiceProfileFactory() {
                 @Override
@@ -542,7 +548,7 @@ public class IMClient {
                 connectionStatus = statusState;
                 ImStateBean bean = new ImStateBean();
                 bean.setStatus(statusState);
-                EventBus.f().q(bean);
+                EventBus.getDefault().post(bean);
                 if (null == mCurrentStatus) {
                     return;
                 }

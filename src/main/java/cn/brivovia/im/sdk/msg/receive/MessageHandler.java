@@ -110,7 +110,7 @@ public class MessageHandler extends BusinessPushMessageHandler {
         Lg.d(TAG, "收到登录响应：");
         Gate.LoginRsp response = Gate.LoginRsp.parseFrom(data);
         Lg.d(TAG, response.getResult() + " " + response.getGateAddrOld() + " " + response.getMsgSn());
-        Log.d("认证消息", "收到认证响应" + GsonUtils.v(response.toBuilder().clearReconnectToken().build()));
+        Log.d("认证消息", "收到认证响应" + GsonUtils.toJson(response.toBuilder().clearReconnectToken().build()));
         // On success, the temp token and its save time are kept for the next login. The response
         // SN seeds the heartbeat counter, and server time recalibrates MsgHelper.
         if (Constant.isLongLinkRespSuccess(response.getResult())) {

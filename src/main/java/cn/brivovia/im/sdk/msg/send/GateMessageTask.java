@@ -88,7 +88,7 @@ public class GateMessageTask extends LongLinkTask {
             .setClientInfo(clientInfo)
             .build();
     // The token is cleared from the logged copy so it never appears in the log.
-    Log.d("认证消息","发送认证消息"+ GsonUtils.v(loginRq.toBuilder().clearToken().build()));
+    Log.d("认证消息","发送认证消息"+ GsonUtils.toJson(loginRq.toBuilder().clearToken().build()));
     // The full descriptor name is set; MessageHandler matches responses by simple-name
     // containment.
     builder.setPbCommData(pbCommData)

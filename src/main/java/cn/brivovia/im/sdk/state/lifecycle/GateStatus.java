@@ -149,12 +149,12 @@ public class GateStatus extends StatusLifecycle {
                         || e instanceof UnknownHostException
                         || e instanceof NoRouteToHostException
                         || e instanceof SSLHandshakeException) {
-                    if (NetworkUtils.x()) {
+                    if (NetworkUtils.isAvailableByPing()) {
                         LogUtils.logError("Net Exception", "ping success：" + e.getMessage());
                         // ApiOutOfTimeEvent is raised only when one of the configured URLs equals
                         // one of these fixed values; otherwise the failure is only logged.
                         if (AppCache.getCommonUrl().equals("http://203.0.113.10:4001") || AppCache.getImUrl().equals(Constants.getApiUrl()) || AppCache.getStatisticsUrl().equals("https://stats.example")) {
-                            EventBus.f().q(new ApiOutOfTimeEvent());
+                            EventBus.getDefault().post(new ApiOutOfTimeEvent());
                         } else {
                             LogUtils.logError("Net Exception", "service unavailable!");
                         }

@@ -69,8 +69,8 @@ public class TokenStatus extends StatusLifecycle {
      */
     private void checkTokenLogic(final IMClient client) {
         ServiceFactory.createDefaultService(CommonApiService.class).getImId()
-                .E5(Schedulers.c())
-                .W3(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse<UserImIdResponse>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
