@@ -30,6 +30,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import localserver.im.ImServer;
@@ -55,6 +56,7 @@ public class J137_ImClientLoginTest {
 
     private final Map<Long, Set<Long>> blacklists = new ConcurrentHashMap<>();
     private final AtomicLong loggedIn = new AtomicLong();
+    private final AtomicReference<String> loginFailure = new AtomicReference<>();
     private final LoginCallback loginCallback = new LoginCallback() {
         @Override
         public void loginSuccess(long imId) {
@@ -63,6 +65,7 @@ public class J137_ImClientLoginTest {
 
         @Override
         public void loginFail(String message) {
+            loginFailure.set(message);
         }
     };
     private ImServer server;
@@ -99,6 +102,7 @@ public class J137_ImClientLoginTest {
     @After
     public void tearDown() {
         IMClient.getInstance().logout();
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
@@ -148,5 +152,18 @@ public class J137_ImClientLoginTest {
         assertEquals(Gate.ChatText.getDescriptor().getFullName(), msg.getPbName());
         assertEquals(PEER_IM_ID, msg.getPbCommData().getSrcId());
         assertEquals("hello from 1002", Gate.ChatText.parseFrom(msg.getPbData()).getContent());
+    }
+
+    @Test
+    public void aTokenTheServerRefusesFailsTheLoginAndIsDropped() throws Exception {
+        IMKVUtil.getInstance().setUserId(APP_IM_ID);
+        IMKVUtil.getInstance().setToken("revoked-token");
+        IMClient.getInstance().login(APP_IM_ID, loginCallback);
+
+        idleUntil("login did not fail", () -> loginFailure.get() != null);
+        assertEquals("认证错误", loginFailure.get());
+        assertEquals(0, loggedIn.get());
+        assertEquals(StatusPool.STATUS_CLOSE, IMClient.getInstance().getCurrentStatus());
+        assertEquals("", IMKVUtil.getInstance().getToken());
     }
 }
