@@ -18,7 +18,7 @@ public class BackPopup extends BasePopupWindow implements View.OnClickListener {
     public BackPopup(Context context, String content) {
         super(context);
         this.content = content;
-        I0(R.layout.popup_back);
+        setContentView(R.layout.popup_back);
     }
 
     public static BackPopup create(Context context, String content) {
@@ -34,7 +34,7 @@ public class BackPopup extends BasePopupWindow implements View.OnClickListener {
     }
 
     @Override
-    public boolean T() {
+    public boolean onBackPressed() {
         return false;
     }
 
@@ -44,21 +44,21 @@ public class BackPopup extends BasePopupWindow implements View.OnClickListener {
             if (view.getId() == R.id.btn_ok) {
                 popListener.clickOk();
             } else if (view.getId() == R.id.btn_cancel) {
-                g();
+                dismiss();
             }
         }
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void p0(@NonNull View contentView) {
-        super.p0(contentView);
-        TextView contentView1 = (TextView) j(R.id.content);
+    public void onViewCreated(@NonNull View contentView) {
+        super.onViewCreated(contentView);
+        TextView contentView1 = (TextView) findViewById(R.id.content);
         contentView1.setText(content);
 
-        okButton = (TextView) j(R.id.btn_ok);
-        cancelButton = (TextView) j(R.id.btn_cancel);
-        n1(false);
+        okButton = (TextView) findViewById(R.id.btn_ok);
+        cancelButton = (TextView) findViewById(R.id.btn_cancel);
+        setOutSideDismiss(false);
 
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);

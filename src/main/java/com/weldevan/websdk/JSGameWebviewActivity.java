@@ -108,11 +108,11 @@ public class JSGameWebviewActivity extends JSHtml5Activity implements View.OnCli
     @Override
     public void onClick(View v) {
         if (backPopup != null) {
-            backPopup.I1();
+            backPopup.showPopupWindow();
         } else {
             backPopup = new BackPopup(this, nativeWebBean.content);
-            backPopup.w1(Gravity.CENTER);
-            backPopup.I1();
+            backPopup.setPopupGravity(Gravity.CENTER);
+            backPopup.showPopupWindow();
             backPopup.setPopListener(this);
         }
     }

@@ -59,7 +59,7 @@ public class JSWebviewFragment extends JSHtml5Fragment {
                     String fileName = System.currentTimeMillis() + "";
                     saveBitmap(bitmap, fileName);
                 } else {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_SAVE_IMAGE);
                 }
 
@@ -146,7 +146,7 @@ public class JSWebviewFragment extends JSHtml5Fragment {
                 ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
         ) {
             pendingUrl = url;
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PENDING_URL);
         } else {
             downloadAndSaveImage(url);

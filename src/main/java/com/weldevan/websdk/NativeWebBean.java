@@ -9,4 +9,12 @@ public class NativeWebBean {
 
     public int code;
 
+    public String linkUrl;
+
+    public String content;
+
+    public boolean screenFlag;
+
+    public int showStyle;
+
 }

@@ -1,0 +1,76 @@
+package com.weldevan.websdk;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * 网页 Activity 的基类：持有 JSWebView，处理选文件、拍照、下载和图片保存
+ */
+public class JSHtml5Activity extends AppCompatActivity implements JSOnHtml5WebViewListener {
+    public static final int REQUEST_FILE_CHOOSER = 100;
+
+    public JSWebView webView;
+    public String lastUrl;
+    public ValueCallback<Uri[]> filePathCallback;
+
+    public void saveBitmap(Bitmap bitmap, String fileName) {
+        Utils.saveBitmap(this, bitmap, fileName);
+    }
+
+    public Bitmap downloadBitmap(String url) {
+        return Utils.downloadBitmap(url);
+    }
+
+    @Override
+    public void onPageFinish() {
+    }
+
+    @Override
+    public void openCamera(ValueCallback<Uri[]> filePathCallback) {
+        chooseFile(filePathCallback, new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+    }
+
+    @Override
+    public void onShowFileChooser(ValueCallback<Uri[]> filePathCallback) {
+        chooseFile(filePathCallback, new Intent(Intent.ACTION_GET_CONTENT)
+                .addCategory(Intent.CATEGORY_OPENABLE).setType("*/*"));
+    }
+
+    public void chooseFile(ValueCallback<Uri[]> callback, Intent intent) {
+        if (filePathCallback != null) {
+            filePathCallback.onReceiveValue(null);
+        }
+        filePathCallback = callback;
+        try {
+            startActivityForResult(intent, REQUEST_FILE_CHOOSER);
+        } catch (Exception e) {
+            filePathCallback = null;
+            callback.onReceiveValue(null);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_FILE_CHOOSER && filePathCallback != null) {
+            filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            filePathCallback = null;
+        }
+    }
+
+    @Override
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
