@@ -35,8 +35,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class ServiceFactory {
-    public static final String ADMONITOR_BASE_URL = "https://monitor.example";
-    public static final String FALLBACK_BASE_URL = "http://203.0.113.10:4003";
+    // Settings: the start and the tests point these at the local server.
+    public static String ADMONITOR_BASE_URL = "https://monitor.example";
+    public static String FALLBACK_BASE_URL = "http://203.0.113.10:4003";
+    public static String encodedBaseUrl = "aHR0cHM6Ly9tbS1hbmNob3Iub3NzLWNuLXNoZW56aGVuLmFsaXl1bmNzLmNvbS9zeXN0ZW0v";
     public static final int DEFAULT_CACHE_SIZE = 1024 * 1024 * 10;
     public static final File responseCacheDir = new File(Utils.getApp().getCacheDir(),"TcResponse");
     public static Cache responseCache = new Cache(responseCacheDir,DEFAULT_CACHE_SIZE);
@@ -161,7 +163,7 @@ public class ServiceFactory {
     public static <T> T createEncodedUrlService(Class<T> cls) {
         return new Retrofit.Builder()
                 .client(defaultClient)
-                .baseUrl(new String(EncodeUtils.base64Decode("aHR0cHM6Ly9tbS1hbmNob3Iub3NzLWNuLXNoZW56aGVuLmFsaXl1bmNzLmNvbS9zeXN0ZW0v")))
+                .baseUrl(new String(EncodeUtils.base64Decode(encodedBaseUrl)))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()

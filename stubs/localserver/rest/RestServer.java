@@ -1,0 +1,439 @@
+/*
+ * Stand-in for the app's REST backend (../shared/ref/servers.md part C), which can't be had: a small
+ * HTTP server on 127.0.0.1 that keeps what the app sends in memory (Store) and answers from it in
+ * the app's envelope {status, msg, data, token}. Status 0 is success; 96 = token not valid (the app
+ * logs out), 103 = phone not registered (userLogin), 104 = banned account. It also answers the IM
+ * gate call with the local IM server's address once that is set.
+ * Each endpoint is one handler method, routed by path in the constructor.
+ */
+package localserver.rest;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralmero.baselib.base.AppCache;
+import com.ralmero.baselib.net.factory.ServiceFactory;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class RestServer {
+
+    /** Gives the reply's data, or throws Fail for a non-zero status. */
+    interface Handler {
+        Object handle(Req req) throws Fail;
+    }
+
+    /** A refused request: the envelope carries this status and msg. */
+    static final class Fail extends Exception {
+        final int status;
+
+        Fail(int status, String msg) {
+            super(msg);
+            this.status = status;
+        }
+    }
+
+    /** A reply written as it is, without the envelope. */
+    static final class Raw {
+        final Object body;
+
+        Raw(Object body) {
+            this.body = body;
+        }
+    }
+
+    /** One request: path, query, JSON body and headers. */
+    static final class Req {
+        final String path;
+        final Map<String, String> query = new HashMap<>();
+        final JsonElement body;
+        final HttpExchange exchange;
+
+        Req(HttpExchange exchange, String body) throws IOException {
+            this.exchange = exchange;
+            this.path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
+            String raw = exchange.getRequestURI().getRawQuery();
+            if (raw != null) {
+                for (String pair : raw.split("&")) {
+                    int eq = pair.indexOf('=');
+                    String key = eq < 0 ? pair : pair.substring(0, eq);
+                    String value = eq < 0 ? "" : pair.substring(eq + 1);
+                    query.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+                }
+            }
+            this.body = body.trim().isEmpty() ? null : JsonParser.parseString(body);
+        }
+
+        String q(String name) {
+            return query.get(name);
+        }
+
+        long qLong(String name) throws Fail {
+            try {
+                return Long.parseLong(query.get(name));
+            } catch (NumberFormatException e) {
+                throw new Fail(1, "参数错误");
+            }
+        }
+
+        String header(String name) {
+            return exchange.getRequestHeaders().getFirst(name);
+        }
+
+        /** A string field of the JSON body, or null. */
+        String field(String name) {
+            if (body == null || !body.isJsonObject()) {
+                return null;
+            }
+            JsonElement e = body.getAsJsonObject().get(name);
+            return e == null || e.isJsonNull() ? null : e.getAsString();
+        }
+
+        int intField(String name) {
+            String v = field(name);
+            return v == null || v.isEmpty() ? 0 : Integer.parseInt(v);
+        }
+    }
+
+    private static final String PHONE_REGEX = "^1\\d{10}$";
+    private static final String[] NAME_PARTS_MAN = {"清风", "远山", "少年", "阿杰", "木子"};
+    private static final String[] NAME_PARTS_WOMAN = {"小雨", "晚晴", "甜心", "若兮", "糖糖"};
+
+    private final Gson gson = new Gson();
+    private final Random random = new Random();
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final Store store = new Store();
+    private HttpServer http;
+    private ExecutorService executor;
+    private String baseUrl;
+    private String imAddress;
+
+    public RestServer() {
+        // start-up, login and registration
+        route("/paradisebj/api/sendCode", this::sendCode);
+        route("/paradisebj/api/codeVerify", this::codeVerify);
+        route("/paradisebj/api/userLogin", this::userLogin);
+        route("/paradisebj/api/getNickname", this::getNickname);
+        route("/paradisebj/api/userInfoRegister", this::userInfoRegister);
+        route("/paradisebj/api/getImId", this::getImId);
+        route("/paradisebj/api/user/getUserInfo", this::getUserInfo);
+        route("/paradisebj/api/user/getOtherUserInfo", req -> userDetail(store.userByUid(req.qLong("uid")), req));
+        route("/paradisebj/api/user/getOtherUserInfoForImId", req -> userDetail(store.userByImId(req.qLong("imId")), req));
+        route("/paradisebj/api/index/settings", req -> store.settings);
+        route("/paradisebj/api/index/openApp", this::openApp);
+        route("/paradisebj/api/index/updateSite", this::updateSite);
+        route("/paradisebj/api/index/bindMobileWindows", this::bindMobileWindows);
+        route("/paradisebj/api/live/plat/gameConfig", req -> store.gameConfig);
+        route("/paradisebj/api/listAnnouncementConfigs", this::listAnnouncementConfigs);
+        route("/paradisebj/api/updateChannel", this::updateChannel);
+        route("/paradisebj/api/index/checkVersion", req -> store.latestVersion);
+        route("/api/saveUserLog", this::saveUserLog);
+        route("/api/chatApi", this::statistics);
+        route("/api/rechargeApi", this::statistics);
+        route("/system/api.json", this::prepConfig);
+        route("/Allocater/GetMarsGateLoop", this::gate);
+    }
+
+    /** Adds an endpoint; later areas add theirs the same way. */
+    void route(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    /** Binds 127.0.0.1 on a free port and returns the base URL (no trailing slash). */
+    public String start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::serve);
+        executor = Executors.newCachedThreadPool();
+        http.setExecutor(executor);
+        http.start();
+        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
+        return baseUrl;
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    public String baseUrl() {
+        return baseUrl;
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    /** Where the IM gate call sends the app's long link (the local IM server). */
+    public synchronized void setImAddress(String host, int port) {
+        imAddress = host + ":" + port;
+    }
+
+    /**
+     * Points each of the app's server settings at this server: common, IM gate, statistics,
+     * openinstall, fallback, admin and the bootstrap host of api.json.
+     */
+    public void pointApp() {
+        AppCache.setCommonUrl(baseUrl + "/");
+        AppCache.setImUrl(baseUrl);
+        AppCache.setStatisticsUrl(baseUrl + "/");
+        AppCache.setOpenInstallUrl(baseUrl + "/");
+        ServiceFactory.FALLBACK_BASE_URL = baseUrl + "/";
+        ServiceFactory.ADMONITOR_BASE_URL = baseUrl + "/";
+        ServiceFactory.encodedBaseUrl = java.util.Base64.getEncoder().encodeToString((baseUrl + "/system/").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Object reply;
+        try (InputStream in = exchange.getRequestBody()) {
+            Req req = new Req(exchange, new String(readAll(in), StandardCharsets.UTF_8));
+            Handler handler = routes.get(req.path);
+            if (handler == null) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            try {
+                synchronized (store) {
+                    reply = envelope(0, "ok", handler.handle(req));
+                }
+            } catch (Fail fail) {
+                reply = envelope(fail.status, fail.getMessage(), null);
+            }
+        } catch (RuntimeException e) {
+            reply = envelope(1, "请求错误: " + e, null);
+        }
+        if (reply instanceof Raw) {
+            reply = ((Raw) reply).body;
+        }
+        byte[] bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static Object envelope(int status, String msg, Object data) {
+        if (data instanceof Raw) {
+            return data;
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("status", status);
+        m.put("msg", msg);
+        m.put("data", data);
+        return m;
+    }
+
+    private static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            m.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return m;
+    }
+
+    /** The user the request's token was issued to; 96 without one, 104 when banned. */
+    private Store.User user(Req req) throws Fail {
+        Store.User u = store.byToken(req.header("token"));
+        if (u == null) {
+            throw new Fail(96, "登录已失效，请重新登录");
+        }
+        if (u.banned) {
+            throw new Fail(104, "账号已被封禁");
+        }
+        return u;
+    }
+
+    private void checkCode(String mobile, String code) throws Fail {
+        if (mobile == null || !mobile.matches(PHONE_REGEX)) {
+            throw new Fail(1, "请输入正确的手机号");
+        }
+        if (!store.codeMatches(mobile, code)) {
+            throw new Fail(1, "验证码错误");
+        }
+    }
+
+    // ---- start-up, login and registration ----
+
+    private Object sendCode(Req req) throws Fail {
+        String mobile = req.q("mobile");
+        if (mobile == null || !mobile.matches(PHONE_REGEX)) {
+            throw new Fail(1, "请输入正确的手机号");
+        }
+        store.issueCode(mobile);
+        return map();
+    }
+
+    private Object codeVerify(Req req) throws Fail {
+        checkCode(req.q("mobile"), req.q("code"));
+        return null;
+    }
+
+    private Object userLogin(Req req) throws Fail {
+        String mobile = req.field("mobile");
+        checkCode(mobile, req.field("code"));
+        Store.User u = store.byMobile(mobile);
+        if (u == null) {
+            // the code stays valid: registration sends it again
+            throw new Fail(103, "该手机号未注册");
+        }
+        if (u.banned) {
+            throw new Fail(104, "账号已被封禁");
+        }
+        store.useCode(mobile);
+        store.newToken(u);
+        return registerBean(u);
+    }
+
+    private Object userInfoRegister(Req req) throws Fail {
+        String mobile = req.field("mobile");
+        checkCode(mobile, req.field("code"));
+        if (store.byMobile(mobile) != null) {
+            throw new Fail(1, "该手机号已注册");
+        }
+        store.useCode(mobile);
+        Store.User u = store.create(mobile);
+        u.sex = req.intField("sex");
+        u.nickname = req.field("nickname");
+        u.avatar = req.field("avatar");
+        u.birthday = req.field("birthday");
+        u.education = req.field("education");
+        u.height = req.intField("height");
+        u.marital = req.intField("marital");
+        return registerBean(u);
+    }
+
+    private static Object registerBean(Store.User u) {
+        return map("uid", u.uid, "token", u.token, "imId", u.imId, "imToken", u.imToken, "sex", u.sex,
+                "serviceId", 0, "yxId", u.yxId, "yxToken", u.yxToken);
+    }
+
+    private Object getNickname(Req req) {
+        return map("man", NAME_PARTS_MAN[random.nextInt(NAME_PARTS_MAN.length)] + (100 + random.nextInt(900)),
+                "women", NAME_PARTS_WOMAN[random.nextInt(NAME_PARTS_WOMAN.length)] + (100 + random.nextInt(900)));
+    }
+
+    private Object getImId(Req req) throws Fail {
+        Store.User u = user(req);
+        return map("imId", u.imId, "imIdToken", u.imToken);
+    }
+
+    private Object getUserInfo(Req req) throws Fail {
+        Store.User u = user(req);
+        return map("id", u.uid, "nickname", u.nickname, "avatar", u.avatar, "signature", u.signature,
+                "birthday", u.birthday, "height", u.height, "marital", u.marital, "sex", u.sex,
+                "ifBindMobile", u.mobile != null, "mobile", u.mobile, "education", u.education,
+                "age", age(u.birthday), "chatCoin", u.chatCoin, "diamond", u.diamond, "vip", u.vip,
+                "noble", u.noble);
+    }
+
+    private Object userDetail(Store.User other, Req req) throws Fail {
+        user(req);
+        if (other == null) {
+            throw new Fail(1, "用户不存在");
+        }
+        return map("id", other.uid, "imId", other.imId, "yxId", other.yxId, "nickname", other.nickname,
+                "sex", other.sex, "age", age(other.birthday), "avatar", other.avatar, "birthday", other.birthday,
+                "height", other.height, "city", other.city, "marital", other.marital, "education", other.education,
+                "signature", other.signature, "hasLocation", other.city == null ? 0 : 1, "vip", other.vip);
+    }
+
+    private static int age(String birthday) {
+        if (birthday == null || birthday.length() < 4) {
+            return 0;
+        }
+        try {
+            return java.time.Period.between(java.time.LocalDate.parse(birthday), java.time.LocalDate.now()).getYears();
+        } catch (java.time.format.DateTimeParseException e) {
+            return 0;
+        }
+    }
+
+    private Object openApp(Req req) throws Fail {
+        user(req).openCount++;
+        return null;
+    }
+
+    private Object updateSite(Req req) throws Fail {
+        Store.User u = user(req);
+        u.province = req.field("province");
+        u.city = req.field("city");
+        u.district = req.field("district");
+        return null;
+    }
+
+    private Object bindMobileWindows(Req req) throws Fail {
+        return map("isPop", user(req).mobile == null);
+    }
+
+    private Object listAnnouncementConfigs(Req req) {
+        List<Object> list = new ArrayList<>();
+        for (String content : store.announcements) {
+            list.add(map("content", content));
+        }
+        return list;
+    }
+
+    private Object updateChannel(Req req) throws Fail {
+        Store.User u = user(req);
+        u.channel = req.field("channel");
+        u.deviceCode = req.field("deviceCode");
+        return u.channel;
+    }
+
+    private Object saveUserLog(Req req) {
+        store.userLogs.add(req.body);
+        return null;
+    }
+
+    private Object statistics(Req req) {
+        Map<String, String> entry = new HashMap<>(req.query);
+        entry.put("path", req.path);
+        store.statistics.add(entry);
+        return null;
+    }
+
+    private Object prepConfig(Req req) {
+        return map("api", baseUrl + "/", "imapi", baseUrl, "summaryapi", baseUrl + "/", "yzapi", baseUrl + "/");
+    }
+
+    /** GET {imUrl}/Allocater/GetMarsGateLoop?userId= : GateBean{result, msg, data "ip:port"}. */
+    private Object gate(Req req) throws Fail {
+        String address;
+        synchronized (this) {
+            address = imAddress;
+        }
+        if (store.userByImId(req.qLong("userId")) == null) {
+            return new Raw(map("result", 1, "msg", "用户不存在"));
+        }
+        if (address == null) {
+            return new Raw(map("result", 2, "msg", "IM服务不可用"));
+        }
+        return new Raw(map("result", 0, "msg", "ok", "data", address));
+    }
+}

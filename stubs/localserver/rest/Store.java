@@ -1,0 +1,155 @@
+/*
+ * Stand-in for the app's backend data (../shared/ref/servers.md part C), which can't be had: what the
+ * app sends to the local REST server, kept in memory. The IM server (localserver.im) reads users
+ * through the public lookups here. Callers synchronize on the store.
+ */
+package localserver.rest;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class Store {
+
+    /** One account, created by userInfoRegister. Wallet values start unpaid. */
+    public static final class User {
+        public long uid;
+        public long imId;
+        public String token;
+        public String imToken;
+        public String yxId;
+        public String yxToken;
+        public String mobile;
+        public String nickname;
+        public int sex;
+        public String avatar;
+        public String birthday;
+        public String education;
+        public int height;
+        public int marital;
+        public String signature;
+        public String province;
+        public String city;
+        public String district;
+        public String channel;
+        public String deviceCode;
+        public int openCount;
+        public boolean banned;
+        public long diamond;
+        public long chatCoin;
+        public boolean vip;
+        public boolean noble;
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, User> byMobile = new HashMap<>();
+    private final Map<Long, User> byUid = new HashMap<>();
+    private final Map<Long, User> byImId = new HashMap<>();
+    private final Map<String, User> byToken = new HashMap<>();
+    private long lastUid = 100000;
+    private long lastImId = 500000;
+
+    /** What index/settings, live/plat/gameConfig and listAnnouncementConfigs hand out. */
+    public final Map<String, Object> settings = new HashMap<>();
+    public final Map<String, Object> gameConfig = new HashMap<>();
+    public final List<String> announcements = new ArrayList<>();
+    /** The published app version for index/checkVersion; code 0 = none newer than any install. */
+    public final Map<String, Object> latestVersion = new HashMap<>();
+    /** Logs saved through /api/saveUserLog and the statistics calls, in arrival order. */
+    public final List<Object> userLogs = new ArrayList<>();
+    public final List<Map<String, String>> statistics = new ArrayList<>();
+
+    Store() {
+        settings.put("chatTips", "");
+        settings.put("cleanNetUrl", "");
+        settings.put("nearTips", "");
+        gameConfig.put("game_open", "0");
+        gameConfig.put("game_api", new ArrayList<>());
+        latestVersion.put("version", "");
+        latestVersion.put("versionCode", 0);
+        latestVersion.put("forceUpdate", 0);
+        latestVersion.put("url", "");
+        latestVersion.put("updateList", new ArrayList<>());
+    }
+
+    /** Issues a new six-digit SMS code for the phone; the last one issued is the valid one. */
+    String issueCode(String mobile) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(mobile, code);
+        return code;
+    }
+
+    /** The code last sent to the phone (tests and tries read it here instead of an SMS). */
+    public synchronized String codeFor(String mobile) {
+        return codes.get(mobile);
+    }
+
+    boolean codeMatches(String mobile, String code) {
+        return code != null && code.equals(codes.get(mobile));
+    }
+
+    void useCode(String mobile) {
+        codes.remove(mobile);
+    }
+
+    User create(String mobile) {
+        User u = new User();
+        u.uid = ++lastUid;
+        u.imId = ++lastImId;
+        u.mobile = mobile;
+        u.yxId = "yx" + u.uid;
+        u.yxToken = secret();
+        u.imToken = secret();
+        byMobile.put(mobile, u);
+        byUid.put(u.uid, u);
+        byImId.put(u.imId, u);
+        newToken(u);
+        return u;
+    }
+
+    /** A new app token for the user; the one issued before stops working. */
+    void newToken(User u) {
+        if (u.token != null) {
+            byToken.remove(u.token);
+        }
+        u.token = secret();
+        byToken.put(u.token, u);
+    }
+
+    private String secret() {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 16; i++) {
+            sb.append(String.format("%02x", random.nextInt(256)));
+        }
+        return sb.toString();
+    }
+
+    User byMobile(String mobile) {
+        return byMobile.get(mobile);
+    }
+
+    User byToken(String token) {
+        return token == null ? null : byToken.get(token);
+    }
+
+    public synchronized User userByUid(long uid) {
+        return byUid.get(uid);
+    }
+
+    public synchronized User userByImId(long imId) {
+        return byImId.get(imId);
+    }
+
+    public synchronized User userByMobile(String mobile) {
+        return byMobile.get(mobile);
+    }
+
+    /** The IM server's login check: the IM token given out with this imId. */
+    public synchronized boolean checkImToken(long imId, String imToken) {
+        User u = byImId.get(imId);
+        return u != null && !u.banned && u.imToken.equals(imToken);
+    }
+}
