@@ -10,7 +10,6 @@ package localserver.rest;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralmero.baselib.base.AppCache;
 import com.ralmero.baselib.net.factory.ServiceFactory;
@@ -122,7 +121,7 @@ public final class RestServer {
     private HttpServer http;
     private ExecutorService executor;
     private String baseUrl;
-    private String imAddress;
+    private volatile String imAddress;
 
     public RestServer() {
         // start-up, login and registration
@@ -180,7 +179,7 @@ public final class RestServer {
     }
 
     /** Where the IM gate call sends the app's long link (the local IM server). */
-    public synchronized void setImAddress(String host, int port) {
+    public void setImAddress(String host, int port) {
         imAddress = host + ":" + port;
     }
 
@@ -424,10 +423,7 @@ public final class RestServer {
 
     /** GET {imUrl}/Allocater/GetMarsGateLoop?userId= : GateBean{result, msg, data "ip:port"}. */
     private Object gate(Req req) throws Fail {
-        String address;
-        synchronized (this) {
-            address = imAddress;
-        }
+        String address = imAddress;
         if (store.userByImId(req.qLong("userId")) == null) {
             return new Raw(map("result", 1, "msg", "用户不存在"));
         }
