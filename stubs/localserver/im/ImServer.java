@@ -5,9 +5,9 @@
  * long-link frames on TCP (20-byte big-endian header {20, client version, cmd id, seq, body length},
  * then the body; cmd 10007 bodies are pb_pub.PBMessage). Every task is answered on its seq with an
  * empty body; what the client acts on is pushed with seq 0. It logs users in with the IM token the
- * REST stand-in issued (or the reconnect token it gave), answers heartbeats, relays chat and
- * receipts between logged-in users, keeps a per-user offline queue, and serves user info and the
- * blacklist from the user directory.
+ * REST stand-in issued for the envelope's src_id (or the reconnect token it gave), answers
+ * heartbeats, relays chat and receipts between logged-in users, keeps a per-user offline queue, and
+ * serves user info and the blacklist from the user directory (the REST stand-in's store).
  */
 package localserver.im;
 
@@ -85,12 +85,12 @@ public class ImServer {
 
     /** The gate call's answer: {"result":0,"msg":"ok","data":"ip:port"} (0 is ErrCode.SUCCESS). */
     private String gateReply() {
-        return "{\"result\":" + ErrorCode.ErrCode.SUCCESS_VALUE + ",\"msg\":\"ok\",\"data\":\"" + tcpAddress() + "\"}";
+        return "{\"result\":" + ErrorCode.ErrCode.SUCCESS_VALUE + ",\"msg\":\"ok\",\"data\":\"127.0.0.1:" + tcpPort() + "\"}";
     }
 
-    /** "127.0.0.1:port" of the long link. */
-    public String tcpAddress() {
-        return "127.0.0.1:" + serverSocket.getLocalPort();
+    /** Port of the long link on 127.0.0.1 (what the gate call hands out). */
+    public int tcpPort() {
+        return serverSocket.getLocalPort();
     }
 
     /** Base URL of the HTTP gate, the app's IM URL (AppCache.setImUrl). */
@@ -201,7 +201,8 @@ public class ImServer {
             Long id = reconnectTokens.remove(req.getToken());
             imId = id != null ? id : 0;
         } else {
-            imId = users.imIdForToken(URLDecoder.decode(req.getToken(), "UTF-8"));
+            long srcId = msg.getPbCommData().getSrcId();
+            imId = users.checkImToken(srcId, URLDecoder.decode(req.getToken(), "UTF-8")) ? srcId : 0;
         }
         Gate.LoginRsp.Builder rsp = Gate.LoginRsp.newBuilder();
         if (imId == 0) {

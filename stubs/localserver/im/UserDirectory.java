@@ -9,8 +9,8 @@ import java.util.Set;
 
 public interface UserDirectory {
 
-    /** The IM id of the user this IM token was issued to, or 0 if none. */
-    long imIdForToken(String imToken);
+    /** Whether this IM token was issued to the user with this IM id (and the user may log in). */
+    boolean checkImToken(long imId, String imToken);
 
     /** What user_center tells about an IM user, or null if there is no such user. */
     UserInfo userInfo(long imId);

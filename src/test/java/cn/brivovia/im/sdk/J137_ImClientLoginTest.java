@@ -15,18 +15,19 @@ import cn.brivovia.im.sdk.state.lifecycle.LoginStatus;
 import cn.brivovia.im.sdk.state.lifecycle.StatusPool;
 import cn.brivovia.im.sdk.storage.IMKVUtil;
 
-import com.ralmero.baselib.base.AppCache;
+import com.google.gson.JsonObject;
 import com.ralmero.baselib.base.UserManager;
+import com.ralmero.baselib.net.BaseResponse;
 import com.ralmero.baselib.net.factory.ServiceFactory;
 import com.tencent.mmkv.MMKV;
 
+import io.reactivex.Observable;
+
 import java.io.DataInputStream;
 import java.net.Socket;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
@@ -34,7 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import localserver.im.ImServer;
-import localserver.im.UserDirectory;
+import localserver.rest.RestServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,16 +46,29 @@ import org.robolectric.annotation.Config;
 
 import pb_msg_gate.Gate;
 import pb_pub.Comm;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
-/** J137: the IM client logs in through gate, long link and certify, keeps alive, and receives chat. */
+/**
+ * J137: the IM client logs in (token, gate, long link, certify) to the local IM server as a user
+ * registered with the REST stand-in, keeps alive, and receives chat from another user.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class J137_ImClientLoginTest {
 
-    private static final long APP_IM_ID = 1001;
-    private static final long PEER_IM_ID = 1002;
+    /** AppApiService's registration calls; that interface is not in the build yet. */
+    interface RegisterCalls {
+        @GET("/paradisebj/api/sendCode")
+        Observable<BaseResponse<JsonObject>> sendCode(@Query("mobile") String mobile);
 
-    private final Map<Long, Set<Long>> blacklists = new ConcurrentHashMap<>();
+        @POST("/paradisebj/api/userInfoRegister")
+        Observable<BaseResponse<JsonObject>> register(@Header("timeChat") String timeChat, @Body Map<String, Object> body);
+    }
+
     private final AtomicLong loggedIn = new AtomicLong();
     private final AtomicReference<String> loginFailure = new AtomicReference<>();
     private final LoginCallback loginCallback = new LoginCallback() {
@@ -68,33 +82,22 @@ public class J137_ImClientLoginTest {
             loginFailure.set(message);
         }
     };
-    private ImServer server;
+    private RestServer rest;
+    private ImServer im;
 
     @Before
     public void setUp() throws Exception {
-        server = new ImServer(new UserDirectory() {
-            @Override
-            public long imIdForToken(String imToken) {
-                return "im-token-a".equals(imToken) ? APP_IM_ID : "im-token-b".equals(imToken) ? PEER_IM_ID : 0;
-            }
-
-            @Override
-            public UserInfo userInfo(long imId) {
-                return null;
-            }
-
-            @Override
-            public Set<Long> blacklist(long imId) {
-                return blacklists.computeIfAbsent(imId, k -> new HashSet<>());
-            }
-        });
-        server.start();
+        rest = new RestServer();
+        rest.start();
+        im = new ImServer(rest.store());
+        im.start();
+        rest.setImAddress("127.0.0.1", im.tcpPort());
         // What App.onCreate does for the IM kit.
         Application app = ApplicationProvider.getApplicationContext();
         MMKV.initialize(app);
         ServiceFactory.initDefaultClient();
         UserManager.setChannel("001gz_56");
-        AppCache.setImUrl(server.httpUrl());
+        rest.pointApp();
         IMClient.getInstance().setClient(ServiceFactory.getDefaultClient());
         IMClient.getInstance().init(app, loginCallback, false);
     }
@@ -103,7 +106,20 @@ public class J137_ImClientLoginTest {
     public void tearDown() {
         IMClient.getInstance().logout();
         shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
+        im.stop();
+        rest.stop();
+    }
+
+    /** Registers a phone with the REST stand-in; gives uid, token, imId and imToken. */
+    private JsonObject register(String phone) {
+        RegisterCalls calls = ServiceFactory.createDefaultService(RegisterCalls.class);
+        calls.sendCode(phone).blockingFirst();
+        Map<String, Object> body = new HashMap<>();
+        body.put("mobile", phone);
+        body.put("code", rest.store().codeFor(phone));
+        body.put("nickname", "user" + phone.substring(7));
+        body.put("sex", 1);
+        return calls.register("0", body).blockingFirst().data;
     }
 
     private static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
@@ -116,49 +132,55 @@ public class J137_ImClientLoginTest {
 
     @Test
     public void logsInKeepsAliveAndReceivesChatFromAnotherUser() throws Exception {
+        JsonObject me = register("13800000001");
+        JsonObject peer = register("13800000002");
+        long myImId = me.get("imId").getAsLong();
+        long peerImId = peer.get("imId").getAsLong();
         BlockingQueue<Comm.PBMessage> received = new LinkedBlockingQueue<>();
         IMClient.getInstance().registerMsgReceiveListener(received::add);
-        // What LoginAct does with the IM id and token the backend gave.
-        IMKVUtil.getInstance().setUserId(APP_IM_ID);
-        IMKVUtil.getInstance().setToken("im-token-a");
-        IMClient.getInstance().login(APP_IM_ID, loginCallback);
+        // Logged in to the backend: the IM flow fetches the IM id and token itself (TokenStatus).
+        UserManager.setToken(me.get("token").getAsString());
+        IMClient.getInstance().login(myImId, loginCallback);
 
         idleUntil("login did not succeed", () -> loggedIn.get() != 0);
-        assertEquals(APP_IM_ID, loggedIn.get());
+        assertEquals(myImId, loggedIn.get());
+        assertEquals(myImId, IMKVUtil.getInstance().getUserId());
         assertEquals(StatusPool.STATUS_LOGIN, IMClient.getInstance().getCurrentStatus());
         idleUntil("no heartbeat answer", () -> LoginStatus.STATE_KEEP_ALIVE.equals(IMClient.getInstance().getConnectionStatus()));
 
-        try (Socket peer = new Socket("127.0.0.1", Integer.parseInt(server.tcpAddress().split(":")[1]))) {
-            DataInputStream in = new DataInputStream(peer.getInputStream());
-            Gate.LoginReq login = Gate.LoginReq.newBuilder().setToken("im-token-b").build();
-            ImServer.writeFrame(peer.getOutputStream(), ImServer.CMD_BUSINESS, 1, Comm.PBMessage.newBuilder()
-                    .setPbName(login.getDescriptorForType().getFullName()).setPbData(login.toByteString()).build().toByteArray());
-            Gate.ChatText text = Gate.ChatText.newBuilder().setContent("hello from 1002").build();
-            ImServer.writeFrame(peer.getOutputStream(), ImServer.CMD_BUSINESS, 2, Comm.PBMessage.newBuilder()
+        try (Socket socket = new Socket("127.0.0.1", im.tcpPort())) {
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            Gate.LoginReq login = Gate.LoginReq.newBuilder().setToken(peer.get("imToken").getAsString()).build();
+            ImServer.writeFrame(socket.getOutputStream(), ImServer.CMD_BUSINESS, 1, Comm.PBMessage.newBuilder()
+                    .setPbName(login.getDescriptorForType().getFullName()).setPbData(login.toByteString())
+                    .setPbCommData(Comm.PBCommData.newBuilder().setSrcId(peerImId)).build().toByteArray());
+            Gate.ChatText text = Gate.ChatText.newBuilder().setContent("hello from the peer").build();
+            ImServer.writeFrame(socket.getOutputStream(), ImServer.CMD_BUSINESS, 2, Comm.PBMessage.newBuilder()
                     .setPbName(text.getDescriptorForType().getFullName()).setPbData(text.toByteString())
-                    .setPbCommData(Comm.PBCommData.newBuilder().setSrcId(PEER_IM_ID).setAimId(APP_IM_ID).setMsgSn(7).setNeedReadReceipt(true))
+                    .setPbCommData(Comm.PBCommData.newBuilder().setSrcId(peerImId).setAimId(myImId).setMsgSn(7).setNeedReadReceipt(true))
                     .build().toByteArray());
             int[] header = new int[5];
             Comm.PBMessage push;
             do {
                 byte[] body = ImServer.readFrame(in, header);
                 push = header[3] == 0 ? Comm.PBMessage.parseFrom(body) : null;
-            } while (push == null || !push.getPbName().endsWith("MsgReceipt"));
+            } while (push == null || !push.getPbName().equals(Comm.MsgReceipt.getDescriptor().getFullName()));
             assertEquals(7, push.getPbCommData().getMsgSn());
         }
 
         Comm.PBMessage msg = received.poll(10, TimeUnit.SECONDS);
         assertNotNull("the chat message did not reach the registered callback", msg);
         assertEquals(Gate.ChatText.getDescriptor().getFullName(), msg.getPbName());
-        assertEquals(PEER_IM_ID, msg.getPbCommData().getSrcId());
-        assertEquals("hello from 1002", Gate.ChatText.parseFrom(msg.getPbData()).getContent());
+        assertEquals(peerImId, msg.getPbCommData().getSrcId());
+        assertEquals("hello from the peer", Gate.ChatText.parseFrom(msg.getPbData()).getContent());
     }
 
     @Test
-    public void aTokenTheServerRefusesFailsTheLoginAndIsDropped() throws Exception {
-        IMKVUtil.getInstance().setUserId(APP_IM_ID);
+    public void anImTokenTheServerRefusesFailsTheLoginAndIsDropped() throws Exception {
+        long imId = register("13800000003").get("imId").getAsLong();
+        IMKVUtil.getInstance().setUserId(imId);
         IMKVUtil.getInstance().setToken("revoked-token");
-        IMClient.getInstance().login(APP_IM_ID, loginCallback);
+        IMClient.getInstance().login(imId, loginCallback);
 
         idleUntil("login did not fail", () -> loginFailure.get() != null);
         assertEquals("认证错误", loginFailure.get());
