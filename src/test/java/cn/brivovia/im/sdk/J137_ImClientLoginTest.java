@@ -54,7 +54,7 @@ import retrofit2.http.Query;
 
 /**
  * J137: the IM client logs in (token, gate, long link, certify) to the local IM server as a user
- * registered with the REST stand-in, keeps alive, and receives chat from another user.
+ * registered with the REST stand-in, keeps alive, receives chat from another user, and logs out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -173,6 +173,10 @@ public class J137_ImClientLoginTest {
         assertEquals(Gate.ChatText.getDescriptor().getFullName(), msg.getPbName());
         assertEquals(peerImId, msg.getPbCommData().getSrcId());
         assertEquals("hello from the peer", Gate.ChatText.parseFrom(msg.getPbData()).getContent());
+
+        IMClient.getInstance().logout();
+        idleUntil("logout did not end the flow", () -> IMClient.getInstance().getCurrentStatus() == StatusPool.STATUS_CLOSE);
+        assertEquals(0, IMKVUtil.getInstance().getUserId());
     }
 
     @Test
