@@ -106,11 +106,12 @@ public class ImServer {
             serverSocket.close();
         } catch (IOException ignored) {
         }
+        List<Connection> open;
         synchronized (connections) {
-            for (Connection c : connections) {
-                c.close();
-            }
-            connections.clear();
+            open = new ArrayList<>(connections);
+        }
+        for (Connection c : open) {
+            c.close();
         }
     }
 
@@ -324,6 +325,9 @@ public class ImServer {
         }
 
         void close() {
+            synchronized (connections) {
+                connections.remove(this);
+            }
             if (imId != 0) {
                 sessions.remove(imId, this);
             }
