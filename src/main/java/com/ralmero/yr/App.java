@@ -432,12 +432,12 @@ extends Application
                                 Completable.fromAction(new Action() {
                                     @Override
                                     public void run() throws Exception {
-                                        ToastUtils.H("登陆状态异常，请重新登陆");
+                                        ToastUtils.showShort("登陆状态异常，请重新登陆");
                                         AppCache.setNetworkAvailable(true);
                                         IMClient.getInstance().logout();
                                         UserManager.logout();
                                         BaseAppManager.getInstance().finishAllActivity();
-                                        ActivityUtils.h();
+                                        ActivityUtils.finishAllActivities();
                                         Intent intent = new Intent(App.this, SplashAct.class);
                                         // NEW_TASK is needed because the activity is started from
                                         // the application context, not from an activity.
@@ -460,14 +460,14 @@ extends Application
             public ClientInfoProviderBean provideClientInfo() {
                 ClientInfoProviderBean clientInfoProviderBean=new ClientInfoProviderBean();
                 clientInfoProviderBean.modelType=0;
-                clientInfoProviderBean.packageName=AppUtils.l();
+                clientInfoProviderBean.packageName=AppUtils.getAppPackageName();
                 clientInfoProviderBean.systemVersion= Build.VERSION.SDK_INT;
                 clientInfoProviderBean.phoneModel = Build.MODEL;
-                clientInfoProviderBean.appVersion=AppUtils.z();
+                clientInfoProviderBean.appVersion=AppUtils.getAppVersionCode();
                 // identifier is left unset unless the READ_PHONE_STATE check returns
                 // PERMISSION_GRANTED.
                 if (PermissionChecker.d(App.this.getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PermissionChecker.PERMISSION_GRANTED) {
-                    clientInfoProviderBean.identifier=PhoneUtils.c();
+                    clientInfoProviderBean.identifier=PhoneUtils.getDeviceId();
                 }
                 clientInfoProviderBean.systemName="android";
                 clientInfoProviderBean.channel="beijing";
@@ -511,7 +511,7 @@ extends Application
         IMClient.getInstance().addStateObserver(new IMClient.StateObserver() {
             @Override
             public void doLogout() {
-                ToastUtils.H("连接异常，请重新登录");
+                ToastUtils.showShort("连接异常，请重新登录");
                 // Debug is turned on only for this one write and is left false afterwards,
                 // whatever it was before.
                 JyLogger.setDebug(true);
@@ -519,7 +519,7 @@ extends Application
                 JyLogger.setDebug(false);
                 UserManager.logout();
                 BaseAppManager.getInstance().finishAllActivity();
-                ActivityUtils.h();
+                ActivityUtils.finishAllActivities();
                 Intent intent = new Intent(App.this, SplashAct.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Same reset path as the kick-off handler, except that IMClient logout is not
@@ -591,7 +591,7 @@ extends Application
                             // Shown at most once, only on the first failure, and only on these
                             // brand or model names.
                             if (Build.BRAND.contains("Redmi") || Build.BRAND.contains("Xiaomi") || Build.MODEL.contains("Redmi")) {
-                                ToastUtils.H("定位失败，请到设置--授权管理或安全中心打开定位权限后重试");
+                                ToastUtils.showShort("定位失败，请到设置--授权管理或安全中心打开定位权限后重试");
                                 UserManager.setLocationAvailable(false);
                             }
                         }
@@ -850,7 +850,7 @@ extends Application
             // The text at 745 runs even when the body does not parse.
             case 13:
                 //支付成功
-                ToastUtils.H("支付成功");
+                ToastUtils.showShort("支付成功");
                 if(bean != null)
                 {String tip = bean.getContent();
                     long toImId = bean.getImId();

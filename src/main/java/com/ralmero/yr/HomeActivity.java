@@ -562,12 +562,12 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                     return;
                 }
                 if (TextUtils.isEmpty(content.trim())) {
-                    ToastUtils.H("请输入文字内容");
+                    ToastUtils.showShort("请输入文字内容");
                 } else {
-                    if (NetworkUtils.B()) {
+                    if (NetworkUtils.isConnected()) {
                         sendSayHelloMessages(friends, new SayHelloBean(content, 1));
                     } else {
-                        ToastUtils.F(R.string.network_is_not_available);
+                        ToastUtils.showShort(R.string.network_is_not_available);
                     }
                 }
             }
@@ -578,12 +578,12 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                     return;
                 }
                 if (TextUtils.isEmpty(audioFilePath)) {
-                    ToastUtils.H("请录制语音");
+                    ToastUtils.showShort("请录制语音");
                 } else {
-                    if (NetworkUtils.B()) {
+                    if (NetworkUtils.isConnected()) {
                         uploadAndSendAudio(friends, audioFilePath, audioLength);
                     } else {
-                        ToastUtils.F(R.string.network_is_not_available);
+                        ToastUtils.showShort(R.string.network_is_not_available);
                     }
                 }
             }
@@ -863,7 +863,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.H("打招呼失败");
+                        ToastUtils.showShort("打招呼失败");
                     }
 
                     @Override
@@ -940,7 +940,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
             if (!playing) {
 
                 if (System.currentTimeMillis() - lastBackPressTime > 3000L) {
-                    ToastUtils.H("再按一次退出程序");
+                    ToastUtils.showShort("再按一次退出程序");
                     lastBackPressTime = System.currentTimeMillis();
                 } else {
                     super.onKeyDown(keyCode, event);
@@ -1112,7 +1112,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
 
     @Override
     public void onAutoSayHelloSuccess() {
-        ToastUtils.H("打招呼成功");
+        ToastUtils.showShort("打招呼成功");
     }
 
     @Override
@@ -1228,7 +1228,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
         AppCache.setNetworkAvailable(true);
         //账号被禁用，退出登录
 
-        ToastUtils.D(event.getAccount());
+        ToastUtils.showLong(event.getAccount());
         logout2(false);
         LoginAct.start(this);
         finish();
@@ -1269,7 +1269,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                         })
                         .create().show();
             } else {
-                ToastUtils.H("对方钻石不足");
+                ToastUtils.showShort("对方钻石不足");
             }
         }
         if (battleGomokuDialog != null && battleGomokuDialog.isAdded()) {
@@ -1648,7 +1648,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                 }
 
             }
-            ToastUtils.H("对方已取消");
+            ToastUtils.showShort("对方已取消");
         }
     };
     /**
@@ -1812,12 +1812,12 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
             downloadSoManager.init(this, new DownloadSoManager.LoadSoCallback() {
                 @Override
                 public void onLoadFailed(int errorCode) {
-                    ToastUtils.H("视频通话组件加载失败");
+                    ToastUtils.showShort("视频通话组件加载失败");
                 }
 
                 @Override
                 public void onLoadSucceed(int errorCode) {
-                    ToastUtils.H("视频通话组件加载成功");
+                    ToastUtils.showShort("视频通话组件加载成功");
                     CallService.start(HomeActivity.this);
                 }
             }, 1);
@@ -1886,7 +1886,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                     @Override
                     public void onCatchNext(String info) throws Exception {
                         MLoadingDialog.dismissFor(HomeActivity.this);
-                        ToastUtils.H("领取成功");
+                        ToastUtils.showShort("领取成功");
                         SPUtils.getInstance().put("IS_SHOW_GIFT" + UserManager.getUserId(), true);
 
                     }
@@ -1897,7 +1897,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                         if (e.errorCode == 7004) {
                             SPUtils.getInstance().put("IS_SHOW_GIFT" + UserManager.getUserId(), true);
                         }
-                        ToastUtils.H(e.message);
+                        ToastUtils.showShort(e.message);
                     }
                 });
     }

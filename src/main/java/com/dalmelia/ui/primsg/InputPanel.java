@@ -202,7 +202,7 @@ public class InputPanel implements IEmoticonSelectedListener, AudioRecorder.Audi
             // Only fully empty text is rejected here; blank-only text is kept away from this
             // button by updateSendButtonVisibility hiding it.
             if (TextUtils.isEmpty(text)) {
-                ToastUtils.H("请先输入消息内容");
+                ToastUtils.showShort("请先输入消息内容");
                 return;
             }
             if (actionListener != null) {
@@ -576,7 +576,7 @@ public class InputPanel implements IEmoticonSelectedListener, AudioRecorder.Audi
     public void onRecordSuccess(File audioFile, long audioLength) {
         // A zero or negative length sends nothing and shows a too-short toast.
         if (audioLength <= 0) {
-            ToastUtils.H("说话时间太短");
+            ToastUtils.showShort("说话时间太短");
         } else {
             if (actionListener != null) {
                 // Logs the duration at error level before sending.

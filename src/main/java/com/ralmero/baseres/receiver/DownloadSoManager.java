@@ -93,7 +93,7 @@ public class DownloadSoManager {
                         FileOutputStream fos = null;
 
                         try {
-                            if (FileUtils.m(file)) {
+                            if (FileUtils.createOrExistsFile(file)) {
                                 is = body.byteStream();
                                 fos = new FileOutputStream(file);
                                 while ((len = is.read(buf)) != -1) {
@@ -156,7 +156,7 @@ public class DownloadSoManager {
                     @Override
                     public void onError(Throwable throwable) {
                         Log.d("AVChat", "网络异常，音视频组件下载失败，请检查网络后重新打开应用");
-                        ToastUtils.D("网络异常，音视频组件下载失败，请检查网络后重新打开应用");
+                        ToastUtils.showLong("网络异常，音视频组件下载失败，请检查网络后重新打开应用");
                         ReportUMCustomEventUtils.reportNetworkError("DownloadSo");
                         callback.onLoadFailed(requestCode);
                         dismissDialog();

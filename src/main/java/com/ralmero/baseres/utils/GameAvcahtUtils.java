@@ -134,14 +134,14 @@ public class GameAvcahtUtils {
             if (UserManager.isIdentityVerified()) {
                 requestAvChatPermissions(context, avchatType, targetAcount, gameId, dance_progress_id, muDiamond, avChatListener);
             } else {
-                ToastUtils.H("真人认证才能语音聊天");
+                ToastUtils.showShort("真人认证才能语音聊天");
             }
         } else if (avchatType == ChannelType.VIDEO) {
 
             if (UserManager.isVideoAuthed()) {
                 requestAvChatPermissions(context, avchatType, targetAcount, gameId, dance_progress_id, muDiamond, avChatListener);
             } else {
-                ToastUtils.H("真人认证才能视频聊天");
+                ToastUtils.showShort("真人认证才能视频聊天");
             }
         }
     }
@@ -188,9 +188,9 @@ public class GameAvcahtUtils {
                         } else {
 
                             if (avchatType == ChannelType.AUDIO) {
-                                ToastUtils.H("对方未开启语音功能");
+                                ToastUtils.showShort("对方未开启语音功能");
                             } else if (avchatType == ChannelType.VIDEO) {
-                                ToastUtils.H("对方未开启视频功能");
+                                ToastUtils.showShort("对方未开启视频功能");
                             }
                         }
                     }
@@ -411,15 +411,15 @@ public class GameAvcahtUtils {
                             // has no effect.
                             GameAvcahtUtils.showRechargeHint(context, "每局需消耗10钻，您的钻石余额不足请充值", 0);
                         } else if (e.errorCode == 505) {
-                            ToastUtils.H("身份认证才可游戏");
+                            ToastUtils.showShort("身份认证才可游戏");
                         } else if (e.errorCode == 525) {
-                            ToastUtils.H("对方忙碌中");
+                            ToastUtils.showShort("对方忙碌中");
                         } else if (e.errorCode == 526) {
-                            ToastUtils.H("对方已离线");
+                            ToastUtils.showShort("对方已离线");
                         } else if (e.errorCode == 527) {
-                            ToastUtils.H("对方版本过低，无法邀请");
+                            ToastUtils.showShort("对方版本过低，无法邀请");
                         } else {
-                            ToastUtils.H(e.message);
+                            ToastUtils.showShort(e.message);
                             ReportUMCustomEventUtils.reportApiError("/paradisebj/api/game/createGoBangGame");
                         }
 
@@ -474,11 +474,11 @@ public class GameAvcahtUtils {
                             } else {
 
                                 if (avchatType == ChannelType.AUDIO) {
-                                    ToastUtils.H("对方已将你拉黑，不可向她发起语音");
+                                    ToastUtils.showShort("对方已将你拉黑，不可向她发起语音");
                                 } else if (avchatType == ChannelType.VIDEO) {
-                                    ToastUtils.H("对方已将你拉黑，不可向她发起视频");
+                                    ToastUtils.showShort("对方已将你拉黑，不可向她发起视频");
                                 } else {
-                                    ToastUtils.H("对方已将你拉黑，不可向她发起音视频");
+                                    ToastUtils.showShort("对方已将你拉黑，不可向她发起音视频");
                                 }
 
                             }

@@ -604,7 +604,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
                 break;
             }
             case 6: { // 对方中途退出了，我也要退出
-                ToastUtils.H("对方已离开游戏");
+                ToastUtils.showShort("对方已离开游戏");
                 finishGame();
                 break;
             }
@@ -620,7 +620,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
         // Added only once, because rvWord keeps its decorations when reset forces a new adapter.
         // Adding it again would stack another decoration.
         if (itemDecoration == null) {
-            itemDecoration = new CommonItemDecoration(3, SizeUtils.b(5), true);
+            itemDecoration = new CommonItemDecoration(3, SizeUtils.dp2px(5), true);
             rvWord.addItemDecoration(itemDecoration);
         }
         wordAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -680,7 +680,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
                             dismissTypeAnswerDialog();
                             advanceGameState();
                         } else {
-                            ToastUtils.H("答案错误");
+                            ToastUtils.showShort("答案错误");
                         }
                     }
                 })
@@ -692,7 +692,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    KeyboardUtils.j(getActivity());
+                                    KeyboardUtils.hideSoftInput(getActivity());
                                 }
                             }, 50);
                         }
@@ -866,9 +866,9 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
      */
     public void avchatRejectByOther() {
         if (waitAVChatDialog!=null&&waitAVChatDialog.isAdded()&&waitAVChatDialog.getDialog()!=null&&waitAVChatDialog.getDialog().isShowing()) {
-            ToastUtils.H("被对方拒绝");
+            ToastUtils.showShort("被对方拒绝");
         } else {
-            ToastUtils.H("对方无应答");
+            ToastUtils.showShort("对方无应答");
         }
     }
 
@@ -1119,7 +1119,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
             return;
         }
         if (peerDetail.getVideoAuth() != 2) {
-            ToastUtils.H("对方未开启视频功能");
+            ToastUtils.showShort("对方未开启视频功能");
             return;
         }
         GameAvcahtUtils.requestAvChat(getActivity(), ChannelType.VIDEO, peerYxId, peerImId, peerUserId, videoPrice, confirmed, new GameAvcahtUtils.AvChatListener() {
@@ -1144,7 +1144,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
             return;
         }
         if (peerDetail.getIdentityAuth() != 2) {
-            ToastUtils.H("对方未开启语音功能");
+            ToastUtils.showShort("对方未开启语音功能");
             return;
         }
         GameAvcahtUtils.requestAvChat(getActivity(), ChannelType.AUDIO, peerYxId, peerImId, peerUserId, audioPrice, confirmed, new GameAvcahtUtils.AvChatListener() {
@@ -1173,7 +1173,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
         } else if (code==511) {
             showDiamondDialog("每条消息仅需2钻石，您的钻石不足请充值", code);
         } else {
-            ToastUtils.H(msg);
+            ToastUtils.showShort(msg);
         }
     }
 
@@ -1213,7 +1213,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
                     femaleRequestVoice("等待对方同意语音中");
                 }
             } else {
-                ToastUtils.H("正在请求用户信息");
+                ToastUtils.showShort("正在请求用户信息");
             }
         } else if (viewId == R.id.iv_start_video) {
             if (peerInfoLoaded) {
@@ -1223,7 +1223,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
                     femaleRequestVideo("等待对方同意视频中");
                 }
             } else {
-                ToastUtils.H("正在请求用户信息");
+                ToastUtils.showShort("正在请求用户信息");
             }
         } else if (viewId == R.id.iv_camera) {
             if (optActHelper != null) {
@@ -1284,7 +1284,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
                     break;
                 case "102": // 对方拒绝音视频邀请
                     cancelAVChatWaitDialog();
-                    ToastUtils.H("对方已拒绝");
+                    ToastUtils.showShort("对方已拒绝");
                     break;
                 default:
             }
@@ -1476,9 +1476,9 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
         tvInput.setOnClickListener(this);
         llVideoLeft.setOnClickListener(this);
         llVideoRight.setOnClickListener(this);
-        llVideoLeft.setOutlineProvider(new TextureVideoViewOutlineProvider(SizeUtils.b(10)));
+        llVideoLeft.setOutlineProvider(new TextureVideoViewOutlineProvider(SizeUtils.dp2px(10)));
         llVideoLeft.setClipToOutline(true);
-        llVideoRight.setOutlineProvider(new TextureVideoViewOutlineProvider(SizeUtils.b(10)));
+        llVideoRight.setOutlineProvider(new TextureVideoViewOutlineProvider(SizeUtils.dp2px(10)));
         llVideoRight.setClipToOutline(true);
         loadUserInfo();
         addHeartBeat();
@@ -1889,7 +1889,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    KeyboardUtils.j(getActivity());
+                                    KeyboardUtils.hideSoftInput(getActivity());
                                 }
                             }, 50);
                         }
@@ -2023,7 +2023,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
                 @Override
                 public void onTimerEnd() {
                     if (UserManager.isMale()) {
-                        ToastUtils.H("对方无应答");
+                        ToastUtils.showShort("对方无应答");
                         if (getActivity() != null && optActHelper != null) {
                             optActHelper.cancelAVChatCall();
                         }

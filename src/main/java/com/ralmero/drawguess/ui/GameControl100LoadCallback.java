@@ -27,7 +27,7 @@ class GameControl100LoadCallback implements DownloadSoManager.LoadSoCallback {
 
     @Override
     public void onLoadFailed(int reason) {
-        ToastUtils.H("视频通话组件加载失败，请重试...");
+        ToastUtils.showShort("视频通话组件加载失败，请重试...");
     }
 
     @Override

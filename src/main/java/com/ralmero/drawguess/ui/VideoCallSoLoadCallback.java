@@ -31,7 +31,7 @@ class VideoCallSoLoadCallback implements DownloadSoManager.LoadSoCallback{
 
     @Override
     public void onLoadFailed(int reason) {
-        ToastUtils.H("视频通话组件加载失败，请重试...");
+        ToastUtils.showShort("视频通话组件加载失败，请重试...");
     }
 
     @Override

@@ -46,7 +46,7 @@ public class GomokuInputDialog extends Dialog {
 
 
         //弹出键盘
-        KeyboardUtils.q();
+        KeyboardUtils.showSoftInput();
     }
 
     /**
@@ -120,7 +120,7 @@ public class GomokuInputDialog extends Dialog {
                     String input = etInput.getText().toString().trim();
 
                     if (TextUtils.isEmpty(input)) {
-                        ToastUtils.H("请输入内容");
+                        ToastUtils.showShort("请输入内容");
                         return;
                     }
 

@@ -73,7 +73,7 @@ public class YouthDescriptionActivity extends BaseActivity {
                 // This only applies in time-disabled mode. With a prompt at t ms, a press at
                 // t+2000 reaches super, while a press at t+4000 prompts again.
                 if (System.currentTimeMillis() - lastBackPressTime > 3000) {
-                    ToastUtils.H("再按一次退出应用");
+                    ToastUtils.showShort("再按一次退出应用");
                     lastBackPressTime = System.currentTimeMillis();
                     return true;
                 }
@@ -107,7 +107,7 @@ public class YouthDescriptionActivity extends BaseActivity {
                 UserManager.getNickname(), UserManager.getAvatar(), UserManager.getToken(), new YqLoginHelper.OnLoginStateChangeListener() {
                     @Override
                     public void onLoginFailed() {
-                        ToastUtils.H("用户登录失败");
+                        ToastUtils.showShort("用户登录失败");
                     }
 
                     @Override

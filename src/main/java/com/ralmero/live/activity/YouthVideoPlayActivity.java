@@ -72,7 +72,7 @@ public class YouthVideoPlayActivity extends BaseActivity {
             @Override
             public void onPlayError(String url, Object... objects) {
                 super.onPlayError(url, objects);
-                ToastUtils.H("播放失败");
+                ToastUtils.showShort("播放失败");
                 YouthVideoPlayActivity.this.finish();
             }
         });

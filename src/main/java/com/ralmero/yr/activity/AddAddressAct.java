@@ -159,19 +159,19 @@ public class AddAddressAct extends BaseActivity implements AppContract.SaveAddre
         String address = etAddress.getText().toString().trim();
 
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.H("请输入收货人");
+            ToastUtils.showShort("请输入收货人");
             return;
         }
 
         // Accepts exactly 11 digits starting with 1, e.g. 13812345678. Spaces, dashes or a country
         // prefix fail.
         if (TextUtils.isEmpty(phone) || !Pattern.matches("^[1]\\d{10}$", phone)) {
-            ToastUtils.H("请输入正确的手机号");
+            ToastUtils.showShort("请输入正确的手机号");
             return;
         }
 
         if (TextUtils.isEmpty(address)) {
-            ToastUtils.H("请输入收货地址");
+            ToastUtils.showShort("请输入收货地址");
             return;
         }
 
@@ -196,7 +196,7 @@ public class AddAddressAct extends BaseActivity implements AppContract.SaveAddre
 
     @Override
     public void onSaveAddressSuccess() {
-        ToastUtils.H("保存成功");
+        ToastUtils.showShort("保存成功");
         setResult(RESULT_OK);
         finish();
     }

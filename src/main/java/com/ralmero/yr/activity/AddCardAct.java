@@ -125,7 +125,7 @@ public class AddCardAct extends BaseActivity implements AppContract.BindCardView
                         || TextUtils.isEmpty(cardName)
                         || photoFile == null
                         || !photoFile.exists()) {
-                    ToastUtils.H("请完善内容");
+                    ToastUtils.showShort("请完善内容");
                 } else {
                     uploadAndBind(cardNum, cardName);
                 }
@@ -168,7 +168,7 @@ public class AddCardAct extends BaseActivity implements AppContract.BindCardView
                         // A missing file is dropped so that commit validation fails later, instead
                         // of the upload starting with no file.
                         if (!photoFile.exists()) {
-                            ToastUtils.H("文件不存在");
+                            ToastUtils.showShort("文件不存在");
                             photoFile = null;
                             return;
                         }
@@ -288,7 +288,7 @@ public class AddCardAct extends BaseActivity implements AppContract.BindCardView
     public void onBindCardSuccess() {
         MLoadingDialog.dismissFor(this);
         EventBus.getDefault().q(new BindCardEvent());
-        ToastUtils.H("提交成功，请耐心等待审核");
+        ToastUtils.showShort("提交成功，请耐心等待审核");
         finish();
     }
 

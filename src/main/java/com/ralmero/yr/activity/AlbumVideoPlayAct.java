@@ -65,7 +65,7 @@ public class AlbumVideoPlayAct extends BaseActivity {
     @Override
     public void initView() {
         if (TextUtils.isEmpty(videoUrl)) {
-            ToastUtils.H("视频地址无效");
+            ToastUtils.showShort("视频地址无效");
             return;
         }
 

@@ -101,7 +101,7 @@ public class AuthAct extends BaseActivity implements CommonContact.MineView, App
             case R.id.sprz:
                 if (mineData != null) {
                     if (mineData.getIdentityAuth() != 2) {
-                        ToastUtils.H("真人认证后，才能视频认证");
+                        ToastUtils.showShort("真人认证后，才能视频认证");
                         return;
                     }
 
@@ -125,7 +125,7 @@ public class AuthAct extends BaseActivity implements CommonContact.MineView, App
                     public void onConfirmClick() {
                         if (UserManager.isUserMobile()) {
                             if (AppCache.isInForeground()) {
-                                ToastUtils.H("正在下载，请稍后");
+                                ToastUtils.showShort("正在下载，请稍后");
                             } else {
                                 downloadZLApkPresenter.downloadZLApk();
                                 AppCache.setInForeground(true);
@@ -147,7 +147,7 @@ public class AuthAct extends BaseActivity implements CommonContact.MineView, App
      */
     public final void handleDownload(String versionName, String url) {
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.H("下载地址空");
+            ToastUtils.showShort("下载地址空");
             return;
         }
 

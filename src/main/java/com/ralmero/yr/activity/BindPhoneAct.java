@@ -103,7 +103,7 @@ public class BindPhoneAct extends BaseActivity implements AppContract.SendCodeVi
             case R.id.tv_get_code:
                 String codePhone = etPhone.getText().toString().trim();
                 if (!isValidPhone(codePhone)) {
-                    ToastUtils.H("请输入正确的手机号");
+                    ToastUtils.showShort("请输入正确的手机号");
                     return;
                 }
                 // The countdown starts as soon as the request is sent, not when it succeeds, and
@@ -115,11 +115,11 @@ public class BindPhoneAct extends BaseActivity implements AppContract.SendCodeVi
                 String phone = etPhone.getText().toString().trim();
                 String code = etCode.getText().toString().trim();
                 if (!isValidPhone(phone)) {
-                    ToastUtils.H("请输入正确的手机号");
+                    ToastUtils.showShort("请输入正确的手机号");
                     return;
                 }
                 if (!isTextNotEmpty(code)) {
-                    ToastUtils.H("请输入验证码");
+                    ToastUtils.showShort("请输入验证码");
                     return;
                 }
                 // Blocks repeat submissions while the request is in flight; only
@@ -205,7 +205,7 @@ public class BindPhoneAct extends BaseActivity implements AppContract.SendCodeVi
     @Override
     public void onFemaleBindPhoneSuccess() {
         UserManager.setPhoneBound(true);
-        ToastUtils.H("绑定成功");
+        ToastUtils.showShort("绑定成功");
         finish();
     }
 
@@ -283,7 +283,7 @@ public class BindPhoneAct extends BaseActivity implements AppContract.SendCodeVi
      */
     public final void downloadAndInstallZl(String versionName, String downLoadUrl) {
         if (TextUtils.isEmpty(downLoadUrl)) {
-            ToastUtils.H("下载地址空");
+            ToastUtils.showShort("下载地址空");
             return;
         }
         //以版本号为键存入下载地址

@@ -256,14 +256,14 @@ public class BottleAct extends BaseActivity
           return;
         }
         if (TextUtils.isEmpty(text.trim())) {
-          ToastUtils.H("请输入瓶子内容");
+          ToastUtils.showShort("请输入瓶子内容");
           return;
         }
-        if (NetworkUtils.B()) {
+        if (NetworkUtils.isConnected()) {
           setThrowTakeEnabled(false);
           requestThrowBottle(0, new ThrowBottleReqBean(text, 1));
         } else {
-          ToastUtils.F(R.string.network_is_not_available);
+          ToastUtils.showShort(R.string.network_is_not_available);
         }
       }
 
@@ -272,14 +272,14 @@ public class BottleAct extends BaseActivity
           return;
         }
         if (TextUtils.isEmpty(path)) {
-          ToastUtils.H("请说一段话");
+          ToastUtils.showShort("请说一段话");
           return;
         }
 
-        if (NetworkUtils.B()) {
+        if (NetworkUtils.isConnected()) {
           uploadAndThrowAudio(path);
         } else {
-          ToastUtils.F(R.string.network_is_not_available);
+          ToastUtils.showShort(R.string.network_is_not_available);
         }
       }
     });
@@ -333,7 +333,7 @@ public class BottleAct extends BaseActivity
           }
 
           @Override public void onError(Throwable e) {
-            ToastUtils.H("扔瓶子失败");
+            ToastUtils.showShort("扔瓶子失败");
           }
 
           @Override public void onComplete() {
@@ -397,7 +397,7 @@ public class BottleAct extends BaseActivity
     } else if (code == 523) {
       showTakeAnimation(null, fakeComeCount);
     } else {
-      ToastUtils.H(msg);
+      ToastUtils.showShort(msg);
     }
 
     setThrowTakeEnabled(true);
@@ -441,9 +441,9 @@ public class BottleAct extends BaseActivity
               setThrowTakeEnabled(true);
 
               if (code == 0) {
-                ToastUtils.H("当前没瓶子可捞哦");
+                ToastUtils.showShort("当前没瓶子可捞哦");
               } else if (code == 1) {
-                ToastUtils.H("当前没瓶子可捞，本次不扣钻石哦");
+                ToastUtils.showShort("当前没瓶子可捞，本次不扣钻石哦");
               }
             }
 
@@ -610,9 +610,9 @@ public class BottleAct extends BaseActivity
       showAuthHint("真人认证，方可扔瓶子");
     } else if (code == 1012) {
       tip = "每天只能丢10个哦";
-      ToastUtils.H(tip);
+      ToastUtils.showShort(tip);
     } else {
-      ToastUtils.H(msg);
+      ToastUtils.showShort(msg);
     }
     setThrowDialogEnabled(true);
     setThrowTakeEnabled(true);

@@ -119,11 +119,11 @@ public class ChangeMobileAct extends BaseActivity implements AppContract.SendCod
                 String phone = etPhone.getText().toString().trim();
                 String code = etCode.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtils.H("请输入手机号");
+                    ToastUtils.showShort("请输入手机号");
                     return;
                 }
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtils.H("请输入验证码");
+                    ToastUtils.showShort("请输入验证码");
                     return;
                 }
                 MLoadingDialog.showDefault(ChangeMobileAct.this);
@@ -141,7 +141,7 @@ public class ChangeMobileAct extends BaseActivity implements AppContract.SendCod
                     MLoadingDialog.showDefault(ChangeMobileAct.this);
                     mSendCodePresenter.sendCode(phone);
                 } else {
-                    ToastUtils.H("请输入正确的手机号");
+                    ToastUtils.showShort("请输入正确的手机号");
                 }
             }
         });
@@ -163,14 +163,14 @@ public class ChangeMobileAct extends BaseActivity implements AppContract.SendCod
                     @Override
                     public void onCatchNext(FindAccountResponse response) throws Exception {
                         MLoadingDialog.dismissFor(ChangeMobileAct.this);
-                        ToastUtils.H("更换成功");
+                        ToastUtils.showShort("更换成功");
                         ChangeMobileAct.this.finish();
                     }
 
                     @Override
                     public void onError(ErrorException e) {
                         MLoadingDialog.dismissFor(ChangeMobileAct.this);
-                        ToastUtils.H("转移失败");
+                        ToastUtils.showShort("转移失败");
                         super.onError(e);
                     }
                 });
@@ -193,7 +193,7 @@ public class ChangeMobileAct extends BaseActivity implements AppContract.SendCod
     @Override
     public void onSendCodeFailure(int code, String message) {
         MLoadingDialog.dismissFor(this);
-        ToastUtils.H(message);
+        ToastUtils.showShort(message);
     }
 
     /**

@@ -230,7 +230,7 @@ public class ChatFinishedActivity extends BaseActivity implements AppContract.Ge
         selectedTagIndexes = flowLayout.getSelectedList();
         // Both a star rating and at least one selected tag are required before submitting.
         if (starNum <= 0 || selectedTagIndexes.size() <= 0) {
-            ToastUtils.H("请选择完善评价信息");
+            ToastUtils.showShort("请选择完善评价信息");
             return;
         }
         submitEvaluation();
@@ -300,7 +300,7 @@ public class ChatFinishedActivity extends BaseActivity implements AppContract.Ge
     @Override
     public void onSaveEvaluationSuccess() {
         // The screen closes only after the save succeeds.
-        ToastUtils.H("评价成功");
+        ToastUtils.showShort("评价成功");
         finish();
     }
 

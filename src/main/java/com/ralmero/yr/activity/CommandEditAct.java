@@ -117,11 +117,11 @@ public class CommandEditAct extends BaseActivity {
         // isNumeric rejects empty input and anything other than the digits 0-9, so signs, decimals
         // and inner spaces are refused.
         if (!isNumeric(price)) {
-            ToastUtils.H("请输入数字价格");
+            ToastUtils.showShort("请输入数字价格");
             return;
         }
         if (TextUtils.isEmpty(price)) {
-            ToastUtils.H("请输入价格");
+            ToastUtils.showShort("请输入价格");
             return;
         }
 
@@ -129,7 +129,7 @@ public class CommandEditAct extends BaseActivity {
 
         // Both bounds are inclusive. With a range of 10-100, both 10 and 100 are accepted.
         if (finalPrice < lowValue || finalPrice > highValue) {
-            ToastUtils.H("请输入区间内价格");
+            ToastUtils.showShort("请输入区间内价格");
             return;
         }
 
@@ -156,10 +156,10 @@ public class CommandEditAct extends BaseActivity {
                         // Any other type shows no toast, but the refresh event is still sent and
                         // the screen still closes.
                         if(getType(CommandEditAct.this) == 2){
-                            ToastUtils.H("修改成功");
+                            ToastUtils.showShort("修改成功");
                         }
                         else if(getType(CommandEditAct.this) == 1){
-                            ToastUtils.H("添加成功");
+                            ToastUtils.showShort("添加成功");
                         }
 
                         EventBus.getDefault().q(new RefreshMineCommandListEvent());

@@ -72,7 +72,7 @@ public class CommonImmersiveWebAct extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        if (NetworkUtils.B()) {//根据有无网络判断是否需要缓存
+        if (NetworkUtils.isConnected()) {//根据有无网络判断是否需要缓存
             web.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             web.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

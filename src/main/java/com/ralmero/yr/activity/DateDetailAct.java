@@ -266,7 +266,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
         // The adapter must be set before the loads below, because their callbacks fill it.
         albumAdapter = new UserAlbumAdapter();
         rvPic.setLayoutManager(new GridLayoutManager(this, 4));
-        rvPic.addItemDecoration(new CommonItemDecoration(4, SizeUtils.b(4F), false));
+        rvPic.addItemDecoration(new CommonItemDecoration(4, SizeUtils.dp2px(4F), false));
         rvPic.setAdapter(albumAdapter);
         albumAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -338,9 +338,9 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
             showContactDialog(2, UserManager.isMale() ? "对方没有上传微信，本次查看不扣钻石哦" : "对方没有上传微信");
         } else if (524 == errorCode) {
             // 524 is shown as a fixed toast. All unmapped codes show the server message.
-            ToastUtils.H("对方已被封号,不可查看");
+            ToastUtils.showShort("对方已被封号,不可查看");
         } else {
-            ToastUtils.H(errorMsg);
+            ToastUtils.showShort(errorMsg);
         }
 
     }
@@ -613,7 +613,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
     private void copyWechatId(String content) {
         ClipboardManager manager = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
         // "wx_id" is used only as the clip label. The copied text is the raw id.
-        manager.setPrimaryClip(ClipData.newPlainText(KEY_WECHAT, content)); ToastUtils.H("复制成功");
+        manager.setPrimaryClip(ClipData.newPlainText(KEY_WECHAT, content)); ToastUtils.showShort("复制成功");
     }
 
 
@@ -766,7 +766,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
 
     @Override
     public void onGoDateSuccess(long id) {
-        ToastUtils.H("应约成功");
+        ToastUtils.showShort("应约成功");
         ivGoDate.setText("已应约");
         ivGoCover.setVisibility(View.VISIBLE);
         EventBus.f().q(new GoDateSuccessEvent(id, false));
@@ -807,7 +807,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
         } else if (1014 == errorCode) {
             DialogUtils.showVipDialog(this, "", "领取贵族，免费应约");
         } else {
-            ToastUtils.H(errorMsg);
+            ToastUtils.showShort(errorMsg);
         }
     }
 

@@ -433,7 +433,7 @@ public class DrawGuessRankAct extends BaseActivity implements AppContract.GameRa
                 // Only a refusal is reported to the user, and only while this screen is in front.
                 // Every answer that passes the guard clears currentBean.
                 if (type == GameScene.GAME_ANSWER_TYPE.REFUSE) {
-                    ToastUtils.H("对方已拒绝");
+                    ToastUtils.showShort("对方已拒绝");
 
                     if (dialog != null) {
                         dialog.dismissAllowingStateLoss();
@@ -466,7 +466,7 @@ public class DrawGuessRankAct extends BaseActivity implements AppContract.GameRa
 
                 currentBean = null;
             } else {
-                ToastUtils.H("邀请失败");
+                ToastUtils.showShort("邀请失败");
                 currentBean = null;
             }
         }

@@ -264,7 +264,7 @@ public class DynamicDetailAct extends BaseActivity
         Drawable drawable = getDrawable(dynamicDetailBean.getSex() == 2 ? R.mipmap.icon_female : R.mipmap.icon_male);
         // setCompoundDrawables uses the drawable's existing bounds, so they must be set first or
         // the icon has zero size.
-        drawable.setBounds(0, 0, SizeUtils.b(10), SizeUtils.b(10));
+        drawable.setBounds(0, 0, SizeUtils.dp2px(10), SizeUtils.dp2px(10));
         tvAgeAndHeight.setCompoundDrawables(drawable, null, null, null);
 
         tvPraiseCount.setText(StringUtils.formatCount(dynamicDetailBean.getPraiseNum()));
@@ -460,10 +460,10 @@ public class DynamicDetailAct extends BaseActivity
 
                 if (isReplying) {
                     if (etEnterComment.getHint().toString().contains("回复")) {
-                        KeyboardUtils.j(DynamicDetailAct.this);
+                        KeyboardUtils.hideSoftInput(DynamicDetailAct.this);
                     }
                 } else {
-                    KeyboardUtils.q();
+                    KeyboardUtils.showSoftInput();
                     etEnterComment.requestFocus();
                 }
 
@@ -544,7 +544,7 @@ public class DynamicDetailAct extends BaseActivity
         etEnterComment.setHint("发表评论");
         this.replyCommentId = "";
 
-        ToastUtils.H("评论成功，请耐心等待审核");
+        ToastUtils.showShort("评论成功，请耐心等待审核");
     }
 
     @Override
@@ -554,14 +554,14 @@ public class DynamicDetailAct extends BaseActivity
         } else if (errorCode == 505) {
             showCommentHintDialog(505, null);
         } else {
-            ToastUtils.H(errorMessage);
+            ToastUtils.showShort(errorMessage);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
     }
 
     @Override
@@ -582,7 +582,7 @@ public class DynamicDetailAct extends BaseActivity
         // with the caret at 120 leaves 100 characters with the caret at 100. The setText call
         // fires this callback again, but the length is then at most 100, so it does not recurse.
         if (len > maxCommentLength) {
-            ToastUtils.H("超过" + maxCommentLength + "字限制");
+            ToastUtils.showShort("超过" + maxCommentLength + "字限制");
             int selEndIndex = Selection.getSelectionEnd(etEditable);
             String str = etEditable.toString();
             String newStr = str.substring(0, maxCommentLength);
@@ -612,10 +612,10 @@ public class DynamicDetailAct extends BaseActivity
                 // any reply target.
                 if (isReplying) {
                     if (etEnterComment.getHint().toString().contains("发表评论")) {
-                        KeyboardUtils.j(DynamicDetailAct.this);
+                        KeyboardUtils.hideSoftInput(DynamicDetailAct.this);
                     }
                 } else {
-                    KeyboardUtils.q();
+                    KeyboardUtils.showSoftInput();
                     etEnterComment.requestFocus();
                 }
                 etEnterComment.setHint("发表评论");
@@ -644,11 +644,11 @@ public class DynamicDetailAct extends BaseActivity
             case R.id.tv_send_comment:
                 //回复对话
                 if (TextUtils.isEmpty(etEnterComment.getText().toString().trim())) {
-                    ToastUtils.H("评论内容不能为空哦！");
+                    ToastUtils.showShort("评论内容不能为空哦！");
                     return;
                 }
                 if (isReplying) {
-                    KeyboardUtils.j(this);
+                    KeyboardUtils.hideSoftInput(this);
                 }
 
                 // For male users the request is built now but sent only after they confirm the

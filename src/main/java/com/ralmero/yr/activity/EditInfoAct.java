@@ -183,12 +183,12 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
                 // cases.
                 if (avatarStatusLoaded) {
                     if (avatarCheckStatus == 0) {
-                        ToastUtils.H("头像审核中请耐心等待");
+                        ToastUtils.showShort("头像审核中请耐心等待");
                         return;
                     }
                     openAvatarPicker();
                 } else {
-                    ToastUtils.H("正在请求数据请稍后");
+                    ToastUtils.showShort("正在请求数据请稍后");
                 }
                 break;
             case R.id.cl_nickname:
@@ -450,7 +450,7 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
             public void onError() {
                 setSaveEnabled(true);
                 MLoadingDialog.dismiss(EditInfoAct.this);
-                ToastUtils.H("头像上传失败");
+                ToastUtils.showShort("头像上传失败");
             }
         });
     }
@@ -465,7 +465,7 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
             setSaveEnabled(false);
             updateUserInfoPresenter.updateUserInfo(bean);
         } else {
-            ToastUtils.H("修改成功");
+            ToastUtils.showShort("修改成功");
             finish();
         }
     }
@@ -587,7 +587,7 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
 
     @Override
     public void onUpdateUserInfoSuccess() {
-        ToastUtils.H("修改成功");
+        ToastUtils.showShort("修改成功");
         MLoadingDialog.dismiss(this);
         // Other screens are told to reload the profile. This activity doesn't subscribe to the bus
         // (useEventBus is false), but it can still post.

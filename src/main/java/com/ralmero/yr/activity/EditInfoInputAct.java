@@ -42,7 +42,7 @@ public class EditInfoInputAct extends BaseActivity {
     public final void saveAndFinish() {
         String s = etContent.getText().toString().trim();
         if (TextUtils.isEmpty(s)) {
-            ToastUtils.H("不能为空");
+            ToastUtils.showShort("不能为空");
             return;
         }
         Intent intent = new Intent();

@@ -145,10 +145,10 @@ public class EditInfoSelectAct extends BaseActivity {
 
     public final void initTags() {
         // Tag size and spacing scale with the screen size
-        tagWidth = (int) (ScreenUtils.g() * 0.248f);
+        tagWidth = (int) (ScreenUtils.getScreenWidth() * 0.248f);
         // Height is about 0.473 of width, e.g. a width of 268 gives 126 after truncation.
         tagHeight = (int) (tagWidth * 0.47311828f);
-        tagMargin = (int) (ScreenUtils.g() * 0.029333333f);
+        tagMargin = (int) (ScreenUtils.getScreenWidth() * 0.029333333f);
         // The order matters: selected indices and the fallback to the last option both depend on
         // it.
         options = new ArrayList<>();

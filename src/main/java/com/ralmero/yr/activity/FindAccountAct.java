@@ -100,11 +100,11 @@ public class FindAccountAct extends BaseActivity implements AppContract.SendCode
                 String phone = etPhone.getText().toString().trim();
                 String code = etCode.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtils.H("请输入手机号");
+                    ToastUtils.showShort("请输入手机号");
                     return;
                 }
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtils.H("请输入验证码");
+                    ToastUtils.showShort("请输入验证码");
                     return;
                 }
                 // The loading dialog shown here is dismissed in both the success and error
@@ -124,7 +124,7 @@ public class FindAccountAct extends BaseActivity implements AppContract.SendCode
                     MLoadingDialog.showDefault(FindAccountAct.this);
                     sendCodePresenter.sendCode(phone);
                 } else {
-                    ToastUtils.H("请输入正确的手机号");
+                    ToastUtils.showShort("请输入正确的手机号");
                 }
             }
         });
@@ -141,7 +141,7 @@ public class FindAccountAct extends BaseActivity implements AppContract.SendCode
     @Override
     public void onSendCodeFailure(int code, String msg) {
         MLoadingDialog.dismissFor(FindAccountAct.this);
-        ToastUtils.H(msg);
+        ToastUtils.showShort(msg);
     }
 
     public void startTimer() {
@@ -229,7 +229,7 @@ public class FindAccountAct extends BaseActivity implements AppContract.SendCode
                         // This toast and the dismissal run before the base handling in
                         // super.onError.
                         MLoadingDialog.dismissFor(FindAccountAct.this);
-                        ToastUtils.H("转移失败");
+                        ToastUtils.showShort("转移失败");
                         super.onError(e);
                     }
                 });

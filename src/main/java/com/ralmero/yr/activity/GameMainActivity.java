@@ -279,9 +279,9 @@ public class GameMainActivity extends BaseFragment {
                             mBanner.setIndicator(new CircleIndicator(getActivity()))
                                     .setIndicatorSelectedColorRes(R.color.white)
                                     .setIndicatorNormalColorRes(R.color.color_1E1E1E)
-                                    .setIndicatorWidth(SizeUtils.b(4),
-                                            SizeUtils.b(4))
-                                    .setIndicatorHeight(SizeUtils.b(4))
+                                    .setIndicatorWidth(SizeUtils.dp2px(4),
+                                            SizeUtils.dp2px(4))
+                                    .setIndicatorHeight(SizeUtils.dp2px(4))
                                     .setIndicatorGravity(IndicatorConfig.Direction.CENTER)
                                     .setAdapter(new GameBannerAdapter(gameBannerBeans))
                                     .setOnBannerListener((OnBannerListener<GameBannerBean>)
@@ -294,7 +294,7 @@ public class GameMainActivity extends BaseFragment {
                                                     Intent intent = new Intent(Intent.ACTION_VIEW, webUri);
                                                     startActivity(intent);
                                                 } catch (Exception e) {
-                                                    ToastUtils.H(("跳转地址不正确"));
+                                                    ToastUtils.showShort(("跳转地址不正确"));
                                                     e.printStackTrace();
                                                 }
 
@@ -435,7 +435,7 @@ public class GameMainActivity extends BaseFragment {
         gameHost = SPUtils.getInstance().getString("gameHost");
         if (TextUtils.isEmpty(gameHost)
                 || (!gameHost.startsWith("http") && !gameHost.startsWith("https"))) {
-            ToastUtils.H(("game_h5_domain获取失败"));
+            ToastUtils.showShort(("game_h5_domain获取失败"));
             return;
         }
         String url;
@@ -507,7 +507,7 @@ public class GameMainActivity extends BaseFragment {
                         } else {
                             // A successful response with an empty or null URL is still treated as
                             // a launch failure.
-                            ToastUtils.H("启动游戏失败");
+                            ToastUtils.showShort("启动游戏失败");
                         }
                     }
 
@@ -515,7 +515,7 @@ public class GameMainActivity extends BaseFragment {
                     public void onError(ErrorException e) {
                         MLoadingDialog.dismissFor(getActivity());
                         // Shows the error's own message field directly.
-                        ToastUtils.H(e.message);
+                        ToastUtils.showShort(e.message);
                     }
                 });
     }

@@ -458,7 +458,7 @@ public class GomokuRankAct extends BaseActivity implements AppContract.GameRankV
             }
             if (BaseAppManager.getInstance().getCurrentActivity() == GomokuRankAct.this
                     && answerScore == GameScene.GAME_ANSWER_TYPE.REFUSE) {
-                ToastUtils.H("对方已拒绝");
+                ToastUtils.showShort("对方已拒绝");
                 if (battleDialog != null) {
                     battleDialog.dismissAllowingStateLoss();
                 }
@@ -495,7 +495,7 @@ public class GomokuRankAct extends BaseActivity implements AppContract.GameRankV
                     battleDialog.show(getSupportFragmentManager(), "BattleGomokuDialog");
                 }
             } else {
-                ToastUtils.H("邀请失败");
+                ToastUtils.showShort("邀请失败");
             }
             selectedBean = null;
         }

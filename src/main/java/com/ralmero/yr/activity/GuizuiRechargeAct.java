@@ -133,9 +133,9 @@ public class GuizuiRechargeAct extends BaseActivity implements CommonContact.Get
                     // Only "9000" is shown as success. Any other status, including null, shows the
                     // failure toast.
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        ToastUtils.H("充值成功");
+                        ToastUtils.showShort("充值成功");
                     } else {
-                        ToastUtils.H("支付失败");
+                        ToastUtils.showShort("支付失败");
                     }
 
                     LogUtils.logError("ccc1122", "alipay recharge result");
@@ -278,8 +278,8 @@ public class GuizuiRechargeAct extends BaseActivity implements CommonContact.Get
                 if (CheckClickUtils.isFastClick() || vipRechargeAdapter.getData().size() == 0) {
                     return;
                 }
-                if (!NetworkUtils.B()) {
-                    ToastUtils.H(getResources().getString(R.string.no_network_hint));
+                if (!NetworkUtils.isConnected()) {
+                    ToastUtils.showShort(getResources().getString(R.string.no_network_hint));
                     return;
                 }
                 submitRecharge();
@@ -290,7 +290,7 @@ public class GuizuiRechargeAct extends BaseActivity implements CommonContact.Get
     private void submitRecharge() {
         // -1 means no option is chosen, so no booking is sent.
         if (selectedPosition == -1) {
-            ToastUtils.H("请选择充值选项");
+            ToastUtils.showShort("请选择充值选项");
             return;
         }
 
@@ -303,7 +303,7 @@ public class GuizuiRechargeAct extends BaseActivity implements CommonContact.Get
             String eventId = "" + vipRechargeAdapter.getData().get(selectedPosition).getZfbEventId();
             requestAlipayBooking(eventId);
         } else {
-            ToastUtils.H("请选择充值方式");
+            ToastUtils.showShort("请选择充值方式");
         }
     }
 
@@ -460,7 +460,7 @@ public class GuizuiRechargeAct extends BaseActivity implements CommonContact.Get
             // payType -1 means a booking error, 1 uses the WeChat SDK, 2 opens an in-app H5 page
             // and 5 launches a mini program. Any other value is reported as unsupported.
             if (payType == -1) {
-                ToastUtils.H("微信支付错误，请重试");
+                ToastUtils.showShort("微信支付错误，请重试");
                 MLoadingDialog.dismissFor(this);
             } else if (payType == 1) {
                 payWithWechatSdk(wechatBookingResponseBean);
@@ -469,7 +469,7 @@ public class GuizuiRechargeAct extends BaseActivity implements CommonContact.Get
             } else if (payType == 5) {
                 WechatSdkUtil.launchMiniProgram(wechatBookingResponseBean.getAppid(), wechatBookingResponseBean.getUsername(), wechatBookingResponseBean.getOrderInfo());
             } else {
-                ToastUtils.H("暂不支持此支付方式请更新至最新版本");
+                ToastUtils.showShort("暂不支持此支付方式请更新至最新版本");
                 MLoadingDialog.dismissFor(this);
             }
 
@@ -489,7 +489,7 @@ public class GuizuiRechargeAct extends BaseActivity implements CommonContact.Get
             int payType = alipayBookingResponseBean.getPayType();
             // payType 1 pays through the Alipay SDK and 2 opens the returned order info as a URI.
             if (payType == -1) {
-                ToastUtils.H("支付宝支付错误，请重试");
+                ToastUtils.showShort("支付宝支付错误，请重试");
                 MLoadingDialog.dismissFor(this);
             } else if (payType == 1) {
                 payWithAlipaySdk(alipayBookingResponseBean);
@@ -515,13 +515,13 @@ public class GuizuiRechargeAct extends BaseActivity implements CommonContact.Get
             // A missing "wechat_pay_result" extra reads as -2 and is shown as a cancel. Only 0
             // counts as success.
             if (intent.getIntExtra("wechat_pay_result", -2) == 0) {
-                ToastUtils.H("充值成功");
+                ToastUtils.showShort("充值成功");
             } else if (intent.getIntExtra("wechat_pay_result", -2) == -2) {
                 MLoadingDialog.dismissFor(GuizuiRechargeAct.this);
-                ToastUtils.H("取消付款");
+                ToastUtils.showShort("取消付款");
             } else if (intent.getIntExtra("wechat_pay_result", -2) == -1) {
                 MLoadingDialog.dismissFor(GuizuiRechargeAct.this);
-                ToastUtils.H("支付错误");
+                ToastUtils.showShort("支付错误");
             }
             LogUtils.logError("ccc1122", "wechat recharge result");
         }
@@ -583,7 +583,7 @@ public class GuizuiRechargeAct extends BaseActivity implements CommonContact.Get
                     commonResultWeChat.getNoncestr(), commonResultWeChat.getSign(), commonResultWeChat.getTimestamp());
         } else {
             MLoadingDialog.dismissFor(GuizuiRechargeAct.this);
-            ToastUtils.H("未安装微信");
+            ToastUtils.showShort("未安装微信");
         }
 
     }
@@ -618,7 +618,7 @@ public class GuizuiRechargeAct extends BaseActivity implements CommonContact.Get
     private void openAlipayUri(AlipayBookingResponseBean alipayBookingResponseBean) {
         MLoadingDialog.dismissFor(this);
         if (TextUtils.isEmpty(alipayBookingResponseBean.getOrderInfo())) {
-            ToastUtils.H("支付错误，请重试");
+            ToastUtils.showShort("支付错误，请重试");
         } else {
             try {
                 String uri = alipayBookingResponseBean.getOrderInfo();
@@ -630,7 +630,7 @@ public class GuizuiRechargeAct extends BaseActivity implements CommonContact.Get
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } catch (Exception e) {
-                ToastUtils.H("支付信息异常，请重试");
+                ToastUtils.showShort("支付信息异常，请重试");
             }
         }
     }

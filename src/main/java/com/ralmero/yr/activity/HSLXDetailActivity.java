@@ -129,7 +129,7 @@ public class HSLXDetailActivity extends BaseActivity implements AppContract.HSLX
                         HSLXDetailBean hslxDetailBean = (HSLXDetailBean) HSLXDetailActivity.this.adapter.getData().get(position);
                         // Each group holds at most 5 messages.
                         if (hslxDetailBean.getChildNode().size() >= 5) {
-                            ToastUtils.H("最多添加5条");
+                            ToastUtils.showShort("最多添加5条");
                             return;
                         }
                         // A null bean plus the parent's position tells onActivityResult this is an
@@ -303,7 +303,7 @@ public class HSLXDetailActivity extends BaseActivity implements AppContract.HSLX
                 }
             }
             if (!hasCommonReply) {
-                ToastUtils.H("通用回复需要配置");
+                ToastUtils.showShort("通用回复需要配置");
                 return;
             }
         }
@@ -376,7 +376,7 @@ public class HSLXDetailActivity extends BaseActivity implements AppContract.HSLX
         //刷新列表
         EventBus.f().q(new RefreshHSLXListEvent(type));
         // The screen closes only on success. On failure the edits and changed stay as they were.
-        ToastUtils.H("提交成功,审核通过后即可生效");
+        ToastUtils.showShort("提交成功,审核通过后即可生效");
         finish();
     }
 
@@ -397,7 +397,7 @@ public class HSLXDetailActivity extends BaseActivity implements AppContract.HSLX
                 // Duplicates are judged by containsSendTime, where 0 clashes with any existing
                 // group.
                 if (containsSendTime(bean.getType())) {
-                    ToastUtils.H("时间段不可重复");
+                    ToastUtils.showShort("时间段不可重复");
                 } else {
                     HSLXDetailBean detailBean = new HSLXDetailBean();
                     detailBean.setType(1);
@@ -417,7 +417,7 @@ public class HSLXDetailActivity extends BaseActivity implements AppContract.HSLX
             @Override
             public void onConfirmClick(String keyword) {
                 if (containsKeyWord(keyword)) {
-                    ToastUtils.H("关键词不可重复");
+                    ToastUtils.showShort("关键词不可重复");
                 } else {
                     HSLXDetailBean detailBean = new HSLXDetailBean();
                     detailBean.setType(2);

@@ -624,7 +624,7 @@ public class HSLXEditActivity extends BaseActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                ToastUtils.H("录音播放失败");
+                ToastUtils.showShort("录音播放失败");
                 playing = false;
             }
         }
@@ -678,14 +678,14 @@ public class HSLXEditActivity extends BaseActivity {
                     // A non-positive length is treated as too short, and the recorded file is not
                     // kept.
                     if (audioLength <= 0) {
-                        ToastUtils.H("说话时间太短");
+                        ToastUtils.showShort("说话时间太短");
                         hideTimerTip();
                         return;
                     } else {
                         HSLXEditActivity.this.audioFile = audioFile;
                         if (!HSLXEditActivity.this.audioFile.exists()) {
                             HSLXEditActivity.this.audioFile = null;
-                            ToastUtils.H("录制失败");
+                            ToastUtils.showShort("录制失败");
                         } else {
                             // applyMsgType is re-run so the layout switches from the record prompt
                             // to the re-record and playback view.
@@ -703,7 +703,7 @@ public class HSLXEditActivity extends BaseActivity {
                     // during an active recording do.
                     if (recording) {
                         hideTimerTip();
-                        ToastUtils.H("录制失败");
+                        ToastUtils.showShort("录制失败");
                     }
                 }
 
@@ -717,7 +717,7 @@ public class HSLXEditActivity extends BaseActivity {
                     // On reaching the cap, the recorder ends the recording itself, as the release
                     // path would.
                     recorder.handleEndRecord(true, maxTime);
-                    ToastUtils.H("已到达录制最大时长");
+                    ToastUtils.showShort("已到达录制最大时长");
                 }
             });
             recorder.setMaxLength(maxRecordMs);
@@ -736,12 +736,12 @@ public class HSLXEditActivity extends BaseActivity {
         // An unparsable entry and an explicit 0 both land here. Only zero is rejected, so negative
         // numbers pass on.
         if (time == 0) {
-            ToastUtils.H("请输入间隔时间");
+            ToastUtils.showShort("请输入间隔时间");
             return;
         }
 
         if (isUnknownMsgType(msgType)) {
-            ToastUtils.H("请选择内容类型");
+            ToastUtils.showShort("请选择内容类型");
             return;
         }
         // A fresh bean is built on every submit. editBean is never modified; its fields are copied
@@ -770,7 +770,7 @@ public class HSLXEditActivity extends BaseActivity {
 
     private void submitTextMsg(HSLXDetailBean.HSLXDetailSubBean bean) {
         if (TextUtils.isEmpty(msgText)) {
-            ToastUtils.H("请输入内容");
+            ToastUtils.showShort("请输入内容");
             return;
         }
 
@@ -801,18 +801,18 @@ public class HSLXEditActivity extends BaseActivity {
                 if (pickedImage.exists()) {
                     uploadImage(pickedImage, bean);
                 } else {
-                    ToastUtils.H("图片不存在");
+                    ToastUtils.showShort("图片不存在");
                 }
             }
         } else {
             // new data
             if (pickedImage == null) {
-                ToastUtils.H("请选择图片");
+                ToastUtils.showShort("请选择图片");
             } else {
                 if (pickedImage.exists()) {
                     uploadImage(pickedImage, bean);
                 } else {
-                    ToastUtils.H("图片不存在");
+                    ToastUtils.showShort("图片不存在");
                 }
             }
         }
@@ -830,17 +830,17 @@ public class HSLXEditActivity extends BaseActivity {
                 if (audioFile.exists()) {
                     uploadAudio(audioFile, bean);
                 } else {
-                    ToastUtils.H("文件不存在");
+                    ToastUtils.showShort("文件不存在");
                 }
             }
         } else {
             if (audioFile == null) {
-                ToastUtils.H("请先录制语音");
+                ToastUtils.showShort("请先录制语音");
             } else {
                 if (audioFile.exists()) {
                     uploadAudio(audioFile, bean);
                 } else {
-                    ToastUtils.H("文件不存在");
+                    ToastUtils.showShort("文件不存在");
                 }
             }
         }
@@ -860,17 +860,17 @@ public class HSLXEditActivity extends BaseActivity {
                 if (pickedVideo.exists() && videoCover.exists()) {
                     uploadVideo(videoCover, pickedVideo, bean);
                 } else {
-                    ToastUtils.H("视频不存在");
+                    ToastUtils.showShort("视频不存在");
                 }
             }
         } else {
             if (pickedVideo == null || videoCover == null) {
-                ToastUtils.H("请选择视频");
+                ToastUtils.showShort("请选择视频");
             } else {
                 if (pickedVideo.exists() && videoCover.exists()) {
                     uploadVideo(videoCover, pickedVideo, bean);
                 } else {
-                    ToastUtils.H("视频不存在");
+                    ToastUtils.showShort("视频不存在");
                 }
             }
         }
@@ -1203,7 +1203,7 @@ public class HSLXEditActivity extends BaseActivity {
                             // A file that is gone after picking is discarded together with its
                             // extension, and the previous preview stays.
                             if (!pickedImage.exists()) {
-                                ToastUtils.H("文件不存在");
+                                ToastUtils.showShort("文件不存在");
                                 pickedImage = null;
                                 mediaExt = "";
                             } else {
@@ -1253,7 +1253,7 @@ public class HSLXEditActivity extends BaseActivity {
                             // On failure all video state is cleared, so submit treats the video as
                             // not picked.
                             if (!pickedVideo.exists() || videoCover == null || !videoCover.exists()) {
-                                ToastUtils.H("文件不存在");
+                                ToastUtils.showShort("文件不存在");
                                 videoDuration = 0;
                                 pickedVideo = null;
                                 videoCover = null;
@@ -1299,7 +1299,7 @@ public class HSLXEditActivity extends BaseActivity {
                 MediaMetadataRetriever mRetriever = new MediaMetadataRetriever();
                 mRetriever.setDataSource(video.getAbsolutePath());
                 Bitmap bitmap = mRetriever.getFrameAtTime();
-                if (ImageUtils.y0(bitmap, savePath, Bitmap.CompressFormat.JPEG, true)) {
+                if (ImageUtils.save(bitmap, savePath, Bitmap.CompressFormat.JPEG, true)) {
                     videoCover = new File(savePath);
                 } else {
                     videoCover = null;

@@ -88,7 +88,7 @@ public class IdentityAuthAct extends BaseActivity {
      */
     public final void submit() {
         if (TextUtils.isEmpty(avatarPath)||TextUtils.isEmpty(idFrontPath)||TextUtils.isEmpty(idBackPath)){
-            ToastUtils.H("请完善资料");
+            ToastUtils.showShort("请完善资料");
             return;
         }
         // Order matters: onSuccess reads allPics by index 0, 1, 2, so this list must stay avatar,
@@ -117,7 +117,7 @@ public class IdentityAuthAct extends BaseActivity {
                                 // finishes.
                                 EventBus.getDefault().q(new AuthUploadEvent());
                                 MLoadingDialog.dismiss(IdentityAuthAct.this);
-                                ToastUtils.H("提交成功，请耐心等待审核结果");
+                                ToastUtils.showShort("提交成功，请耐心等待审核结果");
                                 finish();
                             }
 

@@ -85,7 +85,7 @@ public class LevelUpgradeAct extends BaseActivity {
         // 设置窗口宽度并居中显示
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = ScreenUtils.g();
+        attributes.width = ScreenUtils.getScreenWidth();
         window.setGravity(Gravity.CENTER);
         window.setAttributes(attributes);
         bean = (LevelUpgradeBean) getIntent().getSerializableExtra("key_data");

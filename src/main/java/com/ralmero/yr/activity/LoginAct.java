@@ -164,7 +164,7 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
                     MLoadingDialog.showWithMessage(this, "发送中");
                     sendCodePresenter.sendCode(phoneNumber);
                 } else {
-                    ToastUtils.H("请输入正确的手机号");
+                    ToastUtils.showShort("请输入正确的手机号");
                 }
                 break;
             case R.id.tv_login: // 登录
@@ -178,10 +178,10 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
                         tvLogin.setEnabled(false);
                         loginPresenter.login(phone, code);
                     } else {
-                        ToastUtils.H("请输入验证码");
+                        ToastUtils.showShort("请输入验证码");
                     }
                 } else {
-                    ToastUtils.H("请输入正确的手机号");
+                    ToastUtils.showShort("请输入正确的手机号");
                 }
                 break;
             case R.id.tv_register: // 注册
@@ -270,7 +270,7 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
             RegisterInfoAct.startRegisterFromLogin(this, bean, true);
             finish();
         } else {
-            ToastUtils.H(msg);
+            ToastUtils.showShort(msg);
         }
     }
 
@@ -297,7 +297,7 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
     @Override
     public void onSendCodeFailure(int code, String msg) {
         MLoadingDialog.dismissFor(this);
-        ToastUtils.H(msg);
+        ToastUtils.showShort(msg);
     }
 
     /**

@@ -195,7 +195,7 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
     @Override
     public void onSaveUserAlbumSuccess() {
         MLoadingDialog.dismissFor(this);
-        ToastUtils.H("上传成功");
+        ToastUtils.showShort("上传成功");
         getMyAlbumPresenter.getMyAlbum();
     }
 
@@ -258,7 +258,7 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
     public void initViews() {
         rvAlbum.setLayoutManager(new GridLayoutManager(this, 3));
         // The 3 here must match the grid's span count so the 6 spacing fits each column.
-        rvAlbum.addItemDecoration(new CommonItemDecoration(3, SizeUtils.b(6), false));
+        rvAlbum.addItemDecoration(new CommonItemDecoration(3, SizeUtils.dp2px(6), false));
         rvAlbum.setAdapter(adapter);
 
         //解决notifyItemChanged出现闪烁
@@ -312,7 +312,7 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
                 }
                 // Edit mode cannot be entered while the list is empty.
                 if (adapter.getData().size() == 0) {
-                    ToastUtils.H("暂无数据，无法删除");
+                    ToastUtils.showShort("暂无数据，无法删除");
                     return;
                 }
                 editMode = !editMode;
@@ -394,7 +394,7 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
             case R.id.tv_delete:
                 //删除
                 if (selectedItems.size() == 0) {
-                    ToastUtils.H("请选择要删除的照片或视频");
+                    ToastUtils.showShort("请选择要删除的照片或视频");
                     return;
                 }
                 // Ids are joined with commas and no trailing comma. Ids 5, 9 and 12 become
@@ -681,7 +681,7 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
                         // checked right after.
                         prepareCover(result.get(0).getFileName(), file);
                         if (coverFile == null) {
-                            ToastUtils.H("封面不存在");
+                            ToastUtils.showShort("封面不存在");
                             return;
                         }
                         List<String> strings = new ArrayList<>();

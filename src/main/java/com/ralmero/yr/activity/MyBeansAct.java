@@ -177,7 +177,7 @@ public class MyBeansAct extends BaseActivity implements AppContract.MyBeansStati
                 simplePagerTitleView.setText(sp);
                 simplePagerTitleView.setNormalColor(getResources().getColor(R.color.color_979797));
                 simplePagerTitleView.setSelectedColor(getResources().getColor(R.color.color_1E1E1E));
-                simplePagerTitleView.setPadding(SizeUtils.b(12), 0, SizeUtils.b(12), 0);
+                simplePagerTitleView.setPadding(SizeUtils.dp2px(12), 0, SizeUtils.dp2px(12), 0);
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -171,7 +171,7 @@ public class MyEarningsAct extends BaseActivity implements AppContract.MyIncomeS
                 simplePagerTitleView.setText(title);
                 simplePagerTitleView.setNormalColor(getResources().getColor(R.color.color_979797));
                 simplePagerTitleView.setSelectedColor(getResources().getColor(R.color.color_1E1E1E));
-                simplePagerTitleView.setPadding(SizeUtils.b(12f), 0, SizeUtils.b(12f), 0);
+                simplePagerTitleView.setPadding(SizeUtils.dp2px(12f), 0, SizeUtils.dp2px(12f), 0);
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -272,7 +272,7 @@ public class MyEarningsAct extends BaseActivity implements AppContract.MyIncomeS
                 if (UserManager.isIdentityVerified()) {
                     launchActivity(WithdrawAct.class);
                 } else {
-                    ToastUtils.H("真人认证方可提现");
+                    ToastUtils.showShort("真人认证方可提现");
                 }
                 break;
         }

@@ -112,7 +112,7 @@ public class MyOrderAct extends BaseActivity {
 
                 titleView.setTextSize(14);
                 titleView.setTypeface(null, Typeface.BOLD);
-                titleView.setPadding(SizeUtils.b(24), 0, SizeUtils.b(24), 0);
+                titleView.setPadding(SizeUtils.dp2px(24), 0, SizeUtils.dp2px(24), 0);
 
                 // i is final so each listener keeps the index of its own tab.
                 titleView.setOnClickListener(new View.OnClickListener() {

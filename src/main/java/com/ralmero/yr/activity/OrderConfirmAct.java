@@ -111,7 +111,7 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
 
                     // resultStatus 不为 9000 时视为支付失败
                     if (!TextUtils.equals(resultStatus, "9000")) {
-                        ToastUtils.H("支付失败");
+                        ToastUtils.showShort("支付失败");
                     }
                     LogUtils.log("ccc1122", "alipay recharge result");
                     break;
@@ -147,7 +147,7 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
                 // An address is required because requestWechatOrder and requestAlipayOrder call
                 // address.getId() with no null check of their own.
                 if (address == null) {
-                    ToastUtils.H("请选择收货地址");
+                    ToastUtils.showShort("请选择收货地址");
                     return;
                 }
                 showPayTypeSheet();
@@ -209,7 +209,7 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
         if (response != null) {
             int payType = response.getPayType();
             if (payType == -1) {
-                ToastUtils.H("微信支付错误，请重试");
+                ToastUtils.showShort("微信支付错误，请重试");
                 MLoadingDialog.dismissLoading(this);
             } else if (payType == 1) {
                 MLoadingDialog.dismissLoading(this);
@@ -221,7 +221,7 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
                 // 调起小程序支付
                 WechatSdkUtil.launchMiniProgram(response.getAppid(), response.getUsername(), response.getOrderInfo());
             } else {
-                ToastUtils.H("暂不支持此支付方式请更新至最新版本");
+                ToastUtils.showShort("暂不支持此支付方式请更新至最新版本");
                 MLoadingDialog.dismissLoading(this);
             }
         } else {
@@ -239,7 +239,7 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
         if (response != null) {
             int payType = response.getPayType();
             if (payType == -1) {
-                ToastUtils.H("支付宝支付错误，请重试");
+                ToastUtils.showShort("支付宝支付错误，请重试");
                 MLoadingDialog.dismissLoading(this);
             } else if (payType == 1) { // 支付宝 SDK 支付
                 payWithAlipaySdk(response);
@@ -278,7 +278,7 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
         MLoadingDialog.dismissLoading(this);
         String orderInfo = response.getOrderInfo();
         if (TextUtils.isEmpty(orderInfo)) {
-            ToastUtils.H("支付错误，请重试");
+            ToastUtils.showShort("支付错误，请重试");
         } else {
             try {
                 String httpHeader = orderInfo.substring(0, 7);
@@ -288,7 +288,7 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } catch (Exception e) {
-                ToastUtils.H("支付信息异常，请重试");
+                ToastUtils.showShort("支付信息异常，请重试");
             }
         }
     }
@@ -306,7 +306,7 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
                 response.getNoncestr(), response.getSign(), response.getTimestamp());
         } else {
             MLoadingDialog.dismissLoading(this);
-            ToastUtils.H("未安装微信");
+            ToastUtils.showShort("未安装微信");
         }
     }
 
@@ -469,10 +469,10 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
             if (intent.getIntExtra("wechat_pay_result", -2) != 0) {
                 if (intent.getIntExtra("wechat_pay_result", -2) == -2) {
                     MLoadingDialog.dismissLoading(OrderConfirmAct.this);
-                    ToastUtils.H("取消付款");
+                    ToastUtils.showShort("取消付款");
                 } else if (intent.getIntExtra("wechat_pay_result", -2) == -1) {
                     MLoadingDialog.dismissLoading(OrderConfirmAct.this);
-                    ToastUtils.H("支付错误");
+                    ToastUtils.showShort("支付错误");
                 }
             }
             LogUtils.log("ccc1122", "wechat recharge result");

@@ -82,14 +82,14 @@ public class PhoneBillAct extends BaseActivity implements AppContract.VerifyBill
         if (code == 6001) {
             showBindPhoneDialog();
         } else {
-            ToastUtils.H(failureMsg);
+            ToastUtils.showShort(failureMsg);
         }
         tvGet.setEnabled(true);
     }
 
     @Override
     public void onGetBillSuccess() {
-        ToastUtils.H("话费申领成功，请耐心等待工作人员处理");
+        ToastUtils.showShort("话费申领成功，请耐心等待工作人员处理");
         finish();
     }
 
@@ -98,7 +98,7 @@ public class PhoneBillAct extends BaseActivity implements AppContract.VerifyBill
         if (code == 6001) {
             showBindPhoneDialog();
         } else {
-            ToastUtils.H(failureMsg);
+            ToastUtils.showShort(failureMsg);
         }
         tvGet.setEnabled(true);
     }

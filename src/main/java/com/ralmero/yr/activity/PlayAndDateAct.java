@@ -187,7 +187,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
         picAdapter = new PublishPicAdapter(picItems);
         picAdapter.addChildClickViewIds(R.id.iv_pic, R.id.iv_pic_remove, R.id.rl_add);
         rvPic.setLayoutManager(new GridLayoutManager(this, GRID_SPAN_COUNT));
-        rvPic.addItemDecoration(new BaseBottomSheet.ListDecoration(3, SizeUtils.b(17f), true));
+        rvPic.addItemDecoration(new BaseBottomSheet.ListDecoration(3, SizeUtils.dp2px(17f), true));
         rvPic.setAdapter(picAdapter);
         picAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
@@ -305,7 +305,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
                         uploadPicturesThenPublish(picItems);
                     }
                 } else {
-                    ToastUtils.H("请填写完整信息");
+                    ToastUtils.showShort("请填写完整信息");
                 }
                 break;
         }
@@ -625,7 +625,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
     public final void openCamera4() {
         // The add slot counts toward this size, so the check counts entries, not pictures.
         if (picItems.size() > 3) {
-            ToastUtils.H("您最多只能选择3张照片");
+            ToastUtils.showShort("您最多只能选择3张照片");
             return;
         }
         PictureSelector.create(PlayAndDateAct.this)
@@ -812,7 +812,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
                 .subscribe(new ToastObserver<Void>(this) {
                     @Override
                     public void onCatchNext(Void aVoid) throws Exception {
-                        ToastUtils.H("发布成功");
+                        ToastUtils.showShort("发布成功");
                         MLoadingDialog.dismissFor(PlayAndDateAct.this);
                         // The screen closes only after the server accepts the post; on error it
                         // stays open so the user can act on the follow-up dialog.
@@ -842,7 +842,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
                                 showRechargeDialog(list, 2);
                                 break;
                             default:
-                                ToastUtils.H(errorException.message);
+                                ToastUtils.showShort(errorException.message);
                                 ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/appointment/save");
 
                                 break;

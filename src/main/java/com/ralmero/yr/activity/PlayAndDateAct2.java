@@ -175,7 +175,7 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
         // Three columns match MAX_PIC_COUNT, so a full selection fills exactly one row with no add
         // cell.
         rvPic.setLayoutManager(new GridLayoutManager(this, 3));
-        rvPic.addItemDecoration(new BaseBottomSheet.ListDecoration(3, SizeUtils.b(17), false));
+        rvPic.addItemDecoration(new BaseBottomSheet.ListDecoration(3, SizeUtils.dp2px(17), false));
         rvPic.setAdapter(picAdapter);
         picAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
@@ -234,7 +234,7 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
                     uploadPics(picItems);
                 }
             } else {
-                ToastUtils.H("请填写完整信息");
+                ToastUtils.showShort("请填写完整信息");
             }
         }
     }
@@ -457,7 +457,7 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
                                 showAuthHint();
                                 break;
                             default:
-                                ToastUtils.H(e.message);
+                                ToastUtils.showShort(e.message);
                                 ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/appointment/save");
                                 break;
                         }
@@ -466,7 +466,7 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
                     @Override
                     public void onCatchNext(Void aVoid) throws Exception {
                         // On success the screen closes, which also discards the selected pictures.
-                        ToastUtils.H("发布成功");
+                        ToastUtils.showShort("发布成功");
                         MLoadingDialog.dismissFor(PlayAndDateAct2.this);
                         PlayAndDateAct2.this.finish();
                     }
@@ -633,7 +633,7 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
 
     public final void openCamera() {
         if (picItems.size() > MAX_SELECT_COUNT) {
-            ToastUtils.H("您最多只能选择3张照片");
+            ToastUtils.showShort("您最多只能选择3张照片");
             return;
         }
         PictureSelector.create(this)

@@ -199,7 +199,7 @@ public class PlaySubListAct extends BaseActivity implements AppContract.PeiWanLi
                 if (LocationUtils.isLocationEnabled(this)) {
                     requestLocationPermission();
                 } else {
-                    ToastUtils.H("请打开定位服务");
+                    ToastUtils.showShort("请打开定位服务");
                     startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 1001);
                 }
                 break;
@@ -347,7 +347,7 @@ public class PlaySubListAct extends BaseActivity implements AppContract.PeiWanLi
 
     @Override
     public void onGoDateSuccess(long id) {
-        ToastUtils.H("");
+        ToastUtils.showShort("");
         EventBus.f().q(new GoDateSuccessEvent(id, true));
         markDateInvited(id);
     }
@@ -367,7 +367,7 @@ public class PlaySubListAct extends BaseActivity implements AppContract.PeiWanLi
         } else if (code == 1014) {
             DialogUtils.showVipDialog(PlaySubListAct.this, "", "");
         } else {
-            ToastUtils.H(msg);
+            ToastUtils.showShort(msg);
         }
     }
 
@@ -445,7 +445,7 @@ public class PlaySubListAct extends BaseActivity implements AppContract.PeiWanLi
                     App.startLocation();
                 } else {
                     setNoLocationEnabled(true);
-                    ToastUtils.H("请开启定位权限");
+                    ToastUtils.showShort("请开启定位权限");
                 }
                 break;
             case 1001: //进入系统定位设置

@@ -98,24 +98,24 @@ public class PrivatePicSettingAct extends BaseActivity {
 		selectPriceMode(MODE_CHARGE);
 		if (mediaType == 0) {
 			if (TextUtils.isEmpty(picPath)) {
-				ToastUtils.H("文件不存在");
+				ToastUtils.showShort("文件不存在");
 			} else {
 				File file = new File(picPath);
 				if (file.exists()) {
 					loadImage(picPath);
 				} else {
-					ToastUtils.H("文件不存在");
+					ToastUtils.showShort("文件不存在");
 				}
 			}
 		} else {
 			if (TextUtils.isEmpty(videoPath)) {
-				ToastUtils.H("文件不存在");
+				ToastUtils.showShort("文件不存在");
 			} else {
 				File file = new File(picPath);
 				if (file.exists()) {
 					loadImage(picPath);
 				} else {
-					ToastUtils.H("文件不存在");
+					ToastUtils.showShort("文件不存在");
 				}
 			}
 		}
@@ -184,7 +184,7 @@ public class PrivatePicSettingAct extends BaseActivity {
 			//校验价格
 			String priceStr = etPrice.getText().toString().trim();
 			if (TextUtils.isEmpty(priceStr)) {
-				ToastUtils.H("请输入价格");
+				ToastUtils.showShort("请输入价格");
 				return;
 			}
 			// parseInt throws on input that is not an integer, e.g. "12.5", or on a number too
@@ -193,7 +193,7 @@ public class PrivatePicSettingAct extends BaseActivity {
 			// The range is inclusive: 30 and 1000 pass, while 29 and 1001 show a toast and keep
 			// the screen open.
 			if (price < 30 || price > 1000) {
-				ToastUtils.H("价格需为30-1000之间");
+				ToastUtils.showShort("价格需为30-1000之间");
 				return;
 			}
 		} else {

@@ -107,7 +107,7 @@ public class ProductDetailAct extends BaseActivity implements AppContract.Produc
                     // Only status "9000" counts as paid and shows nothing; every other status,
                     // including null, shows the failure toast. The dialog is closed either way.
                     if (!TextUtils.equals(resultStatus, "9000")) {
-                        ToastUtils.H("支付失败");
+                        ToastUtils.showShort("支付失败");
                     }
                     LogUtils.logError("ccc1122", "alipay recharge result");
                     break;
@@ -201,7 +201,7 @@ public class ProductDetailAct extends BaseActivity implements AppContract.Produc
         }else if (orderId !=0){
             orderDetailPresenter.getMyOrderDetail(orderId);
         }else {
-            ToastUtils.H("商品id不存在");
+            ToastUtils.showShort("商品id不存在");
             finish();
         }
     }
@@ -230,7 +230,7 @@ public class ProductDetailAct extends BaseActivity implements AppContract.Produc
                 // order confirmation with whatever productDetail holds.
                 if(UserManager.isMale()){
                     if (productDetail == null){
-                        ToastUtils.H("商品信息为空");
+                        ToastUtils.showShort("商品信息为空");
                         return;
                     }
                     showPayTypeSheet();
@@ -267,11 +267,11 @@ public class ProductDetailAct extends BaseActivity implements AppContract.Produc
         // Both the order id and msgSn must be present. A page opened by product id alone has order
         // id 0 and cannot pay.
         if(orderId==0){
-            ToastUtils.H("订单id为空");
+            ToastUtils.showShort("订单id为空");
             return;
         }
         if(TextUtils.isEmpty(msgSn)){
-            ToastUtils.H("订单id为空");
+            ToastUtils.showShort("订单id为空");
             return;
         }
         // From here on, every path must close this dialog. The WeChat SDK path leaves it to the
@@ -282,11 +282,11 @@ public class ProductDetailAct extends BaseActivity implements AppContract.Produc
 
     public final void requestAlipayPay() {
         if(orderId==0){
-            ToastUtils.H("订单id为空");
+            ToastUtils.showShort("订单id为空");
             return;
         }
         if(TextUtils.isEmpty(msgSn)){
-            ToastUtils.H("订单id为空");
+            ToastUtils.showShort("订单id为空");
             return;
         }
         MLoadingDialog.showDefault(this);
@@ -364,7 +364,7 @@ public class ProductDetailAct extends BaseActivity implements AppContract.Produc
         if(data!=null){
             int type = data.getPayType();
             if(type==-1){
-                ToastUtils.H("微信支付错误，请重试");
+                ToastUtils.showShort("微信支付错误，请重试");
                 MLoadingDialog.dismissFor(this);
             }else if(type==1){
                 startWechatSdkPay(data);
@@ -373,7 +373,7 @@ public class ProductDetailAct extends BaseActivity implements AppContract.Produc
             }else if(type==5){
                 WechatSdkUtil.launchMiniProgram(data.getAppid(),data.getUsername(), data.getOrderInfo());
             }else {
-                ToastUtils.H("暂不支持此支付方式请更新至最新版本");
+                ToastUtils.showShort("暂不支持此支付方式请更新至最新版本");
                 MLoadingDialog.dismissFor(this);
             }
         }else {
@@ -392,7 +392,7 @@ public class ProductDetailAct extends BaseActivity implements AppContract.Produc
         if(data!=null){
             int type = data.getPayType();
             if(type==-1){
-                ToastUtils.H("支付宝支付错误，请重试");
+                ToastUtils.showShort("支付宝支付错误，请重试");
                 MLoadingDialog.dismissFor(this);
             }else if(type==1){
                 startAlipaySdkPay(data);
@@ -434,7 +434,7 @@ public class ProductDetailAct extends BaseActivity implements AppContract.Produc
                     data.getSign(),data.getTimestamp());
         }else {
             MLoadingDialog.dismissFor(this);
-            ToastUtils.H("未安装微信");
+            ToastUtils.showShort("未安装微信");
         }
     }
 
@@ -445,7 +445,7 @@ public class ProductDetailAct extends BaseActivity implements AppContract.Produc
     public final void openAlipayOrderInfo(AlipayBookingResponseBean data){
         MLoadingDialog.dismissFor(this);
         if(TextUtils.isEmpty(data.getOrderInfo())){
-            ToastUtils.H("支付错误，请重试");
+            ToastUtils.showShort("支付错误，请重试");
         }else {
             try {
                 String orderInfo = data.getOrderInfo();
@@ -461,7 +461,7 @@ public class ProductDetailAct extends BaseActivity implements AppContract.Produc
                 intent.addFlags(268435456);
                 startActivity(intent);
             } catch (Exception e) {
-                ToastUtils.H("支付信息异常，请重试");
+                ToastUtils.showShort("支付信息异常，请重试");
             }
         }
     }
@@ -496,10 +496,10 @@ public class ProductDetailAct extends BaseActivity implements AppContract.Produc
             if (intent.getIntExtra("wechat_pay_result", -2) != 0) {
                 if (intent.getIntExtra("wechat_pay_result", -2) == -2) {
                     MLoadingDialog.dismissFor(ProductDetailAct.this);
-                    ToastUtils.H("取消付款");
+                    ToastUtils.showShort("取消付款");
                 } else if (intent.getIntExtra("wechat_pay_result", -2) == -1) {
                     MLoadingDialog.dismissFor(ProductDetailAct.this);
-                    ToastUtils.H("支付错误");
+                    ToastUtils.showShort("支付错误");
                 }
             }
             LogUtils.logError("ccc1122", "wechat recharge result");

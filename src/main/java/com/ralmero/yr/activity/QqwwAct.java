@@ -145,7 +145,7 @@ public class QqwwAct extends BaseActivity implements AppContract.VerifyBillView,
         if(code==6001){
             showBindPhoneDialog();
         }else {
-            ToastUtils.H(msg);
+            ToastUtils.showShort(msg);
         }
         tvGet.setEnabled(true);
     }
@@ -161,7 +161,7 @@ public class QqwwAct extends BaseActivity implements AppContract.VerifyBillView,
 
     @Override
     public void onGetBillSuccess() {
-        ToastUtils.H("情趣娃娃申领成功，请耐心等待工作人员处理");
+        ToastUtils.showShort("情趣娃娃申领成功，请耐心等待工作人员处理");
         finish();
     }
 
@@ -170,7 +170,7 @@ public class QqwwAct extends BaseActivity implements AppContract.VerifyBillView,
         if(code==6001){
             showBindPhoneDialog();
         }else {
-            ToastUtils.H(msg);
+            ToastUtils.showShort(msg);
         }
         tvGet.setEnabled(true);
     }

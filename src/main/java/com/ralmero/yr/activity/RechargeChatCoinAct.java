@@ -151,9 +151,9 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
                 MLoadingDialog.dismissFor(RechargeChatCoinAct.this);
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    ToastUtils.H("充值成功");
+                    ToastUtils.showShort("充值成功");
                 } else {
-                    ToastUtils.H("支付失败");
+                    ToastUtils.showShort("支付失败");
                 }
                 LogUtils.logError("ccc1122", "alipay recharge result");
             }
@@ -266,8 +266,8 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
                 if (CheckClickUtils.isFastClick() || chatCoinAdapter.getData().size() == 0) {
                     return;
                 }
-                if (!NetworkUtils.B()) {
-                    ToastUtils.H(getResources().getString(R.string.no_network_hint));
+                if (!NetworkUtils.isConnected()) {
+                    ToastUtils.showShort(getResources().getString(R.string.no_network_hint));
                 } else {
                     submitRecharge();
                 }
@@ -296,7 +296,7 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
      */
     private void submitRecharge() {
         if (selectedPosition == -1) {
-            ToastUtils.H("请选择充值选项");
+            ToastUtils.showShort("请选择充值选项");
             return;
         }
         // The Chinese labels are accepted because the server default can be stored in paymentType
@@ -310,7 +310,7 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
             String eventId = chatCoinAdapter.getData().get(selectedPosition).getZfbEventId() + "";
             requestAlipayBooking(eventId);
         } else {
-            ToastUtils.H("请选择充值方式");
+            ToastUtils.showShort("请选择充值方式");
         }
     }
 
@@ -397,7 +397,7 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
             //支付方式：-1服务端支付出错，1支付宝SDK，2支付宝h5
             int payType = alipayBookingResponseBean.getPayType();
             if (payType == -1) {
-                ToastUtils.H("支付宝支付错误，请重试");
+                ToastUtils.showShort("支付宝支付错误，请重试");
                 MLoadingDialog.dismissFor(this);
             } else if (payType == 1) {
                 // The loading dialog stays open until the handler receives the SDK result.
@@ -417,7 +417,7 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
             //-1服务端支付出错，1微信SDK，2微信H5，5微信小程序支付
             int payType = wechatBookingResponseBean.getPayType();
             if (payType == -1) {
-                ToastUtils.H("微信支付错误，请重试");
+                ToastUtils.showShort("微信支付错误，请重试");
                 MLoadingDialog.dismissFor(this);
             } else if (payType == 1) {
                 // The loading dialog stays open until PayResultBroadcast delivers the result.
@@ -428,7 +428,7 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
                 WechatSdkUtil.launchMiniProgram(wechatBookingResponseBean.getAppid(),
                         wechatBookingResponseBean.getUsername(), wechatBookingResponseBean.getOrderInfo());
             } else {
-                ToastUtils.H("暂不支持此支付方式请更新至最新版本");
+                ToastUtils.showShort("暂不支持此支付方式请更新至最新版本");
                 MLoadingDialog.dismissFor(this);
             }
         } else {
@@ -483,10 +483,10 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } catch (Exception e) {
-                ToastUtils.H("支付信息异常，请重试");
+                ToastUtils.showShort("支付信息异常，请重试");
             }
         } else {
-            ToastUtils.H("支付错误，请重试");
+            ToastUtils.showShort("支付错误，请重试");
         }
     }
 
@@ -502,7 +502,7 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
                     wechatBookingResponseBean.getSign(), wechatBookingResponseBean.getTimestamp());
         } else {
             MLoadingDialog.dismissFor(this);
-            ToastUtils.H("未安装微信");
+            ToastUtils.showShort("未安装微信");
         }
     }
 
@@ -711,13 +711,13 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
             // A missing extra reads as -2 and is shown as a cancel. Values other than 0, -2 and -1
             // only dismiss the dialog.
             if (intent.getIntExtra("wechat_pay_result", -2) == 0) {
-                ToastUtils.H("充值成功");
+                ToastUtils.showShort("充值成功");
             } else if (intent.getIntExtra("wechat_pay_result", -2) == -2) {
                 MLoadingDialog.dismissFor(RechargeChatCoinAct.this);
-                ToastUtils.H("取消付款");
+                ToastUtils.showShort("取消付款");
             } else if (intent.getIntExtra("wechat_pay_result", -2) == -1) {
                 MLoadingDialog.dismissFor(RechargeChatCoinAct.this);
-                ToastUtils.H("支付错误");
+                ToastUtils.showShort("支付错误");
             }
             LogUtils.logError("ccc1122", "wechat recharge result");
         }

@@ -155,7 +155,7 @@ public class RechargeDiamondAct extends BaseActivity implements CommonContact.Ge
         // The layout manager and the decoration both use 3 columns, and the two counts must match.
         // The decoration adds 8dp gaps.
         rvDiamond.setLayoutManager(new GridLayoutManager(this, 3));
-        rvDiamond.addItemDecoration(new CommonItemDecoration(3, SizeUtils.b(8f), false));
+        rvDiamond.addItemDecoration(new CommonItemDecoration(3, SizeUtils.dp2px(8f), false));
         adapter = new RechargeDiamondAdapter();
         rvDiamond.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
@@ -263,10 +263,10 @@ public class RechargeDiamondAct extends BaseActivity implements CommonContact.Ge
                 MLoadingDialog.dismissFor(RechargeDiamondAct.this);
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    ToastUtils.H("充值成功");
+                    ToastUtils.showShort("充值成功");
                 } else {
                     MLoadingDialog.dismissFor(RechargeDiamondAct.this);
-                    ToastUtils.H("支付失败");
+                    ToastUtils.showShort("支付失败");
                 }
                 LogUtils.logError("ccc1122", "alipay recharge result");
             }
@@ -317,7 +317,7 @@ public class RechargeDiamondAct extends BaseActivity implements CommonContact.Ge
 
     private void submitRecharge() {
         if (selectedPosition == -1) {
-            ToastUtils.H("请选择充值金额");
+            ToastUtils.showShort("请选择充值金额");
         } else if ("wx".equals(selectedPayment) || "微信".equals(selectedPayment)) {
             // The event id is turned into a string by concatenation. selectedPosition must still
             // index the current adapter data.
@@ -325,7 +325,7 @@ public class RechargeDiamondAct extends BaseActivity implements CommonContact.Ge
         } else if ("zfb".equals(selectedPayment) || "支付宝".equals(selectedPayment)) {
             requestAlipayBooking(adapter.getData().get(selectedPosition).getZfbEventId() + "");
         } else {
-            ToastUtils.H("请选择支付方式");
+            ToastUtils.showShort("请选择支付方式");
         }
     }
 
@@ -364,7 +364,7 @@ public class RechargeDiamondAct extends BaseActivity implements CommonContact.Ge
         if (responseBean != null) {
             int payType = responseBean.getPayType();
             if (payType == -1) {
-                ToastUtils.H("支付宝支付错误，请重试");
+                ToastUtils.showShort("支付宝支付错误，请重试");
                 MLoadingDialog.dismissFor(this);
             } else if (payType == 1) {
                 payWithAlipaySdk(responseBean);
@@ -388,7 +388,7 @@ public class RechargeDiamondAct extends BaseActivity implements CommonContact.Ge
         if (responseBean != null) {
             int payType = responseBean.getPayType();
             if (payType == -1) {
-                ToastUtils.H("微信支付错误，请重试");
+                ToastUtils.showShort("微信支付错误，请重试");
                 MLoadingDialog.dismissFor(this);
             } else if (payType == 1) {
                 payWithWechatSdk(responseBean);
@@ -397,7 +397,7 @@ public class RechargeDiamondAct extends BaseActivity implements CommonContact.Ge
             } else if (payType == 5) {
                 WechatSdkUtil.launchMiniProgram(responseBean.getAppid(), responseBean.getUsername(), responseBean.getOrderInfo());
             } else {
-                ToastUtils.H("暂不支持此支付方式请更新至最新版本");
+                ToastUtils.showShort("暂不支持此支付方式请更新至最新版本");
                 MLoadingDialog.dismissFor(this);
             }
         } else {
@@ -436,7 +436,7 @@ public class RechargeDiamondAct extends BaseActivity implements CommonContact.Ge
             WechatSdkUtil.sendPayRequest(bookingResponseBean.getAppid(), bookingResponseBean.getPartnerid(), bookingResponseBean.getPrepayid(), bookingResponseBean.getNoncestr(), bookingResponseBean.getSign(), bookingResponseBean.getTimestamp());
         } else {
             MLoadingDialog.dismissFor(this);
-            ToastUtils.H("未安装微信");
+            ToastUtils.showShort("未安装微信");
         }
     }
 
@@ -453,7 +453,7 @@ public class RechargeDiamondAct extends BaseActivity implements CommonContact.Ge
         MLoadingDialog.dismissFor(RechargeDiamondAct.this);
         // The loading dialog is already dismissed, so an empty order info just toasts and stops.
         if (TextUtils.isEmpty(responseBean.getOrderInfo())) {
-            ToastUtils.H("支付错误，请重试");
+            ToastUtils.showShort("支付错误，请重试");
             return;
         }
 
@@ -471,7 +471,7 @@ public class RechargeDiamondAct extends BaseActivity implements CommonContact.Ge
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (Exception e) {
-            ToastUtils.H("支付信息异常，请重试");
+            ToastUtils.showShort("支付信息异常，请重试");
         }
     }
 
@@ -505,13 +505,13 @@ public class RechargeDiamondAct extends BaseActivity implements CommonContact.Ge
         public void onReceive(Context context, Intent intent) {
             MLoadingDialog.dismissFor(RechargeDiamondAct.this);
             if (intent.getIntExtra("wechat_pay_result", -2) == 0) {
-                ToastUtils.H("充值成功");
+                ToastUtils.showShort("充值成功");
             } else if (intent.getIntExtra("wechat_pay_result", -2) == -2) {
                 MLoadingDialog.dismissFor(RechargeDiamondAct.this);
-                ToastUtils.H("取消付款");
+                ToastUtils.showShort("取消付款");
             } else if (intent.getIntExtra("wechat_pay_result", -2) == -1) {
                 MLoadingDialog.dismissFor(RechargeDiamondAct.this);
-                ToastUtils.H("支付错误");
+                ToastUtils.showShort("支付错误");
             }
             LogUtils.logError("ccc1122", "wechat recharge result");
         }

@@ -277,7 +277,7 @@ public class RechargeFeedbackAct extends BaseActivity implements AppContract.Rec
     public void onRechargeFeedbackSuccess() {
         MLoadingDialog.dismissFor(this);
         setCommitEnabled(true);
-        ToastUtils.H("已提交成功，请耐心等待客服处理");
+        ToastUtils.showShort("已提交成功，请耐心等待客服处理");
         finish();
     }
 
@@ -334,14 +334,14 @@ public class RechargeFeedbackAct extends BaseActivity implements AppContract.Rec
             case R.id.tv_commit:
                 // Both a type other than 0 and an image path are required.
                 if (feedbackType == 0 || TextUtils.isEmpty(imagePath)) {
-                    ToastUtils.H("请完善内容");
+                    ToastUtils.showShort("请完善内容");
                     return;
                 }
 
                 // The picked file is checked again at commit time because it may no longer exist
                 // by then.
                 if (!new File(imagePath).exists()) {
-                    ToastUtils.H("图片不存在请重新选择");
+                    ToastUtils.showShort("图片不存在请重新选择");
                     return;
                 }
                 // Commit stays disabled until an upload error or the feedback result, so repeated

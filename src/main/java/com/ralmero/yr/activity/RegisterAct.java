@@ -155,7 +155,7 @@ SplashContract.ApiView{
                     sendCodePresenter.sendCode(phone);
                     startTimer();
                 }else{
-                    ToastUtils.H("请输入正确的手机号");
+                    ToastUtils.showShort("请输入正确的手机号");
                 }
                 break;
             case R.id.tv_next:
@@ -171,13 +171,13 @@ SplashContract.ApiView{
                             setNextEnabled(false);
                             codeVerifyPresenter.codeVerify(phone2, code);
                         }else{
-                            ToastUtils.H("请同意用户协议");
+                            ToastUtils.showShort("请同意用户协议");
                         }
                     }else{
-                        ToastUtils.H("请输入验证码");
+                        ToastUtils.showShort("请输入验证码");
                     }
                 }else{
-                    ToastUtils.H("请输入正确的手机号");
+                    ToastUtils.showShort("请输入正确的手机号");
                 }
                 break;
             case R.id.tv_agreement:

@@ -553,7 +553,7 @@ public class RegisterInfoAct extends BaseActivity implements AppContract.Registe
     public final void attemptRegister() {
         // 1.同意协议的勾选检查
         if (!isEditMode && !cbAgreement.isChecked()) {
-            ToastUtils.H("请同意用户协议和隐私协议");
+            ToastUtils.showShort("请同意用户协议和隐私协议");
             return;
         }
 
@@ -561,14 +561,14 @@ public class RegisterInfoAct extends BaseActivity implements AppContract.Registe
         if (sex == 2) {
             // 女生需要头像
             if (avatarFile == null || !avatarFile.exists()) {
-                ToastUtils.H("请选择头像");
+                ToastUtils.showShort("请选择头像");
                 return;
             }
         }
 
         // 3.昵称
         if (TextUtils.isEmpty(nickname)) {
-            ToastUtils.H("请输入昵称");
+            ToastUtils.showShort("请输入昵称");
             return;
         }
 
@@ -632,7 +632,7 @@ public class RegisterInfoAct extends BaseActivity implements AppContract.Registe
                 // An upload failure ends the attempt here. No register request is sent and the
                 // button was never disabled, so the user can tap again.
                 MLoadingDialog.dismissFor(RegisterInfoAct.this);
-                ToastUtils.H("头像上传失败");
+                ToastUtils.showShort("头像上传失败");
             }
 
         });

@@ -171,7 +171,7 @@ public class ReportAct extends BaseActivity implements AppContract.ReportUserVie
   public void initView() {
     // Three columns match the three-picture cap used when picking and rebuilding the list.
     rvPic.setLayoutManager(new GridLayoutManager(this, 3));
-    rvPic.addItemDecoration(new CommonItemDecoration(3, SizeUtils.b(6), false));
+    rvPic.addItemDecoration(new CommonItemDecoration(3, SizeUtils.dp2px(6), false));
     rvPic.setAdapter(picAdapter);
   }
 
@@ -422,7 +422,7 @@ public class ReportAct extends BaseActivity implements AppContract.ReportUserVie
     String phone = etPhone.getText().toString().trim();
     // Submission stops here if the number fails the check, whether the field is empty or holds a
     // rejected number.
-    if (!RegexUtils.n(phone)) {
+    if (!RegexUtils.isMobileSimple(phone)) {
       Toast.makeText(this, "请填写手机号", Toast.LENGTH_SHORT).show();
       return;
     }

@@ -201,13 +201,13 @@ public class SelectPayFriendsAct extends BaseActivity implements AppContract.Get
 
     public final void submitBatchOrder() {
         if (selectedFriends == null || selectedFriends.size() <= 0) {
-            ToastUtils.H("请选择好友");
+            ToastUtils.showShort("请选择好友");
             return;
         }
 
         // Both the goods id and the address id must be non-zero before an order is built.
         if (goodsDetail == null || goodsDetail.getGoodsId() == 0 || addressId == 0) {
-            ToastUtils.H("商品或地址信息不全");
+            ToastUtils.showShort("商品或地址信息不全");
             return;
         }
 
@@ -275,7 +275,7 @@ public class SelectPayFriendsAct extends BaseActivity implements AppContract.Get
 
     @Override
     public void onOrderBatchSuccess(List<ShopBatchPayResponseBean> payInfo) {
-        ToastUtils.H("发送成功");
+        ToastUtils.showShort("发送成功");
 
         sendProductMessages(payInfo);
     }

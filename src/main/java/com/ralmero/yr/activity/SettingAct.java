@@ -155,7 +155,7 @@ public class SettingAct extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils.H("上传成功");
+                                    ToastUtils.showShort("上传成功");
                                 }
                             });
                         }
@@ -270,7 +270,7 @@ public class SettingAct extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-                ToastUtils.H("缓存清理成功!");
+                ToastUtils.showShort("缓存清理成功!");
             }
         });
     }

@@ -251,7 +251,7 @@ public class SettingHSLXListAct extends BaseActivity implements AppContract.HSLX
         // States 0 and 3 block both actions. State 1 asks for confirmation first. Any other state
         // edits or deletes at once.
         if (hslxlist.getState() == 0 || hslxlist.getState() == 3) {
-            ToastUtils.H("审核状态下不能操作");
+            ToastUtils.showShort("审核状态下不能操作");
         } else if (hslxlist.getState() == 1) {
             showConfirmDialog(hslxlist, position, action);
         } else {
@@ -340,7 +340,7 @@ public class SettingHSLXListAct extends BaseActivity implements AppContract.HSLX
         // The position was captured when the delete was sent. If the list has since become
         // shorter, an out-of-range index is ignored with no toast.
         if (postion >= 0 && postion < adapter.getData().size()) {
-            ToastUtils.H("删除成功");
+            ToastUtils.showShort("删除成功");
             adapter.removeAt(postion);
         }
     }

@@ -179,7 +179,7 @@ public class UserAlbumAct extends BaseActivity implements AppContract.OtherAlbum
 	public void initViews() {
 		adapter = new UserAlbumAdapter();
 		rvData.setLayoutManager(new GridLayoutManager(this, 3));
-		rvData.addItemDecoration(new CommonItemDecoration(3, SizeUtils.b(6.0f), false));
+		rvData.addItemDecoration(new CommonItemDecoration(3, SizeUtils.dp2px(6.0f), false));
 		rvData.setAdapter(adapter);
 		refreshLayout.setEnableRefresh(false);
 		refreshLayout.setEnableLoadMore(false);

@@ -216,7 +216,7 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
         albumAdapter = new UserAlbumAdapter();
         // Four columns pair with the eight-tile cap in showAlbums, giving at most two rows.
         rvPic.setLayoutManager(new GridLayoutManager(this, 4));
-        rvPic.addItemDecoration(new CommonItemDecoration(4, SizeUtils.b(4), false));
+        rvPic.addItemDecoration(new CommonItemDecoration(4, SizeUtils.dp2px(4), false));
         rvPic.setAdapter(albumAdapter);
     }
 
@@ -237,21 +237,21 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
                 if (dataLoaded) {
                     requestAudioChat();
                 } else {
-                    ToastUtils.H("正在请求数据");
+                    ToastUtils.showShort("正在请求数据");
                 }
                 break;
             case R.id.iv_start_video:
                 if (dataLoaded) {
                     requestVideoChat();
                 } else {
-                    ToastUtils.H("正在请求数据");
+                    ToastUtils.showShort("正在请求数据");
                 }
                 break;
             case R.id.iv_wx:
                 if (dataLoaded) {
                     viewWxId(0);
                 } else {
-                    ToastUtils.H("正在请求数据");
+                    ToastUtils.showShort("正在请求数据");
                 }
                 break;
             case R.id.iv_start_chat:
@@ -273,14 +273,14 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
                         }
                     }
                 } else {
-                    ToastUtils.H("正在请求数据");
+                    ToastUtils.showShort("正在请求数据");
                 }
                 break;
             case R.id.tv_attention:
                 if (dataLoaded) {
                     toggleFollow();
                 } else {
-                    ToastUtils.H("正在请求数据");
+                    ToastUtils.showShort("正在请求数据");
                 }
                 break;
         }
@@ -313,7 +313,7 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
         ClipboardManager myClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("wx_id", wxNum);
         myClipboard.setPrimaryClip(clip);
-        ToastUtils.H("复制成功");
+        ToastUtils.showShort("复制成功");
     }
 
     /**
@@ -335,7 +335,7 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
     public final void requestAudioChat() {
         // State 1 blocks both call paths before any other check.
         if (userDetail.getState() == 1) {
-            ToastUtils.H("对方已被封号");
+            ToastUtils.showShort("对方已被封号");
             return;
         }
 
@@ -364,7 +364,7 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
                 // 1,000,180.
                 attachment.setExpireTime((System.currentTimeMillis() / 1000) + 180);
                 ChatHelper.sendMessage(ChatHelper.createCustomMessage(attachment.toJson(false), userDetail.getImId()));
-                ToastUtils.H("发送成功");
+                ToastUtils.showShort("发送成功");
             } else {
                 showAuthDialog(2);
             }
@@ -393,7 +393,7 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
 
     public final void requestVideoChat() {
         if (userDetail.getState() == 1) {
-            ToastUtils.H("对方已被封号");
+            ToastUtils.showShort("对方已被封号");
             return;
         }
 
@@ -420,7 +420,7 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
                 attachment.setExpireTime((System.currentTimeMillis() / 1000) + 180);
                 ChatHelper.sendMessage(ChatHelper.createCustomMessage(attachment.toJson(false), userDetail.getImId()));
 
-                ToastUtils.H("发送成功");
+                ToastUtils.showShort("发送成功");
             } else {
                 showAuthDialog(3);
             }
@@ -723,9 +723,9 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
         } else if (errCode == 511) { //聊豆不足
             showRechargeDialog(8, "本次查看需消耗1000钻石，您的钻石余额不足请充值");
         } else if (errCode == 524) {
-            ToastUtils.H("对方已被封号,不可查看");
+            ToastUtils.showShort("对方已被封号,不可查看");
         } else {
-            ToastUtils.H(errMsg);
+            ToastUtils.showShort(errMsg);
         }
     }
 
@@ -871,11 +871,11 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
         } else if (errCode == 505) {
             showAuthDialog(1);
         } else if (errCode == 524) {
-            ToastUtils.H("对方已被封号,不可搭讪");
+            ToastUtils.showShort("对方已被封号,不可搭讪");
         } else if(errCode==1014){
             DialogUtils.showNobleDialog(this, "", "领取贵族，免费搭讪");
         } else {
-            ToastUtils.H(errMsg);
+            ToastUtils.showShort(errMsg);
         }
     }
 
@@ -924,7 +924,7 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
         // is sent over IM. DaShanStateEvent tells other screens about the greeting.
         userDetail.setIfSayHello(true);
         updateChatIcon(true);
-        ToastUtils.H("搭讪成功");
+        ToastUtils.showShort("搭讪成功");
         //新打招呼
         ChatHelper.sendMessage(ChatHelper.createTextMessage(msgBean.getMsg(), userDetail.getImId()));
 
@@ -946,11 +946,11 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
         // userDetail.
         if (result == 1) { //关注
             userDetail.setFollow(true);
-            ToastUtils.H("关注成功");
+            ToastUtils.showShort("关注成功");
             EventBus.getDefault().q(new RefreshFollowStateEvent(userDetail.getId(), 1));
         } else if (result == 0) {
             userDetail.setFollow(false);
-            ToastUtils.H("取消关注成功");
+            ToastUtils.showShort("取消关注成功");
             EventBus.getDefault().q(new RefreshFollowStateEvent(userDetail.getId(), 0));
         }
 

@@ -175,7 +175,7 @@ public class UserDetailVideoAct extends BaseActivity implements AppContract.ZhiL
         tagId = intent.getIntExtra("key_tag_id", -1);
         if (arrayList == null || arrayList.size() <= 0 || tagId == -1) {
             finish();
-            ToastUtils.H("暂无数据");
+            ToastUtils.showShort("暂无数据");
             return;
         }
         dataList.addAll(arrayList);

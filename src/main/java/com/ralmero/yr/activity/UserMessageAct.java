@@ -215,7 +215,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
                 // 被封号
                 if (detailBean.getState() == 1) {
                     Log.d("AVChat", "对方已被封号==null");
-                    ToastUtils.H("对方已被封号");
+                    ToastUtils.showShort("对方已被封号");
                     return;
                 }
                 ChannelType channelType = null;
@@ -273,7 +273,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
                 // An id of 0 means the order is missing; the pay sheet opens only when both ids
                 // are non-zero.
                 if (orderId == 0 || productId == 0) {
-                    ToastUtils.H("订单信息为空");
+                    ToastUtils.showShort("订单信息为空");
                 } else {
                     showPayTypeSheet(orderId, productId);
                 }
@@ -546,9 +546,9 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
             String tips = "本次查看需消耗1000钻石，您的钻石余额不足请充值";
             showRechargeDialog(8, tips);
         } else if (code == 524) {
-            ToastUtils.H("对方已被封号,不可查看");
+            ToastUtils.showShort("对方已被封号,不可查看");
         } else {
-            ToastUtils.H(msg);
+            ToastUtils.showShort(msg);
         }
     }
 
@@ -632,7 +632,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
 
     private void requestWechatPay(long orderId, long productId) {
         if (orderId == 0 || productId == 0) {
-            ToastUtils.H("订单id为空");
+            ToastUtils.showShort("订单id为空");
         } else {
             MLoadingDialog.showLoading(this);
             // productId is sent as its decimal string; the loading dialog stays up until a success
@@ -643,7 +643,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
 
     private void requestAlipayPay(long orderId, long productId) {
         if (orderId == 0 || productId == 0) {
-            ToastUtils.H("订单id为空");
+            ToastUtils.showShort("订单id为空");
         } else {
             MLoadingDialog.showLoading(this);
             shopPayPresenter.shopAlipay(0, 0, orderId, productId + "");
@@ -665,7 +665,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
             WechatSdkUtil.startPay(responseBean.getAppid(), responseBean.getPartnerid(), responseBean.getPrepayid(), responseBean.getNoncestr(), responseBean.getSign(), responseBean.getTimestamp());
         } else {
             MLoadingDialog.dismissLoading(this);
-            ToastUtils.H("未安装微信");
+            ToastUtils.showShort("未安装微信");
         }
     }
 
@@ -688,7 +688,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
                 // "9000" skips the failure toast.
                 if (!TextUtils.equals(resultStatus, "9000")) {
                     // 表示失败
-                    ToastUtils.H("支付失败");
+                    ToastUtils.showShort("支付失败");
                 }
                 LogUtils.logError("ccc1122", "alipay recharge result");
             }
@@ -718,7 +718,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
             // For 5 the loading dialog is left showing. Any other value asks the user to update.
             int payType = responseBean.getPayType();
             if (payType == -1) {
-                ToastUtils.H("微信支付错误，请重试");
+                ToastUtils.showShort("微信支付错误，请重试");
                 MLoadingDialog.dismissLoading(UserMessageAct.this);
             } else if (payType == 1) {
                 // sdk 支付
@@ -731,7 +731,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
                 // 小程序支付
                 WechatSdkUtil.startMiniProgramPay(responseBean.getAppid(), responseBean.getUsername(), responseBean.getOrderInfo());
             } else {
-                ToastUtils.H("暂不支持此支付方式请更新至最新版本");
+                ToastUtils.showShort("暂不支持此支付方式请更新至最新版本");
                 MLoadingDialog.dismissLoading(UserMessageAct.this);
             }
         } else {
@@ -749,7 +749,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
         if (responseBean != null) {
             int payType = responseBean.getPayType();
             if (payType == -1) {
-                ToastUtils.H("支付宝支付错误，请重试");
+                ToastUtils.showShort("支付宝支付错误，请重试");
                 MLoadingDialog.dismissLoading(UserMessageAct.this);
             } else if (payType == 1) {
                 // sdk 支付
@@ -771,7 +771,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
     private void openAlipayUrl(AlipayBookingResponseBean responseBean) {
         MLoadingDialog.dismissLoading(UserMessageAct.this);
         if (TextUtils.isEmpty(responseBean.getOrderInfo())) {
-            ToastUtils.H("支付错误，请重试");
+            ToastUtils.showShort("支付错误，请重试");
         } else {
             try {
                 String alipayString = responseBean.getOrderInfo();
@@ -781,7 +781,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
                 alipayIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(alipayIntent);
             } catch (Exception e) {
-                ToastUtils.H("支付信息异常，请重试");
+                ToastUtils.showShort("支付信息异常，请重试");
             }
         }
     }
@@ -821,10 +821,10 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
             // -1 produce a toast; any other value just dismisses the loading dialog.
             if (intent.getIntExtra("wechat_pay_result", -2) == -2) {
                 MLoadingDialog.dismissLoading(UserMessageAct.this);
-                ToastUtils.H("取消付款");
+                ToastUtils.showShort("取消付款");
             } else if (intent.getIntExtra("wechat_pay_result", -2) == -1) {
                 MLoadingDialog.dismissLoading(UserMessageAct.this);
-                ToastUtils.H("支付错误");
+                ToastUtils.showShort("支付错误");
             }
             LogUtils.logError("ccc1122", "wechat recharge result");
         }
@@ -854,7 +854,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
     private void copyToClipboard(String content) {
         ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setPrimaryClip(ClipData.newPlainText("wx_id", content));
-        ToastUtils.H("复制成功");
+        ToastUtils.showShort("复制成功");
     }
 
     /**
@@ -918,7 +918,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
             // The callbacks come from a shared ChatMsgReceiver registry, so results for other
             // peers are ignored by comparing against this screen's imId.
             if (senderImId == imId) {
-                ToastUtils.H("拉黑成功");
+                ToastUtils.showShort("拉黑成功");
                 blackState = 1;
                 // The record is keyed by userId, which stays 0 until the profile has loaded;
                 // saveBlackRecord2 skips 0. The saved state is 1 for block and 2 for unblock,
@@ -929,13 +929,13 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
 
         @Override
         public void onSaveFail(int i) {
-            ToastUtils.H("拉黑失败，请重试");
+            ToastUtils.showShort("拉黑失败，请重试");
         }
 
         @Override
         public void onDeleteSuccess(long senderImId) {
             if (senderImId == imId) {
-                ToastUtils.H("取消拉黑成功");
+                ToastUtils.showShort("取消拉黑成功");
                 blackState = 0;
                 saveBlackRecord2(userId, 2);
             }
@@ -943,7 +943,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
 
         @Override
         public void onDeleteFail(int i) {
-            ToastUtils.H("取消拉黑失败，请重试");
+            ToastUtils.showShort("取消拉黑失败，请重试");
         }
     };
 

@@ -156,7 +156,7 @@ public class UserSendTrendsAct extends BaseActivity implements AppContract.Publi
                             // the user agrees to pay in one of the failure dialogs.
                             publishWithType(requestBean, 0);
                         } else {
-                            ToastUtils.H("内容不能为空");
+                            ToastUtils.showShort("内容不能为空");
                         }
                     }
                 }
@@ -254,7 +254,7 @@ public class UserSendTrendsAct extends BaseActivity implements AppContract.Publi
     public final void publishVideo(String content) {
         // Checked before the loading dialog is shown, so a missing cover only shows a toast.
         if (videoPath == null || coverFile == null || !coverFile.exists()) {
-            ToastUtils.H("视频或封面不存在");
+            ToastUtils.showShort("视频或封面不存在");
             return;
         }
         MLoadingDialog.showWithMessage(UserSendTrendsAct.this, "正在发布...");
@@ -359,7 +359,7 @@ public class UserSendTrendsAct extends BaseActivity implements AppContract.Publi
         //child ViewId click
         picAdapter.addChildClickViewIds(R.id.iv_pic, R.id.iv_pic_remove, R.id.rl_add);
         rvPic.setLayoutManager(new GridLayoutManager(this, 3));
-        rvPic.addItemDecoration(new BaseBottomSheet.ListDecoration(3, SizeUtils.b(6.0f), false));
+        rvPic.addItemDecoration(new BaseBottomSheet.ListDecoration(3, SizeUtils.dp2px(6.0f), false));
         rvPic.setAdapter(picAdapter);
         ((SimpleItemAnimator) rvPic.getItemAnimator()).setSupportsChangeAnimations(false);
         picAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
@@ -456,7 +456,7 @@ public class UserSendTrendsAct extends BaseActivity implements AppContract.Publi
         int len = editable.length();
         int selEndIndex = len;
         if (len > maxContentLength) {
-            ToastUtils.H("超过" + maxContentLength + "字限制");
+            ToastUtils.showShort("超过" + maxContentLength + "字限制");
             int selEndIndex2 = Selection.getSelectionEnd(editable);
             String str = editable.toString();
             String newStr = str.substring(0, maxContentLength);
@@ -560,7 +560,7 @@ public class UserSendTrendsAct extends BaseActivity implements AppContract.Publi
      */
     public final void openCamera7() {
         if (picItems.size() > maxPicCount) {
-            ToastUtils.H("您最多只能选择" + maxPicCount + "张照片");
+            ToastUtils.showShort("您最多只能选择" + maxPicCount + "张照片");
             return;
         }
         PictureSelector.create(this)
@@ -800,14 +800,14 @@ public class UserSendTrendsAct extends BaseActivity implements AppContract.Publi
             default:
                 break;
         }
-        ToastUtils.H(builder.toString());
+        ToastUtils.showShort(builder.toString());
         MLoadingDialog.dismissFor(UserSendTrendsAct.this);
     }
 
     @Override
     public void onPublishDynamicSuccess(PublishDynamicRequestBean bean) {
         MLoadingDialog.dismissFor(this);
-        ToastUtils.H("发布成功,请耐心等待审核");
+        ToastUtils.showShort("发布成功,请耐心等待审核");
         finish();
     }
 
@@ -822,7 +822,7 @@ public class UserSendTrendsAct extends BaseActivity implements AppContract.Publi
         } else if (error == 1011) {
             showPublishDialog(error, "您今天三次免费发布已用完，可消耗2钻石发布", bean);
         } else {
-            ToastUtils.H("发布失败");
+            ToastUtils.showShort("发布失败");
         }
         MLoadingDialog.dismissFor(this);
     }

@@ -171,7 +171,7 @@ public class VideoAuthAct extends BaseActivity {
 	public final void submit() {
 		// If any of the three files is missing, only a toast is shown and nothing is uploaded.
 		if (TextUtils.isEmpty(picPath) || TextUtils.isEmpty(videoPath2) || TextUtils.isEmpty(videoPath3)) {
-			ToastUtils.H("请完善资料");
+			ToastUtils.showShort("请完善资料");
 		} else {
 			// The order here must match the indexes read in onSuccess: 0 is the picture, 1 the
 			// background video, 2 the invite video.
@@ -204,7 +204,7 @@ public class VideoAuthAct extends BaseActivity {
 									// Listeners are notified before the screen closes.
 									EventBus.f().q(new AuthUploadEvent());
 									MLoadingDialog.dismissFor(VideoAuthAct.this);
-									ToastUtils.H("提交成功，请耐心等待审核结果");
+									ToastUtils.showShort("提交成功，请耐心等待审核结果");
 									VideoAuthAct.this.finish();
 								}
 

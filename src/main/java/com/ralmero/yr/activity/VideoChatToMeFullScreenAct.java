@@ -189,7 +189,7 @@ public class VideoChatToMeFullScreenAct extends BaseActivity implements TextureV
         // setCompoundDrawables draws using the drawable's existing bounds, so they must be set
         // first or the icon takes no space. Sex 2 picks the female icon; any other value picks the
         // male one.
-        sexDrawable.setBounds(0, 0, SizeUtils.b(10), SizeUtils.b(10));
+        sexDrawable.setBounds(0, 0, SizeUtils.dp2px(10), SizeUtils.dp2px(10));
         tvAgeHeightJob.setCompoundDrawables(sexDrawable, null, null, null);
         tvAgeHeightJob.setVisibility(View.VISIBLE);
 
@@ -245,7 +245,7 @@ public class VideoChatToMeFullScreenAct extends BaseActivity implements TextureV
                 if (userDetail == null) {
                     // userDetail stays null until onGetUserDetailSuccess runs, and a failed
                     // request leaves it null, so accepting keeps showing this wait message.
-                    ToastUtils.H("正在加载请等待");
+                    ToastUtils.showShort("正在加载请等待");
                 } else {
                     // Reports the id from the loaded details, not the uid carried by the invite.
                     sendStatistics(2, hsType, userDetail.getId());
@@ -387,8 +387,8 @@ public class VideoChatToMeFullScreenAct extends BaseActivity implements TextureV
                             if (textureView != null) {
                                 // 按需求设置ToMeFullScreen播放全屏
 
-                                int screenWidth = ScreenUtils.e();
-                                int screenHeight = ScreenUtils.g();
+                                int screenWidth = ScreenUtils.getScreenHeight();
+                                int screenHeight = ScreenUtils.getScreenWidth();
 
                                 int videoWidth = mediaPlayer.getVideoWidth();
                                 int videoHeight = mediaPlayer.getVideoHeight();
@@ -396,7 +396,7 @@ public class VideoChatToMeFullScreenAct extends BaseActivity implements TextureV
                                 float max;
 
                                 // 计算屏幕宽高比
-                                float screenScale = ScreenUtils.e() * 1.f / ScreenUtils.g();
+                                float screenScale = ScreenUtils.getScreenHeight() * 1.f / ScreenUtils.getScreenWidth();
                                 // 计算视频高宽比
                                 videoScale = mediaPlayer.getVideoHeight() * 1.f / mediaPlayer.getVideoWidth();
 

@@ -207,8 +207,8 @@ public class VideoPlayActivity extends BaseActivity {
                     // the player untouched.
                     if (textureView != null) {
                         prepared = true;
-                        int viewHeight = ScreenUtils.e() - SizeUtils.b(55);
-                        int viewWidth = ScreenUtils.g();
+                        int viewHeight = ScreenUtils.getScreenHeight() - SizeUtils.dp2px(55);
+                        int viewWidth = ScreenUtils.getScreenWidth();
                         int videoWidth = mp.getVideoWidth();
                         int videoHeight = mp.getVideoHeight();
 
@@ -216,7 +216,7 @@ public class VideoPlayActivity extends BaseActivity {
                         // 0.5625; in a 1080-wide, 1800-high area, viewRatio is about 1.67. The
                         // video is relatively wider, so it fits the width with scale = 1080/1280 =
                         // 0.84375.
-                        float viewRatio = viewHeight * 1.0f / ScreenUtils.g();
+                        float viewRatio = viewHeight * 1.0f / ScreenUtils.getScreenWidth();
                         float videoRatio = mp.getVideoHeight() * 1.0f / mp.getVideoWidth();
 
                         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) textureView.getLayoutParams();

@@ -128,9 +128,9 @@ public class VipRechargeAct extends BaseActivity implements CommonContact.GetVip
                     // Only "9000" counts as success; any other status, including a missing one,
                     // shows the failure toast.
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        ToastUtils.H("充值成功");
+                        ToastUtils.showShort("充值成功");
                     } else {
-                        ToastUtils.H("支付失败");
+                        ToastUtils.showShort("支付失败");
                     }
                     LogUtils.logError("ccc1122", "alipay recharge result");
                     break;
@@ -310,7 +310,7 @@ public class VipRechargeAct extends BaseActivity implements CommonContact.GetVip
      */
     private void buy() {
         if (selectedPosition == -1) {
-            ToastUtils.H("请选择充值选项");
+            ToastUtils.showShort("请选择充值选项");
             return;
         }
         //微信支付
@@ -323,7 +323,7 @@ public class VipRechargeAct extends BaseActivity implements CommonContact.GetVip
         else if (zfbPayType.equals(selectedPayment) || "支付宝".equals(selectedPayment)) {
             requestAlipayBooking(vipAdapter.getData().get(selectedPosition).getZfbEventId() + "");
         } else {
-            ToastUtils.H("请选择充值方式");
+            ToastUtils.showShort("请选择充值方式");
         }
     }
 
@@ -380,7 +380,7 @@ public class VipRechargeAct extends BaseActivity implements CommonContact.GetVip
             // -1 means the server could not create the order; the dialog is closed here because no
             // pay page follows.
             if (payType == -1) {
-                ToastUtils.H("支付宝支付错误，请重试");
+                ToastUtils.showShort("支付宝支付错误，请重试");
                 MLoadingDialog.dismissFor(this);
                 return;
             } else if (payType == 1) {
@@ -409,7 +409,7 @@ public class VipRechargeAct extends BaseActivity implements CommonContact.GetVip
         if (wechatBookingResponseBean != null) {
             int payType = wechatBookingResponseBean.getPayType();
             if (payType == -1) {
-                ToastUtils.H("微信支付错误，请重试");
+                ToastUtils.showShort("微信支付错误，请重试");
                 MLoadingDialog.dismissFor(this);
                 return;
             } else if (payType == 1) {
@@ -431,7 +431,7 @@ public class VipRechargeAct extends BaseActivity implements CommonContact.GetVip
                         wechatBookingResponseBean.getOrderInfo());
             } else {
                 // Unknown pay types close the dialog and ask the user to update.
-                ToastUtils.H("暂不支持此支付方式请更新至最新版本");
+                ToastUtils.showShort("暂不支持此支付方式请更新至最新版本");
                 MLoadingDialog.dismissFor(this);
                 return;
             }
@@ -489,7 +489,7 @@ public class VipRechargeAct extends BaseActivity implements CommonContact.GetVip
                     wechatBookingResponseBean.getTimestamp());
         } else {
             MLoadingDialog.dismissFor(this);
-            ToastUtils.H("未安装微信");
+            ToastUtils.showShort("未安装微信");
         }
     }
 
@@ -524,7 +524,7 @@ public class VipRechargeAct extends BaseActivity implements CommonContact.GetVip
     private void launchAlipayOrderInfo(AlipayBookingResponseBean alipayBookingResponseBean) {
         MLoadingDialog.dismissFor(this);
         if (TextUtils.isEmpty(alipayBookingResponseBean.getOrderInfo())) {
-            ToastUtils.H("支付错误，请重试");
+            ToastUtils.showShort("支付错误，请重试");
         } else {
             try {
                 String orderInfo = alipayBookingResponseBean.getOrderInfo();
@@ -536,7 +536,7 @@ public class VipRechargeAct extends BaseActivity implements CommonContact.GetVip
                 aliIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(aliIntent);
             } catch (Exception e) {
-                ToastUtils.H("支付信息异常，请重试");
+                ToastUtils.showShort("支付信息异常，请重试");
             }
         }
     }
@@ -553,8 +553,8 @@ public class VipRechargeAct extends BaseActivity implements CommonContact.GetVip
 
                 // Nothing is booked before the price list has loaded.
                 if (vipAdapter.getData().size() == 0) return;
-                if (!NetworkUtils.B()) {
-                    ToastUtils.H(getResources().getString(R.string.no_network_hint));
+                if (!NetworkUtils.isConnected()) {
+                    ToastUtils.showShort(getResources().getString(R.string.no_network_hint));
                     return;
                 }
                 buy();
@@ -637,13 +637,13 @@ public class VipRechargeAct extends BaseActivity implements CommonContact.GetVip
             // A missing extra defaults to -2 and is shown as a cancelled payment; other codes show
             // no toast.
             if (intent.getIntExtra("wechat_pay_result", -2) == 0) {
-                ToastUtils.H("充值成功");
+                ToastUtils.showShort("充值成功");
             } else if (intent.getIntExtra("wechat_pay_result", -2) == -2) {
                 MLoadingDialog.dismissFor(VipRechargeAct.this);
-                ToastUtils.H("取消付款");
+                ToastUtils.showShort("取消付款");
             } else if (intent.getIntExtra("wechat_pay_result", -2) == -1) {
                 MLoadingDialog.dismissFor(VipRechargeAct.this);
-                ToastUtils.H("支付错误");
+                ToastUtils.showShort("支付错误");
             }
             LogUtils.logError("ccc1122", "wechat recharge result");
         }

@@ -127,7 +127,7 @@ public class WithdrawAct extends BaseActivity implements AppContract.GetWithdraw
         int bindBankCardState = withDrawBean.getBindBankCardState();
         int diamond = withDrawBean.getDiamond();
         if (bindBankCardState == 0) {
-            ToastUtils.H("绑定银行卡后方可提现");
+            ToastUtils.showShort("绑定银行卡后方可提现");
         } else if (bindBankCardState == 1) {
             List<MyWithDrawBean.CardBean> bankCardBindRecordList = withDrawBean.getBankCardBindRecordList();
             if (bankCardBindRecordList != null && bankCardBindRecordList.size() > 0) {
@@ -136,7 +136,7 @@ public class WithdrawAct extends BaseActivity implements AppContract.GetWithdraw
                 withdrawPresenter.withdraw(diamond, cardBean.getId());
             }
         } else if (bindBankCardState == 2) {
-            ToastUtils.H("您的银行卡还在审核状态，暂不能提现，请耐心等待");
+            ToastUtils.showShort("您的银行卡还在审核状态，暂不能提现，请耐心等待");
         }
     }
 
@@ -212,12 +212,12 @@ public class WithdrawAct extends BaseActivity implements AppContract.GetWithdraw
 
     @Override
     public void onGetWithdrawInfoFailure(int code, String message) {
-        ToastUtils.H(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
     public void onWithdrawSuccess() {
-        ToastUtils.H("提现申请成功，请耐心等待工作人员处理");
+        ToastUtils.showShort("提现申请成功，请耐心等待工作人员处理");
         if (withdrawBean != null) {
             withdrawBean.setDiamond(0);
             withdrawBean.setAmount(0.0);

@@ -187,7 +187,7 @@ public class XuanLiaoAct extends BaseActivity implements AppContract.XuanLiaoVie
     public final boolean hasCameraPermission() {
         // On these ROMs the answer comes from cameraPermitted, which only grantCameraPermission
         // sets.
-        if (!RomUtils.A() && !RomUtils.v()) {
+        if (!RomUtils.isVivo() && !RomUtils.isOppo()) {
             return AndPermission.p(this, "android.permission.CAMERA");
         }
         return cameraPermitted;
@@ -252,8 +252,8 @@ public class XuanLiaoAct extends BaseActivity implements AppContract.XuanLiaoVie
         tags = new ArrayList<>();
         typeAdapter = new XuanLiaoTypeAdapter();
         typeLayoutManager = new GridLayoutManager(this,3);
-        typeItemDecoration = new XuanLiaoItemDecoration(3, SizeUtils.b(10f),false);
-        videoItemDecoration = new XuanLiaoItemDecoration(3,(int)(ScreenUtils.g()*0.016),true);
+        typeItemDecoration = new XuanLiaoItemDecoration(3, SizeUtils.dp2px(10f),false);
+        videoItemDecoration = new XuanLiaoItemDecoration(3,(int)(ScreenUtils.getScreenWidth()*0.016),true);
         initPresenter();
     }
 
@@ -412,7 +412,7 @@ public class XuanLiaoAct extends BaseActivity implements AppContract.XuanLiaoVie
                 } else {
                     initialUids.clear();
                     shownUids.clear();
-                    LogUtils.o("ccc0416","没有数据 但重新请求 all");
+                    LogUtils.e("ccc0416","没有数据 但重新请求 all");
                     refreshList();
                 }
             }
@@ -510,7 +510,7 @@ public class XuanLiaoAct extends BaseActivity implements AppContract.XuanLiaoVie
             return;
         }
         pendingQueue.add(pos);
-        LogUtils.o("ccc0416", "queue size = " + pendingQueue.size());
+        LogUtils.e("ccc0416", "queue size = " + pendingQueue.size());
         if (!loading) {
             // When a request is running, this position waits until that reply calls
             // processNextUid.
@@ -526,7 +526,7 @@ public class XuanLiaoAct extends BaseActivity implements AppContract.XuanLiaoVie
         if (position == null) {
             return;
         }
-        LogUtils.o("ccc0416", "queue size after take = " + pendingQueue.size());
+        LogUtils.e("ccc0416", "queue size after take = " + pendingQueue.size());
         loading = true;
         requestXuanLiaoList(true, position);
     }
@@ -538,7 +538,7 @@ public class XuanLiaoAct extends BaseActivity implements AppContract.XuanLiaoVie
                 CheckChatUtils.startCall(XuanLiaoAct.this, bean.getYxId(), ChannelType.VIDEO, bean.getUid(), bean.getImId(), 1, bean.getVideoPrice(), true, new CheckChatUtils.NotOnlineListener() {
                     @Override
                     public void onNotOnline(int errorCode) {
-                        ToastUtils.H("您的速度不够快，她被别人抢走了，继续选择其他妹妹吧");
+                        ToastUtils.showShort("您的速度不够快，她被别人抢走了，继续选择其他妹妹吧");
                         // The entry was taken by someone else, so its slot is queued for
                         // replacement.
                         enqueueUid(position);

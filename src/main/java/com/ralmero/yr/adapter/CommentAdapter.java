@@ -52,7 +52,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
         Drawable drawable = getContext().getDrawable(item.getSex() == 2 ?
                 R.mipmap.icon_female : R.mipmap.icon_male);
         // setCompoundDrawables uses the drawable's bounds as given, so a 10dp square is set first.
-        drawable.setBounds(0, 0, SizeUtils.b(10), SizeUtils.b(10));
+        drawable.setBounds(0, 0, SizeUtils.dp2px(10), SizeUtils.dp2px(10));
         sexAndAgetv.setCompoundDrawables(drawable, null, null, null);
         sexAndAgetv.setText(item.getAge() + "");
         helper.setText(R.id.tv_time, item.getPushTime());

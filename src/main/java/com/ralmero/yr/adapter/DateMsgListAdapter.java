@@ -36,7 +36,7 @@ public class DateMsgListAdapter extends BaseQuickAdapter<DateMsgResponseBean, Ba
         // through its bounds.
         Drawable drawable = getContext().getDrawable(item.getSex() == 2 ?
                 R.mipmap.icon_female : R.mipmap.icon_male);
-        drawable.setBounds(0, 0, SizeUtils.b(10), SizeUtils.b(10));
+        drawable.setBounds(0, 0, SizeUtils.dp2px(10), SizeUtils.dp2px(10));
         tvAgeAndSex.setCompoundDrawables(drawable, null, null, null);
         helper.setText(R.id.tv_time, item.getPushTime());
         helper.setText(R.id.tv_content, item.getContent());

@@ -100,7 +100,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicItemBean, BaseViewHo
         Drawable ageDraw = getContext().getDrawable(item.getSex() == 2 ? R.mipmap.icon_female : R.mipmap.icon_male);
         // setCompoundDrawables draws using the drawable's own bounds, so they have to be set first
         // or the icon stays empty.
-        ageDraw.setBounds(0, 0, SizeUtils.b(10f), SizeUtils.b(10f));
+        ageDraw.setBounds(0, 0, SizeUtils.dp2px(10f), SizeUtils.dp2px(10f));
         tvGenderAndHeight.setCompoundDrawables(ageDraw, null, null, null);
         // 点赞数量
         TextView mTvPraiseCount = holder.getView(R.id.tv_praise_count);

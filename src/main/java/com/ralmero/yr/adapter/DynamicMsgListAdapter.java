@@ -37,7 +37,7 @@ public class DynamicMsgListAdapter extends BaseQuickAdapter<DynamicMsgResponseBe
         // The int is turned into a String so setText does not treat it as a string resource id.
         helper.setText(R.id.age, item.getAge()+ "");
         Drawable ageDraw = getContext().getDrawable(item.getSex() == 2 ? R.mipmap.icon_female : R.mipmap.icon_male);
-        ageDraw.setBounds(0, 0, SizeUtils.b(10f), SizeUtils.b(10f));
+        ageDraw.setBounds(0, 0, SizeUtils.dp2px(10f), SizeUtils.dp2px(10f));
         mTvAge.setCompoundDrawables(ageDraw, null, null, null);
         // 时间
         helper.setText(R.id.tv_time, item.getPushTime());

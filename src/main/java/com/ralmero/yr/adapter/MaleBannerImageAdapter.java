@@ -31,7 +31,7 @@ public class MaleBannerImageAdapter extends BannerAdapter<MaleBannerBean, MaleBa
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         imageView.setLayoutParams(params);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView.setCornerRadius(SizeUtils.b(10));
+        imageView.setCornerRadius(SizeUtils.dp2px(10));
         return new BannerViewHolder(imageView);
     }
 

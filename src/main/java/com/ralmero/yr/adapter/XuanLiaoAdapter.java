@@ -101,8 +101,8 @@ public class XuanLiaoAdapter extends BaseQuickAdapter<XuanLiaoBean, BaseViewHold
 
     public final void initSizes() {
         videoRatio = 1f;
-        itemWidth = ScreenUtils.g() * .3147f;
-        itemHeight = ScreenUtils.g() * .528f;
+        itemWidth = ScreenUtils.getScreenWidth() * .3147f;
+        itemHeight = ScreenUtils.getScreenWidth() * .528f;
     }
 
     public final void bindVideo(TextureView textureView, String url, int position, LottieAnimationView lottieView) {

@@ -150,7 +150,7 @@ public class AudioDriftBottleFragment extends BaseFragment {
                     @Override
                     public void onAction(List<String> permissions) {
                         // 用户拒绝了权限申请
-                        ToastUtils.H("允许录音和读写权限才能使用此功能");
+                        ToastUtils.showShort("允许录音和读写权限才能使用此功能");
 
                         // On denial, the confirm button opens this app's page in the system
                         // settings.
@@ -230,11 +230,11 @@ public class AudioDriftBottleFragment extends BaseFragment {
                     // A zero or negative length means nothing usable was captured, so the screen
                     // stays in record mode.
                     if (length <= 0) {
-                        ToastUtils.H("说话时间太短");
+                        ToastUtils.showShort("说话时间太短");
                         return;
                     }
                     if (!audioFile.exists()) {
-                        ToastUtils.H("录制失败");
+                        ToastUtils.showShort("录制失败");
                     } else {
                         audioPath = audioFile.getAbsolutePath();
                         ivAudioRecord.setVisibility(View.INVISIBLE);
@@ -277,7 +277,7 @@ public class AudioDriftBottleFragment extends BaseFragment {
                 @Override
                 public void onRecordFail() {
                     if (recording) {
-                        ToastUtils.H("录制失败");
+                        ToastUtils.showShort("录制失败");
                         hidePressAnimation();
                     }
                 }
@@ -292,7 +292,7 @@ public class AudioDriftBottleFragment extends BaseFragment {
                     hidePressAnimation();
                     // The recording is ended here with the cap value that the recorder reported.
                     recorder.handleEndRecord(true, maxTime);
-                    ToastUtils.H("已到达录制最大时长");
+                    ToastUtils.showShort("已到达录制最大时长");
                 }
             })).setMaxLength(maxDuration);
         }

@@ -141,7 +141,7 @@ public class DateFg extends BaseFragment implements AppContract.GoDateView, AppC
                 DrawGuessRankAct.start(getActivity());
                 break;
             case R.id.iv_yyf:
-                ToastUtils.H("");
+                ToastUtils.showShort("");
                 break;
             case R.id.iv_publish:
                 PlayTypeLIstAct.start(getActivity(), true);
@@ -364,7 +364,7 @@ public class DateFg extends BaseFragment implements AppContract.GoDateView, AppC
                 App.startLocation();
             } else {
                 setNoLocationEnabled(true);
-                ToastUtils.H("请开启定位权限");
+                ToastUtils.showShort("请开启定位权限");
             }
         } else if (requestCode == 1001) {
             setNoLocationEnabled(true);
@@ -378,7 +378,7 @@ public class DateFg extends BaseFragment implements AppContract.GoDateView, AppC
 
     @Override
     public void onGoDateSuccess(long inviteId) {
-        ToastUtils.H("");
+        ToastUtils.showShort("");
         notifyDateInvited(inviteId);
     }
 
@@ -404,7 +404,7 @@ public class DateFg extends BaseFragment implements AppContract.GoDateView, AppC
         } else if (code == 1014) {
             DialogUtils.showVipDialog(getContext(), "", "");
         } else {
-            ToastUtils.H(msg);
+            ToastUtils.showShort(msg);
         }
     }
 

@@ -188,8 +188,8 @@ public class DynamicFragment extends BaseFragment implements AppContract.Dynamic
                     .setIndicator(new CircleIndicator(getActivity()))
                     .setIndicatorSelectedColorRes(R.color.white)
                     .setIndicatorNormalColorRes(R.color.color_1E1E1E)
-                    .setIndicatorWidth(SizeUtils.b(4), SizeUtils.b(4))
-                    .setIndicatorHeight(SizeUtils.b(4))
+                    .setIndicatorWidth(SizeUtils.dp2px(4), SizeUtils.dp2px(4))
+                    .setIndicatorHeight(SizeUtils.dp2px(4))
                     .setIndicatorGravity(1)
                     .setOnBannerListener(new OnBannerListener() {
                         @Override

@@ -248,7 +248,7 @@ public class FemaleMeFg extends BaseFragment implements CommonContact.MineView,
                 // The task page opens only after identity verification. Every other entry starts
                 // its activity directly.
                 if (bean.getCls() == MyTaskAct.class && !UserManager.isIdentityVerified()) {
-                    ToastUtils.H("身份认证后方可查看");
+                    ToastUtils.showShort("身份认证后方可查看");
                     return;
                 }
 
@@ -329,7 +329,7 @@ public class FemaleMeFg extends BaseFragment implements CommonContact.MineView,
         }
         // setCompoundDrawables draws the drawable with its current bounds. Without setBounds the
         // icon would not appear.
-        drawable.setBounds(0, 0, SizeUtils.b(10f), SizeUtils.b(10f));
+        drawable.setBounds(0, 0, SizeUtils.dp2px(10f), SizeUtils.dp2px(10f));
         tvSexAndAge.setCompoundDrawables(drawable, null, null, null);
         tvSexAndAge.setVisibility(View.VISIBLE);
 
@@ -367,7 +367,7 @@ public class FemaleMeFg extends BaseFragment implements CommonContact.MineView,
                 if (UserManager.isVideoAuthed()) {
                     MyBeansAct.start(getContext());
                 } else {
-                    ToastUtils.H("视频认证后方可使用");
+                    ToastUtils.showShort("视频认证后方可使用");
                 }
                 break;
             case R.id.tv_certification_center:

@@ -227,11 +227,11 @@ public class FemaleZhiLiaoAttentionFg extends BaseFragment implements
         if (code == 505) {
             showCertificationDialog();
         } else if (code == 524) {
-            ToastUtils.H("对方已被封号,不可搭讪");
+            ToastUtils.showShort("对方已被封号,不可搭讪");
         } else if (code == 1014) {
             DialogUtils.showVipDialog(getContext(), "", "领取贵族，免费搭讪");
         } else {
-            ToastUtils.H(msg);
+            ToastUtils.showShort(msg);
         }
     }
 
@@ -248,7 +248,7 @@ public class FemaleZhiLiaoAttentionFg extends BaseFragment implements
 
         adapter.notifyItemChanged(position);
 
-        ToastUtils.H("搭讪成功");
+        ToastUtils.showShort("搭讪成功");
         // The greeting text from the reply is sent as a chat message to the row's IM id.
         ChatHelper.sendMessage(ChatHelper.createTextMessage(bean.getMsg(), personalBean.getImId()));
     }

@@ -300,8 +300,8 @@ public class FemaleZhiLiaoFg extends BaseFragment implements AppContract.ZhiLiao
                     .setIndicator(new CircleIndicator(getActivity()))
                     .setIndicatorSelectedColorRes(R.color.white)
                     .setIndicatorNormalColorRes(R.color.color_1E1E1E)
-                    .setIndicatorWidth(SizeUtils.b(4), SizeUtils.b(4))
-                    .setIndicatorHeight(SizeUtils.b(4))
+                    .setIndicatorWidth(SizeUtils.dp2px(4), SizeUtils.dp2px(4))
+                    .setIndicatorHeight(SizeUtils.dp2px(4))
                     .setIndicatorGravity(1)
                     .setOnBannerListener(new OnBannerListener() {
                         @Override
@@ -341,7 +341,7 @@ public class FemaleZhiLiaoFg extends BaseFragment implements AppContract.ZhiLiao
             // -1 is MATCH_PARENT in both directions, so each image fills its banner page.
             imageView.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            imageView.setCornerRadius(SizeUtils.b(10));
+            imageView.setCornerRadius(SizeUtils.dp2px(10));
             return new BannerViewHolder(imageView);
         }
 

@@ -251,7 +251,7 @@ public class FemaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.D
                 if (LocationUtils.isLocationEnabled(getActivity())) {
                     requestLocationPermission();
                 } else {
-                    ToastUtils.H("请打开定位服务");
+                    ToastUtils.showShort("请打开定位服务");
                     startActivityForResult(new Intent(
                                     Settings.ACTION_LOCATION_SOURCE_SETTINGS),
                             1001);
@@ -275,7 +275,7 @@ public class FemaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.D
                 App.startLocation();
             } else {
                 setNoLocationEnabled(true);
-                ToastUtils.H("请开启定位权限");
+                ToastUtils.showShort("请开启定位权限");
             }
         }
     }
@@ -443,8 +443,8 @@ public class FemaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.D
                     String after = msg[1];
 
                     Drawable drawable = getResources().getDrawable(R.mipmap.icon_p2p_location_heart);
-                    drawable.setBounds(0, 0, SizeUtils.b(20),
-                            SizeUtils.b(14));
+                    drawable.setBounds(0, 0, SizeUtils.dp2px(20),
+                            SizeUtils.dp2px(14));
                     VerticalAlignImageSpan imageSpan = new VerticalAlignImageSpan(drawable, 0);
                     SpannableStringBuilder spannableString = new SpannableStringBuilder(text);
                     // The image span covers the first "${image}" placeholder. For example, with
@@ -543,7 +543,7 @@ public class FemaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.D
             ZhiLiaoAttentionBean userNearbyBean = adapter.getData().get(position);
             userNearbyBean.setIfSayHello(true);
             adapter.notifyItemChanged(position);
-            ToastUtils.H("搭讪成功");
+            ToastUtils.showShort("搭讪成功");
 
             // After the row is marked, the returned text is sent to the greeted user's IM id as a
             // chat message.
@@ -560,11 +560,11 @@ public class FemaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.D
             //未真人认证
             showRealAuthDialog();
         } else if (code == 524) {
-            ToastUtils.H("对方已被封号,不可搭讪");
+            ToastUtils.showShort("对方已被封号,不可搭讪");
         } else if (code == 1014) {
             DialogUtils.showVipDialog(getContext(), "", "领取贵族，免费搭讪");
         } else {
-            ToastUtils.H(message);
+            ToastUtils.showShort(message);
         }
     }
 

@@ -214,11 +214,11 @@ public class FemaleZhiLiaoRelationFg extends BaseFragment implements AppContract
         if (code == 505) {
             showAuthDialog();
         } else if (code == 524) {
-            ToastUtils.H("对方已被封号,不可搭讪");
+            ToastUtils.showShort("对方已被封号,不可搭讪");
         } else if (code == 1014) {
             DialogUtils.showVipDialog(getContext(), "", "领取贵族，免费搭讪");
         } else {
-            ToastUtils.H(msg);
+            ToastUtils.showShort(msg);
         }
     }
 
@@ -238,7 +238,7 @@ public class FemaleZhiLiaoRelationFg extends BaseFragment implements AppContract
             adapter.notifyItemChanged(daShanIndex);
 
 
-            ToastUtils.H("搭讪成功");
+            ToastUtils.showShort("搭讪成功");
             ChatHelper.sendMessage(ChatHelper.createTextMessage(daShanBean.getMsg(), zhiLiaoAttentionBean.getImId()));
         }
     }

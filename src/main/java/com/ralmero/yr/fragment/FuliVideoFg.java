@@ -337,7 +337,7 @@ public class FuliVideoFg extends BaseFragment implements AppContract.BuyShortVid
 
     @Override
     public void onBuyShortVideoFailure(int errorCode, String errorMessage) {
-        ToastUtils.H(errorMessage);
+        ToastUtils.showShort(errorMessage);
     }
 
     @Override
@@ -362,11 +362,11 @@ public class FuliVideoFg extends BaseFragment implements AppContract.BuyShortVid
                     // does nothing.
                     if (textureView != null) {
                         prepared = true;
-                        int screenHeightD = ScreenUtils.e() - SizeUtils.b(55);
-                        int screenHeight = ScreenUtils.g();
+                        int screenHeightD = ScreenUtils.getScreenHeight() - SizeUtils.dp2px(55);
+                        int screenHeight = ScreenUtils.getScreenWidth();
                         int videoWidth = mp.getVideoWidth();
                         int videoHeight = mp.getVideoHeight();
-                        float widthRatio = screenHeightD * 1.0f / ScreenUtils.g();
+                        float widthRatio = screenHeightD * 1.0f / ScreenUtils.getScreenWidth();
                         float videoRatio = mp.getVideoHeight() * 1.0f / mp.getVideoWidth();
                         float scale;
                         ConstraintLayout.LayoutParams ps = (ConstraintLayout.LayoutParams) textureView.getLayoutParams();

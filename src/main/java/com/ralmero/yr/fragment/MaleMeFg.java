@@ -267,7 +267,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
         Drawable drawable = getResources().getDrawable(UserManager.G() ? R.mipmap.icon_male : R.mipmap.icon_female);
         // setCompoundDrawables uses the drawable's own bounds, so without this the icon draws at
         // zero size. It is SizeUtils.b(10) on each side.
-        drawable.setBounds(0, 0, SizeUtils.b(10), SizeUtils.b(10));
+        drawable.setBounds(0, 0, SizeUtils.dp2px(10), SizeUtils.dp2px(10));
         tvSexAndAge.setCompoundDrawables(drawable, null, null, null);
         tvSexAndAge.setVisibility(View.VISIBLE);
 
@@ -373,8 +373,8 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
                     .setIndicator(new CircleIndicator(getActivity()))
                     .setIndicatorSelectedColorRes(R.color.white)
                     .setIndicatorNormalColorRes(R.color.color_1E1E1E)
-                    .setIndicatorWidth(SizeUtils.b(4), SizeUtils.b(4))
-                    .setIndicatorHeight(SizeUtils.b(4))
+                    .setIndicatorWidth(SizeUtils.dp2px(4), SizeUtils.dp2px(4))
+                    .setIndicatorHeight(SizeUtils.dp2px(4))
                     .setIndicatorGravity(1)
                     .setOnBannerListener(new OnBannerListener() {
                         @Override
@@ -503,7 +503,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
                 // Status 1 only shows a toast and 0 opens the auth screen. Any other value, such
                 // as 2, does nothing.
                 if (mineData.getIdentityAuth() == 1) {
-                    ToastUtils.H("正在认证中");
+                    ToastUtils.showShort("正在认证中");
                 } else if (mineData.getIdentityAuth() == 0) {
                     //跳转认证中心
                     IdentityAuthAct.V(getContext());

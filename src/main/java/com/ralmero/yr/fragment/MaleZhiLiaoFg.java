@@ -167,8 +167,8 @@ public class MaleZhiLiaoFg extends BaseFragment implements AppContract.ZhiLiaoTa
                     .setIndicator(new CircleIndicator(getActivity()))
                     .setIndicatorSelectedColorRes(R.color.white)
                     .setIndicatorNormalColorRes(R.color.color_1E1E1E)
-                    .setIndicatorWidth(SizeUtils.b(4), SizeUtils.b(4))
-                    .setIndicatorHeight(SizeUtils.b(4))
+                    .setIndicatorWidth(SizeUtils.dp2px(4), SizeUtils.dp2px(4))
+                    .setIndicatorHeight(SizeUtils.dp2px(4))
                     .setIndicatorGravity(1)
                     .setOnBannerListener(new OnBannerListener() {
                         @Override
@@ -410,7 +410,7 @@ public class MaleZhiLiaoFg extends BaseFragment implements AppContract.ZhiLiaoTa
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Rounds the corners of each banner image.
-            imageView.setCornerRadius(SizeUtils.b(10));
+            imageView.setCornerRadius(SizeUtils.dp2px(10));
             return new BannerViewHolder(imageView);
         }
 

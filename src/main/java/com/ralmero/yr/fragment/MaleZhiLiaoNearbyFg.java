@@ -282,7 +282,7 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
             String check = ui[0];
             String body = ui[1];
             Drawable drawable = getResources().getDrawable(R.mipmap.icon_p2p_location_heart);
-            drawable.setBounds(0, 0, SizeUtils.b(20.0F), SizeUtils.b(14.0F));
+            drawable.setBounds(0, 0, SizeUtils.dp2px(20.0F), SizeUtils.dp2px(14.0F));
             VerticalAlignImageSpan span = new VerticalAlignImageSpan(drawable, 0);
             SpannableStringBuilder builder = new SpannableStringBuilder(currentTag);
             // 用图片替换 "${image}" 占位符
@@ -324,7 +324,7 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
                 if (LocationUtils.isLocationEnabled(getActivity())) {
                     requestLocationPermission();
                 } else {
-                    ToastUtils.H("请打开定位服务");
+                    ToastUtils.showShort("请打开定位服务");
                     // Coming back from this screen only re-enables the button. The user has to tap
                     // again to request the permission.
                     startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), START_SETTING_FOR_LOCATION);
@@ -402,7 +402,7 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
             } else {
                 //恢复打开定位按钮可点击
                 setNoLocationEnabled(true);
-                ToastUtils.H("请开启定位权限");
+                ToastUtils.showShort("请开启定位权限");
             }
         } else if (requestCode == START_SETTING_FOR_LOCATION) {
             setNoLocationEnabled(true);
@@ -534,7 +534,7 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
             ZhiLiaoAttentionBean todayDTO = adapter.getData().get(position);
             todayDTO.setIfSayHello(true);
             adapter.notifyItemChanged(position);
-            ToastUtils.H("搭讪成功");
+            ToastUtils.showShort("搭讪成功");
             ChatHelper.sendMessage(ChatHelper.createMessage(daShanBean.getMsg(), todayDTO.getImId()));
         }
         EventBus.getDefault().post(new RefreshDiamondEvent());

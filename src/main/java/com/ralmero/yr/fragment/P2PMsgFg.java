@@ -341,14 +341,14 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                     if (channelType == ChannelType.AUDIO.getValue()) {
                         Log.d("AVChat", "对方未开启语音功能");
                         if (detail.getIdentityAuth() != 2) {
-                            ToastUtils.H("对方未开启语音功能");
+                            ToastUtils.showShort("对方未开启语音功能");
                             CheckChatUtils.sendAvChatTipMsg(detail.getImId(), channelType, detail.getIdentityAuth());
                             return;
                         }
                     } else if (channelType == ChannelType.VIDEO.getValue()) {
                         if (detail.getVideoAuth() != 2) {
                             Log.d("AVChat", "对方未开启视频功能");
-                            ToastUtils.H("对方未开启视频功能");
+                            ToastUtils.showShort("对方未开启视频功能");
                             CheckChatUtils.sendAvChatTipMsg(detail.getImId(), channelType, detail.getVideoAuth());
                             return;
                         }
@@ -848,7 +848,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
 
                     @Override
                     public void onCatchNext(PrivatePicResponse privatePicResponse) throws Exception {
-                        ToastUtils.H("礼物赠送成功");
+                        ToastUtils.showShort("礼物赠送成功");
                         /** 产生送出礼物消息 */
                         giftAnimQueue.add(event.getPropAnim());
                         playGiftAnim();
@@ -1101,20 +1101,20 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         }
         if (CheckClickUtils.isFastClick()) {
             Log.d("AVChat", "点击过快");
-            ToastUtils.H("点击过快");
+            ToastUtils.showShort("点击过快");
             return;
         }
         // Checks run in order: availability, fast click, chat type, then CallMe. Only user chats
         // without a CallMe entry reach the call flow.
         if (ChatUtils.isUserChat(String.valueOf(imId))) {
             if (ChannelCallMeUtils.getCallMe(String.valueOf(imId)) != null) {
-                ToastUtils.H("该功能不可用");
+                ToastUtils.showShort("该功能不可用");
             } else {
                 startCallCheck(ChannelType.VIDEO);
             }
         } else {
             Log.d("AVChat", "客服聊天窗口，该功能不可用," + !ChatUtils.isUserChat(String.valueOf(imId)));
-            ToastUtils.H("该功能不可用");
+            ToastUtils.showShort("该功能不可用");
         }
     }
 
@@ -1125,7 +1125,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         }
         if (CheckClickUtils.isFastClick()) {
             Log.d("AVChat", "点击过快");
-            ToastUtils.H("点击过快");
+            ToastUtils.showShort("点击过快");
             return;
         }
 
@@ -1134,12 +1134,12 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         if (UserManager.isMale()) {
             if (ChatUtils.isUserChat(String.valueOf(imId))) {
                 if (ChannelCallMeUtils.getCallMe(String.valueOf(imId)) != null) {
-                    ToastUtils.H("该功能不可用");
+                    ToastUtils.showShort("该功能不可用");
                 } else {
                     startCallCheck(ChannelType.AUDIO);
                 }
             } else {
-                ToastUtils.H("该功能不可用");
+                ToastUtils.showShort("该功能不可用");
             }
         } else {
             if (UserManager.isIdentityAuth()) {
@@ -1168,13 +1168,13 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         }
         if (detail != null) {
             if (detail.getState() == 1) {
-                ToastUtils.H("对方已被封号");
+                ToastUtils.showShort("对方已被封号");
                 return true;
             }
         }
         if (!IMClient.getInstance().getConnectionStatus()
                 .equals("STATE_KEEP_ALIVE")) {
-            ToastUtils.H("IM连接异常，请稍后再试");
+            ToastUtils.showShort("IM连接异常，请稍后再试");
             return true;
         }
         return false;
@@ -1213,11 +1213,11 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         } else if (code == 511){
             showDiamondDialog("每条消息仅需2钻石，您的钻石不足请充值", code);
         }else if (code == 524){
-            ToastUtils.H("对方已被封号");
+            ToastUtils.showShort("对方已被封号");
         } else if (code == 1014) {
             showVipJoinDialog();
         } else {
-            ToastUtils.H(msg);
+            ToastUtils.showShort(msg);
         }
     }
 
@@ -1468,7 +1468,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
             public boolean onViewHolderLongClick(View clickedView, View v, final ImChatBean data) {
                 // 只允许复制文本
                 if (data.getMsgType() == 0) {
-                    ToastUtils.H("复制成功");
+                    ToastUtils.showShort("复制成功");
                     ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     cmb.setPrimaryClip(ClipData.newPlainText("wx_id", data.getContent()));
                 }
@@ -2020,7 +2020,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
             // Acts only while this chat's activity is in front. A refusal closes whichever invite
             // dialog is open.
             if ((BaseAppManager.getInstance().getCurrentActivity() == getActivity()) && (paramGAME_ANSWER_TYPE == GameScene.GAME_ANSWER_TYPE.REFUSE)) {
-                ToastUtils.H("对方已拒绝");
+                ToastUtils.showShort("对方已拒绝");
                 if (gomokuDialog != null) {
                     gomokuDialog.dismissAllowingStateLoss();
                 }
@@ -2039,7 +2039,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
             // dialog. Without user detail the gomoku dialog gets no right-side avatar, nickname or
             // invitee id.
             if (i != 0) {//发出游戏邀请失败
-                ToastUtils.H("邀请失败");
+                ToastUtils.showShort("邀请失败");
                 LogUtils.debug("ccc1552", "邀请失败 code = " + i);
                 return;
             }

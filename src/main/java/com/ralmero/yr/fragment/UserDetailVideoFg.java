@@ -328,11 +328,11 @@ public class UserDetailVideoFg extends BaseFragment
 
                                 // The texture is sized to viewWidth x viewHeight below, so every
                                 // scale is taken against these two values.
-                                int viewHeight = ScreenUtils.e();
-                                int viewWidth = ScreenUtils.g();
+                                int viewHeight = ScreenUtils.getScreenHeight();
+                                int viewWidth = ScreenUtils.getScreenWidth();
                                 int mediaWidth = mp.getVideoWidth();
                                 int mediaHeight = mp.getVideoHeight();
-                                float viewRatio = 1.0f * ScreenUtils.e() / ScreenUtils.g();
+                                float viewRatio = 1.0f * ScreenUtils.getScreenHeight() / ScreenUtils.getScreenWidth();
                                 float mediaRatio = 1.0f * mp.getVideoHeight() / mp.getVideoWidth();
                                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) textureView.getLayoutParams();
                                 if (mediaRatio < viewRatio) {
@@ -381,7 +381,7 @@ public class UserDetailVideoFg extends BaseFragment
                             // player alone. Returning true marks the error as handled, so
                             // MediaPlayer does not go on to call a completion listener.
                             videoReady = false;
-                            ToastUtils.H("视频播放出错");
+                            ToastUtils.showShort("视频播放出错");
                             return true;
                         }
                     });
@@ -560,7 +560,7 @@ public class UserDetailVideoFg extends BaseFragment
             // Only a result for this profile's IM id is handled, and only while this fragment is
             // resumed, so other instances stay silent.
             if (userBean != null && imId == userBean.getImId() && resumed) {
-                ToastUtils.H("拉黑成功");
+                ToastUtils.showShort("拉黑成功");
                 if (blackState != null) {
                     blackState.setJudgeState(1);
                 }
@@ -572,14 +572,14 @@ public class UserDetailVideoFg extends BaseFragment
         public void onSaveFail(int errorCode) {
             // Failures carry no IM id, so any failure is shown while this fragment is resumed.
             if (resumed) {
-                ToastUtils.H("拉黑失败，请重试");
+                ToastUtils.showShort("拉黑失败，请重试");
             }
         }
 
         @Override
         public void onDeleteSuccess(long imId) {
             if (userBean != null && imId == userBean.getImId() && resumed) {
-                ToastUtils.H("取消拉黑成功");
+                ToastUtils.showShort("取消拉黑成功");
                 if (blackState != null) {
                     blackState.setJudgeState(0);
                 }
@@ -590,7 +590,7 @@ public class UserDetailVideoFg extends BaseFragment
         @Override
         public void onDeleteFail(int errorCode) {
             if (resumed) {
-                ToastUtils.H("取消拉黑失败，请重试");
+                ToastUtils.showShort("取消拉黑失败，请重试");
             }
         }
 
@@ -602,10 +602,10 @@ public class UserDetailVideoFg extends BaseFragment
     @Override
     public void onFollowUserSuccess(int followType) {
         if (followType == 0) {
-            ToastUtils.H("取消关注成功");
+            ToastUtils.showShort("取消关注成功");
             blackState.setFollowState(0);
         } else if (followType == 1) {
-            ToastUtils.H("关注成功");
+            ToastUtils.showShort("关注成功");
             blackState.setFollowState(1);
         }
     }

@@ -127,7 +127,7 @@ public class YeQuLiveFg extends BaseFragment {
                 + "&version=2.2.1"
                 + "&onlyVip=true";
         if (UserManager.getUid() == 0) {
-            ToastUtils.H("用户信息已过期，请重新登录");
+            ToastUtils.showShort("用户信息已过期，请重新登录");
             EventBus.f().q(new TokenErrorEvent());
             return;
         }

@@ -207,7 +207,7 @@ public class BottleTipDialog extends BaseDialogFragment implements AppContract.G
      * i is passed on as payTip: 0 from the button, 1 from the paid-retry dialogs.
      */
     public void takeBottle(int i) {
-        if (NetworkUtils.B()) {
+        if (NetworkUtils.isConnected()) {
             presenter.getBottleFromTip(bottleId,i);
             //防止重复点击
             if (tvTakeBottle != null) {
@@ -216,7 +216,7 @@ public class BottleTipDialog extends BaseDialogFragment implements AppContract.G
                 tvTakeBottle.setClickable(false);
             }
         } else {
-            ToastUtils.H( "网络连接失败，请检查你的网络设置");
+            ToastUtils.showShort( "网络连接失败，请检查你的网络设置");
         }
     }
 
@@ -235,7 +235,7 @@ public class BottleTipDialog extends BaseDialogFragment implements AppContract.G
         //窗口不获取焦点
         attrParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         //设置窗口宽度为充满全屏
-        attrParams.width = ScreenUtils.g();
+        attrParams.width = ScreenUtils.getScreenWidth();
         //窗口显示在顶部
         attrParams.gravity= Gravity.TOP;
         //将属性设置给窗口
@@ -301,13 +301,13 @@ public class BottleTipDialog extends BaseDialogFragment implements AppContract.G
         } else if (resultCode == 523) {
             // For 523, only payTip 0 and 1 produce a toast. Any other value shows nothing.
             if (payTip==0) {
-                ToastUtils.H("当前没瓶子可捞哦");
+                ToastUtils.showShort("当前没瓶子可捞哦");
             } else if (payTip==1) {
-                ToastUtils.H("当前没瓶子可捞，本次不扣钻石哦");
+                ToastUtils.showShort("当前没瓶子可捞，本次不扣钻石哦");
             }
         } else {
             // Every unlisted code shows the returned desc as-is.
-            ToastUtils.H(desc);
+            ToastUtils.showShort(desc);
         }
         //恢复可点击
         if (tvTakeBottle != null) {

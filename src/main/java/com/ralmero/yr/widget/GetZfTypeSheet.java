@@ -167,12 +167,12 @@ public class GetZfTypeSheet extends BaseBottomSheet implements CommonContact.Pay
 					String resultStatus = payResult.getResultStatus();
 					//支付成功
 					if (TextUtils.equals(resultStatus, "9000")) {
-						ToastUtils.H("支付成功");
+						ToastUtils.showShort("支付成功");
 						finishPay(false);
 						MLoadingDialog.dismissAll();
 					} else {
 						//其他值就可以判断为支付失败，包括用户主动取消支付，或者系统返回的错误
-						ToastUtils.H("支付失败");
+						ToastUtils.showShort("支付失败");
 						finishPay(false);
 						MLoadingDialog.dismissAll();
 					}
@@ -213,7 +213,7 @@ public class GetZfTypeSheet extends BaseBottomSheet implements CommonContact.Pay
 	public final void alipayH5(AlipayBookingResponseBean response) {
 		MLoadingDialog.dismissFor(getContext());
 		if (TextUtils.isEmpty(response.getOrderInfo())) {
-			ToastUtils.H("支付错误，请重试");
+			ToastUtils.showShort("支付错误，请重试");
 			return;
 		}
 		try {
@@ -225,7 +225,7 @@ public class GetZfTypeSheet extends BaseBottomSheet implements CommonContact.Pay
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		} catch (Exception e) {
-			ToastUtils.H("支付信息异常，请重试");
+			ToastUtils.showShort("支付信息异常，请重试");
 		}
 	}
 
@@ -239,7 +239,7 @@ public class GetZfTypeSheet extends BaseBottomSheet implements CommonContact.Pay
 			// -1 marks a server-side error. An unlisted payType matches no case here.
 			switch (response.getPayType()) {
 				case -1:
-					ToastUtils.H("支付宝支付错误，请重试");
+					ToastUtils.showShort("支付宝支付错误，请重试");
 					MLoadingDialog.dismissFor(getContext());
 					break;
 				case PAY_TYPE_SDK:
@@ -270,7 +270,7 @@ public class GetZfTypeSheet extends BaseBottomSheet implements CommonContact.Pay
 	}
 
 	@Subscribe public void onRechargeVipSuccessEvent(RechargeVipSuccessEvent event) {
-		ToastUtils.H("充值成功！");
+		ToastUtils.showShort("充值成功！");
 		finishPay(false);
 		MLoadingDialog.dismissAll();
 	}
@@ -297,17 +297,17 @@ public class GetZfTypeSheet extends BaseBottomSheet implements CommonContact.Pay
 			MLoadingDialog.dismissFor(getContext());
 			//支付成功
 			if (intent.getIntExtra("wechat_pay_result",-2) == 0) {
-				ToastUtils.H("充值成功");
+				ToastUtils.showShort("充值成功");
 			}
 			//支付取消
 			else if (intent.getIntExtra("wechat_pay_result",-2) == -2) {
 				MLoadingDialog.dismissFor(getContext());
-				ToastUtils.H("取消付款");
+				ToastUtils.showShort("取消付款");
 			}
 			//支付失败
 			else if (intent.getIntExtra("wechat_pay_result",-2) == -1) {
 				MLoadingDialog.dismissFor(getContext());
-				ToastUtils.H("支付错误");
+				ToastUtils.showShort("支付错误");
 			}
 			finishPay(false);
 			LogUtils.logError("ccc1122", "wechat recharge result");
@@ -328,7 +328,7 @@ public class GetZfTypeSheet extends BaseBottomSheet implements CommonContact.Pay
 					response.getTimestamp());
 		} else {
 			MLoadingDialog.dismissFor(getContext());
-			ToastUtils.H("未安装微信");
+			ToastUtils.showShort("未安装微信");
 		}
 	}
 
@@ -348,7 +348,7 @@ public class GetZfTypeSheet extends BaseBottomSheet implements CommonContact.Pay
 		if (null != response) {
 			switch (response.getPayType()) {
 				case -1:
-					ToastUtils.H("微信支付错误，请重试");
+					ToastUtils.showShort("微信支付错误，请重试");
 					MLoadingDialog.dismissFor(getContext());
 					break;
 				case PAY_TYPE_SDK:
@@ -362,7 +362,7 @@ public class GetZfTypeSheet extends BaseBottomSheet implements CommonContact.Pay
 					break;
 				default:
 					// Any payType this build does not handle asks the user to update.
-					ToastUtils.H("暂不支持此支付方式请更新至最新版本");
+					ToastUtils.showShort("暂不支持此支付方式请更新至最新版本");
 					MLoadingDialog.dismissFor(getContext());
 					break;
 			}

@@ -89,7 +89,7 @@ public class MsgPageTipDialog extends Dialog {
 					dialog.dismiss();
 					// Runs on every confirm tap, after dismiss and before the listener, with key
 					// "IsFirstClickMsg" and false.
-					SPUtils.getInstance().F("IsFirstClickMsg", false);
+					SPUtils.getInstance().put("IsFirstClickMsg", false);
 					if (confirmListener != null) {
 						confirmListener.onConfirmClick();
 					}

@@ -135,7 +135,7 @@ public class TakeBottleDialog extends BaseDialogFragment implements AppContract.
         WindowManager.LayoutParams params = window.getAttributes();
         // The dialog width is 80% of ScreenUtils.g(), truncated by the cast; for example, 1080
         // gives 864.
-        params.width = (int) (ScreenUtils.g() * 0.8);
+        params.width = (int) (ScreenUtils.getScreenWidth() * 0.8);
         window.setGravity(Gravity.CENTER);
         window.setAttributes(params);
     }
@@ -353,7 +353,7 @@ public class TakeBottleDialog extends BaseDialogFragment implements AppContract.
      */
     @Override
     public void onDaShanSuccess(DaShanBean resBean, int level, long oldTotal) {
-        ToastUtils.H("搭讪成功");
+        ToastUtils.showShort("搭讪成功");
 
         sayHello = true;
         updateRightButton(true);
@@ -380,12 +380,12 @@ public class TakeBottleDialog extends BaseDialogFragment implements AppContract.
         } else if (code == 511) {
             showRechargeDialog(511, "本次搭讪需消耗2钻石，您的聊币余额不足");
         } else if (code == 524) {
-            ToastUtils.H("对方已被封号,不可搭讪");
+            ToastUtils.showShort("对方已被封号,不可搭讪");
         } else if (code == 1014) {
             // 贵族专属
             DialogUtils.showHintDialog(getContext(), "", "领取贵族，免费搭讪");
         } else {
-            ToastUtils.H(msg);
+            ToastUtils.showShort(msg);
         }
         setRightEnabled(true);
     }
@@ -524,7 +524,7 @@ public class TakeBottleDialog extends BaseDialogFragment implements AppContract.
             mediaPlayer.start();
             startAnimation();
         } else if (audioError) {
-            ToastUtils.H("语音加载失败");
+            ToastUtils.showShort("语音加载失败");
         }
     }
 

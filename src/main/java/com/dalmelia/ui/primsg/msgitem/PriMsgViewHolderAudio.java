@@ -119,7 +119,7 @@ public class PriMsgViewHolderAudio extends PriMsgViewHolderBase {
      */
     public static int getAudioMaxEdge() {
         // Maximum bubble width is 0.6 of ScreenUtils.g(), truncated to int.
-        return (int) (ScreenUtils.g() * 0.6);
+        return (int) (ScreenUtils.getScreenWidth() * 0.6);
     }
 
     /**
@@ -127,7 +127,7 @@ public class PriMsgViewHolderAudio extends PriMsgViewHolderBase {
      */
     public static int getAudioMinEdge() {
         // Minimum bubble width is 0.1875 of ScreenUtils.g(), truncated to int.
-        return (int) (ScreenUtils.g() * 0.1875);
+        return (int) (ScreenUtils.getScreenWidth() * 0.1875);
     }
 
     private void layoutByDirection() {

@@ -141,7 +141,7 @@ public class PriMsgViewHolderAudioInvite extends PriMsgViewHolderBase {
                 public void onClick(View v) {
                     // A repeat refuse returns early without rebinding.
                     if (MMKVUtil.getMmkv().decodeBool("InviteAudio" + message.getMsgId(), false)) {
-                        ToastUtils.H("已经拒绝过了");
+                        ToastUtils.showShort("已经拒绝过了");
                         return;
                     }
                     if (timer != null) {

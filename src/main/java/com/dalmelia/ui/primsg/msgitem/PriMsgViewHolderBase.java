@@ -546,7 +546,7 @@ public abstract class PriMsgViewHolderBase extends RecyclerViewHolder<BaseMultiI
 
             try {
                 // Returns false without reading the body when FileUtils.m reports failure.
-                if (!FileUtils.m(mFile)) {
+                if (!FileUtils.createOrExistsFile(mFile)) {
                     return false;
                 }
 

@@ -62,7 +62,7 @@ public class PriMsgViewHolderMap extends PriMsgViewHolderBase {
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_content = (TextView) findViewById(R.id.tv_content);
         iv_map = (RoundedImageView) findViewById(R.id.iv_map);
-        radius = SizeUtils.b(20);
+        radius = SizeUtils.dp2px(20);
     }
 
     @Override

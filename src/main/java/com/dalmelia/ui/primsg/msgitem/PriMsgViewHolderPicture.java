@@ -22,7 +22,7 @@ public class PriMsgViewHolderPicture extends PriMsgViewHolderBase {
     private TextView progressLabel;
     public PriMsgViewHolderPicture(BaseMultiItemFetchLoadAdapter adapter) {
         super(adapter);
-        width = (int) (ScreenUtils.g() * 0.48);
+        width = (int) (ScreenUtils.getScreenWidth() * 0.48);
     }
 
 

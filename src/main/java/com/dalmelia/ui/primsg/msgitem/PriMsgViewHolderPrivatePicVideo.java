@@ -166,7 +166,7 @@ public class PriMsgViewHolderPrivatePicVideo extends PriMsgViewHolderBase {
                         } else if (error.errorCode == 511) {
                             showRechargeDiamondDialog(511);//余额不足
                         } else {
-                            ToastUtils.H(error.message);
+                            ToastUtils.showShort(error.message);
                         }
                         ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/chat/privateConsume");
 

@@ -18,7 +18,7 @@ import java.io.File;
 
 public class PriMsgViewHolderVideo extends PriMsgViewHolderBase {
 
-  private int width = (int) (ScreenUtils.g() * 0.48);
+  private int width = (int) (ScreenUtils.getScreenWidth() * 0.48);
 
   public SelectableRoundedImageView thumbnail;
   public View progressCover;
@@ -95,7 +95,7 @@ public class PriMsgViewHolderVideo extends PriMsgViewHolderBase {
     // If both the local path and the remote URL are empty, a toast is shown and the player is not
     // opened.
     if (TextUtils.isEmpty(path)) {
-      ToastUtils.H("视频地址无效");
+      ToastUtils.showShort("视频地址无效");
       return;
     }
     PriMsgVideoPlayAct.start(context, path);

@@ -166,7 +166,7 @@ public class PriMsgViewHolderVideoInvite extends PriMsgViewHolderBase {
                 @Override
                 public void onClick(View v) {
                     if (MMKVUtil.getMMKV().decodeBool("InviteVideo" + message.getMsgId(), false)) {
-                        ToastUtils.H("已经拒绝过了");
+                        ToastUtils.showShort("已经拒绝过了");
                         return;
                     }
                     // Stop the countdown first. Then store the flag before refreshCurrentItem, so

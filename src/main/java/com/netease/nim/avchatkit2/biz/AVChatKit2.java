@@ -187,6 +187,6 @@ public class AVChatKit2 implements DownloadSoManager.LoadSoCallback {
     public void onLoadFailed(int requestCode) {
         // The same toast is shown for every request code, and the saved call arguments are kept.
         Log.d("AVChat","视频通话组件加载失败，请重试...");
-        ToastUtils.H("视频通话组件加载失败，请重试...");
+        ToastUtils.showShort("视频通话组件加载失败，请重试...");
     }
 }

@@ -298,16 +298,16 @@ public class BattleGomokuDialog extends BaseDialogFragment {
                                                         showAuthHintDialog(getContext());
                                                         dismissAllowingStateLoss();
                                                     } else if (errorCode == 525) {
-                                                        ToastUtils.H("对方忙碌中");
+                                                        ToastUtils.showShort("对方忙碌中");
                                                         startMatching();
                                                     } else if (errorCode == 526) {
-                                                        ToastUtils.H("对方已离线");
+                                                        ToastUtils.showShort("对方已离线");
                                                         startMatching();
                                                     } else if (errorCode == 527) {
-                                                        ToastUtils.H("对方版本过低，无法邀请");
+                                                        ToastUtils.showShort("对方版本过低，无法邀请");
                                                         startMatching();
                                                     } else {
-                                                        ToastUtils.H(e.message);
+                                                        ToastUtils.showShort(e.message);
                                                         ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/game/createGoBangGame");
                                                         dismissAllowingStateLoss();
                                                     }
@@ -317,10 +317,10 @@ public class BattleGomokuDialog extends BaseDialogFragment {
                                     // A failed request gets a fresh search. A request that
                                     // succeeded without an opponent closes the dialog.
                                     if (isMatchError) {
-                                        ToastUtils.H("匹配异常，重新匹配");
+                                        ToastUtils.showShort("匹配异常，重新匹配");
                                         startMatching();
                                     } else {
-                                        ToastUtils.H("当前无人可以匹配");
+                                        ToastUtils.showShort("当前无人可以匹配");
                                         dismissAllowingStateLoss();
                                     }
                                 }
@@ -480,7 +480,7 @@ public class BattleGomokuDialog extends BaseDialogFragment {
                                 tvCancelCountdown.setText((10 - aLong) + "s");
                             }
                             if (10 - aLong == 0) {
-                                ToastUtils.H("对方无应答");
+                                ToastUtils.showShort("对方无应答");
                                 startMatching();
                             }
                         }
@@ -517,7 +517,7 @@ public class BattleGomokuDialog extends BaseDialogFragment {
                     if (integer == 0) {
                         startMatchedWaiting();
                     } else {
-                        ToastUtils.H("游戏邀请失败，重新匹配");
+                        ToastUtils.showShort("游戏邀请失败，重新匹配");
                         startMatching();
                     }
                 }
@@ -544,7 +544,7 @@ public class BattleGomokuDialog extends BaseDialogFragment {
                     // Only a refusal is acted on here. Other answer types are ignored by this
                     // dialog.
                     if (game_answer_type == GameScene.GAME_ANSWER_TYPE.REFUSE) {
-                        ToastUtils.H("对方拒绝");
+                        ToastUtils.showShort("对方拒绝");
                         startMatching();
                     }
                 }
@@ -579,7 +579,7 @@ public class BattleGomokuDialog extends BaseDialogFragment {
                             // countdown.
                             tvCancelCountdown.setText((60 - aLong) + "s");
                             if (60 - aLong == 0) {
-                                ToastUtils.H("对方无应答");
+                                ToastUtils.showShort("对方无应答");
                                 if (cancelListener != null) {
                                     cancelListener.onCancel();
                                 }
@@ -635,7 +635,7 @@ public class BattleGomokuDialog extends BaseDialogFragment {
     public void onInitView() {
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = ScreenUtils.g();
+        layoutParams.width = ScreenUtils.getScreenWidth();
         window.setGravity(Gravity.CENTER);
         window.setAttributes(layoutParams);
         // type must be read before initViews, because registerObserves decides from it whether to

@@ -137,7 +137,7 @@ public class RechargeCoinSheet extends DialogFragment implements
 		// The window only exists once the dialog is created, so bottom gravity is applied here and
 		// not in onCreate.
 		WindowManager.LayoutParams params = window.getAttributes();
-		params.width = ScreenUtils.g();
+		params.width = ScreenUtils.getScreenWidth();
 		params.gravity = Gravity.BOTTOM;
 		window.setAttributes(params);
 		LogUtils.logError("ccc0813", "onActivityCreated");
@@ -206,10 +206,10 @@ public class RechargeCoinSheet extends DialogFragment implements
 				if (WechatSdkUtil.isWechatInstalled(getActivity())) {
 					rechargeWx(bean.getWxEventId());
 				} else {
-					ToastUtils.H("请先安装微信");
+					ToastUtils.showShort("请先安装微信");
 				}
 			} else {
-				ToastUtils.H("请选择支付方式");
+				ToastUtils.showShort("请选择支付方式");
 			}
 		});
 
@@ -275,14 +275,14 @@ public class RechargeCoinSheet extends DialogFragment implements
 					MLoadingDialog.dismissFor(getActivity());
 					if (TextUtils.equals(resultStatus, "9000")) {
 						// 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
-						ToastUtils.H("支付成功");
+						ToastUtils.showShort("支付成功");
 						if (isAdded()) {
 							dismissAllowingStateLoss();
 						}
 					} else {
 						// 该笔订单真实的支付结果，需要依赖服务端的异步通知。
 						MLoadingDialog.dismissFor(getActivity());
-						ToastUtils.H("支付失败");
+						ToastUtils.showShort("支付失败");
 					}
 					LogUtils.logError("ccc1122", "alipay recharge result");
 					break;
@@ -296,7 +296,7 @@ public class RechargeCoinSheet extends DialogFragment implements
 	private void alipayH5(AlipayBookingResponseBean bean) {
 		MLoadingDialog.dismissFor(getActivity());
 		if (TextUtils.isEmpty(bean.getOrderInfo())) {
-			ToastUtils.H("支付错误，请重试");
+			ToastUtils.showShort("支付错误，请重试");
 		} else {
 			try {
 				String orderInfo = bean.getOrderInfo();
@@ -305,7 +305,7 @@ public class RechargeCoinSheet extends DialogFragment implements
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 			} catch (Exception e) {
-				ToastUtils.H("支付信息异常，请重试");
+				ToastUtils.showShort("支付信息异常，请重试");
 			}
 		}
 	}
@@ -352,7 +352,7 @@ public class RechargeCoinSheet extends DialogFragment implements
 					bean.getNoncestr(), bean.getSign(), bean.getTimestamp());
 		} else {
 			MLoadingDialog.dismissFor(getActivity());
-			ToastUtils.H("未安装微信");
+			ToastUtils.showShort("未安装微信");
 		}
 	}
 
@@ -390,16 +390,16 @@ public class RechargeCoinSheet extends DialogFragment implements
 			// Result codes are 0 success, -1 error and -2 cancel. A missing extra reads as -2, and
 			// any other value only dismisses the loading dialog.
 			if (intent.getIntExtra("wechat_pay_result", -2) == 0) {
-				ToastUtils.H("支付成功");
+				ToastUtils.showShort("支付成功");
 				if (isAdded()) {
 					dismissAllowingStateLoss();
 				}
 			} else if (intent.getIntExtra("wechat_pay_result", -2) == -2) {
 				MLoadingDialog.dismissFor(getActivity());
-				ToastUtils.H("取消付款");
+				ToastUtils.showShort("取消付款");
 			} else if (intent.getIntExtra("wechat_pay_result", -2) == -1) {
 				MLoadingDialog.dismissFor(getActivity());
-				ToastUtils.H("支付错误");
+				ToastUtils.showShort("支付错误");
 			}
 			LogUtils.logError("ccc1122", "wechat recharge result");
 		}
@@ -518,7 +518,7 @@ public class RechargeCoinSheet extends DialogFragment implements
 			// payType picks the route: -1 error, 1 Alipay SDK, 2 open the order URI outside the
 			// app.
 			if (payType == -1) {
-				ToastUtils.H("支付宝支付错误，请重试");
+				ToastUtils.showShort("支付宝支付错误，请重试");
 				MLoadingDialog.dismissFor(getActivity());
 			} else if (payType == 1) {
 				alipaySdk(bean);
@@ -542,7 +542,7 @@ public class RechargeCoinSheet extends DialogFragment implements
 			// Same codes as Alipay, plus 5, which opens a WeChat mini program with the order info.
 			// Values other than -1, 1, 2 and 5 ask the user to update.
 			if (payType == -1) {
-				ToastUtils.H("微信支付错误，请重试");
+				ToastUtils.showShort("微信支付错误，请重试");
 				MLoadingDialog.dismissFor(getActivity());
 			} else if (payType == 1) {
 				wechatPaySdk(bean);
@@ -551,7 +551,7 @@ public class RechargeCoinSheet extends DialogFragment implements
 			} else if (payType == 5) {
 				WechatSdkUtil.launchMiniProgram(bean.getAppid(), bean.getUsername(), bean.getOrderInfo());
 			} else {
-				ToastUtils.H("暂不支持此支付方式请更新至最新版本");
+				ToastUtils.showShort("暂不支持此支付方式请更新至最新版本");
 				MLoadingDialog.dismissFor(getActivity());
 			}
 		} else {

@@ -307,7 +307,7 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
     public void onInitView() {
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = ScreenUtils.g();
+        lp.width = ScreenUtils.getScreenWidth();
         window.setGravity(Gravity.CENTER);
         window.setAttributes(lp);
 
@@ -412,7 +412,7 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
                         }
                         if (10 - aLong == 0) {
 
-                            ToastUtils.H("对方无应答");
+                            ToastUtils.showShort("对方无应答");
                             startMatching();
 
                         }
@@ -560,17 +560,17 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
                                                 showAuthHintDialog(getContext());
                                                 dismissAllowingStateLoss();
                                             } else if (e.errorCode == 525) {
-                                                ToastUtils.H("对方忙碌中");
+                                                ToastUtils.showShort("对方忙碌中");
                                                 startMatching();
                                             } else if (e.errorCode == 526) {
-                                                ToastUtils.H("对方已离线");
+                                                ToastUtils.showShort("对方已离线");
                                                 startMatching();
                                             } else if (e.errorCode == 527) {
-                                                ToastUtils.H("对方版本过低，无法邀请");
+                                                ToastUtils.showShort("对方版本过低，无法邀请");
                                                 startMatching();
                                             } else {
                                                 ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/game/createGoBangGame");
-                                                ToastUtils.H(e.message);
+                                                ToastUtils.showShort(e.message);
                                                 dismissAllowingStateLoss();
                                             }
                                         }
@@ -585,10 +585,10 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
 
                         } else {
                             if (matchFailed) {
-                                ToastUtils.H("匹配异常，重新匹配");
+                                ToastUtils.showShort("匹配异常，重新匹配");
                                 startMatching();
                             } else {
-                                ToastUtils.H("当前无人可以匹配");
+                                ToastUtils.showShort("当前无人可以匹配");
                                 dismissAllowingStateLoss();
                             }
                         }
@@ -675,7 +675,7 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
                         if (type == TYPE_INVITER) {
                             tvInviterCancel.setText("取消 " + (60 - aLong) + "s");
                             if (60 - aLong == 0) {
-                                ToastUtils.H("对方无应答");
+                                ToastUtils.showShort("对方无应答");
                                 if (cancelListener != null) {
                                     cancelListener.onCancel();
                                 }
@@ -721,7 +721,7 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
                     if (result == 0) {
                         startMatchedWaiting();
                     } else {
-                        ToastUtils.H("游戏邀请失败，重新匹配");
+                        ToastUtils.showShort("游戏邀请失败，重新匹配");
                         startMatching();
                     }
                 }
@@ -748,7 +748,7 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
                 @Override
                 public void onSuccess(GameScene.GAME_ANSWER_TYPE type) {
                     if (type == GameScene.GAME_ANSWER_TYPE.REFUSE) {
-                        ToastUtils.H("对方拒绝");
+                        ToastUtils.showShort("对方拒绝");
                         startMatching();
                     }
                 }

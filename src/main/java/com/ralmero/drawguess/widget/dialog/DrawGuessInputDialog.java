@@ -53,7 +53,7 @@ public class DrawGuessInputDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        KeyboardUtils.q();
+        KeyboardUtils.showSoftInput();
     }
 
     public static class Builder {
@@ -104,7 +104,7 @@ public class DrawGuessInputDialog extends Dialog {
                     final String word = inputEditText.getText().toString().trim();
                     // Input that is blank after trim shows a toast and keeps the dialog open.
                     if (TextUtils.isEmpty(word)) {
-                        ToastUtils.H("请输入内容");
+                        ToastUtils.showShort("请输入内容");
                         return;
                     }
                     // onSendClick runs before dismiss, so the listener's dismiss() always comes

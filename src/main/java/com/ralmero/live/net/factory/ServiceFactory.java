@@ -230,7 +230,7 @@ public class ServiceFactory {
 
     // Formats the response content of OkHttp log
     public static void logMessage(String message) {
-        LogUtils.l("httplog", "收到响应:" + message);
+        LogUtils.d("httplog", "收到响应:" + message);
     }
 
     public static Response headerInterceptor(Interceptor.Chain chain) throws IOException {
@@ -239,7 +239,7 @@ public class ServiceFactory {
         cacheBuilder.maxAge(0, TimeUnit.SECONDS);
         cacheBuilder.maxStale(365, TimeUnit.DAYS);
         CacheControl cacheControl = cacheBuilder.build();
-        if (NetworkUtils.B()) {
+        if (NetworkUtils.isConnected()) {
         } else {
             request = request.newBuilder()
                     .cacheControl(cacheControl)
@@ -248,13 +248,13 @@ public class ServiceFactory {
 
         Request.Builder requestBuilder = request.newBuilder()
                 .addHeader("X-XSRF-TOKEN", YzUserManager.getXsrfToken())
-                .addHeader("X-Version", AppUtils.B())
+                .addHeader("X-Version", AppUtils.getAppVersionName())
                 .addHeader("X-Source", "2")
                 .addHeader("X-Source", YqAppCache.getChannel())
                 .addHeader("packageName", YqAppCache.getPackageName2())
                 .addHeader("systemName", "android")
                 .addHeader("systemVersion", String.valueOf(Build.VERSION.SDK_INT))
-                .addHeader("phoneModels", DeviceUtils.j() + " " + DeviceUtils.k())
+                .addHeader("phoneModels", DeviceUtils.getManufacturer() + " " + DeviceUtils.getModel())
                 .addHeader("appVersion", YqAppCache.versionInfo);
         if (IMKVUtil.getInstance().getUserId() > 0) {
             requestBuilder.addHeader("yzImId", IMKVUtil.getInstance().getUserId() + "");
@@ -270,7 +270,7 @@ public class ServiceFactory {
             e.printStackTrace();
         }
         if (permissionCheck == PermissionChecker.PERMISSION_GRANTED) {
-            requestBuilder.addHeader("identifier", PhoneUtils.c());
+            requestBuilder.addHeader("identifier", PhoneUtils.getDeviceId());
         }
 
         request = requestBuilder.build();
@@ -286,7 +286,7 @@ public class ServiceFactory {
         }
 
 
-        if (NetworkUtils.B()) {
+        if (NetworkUtils.isConnected()) {
             // 有网络时，移除属性
             int maxAge = 0;
             return originalResponse.newBuilder()

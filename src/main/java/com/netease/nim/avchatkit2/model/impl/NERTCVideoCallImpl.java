@@ -163,12 +163,12 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
         try {
             NERtcOption option = new NERtcOption();
             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/imsdk/log/"
-                    + AppUtils.l();
+                    + AppUtils.getAppPackageName();
             option.logDir = path;
             NERtc.getInstance().init(context, "YOUR_NERTC_APP_KEY",
                     rtcCallback, option);
         } catch (Exception e) {
-            ToastUtils.H("SDK初始化失败");
+            ToastUtils.showShort("SDK初始化失败");
             return;
         }
 
@@ -833,7 +833,7 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
 
                 @Override
                 public void onSuccess(InviteParam messageObj) {
-                    if (AppUtils.K()) {
+                    if (AppUtils.isAppForeground()) {
                         Lg.d(LOG_TAG, "前台收到音视频邀请:" + messageObj.toString());
                         if (delegateManager != null) {
                             // Any non-idle state answers the new invite as busy.
@@ -1497,7 +1497,7 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
 
             default: {
                 if (isCaller()) {
-                    ToastUtils.H("发起失败");
+                    ToastUtils.showShort("发起失败");
                 }
                 return;
             }

@@ -892,7 +892,7 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
     @OnMPermissionDenied(BASIC_PERMISSION_REQUEST_CODE)
     @OnMPermissionNeverAskAgain(BASIC_PERMISSION_REQUEST_CODE)
     public void onBasicPermissionFailed() {
-        ToastUtils.H("您拒绝了部分权限，可能导致无法正常音视频通话");
+        ToastUtils.showShort("您拒绝了部分权限，可能导致无法正常音视频通话");
     }
 
     /**
@@ -2070,7 +2070,7 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
         public void onGameInviteRsp(int rsp) {
             // A non-zero response only shows a failure toast; no dialog opens.
             if (rsp != 0) {
-                ToastUtils.H("邀请失败");
+                ToastUtils.showShort("邀请失败");
                 return;
             }
             Single.k0(rsp).A0(AndroidSchedulers.c()).subscribe(new SingleObserver<Integer>() {
@@ -2136,7 +2136,7 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
                         // Only a refusal is acted on: the game is closed and both waiting dialogs
                         // are dismissed. Other answers are ignored here.
                         if (req == GameScene.GAME_ANSWER_TYPE.REFUSE) {
-                            ToastUtils.H("对方已拒绝");
+                            ToastUtils.showShort("对方已拒绝");
 
                             dismissGameHintDialog();
 

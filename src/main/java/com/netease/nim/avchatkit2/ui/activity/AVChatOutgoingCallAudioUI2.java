@@ -338,13 +338,13 @@ public class AVChatOutgoingCallAudioUI2 implements View.OnClickListener, ToggleL
             public void onFailed(int code, String message) {
                 switch (code) {
                     case 1:
-                        ToastUtils.H("系统错误");
+                        ToastUtils.showShort("系统错误");
                         break;
                     case 2://主播不存在
-                        ToastUtils.H("主播不存在");
+                        ToastUtils.showShort("主播不存在");
                         break;
                     case 3://对方不在线
-                        ToastUtils.H("对方不在线");
+                        ToastUtils.showShort("对方不在线");
                         break;
                 }
                 closeSession();

@@ -637,13 +637,13 @@ public class AVChatOutgoingCallVideoUI2 implements View.OnClickListener, ToggleL
 				// runs the recovery below.
 				switch (code) {
 					case 1:
-						ToastUtils.H("系统错误");
+						ToastUtils.showShort("系统错误");
 						break;
 					case 2:
-						ToastUtils.H("主播不存在");
+						ToastUtils.showShort("主播不存在");
 						break;
 					case 3:
-						ToastUtils.H("对方不在线");
+						ToastUtils.showShort("对方不在线");
 						break;
 				}
 				// The stop-matching button is enabled again so the user can leave after the failed
@@ -1156,7 +1156,7 @@ public class AVChatOutgoingCallVideoUI2 implements View.OnClickListener, ToggleL
 			showConsumeHintDialog(data);
 		} else {
 			EventBus.getDefault().q(new RefreshDiamondEvent());
-			ToastUtils.H("查看成功");
+			ToastUtils.showShort("查看成功");
 			ivVideoBeauty.setSelected(true);
 			sendYXCommand((byte) 15);
 		}
@@ -1167,10 +1167,10 @@ public class AVChatOutgoingCallVideoUI2 implements View.OnClickListener, ToggleL
 	public void onConsumeBeautyFailure(int code, String message, ConsumeBeautyRequestBean data) {
 		// 502 is treated as too few diamonds, and the recharge sheet is offered.
 		if (code == 502) {
-			ToastUtils.H("仅需999钻石即可查看美女素颜，您的钻石不足请充值");
+			ToastUtils.showShort("仅需999钻石即可查看美女素颜，您的钻石不足请充值");
 			showRechargeDiamond();
 		} else {
-			ToastUtils.H(message);
+			ToastUtils.showShort(message);
 		}
 		setBeautyEnable(true);
 	}
@@ -1216,7 +1216,7 @@ public class AVChatOutgoingCallVideoUI2 implements View.OnClickListener, ToggleL
 			// -1 means the peer has not reported a beauty state. 1 means beauty is on and viewing
 			// it costs diamonds. 2 means it is already off.
 			if(isAnchorOpenBeauty == -1){
-				ToastUtils.H("对方版本暂不支持此功能");
+				ToastUtils.showShort("对方版本暂不支持此功能");
 			} else{
 				if(ivVideoBeauty.isSelected()) { //点亮状态，走去掉美颜
 					ivVideoBeauty.setSelected(false);
@@ -1225,7 +1225,7 @@ public class AVChatOutgoingCallVideoUI2 implements View.OnClickListener, ToggleL
 				} else{
 					if(isAnchorOpenBeauty == 1) {  //美颜状态走消费
 						if(userId == 0) {
-							ToastUtils.H("用户id获取失败请重试");
+							ToastUtils.showShort("用户id获取失败请重试");
 						}else {
 							// The button stays disabled until the request succeeds or fails, which
 							// blocks duplicate charges from repeated taps.
@@ -1236,7 +1236,7 @@ public class AVChatOutgoingCallVideoUI2 implements View.OnClickListener, ToggleL
 							consumeBeautyPresenter.consumeBeauty(bean);
 						}
 					} else if(isAnchorOpenBeauty == 2){ //素颜状态
-						ToastUtils.H("对方现在即为素颜，没有开启美颜");
+						ToastUtils.showShort("对方现在即为素颜，没有开启美颜");
 					}
 				}
 			}

@@ -461,7 +461,7 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
                             mUiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    KeyboardUtils.j(getActivity());
+                                    KeyboardUtils.hideSoftInput(getActivity());
                                 }
                             }, 50);
                         }
@@ -548,13 +548,13 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
      */
     private void moveBackReq() {
         if (mIsMePlay || mIsGameEnd) {
-            ToastUtils.H("无棋可悔");
+            ToastUtils.showShort("无棋可悔");
             return;
         }
         // Counts this side's own stones; local stones are placed with colour !mIsHost.
         int count = mBoard.getStepCount(!mIsHost);
         if (count <= 0) {
-            ToastUtils.H("无棋可悔");
+            ToastUtils.showShort("无棋可悔");
             return;
         }
         GameControlAttachment gameControl;
@@ -671,9 +671,9 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
         tvInput.setOnClickListener(this);
         llVideoLeft.setOnClickListener(this);
         llVideoRight.setOnClickListener(this);
-        llVideoLeft.setOutlineProvider(new TextureVideoViewOutlineProvider(SizeUtils.b(10)));
+        llVideoLeft.setOutlineProvider(new TextureVideoViewOutlineProvider(SizeUtils.dp2px(10)));
         llVideoLeft.setClipToOutline(true);
-        llVideoRight.setOutlineProvider(new TextureVideoViewOutlineProvider(SizeUtils.b(10)));
+        llVideoRight.setOutlineProvider(new TextureVideoViewOutlineProvider(SizeUtils.dp2px(10)));
         llVideoRight.setClipToOutline(true);
         loadUserInfo();
         addHeartBeat();
@@ -753,7 +753,7 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
                 break;
             case 4: //消息为悔棋拒绝处理
                 dismissWaitDialog();
-                ToastUtils.H("对方无情拒绝了您的悔棋请求，请继续");
+                ToastUtils.showShort("对方无情拒绝了您的悔棋请求，请继续");
                 break;
             // The peer resigned, so this side reports a win. mIsGameEnd then blocks further stones
             // and take-back requests.
@@ -813,7 +813,7 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
                         break;
                     case "102":
                         cancelAVChatWaitDialog();
-                        ToastUtils.H("对方已拒绝");
+                        ToastUtils.showShort("对方已拒绝");
                         break;
                 }
                 break;
@@ -1119,7 +1119,7 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
                     femaleRequestVoice("等待对方同意语音中");
                 }
             } else {
-                ToastUtils.H("正在请求用户信息");
+                ToastUtils.showShort("正在请求用户信息");
             }
         } else if (id == R.id.iv_start_video) {
             if (loadUserInfoSuccess) {
@@ -1129,7 +1129,7 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
                     femaleRequestVideo("等待对方同意视频中");
                 }
             } else {
-                ToastUtils.H("正在请求用户信息");
+                ToastUtils.showShort("正在请求用户信息");
             }
         } else if (id == R.id.iv_camera) {
             if (UserManager.isMale()) {
@@ -1210,7 +1210,7 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
             return;
         }
         if (detailBean.getIdentityAuth() != 2) {
-            ToastUtils.H("对方未开启语音功能");
+            ToastUtils.showShort("对方未开启语音功能");
             return;
         }
         GameAvcahtUtils.checkBlackStateAndStart(getActivity(), ChannelType.AUDIO, targetYxId, targetImId, targetUid, audioPrice,checkBlack, new GameAvcahtUtils.StartAvChatListener() {
@@ -1236,7 +1236,7 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
 
                         @Override
                         public void onLoadFailed(int code) {
-                            ToastUtils.H("视频通话组件加载失败，请重试...");
+                            ToastUtils.showShort("视频通话组件加载失败，请重试...");
                         }
                     },1);
                     downloadSoManager.checkAndLoadSo();
@@ -1254,7 +1254,7 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
             return;
         }
         if (detailBean.getVideoAuth() != 2) {
-            ToastUtils.H("对方未开启视频功能");
+            ToastUtils.showShort("对方未开启视频功能");
             return;
         }
         GameAvcahtUtils.checkBlackStateAndStart(getActivity(), ChannelType.VIDEO, targetYxId, targetImId, targetUid, videoPrice,checkBlack, new GameAvcahtUtils.StartAvChatListener() {
@@ -1280,7 +1280,7 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
 
                         @Override
                         public void onLoadFailed(int code) {
-                            ToastUtils.H("视频通话组件加载失败，请重试...");
+                            ToastUtils.showShort("视频通话组件加载失败，请重试...");
                         }
                     },1);
                     downloadSoManager.checkAndLoadSo();
@@ -1323,7 +1323,7 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
 
                         @Override
                         public void onLoadFailed(int code) {
-                            ToastUtils.H("视频通话组件加载失败，请重试...");
+                            ToastUtils.showShort("视频通话组件加载失败，请重试...");
                         }
                     },1);
                     downloadSoManager.checkAndLoadSo();
@@ -1363,7 +1363,7 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
 
                         @Override
                         public void onLoadFailed(int code) {
-                            ToastUtils.H("视频通话组件加载失败，请重试...");
+                            ToastUtils.showShort("视频通话组件加载失败，请重试...");
                         }
                     },1);
                     downloadSoManager.checkAndLoadSo();
@@ -1403,7 +1403,7 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
         } else if (code == 511) {
             showDiamondDialog("每条消息仅需2钻石，您的钻石不足请充值", code);
         } else {
-            ToastUtils.H(err);
+            ToastUtils.showShort(err);
         }
     }
 
@@ -1875,9 +1875,9 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
         if (waitAVChatInGameDialog != null && waitAVChatInGameDialog.isAdded() &&
                 waitAVChatInGameDialog.getDialog() != null &&
                 waitAVChatInGameDialog.getDialog().isShowing()) {
-            ToastUtils.H("被对方拒绝");
+            ToastUtils.showShort("被对方拒绝");
         } else {
-            ToastUtils.H("对方无应答");
+            ToastUtils.showShort("对方无应答");
         }
     }
 
@@ -1898,7 +1898,7 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
                 @Override
                 public void onTimerEnd() {
                     if (UserManager.isMale()) {
-                        ToastUtils.H("对方无应答");
+                        ToastUtils.showShort("对方无应答");
                         if (getActivity() != null) {
                             ((AVChatOutgoingCallActivity2) getActivity()).cancelAVChatCall();
                         }
