@@ -1077,11 +1077,11 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
         super.initImmersionBar();
         if (getActivity()!=null&&!getActivity().isFinishing()&&viewStatus!=null) {
             ImmersionBar.with(this)
-                    .F2(viewStatus)
-                    .f1(R.color.white)
-                    .n(true, 0)
-                    .C2(false, 0.2f)
-                    .O0();
+                    .statusBarView(viewStatus)
+                    .navigationBarColor(R.color.white)
+                    .autoNavigationBarDarkModeEnable(true, 0)
+                    .statusBarDarkFont(false, 0.2f)
+                    .init();
         }
     }
 

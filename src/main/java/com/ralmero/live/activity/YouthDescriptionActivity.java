@@ -55,10 +55,10 @@ public class YouthDescriptionActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        ImmersionBar.X2(this)
-                .F2(mStatusView)
-                .C2(true, 0.2f)
-                .O0();
+        ImmersionBar.with(this)
+                .statusBarView(mStatusView)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
     }
 
     /**

@@ -263,10 +263,10 @@ public class YouthMainActivity extends BaseActivity implements YQContract.YouthM
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.X2(this)
-                .F2(mStatusView)
-                .C2(true, 0.2f)
-                .O0();
+        ImmersionBar.with(this)
+                .statusBarView(mStatusView)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
     }
 
     @OnClick(R2.id.tv_exit)

@@ -54,9 +54,9 @@ public class ActionAct extends BaseActivity {
         if (!isFinishing()) {
             if (viewStatus != null) {
                 ImmersionBar.with(this)
-                        .F2(viewStatus)
-                        .C2(true, 0.2f)
-                        .O0();
+                        .statusBarView(viewStatus)
+                        .statusBarDarkFont(true, 0.2f)
+                        .init();
             }
         }
     }

@@ -121,11 +121,11 @@ public class AddAddressAct extends BaseActivity implements AppContract.SaveAddre
         if (!isFinishing()) {
             if (viewStatus != null) {
                 ImmersionBar.with(this)
-                        .F2(viewStatus)
-                        .f1(R.color.white)
-                        .n(true, 0)
-                        .C2(true, 0.2f)
-                        .O0();
+                        .statusBarView(viewStatus)
+                        .navigationBarColor(R.color.white)
+                        .autoNavigationBarDarkModeEnable(true, 0)
+                        .statusBarDarkFont(true, 0.2f)
+                        .init();
             }
         }
     }

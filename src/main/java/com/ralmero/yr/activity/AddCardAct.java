@@ -101,11 +101,11 @@ public class AddCardAct extends BaseActivity implements AppContract.BindCardView
         if (!isFinishing()) {
             if (viewStatus != null) {
                 ImmersionBar.with(this)
-                        .F2(viewStatus)
-                        .f1(R.color.white)
-                        .n(true, 0)
-                        .C2(true, 0.2f)
-                        .O0();
+                        .statusBarView(viewStatus)
+                        .navigationBarColor(R.color.white)
+                        .autoNavigationBarDarkModeEnable(true, 0)
+                        .statusBarDarkFont(true, 0.2f)
+                        .init();
             }
         }
     }

@@ -49,10 +49,10 @@ public class AlbumVideoPlayAct extends BaseActivity {
         super.initImmersionBar();
         if (!isFinishing()) {
             if (viewStatus != null) {
-                ImmersionBar.X2(this)
-                        .F2(viewStatus)
-                        .C2(true, 0.2f)
-                        .O0();
+                ImmersionBar.with(this)
+                        .statusBarView(viewStatus)
+                        .statusBarDarkFont(true, 0.2f)
+                        .init();
             }
         }
     }

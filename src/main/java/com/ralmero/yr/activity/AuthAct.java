@@ -70,10 +70,10 @@ public class AuthAct extends BaseActivity implements CommonContact.MineView, App
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.X2(this)
-                .H2(R.id.toolbar)
-                .C2(true, 0.2f)
-                .O0();
+        ImmersionBar.with(this)
+                .titleBar(R.id.toolbar)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
     }
 
     @Override

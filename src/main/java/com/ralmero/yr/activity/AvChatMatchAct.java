@@ -163,8 +163,8 @@ public class AvChatMatchAct extends BaseActivity {
         super.initImmersionBar();
         // Status bar styling is skipped once the activity is finishing.
         if (isFinishing()) return;
-        ImmersionBar.X2(this).H2(R.id.toolbar)
-                .C2(true, 0.21f).O0();
+        ImmersionBar.with(this).titleBar(R.id.toolbar)
+                .statusBarDarkFont(true, 0.21f).init();
     }
 
     @OnClick({R.id.match})

@@ -374,8 +374,8 @@ public class BfActivity extends BaseActivity {
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.X2(this).F2(viewStatus).f1(R.color.white)
-                .n(true, 0.0f)
-                .C2(true, 0.2f).O0();
+        ImmersionBar.with(this).statusBarView(viewStatus).navigationBarColor(R.color.white)
+                .autoNavigationBarDarkModeEnable(true, 0.0f)
+                .statusBarDarkFont(true, 0.2f).init();
     }
 }

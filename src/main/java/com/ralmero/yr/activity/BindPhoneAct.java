@@ -179,7 +179,7 @@ public class BindPhoneAct extends BaseActivity implements AppContract.SendCodeVi
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.with(this).H2(R.id.toolbar).C2(true, 0.2f).O0();
+        ImmersionBar.with(this).titleBar(R.id.toolbar).statusBarDarkFont(true, 0.2f).init();
     }
 
     @Override

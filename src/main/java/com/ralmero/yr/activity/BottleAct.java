@@ -128,12 +128,12 @@ public class BottleAct extends BaseActivity
   @Override public void setupStatusBar() {
     super.setupStatusBar();
     if (!isFinishing() && viewStatus != null) {
-      ImmersionBar.X2(this)
-          .F2(viewStatus)
-          .f1(R.color.white)
-          .n(true, 0.0F)
-          .C2(true, 0.2F)
-          .O0();
+      ImmersionBar.with(this)
+          .statusBarView(viewStatus)
+          .navigationBarColor(R.color.white)
+          .autoNavigationBarDarkModeEnable(true, 0.0F)
+          .statusBarDarkFont(true, 0.2F)
+          .init();
     }
   }
 

@@ -92,10 +92,10 @@ public class ChangeMobileAct extends BaseActivity implements AppContract.SendCod
         // The styling is skipped once the activity is finishing, or if the status view is not
         // bound.
         if (!isFinishing() && viewStatus != null) {
-            ImmersionBar.X2(this)
-                    .F2(viewStatus)
-                    .C2(true, 0.2f)
-                    .O0();
+            ImmersionBar.with(this)
+                    .statusBarView(viewStatus)
+                    .statusBarDarkFont(true, 0.2f)
+                    .init();
         }
     }
 

@@ -145,10 +145,10 @@ public class CoinAtySupplyAct extends BaseActivity
         if (isFinishing() || viewStatus == null) {
             return;
         }
-        ImmersionBar.X2(this)
-                .F2(viewStatus)
-                .C2(false, 0.2f)
-                .O0();
+        ImmersionBar.with(this)
+                .statusBarView(viewStatus)
+                .statusBarDarkFont(false, 0.2f)
+                .init();
     }
 
 

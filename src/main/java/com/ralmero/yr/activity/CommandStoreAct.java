@@ -88,10 +88,10 @@ public class CommandStoreAct extends BaseActivity {
     @Override
     public void setupImmersionBar() {
         super.setupImmersionBar();
-        ImmersionBar.X2(this)
-                .H2(R.id.toolbar)
-                .C2(true, 0.2f)
-                .O0();
+        ImmersionBar.with(this)
+                .titleBar(R.id.toolbar)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
     }
     /**
      * Reloads the whole list on each event. With the default EventBus thread mode this runs on the

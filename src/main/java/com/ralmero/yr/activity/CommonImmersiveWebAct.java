@@ -49,10 +49,10 @@ public class CommonImmersiveWebAct extends BaseActivity {
         // viewStatus is null before binding. The bar is also skipped for an activity that is
         // finishing.
         if (!isFinishing() && viewStatus != null) {
-            ImmersionBar.X2(this)
-                    .F2(viewStatus)
-                    .C2(true, 0.2f)
-                    .O0();
+            ImmersionBar.with(this)
+                    .statusBarView(viewStatus)
+                    .statusBarDarkFont(true, 0.2f)
+                    .init();
         }
     }
 

@@ -135,7 +135,7 @@ public class DrawGuessRankAct extends BaseActivity implements AppContract.GameRa
         super.initImmersionBar();
         // Skips styling when the activity is finishing or the status view was not bound.
         if (!isFinishing() && viewStatus != null) {
-            ImmersionBar.X2(this).F2(viewStatus).C2(false, .2f).O0();
+            ImmersionBar.with(this).statusBarView(viewStatus).statusBarDarkFont(false, .2f).init();
         }
     }
 

@@ -440,9 +440,9 @@ public class DynamicDetailAct extends BaseActivity
         super.initImmersionBar();
         if (!isFinishing() && viewStatus != null) {
             ImmersionBar.with(this)
-                    .F2(viewStatus)
-                    .C2(true, 0.2f)
-                    .O0();
+                    .statusBarView(viewStatus)
+                    .statusBarDarkFont(true, 0.2f)
+                    .init();
             setKeyboardVisible(true);
         }
     }

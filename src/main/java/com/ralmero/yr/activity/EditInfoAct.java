@@ -543,7 +543,7 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
         super.initImmersionBar();
         // The status-bar view is bound from the layout and may be absent.
         if (!isFinishing() && viewStatus != null) {
-            ImmersionBar.with(this).F2(viewStatus).C2(true, 0.2f).O0();
+            ImmersionBar.with(this).statusBarView(viewStatus).statusBarDarkFont(true, 0.2f).init();
         }
 
     }

@@ -77,9 +77,9 @@ public class FindAccountAct extends BaseActivity implements AppContract.SendCode
         // setup is anchored to that view.
         if (!isFinishing() && viewStatus != null) {
             ImmersionBar.with(this)
-                    .F2(viewStatus)
-                    .C2(true, 0.2f)
-                    .O0();
+                    .statusBarView(viewStatus)
+                    .statusBarDarkFont(true, 0.2f)
+                    .init();
         }
     }
 

@@ -377,7 +377,7 @@ public class GomokuRankAct extends BaseActivity implements AppContract.GameRankV
         // Skips the status-bar setup while the activity is finishing or viewStatus is not yet
         // bound.
         if (!isFinishing() && viewStatus != null) {
-            ImmersionBar.with(this).F2(viewStatus).C2(false, .2f).O0();
+            ImmersionBar.with(this).statusBarView(viewStatus).statusBarDarkFont(false, .2f).init();
         }
     }
 

@@ -234,10 +234,10 @@ public class GuizuAtySupplyAct extends BaseActivity implements CommonContact.Rec
         // Styling applies only while the activity is alive and the status view is bound.
         if (!isFinishing()) {
             if (viewStatus != null) {
-                ImmersionBar.X2(this).
-                        F2(viewStatus).
-                        C2(false, 0.2f).
-                        O0();
+                ImmersionBar.with(this).
+                        statusBarView(viewStatus).
+                        statusBarDarkFont(false, 0.2f).
+                        init();
             }
         }
 

@@ -234,9 +234,9 @@ public class GuizuiRechargeAct extends BaseActivity implements CommonContact.Get
         super.initImmersionBar();
         // Skips the status bar setup if the bound status view is missing or the screen is closing.
         if (!isFinishing() && viewStatus != null) {
-            ImmersionBar.X2(this)
-                    .F2(viewStatus)
-                    .C2(false, 0.2f).O0();
+            ImmersionBar.with(this)
+                    .statusBarView(viewStatus)
+                    .statusBarDarkFont(false, 0.2f).init();
         }
     }
 

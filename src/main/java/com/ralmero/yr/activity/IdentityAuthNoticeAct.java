@@ -106,7 +106,7 @@ public class IdentityAuthNoticeAct extends BaseActivity {
         super.initImmersionBar();
         // Status bar styling is skipped while finishing or when viewStatus is not bound.
         if (!isFinishing()&&viewStatus!=null)
-            ImmersionBar.with(this).F2(viewStatus).C2(true, 0.2f).O0();
+            ImmersionBar.with(this).statusBarView(viewStatus).statusBarDarkFont(true, 0.2f).init();
     }
 
     @Override

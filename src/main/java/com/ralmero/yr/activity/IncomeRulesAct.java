@@ -59,7 +59,7 @@ public class IncomeRulesAct extends BaseActivity implements AppContract.GetIncom
         // Skipped while finishing or when viewStatus is not bound, because the bar setup needs
         // that view.
         if (!isFinishing() && viewStatus != null) {
-            ImmersionBar.X2(this).F2(viewStatus).C2(true, 0.2F).O0();
+            ImmersionBar.with(this).statusBarView(viewStatus).statusBarDarkFont(true, 0.2F).init();
         }
     }
 

@@ -229,7 +229,7 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
         super.initImmersionBar();
         // Runs only while the status-bar placeholder view is bound and the screen is not closing.
         if (!isFinishing() && viewStatus != null) {
-            ImmersionBar.with(this).F2(viewStatus).C2(true, 0.2f).init();
+            ImmersionBar.with(this).statusBarView(viewStatus).statusBarDarkFont(true, 0.2f).init();
         }
     }
 

@@ -105,7 +105,7 @@ public class MyBeansAct extends BaseActivity implements AppContract.MyBeansStati
         // Skips the status bar setup when the activity is finishing or the placeholder view is not
         // bound.
         if (!isFinishing() && viewStatus != null)
-            ImmersionBar.X2(this).F2(viewStatus).C2(false, 0.2f).O0();
+            ImmersionBar.with(this).statusBarView(viewStatus).statusBarDarkFont(false, 0.2f).init();
     }
 
     @Override

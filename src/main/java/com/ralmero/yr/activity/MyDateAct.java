@@ -76,7 +76,7 @@ public class MyDateAct extends BaseActivity{
         // Skips the status bar setup when the activity is finishing or the placeholder view is not
         // bound.
         if (!isFinishing() && viewStatus != null)
-            ImmersionBar.X2(this).F2(viewStatus).C2(true, 0.21f).O0();
+            ImmersionBar.with(this).statusBarView(viewStatus).statusBarDarkFont(true, 0.21f).init();
     }
 
     @Override

@@ -78,10 +78,10 @@ public class MyPackAct extends BaseActivity implements CommonContact.MyPackView 
 
         // Skipped while finishing or when viewStatus was not bound.
         if (!isFinishing() && viewStatus != null) {
-            ImmersionBar.X2(this)
-                    .F2(viewStatus)
-                    .C2(true, 0.2f)
-                    .O0();
+            ImmersionBar.with(this)
+                    .statusBarView(viewStatus)
+                    .statusBarDarkFont(true, 0.2f)
+                    .init();
         }
     }
 

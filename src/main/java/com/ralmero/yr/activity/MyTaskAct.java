@@ -47,10 +47,10 @@ public class MyTaskAct extends BaseActivity implements AppContract.GetMyTaskView
 
         // Skipped while finishing or when viewStatus was not bound.
         if (!isFinishing() && viewStatus != null) {
-            ImmersionBar.X2(this)
-                    .F2(viewStatus)
-                    .C2(true, 0.2f)
-                    .O0();
+            ImmersionBar.with(this)
+                    .statusBarView(viewStatus)
+                    .statusBarDarkFont(true, 0.2f)
+                    .init();
         }
     }
 

@@ -339,7 +339,7 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
     public void initImmersionBar() {
         super.initImmersionBar();
         if (!isFinishing() && viewStatus != null) {
-            ImmersionBar.X2(this).F2(viewStatus).f1(R.color.white).n(true, 0).C2(true, 0.2f).O0();
+            ImmersionBar.with(this).statusBarView(viewStatus).navigationBarColor(R.color.white).autoNavigationBarDarkModeEnable(true, 0).statusBarDarkFont(true, 0.2f).init();
         }
     }
 

@@ -163,9 +163,9 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
     public void setupStatusBar() {
         super.setupStatusBar();
         ImmersionBar.with(this)
-                .F2(statusView)
-                .C2(true, 0.2f)
-                .O0();
+                .statusBarView(statusView)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
     }
 
     @Override

@@ -679,8 +679,8 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
     public void initImmersionBar() {
         super.initImmersionBar();
         ImmersionBar.with(this)
-                .F2(statusView).C2(true, 0.2f)
-                .O0();
+                .statusBarView(statusView).statusBarDarkFont(true, 0.2f)
+                .init();
     }
 
     @Override

@@ -62,9 +62,9 @@ public class PlaySelectPicAct extends BaseActivity {
         super.initImmersionBar();
         if (!isFinishing()) {
             if (viewStatus != null) {
-                ImmersionBar.with(this).F2(viewStatus)
-                        .C2(true, 0.2f)
-                        .O0();
+                ImmersionBar.with(this).statusBarView(viewStatus)
+                        .statusBarDarkFont(true, 0.2f)
+                        .init();
             }
         }
     }

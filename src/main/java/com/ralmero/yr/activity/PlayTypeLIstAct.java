@@ -47,12 +47,12 @@ public class PlayTypeLIstAct extends BaseActivity implements AppContract.PeiWanT
     public void initImmersionBar() {
         super.initImmersionBar();
         if (!isFinishing() && null != viewStatus) {
-            ImmersionBar.X2(this)
-                    .F2(viewStatus)
-                    .C2(true, 0.2f)
-                    .f1(R.color.white)
-                    .n(true, 0.0f)
-                    .O0();
+            ImmersionBar.with(this)
+                    .statusBarView(viewStatus)
+                    .statusBarDarkFont(true, 0.2f)
+                    .navigationBarColor(R.color.white)
+                    .autoNavigationBarDarkModeEnable(true, 0.0f)
+                    .init();
         }
     }
 

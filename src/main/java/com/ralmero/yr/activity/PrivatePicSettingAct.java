@@ -72,7 +72,7 @@ public class PrivatePicSettingAct extends BaseActivity {
 	@Override
 	public void initImmersionBar() {
 		super.initImmersionBar();
-		ImmersionBar.with(this).F2(statusView).C2(true, 0.2f).O0();
+		ImmersionBar.with(this).statusBarView(statusView).statusBarDarkFont(true, 0.2f).init();
 	}
 
 	@Override

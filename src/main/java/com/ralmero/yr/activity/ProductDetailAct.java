@@ -120,7 +120,7 @@ public class ProductDetailAct extends BaseActivity implements AppContract.Produc
         super.initImmersionBar();
         if (!isFinishing()){
             if (viewStatus!=null){
-                ImmersionBar.X2(this).F2(viewStatus).f1(R.color.white).n(true, 0.0F).C2(true, 0.2F).O0();
+                ImmersionBar.with(this).statusBarView(viewStatus).navigationBarColor(R.color.white).autoNavigationBarDarkModeEnable(true, 0.0F).statusBarDarkFont(true, 0.2F).init();
             }
         }
     }

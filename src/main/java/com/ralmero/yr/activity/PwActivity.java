@@ -25,7 +25,7 @@ public class PwActivity extends BaseActivity {
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.X2(this).F2(viewStatus).f1(R.color.white).n(true, 0.0F).C2(true, 0.2F).O0();
+        ImmersionBar.with(this).statusBarView(viewStatus).navigationBarColor(R.color.white).autoNavigationBarDarkModeEnable(true, 0.0F).statusBarDarkFont(true, 0.2F).init();
     }
 
     @Override

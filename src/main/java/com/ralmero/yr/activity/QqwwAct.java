@@ -42,7 +42,7 @@ public class QqwwAct extends BaseActivity implements AppContract.VerifyBillView,
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.X2(this).H2(R.id.toolbar).C2(true, 0.2F).O0();
+        ImmersionBar.with(this).titleBar(R.id.toolbar).statusBarDarkFont(true, 0.2F).init();
     }
 
     @OnClick(R.id.tv_get)

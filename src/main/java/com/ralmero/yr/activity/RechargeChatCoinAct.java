@@ -200,7 +200,7 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
         super.initImmersionBar();
         // Skips styling when the activity is finishing or viewStatus is not bound.
         if (!isFinishing() && viewStatus != null) {
-            ImmersionBar.X2(this).F2(viewStatus).C2(false, 0.2f).O0();
+            ImmersionBar.with(this).statusBarView(viewStatus).statusBarDarkFont(false, 0.2f).init();
         }
     }
 

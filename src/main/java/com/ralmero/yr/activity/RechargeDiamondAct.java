@@ -128,7 +128,7 @@ public class RechargeDiamondAct extends BaseActivity implements CommonContact.Ge
         super.initImmersionBar();
         // Skipped when the activity is finishing or the status view is not bound.
         if (!isFinishing() && viewStatus != null) {
-            ImmersionBar.X2(this).F2(viewStatus).C2(true, 0.2f).O0();
+            ImmersionBar.with(this).statusBarView(viewStatus).statusBarDarkFont(true, 0.2f).init();
         }
     }
 

@@ -100,11 +100,11 @@ public class RechargeFeedbackAct extends BaseActivity implements AppContract.Rec
         // the view is still bound.
         if (!isFinishing() && viewStatus != null) {
             ImmersionBar.with(this)
-                    .F2(viewStatus)
-                    .f1(R.color.white)
-                    .n(true, 0f)
-                    .C2(true, 0.2f)
-                    .O0();
+                    .statusBarView(viewStatus)
+                    .navigationBarColor(R.color.white)
+                    .autoNavigationBarDarkModeEnable(true, 0f)
+                    .statusBarDarkFont(true, 0.2f)
+                    .init();
         }
     }
 

@@ -126,11 +126,11 @@ public class RechargeMsgAct extends BaseActivity implements AppContract.UpdateUn
         super.setupStatusBar();
         if (!isFinishing() && viewStatus != null) {
             ImmersionBar.with(this)
-                    .F2(viewStatus)
-                    .f1(R.color.white)
-                    .n(true, 0f)
-                    .C2(true, 0.2f)
-                    .O0();
+                    .statusBarView(viewStatus)
+                    .navigationBarColor(R.color.white)
+                    .autoNavigationBarDarkModeEnable(true, 0f)
+                    .statusBarDarkFont(true, 0.2f)
+                    .init();
         }
     }
 

@@ -81,7 +81,7 @@ SplashContract.ApiView{
         super.setupStatusBar();
         // Skips styling when the screen is closing or the status view is not bound.
         if (!isFinishing() && viewStatus != null) {
-            ImmersionBar.X2(this).F2(viewStatus).C2(true, 0.2f).O0();
+            ImmersionBar.with(this).statusBarView(viewStatus).statusBarDarkFont(true, 0.2f).init();
         }
     }
 

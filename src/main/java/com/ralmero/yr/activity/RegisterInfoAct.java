@@ -153,9 +153,9 @@ public class RegisterInfoAct extends BaseActivity implements AppContract.Registe
             return;
         }
         ImmersionBar.with(this)
-                .F2(viewStatus)
-                .C2(true, 0.2f)
-                .O0();
+                .statusBarView(viewStatus)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
     }
 
     @Override

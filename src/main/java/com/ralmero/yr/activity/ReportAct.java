@@ -276,11 +276,11 @@ public class ReportAct extends BaseActivity implements AppContract.ReportUserVie
     super.initImmersionBar();
     // The status bar is styled only while the activity is alive and the status view is bound.
     if(!isFinishing() && viewStatus != null){
-      ImmersionBar.with(this).F2(viewStatus)
-          .b1(true)
-          .d1(16)
-          .C2(true, 0.2f)
-          .O0();
+      ImmersionBar.with(this).statusBarView(viewStatus)
+          .keyboardEnable(true)
+          .keyboardMode(16)
+          .statusBarDarkFont(true, 0.2f)
+          .init();
     }
   }
 

@@ -121,7 +121,7 @@ public class UserAlbumAct extends BaseActivity implements AppContract.OtherAlbum
 		if (isFinishing() || viewStatus == null) {
 			return;
 		}
-		ImmersionBar.X2(this).F2(viewStatus).C2(true, 0.2f).O0();
+		ImmersionBar.with(this).statusBarView(viewStatus).statusBarDarkFont(true, 0.2f).init();
 	}
 
 	@Override

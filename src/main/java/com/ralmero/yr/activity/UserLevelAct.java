@@ -93,10 +93,10 @@ public class UserLevelAct extends BaseActivity implements AppContract.LevelView 
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.X2(this)
-                .F2(viewStatus)
-                .C2(true, 0.2f)
-                .O0();
+        ImmersionBar.with(this)
+                .statusBarView(viewStatus)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
     }
 
     @OnClick({R.id.iv_back})

@@ -176,8 +176,8 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
         if (!isFinishing()) {
             if (viewStatus != null) {
                 ImmersionBar.with(this)
-                        .F2(viewStatus)
-                        .b1(true)
+                        .statusBarView(viewStatus)
+                        .keyboardEnable(true)
                         .setOnKeyboardListener(new OnKeyboardListener() {
                             @Override
                             public void onKeyboardChange(boolean isPopup, int keyboardHeight) {
@@ -190,8 +190,8 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
                                 }
                             }
                         })
-                        .C2(true, 0.2f)
-                        .O0();
+                        .statusBarDarkFont(true, 0.2f)
+                        .init();
             }
         }
     }

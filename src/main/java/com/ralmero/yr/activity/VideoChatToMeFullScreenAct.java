@@ -274,7 +274,7 @@ public class VideoChatToMeFullScreenAct extends BaseActivity implements TextureV
     protected void initStatusBar() {
         super.initStatusBar();
         if (!isFinishing() && viewStatus != null) {
-            ImmersionBar.X2(this).F2(viewStatus).C2(true, 0.2f).O0();
+            ImmersionBar.with(this).statusBarView(viewStatus).statusBarDarkFont(true, 0.2f).init();
         }
     }
 

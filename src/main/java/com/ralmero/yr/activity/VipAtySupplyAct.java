@@ -95,7 +95,7 @@ public class VipAtySupplyAct extends BaseActivity implements CommonContact.Recha
         // Skipped while finishing, or before viewStatus is bound.
         if (!isFinishing()) {
             if (viewStatus != null) {
-                ImmersionBar.with(this).F2(viewStatus).C2(false, 0.2f).O0();
+                ImmersionBar.with(this).statusBarView(viewStatus).statusBarDarkFont(false, 0.2f).init();
             }
         }
     }

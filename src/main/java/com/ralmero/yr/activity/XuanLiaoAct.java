@@ -109,10 +109,10 @@ public class XuanLiaoAct extends BaseActivity implements AppContract.XuanLiaoVie
     public void initImmersionBar() {
         super.initImmersionBar();
         if (!isFinishing() && viewStatus!=null){
-            ImmersionBar.X2(this)
-                    .F2(viewStatus)
-                    .C2(true, 0.20f)
-                    .O0();
+            ImmersionBar.with(this)
+                    .statusBarView(viewStatus)
+                    .statusBarDarkFont(true, 0.20f)
+                    .init();
         }
     }
 

@@ -102,7 +102,7 @@ public class ChannelFragment extends BaseFragment {
         super.initImmersionBar();
         // Skips styling when the activity is finishing or the status view is not bound.
         if (getActivity() != null && !getActivity().isFinishing() && viewStatus != null){
-            ImmersionBar.d3(this).F2(viewStatus).f1(R.color.white).n(true, 0.0f).C2(true, 0.2f).O0();
+            ImmersionBar.with(this).statusBarView(viewStatus).navigationBarColor(R.color.white).autoNavigationBarDarkModeEnable(true, 0.0f).statusBarDarkFont(true, 0.2f).init();
         }
     }
     public void hideStatus(){

@@ -170,12 +170,12 @@ public class FemaleMeFg extends BaseFragment implements CommonContact.MineView,
             return;
         }
 
-        ImmersionBar.d3(this)
-                .F2(viewStatus)
-                .f1(R.color.white)
-                .n(true, 0.0f)
-                .C2(true, 0.2f)
-                .O0();
+        ImmersionBar.with(this)
+                .statusBarView(viewStatus)
+                .navigationBarColor(R.color.white)
+                .autoNavigationBarDarkModeEnable(true, 0.0f)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
     }
 
     /**

@@ -145,11 +145,11 @@ public class FemaleZhiLiaoFg extends BaseFragment implements AppContract.ZhiLiao
                 if (getActivity() == null || getActivity().isFinishing()) return;
                 if (viewStatus == null) return;
                 ImmersionBar.with(this)
-                        .F2(viewStatus)
-                        .f1(R.color.white)
-                        .n(true, 0f)
-                        .C2(true, 0.2f)
-                        .O0();
+                        .statusBarView(viewStatus)
+                        .navigationBarColor(R.color.white)
+                        .autoNavigationBarDarkModeEnable(true, 0f)
+                        .statusBarDarkFont(true, 0.2f)
+                        .init();
             }, 100);
         }
     }

@@ -210,12 +210,12 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
             return;
         if (viewStatus == null)
             return;
-        ImmersionBar.d3(this)
-                .F2(viewStatus)
-                .f1(R.color.white)
-                .n(true, 0f)
-                .C2(true, 0.2f)
-                .O0();
+        ImmersionBar.with(this)
+                .statusBarView(viewStatus)
+                .navigationBarColor(R.color.white)
+                .autoNavigationBarDarkModeEnable(true, 0f)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
     }
 
     public final void initPresenter() {

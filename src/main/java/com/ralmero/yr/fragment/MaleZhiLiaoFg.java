@@ -122,9 +122,9 @@ public class MaleZhiLiaoFg extends BaseFragment implements AppContract.ZhiLiaoTa
                     if (viewStatus == null) {
                         return;
                     }
-                    ImmersionBar.d3(MaleZhiLiaoFg.this).F2(viewStatus)
-                            .f1(R.color.white)
-                            .n(true, 0f).C2(true, 0.2f).O0();
+                    ImmersionBar.with(MaleZhiLiaoFg.this).statusBarView(viewStatus)
+                            .navigationBarColor(R.color.white)
+                            .autoNavigationBarDarkModeEnable(true, 0f).statusBarDarkFont(true, 0.2f).init();
                 }
             }, 100);
         }

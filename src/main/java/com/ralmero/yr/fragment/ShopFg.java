@@ -65,7 +65,7 @@ public class ShopFg extends BaseFragment implements AppContract.ProductListView 
         // Skipped while the activity is finishing or before the status view is bound.
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (viewStatus != null) {
-                ImmersionBar.with(this).F2(viewStatus).f1(R.color.white).n(true, 0.0F).C2(true, 0.2F).O0();
+                ImmersionBar.with(this).statusBarView(viewStatus).navigationBarColor(R.color.white).autoNavigationBarDarkModeEnable(true, 0.0F).statusBarDarkFont(true, 0.2F).init();
             }
         }
     }

@@ -158,9 +158,9 @@ public class UserDetailVideoFg extends BaseFragment
             // The bar is applied only while the host activity is alive and the status view is
             // bound.
             ImmersionBar.with(this)
-                    .F2(viewStatus)
-                    .C2(false, 0.2f)
-                    .O0();
+                    .statusBarView(viewStatus)
+                    .statusBarDarkFont(false, 0.2f)
+                    .init();
         }
     }
 

@@ -198,12 +198,12 @@ public class YeQuLiveFg extends BaseFragment {
     public void initImmersionBar() {
         super.initImmersionBar();
         if (getActivity() != null && !getActivity().isFinishing() && viewStatus != null) {
-            ImmersionBar.d3(this)
-                    .F2(viewStatus)
-                    .f1(R.color.white)
-                    .n(true, 0f)
-                    .C2(true, 0.2f)
-                    .O0();
+            ImmersionBar.with(this)
+                    .statusBarView(viewStatus)
+                    .navigationBarColor(R.color.white)
+                    .autoNavigationBarDarkModeEnable(true, 0f)
+                    .statusBarDarkFont(true, 0.2f)
+                    .init();
             // If this runs before init, only the flag is stored. init applies it when it creates
             // the keyboard tool.
             setKeyboardAdjustEnabled(true);

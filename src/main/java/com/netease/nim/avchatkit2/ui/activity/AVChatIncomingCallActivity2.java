@@ -1542,9 +1542,9 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
         tvDiamondHint = root.findViewById(R.id.tv_diamond_hint);
         viewDiamondTop = root.findViewById(R.id.view_diamond_top);
 
-        if (ImmersionBar.H0(this)) {
+        if (ImmersionBar.hasNotchScreen(this)) {
             RelativeLayout.LayoutParams statusParams = (RelativeLayout.LayoutParams) viewDiamondTop.getLayoutParams();
-            statusParams.height = ImmersionBar.y0(this);
+            statusParams.height = ImmersionBar.getStatusBarHeight(this);
             if (channelType == ChannelType.VIDEO) {
                 viewDiamondTop.setBackgroundColor(getResources().getColor(R.color.color_video_diamond_hint_bg));
             } else if (channelType == ChannelType.AUDIO) {
@@ -1552,10 +1552,10 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
             }
         }
 
-        ImmersionBar.X2(this)
-                .F2(viewStatus)
-                .c1(false, 19)
-                .O0();
+        ImmersionBar.with(this)
+                .statusBarView(viewStatus)
+                .keyboardEnable(false, 19)
+                .init();
     }
 
     /**

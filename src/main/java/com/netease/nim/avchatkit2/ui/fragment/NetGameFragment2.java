@@ -639,11 +639,11 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
         super.initImmersionBar();
         if (getActivity() != null && !getActivity().isFinishing() && viewStatus != null) {
             ImmersionBar.with(this)
-                    .F2(viewStatus)
-                    .f1(R.color.white)
-                    .n(true, 0)
-                    .C2(false, 0.2f)
-                    .O0();
+                    .statusBarView(viewStatus)
+                    .navigationBarColor(R.color.white)
+                    .autoNavigationBarDarkModeEnable(true, 0)
+                    .statusBarDarkFont(false, 0.2f)
+                    .init();
         }
     }
 
