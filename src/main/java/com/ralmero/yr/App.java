@@ -570,7 +570,7 @@ extends Application
                         // UpdateUserSiteEvent is only used when city, longitude or latitude was
                         // empty before this fix.
                         if (firstLocation) {
-                            EventBus.getDefault().q(new UpdateUserSiteEvent());
+                            EventBus.getDefault().post(new UpdateUserSiteEvent());
                         }
                     } else {
                         //定位失败
@@ -777,28 +777,28 @@ extends Application
                     event.setVideoUrl(bean.getUrl());
                     event.setCoverUrl(bean.getCoverUrl());
                     event.setHsType(bean.getFormSubmit());
-                    EventBus.getDefault().q(event);
+                    EventBus.getDefault().post(event);
                 }
                 break;
             case 2:
                 //系统通知
-                EventBus.getDefault().q(new SysNotifyEvent());
+                EventBus.getDefault().post(new SysNotifyEvent());
                 break;
             case 3:
                 //动态通知
-                EventBus.getDefault().q(new DynamicNotifyEvent());
+                EventBus.getDefault().post(new DynamicNotifyEvent());
                 break;
             case 4:
                 //vip
-                EventBus.getDefault().q(new RechargeVipSuccessEvent());
+                EventBus.getDefault().post(new RechargeVipSuccessEvent());
                 break;
             case 5:
                 //diamond
-                EventBus.getDefault().q(new RechargeDiamondSuccessEvent());
+                EventBus.getDefault().post(new RechargeDiamondSuccessEvent());
                 break;
             case 6:
                 //聊币
-                EventBus.getDefault().q(new RechargeCoinSuccessEvent());
+                EventBus.getDefault().post(new RechargeCoinSuccessEvent());
                 break;
             // Skipped when there is no body or while the user is in a live room.
             case 7:
@@ -844,7 +844,7 @@ extends Application
                     {RechargeGetPetBean beanDetail = new RechargeGetPetBean(bean.getTitle(),bean.getContent(),bean.getEffectUrl(),bean.getVoiceUrl());
                         RechargeGetPetDialog.newInstance(beanDetail).show(((AppCompatActivity) topAct).getSupportFragmentManager(),RechargeGetPetDialog.TAG);
                     }
-                    EventBus.getDefault().q(new RechargePetEvent());
+                    EventBus.getDefault().post(new RechargePetEvent());
                 }
                 break;
             // The text at 745 runs even when the body does not parse.
@@ -885,7 +885,7 @@ extends Application
                                     itemBean.setContent(ShoppingAtt.toJson(false));
                                     db.update(itemBean);
                                     //update UI
-                                    EventBus.getDefault().q(new ShoppingPayEvent(toImId,sn));
+                                    EventBus.getDefault().post(new ShoppingPayEvent(toImId,sn));
                                     }
                             }
                         else
@@ -912,7 +912,7 @@ extends Application
                 break;
             case 15:
                 //约会通知
-                EventBus.getDefault().q(new DateNotifyEvent());
+                EventBus.getDefault().post(new DateNotifyEvent());
                 break;
             case 16:
                 //获取充值弹窗配置
@@ -931,7 +931,7 @@ extends Application
                 configBean.setVip(bean.getVip());
                 configBean.setNoble(bean.getNoble());
                 configBean.setDiamond(bean.getDiamond());
-                EventBus.getDefault().t(configBean);
+                EventBus.getDefault().postSticky(configBean);
                 break;
             default:
                 break;

@@ -278,7 +278,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                                     sendVideoGiftEvent.setPropPrice(propPrice);
                                     sendVideoGiftEvent.setPropAmount(propAmount);
                                     //发布事件
-                                    EventBus.getDefault().q(sendVideoGiftEvent);
+                                    EventBus.getDefault().post(sendVideoGiftEvent);
                                 }
                             });
                         }
@@ -675,16 +675,16 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                 }
                 if (UserManager.isMale()) {
                     if (currentPageIndex == 2) {
-                        EventBus.getDefault().q(new YqResumeEvent(true));
+                        EventBus.getDefault().post(new YqResumeEvent(true));
                     } else if (position == 2) {
-                        EventBus.getDefault().q(new YqResumeEvent(false));
+                        EventBus.getDefault().post(new YqResumeEvent(false));
                     }
                     // The instanceof check keeps the welfare check from firing if index 2 holds a
                     // different fragment.
                     if (position == 2 && fragments.get(position) instanceof FuliFg) {
                         FuliCheckEvent fuliCheckEvent = new FuliCheckEvent(0);
                         fuliCheckEvent.setShow(true);
-                        EventBus.getDefault().q(fuliCheckEvent);
+                        EventBus.getDefault().post(fuliCheckEvent);
                     }
                 }
                 currentPageIndex = position;
@@ -1304,7 +1304,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
             }
         }
         if (UserManager.isMale()) {
-            EventBus.getDefault().q(new RefreshDiamondEvent());
+            EventBus.getDefault().post(new RefreshDiamondEvent());
         }
     }
 
@@ -1939,7 +1939,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
         }
 
         if (event != null) {
-            EventBus.getDefault().q(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -1987,7 +1987,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                 ChatTask task = new ChatTask(clone);
                 IMClient.getInstance().sendMsg(task);
 
-                EventBus.getDefault().q(new SendEvent(clone));
+                EventBus.getDefault().post(new SendEvent(clone));
 
             }
         }

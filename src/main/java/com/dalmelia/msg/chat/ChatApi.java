@@ -177,7 +177,7 @@ public class ChatApi {
                 String key = imageBeans.get(0).getObjectKey();
                 // The event is posted with the key before the row lookup, so it fires even when no
                 // row exists for msgSn.
-                EventBus.f().q(new UploadPicUrlEvent(key));
+                EventBus.getDefault().post(new UploadPicUrlEvent(key));
                 String url = OssConfig.BUCKET_ENDPOINT_URL + key;
                 ChatBeanDb chatBeanDb = new ChatBeanDb();
                 ImChatBean imChatBean = chatBeanDb.queryBySn(msgSn);

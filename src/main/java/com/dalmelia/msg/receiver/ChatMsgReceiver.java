@@ -418,7 +418,7 @@ public class ChatMsgReceiver {
                                                 giftConfigBean.setVip(notificationBean.getVip());
                                                 giftConfigBean.setNoble(notificationBean.getNoble());
                                                 giftConfigBean.setDiamond(notificationBean.getDiamond());
-                                                EventBus.f().t(giftConfigBean);
+                                                EventBus.getDefault().postSticky(giftConfigBean);
                                             } else {
                                                 return;
                                             }
@@ -717,7 +717,7 @@ public class ChatMsgReceiver {
                 orderAttachment.setState(1);
                 orderBean.setContent(orderAttachment.toJson(false));
                 chatDb.update(orderBean);
-                EventBus.f().q(new ShoppingPayEvent(bean.getUserId(), attachment.getSn()));
+                EventBus.getDefault().post(new ShoppingPayEvent(bean.getUserId(), attachment.getSn()));
             }
         }
     }

@@ -677,7 +677,7 @@ public class InputPanel implements IEmoticonSelectedListener, AudioRecorder.Audi
     private void switchToTextInput(boolean showKeyboard) {
         hideEmoticonPicker();
         showActionLayout();
-        EventBus.getDefault().q(new EmojiShowEvent(0));
+        EventBus.getDefault().post(new EmojiShowEvent(0));
         showTextInputViews();
         showSendButton();
         // This check overrides the showSendButton call above: the send button stays only when the
@@ -803,7 +803,7 @@ public class InputPanel implements IEmoticonSelectedListener, AudioRecorder.Audi
                     resetInputFocus();
                     showActionLayout();
                     hideEmoticonPicker();
-                    EventBus.getDefault().q(new EmojiShowEvent(0));
+                    EventBus.getDefault().post(new EmojiShowEvent(0));
                 }
             };
         }

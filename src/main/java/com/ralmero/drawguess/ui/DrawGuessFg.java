@@ -1188,7 +1188,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
             if (bean.getMsgType()==0) {
                 sendChat(bean, bean.getExtraMap());
             }
-            EventBus.getDefault().q(new RefreshDiamondEvent());
+            EventBus.getDefault().post(new RefreshDiamondEvent());
         }
     }
 
@@ -1691,7 +1691,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
             task = new ChatTask(bean, extarMap);
         }
         IMClient.getInstance().sendMsg(task);
-        EventBus.getDefault().q(new SendEvent(bean));
+        EventBus.getDefault().post(new SendEvent(bean));
         addMsgToList(new MsgBean(UserManager.getUserName(),bean.getContent()));
     }
 

@@ -191,8 +191,8 @@ public abstract class BaseDialogFragmentV2 extends RxDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.getDefault().o(this)) {
-            EventBus.getDefault().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (binding != null) {
             binding.unbind();

@@ -287,7 +287,7 @@ public class AddCardAct extends BaseActivity implements AppContract.BindCardView
     @Override
     public void onBindCardSuccess() {
         MLoadingDialog.dismissFor(this);
-        EventBus.getDefault().q(new BindCardEvent());
+        EventBus.getDefault().post(new BindCardEvent());
         ToastUtils.showShort("提交成功，请耐心等待审核");
         finish();
     }

@@ -304,13 +304,13 @@ public class BindPhoneAct extends BaseActivity implements AppContract.SendCodeVi
                     //删除该安装包后重新下载
                     if (file.delete()) {
                         UpdateUtils.downloadApk(this, downLoadUrl, newVersion);
-                        EventBus.getDefault().q(new ShowLoadingHintEvent());
+                        EventBus.getDefault().post(new ShowLoadingHintEvent());
                     }
                 }
             }
         } else {
             UpdateUtils.downloadApk(this, downLoadUrl, newVersion);
-            EventBus.getDefault().q(new ShowLoadingHintEvent());
+            EventBus.getDefault().post(new ShowLoadingHintEvent());
         }
         finish();
     }

@@ -376,7 +376,7 @@ public class BottleAct extends BaseActivity
     updateBottleNumViews();
 
     if (fakeCount == 1) {
-      EventBus.f().q(new RefreshDiamondEvent());
+      EventBus.getDefault().post(new RefreshDiamondEvent());
     }
   }
 
@@ -482,7 +482,7 @@ public class BottleAct extends BaseActivity
     updateBottleNumViews();
 
     if (fakeCount == 1) {
-      EventBus.f().q(new RefreshDiamondEvent());
+      EventBus.getDefault().post(new RefreshDiamondEvent());
     }
   }
 

@@ -162,7 +162,7 @@ public class CommandEditAct extends BaseActivity {
                             ToastUtils.showShort("添加成功");
                         }
 
-                        EventBus.getDefault().q(new RefreshMineCommandListEvent());
+                        EventBus.getDefault().post(new RefreshMineCommandListEvent());
                         CommandEditAct.this.finish();
                     }
                 });

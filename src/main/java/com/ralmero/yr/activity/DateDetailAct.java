@@ -311,7 +311,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
         // wording used for them elsewhere.
         if (UserManager.isMale()) {
             ///更新钻石数
-            EventBus.f().q(new RefreshDiamondEvent());
+            EventBus.getDefault().post(new RefreshDiamondEvent());
         }
 
     }
@@ -755,7 +755,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
             openAlbumItem(albumAdapter.getViewByPosition(pos, R.id.cl_parent), userAlbumBean);
         }
         // The balance is refreshed on every success, even when pos is out of range.
-        EventBus.f().q(new RefreshDiamondEvent());
+        EventBus.getDefault().post(new RefreshDiamondEvent());
     }
 
     @Override
@@ -769,7 +769,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
         ToastUtils.showShort("应约成功");
         ivGoDate.setText("已应约");
         ivGoCover.setVisibility(View.VISIBLE);
-        EventBus.f().q(new GoDateSuccessEvent(id, false));
+        EventBus.getDefault().post(new GoDateSuccessEvent(id, false));
         DateDetailResponse detail = this.dateDetail;
         // The chat message goes only to the publisher, never to the current user when viewing
         // their own date.

@@ -528,7 +528,7 @@ public class DynamicDetailAct extends BaseActivity
             ivPraiseIcon.setImageResource(dynamicDetailBean.getHasPraised() == 1 ? R.mipmap.icon_dynamic_praise : R.mipmap.icon_dynamic_un_praise);
             // The event carries the list position and type received in the intent, along with the
             // new state and count.
-            EventBus.getDefault().q(new PraiseEvent(dynamicDetailBean.getId(), position, dynamicDetailBean.getHasPraised(), dynamicDetailBean.getPraiseNum(), dynamicType));
+            EventBus.getDefault().post(new PraiseEvent(dynamicDetailBean.getId(), position, dynamicDetailBean.getHasPraised(), dynamicDetailBean.getPraiseNum(), dynamicType));
         }
     }
 

@@ -591,7 +591,7 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
         MLoadingDialog.dismiss(this);
         // Other screens are told to reload the profile. This activity doesn't subscribe to the bus
         // (useEventBus is false), but it can still post.
-        EventBus.getDefault().q(new RefreshMineDataEvent());
+        EventBus.getDefault().post(new RefreshMineDataEvent());
         finish();
     }
 

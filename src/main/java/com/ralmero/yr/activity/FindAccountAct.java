@@ -216,7 +216,7 @@ public class FindAccountAct extends BaseActivity implements AppContract.SendCode
                             @Override
                             public void onConfirmClick() {
                                 // 通知我的页面刷新
-                                EventBus.getDefault().q(new RefreshMineDataEvent());
+                                EventBus.getDefault().post(new RefreshMineDataEvent());
                                 // 关闭当前页面
                                 FindAccountAct.this.finish();
                             }

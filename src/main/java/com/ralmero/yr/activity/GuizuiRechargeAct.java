@@ -221,7 +221,7 @@ public class GuizuiRechargeAct extends BaseActivity implements CommonContact.Get
         if (ChatUtils.isChatOpen()) {
             tvAd.setVisibility(View.VISIBLE);
             tvAd.setOnClickListener(v -> {
-                EventBus.getDefault().t(new SelectPwEvent());
+                EventBus.getDefault().postSticky(new SelectPwEvent());
                 finish();
             });
         } else {

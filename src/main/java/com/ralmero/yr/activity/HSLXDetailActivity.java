@@ -374,7 +374,7 @@ public class HSLXDetailActivity extends BaseActivity implements AppContract.HSLX
     @Override
     public void onUpdateHsSuccess() {
         //刷新列表
-        EventBus.f().q(new RefreshHSLXListEvent(type));
+        EventBus.getDefault().post(new RefreshHSLXListEvent(type));
         // The screen closes only on success. On failure the edits and changed stay as they were.
         ToastUtils.showShort("提交成功,审核通过后即可生效");
         finish();

@@ -115,7 +115,7 @@ public class IdentityAuthAct extends BaseActivity {
                             public void onCatchNext(Object o) throws Exception {
                                 // Subscribers to AuthUploadEvent are notified before this screen
                                 // finishes.
-                                EventBus.getDefault().q(new AuthUploadEvent());
+                                EventBus.getDefault().post(new AuthUploadEvent());
                                 MLoadingDialog.dismiss(IdentityAuthAct.this);
                                 ToastUtils.showShort("提交成功，请耐心等待审核结果");
                                 finish();

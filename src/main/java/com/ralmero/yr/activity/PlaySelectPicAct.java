@@ -115,7 +115,7 @@ public class PlaySelectPicAct extends BaseActivity {
             size = items.size();
             // The event carries the index just removed, so the receiver can drop the matching
             // entry.
-            EventBus.getDefault().q(new PublishDelPicEvent(position));
+            EventBus.getDefault().post(new PublishDelPicEvent(position));
             // Deleting the only remaining picture closes the screen.
             if (size <= 0) {
                 finish();

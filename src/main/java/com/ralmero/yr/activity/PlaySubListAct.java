@@ -348,7 +348,7 @@ public class PlaySubListAct extends BaseActivity implements AppContract.PeiWanLi
     @Override
     public void onGoDateSuccess(long id) {
         ToastUtils.showShort("");
-        EventBus.f().q(new GoDateSuccessEvent(id, true));
+        EventBus.getDefault().post(new GoDateSuccessEvent(id, true));
         markDateInvited(id);
     }
 

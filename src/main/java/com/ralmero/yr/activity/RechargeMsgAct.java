@@ -140,7 +140,7 @@ public class RechargeMsgAct extends BaseActivity implements AppContract.UpdateUn
             AppCache.setRechargeMsgUnreadCount(0);
         }
         // The event is posted for any successful update, not only subtype 3.
-        EventBus.getDefault().q(new UpdateMainMsgNumEvent());
+        EventBus.getDefault().post(new UpdateMainMsgNumEvent());
     }
 
     @Override

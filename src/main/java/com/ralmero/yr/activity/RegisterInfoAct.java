@@ -678,7 +678,7 @@ public class RegisterInfoAct extends BaseActivity implements AppContract.Registe
 
         // This is posted after the home screen is opened, so other screens in the registration
         // flow can close.
-        EventBus.getDefault().q(new FinishRegisterEvent());
+        EventBus.getDefault().post(new FinishRegisterEvent());
     }
 
     /**

@@ -298,7 +298,7 @@ public class SelectPayFriendsAct extends BaseActivity implements AppContract.Get
 
         // Subscribers get the event after all messages have been handed to ChatHelper and before
         // this screen finishes.
-        EventBus.getDefault().q(new FinishOrderConfirmEvent());
+        EventBus.getDefault().post(new FinishOrderConfirmEvent());
         finish();
     }
 

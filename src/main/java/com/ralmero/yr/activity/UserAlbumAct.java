@@ -217,7 +217,7 @@ public class UserAlbumAct extends BaseActivity implements AppContract.OtherAlbum
 		View view = adapter.getViewByPosition(position, R.id.cl_parent);
 		showPreview(view, albumBean);
 		// Posted after the purchase so other screens can refresh the diamond balance.
-		EventBus.f().q(new RefreshDiamondEvent());
+		EventBus.getDefault().post(new RefreshDiamondEvent());
 	}
 
 	public final void showRechargeHintDialog(String message, int code) {

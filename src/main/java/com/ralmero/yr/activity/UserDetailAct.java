@@ -704,7 +704,7 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
         showContactResultDialog(1, bean.getWxId());
         // Only male viewers trigger a diamond balance refresh here.
         if (UserManager.isMale()) {
-            EventBus.getDefault().q(new RefreshDiamondEvent());
+            EventBus.getDefault().post(new RefreshDiamondEvent());
         }
     }
 
@@ -929,10 +929,10 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
         ChatHelper.sendMessage(ChatHelper.createTextMessage(msgBean.getMsg(), userDetail.getImId()));
 
         if (UserManager.isMale()) {
-            EventBus.getDefault().q(new RefreshDiamondEvent());
+            EventBus.getDefault().post(new RefreshDiamondEvent());
         }
 
-        EventBus.getDefault().q(new DaShanStateEvent(true, userDetail.getImId()));
+        EventBus.getDefault().post(new DaShanStateEvent(true, userDetail.getImId()));
     }
 
     @Override
@@ -947,11 +947,11 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
         if (result == 1) { //关注
             userDetail.setFollow(true);
             ToastUtils.showShort("关注成功");
-            EventBus.getDefault().q(new RefreshFollowStateEvent(userDetail.getId(), 1));
+            EventBus.getDefault().post(new RefreshFollowStateEvent(userDetail.getId(), 1));
         } else if (result == 0) {
             userDetail.setFollow(false);
             ToastUtils.showShort("取消关注成功");
-            EventBus.getDefault().q(new RefreshFollowStateEvent(userDetail.getId(), 0));
+            EventBus.getDefault().post(new RefreshFollowStateEvent(userDetail.getId(), 0));
         }
 
         updateFollowState(userDetail.isFollow());
@@ -977,7 +977,7 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
         }
 
         // Unlike other success handlers, this refresh is sent whatever the viewer's sex.
-        EventBus.getDefault().q(new RefreshDiamondEvent());
+        EventBus.getDefault().post(new RefreshDiamondEvent());
     }
 
     /**

@@ -434,7 +434,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
             @Override
             public void onItemClick(String text, int position) {
                 // Tapping any banner line posts SelectPwEvent and closes this screen.
-                EventBus.getDefault().t(new SelectPwEvent());
+                EventBus.getDefault().postSticky(new SelectPwEvent());
                 finish();
             }
         });
@@ -509,7 +509,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
         // Only male users get a diamond refresh, matching the 1007 message that tells males no
         // diamonds were charged.
         if (UserManager.isMale()) {
-            EventBus.getDefault().q(new RefreshDiamondEvent());
+            EventBus.getDefault().post(new RefreshDiamondEvent());
         }
     }
 

@@ -202,7 +202,7 @@ public class VideoAuthAct extends BaseActivity {
 								@Override
 								public void onCatchNext(Object o) throws Exception {
 									// Listeners are notified before the screen closes.
-									EventBus.f().q(new AuthUploadEvent());
+									EventBus.getDefault().post(new AuthUploadEvent());
 									MLoadingDialog.dismissFor(VideoAuthAct.this);
 									ToastUtils.showShort("提交成功，请耐心等待审核结果");
 									VideoAuthAct.this.finish();

@@ -245,7 +245,7 @@ public class VipRechargeAct extends BaseActivity implements CommonContact.GetVip
                 public void onClick(View v) {
                     // The event is posted before finish() so the receiver gets it as this page
                     // closes.
-                    EventBus.getDefault().t(new SelectPwEvent());
+                    EventBus.getDefault().postSticky(new SelectPwEvent());
                     finish();
                 }
             });

@@ -224,8 +224,8 @@ public class WithdrawAct extends BaseActivity implements AppContract.GetWithdraw
         }
         tvDiamond.setText("0");
         tvWithdrawNum.setText("¥ 0");
-        EventBus.f().q(new RefreshEarningsEvent());
-        EventBus.f().q(new RefreshMineDataEvent());
+        EventBus.getDefault().post(new RefreshEarningsEvent());
+        EventBus.getDefault().post(new RefreshMineDataEvent());
         tvWithdraw.setEnabled(true);
     }
 

@@ -66,8 +66,8 @@ public class FuliFg extends BaseFragment implements AppContract.FuliVideoListVie
             }
             //页面可见时才发送event
             if (!pageHidden) {
-                EventBus.getDefault().q(new FuliCheckEvent(position));
-                EventBus.getDefault().q(new FuliPageVisibleEvent(true));
+                EventBus.getDefault().post(new FuliCheckEvent(position));
+                EventBus.getDefault().post(new FuliPageVisibleEvent(true));
             }
         }
     };
@@ -149,7 +149,7 @@ public class FuliFg extends BaseFragment implements AppContract.FuliVideoListVie
         } else {
             setStopScreenshot(true);
         }
-        EventBus.getDefault().q(new FuliPageVisibleEvent(!pageHidden));
+        EventBus.getDefault().post(new FuliPageVisibleEvent(!pageHidden));
 
     }
 

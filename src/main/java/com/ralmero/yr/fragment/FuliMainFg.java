@@ -112,8 +112,8 @@ public class FuliMainFg extends BaseFragment {
                     int currentPosition = fuliFg.currentPosition;
                     // Sends FuliFg's own inner position so receivers can re-check the sub-page
                     // that is showing.
-                    EventBus.getDefault().q(new FuliCheckEvent(currentPosition));
-                    EventBus.getDefault().q(new FuliPageVisibleEvent(true));
+                    EventBus.getDefault().post(new FuliCheckEvent(currentPosition));
+                    EventBus.getDefault().post(new FuliPageVisibleEvent(true));
                 } else {
                     // This runs on every selection of page 1, so the game URL may be loaded again
                     // each time.

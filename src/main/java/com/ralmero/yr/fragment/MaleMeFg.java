@@ -295,7 +295,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
         // Each value is stored before its refresh event is posted, so the stored value is already
         // current when the event goes out.
         UserManager.T(data.getDiamond());
-        EventBus.f().q(new RefreshDiamondAtyEvent());
+        EventBus.getDefault().post(new RefreshDiamondAtyEvent());
 
         tvGetVipText1.setVisibility(data.isNoble() ? View.GONE : View.VISIBLE);
         tvGetVipText2.setVisibility(data.isNoble() ? View.GONE : View.VISIBLE);
@@ -337,7 +337,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
         UserManager.c0(data.isNoble());
 
         UserManager.P(data.getChatCoin());
-        EventBus.f().q(new RefreshChatCoinAtyEvent());
+        EventBus.getDefault().post(new RefreshChatCoinAtyEvent());
 
         //显示勋章
         ivMedal.setVisibility(View.VISIBLE);

@@ -522,7 +522,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
             } else {
                 sendChat(message, message.getLocalExt());
             }
-            EventBus.f().q(new RefreshDiamondEvent());
+            EventBus.getDefault().post(new RefreshDiamondEvent());
         }
     }
 
@@ -581,7 +581,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                                 }
                                 UpdateResent r = new UpdateResent();
                                 r.setTargetId(imId);
-                                EventBus.f().q(r);
+                                EventBus.getDefault().post(r);
                                 dataList.clear();
                                 hasChanged = true;
                                 msgAdapter.setNewData(dataList);
@@ -666,7 +666,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
             case R.id.ivH5game:
                 // The H5 game entry posts SelectPwEvent and closes the chat activity instead of
                 // opening a game here.
-                EventBus.f().t(new SelectPwEvent());
+                EventBus.getDefault().postSticky(new SelectPwEvent());
                 getActivity().finish();
                 return;
         }
@@ -1197,7 +1197,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
             } else {
                 sendChat(message, message.getLocalExt());
             }
-            EventBus.f().q(new RefreshDiamondEvent());
+            EventBus.getDefault().post(new RefreshDiamondEvent());
         }
     }
 
@@ -1256,7 +1256,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         }
         IMClient.getInstance().sendMsg(task);
 
-        EventBus.f().q(new SendEvent(message));
+        EventBus.getDefault().post(new SendEvent(message));
         pendingMsgs.add(message);
         sendingTasks.put(message.getMsgId(), task);
     }
@@ -1453,7 +1453,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         // Only the first page marks the whole conversation read (status 3) and posts ReadEvent.
         if (pageIndex == pageNum) {
             chatDb.updateTargetAll(imId, 3);
-            EventBus.f().q(new ReadEvent(0, imId));
+            EventBus.getDefault().post(new ReadEvent(0, imId));
         }
         return dataList;
     }
@@ -1512,7 +1512,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                                     return;
                                 }
                                 hideEmoticonPicker();
-                                EventBus.f().q(new EmojiShowEvent(0));
+                                EventBus.getDefault().post(new EmojiShowEvent(0));
                             }
                         };
                     }
@@ -1641,7 +1641,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
     public final void saveAndSendMsg(ImChatBean msg, @Nullable ChatApi.LoadCallback loadCallback) {
         pendingMsgs.add(msg);
         chatDb.insert(msg);
-        EventBus.f().q(new SendEvent(msg));
+        EventBus.getDefault().post(new SendEvent(msg));
         if (msg.isAudio()) {
             ChatApi.uploadAudio(new AudioAttachment(msg.getAttach()), msg.getMsgId(), getActivity(), loadCallback);
         } else if (msg.isVideo()) {
@@ -1654,7 +1654,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
     public final void sendMapMsg(final ImChatBean msg) {
         pendingMsgs.add(msg);
         chatDb.insert(msg);
-        EventBus.f().q(new SendEvent(msg));
+        EventBus.getDefault().post(new SendEvent(msg));
         ChatApi.uploadMapMessage(new MapAttachment(msg.getAttach()), msg.getMsgId(), getActivity());
     }
 
@@ -1702,13 +1702,13 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
 
                 pendingMsgs.add(message);
                 chatDb.insert(message);
-                EventBus.f().q(new SendEvent(message));
+                EventBus.getDefault().post(new SendEvent(message));
                 ImChatBean finalImage = message.clone();
                 ChatApi.uploadImage(new File(path), getContext(), new ChatApi.LoadCallback() {
                     @Override
                     public void onLoadSuccess(String url, String id) {
                         if (price == 0) {
-                            EventBus.f().q(new UploadPicUrlEvent(url));
+                            EventBus.getDefault().post(new UploadPicUrlEvent(url));
                             // Plain images send the upload id as attach. Paid ones first register
                             // the URL and price with the server, then send the server's private id
                             // and blurred image.
@@ -1778,7 +1778,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
 
                 pendingMsgs.add(message);
                 chatDb.insert(message);
-                EventBus.f().q(new SendEvent(message));
+                EventBus.getDefault().post(new SendEvent(message));
                 ImChatBean finalVideo = message.clone();
                 ChatApi.uploadImages(files, getContext(), new ChatApi.LoadCallback() {
                     @Override

@@ -128,7 +128,7 @@ public class YeQuLiveFg extends BaseFragment {
                 + "&onlyVip=true";
         if (UserManager.getUid() == 0) {
             ToastUtils.showShort("用户信息已过期，请重新登录");
-            EventBus.f().q(new TokenErrorEvent());
+            EventBus.getDefault().post(new TokenErrorEvent());
             return;
         }
         // Lets media start without a user gesture. This setting needs API 17.

@@ -327,7 +327,7 @@ public class BottleTipDialog extends BaseDialogFragment implements AppContract.G
         BottleAct.start((AppCompatActivity) BaseAppManager.getInstance().currentActivity(), takeBottleResBean);
         // A RefreshDiamondEvent is created only for a paid pickup (payTip 1).
         if (payTip==1){
-            EventBus.f().q(new RefreshDiamondEvent());
+            EventBus.getDefault().post(new RefreshDiamondEvent());
         }
 
         dismissDialog();

@@ -45,7 +45,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         } catch (Exception e) {
             e.printStackTrace();
             holder.addCallback(null);
-            EventBus.f().q(new CameraExceptionEvent());
+            EventBus.getDefault().post(new CameraExceptionEvent());
         }
     }
 
@@ -57,7 +57,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         } catch (Exception e) {
             e.printStackTrace();
             holder.addCallback(null);
-            EventBus.f().q(new CameraExceptionEvent());
+            EventBus.getDefault().post(new CameraExceptionEvent());
         }
     }
 

@@ -129,7 +129,7 @@ public class GetZfTypeSheet extends BaseBottomSheet implements CommonContact.Pay
 
 	@Override
 	public void initData() {
-		EventBus.getDefault().v(this);
+		EventBus.getDefault().register(this);
 		rechargeDetail = (RechargeDetailResponseBean) getArguments().getSerializable(KEY_RECHARGE_DATA);
 		supplyType = getArguments().getInt(KEY_SUPPLY_TYPE);
 
@@ -260,7 +260,7 @@ public class GetZfTypeSheet extends BaseBottomSheet implements CommonContact.Pay
 		if (payResultReceiver != null) {
 			getActivity().unregisterReceiver(payResultReceiver);
 		}
-		EventBus.getDefault().A(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

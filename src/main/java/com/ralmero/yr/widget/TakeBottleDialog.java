@@ -307,7 +307,7 @@ public class TakeBottleDialog extends BaseDialogFragment implements AppContract.
                 // The throw-back event is posted only when the dialog was created with
                 // needThrowAnim true.
                 if (needThrowAnim) {
-                    EventBus.getDefault().q(new ThrowBackBottleEvent());
+                    EventBus.getDefault().post(new ThrowBackBottleEvent());
                 }
                 dismissAllowingStateLoss();
                 break;

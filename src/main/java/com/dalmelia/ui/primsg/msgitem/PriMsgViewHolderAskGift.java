@@ -61,7 +61,7 @@ public class PriMsgViewHolderAskGift extends PriMsgViewHolderBase {
                     sendAskGiftEvent.setPropName(propName);
                     sendAskGiftEvent.setPropPrice(propPrice);
                     sendAskGiftEvent.setPropAmount(propAmount);
-                    EventBus.getDefault().q(sendAskGiftEvent);
+                    EventBus.getDefault().post(sendAskGiftEvent);
                 }
             });
         } catch (Exception e) {

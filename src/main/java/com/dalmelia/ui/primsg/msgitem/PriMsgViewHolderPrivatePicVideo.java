@@ -184,7 +184,7 @@ public class PriMsgViewHolderPrivatePicVideo extends PriMsgViewHolderBase {
                         MMKVUtil.getMMKV().encode(privateId+"read",true);
                         //使用过一次后，刷新真个条目
                         refreshCurrentItem();
-                        EventBus.getDefault().q(new RefreshDiamondEvent());
+                        EventBus.getDefault().post(new RefreshDiamondEvent());
                     }
                 });
     }

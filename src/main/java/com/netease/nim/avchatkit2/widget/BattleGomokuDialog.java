@@ -709,7 +709,7 @@ public class BattleGomokuDialog extends BaseDialogFragment {
                 .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        EventBus.getDefault().q(new GomokuMatchAuthEvent());
+                        EventBus.getDefault().post(new GomokuMatchAuthEvent());
                     }
                 })
                 .build()
@@ -724,7 +724,7 @@ public class BattleGomokuDialog extends BaseDialogFragment {
                 .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        EventBus.getDefault().q(new GomokuMatchRechargeDiamondEvent());
+                        EventBus.getDefault().post(new GomokuMatchRechargeDiamondEvent());
                     }
                 })
                 .build()

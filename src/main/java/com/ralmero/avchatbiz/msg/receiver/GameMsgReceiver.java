@@ -326,13 +326,13 @@ public class GameMsgReceiver {
                         // Start and over notifications bypass the listener lists and mHandler, so
                         // they are handled on the thread that delivered the message, not on the
                         // main thread.
-                        EventBus.f().q(new GameStartEvent(notify.getGameInfo().getInviter().getUserId(), notify.getGameInfo().getInvitee().getUserId(), notify.getGameInfo().getGameType(), isAVChat2));
+                        EventBus.getDefault().post(new GameStartEvent(notify.getGameInfo().getInviter().getUserId(), notify.getGameInfo().getInvitee().getUserId(), notify.getGameInfo().getGameType(), isAVChat2));
                     }
                 } else if (message.getPbName().contains(GameScene.GameOverNotify.class.getSimpleName())) {
                     Lg.d(TAG, "游戏结束通知消息");
                     final GameScene.GameOverNotify notify = GameScene.GameOverNotify.parseFrom(message.getPbData());
                     // Only the reason's wire number is passed on, not the enum itself.
-                    EventBus.f().q(new GameOverEvent(notify.getReason().getNumber()));
+                    EventBus.getDefault().post(new GameOverEvent(notify.getReason().getNumber()));
                 } else {
                     // Any other name is only logged and otherwise ignored.
                     Lg.d(TAG, "收到无法识别的消息");

@@ -148,7 +148,7 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
                 ).setCancelText("取消").setConfirmText("去认证").setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
             @Override
             public void onConfirmClick() {
-                EventBus.f().q(new GomokuMatchAuthEvent());
+                EventBus.getDefault().post(new GomokuMatchAuthEvent());
             }
         }).build().show();
 
@@ -160,7 +160,7 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
         ).setCancelText("取消").setConfirmText("充值").setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
             @Override
             public void onConfirmClick() {
-                EventBus.f().q(new GomokuMatchRechargeDiamondEvent());
+                EventBus.getDefault().post(new GomokuMatchRechargeDiamondEvent());
 
             }
         }).build().show();

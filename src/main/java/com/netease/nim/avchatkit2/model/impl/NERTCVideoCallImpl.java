@@ -987,7 +987,7 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
         if (delegateManager != null) {
             delegateManager.onCallOverComment();
         }
-        EventBus.getDefault().q(new RefreshDiamondEvent());
+        EventBus.getDefault().post(new RefreshDiamondEvent());
         // Both cached counters go back to zero once the finished call has been reported.
         UserManager.setChatedDiamond(0);
         AppCache.setGiftsDiamond(0);

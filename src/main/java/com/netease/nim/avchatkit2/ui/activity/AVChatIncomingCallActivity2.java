@@ -656,7 +656,7 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
 
         initPresenter();
 
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         nertcVideoCall = NERTCVideoCall.sharedInstance(this);
         // The delegate is added before anything else can trigger engine callbacks, and removed in
         // onDestroy.
@@ -1172,7 +1172,7 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
     public void onDestroy() {
         super.onDestroy();
 
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
 
         if (avChatIncomingCallAudioUI != null) {
             avChatIncomingCallAudioUI.onDestroy();

@@ -306,7 +306,7 @@ public class AVChatOutgoingCallAudioUI2 implements View.OnClickListener, ToggleL
             ((AVChatOutgoingCallActivity2) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.getDefault().q(new UpdatePropDialogDiamondEvent());
+                    EventBus.getDefault().post(new UpdatePropDialogDiamondEvent());
                     if (bean.getLeave() < nertcVideoCall.getPrice() * 2) {//余额不足两倍单价
                         ((AVChatOutgoingCallActivity2) context).updateDiamondUI(true);
                     } else {

@@ -1155,7 +1155,7 @@ public class AVChatOutgoingCallVideoUI2 implements View.OnClickListener, ToggleL
 		if (data.getType() == 0) {
 			showConsumeHintDialog(data);
 		} else {
-			EventBus.getDefault().q(new RefreshDiamondEvent());
+			EventBus.getDefault().post(new RefreshDiamondEvent());
 			ToastUtils.showShort("查看成功");
 			ivVideoBeauty.setSelected(true);
 			sendYXCommand((byte) 15);
@@ -1391,7 +1391,7 @@ public class AVChatOutgoingCallVideoUI2 implements View.OnClickListener, ToggleL
 		((AVChatOutgoingCallActivity2) context).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				EventBus.getDefault().q(new UpdatePropDialogDiamondEvent());
+				EventBus.getDefault().post(new UpdatePropDialogDiamondEvent());
 				// The low-balance warning shows when less than two price units are left. For
 				// example, with a price of 60, a balance of 100 is below 120 and turns the warning
 				// on.

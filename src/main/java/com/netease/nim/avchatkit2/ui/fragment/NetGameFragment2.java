@@ -1386,7 +1386,7 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
             if (imChatBean.getMsgType() == 0) { //文字消息
                 sendChat(imChatBean, imChatBean.getExtension());
             }
-            EventBus.getDefault().q(new RefreshDiamondEvent());
+            EventBus.getDefault().post(new RefreshDiamondEvent());
         }
     }
 
@@ -1520,7 +1520,7 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
             chatTask = new ChatTask(imChatBean, extension);
         }
         IMClient.getInstance().sendMsg(chatTask);
-        EventBus.getDefault().q(new SendEvent(imChatBean));
+        EventBus.getDefault().post(new SendEvent(imChatBean));
         addMsg(new MsgBean(UserManager.getUserName(), imChatBean.getContent()));
     }
 
