@@ -308,7 +308,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
 
             }
 
-            Single.just(msgBean).A0(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ImChatBean>() {
+            Single.just(msgBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ImChatBean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -361,7 +361,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
         // no second tip.
         @Override
         public void onReceiveMsgState(ImChatBean imMessageState) {
-            Single.just(imMessageState).A0(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ImChatBean>() {
+            Single.just(imMessageState).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ImChatBean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -841,8 +841,8 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                         });
                     }
                 })
-                .E5(Schedulers.c())
-                .W3(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<OssService.ObjectBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

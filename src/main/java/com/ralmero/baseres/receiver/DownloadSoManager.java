@@ -79,9 +79,9 @@ public class DownloadSoManager {
         ServiceFactory.createScalarServiceAtUrl(OssConfig.ENDPOINT,
                         CommonApiService.class)
                 .download(soUrl)
-                .E5(Schedulers.c())
-                .W3(Schedulers.c())
-                .T1(new Consumer<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .doOnNext(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody body) throws Exception {
                         // 拷贝到本地文件
@@ -123,14 +123,14 @@ public class DownloadSoManager {
                         }
                     }
                 })
-                .R1(new Consumer<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.d("AVChat", "下载so文件异常..." + throwable.getMessage());
                         LogUtils.logError("ccc0828","doOnError throwable = "+throwable.getMessage());
                     }
                         //在主线程中更新UI
-                }).W3(AndroidSchedulers.c()).subscribe(new Observer<ResponseBody>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

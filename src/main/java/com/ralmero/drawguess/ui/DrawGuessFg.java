@@ -734,7 +734,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
             countdownDisposable.dispose();
         }
         Observable.interval(0, 1, TimeUnit.SECONDS)
-                .V5(1 + seconds)
+                .take(1 + seconds)
                 .compose(new SchedulerTransformer<>())
                 .subscribe(new Observer<Long>() {
                     @Override
@@ -2050,7 +2050,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
 
             // Hands the message to onDataReceived on the main thread. Messages are ignored once
             // the activity is gone or finishing.
-            Single.just(bean).A0(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ImChatBean>() {
+            Single.just(bean).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ImChatBean>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
                 }
@@ -2111,7 +2111,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
                 return;
             }
 
-            Single.just(bean).A0(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ImChatBean>() {
+            Single.just(bean).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ImChatBean>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
                 }
@@ -2137,7 +2137,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
             if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
-            Single.just(messageId).A0(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Long>() {
+            Single.just(messageId).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Long>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
                 }

@@ -221,8 +221,8 @@ public class AddCardAct extends BaseActivity implements AppContract.BindCardView
                 // Exactly one path is uploaded, under POSTBAR_PREFIX.
                 ossService.putFilesWithPrefix(paths, OssService.POSTBAR_PREFIX);
             }
-        }).E5(Schedulers.c())
-                .W3(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<UploadPicBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -231,10 +231,10 @@ public class BindPhoneAct extends BaseActivity implements AppContract.SendCodeVi
         final long secondInterval = 1L;
         final long totalCount = startCount + 1L;
         Observable.interval(0L, secondInterval, TimeUnit.SECONDS)
-                .V5(totalCount)
-                .E5(Schedulers.c())
-                .W3(AndroidSchedulers.mainThread())
-                .o0(new LifeCycleTransformer<>(this))
+                .take(totalCount)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new LifeCycleTransformer<>(this))
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -313,7 +313,7 @@ public class BottleAct extends BaseActivity
           }
         });
       }
-    }).E5(Schedulers.c()).W3(AndroidSchedulers.mainThread())
+    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<List<OssService.ObjectBean>>() {
           @Override public void onSubscribe(Disposable disposable) {
             uploadDisposable = disposable;

@@ -158,7 +158,7 @@ public class ChangeMobileAct extends BaseActivity implements AppContract.SendCod
 
         ServiceFactory.createDefaultService(AppApiService.class)
                 .reBindPhoneForMan(findAccountRequestBean)
-                .o0(new RemoteTransformer<>(this))
+                .compose(new RemoteTransformer<>(this))
                 .subscribe(new ToastObserver<FindAccountResponse>(this) {
                     @Override
                     public void onCatchNext(FindAccountResponse response) throws Exception {
@@ -220,10 +220,10 @@ public class ChangeMobileAct extends BaseActivity implements AppContract.SendCod
         setGetCodeEnabled(false);
         // 60-second resend countdown
         Observable.interval(0, 1, TimeUnit.SECONDS)
-                .V5(61)
-                .E5(Schedulers.c())
-                .W3(AndroidSchedulers.mainThread())
-                .o0(new LifeCycleTransformer<>(this))
+                .take(61)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new LifeCycleTransformer<>(this))
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {

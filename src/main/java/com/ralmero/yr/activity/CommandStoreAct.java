@@ -62,7 +62,7 @@ public class CommandStoreAct extends BaseActivity {
     public final void loadData() {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getCommandStoreList()
-                .o0(new RemoteTransformer<>(CommandStoreAct.this))
+                .compose(new RemoteTransformer<>(CommandStoreAct.this))
                 .subscribe(new ToastObserver<List<CommandStoreListBean>>(this) {
                     @Override
                     public void onCatchNext(List<CommandStoreListBean> commandStoreListBeans) throws Exception {

@@ -366,8 +366,8 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
         // dateId is sent as its decimal string, e.g. 42 becomes "42".
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getDateDetail(dateId + "")
-                .o0(new RemoteTransformer<DateDetailResponse>(this))
-                .o0(new LifeCycleTransformer<DateDetailResponse>(this))
+                .compose(new RemoteTransformer<DateDetailResponse>(this))
+                .compose(new LifeCycleTransformer<DateDetailResponse>(this))
                 .subscribe(new ToastObserver<DateDetailResponse>(this) {
                     @Override
                     public void onCatchNext(DateDetailResponse dateDetailResponse) throws Exception {

@@ -150,9 +150,9 @@ public class FindAccountAct extends BaseActivity implements AppContract.SendCode
         // immediately and drops by one each second. Value 60 would show 0S. The button stays
         // disabled until onComplete or onError enables it again.
         Observable.interval(0, 1, TimeUnit.SECONDS)
-                .V5(60 + 1)
-                .E5(Schedulers.c())
-                .W3(AndroidSchedulers.mainThread())
+                .take(60 + 1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(new LifeCycleTransformer<Long>(this))
                 .subscribe(new Observer<Long>() {
                     @Override

@@ -413,7 +413,7 @@ public class GuizuiRechargeAct extends BaseActivity implements CommonContact.Get
         if (boughtUsers == null || boughtUsers.size() <= 0 || scrollDisposable != null) {
             return;
         }
-        Observable.b3(100L, TimeUnit.MILLISECONDS).W3(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
+        Observable.interval(100L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 scrollDisposable = d;

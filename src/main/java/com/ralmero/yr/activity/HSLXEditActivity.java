@@ -315,8 +315,8 @@ public class HSLXEditActivity extends BaseActivity {
     }
 
     private void startPlayProgressTimer() {
-        Observable.b3(500L, TimeUnit.MILLISECONDS)
-                .o0(new SchedulerTransformer<>())
+        Observable.interval(500L, TimeUnit.MILLISECONDS)
+                .compose(new SchedulerTransformer<>())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -900,7 +900,7 @@ public class HSLXEditActivity extends BaseActivity {
         // Dismissed in applyAudioBean on success or in onError. A finishing page skips
         // applyAudioBean.
         MLoadingDialog.showWithMessage(this, "正在上传语音");
-        Observable.n1(new ObservableOnSubscribe<List<OssService.ObjectBean>>() {
+        Observable.create(new ObservableOnSubscribe<List<OssService.ObjectBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<OssService.ObjectBean>> emitter) throws Exception {
                 new OssService(3, HSLXEditActivity.this).putAllFiles(files, new OssService.Callback() {
@@ -921,8 +921,8 @@ public class HSLXEditActivity extends BaseActivity {
                     }
                 });
             }
-        }).E5(Schedulers.c())
-                .W3(AndroidSchedulers.c())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<OssService.ObjectBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -980,7 +980,7 @@ public class HSLXEditActivity extends BaseActivity {
     private void uploadImage(File file, HSLXDetailBean.HSLXDetailSubBean bean) {
         final List<File> files = new ArrayList<>();
         files.add(file);
-        Observable.n1(new ObservableOnSubscribe<List<OssService.ObjectBean>>() {
+        Observable.create(new ObservableOnSubscribe<List<OssService.ObjectBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<OssService.ObjectBean>> emitter) throws Exception {
                 new OssService(3, HSLXEditActivity.this).putAllFiles(files, new OssService.Callback() {
@@ -999,8 +999,8 @@ public class HSLXEditActivity extends BaseActivity {
                     }
                 });
             }
-        }).E5(Schedulers.c())
-                .W3(AndroidSchedulers.c())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<OssService.ObjectBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1066,7 +1066,7 @@ public class HSLXEditActivity extends BaseActivity {
         files.add(videoCover);
         files.add(videoFile);
         MLoadingDialog.showWithMessage(this, "正在上传视频");
-        Observable.n1(new ObservableOnSubscribe<List<OssService.ObjectBean>>() {
+        Observable.create(new ObservableOnSubscribe<List<OssService.ObjectBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<OssService.ObjectBean>> emitter) throws Exception {
                 new OssService(3, HSLXEditActivity.this).putAllFiles(files, new OssService.Callback() {
@@ -1088,8 +1088,8 @@ public class HSLXEditActivity extends BaseActivity {
                     }
                 });
             }
-        }).E5(Schedulers.c())
-                .W3(AndroidSchedulers.c())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<OssService.ObjectBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

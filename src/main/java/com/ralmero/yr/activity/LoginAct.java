@@ -363,11 +363,11 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
         // 使用 RxJava 实现定时器功能，每秒更新一次倒计时
         Observable<Long> timerObservable = Observable
                 .interval(0L, 1L, TimeUnit.SECONDS)
-                .V5(61L);
+                .take(61L);
         timerObservable
-                .E5(Schedulers.c())
-                .W3(AndroidSchedulers.mainThread())
-                .o0(new LifeCycleTransformer<>(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new LifeCycleTransformer<>(this))
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -126,7 +126,7 @@ public class MineCommandAct extends BaseActivity {
     private void deleteCommand(long myCommandId, int position) {
         AppApiService apiService = ServiceFactory.createDefaultService(AppApiService.class);
         apiService.removeCommand(myCommandId)
-                .o0(new RemoteTransformer<>(this))
+                .compose(new RemoteTransformer<>(this))
                 .subscribe(new ToastObserver<Void>(this) {
                     @Override
                     public void onError(ErrorException e) {
@@ -146,7 +146,7 @@ public class MineCommandAct extends BaseActivity {
     private void loadData() {
         AppApiService apiService = ServiceFactory.createDefaultService(AppApiService.class);
         apiService.getCommandList()
-                .o0(new RemoteTransformer<>(this))
+                .compose(new RemoteTransformer<>(this))
                 .subscribe(new ToastObserver<List<CommandListBean>>(this) {
                     @Override
                     public void onCatchNext(List<CommandListBean> commandListBeans) throws Exception {

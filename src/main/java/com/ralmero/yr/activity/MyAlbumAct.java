@@ -587,7 +587,7 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
         MLoadingDialog.showWithMessage(MyAlbumAct.this, "正在上传...");
         Flowable.just(result)
                 .map(this::compressFiles)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<File>>() {
                     @Override

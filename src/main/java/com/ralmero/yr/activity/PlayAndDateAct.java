@@ -740,7 +740,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
         // The result is observed on the main thread before the upload and UI calls.
         Flowable.just(localPaths)
                 .map(paths -> compressImages(paths))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<File>>() {
                     @Override

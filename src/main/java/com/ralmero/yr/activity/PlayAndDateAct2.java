@@ -325,10 +325,10 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
         // upload onError, by the publish error handler, or by publish success.
         MLoadingDialog.showDefault(this);
         //使用Rxjava异步处理多线程
-        Flowable.p3(images).E3(list -> compressImages(list)).
-                f6(Schedulers.c())
-                .f4(AndroidSchedulers.mainThread())
-                .Z5(new Consumer<List<File>>() {
+        Flowable.just(images).map(list -> compressImages(list)).
+                subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<File>>() {
                     @Override
                     public void accept(List<File> files) throws Exception {
                         // The compressed files' absolute paths are uploaded under the POSTBAR
@@ -425,8 +425,8 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
         appointment.setPics(uploadPicBeans);
 
         ServiceFactory.createDefaultService(AppApiService.class).publishDate(appointment)
-                .o0(new RemoteTransformer<>(this))
-                .o0(new LifeCycleTransformer<>(this))
+                .compose(new RemoteTransformer<>(this))
+                .compose(new LifeCycleTransformer<>(this))
                 .subscribe(new ToastObserver<Void>(this) {
                     @Override
                     public void onError(ErrorException e) {

@@ -603,8 +603,8 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
             return;
         }
 
-        Observable.b3(100, TimeUnit.MILLISECONDS)
-                .W3(AndroidSchedulers.mainThread())
+        Observable.interval(100, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {

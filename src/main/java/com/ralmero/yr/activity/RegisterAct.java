@@ -193,9 +193,9 @@ SplashContract.ApiView{
     public final void startTimer(){
         setGetCodeEnabled(false);
         Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .V5(61L)
-                .E5(Schedulers.c())
-                .W3(AndroidSchedulers.mainThread())
+                .take(61L)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(new LifeCycleTransformer<>(this))
                 .subscribe(new Observer<Long>() {
                     @Override

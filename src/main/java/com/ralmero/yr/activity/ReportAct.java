@@ -450,11 +450,11 @@ public class ReportAct extends BaseActivity implements AppContract.ReportUserVie
     }
     // The dialog is dismissed on upload error, report success or report failure.
     MLoadingDialog.showWithMessage(this, "正在上传...");
-    Flowable.p3(oldPics)
-        .E3(list -> compressImages(list))
-        .f6(Schedulers.c())
-        .f4(AndroidSchedulers.mainThread())
-        .Z5(new Consumer<List<File>>() {
+    Flowable.just(oldPics)
+        .map(list -> compressImages(list))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<List<File>>() {
           @Override
           public void accept(List<File> files) throws Exception {
             List<String> compressPics = new ArrayList<>();

@@ -244,7 +244,7 @@ public class SettingAct extends BaseActivity {
                 emitter.onNext("");
                 emitter.onComplete();
             }
-        }).E5(Schedulers.c()).W3(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -206,7 +206,7 @@ public class UserSendTrendsAct extends BaseActivity implements AppContract.Publi
             public List<File> apply(List<String> strings) throws Exception {
                 return compressFiles(strings);
             }
-        }).f6(Schedulers.c()).f4(AndroidSchedulers.mainThread()).Z5(new Consumer<List<File>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<File>>() {
             @Override
             public void accept(List<File> files) throws Exception {
                 List<String> filesPath = new ArrayList<>();
@@ -287,7 +287,7 @@ public class UserSendTrendsAct extends BaseActivity implements AppContract.Publi
                     }
                 }, UserSendTrendsAct.this).putFilesWithPrefix(filesPath, OssService.POSTBAR_PREFIX);
             }
-        }).E5(Schedulers.c()).W3(AndroidSchedulers.mainThread()).subscribe(new Observer<List<UploadPicBean>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<UploadPicBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable = d;

@@ -196,8 +196,8 @@ public class VideoAuthAct extends BaseActivity {
 					requestBean.setInviteVideo(imgList.get(2).getPic());
 					ServiceFactory.createDefaultService(AppApiService.class)
 							.uploadIdentifyVideo(requestBean)
-							.o0(new RemoteTransformer<>(VideoAuthAct.this))
-							.o0(new LifeCycleTransformer<>(VideoAuthAct.this))
+							.compose(new RemoteTransformer<>(VideoAuthAct.this))
+							.compose(new LifeCycleTransformer<>(VideoAuthAct.this))
 							.subscribe(new ToastObserver<Object>(VideoAuthAct.this) {
 								@Override
 								public void onCatchNext(Object o) throws Exception {

@@ -599,8 +599,8 @@ public class VipRechargeAct extends BaseActivity implements CommonContact.GetVip
         // timers.
         if (boughtUsers != null && boughtUsers.size() > 0 && scrollDisposable == null) {
             // Every 100 ms the list moves 5 px, which is 50 px per second.
-            Observable.b3(100L, TimeUnit.MILLISECONDS)
-                    .W3(AndroidSchedulers.mainThread())
+            Observable.interval(100L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Long>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {

@@ -356,8 +356,8 @@ public class AudioDriftBottleFragment extends BaseFragment {
     public final void startTimer() {
         // Keeps the label in step with the player's current position while prepared. onError and
         // onComplete fall back to the total seconds.
-        Observable.b3(500, TimeUnit.MILLISECONDS)
-                .o0(new SchedulerTransformer<>())
+        Observable.interval(500, TimeUnit.MILLISECONDS)
+                .compose(new SchedulerTransformer<>())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -456,8 +456,8 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         // completed. The diamond balance is cached in UserManager as a side effect.
         ServiceFactory.createDefaultService(CommonApiService.class)
                 .getUserInfo()
-                .o0(new RemoteTransformer<>(getContext()))
-                .o0(new LifeCycleTransformer<>(getView()))
+                .compose(new RemoteTransformer<>(getContext()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<MineResponseBean>(getContext()) {
                     @Override
                     public void onCatchNext(MineResponseBean mineResponseBean) throws Exception {
@@ -843,7 +843,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         bean.setPropNum(1);
         ServiceFactory.createDefaultService(AppApiService.class)
                 .sendGift(bean)
-                .o0(new RemoteTransformer<>(getContext()))
+                .compose(new RemoteTransformer<>(getContext()))
                 .subscribe(new ToastObserver<PrivatePicResponse>(getContext()) {
 
                     @Override
@@ -1265,9 +1265,9 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
     public void sendEvent(SendEvent event) {
         // SendEvent is global. Only sends to the open conversation are appended, and only while
         // the activity is alive; false forces a scroll so the user sees their own message.
-        Single.k0(event.getImChatBean())
-                .V0(Schedulers.c())
-                .A0(AndroidSchedulers.c())
+        Single.just(event.getImChatBean())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<ImChatBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1722,7 +1722,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                             request.setAmount(price);
                             ServiceFactory.createDefaultService(AppApiService.class)
                                     .privatePicSave(request)
-                                    .o0(new RemoteTransformer<>(getContext()))
+                                    .compose(new RemoteTransformer<>(getContext()))
                                     .subscribe(new ToastObserver<PrivatePicResponse>(getContext()) {
 
                                         @Override
@@ -1798,7 +1798,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                             request.setAmount(price);
                             ServiceFactory.createDefaultService(AppApiService.class)
                                     .privatePicSave(request)
-                                    .o0(new RemoteTransformer<>(getContext()))
+                                    .compose(new RemoteTransformer<>(getContext()))
                                     .subscribe(new ToastObserver<PrivatePicResponse>(getContext()) {
 
                                         @Override

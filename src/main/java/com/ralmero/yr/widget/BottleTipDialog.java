@@ -342,8 +342,8 @@ public class BottleTipDialog extends BaseDialogFragment implements AppContract.G
         }
 
         //倒计时关闭框
-        Observable.K6(10, TimeUnit.SECONDS)
-                .o0(new SchedulerTransformer<>())
+        Observable.timer(10, TimeUnit.SECONDS)
+                .compose(new SchedulerTransformer<>())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -479,8 +479,8 @@ public class TakeBottleDialog extends BaseDialogFragment implements AppContract.
      * overwrites timerDisposable.
      */
     public final void startTimer() {
-        Observable.b3(500L, TimeUnit.MILLISECONDS)
-                .o0(new SchedulerTransformer<>())
+        Observable.interval(500L, TimeUnit.MILLISECONDS)
+                .compose(new SchedulerTransformer<>())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -607,22 +607,22 @@ public abstract class PriMsgViewHolderBase extends RecyclerViewHolder<BaseMultiI
 
         ServiceFactory.createService(OssConfig.ENDPOINT, CommonApiService.class)
                 .download(fileAttachment.getUrl())
-                .E5(Schedulers.c())
-                .W3(Schedulers.c())
-                .T1(new Consumer<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .doOnNext(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody responseBody) throws Exception {
                         writeResponseBodyToDisk(responseBody);
 
                     }
                 })
-                .R1(new Consumer<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
                     }
                 })
-                .W3(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
 
                     @Override

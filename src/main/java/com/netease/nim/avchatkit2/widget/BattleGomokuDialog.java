@@ -248,9 +248,9 @@ public class BattleGomokuDialog extends BaseDialogFragment {
                 disposable.dispose();
             }
             Observable.interval(isFirst ? 0 : 1, 1, TimeUnit.SECONDS)
-                    .V5(4)
-                    .E5(Schedulers.c())
-                    .W3(AndroidSchedulers.mainThread())
+                    .take(4)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .compose(new LifeCycleTransformer<>(BattleGomokuDialog.this))
                     .subscribe(new Observer<Long>() {
                         @Override
@@ -461,9 +461,9 @@ public class BattleGomokuDialog extends BaseDialogFragment {
                 disposable.dispose();
             }
             Observable.interval(0, 1, TimeUnit.SECONDS)
-                    .V5(11)
-                    .E5(Schedulers.c())
-                    .W3(AndroidSchedulers.mainThread())
+                    .take(11)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .compose(new LifeCycleTransformer<>(BattleGomokuDialog.this))
                     .subscribe(new Observer<Long>() {
                         @Override
@@ -505,7 +505,7 @@ public class BattleGomokuDialog extends BaseDialogFragment {
 
         @Override
         public void onGameInviteRsp(int rsp) {
-            Single.just(rsp).A0(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Integer>() {
+            Single.just(rsp).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Integer>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }
@@ -533,7 +533,7 @@ public class BattleGomokuDialog extends BaseDialogFragment {
     public GameMsgReceiver.GameAnswerReqback gameAnswerReqback = new GameMsgReceiver.GameAnswerReqback() {
         @Override
         public void onGameAnswerReq(GameScene.GAME_ANSWER_TYPE answer) {
-            Single.just(answer).A0(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<GameScene.GAME_ANSWER_TYPE>() {
+            Single.just(answer).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<GameScene.GAME_ANSWER_TYPE>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -561,9 +561,9 @@ public class BattleGomokuDialog extends BaseDialogFragment {
 
     private void startTimer() {
         Observable.interval(0, 1, TimeUnit.SECONDS)
-                .V5(61)
-                .E5(Schedulers.c())
-                .W3(AndroidSchedulers.mainThread())
+                .take(61)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(new LifeCycleTransformer<>(BattleGomokuDialog.this))
                 .subscribe(new Observer<Long>() {
                     @Override

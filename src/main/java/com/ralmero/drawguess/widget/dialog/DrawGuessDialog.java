@@ -396,9 +396,9 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
         if (timerDisposable != null) {
             timerDisposable.dispose();
         }
-        io.reactivex.Observable.Z2(0, 1, TimeUnit.SECONDS)
-                .V5(11).E5(Schedulers.c())
-                .W3(AndroidSchedulers.c()).o0(new LifeCycleTransformer<>(this))
+        io.reactivex.Observable.interval(0, 1, TimeUnit.SECONDS)
+                .take(11).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).compose(new LifeCycleTransformer<>(this))
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -483,8 +483,8 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
         // dialog are passed back to the server each round.
         ServiceFactory.createDefaultService(CommonApiService.class)
                 .gameMatch(excludedUids)
-                .o0(new RemoteTransformer<>(getContext()))
-                .o0(new LifeCycleTransformer<>(this))
+                .compose(new RemoteTransformer<>(getContext()))
+                .compose(new LifeCycleTransformer<>(this))
                 .subscribe(new ToastObserver<GameMatchResponse>(getContext()) {
                     @Override
                     public void onError(ErrorException e) {
@@ -518,9 +518,9 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
         }
         // Only the first call passes 0 as the first argument here; firstMatch is set false after
         // subscribing, so every later round passes 1.
-        io.reactivex.Observable.Z2(firstMatch ? 0 : 1, 1, TimeUnit.SECONDS)
-                .V5(4).E5(Schedulers.c())
-                .W3(AndroidSchedulers.c()).o0(new LifeCycleTransformer<>(this))
+        io.reactivex.Observable.interval(firstMatch ? 0 : 1, 1, TimeUnit.SECONDS)
+                .take(4).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).compose(new LifeCycleTransformer<>(this))
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -548,8 +548,8 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
                             // matching restarts. Any other code is reported and closes the dialog.
                             ServiceFactory.createDefaultService(CommonApiService.class)
                                     .createGomokuGame(new CreateGameReqBean(matchResponse.getUid(), false, 2))
-                                    .o0(new RemoteTransformer<>(getContext()))
-                                    .o0(new LifeCycleTransformer<>(this))
+                                    .compose(new RemoteTransformer<>(getContext()))
+                                    .compose(new LifeCycleTransformer<>(this))
                                     .subscribe(new ToastObserver<CreateGameResBean>(getContext()) {
                                         @Override
                                         public void onError(ErrorException e) {
@@ -659,9 +659,9 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
      * inviter is told through cancelListener. Both roles close in onComplete, after the last tick.
      */
     public final void startTimer() {
-        io.reactivex.Observable.Z2(0, 1, TimeUnit.SECONDS)
-                .V5(61).E5(Schedulers.c())
-                .W3(AndroidSchedulers.c()).o0(new LifeCycleTransformer<>(this))
+        io.reactivex.Observable.interval(0, 1, TimeUnit.SECONDS)
+                .take(61).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).compose(new LifeCycleTransformer<>(this))
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
@@ -710,7 +710,7 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
     public GameMsgReceiver.GameInviteRspback inviteRspListener = new GameMsgReceiver.GameInviteRspback() {
         @Override
         public void onGameInviteRsp(int result) {
-            Single.k0(result).A0(AndroidSchedulers.c()).subscribe(new SingleObserver<Integer>() {
+            Single.just(result).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Integer>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -739,7 +739,7 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
     public GameMsgReceiver.GameAnswerReqback answerReqListener = new GameMsgReceiver.GameAnswerReqback() {
         @Override
         public void onGameAnswerReq(GameScene.GAME_ANSWER_TYPE type) {
-            Single.k0(type).A0(AndroidSchedulers.c()).subscribe(new SingleObserver<GameScene.GAME_ANSWER_TYPE>() {
+            Single.just(type).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<GameScene.GAME_ANSWER_TYPE>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

@@ -96,7 +96,7 @@ public class ServiceFactory {
                 .client(okHttpClient)
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         result = retrofit.create(serviceClass);
         serviceCache.put(cacheKey, result);

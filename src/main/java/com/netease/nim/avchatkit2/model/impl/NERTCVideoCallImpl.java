@@ -825,7 +825,7 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
         @Override
         public void onInvite(final InviteParam messageObj) {
             // Invites are moved to the main thread before touching call state.
-            Single.just(messageObj).A0(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<InviteParam>() {
+            Single.just(messageObj).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<InviteParam>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -889,7 +889,7 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
     public AvChatMsgReceiver.CallSceneStateChangeback mOnInviteReqCallback2 = new AvChatMsgReceiver.CallSceneStateChangeback() {
         @Override
         public void onCallSceneStateChange(final CallSceneStateBean callSceneStateBean) {
-            Single.just(callSceneStateBean).A0(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<CallSceneStateBean>() {
+            Single.just(callSceneStateBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<CallSceneStateBean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -941,7 +941,7 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
     public ChatMsgReceiver.OnReceiveControlMsgCallback mOnReceiveControlMsgCallback = new ChatMsgReceiver.OnReceiveControlMsgCallback() {
         @Override
         public void onReceiveMsg(final ImChatBean messageObj) {
-            Single.just(messageObj).A0(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ImChatBean>() {
+            Single.just(messageObj).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ImChatBean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -965,7 +965,7 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
     public ChatMsgReceiver.OnReceiveControlOfflineMsgCallback mOnReceiveControlOfflineMsgCallback = new ChatMsgReceiver.OnReceiveControlOfflineMsgCallback() {
         @Override
         public void onReceiveMsg(final ImChatBean messageObj) {
-            Single.just(messageObj).A0(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ImChatBean>() {
+            Single.just(messageObj).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ImChatBean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -1053,7 +1053,7 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
                 @Override
                 public void onAnswerRsp(final AnswerRspBean answerMessage) {
                     Lg.d(LOG_TAG, "响应回执消息状态码:" + answerMessage.getResult());
-                    Single.just(answerMessage).A0(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<AnswerRspBean>() {
+                    Single.just(answerMessage).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<AnswerRspBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
@@ -1066,7 +1066,7 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
                             if (answerMessage.getResult() == 0) {  // 应答成功
                                 if (answerMessage.getCallType() == 1) {
                                     ServiceFactory.createDefaultService(CommonApiService.class).getAvChat2Token()
-                                            .o0(new RemoteTransformer<AvChatTokenResponseBean>(context))
+                                            .compose(new RemoteTransformer<AvChatTokenResponseBean>(context))
                                             .subscribe(new ToastObserver<AvChatTokenResponseBean>(context) {
                                                 @Override
                                                 public void onCatchNext(AvChatTokenResponseBean avChatTokenResponseBean) throws Exception {
@@ -1159,7 +1159,7 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
                 @Override
                 public void onCallOver(final CallOverBean callOverm) {
                     Lg.d(LOG_TAG, "结束通话消息状态码:" + callOverm.getCallOverResion());
-                    Single.just(callOverm).A0(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<CallOverBean>() {
+                    Single.just(callOverm).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<CallOverBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
@@ -1252,7 +1252,7 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
                         e.printStackTrace();
                     }
 
-                    Single.just(dialMessage).A0(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<DialRespBean>() {
+                    Single.just(dialMessage).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<DialRespBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -1263,7 +1263,7 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
                             if (dialMessage.getResult() == 0) {  // 呼叫成功，获取 token 并加入频道
                                 ServiceFactory.createDefaultService(CommonApiService.class)
                                         .getAvChat2Token()
-                                        .o0(new RemoteTransformer<AvChatTokenResponseBean>(context))
+                                        .compose(new RemoteTransformer<AvChatTokenResponseBean>(context))
                                         .subscribe(new ToastObserver<AvChatTokenResponseBean>(context) {
                                             @Override
                                             public void onCatchNext(AvChatTokenResponseBean avChatTokenResponseBean) throws Exception {

@@ -2073,7 +2073,7 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
                 ToastUtils.showShort("邀请失败");
                 return;
             }
-            Single.k0(rsp).A0(AndroidSchedulers.c()).subscribe(new SingleObserver<Integer>() {
+            Single.just(rsp).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Integer>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }
@@ -2125,7 +2125,7 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
     public GameMsgReceiver.GameAnswerReqback gameAnswerReqback = new GameMsgReceiver.GameAnswerReqback() {
         @Override
         public void onGameAnswerReq(GameScene.GAME_ANSWER_TYPE req) {
-            Single.k0(req).A0(AndroidSchedulers.c()).subscribe(new SingleObserver<GameScene.GAME_ANSWER_TYPE>() {
+            Single.just(req).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<GameScene.GAME_ANSWER_TYPE>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }

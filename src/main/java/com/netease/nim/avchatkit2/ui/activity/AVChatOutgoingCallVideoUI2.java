@@ -598,7 +598,7 @@ public class AVChatOutgoingCallVideoUI2 implements View.OnClickListener, ToggleL
 					canSwitchCamera = true;
 					if (isMatching) {
 						// 匹配中 10 秒后自动挂断
-						Observable.K6(10, TimeUnit.SECONDS)
+						Observable.timer(10, TimeUnit.SECONDS)
 								.compose(new SchedulerTransformer<>())
 								.subscribe(new Observer<Long>() {
 									@Override

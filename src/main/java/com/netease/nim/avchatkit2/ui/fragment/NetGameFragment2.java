@@ -231,7 +231,7 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
             // onDataReceived runs from onSuccess; errors are dropped. The finishing check happens
             // before scheduling, not when onSuccess runs.
             Single.just(chatBean)
-                    .A0(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SingleObserver<ImChatBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -302,7 +302,7 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
             // Same path as mOnReceiveGameMsgCallback, used for control messages fetched again
             // while offline.
             Single.just(chatBean)
-                    .A0(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SingleObserver<ImChatBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -328,7 +328,7 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
                 return;
             }
             Single.just(msgId)
-                    .A0(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SingleObserver<Long>() {
                         @Override
                         public void onSubscribe(Disposable d) {
