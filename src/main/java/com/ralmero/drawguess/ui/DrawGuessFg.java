@@ -1780,8 +1780,8 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
         if (imageView!=null) {
             GlideApp.with(this)
                     .load(avatar)
-                    .o(R.color.gray7)
-                    .n0(R.color.gray7)
+                    .error(R.color.gray7)
+                    .placeholder(R.color.gray7)
                     .into(imageView);
         }
     }

@@ -333,7 +333,7 @@ public class YouthMainActivity extends BaseActivity implements YQContract.YouthM
         // A null bean clears the nickname and passes a null avatar to the image loader.
         String headImg = bean == null ? null : bean.getAvatar();
         String nickName = bean == null ? null : bean.getNickname();
-        GlideApp.with(this).load(headImg).n0(R.mipmap.ic_default_header).into(mIvAvatar);
+        GlideApp.with(this).load(headImg).placeholder(R.mipmap.ic_default_header).into(mIvAvatar);
         mTvNickname.setText(nickName);
     }
 }

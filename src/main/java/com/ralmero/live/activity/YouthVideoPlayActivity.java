@@ -61,9 +61,9 @@ public class YouthVideoPlayActivity extends BaseActivity {
         String url = intent.getStringExtra("url");
         GlideApp.with(this)
                 .load(cover)
-                .A0(new BlurTransformation(25, 2))
-                .j().r1(0.1f)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .transform(new BlurTransformation(25, 2))
+                .dontAnimate().thumbnail(0.1f)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(mIvCover);
 
         mVideoPlayer.setThumbImageUrl(cover);

@@ -334,8 +334,8 @@ public class BfActivity extends BaseActivity {
      * The two-argument form passes R.color.gray7 to both o and n0.
      */
     public final void loadImage(ImageView imageView, String data) {
-        GlideApp.with(imageView).load(data).l0(Integer.MIN_VALUE)
-                .o(R.color.gray7).n0(R.color.gray7).into(imageView);
+        GlideApp.with(imageView).load(data).override(Integer.MIN_VALUE)
+                .error(R.color.gray7).placeholder(R.color.gray7).into(imageView);
     }
 
     /**
@@ -343,8 +343,8 @@ public class BfActivity extends BaseActivity {
      * avatars with ic_default_header.
      */
     public final void loadImage(ImageView imageView, String data, int placeHolderId) {
-        GlideApp.with(imageView).load(data).l0(Integer.MIN_VALUE)
-                .o(placeHolderId).n0(placeHolderId).into(imageView);
+        GlideApp.with(imageView).load(data).override(Integer.MIN_VALUE)
+                .error(placeHolderId).placeholder(placeHolderId).into(imageView);
     }
 
     /**

@@ -412,11 +412,11 @@ public class DrawGuessRankAct extends BaseActivity implements AppContract.GameRa
     }
 
     public final void loadAvatar(ImageView view, GomokuRankBean bean) {
-        GlideApp.j(view).
+        GlideApp.with(view).
                 load(bean.getAvatar()).
-                o(R.color.gray7).
-                n0(R.color.gray7).
-                Z0(view);
+                error(R.color.gray7).
+                placeholder(R.color.gray7).
+                into(view);
     }
 
     ///监听事件

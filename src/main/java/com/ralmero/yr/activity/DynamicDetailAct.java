@@ -238,7 +238,7 @@ public class DynamicDetailAct extends BaseActivity
         // The medal badge is shown only when the current user is not male.
         if (!UserManager.isMale()) {
             ivBadge.setVisibility(View.VISIBLE);
-            GlideApp.with(this).load(dynamicDetailBean.getMedal() == null ? "" : dynamicDetailBean.getMedal()).o(R.color.transparent).n0(R.color.transparent).into(ivBadge);
+            GlideApp.with(this).load(dynamicDetailBean.getMedal() == null ? "" : dynamicDetailBean.getMedal()).error(R.color.transparent).placeholder(R.color.transparent).into(ivBadge);
         } else {
             ivBadge.setVisibility(View.GONE);
         }
@@ -252,7 +252,7 @@ public class DynamicDetailAct extends BaseActivity
             clDistance.setVisibility(View.VISIBLE);
         }
 
-        GlideApp.with(this).load(dynamicDetailBean.getAvatar()).o(R.color.gray7).n0(R.color.gray7).into(ivAvatar);
+        GlideApp.with(this).load(dynamicDetailBean.getAvatar()).error(R.color.gray7).placeholder(R.color.gray7).into(ivAvatar);
         tvNickname.setText(dynamicDetailBean.getNickName());
         // Sex 2 picks the female icons; any other value picks the male ones. identityAuth == 2
         // shows the certified (selected) state.
@@ -325,7 +325,7 @@ public class DynamicDetailAct extends BaseActivity
                 } else {
                     clVideo.setVisibility(View.VISIBLE);
                     // A video post uses only the first entry's cover.
-                    GlideApp.with(this).load(picList.get(0).getCoverUrl()).o(R.mipmap.default_video_pic).n0(R.mipmap.default_video_pic).into(rivVideoCover);
+                    GlideApp.with(this).load(picList.get(0).getCoverUrl()).error(R.mipmap.default_video_pic).placeholder(R.mipmap.default_video_pic).into(rivVideoCover);
                 }
                 break;
         }

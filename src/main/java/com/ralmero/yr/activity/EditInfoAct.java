@@ -690,8 +690,8 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
             return;
         }
         GlideApp.with(rivAvatar).load(avatarUrl)
-                .o(R.mipmap.icon_register_header)
-                .n0(R.mipmap.icon_register_header)
+                .error(R.mipmap.icon_register_header)
+                .placeholder(R.mipmap.icon_register_header)
                 .into(rivAvatar);
 
     }
@@ -705,8 +705,8 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
         }
         LogUtils.log("ccc0805", "path = " + avatarFile.getAbsolutePath());
         GlideApp.with(rivAvatar).load(avatarFile)
-                .o(R.mipmap.icon_register_header)
-                .n0(R.mipmap.icon_register_header)
+                .error(R.mipmap.icon_register_header)
+                .placeholder(R.mipmap.icon_register_header)
                 .into(rivAvatar);
 
     }

@@ -131,8 +131,8 @@ public class GameMainActivity extends BaseFragment {
             // 使用 App 的 GlideApp 加载
             GlideApp.with(holder.imageView)
                     .load(data.getUrl())
-                    .o(R.color.gray7)
-                    .n0(R.color.gray7)
+                    .error(R.color.gray7)
+                    .placeholder(R.color.gray7)
                     .into(holder.imageView);
         }
     }
@@ -402,9 +402,9 @@ public class GameMainActivity extends BaseFragment {
                                 // 加载头像
                                 GlideApp.with(getContext())
                                         .load(playUserInfo.getAvatar())
-                                        .o(R.color.gray7)
-                                        .n0(R.color.gray7)
-                                        .l0(Integer.MIN_VALUE)
+                                        .error(R.color.gray7)
+                                        .placeholder(R.color.gray7)
+                                        .override(Integer.MIN_VALUE)
                                         .into(ivAvatar);
                             } catch (Exception e) {
                                 e.printStackTrace();

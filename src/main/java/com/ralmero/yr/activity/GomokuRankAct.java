@@ -253,7 +253,7 @@ public class GomokuRankAct extends BaseActivity implements AppContract.GameRankV
     }
 
     public final void loadAvatar(ImageView imageView, GomokuRankBean rank) {
-        GlideApp.with(imageView).load(rank.getAvatar()).o(R.color.gray7).n0(R.color.gray7).into((imageView));
+        GlideApp.with(imageView).load(rank.getAvatar()).error(R.color.gray7).placeholder(R.color.gray7).into((imageView));
     }
 
     public final void bindNickname(TextView textView, GomokuRankBean rank) {

@@ -1312,17 +1312,17 @@ public class HSLXEditActivity extends BaseActivity {
     private void loadFileInto(RoundedImageView imageView, File src) {
         GlideApp.with(this)
                 .load(src)
-                .n0(R.color.gray7)
-                .o(R.color.gray7)
-                .Z0(imageView);
+                .placeholder(R.color.gray7)
+                .error(R.color.gray7)
+                .into(imageView);
     }
 
     private void loadUrlInto(RoundedImageView imageView, String path) {
         GlideApp.with(this)
                 .load(path)
-                .n0(R.color.gray7)
-                .o(R.color.gray7)
-                .Z0(imageView);
+                .placeholder(R.color.gray7)
+                .error(R.color.gray7)
+                .into(imageView);
     }
 
     private boolean isUnknownMsgType(int msgType) {

@@ -100,9 +100,9 @@ public class LevelUpgradeAct extends BaseActivity {
         loadImage(bean);
         GlideApp.with(this)
                 .load(bean.getMyPetUrl())
-                .o(R.color.transparent)
-                .n0(R.color.transparent)
-                .Z0(ivPet);
+                .error(R.color.transparent)
+                .placeholder(R.color.transparent)
+                .into(ivPet);
     }
 
     /**
@@ -116,18 +116,18 @@ public class LevelUpgradeAct extends BaseActivity {
             case 2:
                 GlideApp.with(this)
                         .load(bean.getImgUrl())
-                        .o(R.color.gray7)
-                        .n0(R.color.gray7)
-                        .Z0(ivIcon);
+                        .error(R.color.gray7)
+                        .placeholder(R.color.gray7)
+                        .into(ivIcon);
                 ivIcon.setVisibility(View.VISIBLE);
                 ivClothes.setVisibility(View.INVISIBLE);
                 break;
             case 3:
                 GlideApp.with(this)
                         .load(bean.getImgUrl())
-                        .o(R.color.gray7)
-                        .n0(R.color.gray7)
-                        .Z0(ivClothes);
+                        .error(R.color.gray7)
+                        .placeholder(R.color.gray7)
+                        .into(ivClothes);
                 ivIcon.setVisibility(View.INVISIBLE);
                 ivClothes.setVisibility(View.VISIBLE);
                 break;

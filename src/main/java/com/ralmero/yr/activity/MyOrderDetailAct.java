@@ -139,8 +139,8 @@ public class MyOrderDetailAct extends BaseActivity implements AppContract.MyOrde
                 tvAddress.setText(myOrderDetailBean.getAddress());
                 GlideApp.with(this)
                         .load(myOrderDetailBean.getPic())
-                        .o(R.color.gray7)
-                        .n0(R.color.gray7)
+                        .error(R.color.gray7)
+                        .placeholder(R.color.gray7)
                         .into(rivPic);
                 tvProductName.setText(myOrderDetailBean.getGoodsName());
                 // The price is shown as the yuan sign followed by the formatted amount.

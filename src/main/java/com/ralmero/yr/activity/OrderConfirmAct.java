@@ -363,10 +363,10 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
         tvTitle.setText(product.getName());
         tvPrice.setText(formatPrice(product.getPrice()));
         tvTotal.setText(formatPrice(product.getPrice()));
-        GlideApp.l(this).load(product.getPic())
-            .o(R.color.gray7)
-            .n0(R.color.gray7)
-            .Z0(rivPic);
+        GlideApp.with(this).load(product.getPic())
+            .error(R.color.gray7)
+            .placeholder(R.color.gray7)
+            .into(rivPic);
 
         // No address is chosen at first, so only the no-address group shows until onActivityResult
         // supplies one.

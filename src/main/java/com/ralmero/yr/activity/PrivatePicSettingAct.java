@@ -214,8 +214,8 @@ public class PrivatePicSettingAct extends BaseActivity {
 
 	public final void loadImage(String url) {
 		GlideApp.with(PrivatePicSettingAct.this).load(url)
-				  .o(R.mipmap.default_img_pic)
-				  .n0(R.mipmap.default_img_pic)
+				  .error(R.mipmap.default_img_pic)
+				  .placeholder(R.mipmap.default_img_pic)
 				  .into(ivPic);
 	}
 }

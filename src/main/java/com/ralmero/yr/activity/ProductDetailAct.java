@@ -309,7 +309,7 @@ public class ProductDetailAct extends BaseActivity implements AppContract.Produc
         tvTitle.setText(data.getName());
         tvPrice.setText(formatPrice(data.getPrice()));
         tvDes.setText(data.getContent());
-        GlideApp.with(this).load(data.getPic()).o(R.color.gray7).n0(R.color.gray7).into(ivPic);
+        GlideApp.with(this).load(data.getPic()).error(R.color.gray7).placeholder(R.color.gray7).into(ivPic);
         if (UserManager.isMale()){
             if(status==1){
                 tvBuy.setText("立即帮ta付款");

@@ -469,8 +469,8 @@ public class RegisterInfoAct extends BaseActivity implements AppContract.Registe
             LogUtils.logError("ccc0805", "path = " + avatarFile.getAbsolutePath());
             GlideApp.with(rivAvatar)
                     .load(avatarFile)
-                    .o(R.mipmap.icon_register_header)
-                    .n0(R.mipmap.icon_register_header)
+                    .error(R.mipmap.icon_register_header)
+                    .placeholder(R.mipmap.icon_register_header)
                     .into(rivAvatar);
         }
     }

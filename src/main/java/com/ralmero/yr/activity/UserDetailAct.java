@@ -563,8 +563,8 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
             ivbadge.setVisibility(View.VISIBLE);
             GlideApp.with(this)
                     .load(bean.getMedal())
-                    .o(R.color.transparent)
-                    .n0(R.color.transparent)
+                    .error(R.color.transparent)
+                    .placeholder(R.color.transparent)
                     .into(ivbadge);
         } else {
             ivbadge.setVisibility(View.GONE);
@@ -664,8 +664,8 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
     public final void setImg(ImageView imageView, String url) {
         GlideApp.with(this)
                 .load(url)
-                .o(R.color.gray7)
-                .n0(R.color.gray7)
+                .error(R.color.gray7)
+                .placeholder(R.color.gray7)
                 .into(imageView);
     }
 

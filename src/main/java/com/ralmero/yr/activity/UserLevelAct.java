@@ -122,8 +122,8 @@ public class UserLevelAct extends BaseActivity implements AppContract.LevelView 
 
         GlideApp.with(this)
                 .load(levelInfo.getAvatar())
-                .o(R.mipmap.head_default)
-                .n0(R.mipmap.head_default)
+                .error(R.mipmap.head_default)
+                .placeholder(R.mipmap.head_default)
                 .into(avatarView);
         if (levelInfo.getRightsList() == null || levelInfo.getRightsList().size() <= 0) {
             adapter.setList(null);

@@ -1100,8 +1100,8 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
     private void loadAvatar(ImageView imageView, String url) {
         GlideApp.with(this)
                 .load(url)
-                .o(R.color.gray7)
-                .n0(R.color.gray7)
+                .error(R.color.gray7)
+                .placeholder(R.color.gray7)
                 .into(imageView);
     }
 

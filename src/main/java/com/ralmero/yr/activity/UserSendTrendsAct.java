@@ -722,8 +722,8 @@ public class UserSendTrendsAct extends BaseActivity implements AppContract.Publi
                         //show on UI
                         GlideApp.with(UserSendTrendsAct.this)
                                 .load(videoPath)
-                                .n0(R.color.gray7)
-                                .o(R.color.gray7)
+                                .placeholder(R.color.gray7)
+                                .error(R.color.gray7)
                                 .into(ivVideoCover);
                         //ui
                         groupAddMedia.setVisibility(View.GONE);

@@ -262,7 +262,7 @@ public class VideoAuthAct extends BaseActivity {
 
 							GlideApp.with(VideoAuthAct.this)
 									.load(picPath)
-									.Z0(iv1);
+									.into(iv1);
 							tvModify1.setVisibility(View.VISIBLE);
 						}
 
@@ -309,7 +309,7 @@ public class VideoAuthAct extends BaseActivity {
 								ivPlay2.setVisibility(View.VISIBLE);
 								GlideApp.with(VideoAuthAct.this)
 										.load(videoPath2)
-										.Z0(iv2);
+										.into(iv2);
 								tvModify2.setVisibility(View.VISIBLE);
 							} else {
 								videoPath3 = QFileUtils.getAvailableFile(result.get(0))
@@ -317,7 +317,7 @@ public class VideoAuthAct extends BaseActivity {
 								ivPlay3.setVisibility(View.VISIBLE);
 								GlideApp.with(VideoAuthAct.this)
 										.load(videoPath3)
-										.Z0(iv3);
+										.into(iv3);
 								tvModify3.setVisibility(View.VISIBLE);
 							}
 						}

@@ -41,9 +41,9 @@ public class ChanneImageAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     public final void loadImage(SquareImageView imageView, String item) {
         GlideApp.with(imageView)
                 .load(item)
-                .l0(Integer.MIN_VALUE)
-                .o(R.color.gray7)
-                .n0(R.color.gray7)
+                .override(Integer.MIN_VALUE)
+                .error(R.color.gray7)
+                .placeholder(R.color.gray7)
                 .into(imageView);
         // The listener is set again on every bind so a recycled view captures the current item's
         // URL.

@@ -30,8 +30,8 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
         RoundedImageView rivAvatar = helper.getView(R.id.riv_avatar);
         GlideApp.with(getContext())
                 .load(item.getAvatar())
-                .o(R.color.gray7)
-                .n0(R.color.gray7)
+                .error(R.color.gray7)
+                .placeholder(R.color.gray7)
                 .into(rivAvatar);
         // The badge depends on the viewing user's sex, not the commenter's; it is shown only when
         // the viewer is not male.
@@ -42,8 +42,8 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
             ImageView ivBadge = helper.getView(R.id.iv_badge);
             GlideApp.with(getContext())
                     .load(item.getMedal())
-                    .o(R.color.transparent)
-                    .n0(R.color.transparent)
+                    .error(R.color.transparent)
+                    .placeholder(R.color.transparent)
                     .into(ivBadge);
         }
         helper.setText(R.id.tv_nickname, item.getNickName());

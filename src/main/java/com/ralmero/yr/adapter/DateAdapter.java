@@ -53,7 +53,7 @@ public class DateAdapter extends BaseQuickAdapter<AppointmentListBean, BaseViewH
         helper.setGone(R.id.tv_content, TextUtils.isEmpty(item.getContent()));
         helper.setText(R.id.tv_content, item.getContent());
         ImageView ivAvatar = helper.getView(R.id.iv_avatar);
-        GlideApp.with(getContext()).load(item.getAvatar()).o(R.color.gray7).n0(R.color.gray7).into(ivAvatar);
+        GlideApp.with(getContext()).load(item.getAvatar()).error(R.color.gray7).placeholder(R.color.gray7).into(ivAvatar);
         helper.setText(R.id.tv_name, item.getNickName());
         // The badge is shown only when the viewing user is not male.
         if (UserManager.isMale()) {
@@ -63,8 +63,8 @@ public class DateAdapter extends BaseQuickAdapter<AppointmentListBean, BaseViewH
             ImageView ivBadge = helper.getView(R.id.iv_badge);
             // A null medal is loaded as an empty string.
             GlideApp.with(getContext()).load(item.getMedal() == null ? "" : item.getMedal())
-                    .o(R.color.transparent)
-                    .n0(R.color.transparent)
+                    .error(R.color.transparent)
+                    .placeholder(R.color.transparent)
                     .into(ivBadge);
         }
 
@@ -112,9 +112,9 @@ public class DateAdapter extends BaseQuickAdapter<AppointmentListBean, BaseViewH
                     ImageView ivImg1 = helper.getView(R.id.iv_1);
                     GlideApp.with(getContext())
                             .load(item.getPics().get(0).getPic())
-                            .o(R.color.gray7)
-                            .n0(R.color.gray7)
-                            .l0(Integer.MIN_VALUE)
+                            .error(R.color.gray7)
+                            .placeholder(R.color.gray7)
+                            .override(Integer.MIN_VALUE)
                             .into(ivImg1);
                     break;
                 case 2:
@@ -124,16 +124,16 @@ public class DateAdapter extends BaseQuickAdapter<AppointmentListBean, BaseViewH
                     ImageView ivImg1x2 = helper.getView(R.id.iv_1);
                     GlideApp.with(getContext())
                             .load(item.getPics().get(0).getPic())
-                            .o(R.color.gray7)
-                            .n0(R.color.gray7)
-                            .l0(Integer.MIN_VALUE)
+                            .error(R.color.gray7)
+                            .placeholder(R.color.gray7)
+                            .override(Integer.MIN_VALUE)
                             .into(ivImg1x2);
                     ImageView ivImg2x2 = helper.getView(R.id.iv_2);
                     GlideApp.with(getContext())
                             .load(item.getPics().get(1).getPic())
-                            .o(R.color.gray7)
-                            .n0(R.color.gray7)
-                            .l0(Integer.MIN_VALUE)
+                            .error(R.color.gray7)
+                            .placeholder(R.color.gray7)
+                            .override(Integer.MIN_VALUE)
                             .into(ivImg2x2);
                     break;
                 case 3:
@@ -143,23 +143,23 @@ public class DateAdapter extends BaseQuickAdapter<AppointmentListBean, BaseViewH
                     ImageView ivImg1x3 = helper.getView(R.id.iv_1);
                     GlideApp.with(getContext())
                             .load(item.getPics().get(0).getPic())
-                            .o(R.color.gray7)
-                            .n0(R.color.gray7)
-                            .l0(Integer.MIN_VALUE)
+                            .error(R.color.gray7)
+                            .placeholder(R.color.gray7)
+                            .override(Integer.MIN_VALUE)
                             .into(ivImg1x3);
                     ImageView ivImg2x3 = helper.getView(R.id.iv_2);
                     GlideApp.with(getContext())
                             .load(item.getPics().get(1).getPic())
-                            .o(R.color.gray7)
-                            .n0(R.color.gray7)
-                            .l0(Integer.MIN_VALUE)
+                            .error(R.color.gray7)
+                            .placeholder(R.color.gray7)
+                            .override(Integer.MIN_VALUE)
                             .into(ivImg2x3);
                     ImageView ivImg3x3 = helper.getView(R.id.iv_3);
                     GlideApp.with(getContext())
                             .load(item.getPics().get(2).getPic())
-                            .o(R.color.gray7)
-                            .n0(R.color.gray7)
-                            .l0(Integer.MIN_VALUE)
+                            .error(R.color.gray7)
+                            .placeholder(R.color.gray7)
+                            .override(Integer.MIN_VALUE)
                             .into(ivImg3x3);
                     break;
             }

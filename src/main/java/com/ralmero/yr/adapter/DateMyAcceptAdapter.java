@@ -26,7 +26,7 @@ public class DateMyAcceptAdapter extends BaseQuickAdapter<MyDateBean, BaseViewHo
         // hidden.
         helper.setGone(R.id.tv_content, TextUtils.isEmpty(item.getContent()));
         helper.setText(R.id.tv_content, item.getContent());
-        GlideApp.with(getContext()).load(item.getAvatar()).o(R.color.gray7).n0(R.color.gray7).into((ImageView) helper.getView(R.id.iv_avatar));
+        GlideApp.with(getContext()).load(item.getAvatar()).error(R.color.gray7).placeholder(R.color.gray7).into((ImageView) helper.getView(R.id.iv_avatar));
         helper.setText(R.id.tv_name, item.getNickName());
         // Only identityAuth 2 picks the authenticated icon; every other value picks the
         // not-authenticated one.
@@ -45,23 +45,23 @@ public class DateMyAcceptAdapter extends BaseQuickAdapter<MyDateBean, BaseViewHo
                     helper.setVisible(R.id.iv_1, true);
                     helper.setVisible(R.id.iv_2, false);
                     helper.setVisible(R.id.iv_3, false);
-                    GlideApp.with(getContext()).load(item.getPics().get(0).getPic()).o(R.color.gray7).n0(R.color.gray7).l0(Target.SIZE_ORIGINAL).into((ImageView) helper.getView(R.id.iv_1));
+                    GlideApp.with(getContext()).load(item.getPics().get(0).getPic()).error(R.color.gray7).placeholder(R.color.gray7).override(Target.SIZE_ORIGINAL).into((ImageView) helper.getView(R.id.iv_1));
                     break;
                 case 2:
                     helper.setVisible(R.id.iv_1, true);
                     helper.setVisible(R.id.iv_2, true);
                     helper.setVisible(R.id.iv_3, false);
-                    GlideApp.with(getContext()).load(item.getPics().get(0).getPic()).o(R.color.gray7).n0(R.color.gray7).l0(Target.SIZE_ORIGINAL).into((ImageView) helper.getView(R.id.iv_1));
-                    GlideApp.with(getContext()).load(item.getPics().get(1).getPic()).o(R.color.gray7).n0(R.color.gray7).l0(Target.SIZE_ORIGINAL).into((ImageView) helper.getView(R.id.iv_2));
+                    GlideApp.with(getContext()).load(item.getPics().get(0).getPic()).error(R.color.gray7).placeholder(R.color.gray7).override(Target.SIZE_ORIGINAL).into((ImageView) helper.getView(R.id.iv_1));
+                    GlideApp.with(getContext()).load(item.getPics().get(1).getPic()).error(R.color.gray7).placeholder(R.color.gray7).override(Target.SIZE_ORIGINAL).into((ImageView) helper.getView(R.id.iv_2));
 
                     break;
                 case 3:
                     helper.setVisible(R.id.iv_1, true);
                     helper.setVisible(R.id.iv_2, true);
                     helper.setVisible(R.id.iv_3, true);
-                    GlideApp.with(getContext()).load(item.getPics().get(0).getPic()).o(R.color.gray7).n0(R.color.gray7).l0(Target.SIZE_ORIGINAL).into((ImageView) helper.getView(R.id.iv_1));
-                    GlideApp.with(getContext()).load(item.getPics().get(1).getPic()).o(R.color.gray7).n0(R.color.gray7).l0(Target.SIZE_ORIGINAL).into((ImageView) helper.getView(R.id.iv_2));
-                    GlideApp.with(getContext()).load(item.getPics().get(2).getPic()).o(R.color.gray7).n0(R.color.gray7).l0(Target.SIZE_ORIGINAL).into((ImageView) helper.getView(R.id.iv_3));
+                    GlideApp.with(getContext()).load(item.getPics().get(0).getPic()).error(R.color.gray7).placeholder(R.color.gray7).override(Target.SIZE_ORIGINAL).into((ImageView) helper.getView(R.id.iv_1));
+                    GlideApp.with(getContext()).load(item.getPics().get(1).getPic()).error(R.color.gray7).placeholder(R.color.gray7).override(Target.SIZE_ORIGINAL).into((ImageView) helper.getView(R.id.iv_2));
+                    GlideApp.with(getContext()).load(item.getPics().get(2).getPic()).error(R.color.gray7).placeholder(R.color.gray7).override(Target.SIZE_ORIGINAL).into((ImageView) helper.getView(R.id.iv_3));
                     break;
                 case 0:
                     helper.setGone(R.id.iv_1, true);
@@ -81,7 +81,7 @@ public class DateMyAcceptAdapter extends BaseQuickAdapter<MyDateBean, BaseViewHo
      * use.
      */
     public final void loadImage(ImageView imageView, String url) {
-        GlideApp.with(getContext()).load(url).o(R.color.gray7).n0(R.color.gray7).into(imageView);
+        GlideApp.with(getContext()).load(url).error(R.color.gray7).placeholder(R.color.gray7).into(imageView);
     }
 
 }

@@ -60,23 +60,23 @@ public class DateMyPublishAdapter extends BaseQuickAdapter<MyDateBean, BaseViewH
                     helper.setVisible(R.id.iv_1, true);
                     helper.setVisible(R.id.iv_2, false);
                     helper.setVisible(R.id.iv_3, false);
-                    GlideApp.with(getContext()).load(item.getPics().get(0).getPic()).o(R.color.gray7).n0(R.color.gray7).l0(Target.SIZE_ORIGINAL).into((ImageView) helper.getView(R.id.iv_1));
+                    GlideApp.with(getContext()).load(item.getPics().get(0).getPic()).error(R.color.gray7).placeholder(R.color.gray7).override(Target.SIZE_ORIGINAL).into((ImageView) helper.getView(R.id.iv_1));
                     break;
                 case 2:
                     helper.setVisible(R.id.iv_1, true);
                     helper.setVisible(R.id.iv_2, true);
                     helper.setVisible(R.id.iv_3, false);
-                    GlideApp.with(getContext()).load(item.getPics().get(0).getPic()).o(R.color.gray7).n0(R.color.gray7).l0(Target.SIZE_ORIGINAL).into((ImageView) helper.getView(R.id.iv_1));
-                    GlideApp.with(getContext()).load(item.getPics().get(1).getPic()).o(R.color.gray7).n0(R.color.gray7).l0(Target.SIZE_ORIGINAL).into((ImageView) helper.getView(R.id.iv_2));
+                    GlideApp.with(getContext()).load(item.getPics().get(0).getPic()).error(R.color.gray7).placeholder(R.color.gray7).override(Target.SIZE_ORIGINAL).into((ImageView) helper.getView(R.id.iv_1));
+                    GlideApp.with(getContext()).load(item.getPics().get(1).getPic()).error(R.color.gray7).placeholder(R.color.gray7).override(Target.SIZE_ORIGINAL).into((ImageView) helper.getView(R.id.iv_2));
 
                     break;
                 case 3:
                     helper.setVisible(R.id.iv_1, true);
                     helper.setVisible(R.id.iv_2, true);
                     helper.setVisible(R.id.iv_3, true);
-                    GlideApp.with(getContext()).load(item.getPics().get(0).getPic()).o(R.color.gray7).n0(R.color.gray7).l0(Target.SIZE_ORIGINAL).into((ImageView) helper.getView(R.id.iv_1));
-                    GlideApp.with(getContext()).load(item.getPics().get(1).getPic()).o(R.color.gray7).n0(R.color.gray7).l0(Target.SIZE_ORIGINAL).into((ImageView) helper.getView(R.id.iv_2));
-                    GlideApp.with(getContext()).load(item.getPics().get(2).getPic()).o(R.color.gray7).n0(R.color.gray7).l0(Target.SIZE_ORIGINAL).into((ImageView) helper.getView(R.id.iv_3));
+                    GlideApp.with(getContext()).load(item.getPics().get(0).getPic()).error(R.color.gray7).placeholder(R.color.gray7).override(Target.SIZE_ORIGINAL).into((ImageView) helper.getView(R.id.iv_1));
+                    GlideApp.with(getContext()).load(item.getPics().get(1).getPic()).error(R.color.gray7).placeholder(R.color.gray7).override(Target.SIZE_ORIGINAL).into((ImageView) helper.getView(R.id.iv_2));
+                    GlideApp.with(getContext()).load(item.getPics().get(2).getPic()).error(R.color.gray7).placeholder(R.color.gray7).override(Target.SIZE_ORIGINAL).into((ImageView) helper.getView(R.id.iv_3));
                     break;
                 case 0:
                     helper.setGone(R.id.iv_1, true);
@@ -96,7 +96,7 @@ public class DateMyPublishAdapter extends BaseQuickAdapter<MyDateBean, BaseViewH
      * pictures.
      */
     public final void loadImage(SquareImageView imageView, String url) {
-        GlideApp.with(getContext()).load(url).o(R.color.gray7).n0(R.color.gray7).into(imageView);
+        GlideApp.with(getContext()).load(url).error(R.color.gray7).placeholder(R.color.gray7).into(imageView);
     }
 
 }

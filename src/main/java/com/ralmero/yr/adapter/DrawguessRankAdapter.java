@@ -41,7 +41,7 @@ public class DrawguessRankAdapter extends BaseQuickAdapter<GomokuRankBean, BaseV
         TextView tvState = helper.getView(R.id.tv_state);
         RoundedImageView imageView = helper.getView(R.id.riv_avatar);
         // The request is bound to the avatar view itself.
-        GlideApp.with(imageView).load(item.getAvatar()).o(R.color.gray7).n0(R.color.gray7).into( imageView);
+        GlideApp.with(imageView).load(item.getAvatar()).error(R.color.gray7).placeholder(R.color.gray7).into( imageView);
         // The rank icon comes from the position stored on the item, not from the holder's
         // position.
         LevelUtils.loadRankIcon((ImageView) helper.getView(R.id.iv_rank), item.getLocalAdapterPosition());

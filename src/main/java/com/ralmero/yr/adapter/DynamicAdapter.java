@@ -73,14 +73,14 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicItemBean, BaseViewHo
             tvLocationState.setVisibility(View.GONE);
             clDistance.setVisibility(View.GONE);
             holder.setGone(R.id.iv_badge,false);
-            GlideApp.with(getContext()).load((item.getMedal() == null) ? "" : item.getMedal()).o(R.color.transparent).n0(R.color.transparent).into((ImageView) holder.getView(R.id.iv_badge));
+            GlideApp.with(getContext()).load((item.getMedal() == null) ? "" : item.getMedal()).error(R.color.transparent).placeholder(R.color.transparent).into((ImageView) holder.getView(R.id.iv_badge));
         }
 
         // 头像
         GlideApp.with(getContext())
             .load(item.getAvatar())
-            .o(R.color.gray7)
-            .n0(R.color.gray7)
+            .error(R.color.gray7)
+            .placeholder(R.color.gray7)
             .into((RoundedImageView) holder.getView(R.id.riv_avatar));
 
         // 昵称
@@ -165,8 +165,8 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicItemBean, BaseViewHo
                 // A video item takes its cover from the first entry in the picture list.
                 if(videoList != null && videoList.size() != 0) {
                     holder.setGone(R.id.cl_video,false);
-                    GlideApp.with(getContext()).load(videoList.get(0).getCoverUrl()).o(R.mipmap.default_video_pic)
-                            .n0(R.mipmap.default_video_pic)
+                    GlideApp.with(getContext()).load(videoList.get(0).getCoverUrl()).error(R.mipmap.default_video_pic)
+                            .placeholder(R.mipmap.default_video_pic)
                             .into((RoundedImageView) holder.getView(R.id.riv_video_cover));
                 } else {
                     holder.setGone(R.id.cl_video,true);

@@ -98,7 +98,7 @@ public class FemaleZhiLiaoNearbyAdapter extends BaseQuickAdapter<ZhiLiaoAttentio
         if (!TextUtils.isEmpty(item.getMedal())) {
             ivBadge.setVisibility(View.VISIBLE);
             GlideApp.with(helper.getView(R.id.iv_badge)).load(item.getMedal() == null ? "" : item.getMedal())
-                    .l0(Target.SIZE_ORIGINAL).o(R.color.transparent).n0(R.color.transparent).into(ivBadge);
+                    .override(Target.SIZE_ORIGINAL).error(R.color.transparent).placeholder(R.color.transparent).into(ivBadge);
         } else {
             ivBadge.setVisibility(View.GONE);
         }
@@ -133,7 +133,7 @@ public class FemaleZhiLiaoNearbyAdapter extends BaseQuickAdapter<ZhiLiaoAttentio
      * view.
      */
     public final void loadImage(ImageView rives, String url) {
-        GlideApp.with(rives).load(url).l0(Target.SIZE_ORIGINAL).o(R.color.gray7).n0(R.color.gray7).into(rives);
+        GlideApp.with(rives).load(url).override(Target.SIZE_ORIGINAL).error(R.color.gray7).placeholder(R.color.gray7).into(rives);
     }
 
     /**

@@ -25,8 +25,8 @@ public class FriendRecommendAdapter extends BaseQuickAdapter<FriendRecommendBean
         // The avatar request is tied to the adapter context, not to the image view.
         GlideApp.with(getContext())
                 .load(bean.getAvatar())
-                .o(R.color.gray7)
-                .n0(R.color.gray7)
+                .error(R.color.gray7)
+                .placeholder(R.color.gray7)
                 .into((ImageView) holder.getView(R.id.riv_avatar));
         holder.setText(R.id.tv_name, bean.getNickname());
     }

@@ -27,6 +27,6 @@ public class GameListAdapter extends BaseQuickAdapter<GameListBean, BaseViewHold
         tvGameTitle.setText(item.getName());
         // The icon request is tied to the icon view, so it follows that view's lifecycle.
         GlideApp.with(ivGameIcon).load(item.getImgUrl())
-                .o(R.mipmap.icon_register_header).n0(R.mipmap.icon_register_header).into(ivGameIcon);
+                .error(R.mipmap.icon_register_header).placeholder(R.mipmap.icon_register_header).into(ivGameIcon);
     }
 }

@@ -40,7 +40,7 @@ public class GomokuRankAdapter extends BaseQuickAdapter<GomokuRankBean, BaseView
         TextView tvState = holder.getView(R.id.tv_state);
         RoundedImageView rivAvatar = holder.getView(R.id.riv_avatar);
         GlideApp.with(rivAvatar).load(item.getAvatar())
-                .o(R.color.gray7).n0(R.color.gray7).into(rivAvatar);
+                .error(R.color.gray7).placeholder(R.color.gray7).into(rivAvatar);
 
         ImageView ivRank = holder.getView(R.id.iv_rank);
         // Uses the position stored on the item, so each item must have it set before binding.

@@ -41,8 +41,8 @@ public class MaleBannerImageAdapter extends BannerAdapter<MaleBannerBean, MaleBa
         // load.
         GlideApp.with(holder.imageView)
                 .load(data.getPhotoUrl())
-                .o(R.color.gray7)
-                .n0(R.color.gray7)
+                .error(R.color.gray7)
+                .placeholder(R.color.gray7)
                 .into(holder.imageView);
     }
 

@@ -113,9 +113,9 @@ public class MaleZhiLiaoAttentionAdapter extends BaseQuickAdapter<ZhiLiaoAttenti
     public final void loadImage(ImageView imageView, String url) {
         GlideApp.with(imageView)
                 .load(url)
-                .o(R.color.gray7)
-                .n0(R.color.gray7)
-                .Z0(imageView);
+                .error(R.color.gray7)
+                .placeholder(R.color.gray7)
+                .into(imageView);
     }
 
 

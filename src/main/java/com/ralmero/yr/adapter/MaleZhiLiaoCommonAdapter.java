@@ -89,9 +89,9 @@ public class MaleZhiLiaoCommonAdapter extends BaseQuickAdapter<ZhiLiaoCommonBean
     public final void loadBackground(RoundedImageView imageView, String url) {
         GlideApp.with(imageView)
                 .load(url)
-                .l0(Integer.MIN_VALUE)
-                .o(R.color.gray7)
-                .n0(R.color.gray7)
-                .Z0(imageView);
+                .override(Integer.MIN_VALUE)
+                .error(R.color.gray7)
+                .placeholder(R.color.gray7)
+                .into(imageView);
     }
 }

@@ -60,8 +60,8 @@ public class MyDynamicAdapter extends BaseQuickAdapter<DynamicItemBean, BaseView
 
         RoundedImageView avatar = helper.getView(R.id.riv_avatar);
         GlideApp.with(getContext()).load(item.getAvatar())
-                .o(R.color.gray7)
-                .n0(R.color.gray7)
+                .error(R.color.gray7)
+                .placeholder(R.color.gray7)
                 .into(avatar);
         helper.setText(R.id.tv_nickname, item.getNickName());
         TextView tvPraiseCount = helper.getView(R.id.tv_praise_count);
@@ -130,8 +130,8 @@ public class MyDynamicAdapter extends BaseQuickAdapter<DynamicItemBean, BaseView
                 if (videoPics != null && videoPics.size() != 0) {
                     helper.setGone(R.id.cl_video, false);
                     GlideApp.with(getContext()).load(videoPics.get(0).getCoverUrl())
-                            .o(R.mipmap.default_video_pic)
-                            .n0(R.mipmap.default_video_pic)
+                            .error(R.mipmap.default_video_pic)
+                            .placeholder(R.mipmap.default_video_pic)
                             .into((RoundedImageView) helper.getView(R.id.riv_video_cover));
 
                 } else {

@@ -20,8 +20,8 @@ public class MyOrderAdapter extends BaseQuickAdapter<MyOrderBean, BaseViewHolder
     public void convert(@NotNull BaseViewHolder helper, MyOrderBean item) {
         ImageView imageView = helper.getView(R.id.riv_pic);
         GlideApp.with(getContext()).load(item.getPic())
-                .o(R.color.gray7)
-                .n0(R.color.gray7)
+                .error(R.color.gray7)
+                .placeholder(R.color.gray7)
                 .into(imageView);
         helper.setText(R.id.tv_name, item.getGoodsName());
         // The currency sign is added here, not in getShowPrice.

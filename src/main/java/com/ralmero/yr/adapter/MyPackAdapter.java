@@ -22,8 +22,8 @@ public class MyPackAdapter extends BaseQuickAdapter<MyPackBean, BaseViewHolder> 
         ImageView imageView = helper.getView(R.id.iv_icon);
         // The icon comes from a URL loaded through Glide.
         GlideApp.with(getContext()).load(item.getIconUrl())
-                .o(R.color.gray7)
-                .n0(R.color.gray7)
+                .error(R.color.gray7)
+                .placeholder(R.color.gray7)
                 .into(imageView);
     }
 }

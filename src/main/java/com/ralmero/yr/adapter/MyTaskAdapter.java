@@ -22,8 +22,8 @@ public class MyTaskAdapter extends BaseQuickAdapter<MyTaskBean.MyTaskItemBean, B
     @Override
     public void convert(@NotNull BaseViewHolder helper, MyTaskBean.MyTaskItemBean item) {
         GlideApp.with(getContext()).load(item.getUrl())
-                .o(R.color.gray7)
-                .n0(R.color.gray7)
+                .error(R.color.gray7)
+                .placeholder(R.color.gray7)
                 .into((ImageView) helper.getView(R.id.iv_icon));
         helper.setText(R.id.tv_my_task_title, item.getName());
         // %s takes the amount as given, with no number formatting.

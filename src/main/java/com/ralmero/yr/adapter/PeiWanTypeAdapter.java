@@ -26,8 +26,8 @@ public class PeiWanTypeAdapter extends BaseQuickAdapter<PeiWanTypeBean, BaseView
             imageView.setImageResource(R.mipmap.icon_peiwan_more);
         }else{
             GlideApp.with(getContext()).load(item.getUrl())
-                    .o(R.color.gray7)
-                    .n0(R.color.gray7)
+                    .error(R.color.gray7)
+                    .placeholder(R.color.gray7)
                     .into(imageView);
         }
     }

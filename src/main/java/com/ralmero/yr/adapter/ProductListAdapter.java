@@ -23,8 +23,8 @@ public class ProductListAdapter extends BaseQuickAdapter<ProductListBean, BaseVi
         RoundedImageView imageView = helper.getView(R.id.riv_pic);
         // Glide is scoped to the image view itself here, not to the context.
         GlideApp.with(imageView).load(item.getPic())
-                .o(R.color.gray7)
-                .n0(R.color.gray7)
+                .error(R.color.gray7)
+                .placeholder(R.color.gray7)
                 .into(imageView);
     }
 

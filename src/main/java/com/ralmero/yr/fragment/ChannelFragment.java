@@ -52,7 +52,7 @@ public class ChannelFragment extends BaseFragment {
             TextView mTvName = helper.getView(R.id.tvName);
             ImageView mIvIcon = helper.getView(R.id.ivIcon);
             mTvName.setText(item.getName());
-            GlideApp.with(mIvIcon).load(item.getSourceUrl()).l0(Integer.MIN_VALUE).o(R.color.gray7).n0(R.color.gray7).into(mIvIcon);
+            GlideApp.with(mIvIcon).load(item.getSourceUrl()).override(Integer.MIN_VALUE).error(R.color.gray7).placeholder(R.color.gray7).into(mIvIcon);
         }
     };
 

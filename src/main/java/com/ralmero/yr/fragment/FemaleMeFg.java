@@ -308,11 +308,11 @@ public class FemaleMeFg extends BaseFragment implements CommonContact.MineView,
         UserManager.setAudioPrice(info.getAudioPrice());
         UserManager.setUserMobile(info.isIfBindMobile());
 
-        GlideApp.with2(getContext())
+        GlideApp.with(getContext())
                 .load(info.getAvatar())
-                .o(R.color.gray7)
-                .n0(R.color.gray7)
-                .Z0(rivAvatar);
+                .error(R.color.gray7)
+                .placeholder(R.color.gray7)
+                .into(rivAvatar);
 
         tvNickname.setText(info.getNickname());
         // %d needs an integral id, for example 1024 gives "ID：1024".

@@ -330,8 +330,8 @@ public class FemaleZhiLiaoFg extends BaseFragment implements AppContract.ZhiLiao
         public void onBindView(BannerViewHolder holder, FemaleBannerBean data, int position, int size) {
             GlideApp.with(holder.imageView)
                     .load(data.getPhotoUrl())
-                    .o(R.color.gray7)
-                    .n0(R.color.gray7)
+                    .error(R.color.gray7)
+                    .placeholder(R.color.gray7)
                     .into(holder.imageView);
         }
 

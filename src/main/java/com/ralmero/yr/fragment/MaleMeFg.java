@@ -257,7 +257,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
         UserManager.M(data.getAudioPrice());
         UserManager.W(data.isIfBindMobile());
 
-        GlideApp.i(getContext()).load(data.getAvatar()).o(R.color.gray7).n0(R.color.gray7).Z0(rivAvatar);
+        GlideApp.with(getContext()).load(data.getAvatar()).error(R.color.gray7).placeholder(R.color.gray7).into(rivAvatar);
 
         tvNickname.setText(data.getNickname());
         // %d needs getId() to be an integral type, or format throws at runtime.
@@ -341,7 +341,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
 
         //显示勋章
         ivMedal.setVisibility(View.VISIBLE);
-        GlideApp.i(getContext()).load(data.getMedal()).Z0(ivMedal);
+        GlideApp.with(getContext()).load(data.getMedal()).into(ivMedal);
     }
 
     @Override

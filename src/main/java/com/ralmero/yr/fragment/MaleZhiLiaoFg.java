@@ -418,9 +418,9 @@ public class MaleZhiLiaoFg extends BaseFragment implements AppContract.ZhiLiaoTa
         public void onBindView(BannerViewHolder holder, FemaleBannerBean data, int position, int size) {
             GlideApp.with(holder.imageView)
                     .load(data.getPhotoUrl())
-                    .o(R.color.gray7)
-                    .n0(R.color.gray7)
-                    .Z0(holder.imageView);
+                    .error(R.color.gray7)
+                    .placeholder(R.color.gray7)
+                    .into(holder.imageView);
         }
 
         public class BannerViewHolder extends RecyclerView.ViewHolder{

@@ -1590,7 +1590,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
     }
 
     public final void loadImage(ImageView view, String url) {
-        GlideApp.with(view).load(url).o(R.color.gray7).n0(R.color.gray7).into(view);
+        GlideApp.with(view).load(url).error(R.color.gray7).placeholder(R.color.gray7).into(view);
     }
 
     public final void scrollToBottom() {

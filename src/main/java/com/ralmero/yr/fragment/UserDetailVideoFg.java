@@ -425,8 +425,8 @@ public class UserDetailVideoFg extends BaseFragment
     public final void setImage(ImageView imageView, String url) {
         GlideApp.with(this)
                 .load(url)
-                .n0(R.color.gray7)
-                .o(R.color.gray7)
+                .placeholder(R.color.gray7)
+                .error(R.color.gray7)
                 .into(imageView);
     }
 

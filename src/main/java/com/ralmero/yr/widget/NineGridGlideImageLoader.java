@@ -17,8 +17,8 @@ public class NineGridGlideImageLoader implements NineGridView.ImageLoader {
         GlideApp
                 .with(context)
                 .load(url)
-                .o(R.mipmap.default_img_pic)
-                .n0(R.mipmap.default_img_pic)
+                .error(R.mipmap.default_img_pic)
+                .placeholder(R.mipmap.default_img_pic)
                 .into(imageView);
     }
 

@@ -258,8 +258,8 @@ public abstract class PriMsgViewHolderBase extends RecyclerViewHolder<BaseMultiI
                 String kfAvater = getMsgAdapter().getSessionId();
                 Glide.with(context)
                         .load(kfAvater == null ? "" : kfAvater)
-                        .o(R.color.transparent)
-                        .n0(R.color.transparent)
+                        .error(R.color.transparent)
+                        .placeholder(R.color.transparent)
                         .into(leftBadge);
 
             }
@@ -271,8 +271,8 @@ public abstract class PriMsgViewHolderBase extends RecyclerViewHolder<BaseMultiI
                 String receiveAvater = getMsgAdapter().getUserId();
                 Glide.with(context)
                         .load(receiveAvater)
-                        .o(R.color.gray7)
-                        .n0(R.color.gray7)
+                        .error(R.color.gray7)
+                        .placeholder(R.color.gray7)
                         .into(headImageView);
             }
 
@@ -282,8 +282,8 @@ public abstract class PriMsgViewHolderBase extends RecyclerViewHolder<BaseMultiI
             leftBadge.setVisibility(View.GONE);
             Glide.with(context)
                     .load(UserManager.getAvatar())
-                    .o(R.color.gray7)
-                    .n0(R.color.gray7)
+                    .error(R.color.gray7)
+                    .placeholder(R.color.gray7)
                     .into(headImageView);
         }
 

@@ -58,8 +58,8 @@ public class PriMsgViewHolderPicture extends PriMsgViewHolderBase {
     @Override
     public void bindContentView() {
         String picUrl = message.getContent();
-        GlideApp.with(thumbnail).load(picUrl).o(R.drawable.shape_pic_error)
-                .n0(R.drawable.shape_pic_error)
+        GlideApp.with(thumbnail).load(picUrl).error(R.drawable.shape_pic_error)
+                .placeholder(R.drawable.shape_pic_error)
                 .into(thumbnail);
     }
 

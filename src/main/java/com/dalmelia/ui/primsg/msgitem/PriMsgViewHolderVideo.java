@@ -71,7 +71,7 @@ public class PriMsgViewHolderVideo extends PriMsgViewHolderBase {
       url = attachment.getThumbUrl();
     }
 
-    GlideApp.with(thumbnail).load(url).o(R.color.gray7).n0(R.color.gray7).into(thumbnail);
+    GlideApp.with(thumbnail).load(url).error(R.color.gray7).placeholder(R.color.gray7).into(thumbnail);
   }
 
   @Override

@@ -160,13 +160,13 @@ public class BattleGomokuDialog extends BaseDialogFragment {
             } else {
                 GlideApp.with(getContext())
                         .load(bean.getLeftAvatar())
-                        .n0(R.color.gray7)
-                        .o(R.color.gray7)
+                        .placeholder(R.color.gray7)
+                        .error(R.color.gray7)
                         .into(ivLeftAvatar);
                 GlideApp.with(getContext())
                         .load(bean.getRightAvatar())
-                        .n0(R.color.gray7)
-                        .o(R.color.gray7)
+                        .placeholder(R.color.gray7)
+                        .error(R.color.gray7)
                         .into(ivRightAvatar);
                 if (!TextUtils.isEmpty(bean.getLeftNickname())) {
                     tvLeftNickname.setText(bean.getLeftNickname());
@@ -370,8 +370,8 @@ public class BattleGomokuDialog extends BaseDialogFragment {
             if (ivLeftAvatar != null) {
                 GlideApp.with(getContext())
                         .load(UserManager.getAvatar())
-                        .n0(R.color.gray7)
-                        .o(R.color.gray7)
+                        .placeholder(R.color.gray7)
+                        .error(R.color.gray7)
                         .into(ivLeftAvatar);
             }
             if (!TextUtils.isEmpty(UserManager.getUserName())) {
@@ -442,8 +442,8 @@ public class BattleGomokuDialog extends BaseDialogFragment {
             if (ivRightAvatar != null) {
                 GlideApp.with(getContext())
                         .load(matchedData.getAvatar() == null ? "" : matchedData.getAvatar())
-                        .n0(R.color.gray7)
-                        .o(R.color.gray7)
+                        .placeholder(R.color.gray7)
+                        .error(R.color.gray7)
                         .into(ivRightAvatar);
             }
             if (tvRightNickname != null) {

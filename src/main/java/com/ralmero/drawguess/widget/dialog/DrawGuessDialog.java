@@ -257,11 +257,11 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
     }
 
     public final void loadAvatar(String url) {
-        GlideApp.k(this)
+        GlideApp.with(this)
                 .load(url)
-                .n0(R.color.gray7)
-                .o(R.color.gray7)
-                .Z0(rivAvatar);
+                .placeholder(R.color.gray7)
+                .error(R.color.gray7)
+                .into(rivAvatar);
     }
 
     public void setCancelListener(CancelListener cancelListener) {
@@ -451,8 +451,8 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
         }
 
         if (rivAvatar != null) {
-            GlideApp.i(getContext()).load(matchResponse.getAvatar() == null ? "" : matchResponse.getAvatar())
-                    .n0(R.color.gray7).o(R.color.gray7).Z0(rivAvatar);
+            GlideApp.with(getContext()).load(matchResponse.getAvatar() == null ? "" : matchResponse.getAvatar())
+                    .placeholder(R.color.gray7).error(R.color.gray7).into(rivAvatar);
             rivAvatar.setVisibility(View.VISIBLE);
         }
         if (tvTitle != null) {

@@ -1974,9 +1974,9 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
         GlideApp
                 .with(view)
                 .load(img)
-                .o(R.color.gray7)
-                .n0(R.color.gray7)
-                .Z0(view);
+                .error(R.color.gray7)
+                .placeholder(R.color.gray7)
+                .into(view);
     }
 
     /**

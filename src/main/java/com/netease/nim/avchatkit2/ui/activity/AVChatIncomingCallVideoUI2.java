@@ -348,8 +348,8 @@ public class AVChatIncomingCallVideoUI2 implements View.OnClickListener, ToggleL
                 GlideApp.with(ivBadge)
                         .load(this.userDetailBean != null ?
                                 (this.userDetailBean.getMedal() != null ? this.userDetailBean.getMedal() : "") : "")
-                        .o(R.color.transparent)
-                        .n0(R.color.transparent)
+                        .error(R.color.transparent)
+                        .placeholder(R.color.transparent)
                         .into(ivBadge);
             } else {
                 ivBadge.setVisibility(View.GONE);
@@ -396,13 +396,13 @@ public class AVChatIncomingCallVideoUI2 implements View.OnClickListener, ToggleL
         if (userDetailBean != null && !UserManager.isMale()) {
             GlideApp.with(infoAvatar)
                     .load(userDetailBean.getAvatar() != null ? userDetailBean.getAvatar() : "")
-                    .o(R.color.gray7)
-                    .n0(R.color.gray7)
+                    .error(R.color.gray7)
+                    .placeholder(R.color.gray7)
                     .into(infoAvatar);
             GlideApp.with(infoBadge)
                     .load(userDetailBean.getMedal() != null ? userDetailBean.getMedal() : "")
-                    .o(R.color.transparent)
-                    .n0(R.color.transparent)
+                    .error(R.color.transparent)
+                    .placeholder(R.color.transparent)
                     .into(infoBadge);
             infoName.setText(TextUtils.isEmpty(userDetailBean.getNickname()) ? "" : userDetailBean.getNickname());
             infoAge.setText(userDetailBean.getAge() + "");
@@ -421,8 +421,8 @@ public class AVChatIncomingCallVideoUI2 implements View.OnClickListener, ToggleL
         if (headImg != null) {
             GlideApp.with(headImg)
                     .load(url)
-                    .o(R.color.gray7)
-                    .n0(R.color.gray7)
+                    .error(R.color.gray7)
+                    .placeholder(R.color.gray7)
                     .into(headImg);
         }
     }

@@ -700,8 +700,8 @@ public class AVChatOutgoingCallVideoUI2 implements View.OnClickListener, ToggleL
 			GlideApp
 					.with(context)
 					.load(avatar)
-					.o(R.color.transparent)
-					.n0(R.color.transparent)
+					.error(R.color.transparent)
+					.placeholder(R.color.transparent)
 					.into(rivAvatar);
 		}
 	}
@@ -765,8 +765,8 @@ public class AVChatOutgoingCallVideoUI2 implements View.OnClickListener, ToggleL
 			GlideApp
 					.with(context)
 					.load(avatar)
-					.n0(R.mipmap.head_default)
-					.o(R.mipmap.head_default)
+					.placeholder(R.mipmap.head_default)
+					.error(R.mipmap.head_default)
 					.into(imageView);
 		}
 	}
@@ -1123,8 +1123,8 @@ public class AVChatOutgoingCallVideoUI2 implements View.OnClickListener, ToggleL
 			ivBadge.setVisibility(View.VISIBLE);
 			GlideApp.with(ivBadge)
 					.load(data.getMedal() == null ? "" : data.getMedal())
-					.o(R.color.transparent)
-					.n0(R.color.transparent)
+					.error(R.color.transparent)
+					.placeholder(R.color.transparent)
 					.into(ivBadge);
 		} else {
 			ivBadge.setVisibility(View.GONE);

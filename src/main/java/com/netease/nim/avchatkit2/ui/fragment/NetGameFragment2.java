@@ -1500,8 +1500,8 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
         if (imageView != null) {
             GlideApp.with(this)
                     .load(url)
-                    .o(R.color.gray7)
-                    .n0(R.color.gray7)
+                    .error(R.color.gray7)
+                    .placeholder(R.color.gray7)
                     .into(imageView);
         }
     }
