@@ -466,7 +466,7 @@ extends Application
                 clientInfoProviderBean.appVersion=AppUtils.getAppVersionCode();
                 // identifier is left unset unless the READ_PHONE_STATE check returns
                 // PERMISSION_GRANTED.
-                if (PermissionChecker.d(App.this.getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PermissionChecker.PERMISSION_GRANTED) {
+                if (PermissionChecker.checkSelfPermission(App.this.getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PermissionChecker.PERMISSION_GRANTED) {
                     clientInfoProviderBean.identifier=PhoneUtils.getDeviceId();
                 }
                 clientInfoProviderBean.systemName="android";

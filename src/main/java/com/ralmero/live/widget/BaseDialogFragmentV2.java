@@ -88,14 +88,14 @@ public abstract class BaseDialogFragmentV2 extends RxDialogFragment {
         try {
             Fragment fragment = fragmentManager.findFragmentByTag(getClass().getSimpleName());
             if (fragment != null) {
-                FragmentTransaction ft = fragmentManager.b();
-                ft.r(fragment);
-                ft.i();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.remove(fragment);
+                ft.commitAllowingStateLoss();
             }
-            FragmentTransaction ft = fragmentManager.b();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.add(this, getClass().getSimpleName());
-            ft.i();
-            ft.H(this);
+            ft.commitAllowingStateLoss();
+            ft.show(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

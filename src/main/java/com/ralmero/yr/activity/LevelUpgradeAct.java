@@ -146,13 +146,13 @@ public class LevelUpgradeAct extends BaseActivity {
             case 1:
                 layoutParams.width = 0;
                 layoutParams.height = 0;
-                layoutParams.O = 0.186f;
+                layoutParams.matchConstraintPercentWidth = 0.186f;
                 layoutParams.dimensionRatio = "h, 70:58";
                 break;
             case 2:
                 layoutParams.width = 0;
                 layoutParams.height = 0;
-                layoutParams.O = 0.16f;
+                layoutParams.matchConstraintPercentWidth = 0.16f;
                 layoutParams.dimensionRatio = "h, 60:15";
                 break;
         }

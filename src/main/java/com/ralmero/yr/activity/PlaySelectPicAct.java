@@ -213,12 +213,12 @@ public class PlaySelectPicAct extends BaseActivity {
 
         public void setFragments(ArrayList<Fragment> fragments) {
             if (this.fragments != null) {
-                FragmentTransaction ft = fragmentManager.b();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
                 for (Fragment f : this.fragments) {
-                    ft.r(f);
+                    ft.remove(f);
                 }
-                ft.h();
-                fragmentManager.e();
+                ft.commit();
+                fragmentManager.executePendingTransactions();
 
             }
             // Swaps in the new list and refreshes the pager. The old fragments go through one

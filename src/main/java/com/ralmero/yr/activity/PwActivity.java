@@ -53,8 +53,8 @@ public class PwActivity extends BaseActivity {
     public void initView() {
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         // The fragment reads the male flag once, at creation.
-        beginTransaction.s(R.id.fraCotent, DateFg.newInstance(UserManager.isMale()));
-        beginTransaction.h();
+        beginTransaction.replace(R.id.fraCotent, DateFg.newInstance(UserManager.isMale()));
+        beginTransaction.commit();
         toolbarLeftIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1044,10 +1044,10 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
     private void showChatFragment(long userId, long imId, String medal) {
         // Replaces whatever is in fl_container, so each call, including one from onNewIntent,
         // installs a fresh fragment. currentFragment is kept for the keyboard scroll.
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         currentFragment = P2PMsgFg.newInstance(userId, imId, medal, autoMessage);
-        transaction.s(R.id.fl_container, currentFragment);
-        transaction.i();
+        transaction.replace(R.id.fl_container, currentFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Subscribe

@@ -79,8 +79,8 @@ public class PriMsgViewHolderShopping extends PriMsgViewHolderBase {
             String  json=message.getAttachStr();
             ShoppingAttachment attachment=new ShoppingAttachment(json);
             ConstraintLayout.LayoutParams lp=(ConstraintLayout.LayoutParams) tv_state.getLayoutParams();
-            lp.d=ConstraintLayout.LayoutParams.UNSET;
-            lp.g=R.id.root;
+            lp.leftToLeft=ConstraintLayout.LayoutParams.UNSET;
+            lp.rightToRight=R.id.root;
             v_bg.setBackgroundResource(R.drawable.shape_shopping_right);
             tv_pay.setVisibility(View.GONE);
             // Assigning the params back makes the view lay out again with the changed constraints.
@@ -92,8 +92,8 @@ public class PriMsgViewHolderShopping extends PriMsgViewHolderBase {
             String  json=message.getAttachStr();
             ShoppingAttachment attachment=new ShoppingAttachment(json);
             ConstraintLayout.LayoutParams lp=(ConstraintLayout.LayoutParams) tv_state.getLayoutParams();
-            lp.d=R.id.root;
-            lp.g=ConstraintLayout.LayoutParams.UNSET;
+            lp.leftToLeft=R.id.root;
+            lp.rightToRight=ConstraintLayout.LayoutParams.UNSET;
             v_bg.setBackgroundResource(R.drawable.shape_shopping_left);
             tv_pay.setVisibility(attachment.getPayStatus()==0?View.VISIBLE:View.GONE);
             tv_state.setLayoutParams(lp);

@@ -773,8 +773,8 @@ public class BattleGomokuDialog extends BaseDialogFragment {
             e.printStackTrace();
         }
 
-        FragmentTransaction ft = manager.b();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.i();
+        ft.commitAllowingStateLoss();
     }
 }

@@ -265,7 +265,7 @@ public class ServiceFactory {
         //防报错
         int permissionCheck = -1;
         try {
-            permissionCheck = PermissionChecker.d(Utils.getApp(), Manifest.permission.READ_PHONE_STATE);
+            permissionCheck = PermissionChecker.checkSelfPermission(Utils.getApp(), Manifest.permission.READ_PHONE_STATE);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -789,15 +789,15 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
             // -1 is passed as the call type because no call exists yet; toGame passes the channel
             // value once a call is established.
             gomokuFragment = NetGameFragment2.newInstance(true, fromUid, fromId, fromImId, -1, isGameHost);
-            FragmentTransaction ft = getSupportFragmentManager().b();
-            ft.b(R.id.fl_container, gomokuFragment, "gomoku_game");
-            ft.i();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.fl_container, gomokuFragment, "gomoku_game");
+            ft.commitAllowingStateLoss();
         } else if (gameType == 2) {
             drawGuessFg = DrawGuessFg.newInstance(fromUid, fromId, fromImId, -1, isGameHost);
             drawGuessFg.setOptActHelper(drawGuessOptActHelper);
-            FragmentTransaction ft = getSupportFragmentManager().b();
-            ft.b(R.id.fl_container, drawGuessFg, "guess_game");
-            ft.i();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.fl_container, drawGuessFg, "guess_game");
+            ft.commitAllowingStateLoss();
         }
 
         isGameShow = true;
@@ -1638,14 +1638,14 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
         if (!isGameShow) {
             if (gameType == 1) {
                 if (gomokuFragment != null) {
-                    FragmentTransaction ft = getSupportFragmentManager().b();
-                    ft.H(gomokuFragment).i();
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    ft.show(gomokuFragment).commitAllowingStateLoss();
                     gomokuFragment.showVideo(fromImId, isPeerVideoOff(), isCallOver);
                 }
             } else if (gameType == 2) {
                 if (drawGuessFg != null) {
-                    FragmentTransaction ft = getSupportFragmentManager().b();
-                    ft.H(drawGuessFg).i();
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    ft.show(drawGuessFg).commitAllowingStateLoss();
                     drawGuessFg.showVideo(fromImId, isPeerVideoOff(), isCallOver);
                 }
             }
@@ -1724,10 +1724,10 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
             }
             if (gomokuFragment != null) {
                 if (isFinishGame) {
-                    getSupportFragmentManager().b().r(gomokuFragment).i();
+                    getSupportFragmentManager().beginTransaction().remove(gomokuFragment).commitAllowingStateLoss();
                     gomokuFragment = null;
                 } else {
-                    getSupportFragmentManager().b().o(gomokuFragment).i();
+                    getSupportFragmentManager().beginTransaction().hide(gomokuFragment).commitAllowingStateLoss();
                 }
             }
 
@@ -1745,7 +1745,7 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
             // With the game already hidden, only a finish request has an effect.
             if (isFinishGame) {
                 if (gomokuFragment != null) {
-                    getSupportFragmentManager().b().r(gomokuFragment).i();
+                    getSupportFragmentManager().beginTransaction().remove(gomokuFragment).commitAllowingStateLoss();
                     gomokuFragment = null;
                 }
 
@@ -1822,17 +1822,17 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
             if (gomokuFragment == null) {
                 setSmallRenderVisible(false);
                 gomokuFragment = NetGameFragment2.newInstance(true, fromUid, fromId, fromImId, type, isHost);
-                FragmentTransaction ft = getSupportFragmentManager().b();
-                ft.b(R.id.fl_container, gomokuFragment, "gomoku_game");
-                ft.i();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.add(R.id.fl_container, gomokuFragment, "gomoku_game");
+                ft.commitAllowingStateLoss();
 
                 isGameShow = true;
             } else {
                 // A finished but hidden fragment is shown again before being reset.
                 if (gomokuFragment.isGameEnd()) {
                     if (!gomokuFragment.isVisible()) {
-                        FragmentTransaction ft = getSupportFragmentManager().b();
-                        ft.H(gomokuFragment).i();
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                        ft.show(gomokuFragment).commitAllowingStateLoss();
 
                         isGameShow = true;
                     }
@@ -1851,16 +1851,16 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
                 setSmallRenderVisible(false);
                 drawGuessFg = DrawGuessFg.newInstance(fromUid, fromId, fromImId, type, isHost);
                 drawGuessFg.setOptActHelper(drawGuessOptActHelper);
-                FragmentTransaction ft = getSupportFragmentManager().b();
-                ft.b(R.id.fl_container, drawGuessFg, "guess_game");
-                ft.i();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.add(R.id.fl_container, drawGuessFg, "guess_game");
+                ft.commitAllowingStateLoss();
 
                 isGameShow = true;
             } else {
                 if (drawGuessFg.isGameEnd()) {
                     if (!drawGuessFg.isVisible()) {
-                        FragmentTransaction ft = getSupportFragmentManager().b();
-                        ft.H(drawGuessFg).i();
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                        ft.show(drawGuessFg).commitAllowingStateLoss();
 
                         isGameShow = true;
                     }
@@ -2169,9 +2169,9 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
         if (drawGuessFg != null) {
             drawGuessFg.dismissGameHintDialog();
 
-            FragmentTransaction ft = getSupportFragmentManager().b();
-            ft.r(drawGuessFg);
-            ft.i();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.remove(drawGuessFg);
+            ft.commitAllowingStateLoss();
 
             drawGuessFg = null;
         }
@@ -2181,9 +2181,9 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
         if (gomokuFragment != null) {
             gomokuFragment.dismissGameHintDialog();
 
-            FragmentTransaction ft = getSupportFragmentManager().b();
-            ft.r(gomokuFragment);
-            ft.i();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.remove(gomokuFragment);
+            ft.commitAllowingStateLoss();
 
             gomokuFragment = null;
         }
@@ -2197,10 +2197,10 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
         if (isGameShow) {
             if (drawGuessFg != null) {
                 if (isFinishGame) {
-                    getSupportFragmentManager().b().r(drawGuessFg).i();
+                    getSupportFragmentManager().beginTransaction().remove(drawGuessFg).commitAllowingStateLoss();
                     drawGuessFg = null;
                 } else {
-                    getSupportFragmentManager().b().o(drawGuessFg).i();
+                    getSupportFragmentManager().beginTransaction().hide(drawGuessFg).commitAllowingStateLoss();
                 }
             }
 
@@ -2225,7 +2225,7 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
         } else {
             if (isFinishGame) {
                 if (drawGuessFg != null) {
-                    getSupportFragmentManager().b().r(drawGuessFg).i();
+                    getSupportFragmentManager().beginTransaction().remove(drawGuessFg).commitAllowingStateLoss();
                     drawGuessFg = null;
                 }
 
