@@ -344,7 +344,7 @@ public class XuanLiaoAct extends BaseActivity implements AppContract.XuanLiaoVie
         rvType.setAdapter(typeAdapter);
         typeAdapter.setList(tags);
         tagsPresenter.getChooseTags();
-        ((DefaultItemAnimator)rvType.getItemAnimator()).Y(false);
+        ((DefaultItemAnimator)rvType.getItemAnimator()).setSupportsChangeAnimations(false);
         AppCache.ready = true;
     }
 
