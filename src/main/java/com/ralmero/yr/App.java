@@ -700,8 +700,8 @@ extends Application
     }
 
     public static RefreshFooter createRefreshFooter(Context context, RefreshLayout layout){
-        return new ClassicsFooter(context).m(20f) // 文字大小
-                .v(13.0f);
+        return new ClassicsFooter(context).setDrawableSize(20f) // 文字大小
+                .setTextSizeTitle(13.0f);
     }
 
     /**

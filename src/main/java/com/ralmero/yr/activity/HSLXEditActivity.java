@@ -230,7 +230,7 @@ public class HSLXEditActivity extends BaseActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (!AndPermission.p(HSLXEditActivity.this, "android.permission.RECORD_AUDIO",
+                    if (!AndPermission.hasPermissions(HSLXEditActivity.this, "android.permission.RECORD_AUDIO",
                             "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         requestAudioPermissions();
                         // Returning false on ACTION_DOWN means this listener gets no later events
@@ -363,7 +363,7 @@ public class HSLXEditActivity extends BaseActivity {
     }
 
     private void requestAudioPermissions() {
-        AndPermission.x(this)
+        AndPermission.with(this)
                 .runtime()
                 .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO")
                 .onGranted(new Action<List<String>>() {
@@ -375,7 +375,7 @@ public class HSLXEditActivity extends BaseActivity {
                 .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
-                        if (AndPermission.f(HSLXEditActivity.this, permissions)) {
+                        if (AndPermission.hasAlwaysDeniedPermission(HSLXEditActivity.this, permissions)) {
                             if (isFinishing()) {
                                 return;
                             }
@@ -393,7 +393,7 @@ public class HSLXEditActivity extends BaseActivity {
     }
 
     private void requestStoragePermissions() {
-        AndPermission.x(this)
+        AndPermission.with(this)
                 .runtime()
                 .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .onGranted(new Action<List<String>>() {
@@ -405,7 +405,7 @@ public class HSLXEditActivity extends BaseActivity {
                 .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
-                        if (AndPermission.f(HSLXEditActivity.this, permissions)) {
+                        if (AndPermission.hasAlwaysDeniedPermission(HSLXEditActivity.this, permissions)) {
                             if (isFinishing()) {
                                 return;
                             }

@@ -270,10 +270,10 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
                                 false
                         );
                 tpd.setVersion(TimePickerDialog.Version.VERSION_2);
-                tpd.E(getResources().getColor(R.color.colorTheme));
-                tpd.G(getResources().getColor(R.color.colorTheme));
-                tpd.W(getResources().getColor(R.color.colorTheme));
-                tpd.r0(false);
+                tpd.setAccentColor(getResources().getColor(R.color.colorTheme));
+                tpd.setCancelColor(getResources().getColor(R.color.colorTheme));
+                tpd.setOkColor(getResources().getColor(R.color.colorTheme));
+                tpd.vibrate(false);
                 tpd.show(getFragmentManager(), "Timepickerdialog");
                 break;
             case R.id.tv_day:
@@ -287,12 +287,12 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
                                 c.get(Calendar.MONTH),
                                 c.get(Calendar.DAY_OF_MONTH)
                         );
-                dpd.C(Calendar.getInstance());
+                dpd.setMinDate(Calendar.getInstance());
                 dpd.setVersion(DatePickerDialog.Version.VERSION_2);
-                dpd.p(getResources().getColor(R.color.colorTheme));
-                dpd.r(getResources().getColor(R.color.colorTheme));
-                dpd.D(getResources().getColor(R.color.colorTheme));
-                dpd.U(false);
+                dpd.setAccentColor(getResources().getColor(R.color.colorTheme));
+                dpd.setCancelColor(getResources().getColor(R.color.colorTheme));
+                dpd.setOkColor(getResources().getColor(R.color.colorTheme));
+                dpd.vibrate(false);
                 dpd.show(getFragmentManager(), "Datepickerdialog");
                 break;
             case R.id.tv_publish:

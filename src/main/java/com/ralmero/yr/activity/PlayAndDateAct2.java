@@ -399,7 +399,7 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
 
         // Luban's get() compresses synchronously into the compress path and throws on failure, so
         // it blocks whatever thread calls it.
-        return Luban.with(this).load(images).w(PathUtils.getCompressPath()).get();
+        return Luban.with(this).load(images).setTargetDir(PathUtils.getCompressPath()).get();
     }
 
     /**

@@ -518,7 +518,7 @@ public class ReportAct extends BaseActivity implements AppContract.ReportUserVie
    * Luban's get() blocks until every image is compressed into the compress path.
    */
   private List<File> compressImages(List<String> images) throws Exception {
-    return Luban.with(this).load(images).w(PathUtils.getCompressPath()).get();
+    return Luban.with(this).load(images).setTargetDir(PathUtils.getCompressPath()).get();
   }
 
   @Override

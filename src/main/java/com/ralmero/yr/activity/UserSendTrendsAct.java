@@ -780,7 +780,7 @@ public class UserSendTrendsAct extends BaseActivity implements AppContract.Publi
      * place.
      */
     private List<File> compressFiles(List<String> list) throws Exception {
-        List<File> files = Luban.with(this).load(list).w(PathUtils.getCompressPath()).get();
+        List<File> files = Luban.with(this).load(list).setTargetDir(PathUtils.getCompressPath()).get();
         return files;
     }
 

@@ -154,7 +154,7 @@ public class XuanLiaoAct extends BaseActivity implements AppContract.XuanLiaoVie
     }
 
     public final void requestCameraPermission() {
-        AndPermission.x(this)
+        AndPermission.with(this)
                 .runtime()
                 .permission("android.permission.CAMERA")
                 .onGranted(permissions -> {
@@ -165,7 +165,7 @@ public class XuanLiaoAct extends BaseActivity implements AppContract.XuanLiaoVie
                     AppCache.setLastXuanLiaoCamera(false);
                     // The settings dialog is offered only when this check passes; otherwise the
                     // denial just records false in both cache flags.
-                    if (AndPermission.f(this, permissions)) {
+                    if (AndPermission.hasAlwaysDeniedPermission(this, permissions)) {
                         // Showing a dialog on a finishing activity can fail with a bad window
                         // token, so nothing is shown then.
                         if (isFinishing()) {
@@ -188,7 +188,7 @@ public class XuanLiaoAct extends BaseActivity implements AppContract.XuanLiaoVie
         // On these ROMs the answer comes from cameraPermitted, which only grantCameraPermission
         // sets.
         if (!RomUtils.isVivo() && !RomUtils.isOppo()) {
-            return AndPermission.p(this, "android.permission.CAMERA");
+            return AndPermission.hasPermissions(this, "android.permission.CAMERA");
         }
         return cameraPermitted;
     }
@@ -589,7 +589,7 @@ public class XuanLiaoAct extends BaseActivity implements AppContract.XuanLiaoVie
                 .setNegativeButton("取消", (dialog, which) -> dialog.dismiss())
                 .setPositiveButton("确定", (dialog,which)->{
                     dialog.dismiss();
-                    AndPermission.x(this)
+                    AndPermission.with(this)
                             .runtime()
                             .setting()
                             .start(requestCode);

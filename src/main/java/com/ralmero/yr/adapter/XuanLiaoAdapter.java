@@ -106,9 +106,9 @@ public class XuanLiaoAdapter extends BaseQuickAdapter<XuanLiaoBean, BaseViewHold
     }
 
     public final void bindVideo(TextureView textureView, String url, int position, LottieAnimationView lottieView) {
-        if (lottieView != null && !lottieView.n()) {
+        if (lottieView != null && !lottieView.isAnimating()) {
             lottieView.setVisibility(View.VISIBLE);
-            lottieView.r();
+            lottieView.playAnimation();
         }
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
@@ -154,8 +154,8 @@ public class XuanLiaoAdapter extends BaseQuickAdapter<XuanLiaoBean, BaseViewHold
                                     matrix.postScale(scale, scale, itemWidth / 2f, itemHeight / 2f);
                                     if (lottieView != null) {
                                         lottieView.setVisibility(View.INVISIBLE);
-                                        if (lottieView.n()) {
-                                            lottieView.q();
+                                        if (lottieView.isAnimating()) {
+                                            lottieView.pauseAnimation();
                                         }
                                     }
                                     layoutParams.width = (int) itemWidth;

@@ -101,7 +101,7 @@ public class AudioDriftBottleFragment extends BaseFragment {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // Recording starts only when this call returns true. Otherwise the permission
                     // request runs instead.
-                    if (AndPermission.p(getActivity(), "android.permission.RECORD_AUDIO",
+                    if (AndPermission.hasPermissions(getActivity(), "android.permission.RECORD_AUDIO",
                             "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         startRecord();
                     } else {

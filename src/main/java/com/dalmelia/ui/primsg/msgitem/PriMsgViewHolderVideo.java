@@ -44,9 +44,9 @@ public class PriMsgViewHolderVideo extends PriMsgViewHolderBase {
     progressLabel = (TextView) findViewById(R.id.message_item_thumb_progress_text);
 
     if (!isReceivedMessage()) {
-      thumbnail.c(10.0F, 2.0F, 10.0F, 10.0F);
+      thumbnail.setCornerRadiiDP(10.0F, 2.0F, 10.0F, 10.0F);
     } else {
-      thumbnail.c(2.0F, 10.0F, 10.0F, 10.0F);
+      thumbnail.setCornerRadiiDP(2.0F, 10.0F, 10.0F, 10.0F);
     }
   }
 
