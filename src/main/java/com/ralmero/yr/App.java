@@ -251,7 +251,7 @@ extends Application
         initJumpActions();
         // The OAID lookup only starts when WalleChannelReader.a returns a non-empty string for
         // "tracking"; otherwise oaid stays null.
-        if(!TextUtils.isEmpty(WalleChannelReader.a(getApplicationContext(),"tracking"))){
+        if(!TextUtils.isEmpty(WalleChannelReader.get(getApplicationContext(),"tracking"))){
             MiitHelper miitHelper = new MiitHelper(appIdsUpdater);
             miitHelper.initialize(getApplicationContext());
         }
@@ -673,7 +673,7 @@ extends Application
     }
 
     public final HttpProxyCacheServer newProxyCacheServer() {
-        return new HttpProxyCacheServer.Builder(this).h(30).build();
+        return new HttpProxyCacheServer.Builder(this).maxCacheFilesCount(30).build();
     }
 
     public static void setLocationReady(boolean locationReady) {

@@ -88,7 +88,7 @@ public class YouthVideoPlayActivity extends BaseActivity {
         // teardown.
         mVideoPlayer.setVideoAllCallBack(null);
         super.onDestroy();
-        GSYVideoManager.H();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override

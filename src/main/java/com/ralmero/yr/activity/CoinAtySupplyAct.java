@@ -294,9 +294,9 @@ public class CoinAtySupplyAct extends BaseActivity
             }
         }
         marquee1.setText(ssb1);
-        marquee1.i();
+        marquee1.startScroll();
         marquee2.setText(ssb2);
-        marquee2.i();
+        marquee2.startScroll();
     }
 
     @Override

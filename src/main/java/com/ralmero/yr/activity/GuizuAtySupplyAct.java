@@ -214,9 +214,9 @@ public class GuizuAtySupplyAct extends BaseActivity implements CommonContact.Rec
             }
         }
         marquee1.setText(marquee1SpannableStr);
-        marquee1.i();
+        marquee1.startScroll();
         marquee2.setText(marquee2SpannableStr);
-        marquee2.i();
+        marquee2.startScroll();
     }
 
     @Override

@@ -463,12 +463,12 @@ public class HSLXEditActivity extends BaseActivity {
             etTime.setSelection(etTime.getText().length());
             // Codes 0 to 3 equal their index in typeParams. Type 201 is passed as 4, its index
             // when pageType is 1 and the invite tag is appended last.
-            tagAdapter.j(editBean.getMsgType() == 201 ? 4 : editBean.getMsgType());
+            tagAdapter.setSelectedList(editBean.getMsgType() == 201 ? 4 : editBean.getMsgType());
             applyMsgType(editBean.getMsgType());
         } else {
             etTime.setText("1");
             etTime.setSelection(etTime.getText().length());
-            tagAdapter.j(0);
+            tagAdapter.setSelectedList(0);
             applyMsgType(0);
         }
     }
@@ -642,15 +642,15 @@ public class HSLXEditActivity extends BaseActivity {
         }
         tagAdapter = new TagAdapter<HSTypeParams>(typeParams) {
             @Override
-            public View d(FlowLayout parent, int position, HSTypeParams s) {
+            public View getView(FlowLayout parent, int position, HSTypeParams s) {
                 TextView tv = (TextView) LayoutInflater.from(HSLXEditActivity.this).inflate(R.layout.layout_hs_type_item, parent, false);
                 tv.setText(s.getTitle());
                 return tv;
             }
 
             @Override
-            public void f(int position, View view) {
-                super.f(position, view);
+            public void onSelected(int position, View view) {
+                super.onSelected(position, view);
                 // The tapped tag's index is mapped back to its type code through typeParams.
                 applyMsgType(typeParams.get(position).getType());
             }

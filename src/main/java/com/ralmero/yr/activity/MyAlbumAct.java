@@ -373,7 +373,7 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
                                     popupView.updateSrcView(null);
                                 }
                             }, new XpopImageLoader())
-                    .R(false)
+                    .isShowSaveButton(false)
                     .show();
 
         }

@@ -163,18 +163,18 @@ public class PlaySubListAct extends BaseActivity implements AppContract.PeiWanLi
                 switch (view.getId()) {
                     case R.id.iv_1:
                         new XPopup.Builder(PlaySubListAct.this)
-                                .q((ImageView) view.findViewById(R.id.iv_1),
-                                        bean.getPics().get(0).getPic(), new XpopImageLoader()).R(false).D();
+                                .asImageViewer((ImageView) view.findViewById(R.id.iv_1),
+                                        bean.getPics().get(0).getPic(), new XpopImageLoader()).isShowSaveButton(false).show();
                         break;
                     case R.id.iv_2:
                         new XPopup.Builder(PlaySubListAct.this)
-                                .q((ImageView) view.findViewById(R.id.iv_2),
-                                        bean.getPics().get(1).getPic(), new XpopImageLoader()).R(false).D();
+                                .asImageViewer((ImageView) view.findViewById(R.id.iv_2),
+                                        bean.getPics().get(1).getPic(), new XpopImageLoader()).isShowSaveButton(false).show();
                         break;
                     case R.id.iv_3:
                         new XPopup.Builder(PlaySubListAct.this)
-                                .q((ImageView) view.findViewById(R.id.iv_3),
-                                        bean.getPics().get(2).getPic(), new XpopImageLoader()).R(false).D();
+                                .asImageViewer((ImageView) view.findViewById(R.id.iv_3),
+                                        bean.getPics().get(2).getPic(), new XpopImageLoader()).isShowSaveButton(false).show();
                         break;
                     case R.id.iv_go_date:
                         GoDateRequestBean requestBean = new GoDateRequestBean();

@@ -293,11 +293,11 @@ public class RechargeFeedbackAct extends BaseActivity implements AppContract.Rec
             case R.id.tv2:
                 // popupView is cleared on dismiss, so reaching this branch means an earlier popup
                 // is still held.
-                if (popupView != null && popupView.z()) {
-                    popupView.n();
+                if (popupView != null && popupView.isShow()) {
+                    popupView.dismiss();
                 } else {
                     new XPopup.Builder(this)
-                            .y(tv2)
+                            .atView(tv2)
                             .J(false)
                             .setPopupCallback(new XPopupCallback() {
                                 @Override
@@ -325,7 +325,7 @@ public class RechargeFeedbackAct extends BaseActivity implements AppContract.Rec
                                     return false;
                                 }
                             })
-                            .asCustom(popupView = new CustomPartShadowPopupView(this)).D();
+                            .asCustom(popupView = new CustomPartShadowPopupView(this)).show();
                 }
                 break;
             case R.id.iv_addPic:
@@ -356,7 +356,7 @@ public class RechargeFeedbackAct extends BaseActivity implements AppContract.Rec
 
     /**
      * Dropdown of feedback types. Each item puts its label on the activity's tv2, stores its code
-     * (tv1→1, tv2→2, tv3→3, tv4→9) and calls n().
+     * (tv1→1, tv2→2, tv3→3, tv4→9) and calls dismiss().
      */
     private class CustomPartShadowPopupView extends PartShadowPopupView {
         public CustomPartShadowPopupView(Context context) {
@@ -364,8 +364,8 @@ public class RechargeFeedbackAct extends BaseActivity implements AppContract.Rec
         }
 
         @Override
-        protected void A() {
-            super.A();
+        protected void onCreate() {
+            super.onCreate();
             // findViewById here searches the popup's own pop_feedback_type layout, not the
             // activity.
             findViewById(R.id.tv1).setOnClickListener(new View.OnClickListener() {
@@ -375,7 +375,7 @@ public class RechargeFeedbackAct extends BaseActivity implements AppContract.Rec
                         tv2.setText("VIP");
                     }
                     feedbackType = 1;
-                    n();
+                    dismiss();
                 }
             });
 
@@ -388,7 +388,7 @@ public class RechargeFeedbackAct extends BaseActivity implements AppContract.Rec
                         tv2.setText("聊币");
                     }
                     feedbackType = 2;
-                    n();
+                    dismiss();
                 }
             });
 
@@ -399,7 +399,7 @@ public class RechargeFeedbackAct extends BaseActivity implements AppContract.Rec
                         tv2.setText("贵族");
                     }
                     feedbackType = 9;
-                    n();
+                    dismiss();
                 }
             });
 
@@ -410,20 +410,20 @@ public class RechargeFeedbackAct extends BaseActivity implements AppContract.Rec
                         tv2.setText("钻石");
                     }
                     feedbackType = 3;
-                    n();
+                    dismiss();
                 }
             });
         }
 
         @Override
-        protected void B() {
-            super.B();
+        protected void onDismiss() {
+            super.onDismiss();
 
         }
 
         @Override
-        protected void C() {
-            super.C();
+        protected void onShow() {
+            super.onShow();
 
         }
 

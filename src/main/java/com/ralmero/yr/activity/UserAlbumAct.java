@@ -162,9 +162,9 @@ public class UserAlbumAct extends BaseActivity implements AppContract.OtherAlbum
 		}
 		else {
 			new XPopup.Builder(UserAlbumAct.this)
-					.q(view.findViewById(R.id.iv_pic), albumBean.getPicUrl(), new XpopImageLoader())
-					.R(false)
-					.D();
+					.asImageViewer(view.findViewById(R.id.iv_pic), albumBean.getPicUrl(), new XpopImageLoader())
+					.isShowSaveButton(false)
+					.show();
 		}
 	}
 

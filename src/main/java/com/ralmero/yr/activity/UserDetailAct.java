@@ -515,8 +515,8 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
             //图片
             new XPopup.Builder(this)
                     .asImageViewer((ImageView) view.findViewById(R.id.iv_pic), bean.getPicUrl(), new XpopImageLoader())
-                    .R(false)
-                    .D();
+                    .isShowSaveButton(false)
+                    .show();
         }
     }
 

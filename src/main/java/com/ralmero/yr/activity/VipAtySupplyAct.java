@@ -157,9 +157,9 @@ public class VipAtySupplyAct extends BaseActivity implements CommonContact.Recha
             }
         }
         marquee1.setText(sp1);
-        marquee1.i();
+        marquee1.startScroll();
         marquee2.setText(sp2);
-        marquee2.i();
+        marquee2.startScroll();
     }
 
     @Override

@@ -56,16 +56,16 @@ public class ChanneImageAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                 if (channelContent.getResourceLimit().equals("1")) {
                     new XPopup.Builder(getContext())
                             .asImageViewer(imageView, item, new XpopImageLoader())
-                            .R(false)
-                            .D();
+                            .isShowSaveButton(false)
+                            .show();
                 } else if (channelContent.getResourceLimit().equals("2")) {
                     if (!UserManager.isVip()) {
                         showVipDialog();
                     } else {
                         new XPopup.Builder(getContext())
                                 .asImageViewer(imageView, item, new XpopImageLoader())
-                                .R(false)
-                                .D();
+                                .isShowSaveButton(false)
+                                .show();
                     }
                 } else if (channelContent.getResourceLimit().equals("3")) {
                     if (!UserManager.isNoBother()) {
@@ -73,8 +73,8 @@ public class ChanneImageAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                     } else {
                         new XPopup.Builder(getContext())
                                 .asImageViewer(imageView, item, new XpopImageLoader())
-                                .R(false)
-                                .D();
+                                .isShowSaveButton(false)
+                                .show();
                     }
                 }
             }

@@ -121,7 +121,7 @@ public class XuanLiaoAdapter extends BaseQuickAdapter<XuanLiaoBean, BaseViewHold
                 surfaces[position] = new Surface(surfaceTexture);
                 try {
                     if (!TextUtils.isEmpty(url)) {
-                        String videoUrl = TextUtils.isEmpty(url) ? "" : App.getProxyCacheServer().j(url);
+                        String videoUrl = TextUtils.isEmpty(url) ? "" : App.getProxyCacheServer().getProxyUrl(url);
 
                         players[position] = new MediaPlayer();
                         players[position].setDataSource(videoUrl);

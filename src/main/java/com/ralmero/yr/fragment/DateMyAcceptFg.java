@@ -58,24 +58,24 @@ public class DateMyAcceptFg extends BaseFragment implements AppContract.MyDateAc
                                 .Builder(getContext())
                                 .asImageViewer((ImageView) view.findViewById(R.id.iv_1),
                                         bean.getPics().get(0).getPic(), new XpopImageLoader())
-                                .R(false)
-                                .D();
+                                .isShowSaveButton(false)
+                                .show();
                         break;
                     case R.id.iv_2:
                         new XPopup
                                 .Builder(getContext())
                                 .asImageViewer((ImageView) view.findViewById(R.id.iv_2),
                                         bean.getPics().get(1).getPic(), new XpopImageLoader())
-                                .R(false)
-                                .D();
+                                .isShowSaveButton(false)
+                                .show();
                         break;
                     case R.id.iv_3:
                         new XPopup
                                 .Builder(getContext())
                                 .asImageViewer((ImageView) view.findViewById(R.id.iv_3),
                                         bean.getPics().get(2).getPic(), new XpopImageLoader())
-                                .R(false)
-                                .D();
+                                .isShowSaveButton(false)
+                                .show();
                         break;
                 }
             }

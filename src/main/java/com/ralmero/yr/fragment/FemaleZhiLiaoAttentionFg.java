@@ -208,9 +208,9 @@ public class FemaleZhiLiaoAttentionFg extends BaseFragment implements
 
     public final void showImagePreview(View thumbnail, String imageUrl) {
         new XPopup.Builder(getActivity())
-                .q((ImageView) thumbnail, imageUrl, new XpopImageLoader())
-                .R(false)
-                .D();
+                .asImageViewer((ImageView) thumbnail, imageUrl, new XpopImageLoader())
+                .isShowSaveButton(false)
+                .show();
     }
 
     @Override

@@ -237,8 +237,8 @@ public class FemaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.D
     private void showImagePopup(View imageView, String url) {
         new XPopup.Builder(getActivity())
                 .asImageViewer((ImageView) imageView, url, new XpopImageLoader())
-                .R(false)
-                .D();
+                .isShowSaveButton(false)
+                .show();
     }
 
     public void btnClick(View v) {
@@ -453,7 +453,7 @@ public class FemaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.D
                     spannableString.setSpan(imageSpan, before.length(),
                             before.length() + "${image}".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tvMarquee.setText(spannableString);
-                    tvMarquee.i();
+                    tvMarquee.startScroll();
                     tvMarquee.setVisibility(View.VISIBLE);
                 }
             }
@@ -469,14 +469,14 @@ public class FemaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.D
         // allowed.
         if (canMarquee) {
             if (tvMarquee != null) {
-                tvMarquee.h();
+                tvMarquee.resumeScroll();
             }
         }
     }
 
     public void stopMarquee() {
         if (tvMarquee != null) {
-            tvMarquee.g();
+            tvMarquee.pauseScroll();
         }
     }
 
@@ -484,7 +484,7 @@ public class FemaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.D
     public void onDestroyView() {
         super.onDestroyView();
         if (tvMarquee != null) {
-            tvMarquee.j();
+            tvMarquee.stopScroll();
         }
     }
 

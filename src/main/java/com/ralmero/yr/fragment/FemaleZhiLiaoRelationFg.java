@@ -181,8 +181,8 @@ public class FemaleZhiLiaoRelationFg extends BaseFragment implements AppContract
     public final void showImagePopup(View pImag, String pUrl) {
         new XPopup.Builder(getActivity())
                 .asImageViewer(((ImageView) pImag), pUrl, new XpopImageLoader())
-                .R(false)
-                .D();
+                .isShowSaveButton(false)
+                .show();
     }
 
     /**

@@ -213,9 +213,9 @@ public class MaleZhiLiaoAttentionFg extends BaseFragment implements AppContract.
 
     public final void showImagePreview(View view, String picUrl) {
         new XPopup.Builder(getActivity())
-                .q((ImageView) view, picUrl, new XpopImageLoader())
-                .R(false)
-                .D();
+                .asImageViewer((ImageView) view, picUrl, new XpopImageLoader())
+                .isShowSaveButton(false)
+                .show();
     }
 
     public final void loadData(){

@@ -137,7 +137,7 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
 
     public void resumeMarquee() {
         if (marqueeIfSet && tvMarquee != null) {
-            tvMarquee.h();
+            tvMarquee.resumeScroll();
         }
     }
 
@@ -288,7 +288,7 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
             // 用图片替换 "${image}" 占位符
             builder.setSpan(span, check.length(), check.length() + 11 - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvMarquee.setText(builder);
-            tvMarquee.i();
+            tvMarquee.startScroll();
             tvMarquee.setVisibility(View.VISIBLE);
         } else {
             // The view is not bound yet, so the call is remembered and onInitLazyData replays it.
@@ -298,7 +298,7 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
 
     public void pauseMarquee() {
         if (tvMarquee != null) {
-            tvMarquee.g();
+            tvMarquee.pauseScroll();
         }
     }
 
@@ -306,8 +306,8 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
     public final void showImagePreview(View v, String picUrl) {
         new XPopup.Builder(getActivity())
                 .asImageViewer((ImageView) v, picUrl, new XpopImageLoader())
-                .R(false)
-                .D();
+                .isShowSaveButton(false)
+                .show();
     }
 
     public void btnClick(View view) {
@@ -634,7 +634,7 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
         super.onDestroyView();
         // tvMarquee may already be null here. The call is made only if the view is still bound.
         if (tvMarquee != null) {
-            tvMarquee.j();
+            tvMarquee.stopScroll();
         }
     }
 

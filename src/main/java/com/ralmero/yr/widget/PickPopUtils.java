@@ -262,7 +262,7 @@ public class PickPopUtils {
                 LogUtils.logError("ccc0805", " year = " + year + ", " + "month = " + month + ", day = " + day);
                 listener.onBirthClick(year, month, day);
             }
-        }).s(R.layout.layout_time_picker_custom, new CustomListener() {
+        }).setLayoutRes(R.layout.layout_time_picker_custom, new CustomListener() {
             @Override
             public void customLayout(View v) {
 
@@ -277,8 +277,8 @@ public class PickPopUtils {
                         // The field is read at click time and is only assigned once b() returns,
                         // hence the null check. The other pickers below follow the same pattern.
                         if (timePicker != null) {
-                            timePicker.H();
-                            timePicker.f();
+                            timePicker.returnData();
+                            timePicker.dismiss();
                         }
                     }
                 });
@@ -289,26 +289,26 @@ public class PickPopUtils {
                             return;
                         }
                         if (timePicker != null) {
-                            timePicker.f();
+                            timePicker.dismiss();
                         }
                     }
                 });
             }
-        }).J(new boolean[]{true, true, true, false, false, false})               // 设置显示视图 顺序 为 是否 "年月日时分秒"
-                .j("取消")
-                .A("确定")
-                .F(context.getResources().getColor(R.color.white))
-                .z(context.getResources().getColor(R.color.colorTheme))
-                .y(18)                                                        // 设置 确定 取消 按钮字体大小
-                .k(18)                                                        // 滚轮文字大小
-                .B(context.getResources().getColor(R.color.common_color_222222))
-                .C(context.getResources().getColor(R.color.color_A7A7A7))
-                .n(context.getResources().getColor(R.color.common_color_cccccc)) // 滚轮中间选中条目的分割线显示颜色
-                .l(selectedDate)   // 设置选中时间 类型是 Calendar
-                .x(startDate, endDate) // 设置可以选择的时间 开始 --- 结束 类型 Calendar
-                .t(2.0f)
-                .b();
-        timePicker.x();
+        }).setType(new boolean[]{true, true, true, false, false, false})               // 设置显示视图 顺序 为 是否 "年月日时分秒"
+                .setCancelText("取消")
+                .setSubmitText("确定")
+                .setTitleBgColor(context.getResources().getColor(R.color.white))
+                .setSubmitColor(context.getResources().getColor(R.color.colorTheme))
+                .setSubCalSize(18)                                                        // 设置 确定 取消 按钮字体大小
+                .setContentTextSize(18)                                                        // 滚轮文字大小
+                .setTextColorCenter(context.getResources().getColor(R.color.common_color_222222))
+                .setTextColorOut(context.getResources().getColor(R.color.color_A7A7A7))
+                .setDividerColor(context.getResources().getColor(R.color.common_color_cccccc)) // 滚轮中间选中条目的分割线显示颜色
+                .setDate(selectedDate)   // 设置选中时间 类型是 Calendar
+                .setRangDate(startDate, endDate) // 设置可以选择的时间 开始 --- 结束 类型 Calendar
+                .setLineSpacingMultiplier(2.0f)
+                .build();
+        timePicker.show();
 
     }
 
@@ -346,7 +346,7 @@ public class PickPopUtils {
                     listener.onWeightAndHeightClick(heights.get(options1), weights.get(option2));
                 }
             }
-        }).r(R.layout.layout_picker_custom, new CustomListener() {
+        }).setLayoutRes(R.layout.layout_picker_custom, new CustomListener() {
             @Override
             public void customLayout(View v) {
                 Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
@@ -358,8 +358,8 @@ public class PickPopUtils {
                             return;
                         }
                         if (weightAndHeightPicker != null) {
-                            weightAndHeightPicker.E();
-                            weightAndHeightPicker.f();
+                            weightAndHeightPicker.returnData();
+                            weightAndHeightPicker.dismiss();
                         }
                     }
                 });
@@ -370,25 +370,25 @@ public class PickPopUtils {
                             return;
                         }
                         if (weightAndHeightPicker != null) {
-                            weightAndHeightPicker.f();
+                            weightAndHeightPicker.dismiss();
                         }
                     }
                 });
             }
         })
-                .F(context.getResources().getColor(R.color.white))
-                .A(context.getResources().getColor(R.color.colorTheme))
-                .z(18)
-                .k(18)
-                .C(context.getResources().getColor(R.color.common_color_222222))
-                .D(context.getResources().getColor(R.color.color_A7A7A7))
-                .n(context.getResources().getColor(R.color.common_color_cccccc))
-                .x(height - 140, weight - 40)
-                .s(2.0f)
-                .b();
+                .setTitleBgColor(context.getResources().getColor(R.color.white))
+                .setSubmitColor(context.getResources().getColor(R.color.colorTheme))
+                .setSubCalSize(18)
+                .setContentTextSize(18)
+                .setTextColorCenter(context.getResources().getColor(R.color.common_color_222222))
+                .setTextColorOut(context.getResources().getColor(R.color.color_A7A7A7))
+                .setDividerColor(context.getResources().getColor(R.color.common_color_cccccc))
+                .setSelectOptions(height - 140, weight - 40)
+                .setLineSpacingMultiplier(2.0f)
+                .build();
 
-        weightAndHeightPicker.F(heightLabels, weightLabels, null);
-        weightAndHeightPicker.x();
+        weightAndHeightPicker.setNPicker(heightLabels, weightLabels, null);
+        weightAndHeightPicker.show();
     }
 
     public interface CommonStrListener {
@@ -417,7 +417,7 @@ public class PickPopUtils {
                         listener.onCommonStrClick(options.get(option1));
                     }
                 }
-            }).r(R.layout.layout_picker_custom, new CustomListener() {
+            }).setLayoutRes(R.layout.layout_picker_custom, new CustomListener() {
                 @Override
                 public void customLayout(View v) {
                     Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
@@ -436,8 +436,8 @@ public class PickPopUtils {
                                 return;
                             }
                             if (commonStrPicker != null) {
-                                commonStrPicker.E();
-                                commonStrPicker.f();
+                                commonStrPicker.returnData();
+                                commonStrPicker.dismiss();
                             }
                         }
                     });
@@ -448,24 +448,24 @@ public class PickPopUtils {
                                 return;
                             }
                             if (commonStrPicker != null) {
-                                commonStrPicker.f();
+                                commonStrPicker.dismiss();
                             }
                         }
                     });
                 }
             })
-                    .F(context.getResources().getColor(R.color.white))
-                    .A(context.getResources().getColor(R.color.colorTheme))
-                    .z(18)
-                    .k(18)
-                    .C(context.getResources().getColor(R.color.common_color_222222))
-                    .D(context.getResources().getColor(R.color.color_A7A7A7))
-                    .n(context.getResources().getColor(R.color.common_color_cccccc))
-                    .w(destIndex)
-                    .s(2.0f)
-                    .b();
-            commonStrPicker.G(options);
-            commonStrPicker.x();
+                    .setTitleBgColor(context.getResources().getColor(R.color.white))
+                    .setSubmitColor(context.getResources().getColor(R.color.colorTheme))
+                    .setSubCalSize(18)
+                    .setContentTextSize(18)
+                    .setTextColorCenter(context.getResources().getColor(R.color.common_color_222222))
+                    .setTextColorOut(context.getResources().getColor(R.color.color_A7A7A7))
+                    .setDividerColor(context.getResources().getColor(R.color.common_color_cccccc))
+                    .setSelectOptions(destIndex)
+                    .setLineSpacingMultiplier(2.0f)
+                    .build();
+            commonStrPicker.setPicker(options);
+            commonStrPicker.show();
         }
 
     }
@@ -503,7 +503,7 @@ public class PickPopUtils {
                         listener.onCommonIntClick(options.get(option1), labels.get(option1));
                     }
                 }
-            }).r(R.layout.layout_picker_custom, new CustomListener() {
+            }).setLayoutRes(R.layout.layout_picker_custom, new CustomListener() {
                 @Override
                 public void customLayout(View v) {
                     Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
@@ -522,8 +522,8 @@ public class PickPopUtils {
                                 return;
                             }
                             if (commonIntPicker != null) {
-                                commonIntPicker.E();
-                                commonIntPicker.f();
+                                commonIntPicker.returnData();
+                                commonIntPicker.dismiss();
                             }
                         }
                     });
@@ -534,24 +534,24 @@ public class PickPopUtils {
                                 return;
                             }
                             if (commonIntPicker != null) {
-                                commonIntPicker.f();
+                                commonIntPicker.dismiss();
                             }
                         }
                     });
                 }
             })
-                    .F(context.getResources().getColor(R.color.white))
-                    .A(context.getResources().getColor(R.color.colorTheme))
-                    .z(18)
-                    .k(18)
-                    .C(context.getResources().getColor(R.color.common_color_222222))
-                    .D(context.getResources().getColor(R.color.color_A7A7A7))
-                    .n(context.getResources().getColor(R.color.common_color_cccccc))
-                    .w(destIndex)
-                    .s(2.0f)
-                    .b();
-            commonIntPicker.G(labels);
-            commonIntPicker.x();
+                    .setTitleBgColor(context.getResources().getColor(R.color.white))
+                    .setSubmitColor(context.getResources().getColor(R.color.colorTheme))
+                    .setSubCalSize(18)
+                    .setContentTextSize(18)
+                    .setTextColorCenter(context.getResources().getColor(R.color.common_color_222222))
+                    .setTextColorOut(context.getResources().getColor(R.color.color_A7A7A7))
+                    .setDividerColor(context.getResources().getColor(R.color.common_color_cccccc))
+                    .setSelectOptions(destIndex)
+                    .setLineSpacingMultiplier(2.0f)
+                    .build();
+            commonIntPicker.setPicker(labels);
+            commonIntPicker.show();
         }
     }
 

@@ -615,7 +615,7 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
         ZhiLiaoSendGiftBean basePlayGift = new ZhiLiaoSendGiftBean(Integer.parseInt(event.getDuration() + ""),
                 fromAvatar, Integer.parseInt(event.getImage()),
                 event.getName(), event.getIcon());
-        rewardLayout.r(basePlayGift);
+        rewardLayout.put(basePlayGift);
     }
 
     /*--------------------\“特效”\“句子”\“礼物”\道具动画效果--------------------*/
@@ -1308,9 +1308,9 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
                 // Video needs camera and microphone; audio needs only the microphone. All granted
                 // accepts the invite; a partial grant rejects it and offers the app settings page.
                 if (channelType == ChannelType.VIDEO) {
-                    XXPermissions.a0(AVChatIncomingCallActivity2.this)
-                            .q(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-                            .s(new OnPermissionCallback() {
+                    XXPermissions.with(AVChatIncomingCallActivity2.this)
+                            .permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+                            .request(new OnPermissionCallback() {
 
                                 @Override
                                 public void onGranted(@NonNull List<String> granted, boolean all) {
@@ -1337,9 +1337,9 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
                                 }
                             });
                 } else if (channelType == ChannelType.AUDIO) {
-                    XXPermissions.a0(AVChatIncomingCallActivity2.this)
-                            .q(Manifest.permission.RECORD_AUDIO)
-                            .s(new OnPermissionCallback() {
+                    XXPermissions.with(AVChatIncomingCallActivity2.this)
+                            .permission(Manifest.permission.RECORD_AUDIO)
+                            .request(new OnPermissionCallback() {
 
                                 @Override
                                 public void onGranted(@NonNull List<String> granted, boolean all) {
