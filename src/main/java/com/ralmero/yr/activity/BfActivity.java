@@ -331,7 +331,7 @@ public class BfActivity extends BaseActivity {
     }
 
     /**
-     * The two-argument form passes R.color.gray7 to both o and n0.
+     * The two-argument form passes R.color.gray7 to both error and placeholder.
      */
     public final void loadImage(ImageView imageView, String data) {
         GlideApp.with(imageView).load(data).override(Integer.MIN_VALUE)
@@ -339,7 +339,7 @@ public class BfActivity extends BaseActivity {
     }
 
     /**
-     * Same as the two-argument form, but the given resource goes to both o and n0; rows use it for
+     * Same as the two-argument form, but the given resource goes to both error and placeholder; rows use it for
      * avatars with ic_default_header.
      */
     public final void loadImage(ImageView imageView, String data, int placeHolderId) {

@@ -371,7 +371,7 @@ public class FuliVideoFg extends BaseFragment implements AppContract.BuyShortVid
                         float scale;
                         ConstraintLayout.LayoutParams ps = (ConstraintLayout.LayoutParams) textureView.getLayoutParams();
                         // videoRatio is video height over width; widthRatio is screenHeightD over
-                        // ScreenUtils.g(). A smaller videoRatio means a relatively wider video,
+                        // ScreenUtils.getScreenWidth(). A smaller videoRatio means a relatively wider video,
                         // which is fitted by width. For example, videoWidth 1920 and screenHeight
                         // 1080 give scale 0.5625. Otherwise it is fitted to screenHeightD.
                         if (videoRatio < widthRatio) {

@@ -266,7 +266,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
 
         Drawable drawable = getResources().getDrawable(UserManager.G() ? R.mipmap.icon_male : R.mipmap.icon_female);
         // setCompoundDrawables uses the drawable's own bounds, so without this the icon draws at
-        // zero size. It is SizeUtils.b(10) on each side.
+        // zero size. It is SizeUtils.dp2px(10) on each side.
         drawable.setBounds(0, 0, SizeUtils.dp2px(10), SizeUtils.dp2px(10));
         tvSexAndAge.setCompoundDrawables(drawable, null, null, null);
         tvSexAndAge.setVisibility(View.VISIBLE);

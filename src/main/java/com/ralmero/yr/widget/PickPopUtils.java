@@ -274,7 +274,7 @@ public class PickPopUtils {
                         if (CheckClickUtils.c()) {
                             return;
                         }
-                        // The field is read at click time and is only assigned once b() returns,
+                        // The field is read at click time and is only assigned once build() returns,
                         // hence the null check. The other pickers below follow the same pattern.
                         if (timePicker != null) {
                             timePicker.returnData();

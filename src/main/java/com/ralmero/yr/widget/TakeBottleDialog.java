@@ -133,7 +133,7 @@ public class TakeBottleDialog extends BaseDialogFragment implements AppContract.
         super.onActivityCreated(savedInstanceState);
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        // The dialog width is 80% of ScreenUtils.g(), truncated by the cast; for example, 1080
+        // The dialog width is 80% of ScreenUtils.getScreenWidth(), truncated by the cast; for example, 1080
         // gives 864.
         params.width = (int) (ScreenUtils.getScreenWidth() * 0.8);
         window.setGravity(Gravity.CENTER);

@@ -118,7 +118,7 @@ public class PriMsgViewHolderAudio extends PriMsgViewHolderBase {
      * 获取音频气泡最大宽度(px)
      */
     public static int getAudioMaxEdge() {
-        // Maximum bubble width is 0.6 of ScreenUtils.g(), truncated to int.
+        // Maximum bubble width is 0.6 of ScreenUtils.getScreenWidth(), truncated to int.
         return (int) (ScreenUtils.getScreenWidth() * 0.6);
     }
 
@@ -126,7 +126,7 @@ public class PriMsgViewHolderAudio extends PriMsgViewHolderBase {
      * 获取音频气泡最小宽度(px)
      */
     public static int getAudioMinEdge() {
-        // Minimum bubble width is 0.1875 of ScreenUtils.g(), truncated to int.
+        // Minimum bubble width is 0.1875 of ScreenUtils.getScreenWidth(), truncated to int.
         return (int) (ScreenUtils.getScreenWidth() * 0.1875);
     }
 

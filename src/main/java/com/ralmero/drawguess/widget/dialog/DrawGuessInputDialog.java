@@ -48,7 +48,7 @@ public class DrawGuessInputDialog extends Dialog {
     }
 
     /**
-     * q() runs only after the window is showing.
+     * showSoftInput() runs only after the window is showing.
      */
     @Override
     public void show() {
