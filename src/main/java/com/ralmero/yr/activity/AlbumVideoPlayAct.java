@@ -49,10 +49,10 @@ public class AlbumVideoPlayAct extends BaseActivity {
         super.initImmersionBar();
         if (!isFinishing()) {
             if (viewStatus != null) {
-                ImmersionBar.X2(this)
-                        .F2(viewStatus)
-                        .C2(true, 0.2f)
-                        .O0();
+                ImmersionBar.with(this)
+                        .statusBarView(viewStatus)
+                        .statusBarDarkFont(true, 0.2f)
+                        .init();
             }
         }
     }
@@ -65,7 +65,7 @@ public class AlbumVideoPlayAct extends BaseActivity {
     @Override
     public void initView() {
         if (TextUtils.isEmpty(videoUrl)) {
-            ToastUtils.H("视频地址无效");
+            ToastUtils.showShort("视频地址无效");
             return;
         }
 

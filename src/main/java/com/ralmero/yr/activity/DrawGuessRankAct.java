@@ -135,7 +135,7 @@ public class DrawGuessRankAct extends BaseActivity implements AppContract.GameRa
         super.initImmersionBar();
         // Skips styling when the activity is finishing or the status view was not bound.
         if (!isFinishing() && viewStatus != null) {
-            ImmersionBar.X2(this).F2(viewStatus).C2(false, .2f).O0();
+            ImmersionBar.with(this).statusBarView(viewStatus).statusBarDarkFont(false, .2f).init();
         }
     }
 
@@ -412,11 +412,11 @@ public class DrawGuessRankAct extends BaseActivity implements AppContract.GameRa
     }
 
     public final void loadAvatar(ImageView view, GomokuRankBean bean) {
-        GlideApp.j(view).
+        GlideApp.with(view).
                 load(bean.getAvatar()).
-                o(R.color.gray7).
-                n0(R.color.gray7).
-                Z0(view);
+                error(R.color.gray7).
+                placeholder(R.color.gray7).
+                into(view);
     }
 
     ///监听事件
@@ -433,7 +433,7 @@ public class DrawGuessRankAct extends BaseActivity implements AppContract.GameRa
                 // Only a refusal is reported to the user, and only while this screen is in front.
                 // Every answer that passes the guard clears currentBean.
                 if (type == GameScene.GAME_ANSWER_TYPE.REFUSE) {
-                    ToastUtils.H("对方已拒绝");
+                    ToastUtils.showShort("对方已拒绝");
 
                     if (dialog != null) {
                         dialog.dismissAllowingStateLoss();
@@ -466,7 +466,7 @@ public class DrawGuessRankAct extends BaseActivity implements AppContract.GameRa
 
                 currentBean = null;
             } else {
-                ToastUtils.H("邀请失败");
+                ToastUtils.showShort("邀请失败");
                 currentBean = null;
             }
         }

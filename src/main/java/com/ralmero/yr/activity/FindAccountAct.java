@@ -77,9 +77,9 @@ public class FindAccountAct extends BaseActivity implements AppContract.SendCode
         // setup is anchored to that view.
         if (!isFinishing() && viewStatus != null) {
             ImmersionBar.with(this)
-                    .F2(viewStatus)
-                    .C2(true, 0.2f)
-                    .O0();
+                    .statusBarView(viewStatus)
+                    .statusBarDarkFont(true, 0.2f)
+                    .init();
         }
     }
 
@@ -100,11 +100,11 @@ public class FindAccountAct extends BaseActivity implements AppContract.SendCode
                 String phone = etPhone.getText().toString().trim();
                 String code = etCode.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtils.H("请输入手机号");
+                    ToastUtils.showShort("请输入手机号");
                     return;
                 }
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtils.H("请输入验证码");
+                    ToastUtils.showShort("请输入验证码");
                     return;
                 }
                 // The loading dialog shown here is dismissed in both the success and error
@@ -124,7 +124,7 @@ public class FindAccountAct extends BaseActivity implements AppContract.SendCode
                     MLoadingDialog.showDefault(FindAccountAct.this);
                     sendCodePresenter.sendCode(phone);
                 } else {
-                    ToastUtils.H("请输入正确的手机号");
+                    ToastUtils.showShort("请输入正确的手机号");
                 }
             }
         });
@@ -141,7 +141,7 @@ public class FindAccountAct extends BaseActivity implements AppContract.SendCode
     @Override
     public void onSendCodeFailure(int code, String msg) {
         MLoadingDialog.dismissFor(FindAccountAct.this);
-        ToastUtils.H(msg);
+        ToastUtils.showShort(msg);
     }
 
     public void startTimer() {
@@ -150,9 +150,9 @@ public class FindAccountAct extends BaseActivity implements AppContract.SendCode
         // immediately and drops by one each second. Value 60 would show 0S. The button stays
         // disabled until onComplete or onError enables it again.
         Observable.interval(0, 1, TimeUnit.SECONDS)
-                .V5(60 + 1)
-                .E5(Schedulers.c())
-                .W3(AndroidSchedulers.mainThread())
+                .take(60 + 1)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(new LifeCycleTransformer<Long>(this))
                 .subscribe(new Observer<Long>() {
                     @Override
@@ -216,7 +216,7 @@ public class FindAccountAct extends BaseActivity implements AppContract.SendCode
                             @Override
                             public void onConfirmClick() {
                                 // 通知我的页面刷新
-                                EventBus.getDefault().q(new RefreshMineDataEvent());
+                                EventBus.getDefault().post(new RefreshMineDataEvent());
                                 // 关闭当前页面
                                 FindAccountAct.this.finish();
                             }
@@ -229,7 +229,7 @@ public class FindAccountAct extends BaseActivity implements AppContract.SendCode
                         // This toast and the dismissal run before the base handling in
                         // super.onError.
                         MLoadingDialog.dismissFor(FindAccountAct.this);
-                        ToastUtils.H("转移失败");
+                        ToastUtils.showShort("转移失败");
                         super.onError(e);
                     }
                 });

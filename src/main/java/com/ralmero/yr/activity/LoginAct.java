@@ -164,7 +164,7 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
                     MLoadingDialog.showWithMessage(this, "发送中");
                     sendCodePresenter.sendCode(phoneNumber);
                 } else {
-                    ToastUtils.H("请输入正确的手机号");
+                    ToastUtils.showShort("请输入正确的手机号");
                 }
                 break;
             case R.id.tv_login: // 登录
@@ -178,10 +178,10 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
                         tvLogin.setEnabled(false);
                         loginPresenter.login(phone, code);
                     } else {
-                        ToastUtils.H("请输入验证码");
+                        ToastUtils.showShort("请输入验证码");
                     }
                 } else {
-                    ToastUtils.H("请输入正确的手机号");
+                    ToastUtils.showShort("请输入正确的手机号");
                 }
                 break;
             case R.id.tv_register: // 注册
@@ -218,7 +218,7 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
     public void initImmersionBar() {
         super.initImmersionBar();
         if (!isFinishing() && viewStatus != null) {
-            ImmersionBar.X2(this).F2(viewStatus).C2(true, 0.2F).O0();
+            ImmersionBar.with(this).statusBarView(viewStatus).statusBarDarkFont(true, 0.2F).init();
         }
     }
 
@@ -270,7 +270,7 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
             RegisterInfoAct.startRegisterFromLogin(this, bean, true);
             finish();
         } else {
-            ToastUtils.H(msg);
+            ToastUtils.showShort(msg);
         }
     }
 
@@ -297,7 +297,7 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
     @Override
     public void onSendCodeFailure(int code, String msg) {
         MLoadingDialog.dismissFor(this);
-        ToastUtils.H(msg);
+        ToastUtils.showShort(msg);
     }
 
     /**
@@ -363,11 +363,11 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
         // 使用 RxJava 实现定时器功能，每秒更新一次倒计时
         Observable<Long> timerObservable = Observable
                 .interval(0L, 1L, TimeUnit.SECONDS)
-                .V5(61L);
+                .take(61L);
         timerObservable
-                .E5(Schedulers.c())
-                .W3(AndroidSchedulers.mainThread())
-                .o0(new LifeCycleTransformer<>(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new LifeCycleTransformer<>(this))
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {

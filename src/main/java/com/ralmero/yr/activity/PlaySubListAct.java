@@ -89,12 +89,12 @@ public class PlaySubListAct extends BaseActivity implements AppContract.PeiWanLi
     public void initImmersionBar() {
         super.initImmersionBar();
         if (!isFinishing() && null != viewStatus) {
-            ImmersionBar.X2(this)
-                    .F2(viewStatus)
-                    .C2(true, 0.2f)
-                    .f1(R.color.white)
-                    .n(true, 0.0f)
-                    .O0();
+            ImmersionBar.with(this)
+                    .statusBarView(viewStatus)
+                    .statusBarDarkFont(true, 0.2f)
+                    .navigationBarColor(R.color.white)
+                    .autoNavigationBarDarkModeEnable(true, 0.0f)
+                    .init();
         }
     }
 
@@ -163,18 +163,18 @@ public class PlaySubListAct extends BaseActivity implements AppContract.PeiWanLi
                 switch (view.getId()) {
                     case R.id.iv_1:
                         new XPopup.Builder(PlaySubListAct.this)
-                                .q((ImageView) view.findViewById(R.id.iv_1),
-                                        bean.getPics().get(0).getPic(), new XpopImageLoader()).R(false).D();
+                                .asImageViewer((ImageView) view.findViewById(R.id.iv_1),
+                                        bean.getPics().get(0).getPic(), new XpopImageLoader()).isShowSaveButton(false).show();
                         break;
                     case R.id.iv_2:
                         new XPopup.Builder(PlaySubListAct.this)
-                                .q((ImageView) view.findViewById(R.id.iv_2),
-                                        bean.getPics().get(1).getPic(), new XpopImageLoader()).R(false).D();
+                                .asImageViewer((ImageView) view.findViewById(R.id.iv_2),
+                                        bean.getPics().get(1).getPic(), new XpopImageLoader()).isShowSaveButton(false).show();
                         break;
                     case R.id.iv_3:
                         new XPopup.Builder(PlaySubListAct.this)
-                                .q((ImageView) view.findViewById(R.id.iv_3),
-                                        bean.getPics().get(2).getPic(), new XpopImageLoader()).R(false).D();
+                                .asImageViewer((ImageView) view.findViewById(R.id.iv_3),
+                                        bean.getPics().get(2).getPic(), new XpopImageLoader()).isShowSaveButton(false).show();
                         break;
                     case R.id.iv_go_date:
                         GoDateRequestBean requestBean = new GoDateRequestBean();
@@ -199,7 +199,7 @@ public class PlaySubListAct extends BaseActivity implements AppContract.PeiWanLi
                 if (LocationUtils.isLocationEnabled(this)) {
                     requestLocationPermission();
                 } else {
-                    ToastUtils.H("请打开定位服务");
+                    ToastUtils.showShort("请打开定位服务");
                     startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 1001);
                 }
                 break;
@@ -347,8 +347,8 @@ public class PlaySubListAct extends BaseActivity implements AppContract.PeiWanLi
 
     @Override
     public void onGoDateSuccess(long id) {
-        ToastUtils.H("");
-        EventBus.f().q(new GoDateSuccessEvent(id, true));
+        ToastUtils.showShort("");
+        EventBus.getDefault().post(new GoDateSuccessEvent(id, true));
         markDateInvited(id);
     }
 
@@ -367,7 +367,7 @@ public class PlaySubListAct extends BaseActivity implements AppContract.PeiWanLi
         } else if (code == 1014) {
             DialogUtils.showVipDialog(PlaySubListAct.this, "", "");
         } else {
-            ToastUtils.H(msg);
+            ToastUtils.showShort(msg);
         }
     }
 
@@ -445,7 +445,7 @@ public class PlaySubListAct extends BaseActivity implements AppContract.PeiWanLi
                     App.startLocation();
                 } else {
                     setNoLocationEnabled(true);
-                    ToastUtils.H("请开启定位权限");
+                    ToastUtils.showShort("请开启定位权限");
                 }
                 break;
             case 1001: //进入系统定位设置

@@ -41,9 +41,9 @@ public class ChanneImageAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     public final void loadImage(SquareImageView imageView, String item) {
         GlideApp.with(imageView)
                 .load(item)
-                .l0(Integer.MIN_VALUE)
-                .o(R.color.gray7)
-                .n0(R.color.gray7)
+                .override(Integer.MIN_VALUE)
+                .error(R.color.gray7)
+                .placeholder(R.color.gray7)
                 .into(imageView);
         // The listener is set again on every bind so a recycled view captures the current item's
         // URL.
@@ -56,16 +56,16 @@ public class ChanneImageAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                 if (channelContent.getResourceLimit().equals("1")) {
                     new XPopup.Builder(getContext())
                             .asImageViewer(imageView, item, new XpopImageLoader())
-                            .R(false)
-                            .D();
+                            .isShowSaveButton(false)
+                            .show();
                 } else if (channelContent.getResourceLimit().equals("2")) {
                     if (!UserManager.isVip()) {
                         showVipDialog();
                     } else {
                         new XPopup.Builder(getContext())
                                 .asImageViewer(imageView, item, new XpopImageLoader())
-                                .R(false)
-                                .D();
+                                .isShowSaveButton(false)
+                                .show();
                     }
                 } else if (channelContent.getResourceLimit().equals("3")) {
                     if (!UserManager.isNoBother()) {
@@ -73,8 +73,8 @@ public class ChanneImageAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                     } else {
                         new XPopup.Builder(getContext())
                                 .asImageViewer(imageView, item, new XpopImageLoader())
-                                .R(false)
-                                .D();
+                                .isShowSaveButton(false)
+                                .show();
                     }
                 }
             }

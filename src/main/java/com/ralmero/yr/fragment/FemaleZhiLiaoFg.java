@@ -145,11 +145,11 @@ public class FemaleZhiLiaoFg extends BaseFragment implements AppContract.ZhiLiao
                 if (getActivity() == null || getActivity().isFinishing()) return;
                 if (viewStatus == null) return;
                 ImmersionBar.with(this)
-                        .F2(viewStatus)
-                        .f1(R.color.white)
-                        .n(true, 0f)
-                        .C2(true, 0.2f)
-                        .O0();
+                        .statusBarView(viewStatus)
+                        .navigationBarColor(R.color.white)
+                        .autoNavigationBarDarkModeEnable(true, 0f)
+                        .statusBarDarkFont(true, 0.2f)
+                        .init();
             }, 100);
         }
     }
@@ -300,8 +300,8 @@ public class FemaleZhiLiaoFg extends BaseFragment implements AppContract.ZhiLiao
                     .setIndicator(new CircleIndicator(getActivity()))
                     .setIndicatorSelectedColorRes(R.color.white)
                     .setIndicatorNormalColorRes(R.color.color_1E1E1E)
-                    .setIndicatorWidth(SizeUtils.b(4), SizeUtils.b(4))
-                    .setIndicatorHeight(SizeUtils.b(4))
+                    .setIndicatorWidth(SizeUtils.dp2px(4), SizeUtils.dp2px(4))
+                    .setIndicatorHeight(SizeUtils.dp2px(4))
                     .setIndicatorGravity(1)
                     .setOnBannerListener(new OnBannerListener() {
                         @Override
@@ -330,8 +330,8 @@ public class FemaleZhiLiaoFg extends BaseFragment implements AppContract.ZhiLiao
         public void onBindView(BannerViewHolder holder, FemaleBannerBean data, int position, int size) {
             GlideApp.with(holder.imageView)
                     .load(data.getPhotoUrl())
-                    .o(R.color.gray7)
-                    .n0(R.color.gray7)
+                    .error(R.color.gray7)
+                    .placeholder(R.color.gray7)
                     .into(holder.imageView);
         }
 
@@ -341,7 +341,7 @@ public class FemaleZhiLiaoFg extends BaseFragment implements AppContract.ZhiLiao
             // -1 is MATCH_PARENT in both directions, so each image fills its banner page.
             imageView.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            imageView.setCornerRadius(SizeUtils.b(10));
+            imageView.setCornerRadius(SizeUtils.dp2px(10));
             return new BannerViewHolder(imageView);
         }
 

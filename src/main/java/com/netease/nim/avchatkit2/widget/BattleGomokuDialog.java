@@ -160,13 +160,13 @@ public class BattleGomokuDialog extends BaseDialogFragment {
             } else {
                 GlideApp.with(getContext())
                         .load(bean.getLeftAvatar())
-                        .n0(R.color.gray7)
-                        .o(R.color.gray7)
+                        .placeholder(R.color.gray7)
+                        .error(R.color.gray7)
                         .into(ivLeftAvatar);
                 GlideApp.with(getContext())
                         .load(bean.getRightAvatar())
-                        .n0(R.color.gray7)
-                        .o(R.color.gray7)
+                        .placeholder(R.color.gray7)
+                        .error(R.color.gray7)
                         .into(ivRightAvatar);
                 if (!TextUtils.isEmpty(bean.getLeftNickname())) {
                     tvLeftNickname.setText(bean.getLeftNickname());
@@ -248,9 +248,9 @@ public class BattleGomokuDialog extends BaseDialogFragment {
                 disposable.dispose();
             }
             Observable.interval(isFirst ? 0 : 1, 1, TimeUnit.SECONDS)
-                    .V5(4)
-                    .E5(Schedulers.c())
-                    .W3(AndroidSchedulers.mainThread())
+                    .take(4)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .compose(new LifeCycleTransformer<>(BattleGomokuDialog.this))
                     .subscribe(new Observer<Long>() {
                         @Override
@@ -298,16 +298,16 @@ public class BattleGomokuDialog extends BaseDialogFragment {
                                                         showAuthHintDialog(getContext());
                                                         dismissAllowingStateLoss();
                                                     } else if (errorCode == 525) {
-                                                        ToastUtils.H("对方忙碌中");
+                                                        ToastUtils.showShort("对方忙碌中");
                                                         startMatching();
                                                     } else if (errorCode == 526) {
-                                                        ToastUtils.H("对方已离线");
+                                                        ToastUtils.showShort("对方已离线");
                                                         startMatching();
                                                     } else if (errorCode == 527) {
-                                                        ToastUtils.H("对方版本过低，无法邀请");
+                                                        ToastUtils.showShort("对方版本过低，无法邀请");
                                                         startMatching();
                                                     } else {
-                                                        ToastUtils.H(e.message);
+                                                        ToastUtils.showShort(e.message);
                                                         ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/game/createGoBangGame");
                                                         dismissAllowingStateLoss();
                                                     }
@@ -317,10 +317,10 @@ public class BattleGomokuDialog extends BaseDialogFragment {
                                     // A failed request gets a fresh search. A request that
                                     // succeeded without an opponent closes the dialog.
                                     if (isMatchError) {
-                                        ToastUtils.H("匹配异常，重新匹配");
+                                        ToastUtils.showShort("匹配异常，重新匹配");
                                         startMatching();
                                     } else {
-                                        ToastUtils.H("当前无人可以匹配");
+                                        ToastUtils.showShort("当前无人可以匹配");
                                         dismissAllowingStateLoss();
                                     }
                                 }
@@ -370,8 +370,8 @@ public class BattleGomokuDialog extends BaseDialogFragment {
             if (ivLeftAvatar != null) {
                 GlideApp.with(getContext())
                         .load(UserManager.getAvatar())
-                        .n0(R.color.gray7)
-                        .o(R.color.gray7)
+                        .placeholder(R.color.gray7)
+                        .error(R.color.gray7)
                         .into(ivLeftAvatar);
             }
             if (!TextUtils.isEmpty(UserManager.getUserName())) {
@@ -442,8 +442,8 @@ public class BattleGomokuDialog extends BaseDialogFragment {
             if (ivRightAvatar != null) {
                 GlideApp.with(getContext())
                         .load(matchedData.getAvatar() == null ? "" : matchedData.getAvatar())
-                        .n0(R.color.gray7)
-                        .o(R.color.gray7)
+                        .placeholder(R.color.gray7)
+                        .error(R.color.gray7)
                         .into(ivRightAvatar);
             }
             if (tvRightNickname != null) {
@@ -461,9 +461,9 @@ public class BattleGomokuDialog extends BaseDialogFragment {
                 disposable.dispose();
             }
             Observable.interval(0, 1, TimeUnit.SECONDS)
-                    .V5(11)
-                    .E5(Schedulers.c())
-                    .W3(AndroidSchedulers.mainThread())
+                    .take(11)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .compose(new LifeCycleTransformer<>(BattleGomokuDialog.this))
                     .subscribe(new Observer<Long>() {
                         @Override
@@ -480,7 +480,7 @@ public class BattleGomokuDialog extends BaseDialogFragment {
                                 tvCancelCountdown.setText((10 - aLong) + "s");
                             }
                             if (10 - aLong == 0) {
-                                ToastUtils.H("对方无应答");
+                                ToastUtils.showShort("对方无应答");
                                 startMatching();
                             }
                         }
@@ -505,7 +505,7 @@ public class BattleGomokuDialog extends BaseDialogFragment {
 
         @Override
         public void onGameInviteRsp(int rsp) {
-            Single.just(rsp).A0(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Integer>() {
+            Single.just(rsp).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Integer>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }
@@ -517,7 +517,7 @@ public class BattleGomokuDialog extends BaseDialogFragment {
                     if (integer == 0) {
                         startMatchedWaiting();
                     } else {
-                        ToastUtils.H("游戏邀请失败，重新匹配");
+                        ToastUtils.showShort("游戏邀请失败，重新匹配");
                         startMatching();
                     }
                 }
@@ -533,7 +533,7 @@ public class BattleGomokuDialog extends BaseDialogFragment {
     public GameMsgReceiver.GameAnswerReqback gameAnswerReqback = new GameMsgReceiver.GameAnswerReqback() {
         @Override
         public void onGameAnswerReq(GameScene.GAME_ANSWER_TYPE answer) {
-            Single.just(answer).A0(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<GameScene.GAME_ANSWER_TYPE>() {
+            Single.just(answer).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<GameScene.GAME_ANSWER_TYPE>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -544,7 +544,7 @@ public class BattleGomokuDialog extends BaseDialogFragment {
                     // Only a refusal is acted on here. Other answer types are ignored by this
                     // dialog.
                     if (game_answer_type == GameScene.GAME_ANSWER_TYPE.REFUSE) {
-                        ToastUtils.H("对方拒绝");
+                        ToastUtils.showShort("对方拒绝");
                         startMatching();
                     }
                 }
@@ -561,9 +561,9 @@ public class BattleGomokuDialog extends BaseDialogFragment {
 
     private void startTimer() {
         Observable.interval(0, 1, TimeUnit.SECONDS)
-                .V5(61)
-                .E5(Schedulers.c())
-                .W3(AndroidSchedulers.mainThread())
+                .take(61)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(new LifeCycleTransformer<>(BattleGomokuDialog.this))
                 .subscribe(new Observer<Long>() {
                     @Override
@@ -579,7 +579,7 @@ public class BattleGomokuDialog extends BaseDialogFragment {
                             // countdown.
                             tvCancelCountdown.setText((60 - aLong) + "s");
                             if (60 - aLong == 0) {
-                                ToastUtils.H("对方无应答");
+                                ToastUtils.showShort("对方无应答");
                                 if (cancelListener != null) {
                                     cancelListener.onCancel();
                                 }
@@ -635,7 +635,7 @@ public class BattleGomokuDialog extends BaseDialogFragment {
     public void onInitView() {
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = ScreenUtils.g();
+        layoutParams.width = ScreenUtils.getScreenWidth();
         window.setGravity(Gravity.CENTER);
         window.setAttributes(layoutParams);
         // type must be read before initViews, because registerObserves decides from it whether to
@@ -709,7 +709,7 @@ public class BattleGomokuDialog extends BaseDialogFragment {
                 .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        EventBus.getDefault().q(new GomokuMatchAuthEvent());
+                        EventBus.getDefault().post(new GomokuMatchAuthEvent());
                     }
                 })
                 .build()
@@ -724,7 +724,7 @@ public class BattleGomokuDialog extends BaseDialogFragment {
                 .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        EventBus.getDefault().q(new GomokuMatchRechargeDiamondEvent());
+                        EventBus.getDefault().post(new GomokuMatchRechargeDiamondEvent());
                     }
                 })
                 .build()
@@ -773,8 +773,8 @@ public class BattleGomokuDialog extends BaseDialogFragment {
             e.printStackTrace();
         }
 
-        FragmentTransaction ft = manager.b();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.i();
+        ft.commitAllowingStateLoss();
     }
 }

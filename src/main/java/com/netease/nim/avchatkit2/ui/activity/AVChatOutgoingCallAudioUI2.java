@@ -306,7 +306,7 @@ public class AVChatOutgoingCallAudioUI2 implements View.OnClickListener, ToggleL
             ((AVChatOutgoingCallActivity2) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.getDefault().q(new UpdatePropDialogDiamondEvent());
+                    EventBus.getDefault().post(new UpdatePropDialogDiamondEvent());
                     if (bean.getLeave() < nertcVideoCall.getPrice() * 2) {//余额不足两倍单价
                         ((AVChatOutgoingCallActivity2) context).updateDiamondUI(true);
                     } else {
@@ -338,13 +338,13 @@ public class AVChatOutgoingCallAudioUI2 implements View.OnClickListener, ToggleL
             public void onFailed(int code, String message) {
                 switch (code) {
                     case 1:
-                        ToastUtils.H("系统错误");
+                        ToastUtils.showShort("系统错误");
                         break;
                     case 2://主播不存在
-                        ToastUtils.H("主播不存在");
+                        ToastUtils.showShort("主播不存在");
                         break;
                     case 3://对方不在线
-                        ToastUtils.H("对方不在线");
+                        ToastUtils.showShort("对方不在线");
                         break;
                 }
                 closeSession();
