@@ -79,9 +79,9 @@ public class DownloadSoManager {
         ServiceFactory.createScalarServiceAtUrl(OssConfig.ENDPOINT,
                         CommonApiService.class)
                 .download(soUrl)
-                .E5(Schedulers.c())
-                .W3(Schedulers.c())
-                .T1(new Consumer<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .doOnNext(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody body) throws Exception {
                         // 拷贝到本地文件
@@ -93,7 +93,7 @@ public class DownloadSoManager {
                         FileOutputStream fos = null;
 
                         try {
-                            if (FileUtils.m(file)) {
+                            if (FileUtils.createOrExistsFile(file)) {
                                 is = body.byteStream();
                                 fos = new FileOutputStream(file);
                                 while ((len = is.read(buf)) != -1) {
@@ -123,14 +123,14 @@ public class DownloadSoManager {
                         }
                     }
                 })
-                .R1(new Consumer<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.d("AVChat", "下载so文件异常..." + throwable.getMessage());
                         LogUtils.logError("ccc0828","doOnError throwable = "+throwable.getMessage());
                     }
                         //在主线程中更新UI
-                }).W3(AndroidSchedulers.c()).subscribe(new Observer<ResponseBody>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -156,7 +156,7 @@ public class DownloadSoManager {
                     @Override
                     public void onError(Throwable throwable) {
                         Log.d("AVChat", "网络异常，音视频组件下载失败，请检查网络后重新打开应用");
-                        ToastUtils.D("网络异常，音视频组件下载失败，请检查网络后重新打开应用");
+                        ToastUtils.showLong("网络异常，音视频组件下载失败，请检查网络后重新打开应用");
                         ReportUMCustomEventUtils.reportNetworkError("DownloadSo");
                         callback.onLoadFailed(requestCode);
                         dismissDialog();

@@ -103,7 +103,7 @@ public class BindPhoneAct extends BaseActivity implements AppContract.SendCodeVi
             case R.id.tv_get_code:
                 String codePhone = etPhone.getText().toString().trim();
                 if (!isValidPhone(codePhone)) {
-                    ToastUtils.H("请输入正确的手机号");
+                    ToastUtils.showShort("请输入正确的手机号");
                     return;
                 }
                 // The countdown starts as soon as the request is sent, not when it succeeds, and
@@ -115,11 +115,11 @@ public class BindPhoneAct extends BaseActivity implements AppContract.SendCodeVi
                 String phone = etPhone.getText().toString().trim();
                 String code = etCode.getText().toString().trim();
                 if (!isValidPhone(phone)) {
-                    ToastUtils.H("请输入正确的手机号");
+                    ToastUtils.showShort("请输入正确的手机号");
                     return;
                 }
                 if (!isTextNotEmpty(code)) {
-                    ToastUtils.H("请输入验证码");
+                    ToastUtils.showShort("请输入验证码");
                     return;
                 }
                 // Blocks repeat submissions while the request is in flight; only
@@ -179,7 +179,7 @@ public class BindPhoneAct extends BaseActivity implements AppContract.SendCodeVi
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.with(this).H2(R.id.toolbar).C2(true, 0.2f).O0();
+        ImmersionBar.with(this).titleBar(R.id.toolbar).statusBarDarkFont(true, 0.2f).init();
     }
 
     @Override
@@ -205,7 +205,7 @@ public class BindPhoneAct extends BaseActivity implements AppContract.SendCodeVi
     @Override
     public void onFemaleBindPhoneSuccess() {
         UserManager.setPhoneBound(true);
-        ToastUtils.H("绑定成功");
+        ToastUtils.showShort("绑定成功");
         finish();
     }
 
@@ -231,10 +231,10 @@ public class BindPhoneAct extends BaseActivity implements AppContract.SendCodeVi
         final long secondInterval = 1L;
         final long totalCount = startCount + 1L;
         Observable.interval(0L, secondInterval, TimeUnit.SECONDS)
-                .V5(totalCount)
-                .E5(Schedulers.c())
-                .W3(AndroidSchedulers.mainThread())
-                .o0(new LifeCycleTransformer<>(this))
+                .take(totalCount)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new LifeCycleTransformer<>(this))
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -283,7 +283,7 @@ public class BindPhoneAct extends BaseActivity implements AppContract.SendCodeVi
      */
     public final void downloadAndInstallZl(String versionName, String downLoadUrl) {
         if (TextUtils.isEmpty(downLoadUrl)) {
-            ToastUtils.H("下载地址空");
+            ToastUtils.showShort("下载地址空");
             return;
         }
         //以版本号为键存入下载地址
@@ -304,13 +304,13 @@ public class BindPhoneAct extends BaseActivity implements AppContract.SendCodeVi
                     //删除该安装包后重新下载
                     if (file.delete()) {
                         UpdateUtils.downloadApk(this, downLoadUrl, newVersion);
-                        EventBus.getDefault().q(new ShowLoadingHintEvent());
+                        EventBus.getDefault().post(new ShowLoadingHintEvent());
                     }
                 }
             }
         } else {
             UpdateUtils.downloadApk(this, downLoadUrl, newVersion);
-            EventBus.getDefault().q(new ShowLoadingHintEvent());
+            EventBus.getDefault().post(new ShowLoadingHintEvent());
         }
         finish();
     }

@@ -128,12 +128,12 @@ public class BottleAct extends BaseActivity
   @Override public void setupStatusBar() {
     super.setupStatusBar();
     if (!isFinishing() && viewStatus != null) {
-      ImmersionBar.X2(this)
-          .F2(viewStatus)
-          .f1(R.color.white)
-          .n(true, 0.0F)
-          .C2(true, 0.2F)
-          .O0();
+      ImmersionBar.with(this)
+          .statusBarView(viewStatus)
+          .navigationBarColor(R.color.white)
+          .autoNavigationBarDarkModeEnable(true, 0.0F)
+          .statusBarDarkFont(true, 0.2F)
+          .init();
     }
   }
 
@@ -256,14 +256,14 @@ public class BottleAct extends BaseActivity
           return;
         }
         if (TextUtils.isEmpty(text.trim())) {
-          ToastUtils.H("请输入瓶子内容");
+          ToastUtils.showShort("请输入瓶子内容");
           return;
         }
-        if (NetworkUtils.B()) {
+        if (NetworkUtils.isConnected()) {
           setThrowTakeEnabled(false);
           requestThrowBottle(0, new ThrowBottleReqBean(text, 1));
         } else {
-          ToastUtils.F(R.string.network_is_not_available);
+          ToastUtils.showShort(R.string.network_is_not_available);
         }
       }
 
@@ -272,14 +272,14 @@ public class BottleAct extends BaseActivity
           return;
         }
         if (TextUtils.isEmpty(path)) {
-          ToastUtils.H("请说一段话");
+          ToastUtils.showShort("请说一段话");
           return;
         }
 
-        if (NetworkUtils.B()) {
+        if (NetworkUtils.isConnected()) {
           uploadAndThrowAudio(path);
         } else {
-          ToastUtils.F(R.string.network_is_not_available);
+          ToastUtils.showShort(R.string.network_is_not_available);
         }
       }
     });
@@ -313,7 +313,7 @@ public class BottleAct extends BaseActivity
           }
         });
       }
-    }).E5(Schedulers.c()).W3(AndroidSchedulers.mainThread())
+    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<List<OssService.ObjectBean>>() {
           @Override public void onSubscribe(Disposable disposable) {
             uploadDisposable = disposable;
@@ -333,7 +333,7 @@ public class BottleAct extends BaseActivity
           }
 
           @Override public void onError(Throwable e) {
-            ToastUtils.H("扔瓶子失败");
+            ToastUtils.showShort("扔瓶子失败");
           }
 
           @Override public void onComplete() {
@@ -376,7 +376,7 @@ public class BottleAct extends BaseActivity
     updateBottleNumViews();
 
     if (fakeCount == 1) {
-      EventBus.f().q(new RefreshDiamondEvent());
+      EventBus.getDefault().post(new RefreshDiamondEvent());
     }
   }
 
@@ -397,7 +397,7 @@ public class BottleAct extends BaseActivity
     } else if (code == 523) {
       showTakeAnimation(null, fakeComeCount);
     } else {
-      ToastUtils.H(msg);
+      ToastUtils.showShort(msg);
     }
 
     setThrowTakeEnabled(true);
@@ -418,7 +418,7 @@ public class BottleAct extends BaseActivity
               ivShine.setVisibility(View.VISIBLE);
               setThrowTakeEnabled(true);
 
-              pausedAction.execute(BottleAct.this.getSupportFragmentManager().o(),
+              pausedAction.execute(BottleAct.this.getSupportFragmentManager().isStateSaved(),
                   new PausedAction.ActionCallback() {
                     @Override public void call() {
                       TakeBottleDialog.newInstance(result, true)
@@ -441,9 +441,9 @@ public class BottleAct extends BaseActivity
               setThrowTakeEnabled(true);
 
               if (code == 0) {
-                ToastUtils.H("当前没瓶子可捞哦");
+                ToastUtils.showShort("当前没瓶子可捞哦");
               } else if (code == 1) {
-                ToastUtils.H("当前没瓶子可捞，本次不扣钻石哦");
+                ToastUtils.showShort("当前没瓶子可捞，本次不扣钻石哦");
               }
             }
 
@@ -482,7 +482,7 @@ public class BottleAct extends BaseActivity
     updateBottleNumViews();
 
     if (fakeCount == 1) {
-      EventBus.f().q(new RefreshDiamondEvent());
+      EventBus.getDefault().post(new RefreshDiamondEvent());
     }
   }
 
@@ -610,9 +610,9 @@ public class BottleAct extends BaseActivity
       showAuthHint("真人认证，方可扔瓶子");
     } else if (code == 1012) {
       tip = "每天只能丢10个哦";
-      ToastUtils.H(tip);
+      ToastUtils.showShort(tip);
     } else {
-      ToastUtils.H(msg);
+      ToastUtils.showShort(msg);
     }
     setThrowDialogEnabled(true);
     setThrowTakeEnabled(true);

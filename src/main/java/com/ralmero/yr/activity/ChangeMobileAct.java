@@ -92,10 +92,10 @@ public class ChangeMobileAct extends BaseActivity implements AppContract.SendCod
         // The styling is skipped once the activity is finishing, or if the status view is not
         // bound.
         if (!isFinishing() && viewStatus != null) {
-            ImmersionBar.X2(this)
-                    .F2(viewStatus)
-                    .C2(true, 0.2f)
-                    .O0();
+            ImmersionBar.with(this)
+                    .statusBarView(viewStatus)
+                    .statusBarDarkFont(true, 0.2f)
+                    .init();
         }
     }
 
@@ -119,11 +119,11 @@ public class ChangeMobileAct extends BaseActivity implements AppContract.SendCod
                 String phone = etPhone.getText().toString().trim();
                 String code = etCode.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtils.H("请输入手机号");
+                    ToastUtils.showShort("请输入手机号");
                     return;
                 }
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtils.H("请输入验证码");
+                    ToastUtils.showShort("请输入验证码");
                     return;
                 }
                 MLoadingDialog.showDefault(ChangeMobileAct.this);
@@ -141,7 +141,7 @@ public class ChangeMobileAct extends BaseActivity implements AppContract.SendCod
                     MLoadingDialog.showDefault(ChangeMobileAct.this);
                     mSendCodePresenter.sendCode(phone);
                 } else {
-                    ToastUtils.H("请输入正确的手机号");
+                    ToastUtils.showShort("请输入正确的手机号");
                 }
             }
         });
@@ -158,19 +158,19 @@ public class ChangeMobileAct extends BaseActivity implements AppContract.SendCod
 
         ServiceFactory.createDefaultService(AppApiService.class)
                 .reBindPhoneForMan(findAccountRequestBean)
-                .o0(new RemoteTransformer<>(this))
+                .compose(new RemoteTransformer<>(this))
                 .subscribe(new ToastObserver<FindAccountResponse>(this) {
                     @Override
                     public void onCatchNext(FindAccountResponse response) throws Exception {
                         MLoadingDialog.dismissFor(ChangeMobileAct.this);
-                        ToastUtils.H("更换成功");
+                        ToastUtils.showShort("更换成功");
                         ChangeMobileAct.this.finish();
                     }
 
                     @Override
                     public void onError(ErrorException e) {
                         MLoadingDialog.dismissFor(ChangeMobileAct.this);
-                        ToastUtils.H("转移失败");
+                        ToastUtils.showShort("转移失败");
                         super.onError(e);
                     }
                 });
@@ -193,7 +193,7 @@ public class ChangeMobileAct extends BaseActivity implements AppContract.SendCod
     @Override
     public void onSendCodeFailure(int code, String message) {
         MLoadingDialog.dismissFor(this);
-        ToastUtils.H(message);
+        ToastUtils.showShort(message);
     }
 
     /**
@@ -220,10 +220,10 @@ public class ChangeMobileAct extends BaseActivity implements AppContract.SendCod
         setGetCodeEnabled(false);
         // 60-second resend countdown
         Observable.interval(0, 1, TimeUnit.SECONDS)
-                .V5(61)
-                .E5(Schedulers.c())
-                .W3(AndroidSchedulers.mainThread())
-                .o0(new LifeCycleTransformer<>(this))
+                .take(61)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new LifeCycleTransformer<>(this))
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -183,12 +183,12 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
                 // cases.
                 if (avatarStatusLoaded) {
                     if (avatarCheckStatus == 0) {
-                        ToastUtils.H("头像审核中请耐心等待");
+                        ToastUtils.showShort("头像审核中请耐心等待");
                         return;
                     }
                     openAvatarPicker();
                 } else {
-                    ToastUtils.H("正在请求数据请稍后");
+                    ToastUtils.showShort("正在请求数据请稍后");
                 }
                 break;
             case R.id.cl_nickname:
@@ -450,7 +450,7 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
             public void onError() {
                 setSaveEnabled(true);
                 MLoadingDialog.dismiss(EditInfoAct.this);
-                ToastUtils.H("头像上传失败");
+                ToastUtils.showShort("头像上传失败");
             }
         });
     }
@@ -465,7 +465,7 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
             setSaveEnabled(false);
             updateUserInfoPresenter.updateUserInfo(bean);
         } else {
-            ToastUtils.H("修改成功");
+            ToastUtils.showShort("修改成功");
             finish();
         }
     }
@@ -543,7 +543,7 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
         super.initImmersionBar();
         // The status-bar view is bound from the layout and may be absent.
         if (!isFinishing() && viewStatus != null) {
-            ImmersionBar.with(this).F2(viewStatus).C2(true, 0.2f).O0();
+            ImmersionBar.with(this).statusBarView(viewStatus).statusBarDarkFont(true, 0.2f).init();
         }
 
     }
@@ -587,11 +587,11 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
 
     @Override
     public void onUpdateUserInfoSuccess() {
-        ToastUtils.H("修改成功");
+        ToastUtils.showShort("修改成功");
         MLoadingDialog.dismiss(this);
         // Other screens are told to reload the profile. This activity doesn't subscribe to the bus
         // (useEventBus is false), but it can still post.
-        EventBus.getDefault().q(new RefreshMineDataEvent());
+        EventBus.getDefault().post(new RefreshMineDataEvent());
         finish();
     }
 
@@ -690,8 +690,8 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
             return;
         }
         GlideApp.with(rivAvatar).load(avatarUrl)
-                .o(R.mipmap.icon_register_header)
-                .n0(R.mipmap.icon_register_header)
+                .error(R.mipmap.icon_register_header)
+                .placeholder(R.mipmap.icon_register_header)
                 .into(rivAvatar);
 
     }
@@ -705,8 +705,8 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
         }
         LogUtils.log("ccc0805", "path = " + avatarFile.getAbsolutePath());
         GlideApp.with(rivAvatar).load(avatarFile)
-                .o(R.mipmap.icon_register_header)
-                .n0(R.mipmap.icon_register_header)
+                .error(R.mipmap.icon_register_header)
+                .placeholder(R.mipmap.icon_register_header)
                 .into(rivAvatar);
 
     }

@@ -112,7 +112,7 @@ public class MyOrderAct extends BaseActivity {
 
                 titleView.setTextSize(14);
                 titleView.setTypeface(null, Typeface.BOLD);
-                titleView.setPadding(SizeUtils.b(24), 0, SizeUtils.b(24), 0);
+                titleView.setPadding(SizeUtils.dp2px(24), 0, SizeUtils.dp2px(24), 0);
 
                 // i is final so each listener keeps the index of its own tab.
                 titleView.setOnClickListener(new View.OnClickListener() {
@@ -154,10 +154,10 @@ public class MyOrderAct extends BaseActivity {
 
         // Skipped while the activity is finishing or before viewStatus is bound.
         if (!isFinishing() && viewStatus != null) {
-            ImmersionBar.X2(this)
-                    .F2(viewStatus)
-                    .C2(true, 0.2f)
-                    .O0();
+            ImmersionBar.with(this)
+                    .statusBarView(viewStatus)
+                    .statusBarDarkFont(true, 0.2f)
+                    .init();
         }
     }
 

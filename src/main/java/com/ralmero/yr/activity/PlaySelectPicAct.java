@@ -62,9 +62,9 @@ public class PlaySelectPicAct extends BaseActivity {
         super.initImmersionBar();
         if (!isFinishing()) {
             if (viewStatus != null) {
-                ImmersionBar.with(this).F2(viewStatus)
-                        .C2(true, 0.2f)
-                        .O0();
+                ImmersionBar.with(this).statusBarView(viewStatus)
+                        .statusBarDarkFont(true, 0.2f)
+                        .init();
             }
         }
     }
@@ -115,7 +115,7 @@ public class PlaySelectPicAct extends BaseActivity {
             size = items.size();
             // The event carries the index just removed, so the receiver can drop the matching
             // entry.
-            EventBus.getDefault().q(new PublishDelPicEvent(position));
+            EventBus.getDefault().post(new PublishDelPicEvent(position));
             // Deleting the only remaining picture closes the screen.
             if (size <= 0) {
                 finish();
@@ -213,12 +213,12 @@ public class PlaySelectPicAct extends BaseActivity {
 
         public void setFragments(ArrayList<Fragment> fragments) {
             if (this.fragments != null) {
-                FragmentTransaction ft = fragmentManager.b();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
                 for (Fragment f : this.fragments) {
-                    ft.r(f);
+                    ft.remove(f);
                 }
-                ft.h();
-                fragmentManager.e();
+                ft.commit();
+                fragmentManager.executePendingTransactions();
 
             }
             // Swaps in the new list and refreshes the pager. The old fragments go through one

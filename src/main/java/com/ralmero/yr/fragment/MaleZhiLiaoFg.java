@@ -122,9 +122,9 @@ public class MaleZhiLiaoFg extends BaseFragment implements AppContract.ZhiLiaoTa
                     if (viewStatus == null) {
                         return;
                     }
-                    ImmersionBar.d3(MaleZhiLiaoFg.this).F2(viewStatus)
-                            .f1(R.color.white)
-                            .n(true, 0f).C2(true, 0.2f).O0();
+                    ImmersionBar.with(MaleZhiLiaoFg.this).statusBarView(viewStatus)
+                            .navigationBarColor(R.color.white)
+                            .autoNavigationBarDarkModeEnable(true, 0f).statusBarDarkFont(true, 0.2f).init();
                 }
             }, 100);
         }
@@ -167,8 +167,8 @@ public class MaleZhiLiaoFg extends BaseFragment implements AppContract.ZhiLiaoTa
                     .setIndicator(new CircleIndicator(getActivity()))
                     .setIndicatorSelectedColorRes(R.color.white)
                     .setIndicatorNormalColorRes(R.color.color_1E1E1E)
-                    .setIndicatorWidth(SizeUtils.b(4), SizeUtils.b(4))
-                    .setIndicatorHeight(SizeUtils.b(4))
+                    .setIndicatorWidth(SizeUtils.dp2px(4), SizeUtils.dp2px(4))
+                    .setIndicatorHeight(SizeUtils.dp2px(4))
                     .setIndicatorGravity(1)
                     .setOnBannerListener(new OnBannerListener() {
                         @Override
@@ -410,7 +410,7 @@ public class MaleZhiLiaoFg extends BaseFragment implements AppContract.ZhiLiaoTa
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Rounds the corners of each banner image.
-            imageView.setCornerRadius(SizeUtils.b(10));
+            imageView.setCornerRadius(SizeUtils.dp2px(10));
             return new BannerViewHolder(imageView);
         }
 
@@ -418,9 +418,9 @@ public class MaleZhiLiaoFg extends BaseFragment implements AppContract.ZhiLiaoTa
         public void onBindView(BannerViewHolder holder, FemaleBannerBean data, int position, int size) {
             GlideApp.with(holder.imageView)
                     .load(data.getPhotoUrl())
-                    .o(R.color.gray7)
-                    .n0(R.color.gray7)
-                    .Z0(holder.imageView);
+                    .error(R.color.gray7)
+                    .placeholder(R.color.gray7)
+                    .into(holder.imageView);
         }
 
         public class BannerViewHolder extends RecyclerView.ViewHolder{

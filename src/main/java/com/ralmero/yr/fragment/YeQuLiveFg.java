@@ -127,8 +127,8 @@ public class YeQuLiveFg extends BaseFragment {
                 + "&version=2.2.1"
                 + "&onlyVip=true";
         if (UserManager.getUid() == 0) {
-            ToastUtils.H("用户信息已过期，请重新登录");
-            EventBus.f().q(new TokenErrorEvent());
+            ToastUtils.showShort("用户信息已过期，请重新登录");
+            EventBus.getDefault().post(new TokenErrorEvent());
             return;
         }
         // Lets media start without a user gesture. This setting needs API 17.
@@ -198,12 +198,12 @@ public class YeQuLiveFg extends BaseFragment {
     public void initImmersionBar() {
         super.initImmersionBar();
         if (getActivity() != null && !getActivity().isFinishing() && viewStatus != null) {
-            ImmersionBar.d3(this)
-                    .F2(viewStatus)
-                    .f1(R.color.white)
-                    .n(true, 0f)
-                    .C2(true, 0.2f)
-                    .O0();
+            ImmersionBar.with(this)
+                    .statusBarView(viewStatus)
+                    .navigationBarColor(R.color.white)
+                    .autoNavigationBarDarkModeEnable(true, 0f)
+                    .statusBarDarkFont(true, 0.2f)
+                    .init();
             // If this runs before init, only the flag is stored. init applies it when it creates
             // the keyboard tool.
             setKeyboardAdjustEnabled(true);

@@ -166,7 +166,7 @@ public class PriMsgViewHolderPrivatePicVideo extends PriMsgViewHolderBase {
                         } else if (error.errorCode == 511) {
                             showRechargeDiamondDialog(511);//余额不足
                         } else {
-                            ToastUtils.H(error.message);
+                            ToastUtils.showShort(error.message);
                         }
                         ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/chat/privateConsume");
 
@@ -184,7 +184,7 @@ public class PriMsgViewHolderPrivatePicVideo extends PriMsgViewHolderBase {
                         MMKVUtil.getMMKV().encode(privateId+"read",true);
                         //使用过一次后，刷新真个条目
                         refreshCurrentItem();
-                        EventBus.getDefault().q(new RefreshDiamondEvent());
+                        EventBus.getDefault().post(new RefreshDiamondEvent());
                     }
                 });
     }

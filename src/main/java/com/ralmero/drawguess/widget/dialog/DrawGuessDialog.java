@@ -148,7 +148,7 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
                 ).setCancelText("取消").setConfirmText("去认证").setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
             @Override
             public void onConfirmClick() {
-                EventBus.f().q(new GomokuMatchAuthEvent());
+                EventBus.getDefault().post(new GomokuMatchAuthEvent());
             }
         }).build().show();
 
@@ -160,7 +160,7 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
         ).setCancelText("取消").setConfirmText("充值").setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
             @Override
             public void onConfirmClick() {
-                EventBus.f().q(new GomokuMatchRechargeDiamondEvent());
+                EventBus.getDefault().post(new GomokuMatchRechargeDiamondEvent());
 
             }
         }).build().show();
@@ -257,11 +257,11 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
     }
 
     public final void loadAvatar(String url) {
-        GlideApp.k(this)
+        GlideApp.with(this)
                 .load(url)
-                .n0(R.color.gray7)
-                .o(R.color.gray7)
-                .Z0(rivAvatar);
+                .placeholder(R.color.gray7)
+                .error(R.color.gray7)
+                .into(rivAvatar);
     }
 
     public void setCancelListener(CancelListener cancelListener) {
@@ -307,7 +307,7 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
     public void onInitView() {
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = ScreenUtils.g();
+        lp.width = ScreenUtils.getScreenWidth();
         window.setGravity(Gravity.CENTER);
         window.setAttributes(lp);
 
@@ -347,9 +347,9 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
         } catch (Exception e) {
             e.printStackTrace();
         }
-        FragmentTransaction ft = manager.b();
-        ft.c(this, tag);
-        ft.i();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
 
     }
 
@@ -396,9 +396,9 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
         if (timerDisposable != null) {
             timerDisposable.dispose();
         }
-        io.reactivex.Observable.Z2(0, 1, TimeUnit.SECONDS)
-                .V5(11).E5(Schedulers.c())
-                .W3(AndroidSchedulers.c()).o0(new LifeCycleTransformer<>(this))
+        io.reactivex.Observable.interval(0, 1, TimeUnit.SECONDS)
+                .take(11).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).compose(new LifeCycleTransformer<>(this))
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -412,7 +412,7 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
                         }
                         if (10 - aLong == 0) {
 
-                            ToastUtils.H("对方无应答");
+                            ToastUtils.showShort("对方无应答");
                             startMatching();
 
                         }
@@ -451,8 +451,8 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
         }
 
         if (rivAvatar != null) {
-            GlideApp.i(getContext()).load(matchResponse.getAvatar() == null ? "" : matchResponse.getAvatar())
-                    .n0(R.color.gray7).o(R.color.gray7).Z0(rivAvatar);
+            GlideApp.with(getContext()).load(matchResponse.getAvatar() == null ? "" : matchResponse.getAvatar())
+                    .placeholder(R.color.gray7).error(R.color.gray7).into(rivAvatar);
             rivAvatar.setVisibility(View.VISIBLE);
         }
         if (tvTitle != null) {
@@ -483,8 +483,8 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
         // dialog are passed back to the server each round.
         ServiceFactory.createDefaultService(CommonApiService.class)
                 .gameMatch(excludedUids)
-                .o0(new RemoteTransformer<>(getContext()))
-                .o0(new LifeCycleTransformer<>(this))
+                .compose(new RemoteTransformer<>(getContext()))
+                .compose(new LifeCycleTransformer<>(this))
                 .subscribe(new ToastObserver<GameMatchResponse>(getContext()) {
                     @Override
                     public void onError(ErrorException e) {
@@ -518,9 +518,9 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
         }
         // Only the first call passes 0 as the first argument here; firstMatch is set false after
         // subscribing, so every later round passes 1.
-        io.reactivex.Observable.Z2(firstMatch ? 0 : 1, 1, TimeUnit.SECONDS)
-                .V5(4).E5(Schedulers.c())
-                .W3(AndroidSchedulers.c()).o0(new LifeCycleTransformer<>(this))
+        io.reactivex.Observable.interval(firstMatch ? 0 : 1, 1, TimeUnit.SECONDS)
+                .take(4).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).compose(new LifeCycleTransformer<>(this))
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -548,8 +548,8 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
                             // matching restarts. Any other code is reported and closes the dialog.
                             ServiceFactory.createDefaultService(CommonApiService.class)
                                     .createGomokuGame(new CreateGameReqBean(matchResponse.getUid(), false, 2))
-                                    .o0(new RemoteTransformer<>(getContext()))
-                                    .o0(new LifeCycleTransformer<>(this))
+                                    .compose(new RemoteTransformer<>(getContext()))
+                                    .compose(new LifeCycleTransformer<>(this))
                                     .subscribe(new ToastObserver<CreateGameResBean>(getContext()) {
                                         @Override
                                         public void onError(ErrorException e) {
@@ -560,17 +560,17 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
                                                 showAuthHintDialog(getContext());
                                                 dismissAllowingStateLoss();
                                             } else if (e.errorCode == 525) {
-                                                ToastUtils.H("对方忙碌中");
+                                                ToastUtils.showShort("对方忙碌中");
                                                 startMatching();
                                             } else if (e.errorCode == 526) {
-                                                ToastUtils.H("对方已离线");
+                                                ToastUtils.showShort("对方已离线");
                                                 startMatching();
                                             } else if (e.errorCode == 527) {
-                                                ToastUtils.H("对方版本过低，无法邀请");
+                                                ToastUtils.showShort("对方版本过低，无法邀请");
                                                 startMatching();
                                             } else {
                                                 ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/game/createGoBangGame");
-                                                ToastUtils.H(e.message);
+                                                ToastUtils.showShort(e.message);
                                                 dismissAllowingStateLoss();
                                             }
                                         }
@@ -585,10 +585,10 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
 
                         } else {
                             if (matchFailed) {
-                                ToastUtils.H("匹配异常，重新匹配");
+                                ToastUtils.showShort("匹配异常，重新匹配");
                                 startMatching();
                             } else {
-                                ToastUtils.H("当前无人可以匹配");
+                                ToastUtils.showShort("当前无人可以匹配");
                                 dismissAllowingStateLoss();
                             }
                         }
@@ -659,9 +659,9 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
      * inviter is told through cancelListener. Both roles close in onComplete, after the last tick.
      */
     public final void startTimer() {
-        io.reactivex.Observable.Z2(0, 1, TimeUnit.SECONDS)
-                .V5(61).E5(Schedulers.c())
-                .W3(AndroidSchedulers.c()).o0(new LifeCycleTransformer<>(this))
+        io.reactivex.Observable.interval(0, 1, TimeUnit.SECONDS)
+                .take(61).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).compose(new LifeCycleTransformer<>(this))
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
@@ -675,7 +675,7 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
                         if (type == TYPE_INVITER) {
                             tvInviterCancel.setText("取消 " + (60 - aLong) + "s");
                             if (60 - aLong == 0) {
-                                ToastUtils.H("对方无应答");
+                                ToastUtils.showShort("对方无应答");
                                 if (cancelListener != null) {
                                     cancelListener.onCancel();
                                 }
@@ -710,7 +710,7 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
     public GameMsgReceiver.GameInviteRspback inviteRspListener = new GameMsgReceiver.GameInviteRspback() {
         @Override
         public void onGameInviteRsp(int result) {
-            Single.k0(result).A0(AndroidSchedulers.c()).subscribe(new SingleObserver<Integer>() {
+            Single.just(result).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Integer>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -721,7 +721,7 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
                     if (result == 0) {
                         startMatchedWaiting();
                     } else {
-                        ToastUtils.H("游戏邀请失败，重新匹配");
+                        ToastUtils.showShort("游戏邀请失败，重新匹配");
                         startMatching();
                     }
                 }
@@ -739,7 +739,7 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
     public GameMsgReceiver.GameAnswerReqback answerReqListener = new GameMsgReceiver.GameAnswerReqback() {
         @Override
         public void onGameAnswerReq(GameScene.GAME_ANSWER_TYPE type) {
-            Single.k0(type).A0(AndroidSchedulers.c()).subscribe(new SingleObserver<GameScene.GAME_ANSWER_TYPE>() {
+            Single.just(type).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<GameScene.GAME_ANSWER_TYPE>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -748,7 +748,7 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
                 @Override
                 public void onSuccess(GameScene.GAME_ANSWER_TYPE type) {
                     if (type == GameScene.GAME_ANSWER_TYPE.REFUSE) {
-                        ToastUtils.H("对方拒绝");
+                        ToastUtils.showShort("对方拒绝");
                         startMatching();
                     }
                 }
