@@ -3,6 +3,7 @@ package cn.brivovia.im.sdk.util;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 import android.os.Process;
 
 /**
@@ -19,7 +20,7 @@ public class ProcessUtil {
                 }
             }
         }
-        String name = Application.getProcessName();
+        String name = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : null;
         return name != null ? name : context.getPackageName();
     }
 
