@@ -1,0 +1,8 @@
+/*
+ * Stand-in for NetEase NERTC's extra information on a user leaving (the RTC SDK is not served):
+ * the stand-in engine passes an empty one.
+ */
+package com.netease.lava.nertc.sdk;
+
+public class NERtcUserLeaveExtraInfo {
+}
