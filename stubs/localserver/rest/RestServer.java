@@ -147,6 +147,13 @@ public final class RestServer {
         route("/api/rechargeApi", this::statistics);
         route("/system/api.json", this::prepConfig);
         route("/Allocater/GetMarsGateLoop", this::gate);
+        // calls
+        route("/paradisebj/api/getCallSwitchStatus", this::callSwitchStatus);
+        route("/paradisebj/api/chat/blackType", this::blackType);
+        route("/chat/yx/getToken", req -> map("yxToken", user(req).yxToken));
+        route("/paradisebj/api/chat/callFailToRemove", this::callFailNotOnline);
+        route("/paradisebj/api/index/matching", this::matching);
+        route("/paradisebj/api/messageConsumeWithNoble", this::messageConsume);
     }
 
     /** Adds an endpoint; later areas add theirs the same way. */
@@ -431,5 +438,68 @@ public final class RestServer {
             return new Raw(map("result", 2, "msg", "IM服务不可用"));
         }
         return new Raw(map("result", 0, "msg", "ok", "data", address));
+    }
+
+    // ---- calls ----
+
+    private static final int MESSAGE_PRICE_DIAMONDS = 2;
+
+    /** getCallSwitchStatus?yxId= : whether the user takes voice and video calls (1 on, 0 off). */
+    private Object callSwitchStatus(Req req) throws Fail {
+        user(req);
+        Store.User other = store.userByYxId(req.q("yxId"));
+        if (other == null) {
+            throw new Fail(1, "用户不存在");
+        }
+        return map("voiceSwitch", other.voiceSwitch, "videoSwitch", other.videoSwitch);
+    }
+
+    /** chat/blackType?aimImId=&srcImId= : judgeState 1 when either of the two blacklisted the other. */
+    private Object blackType(Req req) throws Fail {
+        user(req);
+        long aim = req.qLong("aimImId");
+        long src = req.qLong("srcImId");
+        boolean black = store.blacklist(aim).contains(src) || store.blacklist(src).contains(aim);
+        return map("followState", 0, "judgeState", black ? 1 : 0);
+    }
+
+    /** chat/callFailToRemove?toUid= : a call that failed because the peer was not online. */
+    private Object callFailNotOnline(Req req) throws Fail {
+        store.failedCalls.add(new long[]{user(req).uid, req.qLong("toUid")});
+        return null;
+    }
+
+    /**
+     * index/matching [uids already tried]: a user of the other sex who takes video calls and was
+     * not tried yet, with the prices of a call; null when there is none.
+     */
+    private Object matching(Req req) throws Fail {
+        Store.User u = user(req);
+        List<Long> tried = new ArrayList<>();
+        if (req.body != null && req.body.isJsonArray()) {
+            req.body.getAsJsonArray().forEach(e -> tried.add(e.getAsLong()));
+        }
+        Store.User other = store.matchFor(u, tried);
+        return other == null ? null : map("uid", other.uid, "imId", other.imId, "yxId", other.yxId,
+                "nickname", other.nickname, "avatar", other.avatar, "videoPrice", other.videoPrice,
+                "audioPrice", other.audioPrice);
+    }
+
+    /**
+     * messageConsumeWithNoble?chatUid=&keys=&chatId= : a man pays each message in a call or game
+     * with diamonds (511 when he has too few); send 0 = the app sends the message itself.
+     */
+    private Object messageConsume(Req req) throws Fail {
+        Store.User u = user(req);
+        if (store.userByUid(req.qLong("chatUid")) == null) {
+            throw new Fail(1, "用户不存在");
+        }
+        if (u.sex == 1) {
+            if (u.diamond < MESSAGE_PRICE_DIAMONDS) {
+                throw new Fail(511, "钻石余额不足");
+            }
+            u.diamond -= MESSAGE_PRICE_DIAMONDS;
+        }
+        return map("anchorStatus", 0, "send", 0);
     }
 }

@@ -45,6 +45,11 @@ public final class Store implements UserDirectory {
         public long chatCoin;
         public boolean vip;
         public boolean noble;
+        /** Whether the user takes voice / video calls (1) and what a minute of each costs. */
+        public int voiceSwitch = 1;
+        public int videoSwitch = 1;
+        public int audioPrice;
+        public int videoPrice;
     }
 
     private final SecureRandom random = new SecureRandom();
@@ -66,6 +71,8 @@ public final class Store implements UserDirectory {
     /** Logs saved through /api/saveUserLog and the statistics calls, in arrival order. */
     public final List<Object> userLogs = new ArrayList<>();
     public final List<Map<String, String>> statistics = new ArrayList<>();
+    /** Calls reported as failed because the peer was offline: {caller uid, callee uid}. */
+    public final List<long[]> failedCalls = new ArrayList<>();
 
     Store() {
         settings.put("chatTips", "");
@@ -142,6 +149,25 @@ public final class Store implements UserDirectory {
 
     public synchronized User userByUid(long uid) {
         return byUid.get(uid);
+    }
+
+    public synchronized User userByYxId(String yxId) {
+        for (User u : byUid.values()) {
+            if (u.yxId.equals(yxId)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** A user of the other sex who takes video calls and is not in tried, or null. */
+    synchronized User matchFor(User u, List<Long> tried) {
+        for (User other : byUid.values()) {
+            if (other != u && !other.banned && other.sex != u.sex && other.videoSwitch == 1 && !tried.contains(other.uid)) {
+                return other;
+            }
+        }
+        return null;
     }
 
     public synchronized User userByImId(long imId) {

@@ -44,7 +44,8 @@ public interface NERTCCallingDelegate {
     //错误回调
     void onError(int code, String errorMsg);
     //通话结束点攒
-    void onCallOverComment();
+    default void onCallOverComment() {
+    }
 
     /**
      * Carries a whole ControlBean instead of a uid, unlike the callbacks around it.

@@ -43,7 +43,7 @@ import com.netease.nim.avchatkit2.model.NERTCVideoCall;
 import com.netease.nim.avchatkit2.model.impl.NERTCVideoCallImpl;
 import com.netease.nim.avchatkit2.ui.activity.AVChatIncomingCallActivity2;
 import com.netease.nim.avchatkit2.ui.activity.AVChatOutgoingCallActivity2;
-import com.netease.nim.avchatkit2.ui.widget.TextureVideoViewOutlineProvider;
+import com.ralmero.drawguess.widget.TextureVideoViewOutlineProvider;
 import com.tencent.mars.sample.wrapper.remote.NanoMarsTaskWrapper;
 import com.ralmero.avchatbiz.msg.constant.ChannelType;
 import com.ralmero.avchatbiz.msg.game.GameHeartBeatTask;
