@@ -790,6 +790,19 @@ public class AVChatIncomingCallVideoUI2 implements View.OnClickListener, ToggleL
         }
     }
 
+    public void onDestroy() {
+        if (waitTimer != null) {
+            waitTimer.cancel();
+            waitTimer = null;
+            timerTask = null;
+        }
+        if (time != null)
+            time.stop();
+        if (wealthChangeback != null) {
+            AvChatMsgReceiver.unregister(wealthChangeback);
+        }
+    }
+
     // 释放资源
     public void releaseVideo() {
         // Resets every flag to its initial value so the instance can show another call.
