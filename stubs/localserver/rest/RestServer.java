@@ -134,6 +134,7 @@ public final class RestServer {
         route("/paradisebj/api/user/getUserInfo", this::getUserInfo);
         route("/paradisebj/api/user/getOtherUserInfo", req -> userDetail(store.userByUid(req.qLong("uid")), req));
         route("/paradisebj/api/user/getOtherUserInfoForImId", req -> userDetail(store.userByImId(req.qLong("imId")), req));
+        route("/paradisebj/api/user/getOtherUserInfoForYxId", req -> userDetail(store.userByYxId(req.q("yxId")), req));
         route("/paradisebj/api/index/settings", req -> store.settings);
         route("/paradisebj/api/index/openApp", this::openApp);
         route("/paradisebj/api/index/updateSite", this::updateSite);
