@@ -94,8 +94,14 @@ public class SoLoadUtils {
         }
     }
 
+    /**
+     * False while the RTC engine is the NERTC stand-in in stubs/, which has no native library to
+     * load; with the native engine the library is looked up and checked as before.
+     */
+    public static final boolean NERTC_NEEDS_SO = false;
+
     public static boolean loadNertcSo(Context context) {
-        return loadSoFromDir(context, NERTC_SO_NAME);
+        return !NERTC_NEEDS_SO || loadSoFromDir(context, NERTC_SO_NAME);
     }
 
     public static void loadSo(Context context, String soName) {
