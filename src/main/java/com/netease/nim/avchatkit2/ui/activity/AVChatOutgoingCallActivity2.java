@@ -500,9 +500,13 @@ public class AVChatOutgoingCallActivity2 extends UI implements AVChatOutgoingCal
         }
     }
 
+    /** The peer ended the call; while matching, the next match is dialled. */
     private void hangUpByOther(int code) {
         releaseUI();
         nertcVideoCall.hangup(code);
+        if (isMatching) {
+            loadMatchData();
+        }
     }
 
     public void manualHangUp(int code) {
