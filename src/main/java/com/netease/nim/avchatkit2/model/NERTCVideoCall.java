@@ -94,6 +94,8 @@ public abstract class NERTCVideoCall {
 
     public abstract boolean isMute();
 
+    public abstract void setMute(boolean isMute);
+
     public abstract boolean isEnableCamera();
 
     public abstract void  setEnableCamera(boolean isEnable);
