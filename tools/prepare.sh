@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Build step run by Maven in generate-sources: unpacks the AARs, puts their classes on the class
+# Build step run by Maven in generate-sources: jetifies and unpacks the AARs, puts their classes on the class
 # path, compiles all resources with Debian's aapt into R classes (one set of final ids) and the
 # resource apk that Robolectric loads, makes R2 copies and compiles src/main/proto with protoc.
 set -euo pipefail
@@ -17,6 +17,10 @@ mkdir -p "$work" "$classes" "$gen_r" "$gen_proto" "$target/test-classes/com/andr
 app_pkgs="com.ralmero.baselib com.ralmero.live com.ralmero.drawguess com.ralmero.gomoku com.ralmero.baseres com.example.imuikit com.netease.nim.avchatkit com.weldevan.websdk"
 r2_pkgs="com.example.imuikit com.netease.nim.avchatkit com.ralmero.baselib com.ralmero.drawguess com.ralmero.gomoku com.ralmero.live"
 
+# Jetifier, as Gradle runs it: AARs still built on the old support library get androidx types.
+rm -rf "$target/jetified"
+java -cp "$target/jetifier-lib/*" "$base/tools/Jetify.java" "$aars" "$target/jetified"
+
 res_args=()
 pkgs="$app_pkgs"
 for aar in "$aars"/*.aar; do
@@ -32,6 +36,7 @@ for aar in "$aars"/*.aar; do
       -e 's/<attr format="[^"]*" name="android:/<attr name="android:/g' \
       -e 's/\(<attr name="android:[^"]*"\) format="[^"]*"/\1/g' \
       -e 's/<id name=/<item type="id" name=/g' {} +
+    find "$dir/res" -path '*/layout*/*.xml' -exec sed -i 's/="@id\//="@+id\//g' {} +
     res_args+=(-S "$dir/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     [ -n "$pkg" ] && pkgs="$pkgs $pkg"
