@@ -24,7 +24,7 @@ public class ChatConsumeInAVChatPresenterImpl extends BasePresenter<AVChatContra
         ServiceFactory.createDefaultService(AVChatApiService.class)
                 .chatConsume(chatUid, keys, chatId)
                 .compose(new RemoteTransformer<ChatConsumeResponse>(getContext()))
-                .compose(new LifeCycleTransformer<ChatConsumeResponse>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<ChatConsumeResponse>(getContext()) {
                     // Unlike MatchingPresenterImpl, this does not call super.onError.
                     // ToastObserver's own error handling is skipped, and only the view reports the

@@ -21,7 +21,7 @@ public class MatchingPresenterImpl extends BasePresenter<AVChatContract.Matching
         ServiceFactory.createDefaultService(AVChatApiService.class)
                 .getMatchingAnchor(uids)
                 .compose(new RemoteTransformer<MatchingResponseBean>(getContext()))
-                .compose(new LifeCycleTransformer<MatchingResponseBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<MatchingResponseBean>(getContext()) {
 
                     @Override
