@@ -1253,7 +1253,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
     public void onGameOverNotifyEvent(GameOverEvent event) {
         if (event.getReason() == GameScene.GAME_OVER_REASON.CHARGE_FAILURE.getNumber()) {
             if (UserManager.isMale()) {
-                Activity activity = BaseAppManager.getInstance().getCurrentActivity();
+                Activity activity = BaseAppManager.getInstance().getTopActivity();
                 if (activity == null) {
                     return;
                 }
@@ -1620,7 +1620,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
         @Override
         public void onGameDisInviteReq() {
             if (battleGomokuDialog != null) {
-                Activity activity = BaseAppManager.getInstance().getCurrentActivity();
+                Activity activity = BaseAppManager.getInstance().getTopActivity();
                 if (activity != null) {
                     if (activity instanceof AVChatOutgoingCallActivity2) {
                         ((AVChatOutgoingCallActivity2) activity).dismissGameHintDialog();
@@ -1635,7 +1635,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
 
             }
             if (drawGuessDialog != null) {
-                Activity activity = BaseAppManager.getInstance().getCurrentActivity();
+                Activity activity = BaseAppManager.getInstance().getTopActivity();
                 if (activity != null) {
                     if (activity instanceof AVChatOutgoingCallActivity2) {
                         ((AVChatOutgoingCallActivity2) activity).dismissGameHintDialog();
@@ -1660,7 +1660,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
     private GameMsgReceiver.GameInviteReqback gameInviteCallback = new GameMsgReceiver.GameInviteReqback() {
         @Override
         public void onGameInviteReq(final long fromImId, int gameType) {
-            Activity activity = BaseAppManager.getInstance().getCurrentActivity();
+            Activity activity = BaseAppManager.getInstance().getTopActivity();
             boolean isCanShow = false;
             AppCompatActivity showActivity = null;
             if (activity != null) {

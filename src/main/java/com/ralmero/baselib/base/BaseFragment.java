@@ -55,9 +55,9 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     public void initImmersionBar() {
-        ImmersionBar.d3(this)
-                .v1(false)
-                .O0();
+        ImmersionBar.with(this)
+                .navigationBarWithKitkatEnable(false)
+                .init();
     }
 
     /**
@@ -216,12 +216,12 @@ public abstract class BaseFragment extends RxFragment {
     public void onDestroy() {
         super.onDestroy();
         if (isImmersionBarEnabled())
-            ImmersionBar.I(this);
+            ImmersionBar.destroy(this);
     }
 
     public void unSubscribe() {
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.b();
+            mCompositeDisposable.clear();
             mCompositeDisposable = null;
         }
     }

@@ -93,7 +93,7 @@ public class BasePresenter<T extends BaseView> implements IPresenter<T> {
      */
     public void unSubscribe() {
         if (mCompositeDisposable != null)
-            mCompositeDisposable.b();
+            mCompositeDisposable.clear();
     }
 
 

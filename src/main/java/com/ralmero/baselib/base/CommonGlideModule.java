@@ -27,7 +27,7 @@ public class CommonGlideModule extends AppGlideModule {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         int memoryCache = am.getMemoryClass();
         // 内存缓存取应用内存上限的 1/4
-        builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).h()).
+        builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).disallowHardwareConfig()).
                 setMemoryCache(new LruResourceCache(memoryCache / 4));
 
     }

@@ -15,6 +15,8 @@ public final class Constants {
      */
     public static String apiUrl;
     public static String ossUrl;
+
+    public static String wechatAppId;
     public static String imUrl;
 
     /**

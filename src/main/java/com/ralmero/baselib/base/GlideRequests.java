@@ -50,29 +50,29 @@ public class GlideRequests extends RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<Bitmap> d() {
-        return (GlideRequest<Bitmap>) super.d();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<Drawable> e() {
-        return (GlideRequest<Drawable>) super.e();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<File> f() {
-        return (GlideRequest<File>) super.f();
+    public GlideRequest<File> asFile() {
+        return (GlideRequest<File>) super.asFile();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<GifDrawable> g() {
-        return (GlideRequest<GifDrawable>) super.g();
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest<GifDrawable>) super.asGif();
     }
 
     /**
@@ -81,8 +81,8 @@ public class GlideRequests extends RequestManager {
      */
     @Override
     @NonNull
-    public synchronized GlideRequests E(@NonNull RequestOptions requestOptions) {
-        return (GlideRequests) super.E(requestOptions);
+    public synchronized GlideRequests setDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
+        return (GlideRequests) super.setDefaultRequestOptions(requestOptions);
     }
 
     @NonNull
@@ -95,8 +95,8 @@ public class GlideRequests extends RequestManager {
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<File> k() {
-        return (GlideRequest<File>) super.k();
+    public GlideRequest<File> downloadOnly() {
+        return (GlideRequest<File>) super.downloadOnly();
     }
 
     /**
@@ -105,18 +105,18 @@ public class GlideRequests extends RequestManager {
      * GlideOptions.
      */
     @Override
-    public void G(@NonNull RequestOptions toAdd) {
+    public void setRequestOptions(@NonNull RequestOptions toAdd) {
         if (toAdd instanceof GlideOptions) {
-            super.G(toAdd);
+            super.setRequestOptions(toAdd);
         } else {
-            super.G(new GlideOptions().apply(toAdd));
+            super.setRequestOptions(new GlideOptions().apply(toAdd));
         }
     }
 
     @NonNull
     @Override
-    public synchronized GlideRequests b(@NonNull RequestOptions requestOptions) {
-        return (GlideRequests) super.b(requestOptions);
+    public synchronized GlideRequests applyDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
+        return (GlideRequests) super.applyDefaultRequestOptions(requestOptions);
     }
 
     @NonNull

@@ -5,6 +5,7 @@ import com.ralmero.baselib.base.BasePresenter;
 import com.ralmero.baselib.entity.PrepConfigBean;
 import com.ralmero.baselib.net.exception.ErrorException;
 import com.ralmero.baselib.net.factory.ServiceFactory;
+import com.ralmero.baselib.net.oss.OssConfig;
 import com.ralmero.baselib.net.observer.BaseObserver;
 import com.ralmero.baselib.net.transformer.LifeCycleTransformer;
 import com.ralmero.baselib.net.transformer.RemoteTransformer;
@@ -19,10 +20,10 @@ public class ApiPresenterImpl extends BasePresenter<SplashContract.ApiView> impl
     public void getOriginUrl() {
         // This uses the OSS service rather than the default one, and a BaseObserver rather than a
         // ToastObserver.
-        ServiceFactory.createOssService(CommonApiService.class)
+        ServiceFactory.createDefaultServiceAtUrl(OssConfig.BUCKET_ENDPOINT_URL, CommonApiService.class)
                 .getOriginalUrl()
-                .o0(new RemoteTransformer<>(getContext()))
-                .o0(new LifeCycleTransformer<>(getView()))
+                .compose(new RemoteTransformer<>(getContext()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new BaseObserver<PrepConfigBean>(getContext()) {
                     @Override
                     public void onCatchNext(PrepConfigBean prepConfigBean) throws Exception {

@@ -18,8 +18,8 @@ public class ChatCoinConfigPresenterImpl extends BasePresenter<CommonContact.Get
     public void getChatCoinConfig() {
         ServiceFactory.createDefaultService(CommonApiService.class)
                 .getChatCoinEvents()
-                .o0(new RemoteTransformer<>(getContext()))
-                .o0(new LifeCycleTransformer<>(getView()))
+                .compose(new RemoteTransformer<>(getContext()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<ChatCoinConfigBean>(getContext()) {
                     @Override
                     public void onCatchNext(ChatCoinConfigBean chatCoinConfigBean) throws Exception {

@@ -18,8 +18,8 @@ public class ConsumeBeautyPresenterImpl extends BasePresenter<CommonContact.Cons
     public void consumeBeauty(ConsumeBeautyRequestBean consumeBeautyRequestBean) {
         ServiceFactory.createDefaultService(CommonApiService.class)
                 .consumeBeauty(consumeBeautyRequestBean)
-                .o0(new RemoteTransformer<>(getContext()))
-                .o0(new LifeCycleTransformer<>(getView()))
+                .compose(new RemoteTransformer<>(getContext()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     @Override
                     public void onCatchNext(Object o) throws Exception {

@@ -19,8 +19,8 @@ public class ConsumePackPresenterImpl extends BasePresenter<CommonContact.Consum
     public void consumePack(ConsumePackRequestBean consumePackRequestBean, MyPackBean item) {
         ServiceFactory.createDefaultService(CommonApiService.class)
                 .consumePackProp(consumePackRequestBean)
-                .o0(new RemoteTransformer<>(getContext()))
-                .o0(new LifeCycleTransformer<>(getView()))
+                .compose(new RemoteTransformer<>(getContext()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     @Override
                     public void onCatchNext(Object o) throws Exception {

@@ -20,8 +20,8 @@ public class DiamondConfigPresenterImpl extends BasePresenter<CommonContact.GetD
         // LifeCycleTransformer bound to the view, then a ToastObserver.
         ServiceFactory.createDefaultService(CommonApiService.class)
                 .getDiamondEvents()
-                .o0(new RemoteTransformer<>(getContext()))
-                .o0(new LifeCycleTransformer<>(getView()))
+                .compose(new RemoteTransformer<>(getContext()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<DiamondConfigBean>(getContext()) {
                     @Override
                     public void onCatchNext(DiamondConfigBean diamondConfigBean) throws Exception {

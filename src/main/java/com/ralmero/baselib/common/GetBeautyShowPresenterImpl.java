@@ -20,8 +20,8 @@ public class GetBeautyShowPresenterImpl extends BasePresenter<CommonContact.GetB
         // the view, then a ToastObserver.
         ServiceFactory.createDefaultService(CommonApiService.class)
                 .getBeautyShow()
-                .o0(new RemoteTransformer<>(getContext()))
-                .o0(new LifeCycleTransformer<>(getView()))
+                .compose(new RemoteTransformer<>(getContext()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<BeautyShowResponseBean>(getContext()) {
                     @Override
                     public void onCatchNext(BeautyShowResponseBean beautyShowResponseBean) throws Exception {

@@ -20,7 +20,7 @@ public class GetGiftListPresenterImpl extends BasePresenter<CommonContact.GetGif
     public void getGiftList() {
         ServiceFactory.createDefaultService(CommonApiService.class)
                 .getGiftList()
-                .o0(new RemoteTransformer<>(getContext()))
+                .compose(new RemoteTransformer<>(getContext()))
                 .subscribe(new ToastObserver<List<ZhiLiaoGiftBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<ZhiLiaoGiftBean> zhiLiaoGiftBeans) throws Exception {

@@ -20,8 +20,8 @@ public class InstructionPresenterImpl extends BasePresenter<CommonContact.Instru
     public void getInstruction(long userId) {
         ServiceFactory.createDefaultService(CommonApiService.class)
                 .getInstruction(userId)
-                .o0(new RemoteTransformer<>(getContext()))
-                .o0(new LifeCycleTransformer<>(getView()))
+                .compose(new RemoteTransformer<>(getContext()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<InstructionBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<InstructionBean> instructionBeans) throws Exception {

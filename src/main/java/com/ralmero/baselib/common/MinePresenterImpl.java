@@ -22,8 +22,8 @@ public class MinePresenterImpl extends BasePresenter<CommonContact.MineView> imp
     public void loadMineData() {
         ServiceFactory.createDefaultService(CommonApiService.class)
                 .getUserInfo()
-                .o0(new RemoteTransformer<>(getContext()))
-                .o0(new LifeCycleTransformer<>(getView()))
+                .compose(new RemoteTransformer<>(getContext()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<MineResponseBean>(getContext()) {
                     @Override
                     public void onCatchNext(MineResponseBean mineResponseBean) throws Exception {

@@ -20,8 +20,8 @@ public class MyPackPresenterImpl extends BasePresenter<CommonContact.MyPackView>
     public void getMyPackList() {
         ServiceFactory.createDefaultService(CommonApiService.class)
                 .getMyPackList()
-                .o0(new RemoteTransformer<>(getContext()))
-                .o0(new LifeCycleTransformer<>(getView()))
+                .compose(new RemoteTransformer<>(getContext()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<MyPackBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<MyPackBean> myPackBeans) throws Exception {

@@ -29,7 +29,7 @@ public class PayPresenterImpl extends BasePresenter<CommonContact.PayView> imple
         ServiceFactory.createDefaultService(CommonApiService.class)
                 .alipayBooking(requestBean.getEventId())
                 .compose(new RemoteTransformer<AlipayBookingResponseBean>(getContext()))
-                .compose(new LifeCycleTransformer<AlipayBookingResponseBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<AlipayBookingResponseBean>(getContext()) {
                     // Hands the booking result to the view unchanged.
                     @Override
@@ -56,7 +56,7 @@ public class PayPresenterImpl extends BasePresenter<CommonContact.PayView> imple
         ServiceFactory.createDefaultService(CommonApiService.class)
                 .wechatBooking(requestBean.getEventId())
                 .compose(new RemoteTransformer<WechatBookingResponseBean>(getContext()))
-                .compose(new LifeCycleTransformer<WechatBookingResponseBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<WechatBookingResponseBean>(getContext()) {
                     @Override
                     public void onCatchNext(WechatBookingResponseBean bean) throws Exception {

@@ -27,7 +27,7 @@ public class PropConsumePresenterImpl extends BasePresenter<CommonContact.PropCo
         ServiceFactory.createDefaultService(CommonApiService.class)
                 .propConsume(requestBean)
                 .compose(new RemoteTransformer<PropConsumeResBean>(getContext()))
-                .compose(new LifeCycleTransformer<PropConsumeResBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<PropConsumeResBean>(getContext()) {
                     @Override
                     public void onCatchNext(PropConsumeResBean result) throws Exception {

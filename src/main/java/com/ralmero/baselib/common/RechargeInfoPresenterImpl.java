@@ -27,7 +27,7 @@ public class RechargeInfoPresenterImpl extends BasePresenter<CommonContact.Recha
         ServiceFactory.createDefaultService(CommonApiService.class)
                 .getCoinGiftContent()
                 .compose(new RemoteTransformer<RechargeDetailResponseBean>(getContext()))
-                .compose(new LifeCycleTransformer<RechargeDetailResponseBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<RechargeDetailResponseBean>(getContext()) {
                     @Override
                     public void onCatchNext(RechargeDetailResponseBean result) throws Exception {
@@ -54,7 +54,7 @@ public class RechargeInfoPresenterImpl extends BasePresenter<CommonContact.Recha
         ServiceFactory.createDefaultService(CommonApiService.class)
                 .getGiftContent()
                 .compose(new RemoteTransformer<RechargeDetailResponseBean>(getContext()))
-                .compose(new LifeCycleTransformer<RechargeDetailResponseBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<RechargeDetailResponseBean>(getContext()) {
                     @Override
                     public void onCatchNext(RechargeDetailResponseBean result) throws Exception {
@@ -79,7 +79,7 @@ public class RechargeInfoPresenterImpl extends BasePresenter<CommonContact.Recha
         ServiceFactory.createDefaultService(CommonApiService.class)
                 .getGiftContentGuizu()
                 .compose(new RemoteTransformer<RechargeDetailResponseBean>(getContext()))
-                .compose(new LifeCycleTransformer<RechargeDetailResponseBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<RechargeDetailResponseBean>(getContext()) {
                     @Override
                     public void onCatchNext(RechargeDetailResponseBean result) throws Exception {

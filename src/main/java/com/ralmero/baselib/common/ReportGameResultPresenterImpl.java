@@ -28,7 +28,7 @@ public class ReportGameResultPresenterImpl extends BasePresenter<CommonContact.R
         ServiceFactory.createDefaultService(CommonApiService.class)
                 .reportGameResult(requestBean)
                 .compose(new RemoteTransformer<Object>(getContext()))
-                .compose(new LifeCycleTransformer<Object>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     // Only this presenter checks isViewAttached in both callbacks. A result that
                     // arrives after the view detaches is dropped without any callback.

@@ -23,7 +23,7 @@ public class SendNormalQuestionPresenterImpl extends BasePresenter<CommonContact
         ServiceFactory.createDefaultService(CommonApiService.class)
                 .sendNormalQuestion(uid, questionId)
                 .compose(new RemoteTransformer<NormalQuestionResponseBean>(getContext()))
-                .compose(new LifeCycleTransformer<NormalQuestionResponseBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<NormalQuestionResponseBean>(getContext()) {
                     @Override
                     public void onCatchNext(NormalQuestionResponseBean result) throws Exception {

@@ -26,7 +26,7 @@ public class UserDetailPresenterImpl extends BasePresenter<CommonContact.UserDet
         ServiceFactory.createDefaultService(CommonApiService.class)
                 .getUserDetailByUid(uid)
                 .compose(new RemoteTransformer<UserDetailBean>(getContext()))
-                .compose(new LifeCycleTransformer<UserDetailBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<UserDetailBean>(getContext()) {
                     @Override
                     public void onCatchNext(UserDetailBean result) throws Exception {
@@ -53,7 +53,7 @@ public class UserDetailPresenterImpl extends BasePresenter<CommonContact.UserDet
         ServiceFactory.createDefaultService(CommonApiService.class)
                 .getUserDetailByImId(imId)
                 .compose(new RemoteTransformer<UserDetailBean>(getContext()))
-                .compose(new LifeCycleTransformer<UserDetailBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<UserDetailBean>(getContext()) {
                     @Override
                     public void onCatchNext(UserDetailBean result) throws Exception {
@@ -77,7 +77,7 @@ public class UserDetailPresenterImpl extends BasePresenter<CommonContact.UserDet
         ServiceFactory.createDefaultService(CommonApiService.class)
                 .getUserDetailByYxId(yxId)
                 .compose(new RemoteTransformer<UserDetailBean>(getContext()))
-                .compose(new LifeCycleTransformer<UserDetailBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<UserDetailBean>(getContext()) {
                     @Override
                     public void onCatchNext(UserDetailBean result) throws Exception {

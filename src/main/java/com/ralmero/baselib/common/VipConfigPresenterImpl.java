@@ -25,7 +25,7 @@ public class VipConfigPresenterImpl extends BasePresenter<CommonContact.GetVipCo
         ServiceFactory.createDefaultService(CommonApiService.class)
                 .getVipConfig()
                 .compose(new RemoteTransformer<VipConfigBean>(getContext()))
-                .compose(new LifeCycleTransformer<VipConfigBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<VipConfigBean>(getContext()) {
                     @Override
                     public void onCatchNext(VipConfigBean result) throws Exception {
@@ -45,7 +45,7 @@ public class VipConfigPresenterImpl extends BasePresenter<CommonContact.GetVipCo
         ServiceFactory.createDefaultService(CommonApiService.class)
                 .getGuizuConfig()
                 .compose(new RemoteTransformer<VipConfigBean>(getContext()))
-                .compose(new LifeCycleTransformer<VipConfigBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<VipConfigBean>(getContext()) {
                     @Override
                     public void onCatchNext(VipConfigBean result) throws Exception {

@@ -50,11 +50,11 @@ public class GlideEngine implements ImageEngine {
      */
     @Override
     public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        GlideApp.with2(context)
+        GlideApp.with(context)
                 .load(url)
-                .n0(R.color.gray7)
-                .o(R.color.gray7)
-                .Z0(imageView);
+                .placeholder(R.color.gray7)
+                .error(R.color.gray7)
+                .into(imageView);
     }
 
     @Override
@@ -74,21 +74,21 @@ public class GlideEngine implements ImageEngine {
     public void loadFolderImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         // The target below receives a Bitmap rather than a Drawable, so the result can be wrapped
         // in a RoundedBitmapDrawable before display.
-        GlideApp.with2(context)
-                .d()
+        GlideApp.with(context)
+                .asBitmap()
                 .load(url)
-                .m0(180, 180)
-                .c()
-                .w0(0.5f)
-                .a(new RequestOptions().n0(R.drawable.picture_image_placeholder))
-                .W0(new BitmapImageViewTarget(imageView) {
+                .override(180, 180)
+                .centerCrop()
+                .sizeMultiplier(0.5f)
+                .apply(new RequestOptions().placeholder(R.drawable.picture_image_placeholder))
+                .into(new BitmapImageViewTarget(imageView) {
                     // Overrides the target's own handling: the bitmap is shown only through the
                     // rounded drawable built from it.
                     @Override
-                    public void k(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.a(context.getResources(), resource);
-                        circularBitmapDrawable.m(8);
+                                RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                        circularBitmapDrawable.setCornerRadius(8);
                         imageView.setImageDrawable(circularBitmapDrawable);
                     }
                 });
@@ -107,11 +107,11 @@ public class GlideEngine implements ImageEngine {
      */
     @Override
     public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        GlideApp.with2(context)
+        GlideApp.with(context)
                 .load(url)
-                .m0(200, 200)
-                .c()
-                .a(new RequestOptions().n0(R.drawable.picture_image_placeholder))
-                .Z0(imageView);
+                .override(200, 200)
+                .centerCrop()
+                .apply(new RequestOptions().placeholder(R.drawable.picture_image_placeholder))
+                .into(imageView);
     }
 }

@@ -50,8 +50,8 @@ public final class JyLogger {
      */
     public static final String deviceInfo = "手机品牌：" + android.os.Build.BRAND + " " + android.os.Build.MODEL + " "
             + android.os.Build.DEVICE + "\r\n" + "系统版本：Android" + android.os.Build.VERSION.RELEASE + "\r\n" + "SDK版本："
-            + android.os.Build.VERSION.SDK_INT + "\r\n" + "交友版本：" + AppUtils.z() + "\r\n" + "交友版本号："
-            + AppUtils.B() + "\r\n";
+            + android.os.Build.VERSION.SDK_INT + "\r\n" + "交友版本：" + AppUtils.getAppVersionCode() + "\r\n" + "交友版本号："
+            + AppUtils.getAppVersionName() + "\r\n";
     public static final SimpleDateFormat timeFormat = new SimpleDateFormat("[yy-MM-dd HH:mm:ss.SSS]: ",
             Locale.getDefault());
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -71,7 +71,7 @@ public final class JyLogger {
     public static String getLogDir() {
         // getExternalCacheDir returns null when external storage is unavailable; logDir then keeps
         // its earlier value, which starts as null.
-        File dir = Utils.a().getExternalCacheDir();
+        File dir = Utils.getApp().getExternalCacheDir();
         if (dir != null) {
             logDir = dir.getAbsolutePath() + File.separator + "Jylog";
         }
@@ -91,12 +91,12 @@ public final class JyLogger {
             // keeping file I/O off that thread. Otherwise it runs here while the class lock is
             // held.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Completable.N(new Action() {
+                Completable.fromAction(new Action() {
                     @Override
                     public void run() throws Exception {
                         cleanLogs();
                     }
-                }).E0(Schedulers.c()).A0();
+                }).subscribeOn(Schedulers.io()).subscribe();
             } else {
                 cleanOldLogs();
             }
@@ -116,19 +116,19 @@ public final class JyLogger {
      * 清理过期的日志
      */
     public static void cleanOldLogs() {
-        if (FileUtils.l(logDir)) {
-            long now = TimeUtils.L();
+        if (FileUtils.createOrExistsDir(logDir)) {
+            long now = TimeUtils.getNowMills();
 
             File d = new File(logDir);
             File[] lists = d.listFiles();
             if (lists != null && lists.length > 0) {
                 for (File file : lists) {
-                    long day = TimeUtils.Y0(file.getName(), dateFormat);
+                    long day = TimeUtils.string2Millis(file.getName(), dateFormat);
                     // 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms, computed as an int. It fits for 7
                     // days, but past 24 days the product exceeds 2,147,483,647 unless a long
                     // literal is used.
                     if (file.exists() && now - day > 7 * 24 * 60 * 60 * 1000) {
-                        FileUtils.o(file);
+                        FileUtils.delete(file);
                     }
                 }
             }
@@ -145,9 +145,9 @@ public final class JyLogger {
                 return false;
             }
 
-            String day = TimeUtils.N(dateFormat);
+            String day = TimeUtils.getNowString(dateFormat);
             String logDay = logDir + File.separator + day;
-            if (FileUtils.l(logDay)) {
+            if (FileUtils.createOrExistsDir(logDay)) {
 
                 boolean first = false;
                 // Both branches append 1, so every write of a day goes to "jy-" + day +
@@ -163,7 +163,7 @@ public final class JyLogger {
                 }
                 fileName += ".log";
 
-                if (FileUtils.n(logDay + File.separator + fileName)) {
+                if (FileUtils.createOrExistsFile(logDay + File.separator + fileName)) {
                     StringBuilder builder = new StringBuilder();
                     if (first) {
                         builder.append(deviceInfo);
@@ -171,7 +171,7 @@ public final class JyLogger {
                     // Each entry is the time prefix, the message, then \r\n.
                     builder.append(timeFormat.format(new Date())).append(msg).append("\r\n");
 
-                    FileIOUtils.W(logDay + File.separator + fileName, builder.toString(), true);
+                    FileIOUtils.writeFileFromString(logDay + File.separator + fileName, builder.toString(), true);
                     return true;
                 }
             }

@@ -43,7 +43,7 @@ public class PathUtils {
     public static String getAudioPath() {
         // Builds <external cache>/zhiliao/audio and passes it to FileUtils.l before returning.
         String path = getRootPath() + File.separator + AUDIO_FOLDER;
-        FileUtils.l(path);
+        FileUtils.createOrExistsDir(path);
         return path;
     }
 
@@ -59,7 +59,7 @@ public class PathUtils {
 
     public static String getCompressPath() {
         String path = getRootPath() + File.separator + COMPRESS_FOLDER;
-        FileUtils.l(path);
+        FileUtils.createOrExistsDir(path);
         return path;
     }
 
@@ -72,13 +72,13 @@ public class PathUtils {
 
     public static String getImagePath() {
         String path = getRootPath() + File.separator + IMG_FOLDER;
-        FileUtils.l(path);
+        FileUtils.createOrExistsDir(path);
         return path;
     }
 
     public static String getNimPath() {
         String path = getRootPath() + File.separator + NIM_FOLDER;
-        FileUtils.l(path);
+        FileUtils.createOrExistsDir(path);
         return path;
     }
 }

@@ -26,23 +26,23 @@ public class QFileUtils {
         if (!TextUtils.isEmpty(compressPath)) {
             file = new File(compressPath);
             if (!file.exists()) {
-                ToastUtils.H("图片不存在");
+                ToastUtils.showShort("图片不存在");
                 return null;
             }
         } else if (!TextUtils.isEmpty(realPath)) {
             file = new File(realPath);
             if (!file.exists()) {
-                ToastUtils.H("图片不存在");
+                ToastUtils.showShort("图片不存在");
                 return null;
             }
         } else if (!TextUtils.isEmpty(path)) {
             file = new File(path);
             if (!file.exists()) {
-                ToastUtils.H("图片不存在");
+                ToastUtils.showShort("图片不存在");
                 return null;
             }
         } else {
-            ToastUtils.H("图片不存在");
+            ToastUtils.showShort("图片不存在");
             return null;
         }
         return file;

@@ -55,7 +55,7 @@ public class UploadLogHelper {
     /**
      * Resolved once when the class loads, so this path and logDir stay fixed afterwards.
      */
-    public static final String baseDir = Utils.a().getBaseContext().getFilesDir().getAbsolutePath();
+    public static final String baseDir = Utils.getApp().getBaseContext().getFilesDir().getAbsolutePath();
 
     public static boolean isExistingDir(String dir) {
         if (TextUtils.isEmpty(dir))
@@ -108,7 +108,7 @@ public class UploadLogHelper {
         // not from this parameter.
         currentDate = date;
         // Only files under logDir plus the package name are searched.
-        List<String> logFiles = collectFiles(logDir + Utils.a().getPackageName(), new ArrayList<String>());
+        List<String> logFiles = collectFiles(logDir + Utils.getApp().getPackageName(), new ArrayList<String>());
         List<String> files = new ArrayList<>();
 
         if (logFiles != null && !logFiles.isEmpty()) {
@@ -151,8 +151,8 @@ public class UploadLogHelper {
                             // in the order picBeans lists them.
                             ServiceFactory.createFallbackService(CommonApiService.class)
                                     .saveUserLog(new SaveLogRequestBean(String.valueOf(UserManager.getImId()), dateFormat, picUrls))
-                                    .o0(new RemoteTransformer<>(Utils.a()))
-                                    .subscribe(new ToastObserver<Void>(Utils.a()) {
+                                    .compose(new RemoteTransformer<>(Utils.getApp()))
+                                    .subscribe(new ToastObserver<Void>(Utils.getApp()) {
                                         @Override
                                         public void onCatchNext(Void aVoid) throws Exception {
                                             LogUtils.logError(getLogTag(), "im log upload success!");
@@ -179,10 +179,10 @@ public class UploadLogHelper {
                         public void onProgress(float progress) {
 
                         }
-                    }, Utils.a());
+                    }, Utils.getApp());
                     ossService.putFilesWithPrefixForType(files, OssService.CLIENT_LOG_PREFIX, 5);
                 }
-            }).E5(Schedulers.c()).W3(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -221,8 +221,8 @@ public class UploadLogHelper {
     @SuppressLint("CheckResult")
     public static void uploadLogsWithCallback(String date, UploadCallBack callback) {
         currentDate = date;
-        List<String> logFiles = collectFiles(logDir + Utils.a().getPackageName(), new ArrayList<String>());
-        File dataFile = new File(logDir + Utils.a().getPackageName(), date + "log.zip");
+        List<String> logFiles = collectFiles(logDir + Utils.getApp().getPackageName(), new ArrayList<String>());
+        File dataFile = new File(logDir + Utils.getApp().getPackageName(), date + "log.zip");
         List<String> files = new ArrayList<>();
 
         if (logFiles != null && !logFiles.isEmpty()) {
@@ -257,8 +257,8 @@ public class UploadLogHelper {
                             }
                             ServiceFactory.createFallbackService(CommonApiService.class)
                                     .saveUserLog(new SaveLogRequestBean(String.valueOf(UserManager.getImId()), dateFormat, picUrls))
-                                    .o0(new RemoteTransformer<>(Utils.a()))
-                                    .subscribe(new ToastObserver<Void>(Utils.a()) {
+                                    .compose(new RemoteTransformer<>(Utils.getApp()))
+                                    .subscribe(new ToastObserver<Void>(Utils.getApp()) {
                                         @Override
                                         public void onCatchNext(Void aVoid) throws Exception {
                                             callback.onResult(true, "");
@@ -285,10 +285,10 @@ public class UploadLogHelper {
                         public void onProgress(float progress) {
 
                         }
-                    }, Utils.a());
+                    }, Utils.getApp());
                     ossService.putFilesWithPrefixForType(files, OssService.CLIENT_LOG_PREFIX, 5);
                 }
-            }).E5(Schedulers.c()).W3(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

@@ -76,7 +76,7 @@ public class VideoUtil {
      */
     public static File getCacheFile(String videoPath) {
         String name = md5(videoPath) + ".album";
-        FileUtils.l(PathUtils.getImagePath());
+        FileUtils.createOrExistsDir(PathUtils.getImagePath());
         return new File(PathUtils.getImagePath(), name);
     }
 }

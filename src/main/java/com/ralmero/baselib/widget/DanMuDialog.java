@@ -68,7 +68,7 @@ public class DanMuDialog extends DialogFragment {
     public List<Animator> animators;
 
     public DanMuDialog() {
-        this.screenWidth = ScreenUtils.g();
+        this.screenWidth = ScreenUtils.getScreenWidth();
     }
 
     /**
@@ -132,7 +132,7 @@ public class DanMuDialog extends DialogFragment {
             public void run() {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     float duration = durationMs;
-                    LogUtils.log("ccc1012", "width = " + view.getWidth());
+                    LogUtils.logDebug("ccc1012", "width = " + view.getWidth());
                     ObjectAnimator anim = ObjectAnimator.ofFloat(view, "translationX", screenWidth, -view.getWidth());
                     // Registered before start so it counts toward the two-item limit and
                     // pauseAnimators can reach it.
@@ -141,7 +141,7 @@ public class DanMuDialog extends DialogFragment {
                     anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
-                            LogUtils.log("ccc1013", "onAnimationUpdate = " + animation.getCurrentPlayTime());
+                            LogUtils.logDebug("ccc1013", "onAnimationUpdate = " + animation.getCurrentPlayTime());
                             // 当前playtime
                             float position = animation.getCurrentPlayTime() / duration;
                             if (position > 0.5) {
@@ -157,8 +157,8 @@ public class DanMuDialog extends DialogFragment {
                         @Override
                         public void onAnimationEnd(Animator animator) {
                             super.onAnimationEnd(animator);
-                            LogUtils.log("ccc1012", "animation = " + animator);
-                            LogUtils.log("ccc1012", "view = " + view);
+                            LogUtils.logDebug("ccc1012", "animation = " + animator);
+                            LogUtils.logDebug("ccc1012", "view = " + view);
                             if (animators != null) {
                                 animators.remove(animator);
                             }
@@ -256,7 +256,7 @@ public class DanMuDialog extends DialogFragment {
     }
 
     public final void loadAvatar(ImageView view, String url) {
-        GlideApp.k(this).load(url).o(R.color.gray7).n0(R.color.gray7).Z0(view);
+        GlideApp.with(this).load(url).error(R.color.gray7).placeholder(R.color.gray7).into(view);
     }
 
     /**
@@ -276,9 +276,9 @@ public class DanMuDialog extends DialogFragment {
         WindowManager.LayoutParams params = window.getAttributes();
         // 给window添加flag，使得dialog不遮挡点击区域
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-        params.width = ScreenUtils.g();
+        params.width = ScreenUtils.getScreenWidth();
         params.gravity = Gravity.TOP;
-        params.y = SizeUtils.b(162f);
+        params.y = SizeUtils.dp2px(162f);
         window.setAttributes(params);
     }
 
@@ -343,9 +343,9 @@ public class DanMuDialog extends DialogFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        FragmentTransaction ft = manager.b();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.i();
+        ft.commitAllowingStateLoss();
     }
 
     public interface DanMuClickListener {

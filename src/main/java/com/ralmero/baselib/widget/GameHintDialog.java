@@ -156,15 +156,15 @@ public class GameHintDialog extends Dialog {
             if (confirmView.getVisibility() == View.GONE && cancelView.getVisibility() == View.GONE) {
                 divider1.setVisibility(View.GONE);
                 divider2.setVisibility(View.GONE);
-                contentView.setPadding(0, 0, 0, SizeUtils.b(45f));
+                contentView.setPadding(0, 0, 0, SizeUtils.dp2px(45f));
             } else if (confirmView.getVisibility() == View.VISIBLE && cancelView.getVisibility() == View.VISIBLE) { // 都有，则显示divider2、divider1
                 divider2.setVisibility(View.VISIBLE);
                 divider1.setVisibility(View.VISIBLE);
-                contentView.setPadding(0, 0, 0, SizeUtils.b(36f));
+                contentView.setPadding(0, 0, 0, SizeUtils.dp2px(36f));
             } else {
                 divider2.setVisibility(View.VISIBLE);
                 divider1.setVisibility(View.GONE);
-                contentView.setPadding(0, 0, 0, SizeUtils.b(36f));
+                contentView.setPadding(0, 0, 0, SizeUtils.dp2px(36f));
             }
             // Listeners are attached even to GONE buttons. Both buttons dismiss first, then
             // notify.

@@ -57,8 +57,8 @@ public class GiftGuideDialog extends DialogFragment {
         // The dialog and its window exist by this point, so the size can be applied here.
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = ScreenUtils.g();
-        params.height = ScreenUtils.a();
+        params.width = ScreenUtils.getScreenWidth();
+        params.height = ScreenUtils.getAppScreenHeight();
         window.setAttributes(params);
     }
 

@@ -67,7 +67,7 @@ public class LoadSoDialog extends Dialog {
      */
     @Override
     public void onBackPressed() {
-        ToastUtils.H("正在加载视频通话组件，请稍候...");
+        ToastUtils.showShort("正在加载视频通话组件，请稍候...");
     }
 
 }

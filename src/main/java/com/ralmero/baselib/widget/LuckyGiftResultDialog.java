@@ -86,7 +86,7 @@ public class LuckyGiftResultDialog extends DialogFragment {
         // This assignment replaces every other window flag. A not-focusable window does not take
         // key input focus from the window below.
         lp.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-        lp.width = ScreenUtils.g();
+        lp.width = ScreenUtils.getScreenWidth();
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.LEFT;
         window.setAttributes(lp);
@@ -125,10 +125,10 @@ public class LuckyGiftResultDialog extends DialogFragment {
         // interval emits 0, 1, 2, ... once per second, the first at once. The ticks do no work;
         // the dialog closes in onComplete.
         Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .V5(4L)
-                .E5(Schedulers.c())
-                .W3(AndroidSchedulers.mainThread())
-                .o0(new LifeCycleTransformer<>(this))
+                .take(4L)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new LifeCycleTransformer<>(this))
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -100,7 +100,7 @@ public class ReceiveAVChatInGameDialog extends BaseDialogFragment {
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // Width is 73% of ScreenUtils.g(), truncated: 1000 gives 730.
-        params.width = (int) (ScreenUtils.g() * 0.73);
+        params.width = (int) (ScreenUtils.getScreenWidth() * 0.73);
         window.setGravity(Gravity.CENTER);
         window.setAttributes(params);
         tvTitle.setText(title);
@@ -159,7 +159,7 @@ public class ReceiveAVChatInGameDialog extends BaseDialogFragment {
         // The fragment is added through a transaction built here rather than through super.show.
         FragmentTransaction fragmentTransaction = manager.beginTransaction();
         fragmentTransaction.add(this, tag);
-        fragmentTransaction.i();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -167,10 +167,10 @@ public class ReceiveAVChatInGameDialog extends BaseDialogFragment {
      */
     public final void startTimer() {
         Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .V5(11L)
-                .E5(Schedulers.c())
-                .W3(AndroidSchedulers.mainThread())
-                .o0(new LifeCycleTransformer<>(this))
+                .take(11L)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new LifeCycleTransformer<>(this))
                 .subscribe(new Observer<Long>() {
 
                     @Override
@@ -185,7 +185,7 @@ public class ReceiveAVChatInGameDialog extends BaseDialogFragment {
                         // At 0 the call is declined automatically with a toast and the cancel
                         // listener. Closing is left to onComplete.
                         if (10 - aLong <= 0) {
-                            ToastUtils.H("已为您" + "拒接");
+                            ToastUtils.showShort("已为您" + "拒接");
                             if(cancelListener != null) {
                                 cancelListener.onCancelClick();
                             }

@@ -843,7 +843,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
                 "" + getInviteeId(), new IMClient.TimeOutListener() {
                     @Override
                     public void keep(int errCode, String errMsg) {
-                        LogUtils.d("zyfff","errorCode:"+errCode);
+                        LogUtils.logDebug("zyfff","errorCode:"+errCode);
                         if (errCode != 0) {
                             heartBeatHandler.removeCallbacks(offlineRunnable);
                             heartBeatHandler.post(offlineRunnable);
@@ -1843,7 +1843,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
     public void setupLocalVideo(NERtcVideoView videoView) {
         NERtcEx.getInstance().muteLocalVideoStream(!optActHelper.isEnableCamera());
         NERtcEx.getInstance().muteLocalAudioStream(optActHelper.isMute());
-        LogUtils.d("ccc0415","draw guess setupLocalVideo isMute = "+optActHelper.isMute());
+        LogUtils.logDebug("ccc0415","draw guess setupLocalVideo isMute = "+optActHelper.isMute());
         if (optActHelper != null) {
             optActHelper.setupLocalView(videoView);
         }

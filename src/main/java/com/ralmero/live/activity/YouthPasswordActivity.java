@@ -157,8 +157,8 @@ public class YouthPasswordActivity extends BaseActivity implements YQContract.Yo
      */
     public final void finishWithSuccess() {
         YzUserManager.setYouthModelEnabled(mEnableYouthModel);
-        BaseAppManager.clearActivities();
-        BaseAppManager.removeActivity(this);
+        BaseAppManager.getInstance().finishAllActivity();
+        BaseAppManager.getInstance().removeActivity(this);
         if (mEnableYouthModel) {
             YouthHelper.launch(this);
         } else {

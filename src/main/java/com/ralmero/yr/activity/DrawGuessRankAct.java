@@ -429,7 +429,7 @@ public class DrawGuessRankAct extends BaseActivity implements AppContract.GameRa
             if (dialog != null && dialog.isAdded() && dialog.getType() == 3) {
                 return;
             }
-            if (BaseAppManager.getInstance().currentActivity() == DrawGuessRankAct.this) {
+            if (BaseAppManager.getInstance().getTopActivity() == DrawGuessRankAct.this) {
                 // Only a refusal is reported to the user, and only while this screen is in front.
                 // Every answer that passes the guard clears currentBean.
                 if (type == GameScene.GAME_ANSWER_TYPE.REFUSE) {
@@ -457,7 +457,7 @@ public class DrawGuessRankAct extends BaseActivity implements AppContract.GameRa
             if (errCode == 0) {
                 // The dialog opens only while this screen is the current activity. Otherwise the
                 // response just resets currentBean.
-                if (BaseAppManager.getInstance().currentActivity() == DrawGuessRankAct.this) {
+                if (BaseAppManager.getInstance().getTopActivity() == DrawGuessRankAct.this) {
                     // Reads the invitee stored by inviteRankUser, so currentBean must be set
                     // before a response arrives. Both branches clear it afterwards.
                     dialog = DrawGuessDialog.newInstance4(1, currentBean.getImId());

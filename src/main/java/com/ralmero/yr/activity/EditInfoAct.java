@@ -703,7 +703,7 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
         if (rivAvatar == null) {
             return;
         }
-        LogUtils.log("ccc0805", "path = " + avatarFile.getAbsolutePath());
+        LogUtils.logDebug("ccc0805", "path = " + avatarFile.getAbsolutePath());
         GlideApp.with(rivAvatar).load(avatarFile)
                 .o(R.mipmap.icon_register_header)
                 .n0(R.mipmap.icon_register_header)

@@ -456,7 +456,7 @@ public class GomokuRankAct extends BaseActivity implements AppContract.GameRankV
             if (battleDialog != null && battleDialog.isAdded() && battleDialog.getType() == 3) {
                 return;
             }
-            if (BaseAppManager.getInstance().getCurrentActivity() == GomokuRankAct.this
+            if (BaseAppManager.getInstance().getTopActivity() == GomokuRankAct.this
                     && answerScore == GameScene.GAME_ANSWER_TYPE.REFUSE) {
                 ToastUtils.H("对方已拒绝");
                 if (battleDialog != null) {
@@ -480,7 +480,7 @@ public class GomokuRankAct extends BaseActivity implements AppContract.GameRankV
                 return;
             }
             if (gameInviteRsp == 0) {
-                if (BaseAppManager.getInstance().getCurrentActivity() == GomokuRankAct.this) {
+                if (BaseAppManager.getInstance().getTopActivity() == GomokuRankAct.this) {
                     InviteGomokuBean inviteGomokuBean = new InviteGomokuBean();
                     inviteGomokuBean.setLeftAvatar(UserManager.getAvatar());
                     inviteGomokuBean.setLeftNickname(UserManager.getUserName());

@@ -120,12 +120,12 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
         IMClient.getInstance().login(IMKVUtil.getInstance().getUserId(), new LoginCallback() {
             @Override
             public void loginSuccess(long userId) {
-                LogUtils.log("ccc0806", "im登陆成功" + userId);
+                LogUtils.logDebug("ccc0806", "im登陆成功" + userId);
             }
 
             @Override
             public void loginFail(String msg) {
-                LogUtils.log("ccc0806", "im登陆失败" + msg);
+                LogUtils.logDebug("ccc0806", "im登陆失败" + msg);
             }
         });
 
@@ -288,7 +288,7 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
         UserManager.setSex(registerBean.getSex());
         // 保存IM信息
         saveLoginInfo(registerBean.getImId(), registerBean.getImToken());
-        switchToActivity(HomeActivity.class);
+        openActivityAndFinish(HomeActivity.class);
     }
 
     /**

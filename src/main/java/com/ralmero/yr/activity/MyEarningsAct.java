@@ -270,7 +270,7 @@ public class MyEarningsAct extends BaseActivity implements AppContract.MyIncomeS
             case R.id.tv_withdraw:
                 // 提现
                 if (UserManager.isIdentityVerified()) {
-                    launchActivity(WithdrawAct.class);
+                    openActivity(WithdrawAct.class);
                 } else {
                     ToastUtils.H("真人认证方可提现");
                 }

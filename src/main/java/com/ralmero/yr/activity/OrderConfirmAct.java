@@ -113,7 +113,7 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
                     if (!TextUtils.equals(resultStatus, "9000")) {
                         ToastUtils.H("支付失败");
                     }
-                    LogUtils.log("ccc1122", "alipay recharge result");
+                    LogUtils.logDebug("ccc1122", "alipay recharge result");
                     break;
             }
         }
@@ -475,7 +475,7 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
                     ToastUtils.H("支付错误");
                 }
             }
-            LogUtils.log("ccc1122", "wechat recharge result");
+            LogUtils.logDebug("ccc1122", "wechat recharge result");
         }
     }
 }

@@ -206,7 +206,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
                         bundle.putSerializable("items", valDatas);
                         bundle.putInt("position", position);
                         bundle.putInt("size", selectedMedia.size());
-                        launchActivity(PlaySelectPicAct.class, bundle);
+                        openActivity(PlaySelectPicAct.class, bundle);
                         break;
                     case R.id.iv_pic_remove:
                         // With three pictures there is no add slot, so one is appended before the

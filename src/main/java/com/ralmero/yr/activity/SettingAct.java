@@ -224,7 +224,7 @@ public class SettingAct extends BaseActivity {
     public final void logout3() {
         IMClient.getInstance().logout();
         UserManager.logout();
-        BaseAppManager.getInstance().finishAllActivities();
+        BaseAppManager.getInstance().finishAllActivity();
         openActivity(SplashAct.class);
     }
 

@@ -2019,7 +2019,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         public void onGameAnswerReq(GameScene.GAME_ANSWER_TYPE paramGAME_ANSWER_TYPE) {
             // Acts only while this chat's activity is in front. A refusal closes whichever invite
             // dialog is open.
-            if ((BaseAppManager.getInstance().getCurrentActivity() == getActivity()) && (paramGAME_ANSWER_TYPE == GameScene.GAME_ANSWER_TYPE.REFUSE)) {
+            if ((BaseAppManager.getInstance().getTopActivity() == getActivity()) && (paramGAME_ANSWER_TYPE == GameScene.GAME_ANSWER_TYPE.REFUSE)) {
                 ToastUtils.H("对方已拒绝");
                 if (gomokuDialog != null) {
                     gomokuDialog.dismissAllowingStateLoss();
@@ -2040,11 +2040,11 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
             // invitee id.
             if (i != 0) {//发出游戏邀请失败
                 ToastUtils.H("邀请失败");
-                LogUtils.debug("ccc1552", "邀请失败 code = " + i);
+                LogUtils.logDebug("ccc1552", "邀请失败 code = " + i);
                 return;
             }
 
-            if (BaseAppManager.getInstance().getCurrentActivity() == getActivity()) {
+            if (BaseAppManager.getInstance().getTopActivity() == getActivity()) {
                 if (gameType == 1) {
                     InviteGomokuBean bean = new InviteGomokuBean();
                     bean.setLeftAvatar(UserManager.getAvatar());

@@ -287,7 +287,7 @@ public class BottleTipDialog extends BaseDialogFragment implements AppContract.G
     public void onGetBottleFromTipFailure(int resultCode,String desc,int payTip) {
         // Follow-up dialogs are hosted by the current activity. It must be an AppCompatActivity,
         // or this cast throws.
-        AppCompatActivity activity = (AppCompatActivity) BaseAppManager.getInstance().currentActivity();
+        AppCompatActivity activity = (AppCompatActivity) BaseAppManager.getInstance().getTopActivity();
         if (resultCode == 520 ) {
             showVipDialog(activity);
         } else if (resultCode == 521 ) {
@@ -324,7 +324,7 @@ public class BottleTipDialog extends BaseDialogFragment implements AppContract.G
             tvTakeBottle.setClickable(true);
         }
 
-        BottleAct.start((AppCompatActivity) BaseAppManager.getInstance().currentActivity(), takeBottleResBean);
+        BottleAct.start((AppCompatActivity) BaseAppManager.getInstance().getTopActivity(), takeBottleResBean);
         // A RefreshDiamondEvent is created only for a paid pickup (payTip 1).
         if (payTip==1){
             EventBus.f().q(new RefreshDiamondEvent());

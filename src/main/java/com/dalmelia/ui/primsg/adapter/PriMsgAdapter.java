@@ -242,7 +242,7 @@ public class PriMsgAdapter extends BaseMultiItemFetchLoadAdapter<ImChatBean, Bas
      */
     @Override
     public void addFrontData(List<ImChatBean> items) {
-        LogUtils.d("ccc0515", "addFrontData");
+        LogUtils.logDebug("ccc0515", "addFrontData");
         markTimeStamps(items,true);
         super.addFrontData(items);
     }
@@ -250,7 +250,7 @@ public class PriMsgAdapter extends BaseMultiItemFetchLoadAdapter<ImChatBean, Bas
 
     @Override
     public void appendData(ImChatBean item) {
-        LogUtils.d("ccc0515", "appendData");
+        LogUtils.logDebug("ccc0515", "appendData");
         List<ImChatBean> messages = new ArrayList<>(1);
         messages.add(item);
         // The new message is compared with lastMsg, so it shows a time only 300 or more units

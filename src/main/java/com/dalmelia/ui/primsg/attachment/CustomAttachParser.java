@@ -82,7 +82,7 @@ public class CustomAttachParser{
                 }
         } catch (Exception e) {
             // Any parse failure is only logged, and the caller receives null.
-            LogUtils.d("yz", e.getMessage());
+            LogUtils.logDebug("yz", e.getMessage());
         }
 
         return attachment;

@@ -171,7 +171,7 @@ public class OssService {
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
 
-        ossClient = new OSSClient(Utils.a().getApplicationContext(), baseEndpoint, credentialProvider, conf);
+        ossClient = new OSSClient(Utils.getApp().getApplicationContext(), baseEndpoint, credentialProvider, conf);
         this.resultCallback = resultCallback;
     }
 
@@ -284,7 +284,7 @@ public class OssService {
     public void putFileToType(String uploadFilePath, @Nullable Callback callback) {
         final File ossFile = new File(uploadFilePath);
         if (!ossFile.exists()) {
-            com.blankj.utilcode.util.LogUtils.o("asyncPut", "FileNotExist");
+            com.blankj.utilcode.util.LogUtils.e("asyncPut", "FileNotExist");
             return;
         }
         final String objectKey = buildObjectKey(ossFile);
@@ -297,8 +297,8 @@ public class OssService {
                     if (Looper.myLooper() == Looper.getMainLooper()) {
                         callback.onProgress(prorgess);
                     } else {
-                        Completable.N(() -> callback.onProgress(prorgess))
-                                .E0(AndroidSchedulers.c()).A0();
+                        Completable.fromAction(() -> callback.onProgress(prorgess))
+                                .subscribeOn(AndroidSchedulers.mainThread()).subscribe();
                     }
                 }
             }
@@ -316,13 +316,13 @@ public class OssService {
                             if (Looper.myLooper() == Looper.getMainLooper()) {
                                 callback.onSuccess(objectKeys);
                             } else {
-                                Completable.N(() -> callback.onSuccess(objectKeys))
-                                        .E0(AndroidSchedulers.c()).A0();
+                                Completable.fromAction(() -> callback.onSuccess(objectKeys))
+                                        .subscribeOn(AndroidSchedulers.mainThread()).subscribe();
                             }
                         }
-                        com.blankj.utilcode.util.LogUtils.l("PutObject", "UploadSuccess");
-                        com.blankj.utilcode.util.LogUtils.l("ETag", result.getETag());
-                        com.blankj.utilcode.util.LogUtils.l("RequestId", result.getRequestId());
+                        com.blankj.utilcode.util.LogUtils.d("PutObject", "UploadSuccess");
+                        com.blankj.utilcode.util.LogUtils.d("ETag", result.getETag());
+                        com.blankj.utilcode.util.LogUtils.d("RequestId", result.getRequestId());
                     }
 
                     @Override
@@ -335,17 +335,17 @@ public class OssService {
                         }
                         if (serviceException != null) {
                             // 服务异常
-                            com.blankj.utilcode.util.LogUtils.o("ErrorCode", serviceException.getErrorCode());
-                            com.blankj.utilcode.util.LogUtils.o("RequestId", serviceException.getRequestId());
-                            com.blankj.utilcode.util.LogUtils.o("HostId", serviceException.getHostId());
-                            com.blankj.utilcode.util.LogUtils.o("RawMessage", serviceException.getRawMessage());
+                            com.blankj.utilcode.util.LogUtils.e("ErrorCode", serviceException.getErrorCode());
+                            com.blankj.utilcode.util.LogUtils.e("RequestId", serviceException.getRequestId());
+                            com.blankj.utilcode.util.LogUtils.e("HostId", serviceException.getHostId());
+                            com.blankj.utilcode.util.LogUtils.e("RawMessage", serviceException.getRawMessage());
                         }
                         if (callback != null) {
                             if (Looper.myLooper() == Looper.getMainLooper()) {
                                 callback.onError();
                             } else {
-                                Completable.N(() -> callback.onError())
-                                        .E0(AndroidSchedulers.c()).A0();
+                                Completable.fromAction(() -> callback.onError())
+                                        .subscribeOn(AndroidSchedulers.mainThread()).subscribe();
                             }
                         }
                     }
@@ -391,7 +391,7 @@ public class OssService {
             }
         }
         if (legal) {
-            ToastUtils.H("包含不存在的文件或非法的文件,请重新上传");
+            ToastUtils.showShort("包含不存在的文件或非法的文件,请重新上传");
             JyLogger.writeLog("asyncMultiPut 包含不存在的文件或非法的文件,请重新上传");
             if (callback != null) {
                 callback.onError();
@@ -446,12 +446,12 @@ public class OssService {
         request.setProgressCallback((request1, currentSize, totalSize) -> {
             onPartProgress(callback, size, request1, currentSize, totalSize);
         });
-        com.blankj.utilcode.util.LogUtils.l("测试上传=上传阿里云开始");
+        com.blankj.utilcode.util.LogUtils.d("测试上传=上传阿里云开始");
         OSSAsyncTask task = typedOssClient.asyncPutObject(request,
                 new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                        com.blankj.utilcode.util.LogUtils.l("测试上传=上传阿里云成功的回调");
+                        com.blankj.utilcode.util.LogUtils.d("测试上传=上传阿里云成功的回调");
                         String key = request.getObjectKey();
                         mTaskMap.remove(key);
                         // 保存上传成功的文件
@@ -461,7 +461,7 @@ public class OssService {
                         JyLogger.writeLog("asyncFile 上传阿里云成功的回调");
                         JyLogger.writeLog("asyncFile 上传阿里云成功的回调 mPutTotalCount = " + totalCount
                                 + "-> size = " + size + "-> mPutSuccessCount = " + successCount);
-                        com.blankj.utilcode.util.LogUtils.l("测试上传=上传阿里云成功" +
+                        com.blankj.utilcode.util.LogUtils.d("测试上传=上传阿里云成功" +
                                 "mPutTotalCount=" + totalCount + "->size=" + size + "->mPutSuccessCount=" + successCount);
                         if (totalCount == size) {
                             if (successCount == size) {
@@ -479,12 +479,12 @@ public class OssService {
                         String serviceMessage = serviceException != null ? serviceException.getMessage() : null;
                         JyLogger.writeLog("asyncFile 上传oss失败，clientException = " + clientMessage
                                 + ", serviceException = " + serviceMessage);
-                        com.blankj.utilcode.util.LogUtils.l("测试上传=上传阿里云失败的回调");
+                        com.blankj.utilcode.util.LogUtils.d("测试上传=上传阿里云失败的回调");
                         mTaskMap.remove(request.getObjectKey());
                         mFailedList.add(request.getUploadFilePath());           //保存上传失败的文件
                         JyLogger.writeLog("asyncFile 上传oss失败，failed file path" + request.getUploadFilePath());
                         int totalCount = mPutTotalCount.incrementAndGet();      //上传总数累计
-                        com.blankj.utilcode.util.LogUtils.l("测试上传=上传阿里云失败->mPutTotalCount=" + mPutTotalCount + "->size=" + size + "->clientException=" + clientMessage + "->serviceException->" + serviceMessage);
+                        com.blankj.utilcode.util.LogUtils.d("测试上传=上传阿里云失败->mPutTotalCount=" + mPutTotalCount + "->size=" + size + "->clientException=" + clientMessage + "->serviceException->" + serviceMessage);
                         JyLogger.writeLog("asyncFile 上传oss失败，mPutTotalCount=" + mPutTotalCount + "->size=" + size);
                         if (totalCount == size) {                               //如果最后一个请求也失败 则开始重试
                             JyLogger.writeLog("asyncFile 上传oss失败，重试");
@@ -503,8 +503,8 @@ public class OssService {
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     callback.onError();
                 } else {
-                    Completable.N(() -> callback.onError())
-                            .E0(AndroidSchedulers.c()).A0();
+                    Completable.fromAction(() -> callback.onError())
+                            .subscribeOn(AndroidSchedulers.mainThread()).subscribe();
                 }
             } else {
                 List<ObjectBean> successData = new ArrayList<>();
@@ -526,8 +526,8 @@ public class OssService {
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     callback.onSuccess(successData);
                 } else {
-                    Completable.N(() -> callback.onSuccess(successData))
-                            .E0(AndroidSchedulers.c()).A0();
+                    Completable.fromAction(() -> callback.onSuccess(successData))
+                            .subscribeOn(AndroidSchedulers.mainThread()).subscribe();
                 }
             }
         }
@@ -571,10 +571,10 @@ public class OssService {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 retryFailed(callback);
             } else {
-                Completable.N(() -> {
+                Completable.fromAction(() -> {
                     retryFailed(callback);
                 })
-                        .E0(AndroidSchedulers.c()).A0();
+                        .subscribeOn(AndroidSchedulers.mainThread()).subscribe();
             }
         }
 
@@ -598,8 +598,8 @@ public class OssService {
                     callback.onProgress(progress);
                 } else {
                     float finalProgress = progress;
-                    Completable.N(() -> callback.onProgress(finalProgress))
-                            .E0(AndroidSchedulers.c()).A0();
+                    Completable.fromAction(() -> callback.onProgress(finalProgress))
+                            .subscribeOn(AndroidSchedulers.mainThread()).subscribe();
                 }
             }
         }
@@ -908,7 +908,7 @@ public class OssService {
         conf.setMaxConcurrentRequest(9); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
 
-        typedOssClient = new OSSClient(Utils.a().getApplicationContext(), baseEndpoint, credentialProvider, conf);
+        typedOssClient = new OSSClient(Utils.getApp().getApplicationContext(), baseEndpoint, credentialProvider, conf);
 
         updateBucket(type);
         uploadType = type;

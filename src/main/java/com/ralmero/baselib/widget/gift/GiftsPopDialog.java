@@ -109,13 +109,13 @@ public class GiftsPopDialog extends DialogFragment implements CommonContact.GetG
 
     private void sendGift() {
         if (TextUtils.isEmpty(selectedGiftId)) {
-            ToastUtils.H("请选择礼物");
+            ToastUtils.showShort("请选择礼物");
             return;
         }
 
         ZhiLiaoGiftBean zhiLiaoGiftBean = GiftUtils.getGiftById(selectedGiftId);
         if (zhiLiaoGiftBean == null) {
-            ToastUtils.H("礼物信息获取失败，请重试");
+            ToastUtils.showShort("礼物信息获取失败，请重试");
             return;
         }
         int propValue = zhiLiaoGiftBean.getPropValue();
@@ -124,7 +124,7 @@ public class GiftsPopDialog extends DialogFragment implements CommonContact.GetG
         int leftDiamon = AppCache.getDiamond() - UserManager.getChatedDiamond() - AppCache.getGiftsDiamond();
 
         if (leftDiamon - propValue < 0) {
-            ToastUtils.H("钻石余额不足，请充值");
+            ToastUtils.showShort("钻石余额不足，请充值");
             return;
         }
         // This reservation must be undone exactly once. onPropConsumeSuccess and
@@ -192,7 +192,7 @@ public class GiftsPopDialog extends DialogFragment implements CommonContact.GetG
     {
         // The flag is set before showing, so the guide appears at most once. It only appears once
         // a list contains a type 2 gift.
-        if (!AppCache.isGiftGuideShown()&& giftBeans!=null) {
+        if (!AppCache.isHasShowGiftGuide()&& giftBeans!=null) {
             boolean hasAdvanceGift = false;
             for (ZhiLiaoGiftBean giftBean : giftBeans) {
                 if(giftBean.getType() == 2)
@@ -215,13 +215,13 @@ public class GiftsPopDialog extends DialogFragment implements CommonContact.GetG
     }
 
     /**
-     * The cache text from AppCache is passed through ConvertUtils.l and cast to a gift list.
+     * The cache text from AppCache is passed through ConvertUtils.stringToObject and cast to a gift list.
      * Either caught exception leaves the list null.
      */
     private void loadData() {
         List<ZhiLiaoGiftBean> logins = null;
         try {
-            logins = (List<ZhiLiaoGiftBean>) ConvertUtils.l(AppCache.getGiftsList());
+            logins = (List<ZhiLiaoGiftBean>) ConvertUtils.stringToObject(AppCache.getGiftsList());
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
@@ -267,19 +267,19 @@ public class GiftsPopDialog extends DialogFragment implements CommonContact.GetG
         super.onActivityCreated(savedInstanceState);
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = ScreenUtils.g();
+        params.width = ScreenUtils.getScreenWidth();
         params.gravity = Gravity.BOTTOM;
         window.setAttributes(params);
 
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.b();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The market fragment is built here only once. Later list changes replace it in
         // onGetGiftListSuccess.
         if (marketFragment == null) {
             // Receives the gifts list itself, with index 0 preselected.
             marketFragment = GiftMarketFg.newInstance(gifts, 0, uid);
-            fragmentTransaction.a(R.id.fl_gift, marketFragment);
-            fragmentTransaction.i();
+            fragmentTransaction.add(R.id.fl_gift, marketFragment);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -294,21 +294,21 @@ public class GiftsPopDialog extends DialogFragment implements CommonContact.GetG
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.gift_layout, container, false);
         initView(view);
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onGetGiftListSuccess(List<ZhiLiaoGiftBean> giftBeanList) {
         if (giftBeanList != null && giftBeanList.size() > 0) {
             try {
-                String giftBeanListString = ConvertUtils.j(giftBeanList);
+                String giftBeanListString = ConvertUtils.objectToString(giftBeanList);
                 String localString = AppCache.getGiftsList();
                 // The guide check runs on every non-empty server list, including one that matches
                 // the cache.
@@ -323,11 +323,11 @@ public class GiftsPopDialog extends DialogFragment implements CommonContact.GetG
                     // later builds it from the already refreshed gifts.
                     if (marketFragment != null) {
                         FragmentManager fragmentManager = getChildFragmentManager();
-                        FragmentTransaction fragmentTransaction = fragmentManager.b();
-                        fragmentTransaction.r(marketFragment);
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.remove(marketFragment);
                         marketFragment = GiftMarketFg.newInstance(gifts, 0, uid);
-                        fragmentTransaction.a(R.id.fl_gift, marketFragment);
-                        fragmentTransaction.i();
+                        fragmentTransaction.add(R.id.fl_gift, marketFragment);
+                        fragmentTransaction.commitAllowingStateLoss();
                     }
                 }
 
@@ -396,22 +396,22 @@ public class GiftsPopDialog extends DialogFragment implements CommonContact.GetG
             // Without a context, or with a finishing Activity, only a toast is shown. The cast
             // assumes the host context is an Activity.
             if (getContext() == null || (getContext() != null && ((Activity) getContext()).isFinishing())) {
-                ToastUtils.H("您的钻石余额不足，请充值");
+                ToastUtils.showShort("您的钻石余额不足，请充值");
             } else if (getContext() == null || (getContext() != null && !((Activity) getContext()).isFinishing())) {
                 // The prompt is created once and reused on later 502 failures.
                 if (hintDialog == null) {
                     hintDialog = new CommonHintDialog.Builder(getContext())
-                            .setMessage("您的钻石余额不足，请充值")
+                            .setContent("您的钻石余额不足，请充值")
                             .setCancelText("取消")
                             .setConfirmText("去充值")
                             .setCancelable(false)
-                            .setCancelListener(new CommonHintDialog.CommonCancelClickListener() {
+                            .setCancelClickListener(new CommonHintDialog.CommonCancelClickListener() {
                                 @Override
                                 public void onCancelClick() {
 
                                 }
                             })
-                            .setConfirmListener(new CommonHintDialog.CommonConfirmClickListener() {
+                            .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                                 @Override
                                 public void onConfirmClick() {
 
@@ -428,9 +428,9 @@ public class GiftsPopDialog extends DialogFragment implements CommonContact.GetG
                 hintDialog.show();
             }
         } else if (code == 524) {
-            ToastUtils.H("对方已被封号");
+            ToastUtils.showShort("对方已被封号");
         } else {
-            ToastUtils.H(msg);
+            ToastUtils.showShort(msg);
         }
 
 

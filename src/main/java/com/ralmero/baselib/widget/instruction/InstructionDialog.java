@@ -89,8 +89,8 @@ public class InstructionDialog extends DialogFragment  implements CommonContact.
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.gift_layout, container, false);
         initView(rootView);
-        EventBus.getDefault().v(this);
-        LogUtils.b("ccc0813","onCreateView");
+        EventBus.getDefault().register(this);
+        LogUtils.logDebug("ccc0813","onCreateView");
         return rootView;
     }
 
@@ -98,7 +98,7 @@ public class InstructionDialog extends DialogFragment  implements CommonContact.
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.GiftDialogStyle);
-        LogUtils.b("ccc0813","onCreate");
+        LogUtils.logDebug("ccc0813","onCreate");
     }
 
     @Override
@@ -106,16 +106,16 @@ public class InstructionDialog extends DialogFragment  implements CommonContact.
         super.onActivityCreated(savedInstanceState);
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = ScreenUtils.g();
+        params.width = ScreenUtils.getScreenWidth();
         params.gravity = Gravity.BOTTOM;
         window.setAttributes(params);
-        LogUtils.b("ccc0813","onActivityCreated");
+        LogUtils.logDebug("ccc0813","onActivityCreated");
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -139,13 +139,13 @@ public class InstructionDialog extends DialogFragment  implements CommonContact.
 
     private void sendInstruction(){
         if (TextUtils.isEmpty(selectedInstructionId)) {
-            ToastUtils.H("请选择指令");
+            ToastUtils.showShort("请选择指令");
             return;
         }
 
         InstructionBean instructionBean = findInstructionById(selectedInstructionId);
         if (instructionBean == null) {
-            ToastUtils.H("指令信息获取失败，请重试");
+            ToastUtils.showShort("指令信息获取失败，请重试");
             return;
         }
 
@@ -155,7 +155,7 @@ public class InstructionDialog extends DialogFragment  implements CommonContact.
         int leftDiamon = AppCache.getDiamond() - UserManager.getChatedDiamond() - AppCache.getGiftsDiamond();
 
         if (leftDiamon - propValue < 0) {
-            ToastUtils.H("钻石余额不足，请充值");
+            ToastUtils.showShort("钻石余额不足，请充值");
             return;
         }
         // Held until onPropConsumeSuccess or onPropConsumeFailure subtracts the same amount.
@@ -241,13 +241,13 @@ public class InstructionDialog extends DialogFragment  implements CommonContact.
             selectedInstructionId = instructions.get(0).getId();
 
             FragmentManager fragmentManager = getChildFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.b();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // The fragment is created only on the first non-empty result. Later results just
             // refill instructions and reset the selection.
             if (marketFragment == null) {
                 marketFragment = InstructionMarketFg.newInstance(instructions, 0, uid);
-                fragmentTransaction.a(R.id.fl_gift, marketFragment);
-                fragmentTransaction.i();
+                fragmentTransaction.add(R.id.fl_gift, marketFragment);
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
     }
@@ -294,21 +294,21 @@ public class InstructionDialog extends DialogFragment  implements CommonContact.
 
         if (code == 502) {
             if (getContext() == null || (getContext() != null && ((Activity) getContext()).isFinishing())) {
-                ToastUtils.H("您的钻石余额不足，请充值");
+                ToastUtils.showShort("您的钻石余额不足，请充值");
             } else if (getContext() == null || (getContext() != null && !((Activity) getContext()).isFinishing())) {
                 // A new prompt is built for each 502 failure; none is kept.
                 new CommonHintDialog.Builder(getContext())
-                        .setMessage("您的钻石余额不足，请充值")
+                        .setContent("您的钻石余额不足，请充值")
                         .setCancelText("取消")
                         .setConfirmText("去充值")
                         .setCancelable(false)
-                        .setCancelListener(new CommonHintDialog.CommonCancelClickListener() {
+                        .setCancelClickListener(new CommonHintDialog.CommonCancelClickListener() {
                             @Override
                             public void onCancelClick() {
 
                             }
                         })
-                        .setConfirmListener(new CommonHintDialog.CommonConfirmClickListener() {
+                        .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                             @Override
                             public void onConfirmClick() {
                                 if (outerClickListener != null) {
@@ -321,7 +321,7 @@ public class InstructionDialog extends DialogFragment  implements CommonContact.
                         .show();
             }
         } else {
-            ToastUtils.H(msg);
+            ToastUtils.showShort(msg);
         }
     }
 

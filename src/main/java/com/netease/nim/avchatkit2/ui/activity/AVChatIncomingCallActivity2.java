@@ -2082,7 +2082,7 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
                 public void onSuccess(Integer aInt) {
                     // The waiting dialog opens only while this activity is the current one.
                     // inviteGameType picks gomoku or draw-guess.
-                    if (BaseAppManager.getInstance().getCurrentActivity() == AVChatIncomingCallActivity2.this) {
+                    if (BaseAppManager.getInstance().getTopActivity() == AVChatIncomingCallActivity2.this) {
                         if (inviteGameType == 1) {
                             InviteGomokuBean bean = new InviteGomokuBean();
                             bean.setLeftAvatar(UserManager.getAvatar());
@@ -2132,7 +2132,7 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
 
                 @Override
                 public void onSuccess(GameScene.GAME_ANSWER_TYPE req) {
-                    if (BaseAppManager.getInstance().getCurrentActivity() == AVChatIncomingCallActivity2.this) {
+                    if (BaseAppManager.getInstance().getTopActivity() == AVChatIncomingCallActivity2.this) {
                         // Only a refusal is acted on: the game is closed and both waiting dialogs
                         // are dismissed. Other answers are ignored here.
                         if (req == GameScene.GAME_ANSWER_TYPE.REFUSE) {

@@ -1,0 +1,134 @@
+package com.ralmero.baselib.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.ralmero.baselib.R;
+import com.ralmero.baselib.widget.DanMuDialog;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Base screen: sets the layout of getLayoutId and binds it, shows getTitleText in the layout's
+ * tv_title (iv_back closes the screen), then runs initImmersionBar, initView, initData and
+ * initListener in that order. With isRegisterEventBus it is registered on the EventBus while it
+ * lives, and it is on BaseAppManager's stack from creation to destruction.
+ */
+public abstract class BaseActivity extends RxAppCompatActivity {
+
+    public final String TAG = getClass().getSimpleName();
+
+    private Unbinder mUnBinder;
+
+    private DanMuDialog danMuDialog;
+
+    public abstract int getLayoutId();
+
+    public void initView() {
+    }
+
+    public void initData() {
+    }
+
+    public void initListener() {
+    }
+
+    public void initImmersionBar() {
+        ImmersionBar.with(this).navigationBarWithKitkatEnable(false).init();
+    }
+
+    public String getTitleText() {
+        return null;
+    }
+
+    public boolean isFullScreen() {
+        return false;
+    }
+
+    public boolean isRegisterEventBus() {
+        return false;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseAppManager.getInstance().addActivity(this);
+        if (isFullScreen()) {
+            setFullScreen(true);
+        }
+        setContentView(getLayoutId());
+        mUnBinder = ButterKnife.bind(this);
+        if (isRegisterEventBus()) {
+            EventBus.getDefault().register(this);
+        }
+        View title = findViewById(R.id.tv_title);
+        if (title instanceof TextView && !TextUtils.isEmpty(getTitleText())) {
+            ((TextView) title).setText(getTitleText());
+        }
+        View back = findViewById(R.id.iv_back);
+        if (back != null) {
+            back.setOnClickListener(v -> finish());
+        }
+        initImmersionBar();
+        initView();
+        initData();
+        initListener();
+    }
+
+    public void setFullScreen(boolean fullScreen) {
+        if (fullScreen) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    public void openActivity(Class<?> cls) {
+        openActivity(cls, null);
+    }
+
+    public void openActivity(Class<?> cls, Bundle bundle) {
+        Intent intent = new Intent(this, cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+    }
+
+    public void openActivityAndFinish(Class<?> cls) {
+        openActivity(cls);
+        finish();
+    }
+
+    public DanMuDialog getDanMuDialog() {
+        return danMuDialog;
+    }
+
+    public void setDanMuDialog(DanMuDialog danMuDialog) {
+        this.danMuDialog = danMuDialog;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BaseAppManager.getInstance().removeActivity(this);
+        if (isRegisterEventBus()) {
+            EventBus.getDefault().unregister(this);
+        }
+        if (mUnBinder != null) {
+            mUnBinder.unbind();
+        }
+        danMuDialog = null;
+    }
+}
