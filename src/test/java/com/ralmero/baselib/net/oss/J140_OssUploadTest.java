@@ -1,0 +1,148 @@
+package com.ralmero.baselib.net.oss;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.blankj.utilcode.util.Utils;
+import com.ralmero.baselib.base.UserManager;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.mmkv.MMKV;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J140: OssService uploads the files it is given to the storage server and hands back their keys. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class J140_OssUploadTest {
+
+    private HttpServer server;
+    private final Map<String, byte[]> stored = new ConcurrentHashMap<>();
+    private volatile int status = 200;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = exchange.getRequestBody()) {
+                in.transferTo(body);
+            }
+            if ("PUT".equals(exchange.getRequestMethod()) && status == 200) {
+                stored.put(exchange.getRequestURI().getPath(), body.toByteArray());
+                exchange.getResponseHeaders().add("ETag", "\"etag\"");
+            }
+            exchange.getResponseHeaders().add("x-oss-request-id", "r1");
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+        });
+        server.start();
+        Application app = ApplicationProvider.getApplicationContext();
+        Utils.init(app);
+        MMKV.initialize(app);
+        UserManager.setUid(7);
+        OssConfig.setEndpoint("http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private File file(String name, String text) throws Exception {
+        File f = new File(ApplicationProvider.getApplicationContext().getCacheDir(), name);
+        Files.write(f.toPath(), text.getBytes("UTF-8"));
+        return f;
+    }
+
+    /** Runs the main looper, where OssService delivers its results, until the callback was called. */
+    private void await(List<Object> results) throws Exception {
+        for (int i = 0; i < 400 && results.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    private OssService.Callback callback(List<Object> results) {
+        return new OssService.Callback() {
+            @Override
+            public void onSuccess(List<OssService.ObjectBean> successData) {
+                results.add(successData);
+            }
+
+            @Override
+            public void onError() {
+                results.add("error");
+            }
+
+            @Override
+            public void onProgress(float progress) {
+            }
+
+            @Override
+            public boolean isNeedProgress() {
+                return false;
+            }
+        };
+    }
+
+    @Test
+    public void putAllFiles_uploadsEachFileAndReturnsTheKeysInListOrder() throws Exception {
+        File a = file("a.txt", "first file");
+        File b = file("b.txt", "second file");
+        List<Object> results = new ArrayList<>();
+
+        new OssService(OssService.TYPE_IM, ApplicationProvider.getApplicationContext())
+                .putAllFiles(Arrays.asList(a.getPath(), b.getPath()), callback(results));
+        await(results);
+
+        assertEquals(1, results.size());
+        @SuppressWarnings("unchecked")
+        List<OssService.ObjectBean> beans = (List<OssService.ObjectBean>) results.get(0);
+        assertEquals(2, beans.size());
+        assertEquals(a.getAbsolutePath(), beans.get(0).getFilePath());
+        assertEquals(b.getAbsolutePath(), beans.get(1).getFilePath());
+        for (int i = 0; i < 2; i++) {
+            String key = beans.get(i).getObjectKey();
+            assertTrue(key, key.startsWith("im/7/"));
+            byte[] body = stored.get("/" + OssConfig.BUCKET + "/" + key);
+            assertArrayEquals((i == 0 ? "first file" : "second file").getBytes("UTF-8"), body);
+        }
+    }
+
+    @Test
+    public void putAllFiles_reportsAnErrorWhenTheServerRefusesEveryUpload() throws Exception {
+        status = 403;
+        List<Object> results = new ArrayList<>();
+
+        new OssService(OssService.TYPE_IM, ApplicationProvider.getApplicationContext())
+                .putAllFiles(Arrays.asList(file("c.txt", "x").getPath()), callback(results));
+        await(results);
+
+        assertEquals(Arrays.asList("error"), results);
+        assertFalse(stored.containsKey("/" + OssConfig.BUCKET + "/im/7/c.txt"));
+    }
+}
