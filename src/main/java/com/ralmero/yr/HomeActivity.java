@@ -1155,7 +1155,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
      */
     @Subscribe
     public void onApiOutOfTime(ApiOutOfTimeEvent event) {
-        if (!CheckClickUtils.isFastRepeatCall()) {
+        if (!CheckClickUtils.isFastClick()) {
             Log.e(TAG, "ApiOutOfTime---> main");
             DNSJavaResolver.resolveDomain(this, null);
         }

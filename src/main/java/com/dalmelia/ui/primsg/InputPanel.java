@@ -606,7 +606,7 @@ public class InputPanel implements IEmoticonSelectedListener, AudioRecorder.Audi
         // maxTime as its length.
         hideRecordTimer();
         CommonHintDialog dialog = new CommonHintDialog.Builder(context)
-                .setMessage(context.getString(R.string.recording_max_time))
+                .setContent(context.getString(R.string.recording_max_time))
                 .setCancelText("取消")
                 .setConfirmText("发送")
                 .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
@@ -615,7 +615,7 @@ public class InputPanel implements IEmoticonSelectedListener, AudioRecorder.Audi
                         audioRecorder.handleEndRecord(true, maxTime);
                     }
                 })
-                .build();
+                .create();
 
         dialog.show();
     }

@@ -1,6 +1,7 @@
 package com.ralmero.baselib.base;
 
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -11,12 +12,15 @@ import android.view.Window;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
 
 import com.trello.rxlifecycle3.components.support.RxAppCompatDialogFragment;
 
 /**
  * A dialog fragment that shows at the bottom of the screen, full width. Subclasses give the
- * layout and fill it in setupViews; rootView holds the inflated layout.
+ * layout and fill it in setupViews; rootView holds the inflated layout, bound with ButterKnife.
  */
 public abstract class BaseBottomSheet extends RxAppCompatDialogFragment {
 
@@ -37,6 +41,7 @@ public abstract class BaseBottomSheet extends RxAppCompatDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutResId(), container, false);
+        ButterKnife.bind(this, rootView);
         setupViews();
         return rootView;
     }
@@ -60,6 +65,42 @@ public abstract class BaseBottomSheet extends RxAppCompatDialogFragment {
             dismissAllowingStateLoss();
         } else {
             dismiss();
+        }
+    }
+
+    /**
+     * Even spacing between the cells of a grid of spanCount columns; with includeEdge the outer
+     * edges get the same spacing, otherwise they get none.
+     */
+    public static class ListDecoration extends RecyclerView.ItemDecoration {
+        private final int spanCount;
+        private final int spacing;
+        private final boolean includeEdge;
+
+        public ListDecoration(int spanCount, int spacing, boolean includeEdge) {
+            this.spanCount = spanCount;
+            this.spacing = spacing;
+            this.includeEdge = includeEdge;
+        }
+
+        @Override
+        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+            int position = parent.getChildAdapterPosition(view);
+            int column = position % spanCount;
+            if (includeEdge) {
+                outRect.left = spacing - column * spacing / spanCount;
+                outRect.right = (column + 1) * spacing / spanCount;
+                if (position < spanCount) {
+                    outRect.top = spacing;
+                }
+                outRect.bottom = spacing;
+            } else {
+                outRect.left = column * spacing / spanCount;
+                outRect.right = spacing - (column + 1) * spacing / spanCount;
+                if (position >= spanCount) {
+                    outRect.top = spacing;
+                }
+            }
         }
     }
 }

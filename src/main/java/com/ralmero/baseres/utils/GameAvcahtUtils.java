@@ -561,7 +561,7 @@ public class GameAvcahtUtils {
                         }
                     }
                 })
-                .build()
+                .create()
                 .show();
 
     }
@@ -597,7 +597,7 @@ public class GameAvcahtUtils {
                         }
                     }
                 })
-                .build()
+                .create()
                 .show();
 
     }

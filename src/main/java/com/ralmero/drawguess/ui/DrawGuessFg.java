@@ -1860,7 +1860,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
                 .setContent(hintStr)
                 .setCancelText("取消")
                 .setConfirmText("充值")
-                .setConfirmListener(new CommonHintDialog.CommonConfirmClickListener() {
+                .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
                         if (ImUIKit.getSessionEventListener()!=null) {
@@ -1995,7 +1995,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
                 .setContent("非VIP仅能和一个美女聊天，领取VIP聊天美女不限哦")
                 .setCancelText("取消")
                 .setConfirmText("领取VIP")
-                .setConfirmListener(new CommonVipDialog.ConfirmClickListener() {
+                .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
                         if (ImUIKit.getSessionEventListener()!=null) {

@@ -137,7 +137,7 @@ public class AddAddressAct extends BaseActivity implements AppContract.SaveAddre
 
     @OnClick({R.id.tv_add})
     public void btnClick(View view) {
-        if (CheckClickUtils.c()) {
+        if (CheckClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {

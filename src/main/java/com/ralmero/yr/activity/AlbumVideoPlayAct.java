@@ -70,12 +70,12 @@ public class AlbumVideoPlayAct extends BaseActivity {
         }
 
         videoView.setVideoPath(videoUrl);
-        MLoadingDialog.show(this, "视频加载中...");
+        MLoadingDialog.showWithMessage(this, "视频加载中...");
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
-                if (MLoadingDialog.isShowing(AlbumVideoPlayAct.this)) {
-                    MLoadingDialog.dismiss(AlbumVideoPlayAct.this);
+                if (MLoadingDialog.hasDialogFor(AlbumVideoPlayAct.this)) {
+                    MLoadingDialog.dismissFor(AlbumVideoPlayAct.this);
                 }
             }
         });

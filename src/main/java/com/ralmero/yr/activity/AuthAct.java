@@ -163,13 +163,13 @@ public class AuthAct extends BaseActivity implements CommonContact.MineView, App
                 } else if (file.delete()) {
                     UpdateUtils.downloadApk(this, url, versionName);
 
-                    MLoadingDialog.show(this, "正在下载...");
+                    MLoadingDialog.showWithMessage(this, "正在下载...");
                 }
             }
         } else {
             UpdateUtils.downloadApk(this, url, versionName);
 
-            MLoadingDialog.show(this, "正在下载...");
+            MLoadingDialog.showWithMessage(this, "正在下载...");
         }
     }
 
@@ -177,7 +177,7 @@ public class AuthAct extends BaseActivity implements CommonContact.MineView, App
     public void onDownloadCompleteEvent(DownloadCompleteEvent event) {
         if (!isFinishing()) {
             if (!event.isSuccess() || event.getType() == 2) {
-                MLoadingDialog.dismiss(this);
+                MLoadingDialog.dismissFor(this);
             }
         }
     }
@@ -185,7 +185,7 @@ public class AuthAct extends BaseActivity implements CommonContact.MineView, App
     @Subscribe
     public void onShowLoadingHintEvent(ShowLoadingHintEvent event) {
         if (!isFinishing()) {
-            MLoadingDialog.show(this, "正在下载...");
+            MLoadingDialog.showWithMessage(this, "正在下载...");
         }
     }
 

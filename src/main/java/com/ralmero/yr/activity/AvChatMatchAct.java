@@ -200,7 +200,7 @@ public class AvChatMatchAct extends BaseActivity {
             public void onConfirmClick() {
                 RechargeDiamondAct.start(AvChatMatchAct.this);
             }
-        }).build().show();
+        }).create().show();
     }
 
     /**
@@ -218,6 +218,6 @@ public class AvChatMatchAct extends BaseActivity {
             public void onCancelClick() {
 
             }
-        }).build().show();
+        }).create().show();
     }
 }

@@ -356,7 +356,7 @@ public class BfActivity extends BaseActivity {
             public void onConfirmClick() {
                 GuizuiRechargeAct.start(BfActivity.this);
             }
-        }).build().show();
+        }).create().show();
     }
 
     /**
@@ -368,7 +368,7 @@ public class BfActivity extends BaseActivity {
             public void onConfirmClick() {
                 VipRechargeAct.start(BfActivity.this);
             }
-        }).build().show();
+        }).create().show();
     }
 
     @Override

@@ -418,7 +418,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
                     public void onConfirmClick() {
                         AuthAct.start(DateDetailAct.this);
                     }
-                }).build()
+                }).create()
                 .show();
 
     }
@@ -439,7 +439,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
                     public void onConfirmClick() {
                         VipRechargeAct.start(DateDetailAct.this);
                     }
-                }).build()
+                }).create()
                 .show();
     }
 
@@ -472,7 +472,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
                     @Override
                     public void onCancelClick() {
                     }
-                }).build()
+                }).create()
                 .show();
     }
 
@@ -520,7 +520,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
                             RechargeChatCoinAct.start(DateDetailAct.this);
                         }
                     }
-                }).build()
+                }).create()
                 .show();
     }
 
@@ -567,7 +567,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
                                 break;
                         }
                     }
-                }).build()
+                }).create()
                 .show();
     }
 

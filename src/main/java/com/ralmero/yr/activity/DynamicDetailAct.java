@@ -367,10 +367,10 @@ public class DynamicDetailAct extends BaseActivity
         }
         if (TextUtils.isEmpty(dialogMsg)) return;
         new CommonHintDialog.Builder(this)
-                .setMessage(dialogMsg)
+                .setContent(dialogMsg)
                 .setCancelText("取消")
                 .setConfirmText(btn)
-                .setOnConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
+                .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
                         if (code == 1) {

@@ -421,7 +421,7 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
     }
 
     private void uploadAvatarAndSubmit(UpdateUserInfoRequestBean bean) {
-        MLoadingDialog.show(EditInfoAct.this, "正在上传...");
+        MLoadingDialog.showWithMessage(EditInfoAct.this, "正在上传...");
         setSaveEnabled(false);
         OssService ossService = new OssService(1, this);
         ossService.uploadFile(avatarFile.getAbsolutePath(), new OssService.Callback() {
@@ -449,7 +449,7 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
             @Override
             public void onError() {
                 setSaveEnabled(true);
-                MLoadingDialog.dismiss(EditInfoAct.this);
+                MLoadingDialog.dismissFor(EditInfoAct.this);
                 ToastUtils.H("头像上传失败");
             }
         });
@@ -461,7 +461,7 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
     private void submitUserInfo(UpdateUserInfoRequestBean bean) {
         // With nothing changed, no request is made; the screen reports success and closes.
         if (hasChanges) {
-            MLoadingDialog.show(this, "正在上传...");
+            MLoadingDialog.showWithMessage(this, "正在上传...");
             setSaveEnabled(false);
             updateUserInfoPresenter.updateUserInfo(bean);
         } else {
@@ -588,7 +588,7 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
     @Override
     public void onUpdateUserInfoSuccess() {
         ToastUtils.H("修改成功");
-        MLoadingDialog.dismiss(this);
+        MLoadingDialog.dismissFor(this);
         // Other screens are told to reload the profile. This activity doesn't subscribe to the bus
         // (useEventBus is false), but it can still post.
         EventBus.getDefault().q(new RefreshMineDataEvent());
@@ -600,7 +600,7 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
         // On failure the loading dialog closes and Save is re-enabled, so the user can retry with
         // the same pending edits.
         setSaveEnabled(true);
-        MLoadingDialog.dismiss(this);
+        MLoadingDialog.dismissFor(this);
     }
 
     @Override

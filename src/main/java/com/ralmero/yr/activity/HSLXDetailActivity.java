@@ -244,7 +244,7 @@ public class HSLXDetailActivity extends BaseActivity implements AppContract.HSLX
                         finish();
                     }
                 })
-                .build()
+                .create()
                 .show();
     }
 

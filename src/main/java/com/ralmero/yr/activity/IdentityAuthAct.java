@@ -99,7 +99,7 @@ public class IdentityAuthAct extends BaseActivity {
         pics.add(idBackPath);
 
         // The dialog is dismissed when the upload fails and after a successful submit.
-        MLoadingDialog.show(this,"正在上传");
+        MLoadingDialog.showWithMessage(this,"正在上传");
         new OssService(new OssService.picResultCallback() {
             // uploaded pictures come back in the order they were added: avatar, ID front, ID back
             @Override
@@ -116,7 +116,7 @@ public class IdentityAuthAct extends BaseActivity {
                                 // Subscribers to AuthUploadEvent are notified before this screen
                                 // finishes.
                                 EventBus.getDefault().q(new AuthUploadEvent());
-                                MLoadingDialog.dismiss(IdentityAuthAct.this);
+                                MLoadingDialog.dismissFor(IdentityAuthAct.this);
                                 ToastUtils.H("提交成功，请耐心等待审核结果");
                                 finish();
                             }
@@ -136,7 +136,7 @@ public class IdentityAuthAct extends BaseActivity {
 
             @Override
             public void onError() {
-                MLoadingDialog.dismiss(IdentityAuthAct.this);
+                MLoadingDialog.dismissFor(IdentityAuthAct.this);
             }
         },this).uploadPics(pics, OssService.TYPE_IDENTITY);
     }

@@ -226,7 +226,7 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
     public void onApiOutOfTime(ApiOutOfTimeEvent event) {
         // Timeout events arriving close together are ignored, so the domain is not resolved over
         // and over.
-        if (CheckClickUtils.isFrequentCall()) {
+        if (CheckClickUtils.isFastClick()) {
             return;
         }
         Log.e(logTag, "ApiOutOfTime---> sp");

@@ -107,7 +107,7 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
                     String resultStatus = result.getResultStatus();
                     // Closes the loading dialog opened in requestAlipayOrder, whether the payment
                     // succeeded or not.
-                    MLoadingDialog.dismissLoading(OrderConfirmAct.this);
+                    MLoadingDialog.dismissFor(OrderConfirmAct.this);
 
                     // resultStatus 不为 9000 时视为支付失败
                     if (!TextUtils.equals(resultStatus, "9000")) {
@@ -192,7 +192,7 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
     public final void requestWechatOrder() {
         // This loading dialog is closed later by a presenter callback, the Alipay handler or
         // PayResultBroadcast, depending on the route.
-        MLoadingDialog.showLoading(this);
+        MLoadingDialog.showDefault(this);
         presenter.shopWxPay(product.getGoodsId(), address.getId(), 0, "");
     }
 
@@ -200,7 +200,7 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
      * 请求支付宝订单
      */
     public final void requestAlipayOrder() {
-        MLoadingDialog.showLoading(this);
+        MLoadingDialog.showDefault(this);
         presenter.shopAlipay(product.getGoodsId(), address.getId(), 0, "");
     }
 
@@ -210,9 +210,9 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
             int payType = response.getPayType();
             if (payType == -1) {
                 ToastUtils.H("微信支付错误，请重试");
-                MLoadingDialog.dismissLoading(this);
+                MLoadingDialog.dismissFor(this);
             } else if (payType == 1) {
-                MLoadingDialog.dismissLoading(this);
+                MLoadingDialog.dismissFor(this);
                 // The SDK result comes back later as a broadcast handled by PayResultBroadcast.
                 payWithWechatSdk(response);
             } else if (payType == 2) {
@@ -222,16 +222,16 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
                 WechatSdkUtil.launchMiniProgram(response.getAppid(), response.getUsername(), response.getOrderInfo());
             } else {
                 ToastUtils.H("暂不支持此支付方式请更新至最新版本");
-                MLoadingDialog.dismissLoading(this);
+                MLoadingDialog.dismissFor(this);
             }
         } else {
-            MLoadingDialog.dismissLoading(this);
+            MLoadingDialog.dismissFor(this);
         }
     }
 
     @Override
     public void onShopWxFailure(int code, String failureMsg) {
-        MLoadingDialog.dismissLoading(this);
+        MLoadingDialog.dismissFor(this);
     }
 
     @Override
@@ -240,14 +240,14 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
             int payType = response.getPayType();
             if (payType == -1) {
                 ToastUtils.H("支付宝支付错误，请重试");
-                MLoadingDialog.dismissLoading(this);
+                MLoadingDialog.dismissFor(this);
             } else if (payType == 1) { // 支付宝 SDK 支付
                 payWithAlipaySdk(response);
             } else if (payType == 2) { // 通过订单 URL 跳转支付
                 openAlipayOrderUrl(response);
             }
         } else {
-            MLoadingDialog.dismissLoading(this);
+            MLoadingDialog.dismissFor(this);
         }
     }
 
@@ -275,7 +275,7 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
     }
 
     public final void openAlipayOrderUrl(AlipayBookingResponseBean response) {
-        MLoadingDialog.dismissLoading(this);
+        MLoadingDialog.dismissFor(this);
         String orderInfo = response.getOrderInfo();
         if (TextUtils.isEmpty(orderInfo)) {
             ToastUtils.H("支付错误，请重试");
@@ -295,7 +295,7 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
 
     @Override
     public void onShopAlipayFailure(int code, String failureMsg) {
-        MLoadingDialog.dismissLoading(this);
+        MLoadingDialog.dismissFor(this);
     }
 
     public final void payWithWechatSdk(WechatBookingResponseBean response) {
@@ -305,13 +305,13 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
             WechatSdkUtil.sendPayRequest(response.getAppid(), response.getPartnerid(), response.getPrepayid(),
                 response.getNoncestr(), response.getSign(), response.getTimestamp());
         } else {
-            MLoadingDialog.dismissLoading(this);
+            MLoadingDialog.dismissFor(this);
             ToastUtils.H("未安装微信");
         }
     }
 
     public final void payWithH5(WechatBookingResponseBean response) {
-        MLoadingDialog.dismissLoading(this);
+        MLoadingDialog.dismissFor(this);
         H5PayInAppActivity.start(this, response.getOrderInfo());
     }
 
@@ -462,16 +462,16 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            MLoadingDialog.dismissLoading(OrderConfirmAct.this);
+            MLoadingDialog.dismissFor(OrderConfirmAct.this);
             // WeChat codes: 0 means success and shows no toast, -2 means cancelled, -1 means
             // error. A missing extra defaults to -2 and is shown as a cancel. Other non-zero codes
             // only dismiss the dialog.
             if (intent.getIntExtra("wechat_pay_result", -2) != 0) {
                 if (intent.getIntExtra("wechat_pay_result", -2) == -2) {
-                    MLoadingDialog.dismissLoading(OrderConfirmAct.this);
+                    MLoadingDialog.dismissFor(OrderConfirmAct.this);
                     ToastUtils.H("取消付款");
                 } else if (intent.getIntExtra("wechat_pay_result", -2) == -1) {
-                    MLoadingDialog.dismissLoading(OrderConfirmAct.this);
+                    MLoadingDialog.dismissFor(OrderConfirmAct.this);
                     ToastUtils.H("支付错误");
                 }
             }

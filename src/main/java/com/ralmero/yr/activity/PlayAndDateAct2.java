@@ -485,13 +485,13 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
                 .setContent("真人认证才能发布")
                 .setCancelText("取消")
                 .setConfirmText("去认证")
-                .setOnConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
+                .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
                         AuthAct.start(PlayAndDateAct2.this);
                     }
                 })
-                .build().show();
+                .create().show();
     }
 
     /**
@@ -527,7 +527,7 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
                 .setContent(des)
                 .setCancelText("取消")
                 .setConfirmText(hint)
-                .setOnConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
+                .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
 
@@ -550,7 +550,7 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
                         }
                     }
                 })
-                .build().show();
+                .create().show();
     }
 
     /**
@@ -563,19 +563,19 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
                 .setContent("每次发布需消耗2钻石哦")
                 .setConfirmText("领取会员，免费发布")
                 .setCancelText("付费发布")
-                .setOnConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
+                .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
                         //开通会员
                         VipRechargeAct.start(PlayAndDateAct2.this);
                     }
-                }).setOnCancelClickListener(new CommonVipDialog.CancelClickListener() {
+                }).setCancelClickListener(new CommonVipDialog.CancelClickListener() {
             @Override
             public void onCancelClick() {
                 //付费发布
                 publishAppointment(uploadPicBeans, 1);
             }
-        }).build().show();
+        }).create().show();
     }
 
     /**

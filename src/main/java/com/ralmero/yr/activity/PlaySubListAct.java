@@ -396,7 +396,7 @@ public class PlaySubListAct extends BaseActivity implements AppContract.PeiWanLi
                 .setContent(str)
                 .setCancelText("")
                 .setConfirmText(strSub)
-                .setOnConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
+                .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
                         if (type == 1) {
@@ -409,7 +409,7 @@ public class PlaySubListAct extends BaseActivity implements AppContract.PeiWanLi
                         }
                     }
                 })
-                .build().show();
+                .create().show();
     }
 
     public final void showRealPersonAuthDialog() {
@@ -417,13 +417,13 @@ public class PlaySubListAct extends BaseActivity implements AppContract.PeiWanLi
                 .setContent("真人认证才能应约")
                 .setCancelText("")
                 .setConfirmText("")
-                .setOnConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
+                .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
                         AuthAct.start(PlaySubListAct.this);
                     }
                 })
-                .build().show();
+                .create().show();
     }
 
     public final void showDeniedDialog() {

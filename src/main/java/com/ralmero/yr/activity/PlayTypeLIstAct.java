@@ -95,7 +95,7 @@ public class PlayTypeLIstAct extends BaseActivity implements AppContract.PeiWanT
         typeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                if (CheckClickUtils.c()) return;
+                if (CheckClickUtils.isFastClick()) return;
                 PeiWanTypeBean beanAll = typeAdapter.getData().get(position);
                 if (clickPublish) {
                     PlayAndDateAct2.start(PlayTypeLIstAct.this, beanAll.getMeetType(), beanAll.getMeetTypeId());

@@ -286,7 +286,7 @@ public class SettingAct extends BaseActivity {
                         clearCache();
                     }
                 })
-                .build().show();
+                .create().show();
     }
 
     /**
@@ -304,6 +304,6 @@ public class SettingAct extends BaseActivity {
                         AuthAct.launch(SettingAct.this);
                     }
                 })
-                .build().show();
+                .create().show();
     }
 }

@@ -207,7 +207,7 @@ public class SettingHSLXListAct extends BaseActivity implements AppContract.HSLX
                             requestDelete(hslxlist, position);
                         }
                     }
-                }).build().show();
+                }).create().show();
     }
 
     /**

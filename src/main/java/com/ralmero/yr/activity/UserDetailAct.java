@@ -470,7 +470,7 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
                 .setContent(hint)
                 .setCancelText("取消")
                 .setConfirmText("去认证")
-                .setConfirmListener(new CommonHintDialog.CommonConfirmClickListener() {
+                .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
                         AuthAct.start(UserDetailAct.this);
@@ -768,13 +768,13 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
                         : bean.getSourceType() == 2 ? "本次查看需消耗19钻石" : "")
                 .setCancelText("付费查看")
                 .setConfirmText("领取会员，免费查看")
-                .setCancelListener(new CommonVipDialog.CancelClickListener() {
+                .setCancelClickListener(new CommonVipDialog.CancelClickListener() {
                     @Override
                     public void onCancelClick() {
                         buyAlbumPresenter.buyAlbum(bean.getId(), payType, position);
                     }
                 })
-                .setConfirmListener(new CommonVipDialog.ConfirmClickListener() {
+                .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
                         VipRechargeAct.start(UserDetailAct.this);
@@ -806,13 +806,13 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
                 .setContent(showContent)
                 .setConfirmText(confirmText)
                 .setCancelText(cancelText)
-                .setConfirmListener(new CommonVipDialog.ConfirmClickListener() {
+                .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
                         VipRechargeAct.start(UserDetailAct.this);
                     }
                 })
-                .setCancelListener(new CommonVipDialog.CancelClickListener() {
+                .setCancelClickListener(new CommonVipDialog.CancelClickListener() {
                     @Override
                     public void onCancelClick() {
 
@@ -834,7 +834,7 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
                 .setContent(showContent)
                 .setConfirmText("确认")
                 .setCancelText("取消")
-                .setConfirmListener(new CommonHintDialog.CommonConfirmClickListener() {
+                .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
                         // Type 1 repeats the WeChat request as paid. Types 2 to 5 open diamond
@@ -885,13 +885,13 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
                 .setContent("每次搭讪需要消耗2钻石哦")
                 .setConfirmText("领取会员，免费搭讪")
                 .setCancelText("付费搭讪")
-                .setConfirmListener(new CommonVipDialog.ConfirmClickListener() {
+                .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
                         VipRechargeAct.start(UserDetailAct.this);
                     }
                 })
-                .setCancelListener(new CommonVipDialog.CancelClickListener() {
+                .setCancelClickListener(new CommonVipDialog.CancelClickListener() {
                     @Override
                     public void onCancelClick() {
                         sendDaShan(1);
@@ -907,7 +907,7 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
                 .setContent("您今天10次免费搭讪次数已用完，可消耗2钻石搭讪")
                 .setCancelText("取消")
                 .setConfirmText("付费搭讪")
-                .setConfirmListener(new CommonHintDialog.CommonConfirmClickListener() {
+                .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
                         sendDaShan(1);

@@ -634,7 +634,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
         if (orderId == 0 || productId == 0) {
             ToastUtils.H("订单id为空");
         } else {
-            MLoadingDialog.showLoading(this);
+            MLoadingDialog.showDefault(this);
             // productId is sent as its decimal string; the loading dialog stays up until a success
             // or failure callback dismisses it.
             shopPayPresenter.shopWxPay(0, 0, orderId, productId + "");
@@ -645,7 +645,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
         if (orderId == 0 || productId == 0) {
             ToastUtils.H("订单id为空");
         } else {
-            MLoadingDialog.showLoading(this);
+            MLoadingDialog.showDefault(this);
             shopPayPresenter.shopAlipay(0, 0, orderId, productId + "");
         }
     }
@@ -664,13 +664,13 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
             // broadcast cannot arrive unheard.
             WechatSdkUtil.startPay(responseBean.getAppid(), responseBean.getPartnerid(), responseBean.getPrepayid(), responseBean.getNoncestr(), responseBean.getSign(), responseBean.getTimestamp());
         } else {
-            MLoadingDialog.dismissLoading(this);
+            MLoadingDialog.dismissFor(this);
             ToastUtils.H("未安装微信");
         }
     }
 
     private void payWithH5(WechatBookingResponseBean responseBean) {
-        MLoadingDialog.dismissLoading(this);
+        MLoadingDialog.dismissFor(this);
         H5PayInAppActivity.start(this, responseBean.getOrderInfo());
     }
 
@@ -683,7 +683,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
                 PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                 payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
-                MLoadingDialog.dismissLoading(UserMessageAct.this);
+                MLoadingDialog.dismissFor(UserMessageAct.this);
                 // TextUtils.equals tolerates null, so a missing status counts as a failure. Only
                 // "9000" skips the failure toast.
                 if (!TextUtils.equals(resultStatus, "9000")) {
@@ -719,10 +719,10 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
             int payType = responseBean.getPayType();
             if (payType == -1) {
                 ToastUtils.H("微信支付错误，请重试");
-                MLoadingDialog.dismissLoading(UserMessageAct.this);
+                MLoadingDialog.dismissFor(UserMessageAct.this);
             } else if (payType == 1) {
                 // sdk 支付
-                MLoadingDialog.dismissLoading(UserMessageAct.this);
+                MLoadingDialog.dismissFor(UserMessageAct.this);
                 payWithWechatSdk(responseBean);
             } else if (payType == 2) {
                 // h5 支付
@@ -732,16 +732,16 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
                 WechatSdkUtil.startMiniProgramPay(responseBean.getAppid(), responseBean.getUsername(), responseBean.getOrderInfo());
             } else {
                 ToastUtils.H("暂不支持此支付方式请更新至最新版本");
-                MLoadingDialog.dismissLoading(UserMessageAct.this);
+                MLoadingDialog.dismissFor(UserMessageAct.this);
             }
         } else {
-            MLoadingDialog.dismissLoading(UserMessageAct.this);
+            MLoadingDialog.dismissFor(UserMessageAct.this);
         }
     }
 
     @Override
     public void onShopWxFailure(int errorCode, String msg) {
-        MLoadingDialog.dismissLoading(this);
+        MLoadingDialog.dismissFor(this);
     }
 
     @Override
@@ -750,7 +750,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
             int payType = responseBean.getPayType();
             if (payType == -1) {
                 ToastUtils.H("支付宝支付错误，请重试");
-                MLoadingDialog.dismissLoading(UserMessageAct.this);
+                MLoadingDialog.dismissFor(UserMessageAct.this);
             } else if (payType == 1) {
                 // sdk 支付
                 payAlipaySdk(responseBean);
@@ -759,17 +759,17 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
                 openAlipayUrl(responseBean);
             }
         } else {
-            MLoadingDialog.dismissLoading(UserMessageAct.this);
+            MLoadingDialog.dismissFor(UserMessageAct.this);
         }
     }
 
     @Override
     public void onShopAlipayFailure(int errorCode, String msg) {
-        MLoadingDialog.dismissLoading(this);
+        MLoadingDialog.dismissFor(this);
     }
 
     private void openAlipayUrl(AlipayBookingResponseBean responseBean) {
-        MLoadingDialog.dismissLoading(UserMessageAct.this);
+        MLoadingDialog.dismissFor(UserMessageAct.this);
         if (TextUtils.isEmpty(responseBean.getOrderInfo())) {
             ToastUtils.H("支付错误，请重试");
         } else {
@@ -816,14 +816,14 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
         @Override
         public void onReceive(Context context, Intent intent) {
             //支付结果响应
-            MLoadingDialog.dismissLoading(UserMessageAct.this);
+            MLoadingDialog.dismissFor(UserMessageAct.this);
             // A missing extra defaults to -2, so it is reported the same as a cancel. Only -2 and
             // -1 produce a toast; any other value just dismisses the loading dialog.
             if (intent.getIntExtra("wechat_pay_result", -2) == -2) {
-                MLoadingDialog.dismissLoading(UserMessageAct.this);
+                MLoadingDialog.dismissFor(UserMessageAct.this);
                 ToastUtils.H("取消付款");
             } else if (intent.getIntExtra("wechat_pay_result", -2) == -1) {
-                MLoadingDialog.dismissLoading(UserMessageAct.this);
+                MLoadingDialog.dismissFor(UserMessageAct.this);
                 ToastUtils.H("支付错误");
             }
             LogUtils.logError("ccc1122", "wechat recharge result");

@@ -845,7 +845,7 @@ public class UserSendTrendsAct extends BaseActivity implements AppContract.Publi
                         publishWithType(bean, 1);
                     }
                 })
-                .build()
+                .create()
                 .show();
     }
 
@@ -876,7 +876,7 @@ public class UserSendTrendsAct extends BaseActivity implements AppContract.Publi
                         }
                     }
                 })
-                .build()
+                .create()
                 .show();
     }
 

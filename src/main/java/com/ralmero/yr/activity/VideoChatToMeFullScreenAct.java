@@ -294,7 +294,7 @@ public class VideoChatToMeFullScreenAct extends BaseActivity implements TextureV
     @Override
     protected void onResume() {
         super.onResume();
-        MLoadingDialog.dismiss(VideoChatToMeFullScreenAct.this);
+        MLoadingDialog.dismissFor(VideoChatToMeFullScreenAct.this);
     }
 
     @Override

@@ -550,7 +550,7 @@ public class XuanLiaoAct extends BaseActivity implements AppContract.XuanLiaoVie
 
     public final void showRechargeDialog() {
         new CommonHintDialog.Builder(this)
-                .setMessage("视频需消耗钻石，您的钻石余额不足请充值")
+                .setContent("视频需消耗钻石，您的钻石余额不足请充值")
                 .setCancelText("取消")
                 .setConfirmText("充值")
                 .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {

@@ -96,7 +96,7 @@ public class ChanneImageAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                        GuizuiRechargeAct.start(getContext());
                     }
                 })
-                .build()
+                .create()
                 .show();
     }
 
@@ -115,7 +115,7 @@ public class ChanneImageAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                        VipRechargeAct.start(getContext());
                     }
                 })
-                .build()
+                .create()
                 .show();
     }
 }

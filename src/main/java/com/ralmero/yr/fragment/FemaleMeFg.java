@@ -235,7 +235,7 @@ public class FemaleMeFg extends BaseFragment implements CommonContact.MineView,
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Taps arriving too quickly after the previous one are dropped.
-                if(CheckClickUtils.isFastDoubleClick()){
+                if(CheckClickUtils.isFastClick()){
                     return;
                 }
 

@@ -173,7 +173,7 @@ public class FemaleZhiLiaoAttentionFg extends BaseFragment implements
                         AuthAct.start(getActivity());
                     }
                 })
-                .build().show();
+                .create().show();
     }
 
     @Override

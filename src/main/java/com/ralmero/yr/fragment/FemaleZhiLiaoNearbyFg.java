@@ -526,13 +526,13 @@ public class FemaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.D
                 .setContent("真人认证才能搭讪")
                 .setCancelText("取消")
                 .setConfirmText("去认证")
-                .setOnConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
+                .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
                         AuthAct.start(FemaleZhiLiaoNearbyFg.this.getActivity());
                     }
                 })
-                .build().show();
+                .create().show();
     }
 
     @Override

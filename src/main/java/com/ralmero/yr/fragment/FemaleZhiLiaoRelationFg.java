@@ -158,13 +158,13 @@ public class FemaleZhiLiaoRelationFg extends BaseFragment implements AppContract
                 .setContent("真人认证才能搭讪")
                 .setCancelText("取消")
                 .setConfirmText("去认证")
-                .setOnConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
+                .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
                         AuthAct.start(getActivity());
                     }
                 })
-                .build();
+                .create();
         dialog.show();
     }
 

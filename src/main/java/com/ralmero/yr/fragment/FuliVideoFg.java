@@ -470,7 +470,7 @@ public class FuliVideoFg extends BaseFragment implements AppContract.BuyShortVid
                     public void onCancelClick() {
                     }
                 })
-                .build();
+                .create();
         commonVipDialog.show();
     }
 
@@ -499,7 +499,7 @@ public class FuliVideoFg extends BaseFragment implements AppContract.BuyShortVid
                     public void onCancelClick() {
                     }
                 })
-                .build();
+                .create();
 
         commonVipDialog.show();
     }

@@ -156,7 +156,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
         meAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                if (CheckClickUtils.c()) {
+                if (CheckClickUtils.isFastClick()) {
                     return;
                 }
                 Intent intent = new Intent();

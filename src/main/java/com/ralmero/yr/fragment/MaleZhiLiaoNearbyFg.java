@@ -129,8 +129,8 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
                 .setContent(limitRemind)
                 .setCancelText("付费查看")
                 .setConfirmText("领取会员，免费查看")
-                .setOnConfirmClickListener(() -> VipRechargeAct.launch(getActivity()))
-                .setOnCancelClickListener(() -> buyAlbumPresenter.buyAlbum(albumBean.getId(), position, albumPosition))
+                .setConfirmClickListener(() -> VipRechargeAct.launch(getActivity()))
+                .setCancelClickListener(() -> buyAlbumPresenter.buyAlbum(albumBean.getId(), position, albumPosition))
                 .create()
                 .show();
     }
@@ -165,7 +165,7 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
                 .setContent("您今天10次免费搭讪次数已用完，可消耗2钻石搭讪")
                 .setCancelText("取消")
                 .setConfirmText("付费搭讪")
-                .setOnConfirmClickListener(() -> doDaShan2(position, 1))
+                .setConfirmClickListener(() -> doDaShan2(position, 1))
                 .create()
                 .show();
     }
@@ -176,8 +176,8 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
                 .setContent("每次搭讪需要消耗2钻石哦")
                 .setCancelText("付费搭讪")
                 .setConfirmText("领取会员，免费搭讪")
-                .setOnCancelClickListener(() -> doDaShan2(position, 1))
-                .setOnConfirmClickListener(() -> VipRechargeAct.launch(getActivity()))
+                .setCancelClickListener(() -> doDaShan2(position, 1))
+                .setConfirmClickListener(() -> VipRechargeAct.launch(getActivity()))
                 .create()
                 .show();
     }
@@ -194,7 +194,7 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
                 .setContent(alert)
                 .setCancelText("取消")
                 .setConfirmText("充值")
-                .setOnConfirmClickListener(() -> {
+                .setConfirmClickListener(() -> {
                     // Only 502 and 511 have a recharge screen. For any other code, confirm opens
                     // nothing.
                     if (code == 502) {

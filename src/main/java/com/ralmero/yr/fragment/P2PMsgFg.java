@@ -1311,7 +1311,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                             RechargeChatCoinAct.start(getActivity());
                         }
                     }
-                }).build().show();
+                }).create().show();
     }
 
     public final void showVipDialog() {
@@ -1324,7 +1324,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                     public void onConfirmClick() {
                         VipRechargeAct.start(getActivity());
                     }
-                }).build().show();
+                }).create().show();
     }
 
     public final void showAuthHintDialog(int type) {
@@ -1349,7 +1349,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                     public void onConfirmClick() {
                         AuthAct.start(getActivity());
                     }
-                }).build().show();
+                }).create().show();
     }
 
     public final void showVipJoinDialog() {
@@ -1363,7 +1363,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                         // 领取贵族
                         GuizuiRechargeAct.start(getActivity());
                     }
-                }).build().show();
+                }).create().show();
     }
 
     public final void showGiftDialog() {
@@ -1372,7 +1372,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.tv_go_charge) {
-                    if (CheckClickUtils.isFastDoubleClick()) {
+                    if (CheckClickUtils.isFastClick()) {
                         return;
                     }
                     RechargeDiamondAct.start(getActivity());

@@ -517,7 +517,7 @@ public class UserDetailVideoFg extends BaseFragment
                         sendSaveBlacklist();
                     }
                 })
-                .build();
+                .create();
         dialog.show();
     }
 

@@ -110,7 +110,7 @@ public class CheckChatUtils {
 
     public static void showInviteGameAuthDialog(final Context context) {
         new CommonHintDialog.Builder(context)
-                .setMessage("身份认证后，方可主动邀请对方游戏")
+                .setContent("身份认证后，方可主动邀请对方游戏")
                 .setCancelText("取消")
                 .setConfirmText("去认证")
                 .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
@@ -377,7 +377,7 @@ public class CheckChatUtils {
         // recharge.
         if (hasStatistics) reportStatistics(4, callType, otherWuid);
         new CommonHintDialog.Builder(context)
-                .setMessage(message)
+                .setContent(message)
                 .setCancelText("取消")
                 .setConfirmText("充值")
                 .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
@@ -402,7 +402,7 @@ public class CheckChatUtils {
         // VIP.
         if (hasStatistics) reportStatistics(3, callType, otherWuid);
         new CommonVipDialog.Builder(context)
-                .setMessage("领取VIP才能音视频哦")
+                .setContent("领取VIP才能音视频哦")
                 .setConfirmText("领取VIP")
                 .setCancelText("取消")
                 .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
@@ -772,7 +772,7 @@ public class CheckChatUtils {
 
     public static void showMatchPromptDialog(Context context) {
         new CommonHintDialog.Builder(context)
-                .setMessage("对方暂时无法接听，前往一键匹配吧")
+                .setContent("对方暂时无法接听，前往一键匹配吧")
                 .setCancelText("取消")
                 .setConfirmText("前往匹配")
                 .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {

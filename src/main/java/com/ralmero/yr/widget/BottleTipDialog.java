@@ -132,7 +132,7 @@ public class BottleTipDialog extends BaseDialogFragment implements AppContract.G
                 .setContent("您的聊币余额不足，请充值")
                 .setCancelText("取消")
                 .setConfirmText("充值")
-                .setConfirmListener(new CommonHintDialog.CommonConfirmClickListener() {
+                .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
                         //跳转到聊币充值
@@ -148,7 +148,7 @@ public class BottleTipDialog extends BaseDialogFragment implements AppContract.G
                 .setContent("您的钻石余额不足，请充值")
                 .setCancelText("取消")
                 .setConfirmText("充值")
-                .setConfirmListener(new CommonHintDialog.CommonConfirmClickListener() {
+                .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
                         //跳转去充值钻石
@@ -167,7 +167,7 @@ public class BottleTipDialog extends BaseDialogFragment implements AppContract.G
                 .setContent("您今天10次免费打捞次数用尽，可消耗2钻石打捞")
                 .setCancelText("取消")
                 .setConfirmText("付费打捞")
-                .setConfirmListener(new CommonHintDialog.CommonConfirmClickListener() {
+                .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
                         takeBottle(1);
@@ -186,14 +186,14 @@ public class BottleTipDialog extends BaseDialogFragment implements AppContract.G
                 .setContent("您的三次免费打捞次数用尽，可消耗2钻石打捞")
                 .setConfirmText("领取会员，免费打捞")
                 .setCancelText("付费打捞")
-                .setConfirmListener(new CommonVipDialog.ConfirmClickListener() {
+                .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
                         //跳转去VIP充值
                         VipRechargeAct.start(context);
                     }
                 })
-                .setCancelListener(new CommonVipDialog.CancelClickListener() {
+                .setCancelClickListener(new CommonVipDialog.CancelClickListener() {
                     @Override
                     public void onCancelClick() {
                         takeBottle(1);

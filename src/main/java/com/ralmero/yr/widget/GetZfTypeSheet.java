@@ -82,7 +82,7 @@ public class GetZfTypeSheet extends BaseBottomSheet implements CommonContact.Pay
 	public static final String KEY_RECHARGE_DATA = "key_recharge_data";
 
 	/**
-	 * Create the sheet only through this method: initData reads both values back from the
+	 * Create the sheet only through this method: setupViews reads both values back from the
 	 * arguments, and rechargeDetail must not be null.
 	 */
 	public static GetZfTypeSheet newInstance(RechargeDetailResponseBean rechargeDetail, int supplyType) {
@@ -122,13 +122,13 @@ public class GetZfTypeSheet extends BaseBottomSheet implements CommonContact.Pay
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		return R.layout.vip_supply_sheet;
 	}
 
 
 	@Override
-	public void initData() {
+	public void setupViews() {
 		EventBus.getDefault().v(this);
 		rechargeDetail = (RechargeDetailResponseBean) getArguments().getSerializable(KEY_RECHARGE_DATA);
 		supplyType = getArguments().getInt(KEY_SUPPLY_TYPE);
@@ -168,12 +168,12 @@ public class GetZfTypeSheet extends BaseBottomSheet implements CommonContact.Pay
 					//支付成功
 					if (TextUtils.equals(resultStatus, "9000")) {
 						ToastUtils.H("支付成功");
-						finishPay(false);
+						dismissSheet(false);
 						MLoadingDialog.dismissAll();
 					} else {
 						//其他值就可以判断为支付失败，包括用户主动取消支付，或者系统返回的错误
 						ToastUtils.H("支付失败");
-						finishPay(false);
+						dismissSheet(false);
 						MLoadingDialog.dismissAll();
 					}
 					break;
@@ -271,7 +271,7 @@ public class GetZfTypeSheet extends BaseBottomSheet implements CommonContact.Pay
 
 	@Subscribe public void onRechargeVipSuccessEvent(RechargeVipSuccessEvent event) {
 		ToastUtils.H("充值成功！");
-		finishPay(false);
+		dismissSheet(false);
 		MLoadingDialog.dismissAll();
 	}
 
@@ -282,7 +282,7 @@ public class GetZfTypeSheet extends BaseBottomSheet implements CommonContact.Pay
 
 	/**
 	 * Receives the WeChat result broadcast. A missing "wechat_pay_result" extra reads as -2 and is
-	 * treated as a cancel. finishPay runs for every code, including unknown ones.
+	 * treated as a cancel. dismissSheet runs for every code, including unknown ones.
 	 */
 	public class PayResultBroadcast extends BroadcastReceiver {
 		/**
@@ -309,7 +309,7 @@ public class GetZfTypeSheet extends BaseBottomSheet implements CommonContact.Pay
 				MLoadingDialog.dismissFor(getContext());
 				ToastUtils.H("支付错误");
 			}
-			finishPay(false);
+			dismissSheet(false);
 			LogUtils.logError("ccc1122", "wechat recharge result");
 		}
 	}
@@ -398,7 +398,7 @@ public class GetZfTypeSheet extends BaseBottomSheet implements CommonContact.Pay
 
 	public final void showAlipayRecommendDialog() {
 		// Text uses chat coins only for CHAT_COIN and diamonds otherwise, the reverse default of
-		// the badge in initData.
+		// the badge in setupViews.
 		Dialog alipayRecommendDialog = new AlipayRecommendDialog.Builder(getContext())
 				.setMessage("强烈建议使用支付宝购买，可随机领取10-100的"+(supplyType == SUPPLY_TYPE_CHAT_COIN ? "聊币" : "钻石")+"礼包，更划算哦")
 				.setGiftText("送"+(supplyType == SUPPLY_TYPE_CHAT_COIN ? "聊币" : "钻石"))

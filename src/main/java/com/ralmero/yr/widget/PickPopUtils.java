@@ -271,7 +271,7 @@ public class PickPopUtils {
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (CheckClickUtils.c()) {
+                        if (CheckClickUtils.isFastClick()) {
                             return;
                         }
                         // The field is read at click time and is only assigned once b() returns,
@@ -285,7 +285,7 @@ public class PickPopUtils {
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (CheckClickUtils.c()) {
+                        if (CheckClickUtils.isFastClick()) {
                             return;
                         }
                         if (timePicker != null) {
@@ -354,7 +354,7 @@ public class PickPopUtils {
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (CheckClickUtils.c()) {
+                        if (CheckClickUtils.isFastClick()) {
                             return;
                         }
                         if (weightAndHeightPicker != null) {
@@ -366,7 +366,7 @@ public class PickPopUtils {
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (CheckClickUtils.c()) {
+                        if (CheckClickUtils.isFastClick()) {
                             return;
                         }
                         if (weightAndHeightPicker != null) {
@@ -432,7 +432,7 @@ public class PickPopUtils {
                     btnSubmit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (CheckClickUtils.c()) {
+                            if (CheckClickUtils.isFastClick()) {
                                 return;
                             }
                             if (commonStrPicker != null) {
@@ -444,7 +444,7 @@ public class PickPopUtils {
                     btnCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (CheckClickUtils.c()) {
+                            if (CheckClickUtils.isFastClick()) {
                                 return;
                             }
                             if (commonStrPicker != null) {
@@ -518,7 +518,7 @@ public class PickPopUtils {
                     btnSubmit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (CheckClickUtils.c()) {
+                            if (CheckClickUtils.isFastClick()) {
                                 return;
                             }
                             if (commonIntPicker != null) {
@@ -530,7 +530,7 @@ public class PickPopUtils {
                     btnCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (CheckClickUtils.c()) {
+                            if (CheckClickUtils.isFastClick()) {
                                 return;
                             }
                             if (commonIntPicker != null) {

@@ -398,13 +398,13 @@ public class TakeBottleDialog extends BaseDialogFragment implements AppContract.
                 .setContent(contentText)
                 .setCancelText("取消")
                 .setConfirmText("去认证")
-                .setOnConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
+                .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
                         AuthAct.start(getActivity());
                     }
                 })
-                .build().show();
+                .create().show();
     }
 
     /**
@@ -416,13 +416,13 @@ public class TakeBottleDialog extends BaseDialogFragment implements AppContract.
                 .setContent("您今天10次免费搭讪次数已用完，可消耗2聊币搭讪")
                 .setCancelText("取消")
                 .setConfirmText("付费搭讪")
-                .setOnConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
+                .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
                         sendDaShan(1);
                     }
                 })
-                .build().show();
+                .create().show();
     }
 
     /**
@@ -434,19 +434,19 @@ public class TakeBottleDialog extends BaseDialogFragment implements AppContract.
                 .setContent("每次搭讪需要消耗2钻石哦")
                 .setCancelText("付费搭讪")
                 .setConfirmText("领取会员，免费搭讪")
-                .setOnCancelClickListener(new CommonVipDialog.CancelClickListener() {
+                .setCancelClickListener(new CommonVipDialog.CancelClickListener() {
                     @Override
                     public void onCancelClick() {
                         sendDaShan(1);
                     }
                 })
-                .setOnConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
+                .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
                         VipRechargeAct.start10(getActivity());
                     }
                 })
-                .build().show();
+                .create().show();
     }
 
     /**
@@ -459,7 +459,7 @@ public class TakeBottleDialog extends BaseDialogFragment implements AppContract.
                 .setContent(contentText)
                 .setConfirmText("确认")
                 .setCancelText("取消")
-                .setOnConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
+                .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
                         if (status == 502) {
@@ -471,7 +471,7 @@ public class TakeBottleDialog extends BaseDialogFragment implements AppContract.
                         }
                     }
                 })
-                .build().show();
+                .create().show();
     }
 
     /**

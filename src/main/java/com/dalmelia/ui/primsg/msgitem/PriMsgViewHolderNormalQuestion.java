@@ -77,7 +77,7 @@ public class PriMsgViewHolderNormalQuestion extends PriMsgViewHolderBase impleme
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
-                if (CheckClickUtils.isFastDoubleClick()) {
+                if (CheckClickUtils.isFastClick()) {
                     return;
                 }
                 sendQuestion(position);

@@ -234,7 +234,7 @@ public class PriMsgViewHolderPrivatePicVideo extends PriMsgViewHolderBase {
 
                     }
                 })
-                .build();
+                .create();
         commonDiamondDialog.setCancelable(false);
         commonDiamondDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

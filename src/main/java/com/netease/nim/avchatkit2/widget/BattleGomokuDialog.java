@@ -712,7 +712,7 @@ public class BattleGomokuDialog extends BaseDialogFragment {
                         EventBus.getDefault().q(new GomokuMatchAuthEvent());
                     }
                 })
-                .build()
+                .create()
                 .show();
     }
 
@@ -727,7 +727,7 @@ public class BattleGomokuDialog extends BaseDialogFragment {
                         EventBus.getDefault().q(new GomokuMatchRechargeDiamondEvent());
                     }
                 })
-                .build()
+                .create()
                 .show();
     }
 

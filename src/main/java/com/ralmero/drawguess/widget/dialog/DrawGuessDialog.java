@@ -150,7 +150,7 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
             public void onConfirmClick() {
                 EventBus.f().q(new GomokuMatchAuthEvent());
             }
-        }).build().show();
+        }).create().show();
 
     }
 
@@ -163,7 +163,7 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
                 EventBus.f().q(new GomokuMatchRechargeDiamondEvent());
 
             }
-        }).build().show();
+        }).create().show();
 
     }
 

@@ -100,7 +100,7 @@ public class DrawGuessInputDialog extends Dialog {
                 @Override
                 public void onClick(View view) {
                     // When c() returns true the click is dropped and nothing else happens.
-                    if (CheckClickUtils.c()) return;
+                    if (CheckClickUtils.isFastClick()) return;
                     final String word = inputEditText.getText().toString().trim();
                     // Input that is blank after trim shows a toast and keeps the dialog open.
                     if (TextUtils.isEmpty(word)) {

@@ -1283,7 +1283,7 @@ public class AVChatOutgoingCallVideoUI2 implements View.OnClickListener, ToggleL
                         consumeBeautyPresenter.consumeBeauty(bean);
 					}
 				})
-				.build()
+				.create()
 				.show();
 	}
 

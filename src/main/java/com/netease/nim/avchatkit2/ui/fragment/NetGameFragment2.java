@@ -1546,7 +1546,7 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
                 .setContent(content)
                 .setCancelText("取消")
                 .setConfirmText("充值")
-                .setConfirmListener(new CommonHintDialog.CommonConfirmClickListener() {
+                .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
                         if (ImUIKit.getSessionEventListener() != null) {
@@ -1569,7 +1569,7 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
                 .setContent("非VIP仅能和一个美女聊天，领取VIP聊天美女不限哦")
                 .setCancelText("取消")
                 .setConfirmText("领取VIP")
-                .setConfirmListener(new CommonVipDialog.ConfirmClickListener() {
+                .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
                         if (ImUIKit.getSessionEventListener() != null) {
