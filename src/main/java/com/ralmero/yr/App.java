@@ -563,7 +563,7 @@ extends Application
                             UserManager.setCity(reverseGeocode(aMapLocation.getLatitude(), aMapLocation.getLongitude()));
                     }
 
-                        UserManager.setLocationAvailable(true);
+                        UserManager.setLocationStatus(true);
                         UserManager.setProvince(aMapLocation.getProvince());
                         UserManager.cachedString = aMapLocation.getDistrict()+aMapLocation.getStreet();
                         LogUtils.logError("ccc0224","longitude = " + UserManager.getLongitude() + "  latitude = " + UserManager.getLatitude());
@@ -592,7 +592,7 @@ extends Application
                             // brand or model names.
                             if (Build.BRAND.contains("Redmi") || Build.BRAND.contains("Xiaomi") || Build.MODEL.contains("Redmi")) {
                                 ToastUtils.H("定位失败，请到设置--授权管理或安全中心打开定位权限后重试");
-                                UserManager.setLocationAvailable(false);
+                                UserManager.setLocationStatus(false);
                             }
                         }
                         locationFailed = true;
@@ -863,11 +863,11 @@ extends Application
                                 e.printStackTrace();
                             }
                             }
-                        if(UserManager.getIsLogin())
+                        if(UserManager.isLoggedIn())
                             { //自己不需处理
                             // break leaves the whole switch, so no tip is sent to the user's own
                             // IM id.
-                            if(toImId == UserManager.getIMID())
+                            if(toImId == UserManager.getImId())
                                 {break;}
                             ShoppingTipAttachment att = new ShoppingTipAttachment();
                                 att.setTip(tip);

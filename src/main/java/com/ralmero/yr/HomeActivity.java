@@ -985,7 +985,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
     private void logout2(boolean clearData) {
         IMClient.getInstance().logout();
 
-        UserManager.logout(clearData);
+        UserManager.clearUserData(clearData);
         BaseAppManager.getInstance().finishAllActivity();
         // 跳转启动页
         openActivity(SplashAct.class);
@@ -1571,7 +1571,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                     public void onCatchNext(GiftConfigBean config) throws Exception {
                         boolean noGift = TextUtils.isEmpty(config.getVip()) && TextUtils.isEmpty(config.getNoble())
                                 && TextUtils.isEmpty(config.getDiamond());
-                        boolean havedShow = SPUtils.getInstance().getBoolean("IS_SHOW_GIFT" + UserManager.getUserId(), false);
+                        boolean havedShow = SPUtils.getInstance().getBoolean("IS_SHOW_GIFT" + UserManager.getUid(), false);
                         if (!noGift && !havedShow) {
                             new GiftPackDialog.Builder(HomeActivity.this)
                                     .setVip(config.getVip())
@@ -1696,7 +1696,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                                 public void onCatchNext(UserDetailBean userDetailBean) throws Exception {
                                     InviteGomokuBean inviteGomokuBean = new InviteGomokuBean();
                                     inviteGomokuBean.setLeftAvatar(UserManager.getAvatar());
-                                    inviteGomokuBean.setLeftNickname(UserManager.getNickname());
+                                    inviteGomokuBean.setLeftNickname(UserManager.getUserName());
                                     if (userDetailBean != null) {
                                         inviteGomokuBean.setRightAvatar(userDetailBean.getAvatar());
                                         inviteGomokuBean.setRightNickname(userDetailBean.getNickname());
@@ -1837,7 +1837,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
 
         SPUtils.getInstance().put("giftGet", GsonUtils.toJson(config));
 
-        boolean havedShow = SPUtils.getInstance().getBoolean("IS_SHOW_GIFT" + UserManager.getUserId(), false);
+        boolean havedShow = SPUtils.getInstance().getBoolean("IS_SHOW_GIFT" + UserManager.getUid(), false);
         if (!havedShow) {
             new GiftPackDialog.Builder(HomeActivity.this)
                     .setVip(config.getVip())
@@ -1887,7 +1887,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                     public void onCatchNext(String info) throws Exception {
                         MLoadingDialog.dismissFor(HomeActivity.this);
                         ToastUtils.H("领取成功");
-                        SPUtils.getInstance().put("IS_SHOW_GIFT" + UserManager.getUserId(), true);
+                        SPUtils.getInstance().put("IS_SHOW_GIFT" + UserManager.getUid(), true);
 
                     }
 
@@ -1895,7 +1895,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                     public void onError(ErrorException e) {
                         MLoadingDialog.dismissFor(HomeActivity.this);
                         if (e.errorCode == 7004) {
-                            SPUtils.getInstance().put("IS_SHOW_GIFT" + UserManager.getUserId(), true);
+                            SPUtils.getInstance().put("IS_SHOW_GIFT" + UserManager.getUid(), true);
                         }
                         ToastUtils.H(e.message);
                     }

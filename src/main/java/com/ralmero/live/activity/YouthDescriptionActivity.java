@@ -103,8 +103,8 @@ public class YouthDescriptionActivity extends BaseActivity {
         if (YzUserManager.isLoggedIn()) {
             return;
         }
-        YqLoginHelper.getInstance().login("" + UserManager.getUserId(),
-                UserManager.getNickname(), UserManager.getAvatar(), UserManager.getToken(), new YqLoginHelper.OnLoginStateChangeListener() {
+        YqLoginHelper.getInstance().login("" + UserManager.getUid(),
+                UserManager.getUserName(), UserManager.getAvatar(), UserManager.getToken(), new YqLoginHelper.OnLoginStateChangeListener() {
                     @Override
                     public void onLoginFailed() {
                         ToastUtils.H("用户登录失败");

@@ -204,7 +204,7 @@ public class BindPhoneAct extends BaseActivity implements AppContract.SendCodeVi
 
     @Override
     public void onFemaleBindPhoneSuccess() {
-        UserManager.setPhoneBound(true);
+        UserManager.setUserMobile(true);
         ToastUtils.H("绑定成功");
         finish();
     }

@@ -590,7 +590,7 @@ public class GuizuiRechargeAct extends BaseActivity implements CommonContact.Get
 
     private void openWechatH5Pay(WechatBookingResponseBean wechatBookingResponseBean) {
         MLoadingDialog.dismissFor(this);
-        H5PayInAppActivity.launch(this, wechatBookingResponseBean.getOrderInfo());
+        H5PayInAppActivity.start(this, wechatBookingResponseBean.getOrderInfo());
     }
 
     private void payWithAlipaySdk(AlipayBookingResponseBean alipayBookingResponseBean) {

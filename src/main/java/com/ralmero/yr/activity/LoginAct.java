@@ -114,7 +114,7 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
         // must stay ahead of it.
         IMKVUtil.getInstance().setUserId(imId);
         IMKVUtil.getInstance().setToken(imToken);
-        UserManager.setImUserId(imId);
+        UserManager.setImId(imId);
         UserManager.setImToken(imToken);
         // The IM login result is only logged; an IM failure does not undo the app login.
         IMClient.getInstance().login(IMKVUtil.getInstance().getUserId(), new LoginCallback() {
@@ -315,9 +315,9 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
     @Override
     public void onOriginalUrlSuccess(PrepConfigBean bean) {
         // 保存接口信息
-        AppCache.setApi(bean.getApi());
-        AppCache.setImApi(bean.getImapi());
-        AppCache.setSummaryApi(bean.getSummaryapi());
+        AppCache.setCommonUrl(bean.getApi());
+        AppCache.setImUrl(bean.getImapi());
+        AppCache.setStatisticsUrl(bean.getSummaryapi());
         AppCache.setYzApi(bean.getYzapi());
     }
 

@@ -97,7 +97,7 @@ public class PrivateSettingAct extends BaseActivity {
 			UserManager.clearLongitude();
 			UserManager.clearCity();
 			UserManager.clearAddress();
-			UserManager.setLocationEnabled(false);
+			UserManager.setLocationStatus(false);
 		}
 		if (PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
 			tv_camera.setText("已开启");
@@ -160,7 +160,7 @@ public class PrivateSettingAct extends BaseActivity {
 					UserManager.clearLongitude();
 					UserManager.clearCity();
 					UserManager.clearAddress();
-					UserManager.setLocationEnabled(false);
+					UserManager.setLocationStatus(false);
 				}
 				if (PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
 					tv_camera.setText("已开启");

@@ -357,7 +357,7 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
             if (userDetail.getImId() == UserManager.getImId()) {
                 return;
             }
-            if (UserManager.isIdentityAuthed()) {
+            if (UserManager.isIdentityVerified()) {
                 AudioInviteAttachment attachment = new AudioInviteAttachment();
                 attachment.setPrice(UserManager.getAudioPrice());
                 // Expiry is in epoch seconds, 180 s after now; for example, now = 1,000,000 gives

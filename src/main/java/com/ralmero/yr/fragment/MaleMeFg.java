@@ -247,15 +247,15 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
             tvCertificationCenter.setText("认证中心");
         }
 
-        UserManager.h0(data.getId());
-        UserManager.e0(data.getSex());
-        UserManager.N(data.getAvatar());
-        UserManager.b0(data.getNickname());
-        UserManager.j0(data.getVideoAuth());
-        UserManager.V(data.getIdentityAuth());
-        UserManager.k0(data.getVideoPrice());
-        UserManager.M(data.getAudioPrice());
-        UserManager.W(data.isIfBindMobile());
+        UserManager.setUid(data.getId());
+        UserManager.setSex(data.getSex());
+        UserManager.setAvatar(data.getAvatar());
+        UserManager.setUserName(data.getNickname());
+        UserManager.setVideoAuthStatus(data.getVideoAuth());
+        UserManager.setIdentityAuthStatus(data.getIdentityAuth());
+        UserManager.setVideoPrice(data.getVideoPrice());
+        UserManager.setAudioPrice(data.getAudioPrice());
+        UserManager.setUserMobile(data.isIfBindMobile());
 
         GlideApp.i(getContext()).load(data.getAvatar()).o(R.color.gray7).n0(R.color.gray7).Z0(rivAvatar);
 
@@ -264,7 +264,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
         tvId.setText(String.format("ID：%d", data.getId()));
         tvSexAndAge.setText("" + data.getAge());
 
-        Drawable drawable = getResources().getDrawable(UserManager.G() ? R.mipmap.icon_male : R.mipmap.icon_female);
+        Drawable drawable = getResources().getDrawable(UserManager.isMale() ? R.mipmap.icon_male : R.mipmap.icon_female);
         // setCompoundDrawables uses the drawable's own bounds, so without this the icon draws at
         // zero size. It is SizeUtils.b(10) on each side.
         drawable.setBounds(0, 0, SizeUtils.b(10), SizeUtils.b(10));
@@ -294,7 +294,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
 
         // Each value is stored before its refresh event is posted, so the stored value is already
         // current when the event goes out.
-        UserManager.T(data.getDiamond());
+        UserManager.setDiamond(data.getDiamond());
         EventBus.f().q(new RefreshDiamondAtyEvent());
 
         tvGetVipText1.setVisibility(data.isNoble() ? View.GONE : View.VISIBLE);
@@ -333,10 +333,10 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
 
         }
 
-        AppCache.I0(data.getSurplusTimep());
+        AppCache.setVipTimeLeft(data.getSurplusTimep());
         UserManager.c0(data.isNoble());
 
-        UserManager.P(data.getChatCoin());
+        UserManager.setChatCoin(data.getChatCoin());
         EventBus.f().q(new RefreshChatCoinAtyEvent());
 
         //显示勋章

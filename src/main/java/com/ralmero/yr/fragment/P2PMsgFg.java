@@ -554,7 +554,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                     if (type == 18) {
                         String timeData = object.optString("msg");
                         String minuteOfStr = timeData.split(":")[1];
-                        long firstOpenTime = MMKVUtil.getMMKV().decodeLong("FirstOpen" + UserManager.getUserId() + imId, -1L);
+                        long firstOpenTime = MMKVUtil.getMMKV().decodeLong("FirstOpen" + UserManager.getUid() + imId, -1L);
                         if (firstOpenTime > 0) {
                             msg.getTime();
                             long minuteOf = Integer.parseInt(minuteOfStr);
@@ -801,8 +801,8 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
 
         // Written once per current user and peer, after the first page has loaded. On the very
         // first open filterOpenTipMessages therefore sees -1 and expires nothing.
-        if (MMKVUtil.getMMKV().decodeLong("FirstOpen" + UserManager.getUserId() + imId, -1L) < 0) {
-            MMKVUtil.getMMKV().encode("FirstOpen" + UserManager.getUserId() + imId, System.currentTimeMillis());
+        if (MMKVUtil.getMMKV().decodeLong("FirstOpen" + UserManager.getUid() + imId, -1L) < 0) {
+            MMKVUtil.getMMKV().encode("FirstOpen" + UserManager.getUid() + imId, System.currentTimeMillis());
         }
     }
 
@@ -1142,7 +1142,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                 ToastUtils.H("该功能不可用");
             }
         } else {
-            if (UserManager.isIdentityAuth()) {
+            if (UserManager.isIdentityVerified()) {
                 AudioInviteAttachment attachment = new AudioInviteAttachment();
                 attachment.setAudioPrice(UserManager.getAudioPrice());
                 // Expiry is in seconds: now/1000 + 180, three minutes after sending.
@@ -2048,7 +2048,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                 if (gameType == 1) {
                     InviteGomokuBean bean = new InviteGomokuBean();
                     bean.setLeftAvatar(UserManager.getAvatar());
-                    bean.setLeftNickname(UserManager.getNickname());
+                    bean.setLeftNickname(UserManager.getUserName());
                     if (((UserMessageAct) getActivity()).getUserDetail() != null) {
                         bean.setRightAvatar(((UserMessageAct) getActivity()).getUserDetail().getAvatar());
                         bean.setRightNickname(((UserMessageAct) getActivity()).getUserDetail().getNickname());

@@ -520,7 +520,7 @@ public class CheckChatUtils {
             if (UserManager.isVip()) {
                 // The balance passes when it equals the cost. For example, 30 diamonds against a
                 // cost of 30 goes on to the switch query.
-                if (UserManager.getDiamonds() >= diamonds) {  // 余额充足
+                if (UserManager.getDiamond() >= diamonds) {  // 余额充足
                     fetchSwitchStatusAndCall(context, account, videoChatType, wuid, otherImId, chatType, diamonds, needVIP, hasStatistics, callType, notOnlineListener);
                 } else {  // 余额不足
                     Log.d("AVChat", "余额不足");
@@ -533,7 +533,7 @@ public class CheckChatUtils {
                 showVipDialog(context, hasStatistics, callType, wuid);
             }
         } else {
-            if (UserManager.getDiamonds() >= diamonds) {  // 钻石余额充足直接通话
+            if (UserManager.getDiamond() >= diamonds) {  // 钻石余额充足直接通话
                 fetchSwitchStatusAndCall(context, account, videoChatType, wuid, otherImId, chatType, diamonds, needVIP, hasStatistics, callType, notOnlineListener);
             } else {    // 钻石余额不足，显示需要充值
                 showRechargeHint(context, "您的钻石余额不足请充值", diamonds, hasStatistics, callType, wuid);
@@ -550,7 +550,7 @@ public class CheckChatUtils {
     public static void checkBlackState(final Context context, final long otherWuid, final ChannelType videoChatType, final BlackStateListener blackStateListener) {
         Log.d("AVChat", "调用检查拉黑接口，api/chat/blackType");
         // Uses RemoteTransformer without a context, unlike the other requests here.
-        ServiceFactory.createDefaultService(CommonApiService.class).getBlackState(UserManager.getWuid(), otherWuid)
+        ServiceFactory.createDefaultService(CommonApiService.class).getBlackState(UserManager.getUid(), otherWuid)
                 .compose(new RemoteTransformer<>())
                 .compose(((BaseActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ToastObserver<BlackStateBean>(context) {
@@ -781,7 +781,7 @@ public class CheckChatUtils {
                     @Override
                     public void onConfirmClick() {
                         // 一键匹配
-                        if (UserManager.getDiamonds() < 30L) {
+                        if (UserManager.getDiamond() < 30L) {
                             // 钻石不足
                             showRechargeHintEntry(context, "您的钻石余额不足请充值",
                                     30, false, 0, 0);
