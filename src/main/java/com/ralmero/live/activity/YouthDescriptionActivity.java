@@ -103,8 +103,8 @@ public class YouthDescriptionActivity extends BaseActivity {
         if (YzUserManager.isLoggedIn()) {
             return;
         }
-        YqLoginHelper.getInstance().login("" + UserManager.getUserId(),
-                UserManager.getNickname(), UserManager.getAvatar(), UserManager.getToken(), new YqLoginHelper.OnLoginStateChangeListener() {
+        YqLoginHelper.getInstance().login("" + UserManager.getUid(),
+                UserManager.getUserName(), UserManager.getAvatar(), UserManager.getToken(), new YqLoginHelper.OnLoginStateChangeListener() {
                     @Override
                     public void onLoginFailed() {
                         ToastUtils.showShort("用户登录失败");
@@ -112,7 +112,7 @@ public class YouthDescriptionActivity extends BaseActivity {
 
                     @Override
                     public void onLoginSuccess() {
-                        LogUtils.log("0406", "椰趣登录成功");
+                        LogUtils.logDebug("0406", "椰趣登录成功");
                     }
                 });
     }

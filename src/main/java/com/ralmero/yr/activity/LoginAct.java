@@ -114,18 +114,18 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
         // must stay ahead of it.
         IMKVUtil.getInstance().setUserId(imId);
         IMKVUtil.getInstance().setToken(imToken);
-        UserManager.setImUserId(imId);
+        UserManager.setImId(imId);
         UserManager.setImToken(imToken);
         // The IM login result is only logged; an IM failure does not undo the app login.
         IMClient.getInstance().login(IMKVUtil.getInstance().getUserId(), new LoginCallback() {
             @Override
             public void loginSuccess(long userId) {
-                LogUtils.log("ccc0806", "im登陆成功" + userId);
+                LogUtils.logDebug("ccc0806", "im登陆成功" + userId);
             }
 
             @Override
             public void loginFail(String msg) {
-                LogUtils.log("ccc0806", "im登陆失败" + msg);
+                LogUtils.logDebug("ccc0806", "im登陆失败" + msg);
             }
         });
 
@@ -226,7 +226,7 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
     public void onApiOutOfTime(ApiOutOfTimeEvent event) {
         // Timeout events arriving close together are ignored, so the domain is not resolved over
         // and over.
-        if (CheckClickUtils.isFrequentCall()) {
+        if (CheckClickUtils.isFastClick()) {
             return;
         }
         Log.e(logTag, "ApiOutOfTime---> sp");
@@ -288,7 +288,7 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
         UserManager.setSex(registerBean.getSex());
         // 保存IM信息
         saveLoginInfo(registerBean.getImId(), registerBean.getImToken());
-        switchToActivity(HomeActivity.class);
+        openActivityAndFinish(HomeActivity.class);
     }
 
     /**
@@ -315,9 +315,9 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
     @Override
     public void onOriginalUrlSuccess(PrepConfigBean bean) {
         // 保存接口信息
-        AppCache.setApi(bean.getApi());
-        AppCache.setImApi(bean.getImapi());
-        AppCache.setSummaryApi(bean.getSummaryapi());
+        AppCache.setCommonUrl(bean.getApi());
+        AppCache.setImUrl(bean.getImapi());
+        AppCache.setStatisticsUrl(bean.getSummaryapi());
         AppCache.setYzApi(bean.getYzapi());
     }
 
