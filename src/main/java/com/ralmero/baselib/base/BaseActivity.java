@@ -21,8 +21,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base screen: sets the layout of getLayoutId and binds it, shows getTitleText in the layout's
- * tv_title (iv_back closes the screen), then runs initImmersionBar, initView, initData and
- * initListener in that order. With isRegisterEventBus it is registered on the EventBus while it
+ * tv_title (iv_back closes the screen), then runs initParams, initImmersionBar, initView,
+ * initData, initListener and requestData in that order. With isRegisterEventBus it is registered on the EventBus while it
  * lives, and it is on BaseAppManager's stack from creation to destruction.
  */
 public abstract class BaseActivity extends RxAppCompatActivity {
@@ -33,30 +33,42 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 
     private DanMuDialog danMuDialog;
 
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
-    public void initView() {
+    /**
+     * Reads the screen's intent and sets up its presenters, before any view is filled.
+     */
+    protected void initParams() {
     }
 
-    public void initData() {
+    protected void initView() {
     }
 
-    public void initListener() {
+    protected void initData() {
     }
 
-    public void initImmersionBar() {
+    protected void initListener() {
+    }
+
+    /**
+     * Requests the screen's data, last of the set-up hooks.
+     */
+    protected void requestData() {
+    }
+
+    protected void initImmersionBar() {
         ImmersionBar.with(this).navigationBarWithKitkatEnable(false).init();
     }
 
-    public String getTitleText() {
+    protected String getTitleText() {
         return null;
     }
 
-    public boolean isFullScreen() {
+    protected boolean isFullScreen() {
         return false;
     }
 
-    public boolean isRegisterEventBus() {
+    protected boolean isRegisterEventBus() {
         return false;
     }
 
@@ -80,10 +92,12 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         if (back != null) {
             back.setOnClickListener(v -> finish());
         }
+        initParams();
         initImmersionBar();
         initView();
         initData();
         initListener();
+        requestData();
     }
 
     public void setFullScreen(boolean fullScreen) {

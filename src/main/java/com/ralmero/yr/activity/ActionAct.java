@@ -20,17 +20,17 @@ public class ActionAct extends BaseActivity {
 
 
     @Override
-    public int e() {
+    public int getLayoutId() {
         return R.layout.act_action;
     }
 
     @Override
-    public void r() {
+    public void initParams() {
 
     }
 
     @Override
-    public void t() {
+    public void initView() {
         findViewById(R.id.ll_auto_greet_setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -47,8 +47,8 @@ public class ActionAct extends BaseActivity {
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void initImmersionBar() {
+        super.initImmersionBar();
         // Status-bar setup is skipped while the activity is finishing or when the status view was
         // not bound.
         if (!isFinishing()) {
@@ -62,7 +62,7 @@ public class ActionAct extends BaseActivity {
     }
 
     @Override
-    public boolean J() {
+    public boolean isFullScreen() {
         return false;
     }
 
@@ -72,7 +72,7 @@ public class ActionAct extends BaseActivity {
     }
 
     @Override
-    public String m() {
+    public String getTitleText() {
         return "活动相关";
     }
 }

@@ -55,23 +55,23 @@ public class AddAddressAct extends BaseActivity implements AppContract.SaveAddre
 
 
     @Override
-    public int e() {
+    public int getLayoutId() {
         return R.layout.act_add_address;
     }
 
     @Override
-    public void r() {
+    public void initParams() {
         initPresenter();
     }
 
     @Override
-    public void t() {
+    public void initView() {
 
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void initListener() {
+        super.initListener();
         etName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -116,8 +116,8 @@ public class AddAddressAct extends BaseActivity implements AppContract.SaveAddre
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void initImmersionBar() {
+        super.initImmersionBar();
         if (!isFinishing()) {
             if (viewStatus != null) {
                 ImmersionBar.with(this)
@@ -180,7 +180,7 @@ public class AddAddressAct extends BaseActivity implements AppContract.SaveAddre
     }
 
     @Override
-    public boolean J() {
+    public boolean isFullScreen() {
         return false;
     }
 
@@ -190,7 +190,7 @@ public class AddAddressAct extends BaseActivity implements AppContract.SaveAddre
     }
 
     @Override
-    public String m() {
+    public String getTitleText() {
         return "添加收货地址";
     }
 

@@ -81,23 +81,23 @@ public class AddCardAct extends BaseActivity implements AppContract.BindCardView
     }
 
     @Override
-    public int e() {
+    public int getLayoutId() {
         return R.layout.act_add_card;
     }
 
     @Override
-    public void r() {
+    public void initParams() {
         initPresenter();
     }
 
     @Override
-    public void t() {
+    public void initView() {
 
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void initImmersionBar() {
+        super.initImmersionBar();
         if (!isFinishing()) {
             if (viewStatus != null) {
                 ImmersionBar.with(this)
@@ -299,7 +299,7 @@ public class AddCardAct extends BaseActivity implements AppContract.BindCardView
     }
 
     @Override
-    public boolean J() {
+    public boolean isFullScreen() {
         return false;
     }
 
@@ -309,7 +309,7 @@ public class AddCardAct extends BaseActivity implements AppContract.BindCardView
     }
 
     @Override
-    public String m() {
+    public String getTitleText() {
         return "银行卡绑定";
     }
 

@@ -79,8 +79,8 @@ public class AddressListAct extends BaseActivity implements AppContract.AddressL
     }
 
     @Override
-    public void loadInitData() {
-        super.loadInitData();
+    public void requestData() {
+        super.requestData();
         loadData();
     }
 

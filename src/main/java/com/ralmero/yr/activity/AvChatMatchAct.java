@@ -75,7 +75,7 @@ public class AvChatMatchAct extends BaseActivity {
     }
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitleText() {
         return "视频闪配";
     }
 

@@ -125,8 +125,8 @@ public class BottleAct extends BaseActivity
   /**
    * Skipped while finishing or before viewStatus is bound.
    */
-  @Override public void setupStatusBar() {
-    super.setupStatusBar();
+  @Override public void initImmersionBar() {
+    super.initImmersionBar();
     if (!isFinishing() && viewStatus != null) {
       ImmersionBar.X2(this)
           .F2(viewStatus)

@@ -57,7 +57,7 @@ public class ChangeMobileAct extends BaseActivity implements AppContract.SendCod
     public Disposable mTimerDisposable;
 
     /**
-     * The "history" value is stored under "oldPhone", the same key t() reads back to fill tvInfo.
+     * The "history" value is stored under "oldPhone", the same key initView() reads back to fill tvInfo.
      */
     public static void launch(Context context,String history) {
         Intent intent = new Intent(context, ChangeMobileAct.class);
@@ -71,24 +71,24 @@ public class ChangeMobileAct extends BaseActivity implements AppContract.SendCod
     }
 
     @Override
-    public boolean J() {
+    public boolean isFullScreen() {
         return false;
     }
 
 
     @Override
-    public String m() {
+    public String getTitleText() {
         return "更换手机号";
     }
 
     @Override
-    public int e() {
+    public int getLayoutId() {
         return R.layout.act_change_mobile;
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void initImmersionBar() {
+        super.initImmersionBar();
         // The styling is skipped once the activity is finishing, or if the status view is not
         // bound.
         if (!isFinishing() && viewStatus != null) {
@@ -100,7 +100,7 @@ public class ChangeMobileAct extends BaseActivity implements AppContract.SendCod
     }
 
     @Override
-    public void r() {
+    public void initParams() {
         // tvGetCode's click handler calls this presenter, so it must exist before that click can
         // fire.
         mSendCodePresenter = new SendCodePresenterImpl();
@@ -108,7 +108,7 @@ public class ChangeMobileAct extends BaseActivity implements AppContract.SendCod
     }
 
     @Override
-    public void t() {
+    public void initView() {
         String oldPhone = getIntent().getStringExtra("oldPhone");
         tvInfo.setText(oldPhone);
         // Submitting only checks that both fields are non-empty, not the phone format. The loading

@@ -65,7 +65,7 @@ public class ChatFinishedActivity extends BaseActivity implements AppContract.Ge
     public EditText etDescription;
 
     /**
-     * Intent keys shared by launch() and r(). Both sides must use the same names.
+     * Intent keys shared by launch() and initParams(). Both sides must use the same names.
      */
     public static final String EXTRA_AV_CHAT_TYPE = "avChatType";
     public static final String EXTRA_UID = "uid";
@@ -107,12 +107,12 @@ public class ChatFinishedActivity extends BaseActivity implements AppContract.Ge
     }
 
     @Override
-    public int e() {
+    public int getLayoutId() {
         return R.layout.activity_chat_finished;
     }
 
     @Override
-    public void r() {
+    public void initParams() {
         // If the extra is missing, chatType is -1, the title falls back to "评价", and the type is
         // sent as "-1".
         chatType = getIntent().getIntExtra(EXTRA_AV_CHAT_TYPE, -1);
@@ -125,19 +125,19 @@ public class ChatFinishedActivity extends BaseActivity implements AppContract.Ge
     }
 
     @Override
-    public boolean J() {
+    public boolean isFullScreen() {
         return false;
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void initData() {
+        super.initData();
         // Loads the tags for this call type using the presenter created in initPresenter.
         evaluationWordPresenter.getEvaluationWord(chatType);
     }
 
     @Override
-    public void t() {
+    public void initView() {
         String evType = "评价";
         // Type 1 is titled as a voice rating, type 2 as a video rating.
         if (chatType == 1) {

@@ -122,7 +122,7 @@ public class CoinAtySupplyAct extends BaseActivity
     }
 
     @Override
-    public boolean useEventBus() {
+    public boolean isRegisterEventBus() {
         return false;
     }
 

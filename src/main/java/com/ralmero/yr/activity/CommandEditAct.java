@@ -84,7 +84,7 @@ public class CommandEditAct extends BaseActivity {
     }
 
     @Override
-    public boolean useEventBus() {
+    public boolean isRegisterEventBus() {
         return false;
     }
 

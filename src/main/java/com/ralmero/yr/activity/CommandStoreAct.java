@@ -86,8 +86,8 @@ public class CommandStoreAct extends BaseActivity {
     }
 
     @Override
-    public void setupImmersionBar() {
-        super.setupImmersionBar();
+    public void initImmersionBar() {
+        super.initImmersionBar();
         ImmersionBar.X2(this)
                 .H2(R.id.toolbar)
                 .C2(true, 0.2f)
@@ -118,7 +118,7 @@ public class CommandStoreAct extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         adapter = new CommandStoreAdapter();
         rvCommand.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
         // The custom drawable replaces the default divider, so its size sets the gap between rows.

@@ -44,8 +44,8 @@ public class CommonImmersiveWebAct extends BaseActivity {
     }
 
     @Override
-    public void setupImmersionBar() {
-        super.setupImmersionBar();
+    public void initImmersionBar() {
+        super.initImmersionBar();
         // viewStatus is null before binding. The bar is also skipped for an activity that is
         // finishing.
         if (!isFinishing() && viewStatus != null) {
@@ -108,8 +108,8 @@ public class CommonImmersiveWebAct extends BaseActivity {
     }
 
     @Override
-    public void loadPage() {
-        super.loadPage();
+    public void requestData() {
+        super.requestData();
         web.loadUrl(url);
     }
 
@@ -147,7 +147,7 @@ public class CommonImmersiveWebAct extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         initWebSettings();
     }
 

@@ -178,7 +178,7 @@ public class DrawGuessRankAct extends BaseActivity implements AppContract.GameRa
     }
 
     @Override
-    public boolean useEventBus() {
+    public boolean isRegisterEventBus() {
         return true;
     }
 

@@ -389,8 +389,8 @@ public class DynamicDetailAct extends BaseActivity
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void requestData() {
+        super.requestData();
         dynamicDetailPresenter.getDynamicDetail(dynamicId);
     }
 

@@ -132,7 +132,7 @@ public class DynamicMsgListAct extends BaseActivity implements AppContract.Dynam
     }
 
     @Override
-    public boolean useEventBus() {
+    public boolean isRegisterEventBus() {
         return false;
     }
 

@@ -135,7 +135,7 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
     }
 
     @Override
-    public boolean useEventBus() {
+    public boolean isRegisterEventBus() {
         return false;
     }
 

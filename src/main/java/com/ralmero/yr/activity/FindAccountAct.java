@@ -90,7 +90,7 @@ public class FindAccountAct extends BaseActivity implements AppContract.SendCode
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         tvLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

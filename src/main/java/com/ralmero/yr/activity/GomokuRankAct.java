@@ -308,7 +308,7 @@ public class GomokuRankAct extends BaseActivity implements AppContract.GameRankV
     }
 
     @Override
-    public boolean useEventBus() {
+    public boolean isRegisterEventBus() {
         return true;
     }
 
@@ -356,7 +356,7 @@ public class GomokuRankAct extends BaseActivity implements AppContract.GameRankV
     }
 
     @Override
-    public void initVariables() {
+    public void initParams() {
         // These must exist before initView calls setAdapter and setHeaderView, and before
         // bindRankData or btnClick read topRanks.
         topRanks = new ArrayList<>();

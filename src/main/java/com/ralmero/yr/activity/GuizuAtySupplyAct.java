@@ -92,7 +92,7 @@ public class GuizuAtySupplyAct extends BaseActivity implements CommonContact.Rec
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         iv1.setImageResource(R.mipmap.ic_top_bug_zu);
         iv2.setImageResource(R.mipmap.ic_top_bug_gz);
     }

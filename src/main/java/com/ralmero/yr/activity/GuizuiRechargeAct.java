@@ -158,7 +158,7 @@ public class GuizuiRechargeAct extends BaseActivity implements CommonContact.Get
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         ImageView iv_back = findViewById(R.id.iv_vip_top);
         tv_price_title.setText("贵族套餐");
         vipRechargeAdapter = new VipRechargeAdapter();

@@ -313,7 +313,7 @@ public class HSLXDetailActivity extends BaseActivity implements AppContract.HSLX
     }
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitleText() {
         String res = "";
         if (type == 1) {
             res = "自动打招呼设置";

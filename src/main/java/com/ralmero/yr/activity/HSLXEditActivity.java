@@ -170,7 +170,7 @@ public class HSLXEditActivity extends BaseActivity {
     TextView tvAudioTime;
 
     @Override
-    public boolean J() {
+    public boolean isFullScreen() {
         return false;
     }
 
@@ -197,7 +197,7 @@ public class HSLXEditActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // recorder is created in t() and never cleared, so this runs on every pause once the page
+        // recorder is created in initView() and never cleared, so this runs on every pause once the page
         // is set up, whether or not a recording is in progress.
         if (recorder != null) {
             // Stop any in-progress recording when the page goes to background.
@@ -206,8 +206,8 @@ public class HSLXEditActivity extends BaseActivity {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void initListener() {
+        super.initListener();
 
         etMsg.addTextChangedListener(new TextWatcher() {
             @Override
@@ -250,7 +250,7 @@ public class HSLXEditActivity extends BaseActivity {
     }
 
     @Override
-    public void r() {
+    public void initParams() {
         Intent intent = getIntent();
         pageType = intent.getIntExtra("key_type", 0);
         position = intent.getIntExtra("key_position", 0);
@@ -270,7 +270,7 @@ public class HSLXEditActivity extends BaseActivity {
     }
 
     @Override
-    public void t() {
+    public void initView() {
         // Order matters: initFormFields uses tagAdapter and applyMsgType, so initTypeTags must run
         // first.
         initRecorder();
@@ -279,12 +279,12 @@ public class HSLXEditActivity extends BaseActivity {
     }
 
     @Override
-    public String m() {
+    public String getTitleText() {
         return "回复内容设置";
     }
 
     @Override
-    public int e() {
+    public int getLayoutId() {
         return R.layout.activity_hslx_edit;
     }
 
@@ -1455,8 +1455,8 @@ public class HSLXEditActivity extends BaseActivity {
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void initImmersionBar() {
+        super.initImmersionBar();
         if (!isFinishing() && viewStatus != null) {
             ImmersionBar.X2(this)
                     .F2(viewStatus)

@@ -248,7 +248,7 @@ public class IdentityAuthAct extends BaseActivity {
 
 
     @Override
-    public boolean registerEventBus() {
+    public boolean isRegisterEventBus() {
         return false;
     }
 
@@ -258,7 +258,7 @@ public class IdentityAuthAct extends BaseActivity {
     }
 
     @Override
-    public String getPageTitle() {
+    public String getTitleText() {
         return "身份认证";
     }
 

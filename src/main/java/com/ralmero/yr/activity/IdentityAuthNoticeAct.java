@@ -42,7 +42,7 @@ public class IdentityAuthNoticeAct extends BaseActivity {
 
 
     @Override
-    public String getPageTitle() {
+    public String getTitleText() {
         return "身份认证须知";
     }
 
@@ -110,7 +110,7 @@ public class IdentityAuthNoticeAct extends BaseActivity {
     }
 
     @Override
-    public boolean registerEventBus() {
+    public boolean isRegisterEventBus() {
         return false;
     }
 

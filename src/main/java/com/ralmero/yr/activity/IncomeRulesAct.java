@@ -47,8 +47,8 @@ public class IncomeRulesAct extends BaseActivity implements AppContract.GetIncom
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void requestData() {
+        super.requestData();
         // The presenter must already be attached; createPresenters is what assigns it.
         presenter.getIncomeRules();
     }

@@ -327,8 +327,8 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
     }
 
     @Override
-    public void initListeners() {
-        super.initListeners();
+    public void initListener() {
+        super.initListener();
         // 监听输入手机号码
         etPhone.addTextChangedListener(new TextWatcher() {
             @Override

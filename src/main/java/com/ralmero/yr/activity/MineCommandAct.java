@@ -80,7 +80,7 @@ public class MineCommandAct extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         adapter = new MineCommandAdapter();
         // Only taps on these two child ids reach the listener below; the switch ignores any other
         // id.

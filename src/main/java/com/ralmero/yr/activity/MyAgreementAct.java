@@ -58,7 +58,7 @@ public class MyAgreementAct extends BaseActivity {
      * read their sizes.
      */
     @Override
-    public void initViews() {
+    public void initView() {
         initFragments();
         initIndicator();
         initViewPager();

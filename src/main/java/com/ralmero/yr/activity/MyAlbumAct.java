@@ -149,8 +149,8 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void requestData() {
+        super.requestData();
         getMyAlbumPresenter.getMyAlbum();
     }
 
@@ -205,7 +205,7 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.act_my_album;
     }
 
@@ -234,7 +234,7 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
     }
 
     @Override
-    public void initVariables() {
+    public void initParams() {
         adapter = new MyAlbumAdapter();
         adapter.setHasStableIds(true);
         selectedItems = new ArrayList<>();
@@ -255,7 +255,7 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         rvAlbum.setLayoutManager(new GridLayoutManager(this, 3));
         // The 3 here must match the grid's span count so the 6 spacing fits each column.
         rvAlbum.addItemDecoration(new CommonItemDecoration(3, SizeUtils.b(6), false));

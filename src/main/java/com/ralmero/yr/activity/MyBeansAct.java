@@ -87,8 +87,8 @@ public class MyBeansAct extends BaseActivity implements AppContract.MyBeansStati
     }
 
     @Override
-    public void loadInitialData() {
-        super.loadInitialData();
+    public void requestData() {
+        super.requestData();
         // Needs the presenter from initPresenter(). If this runs before initData(), it throws
         // NullPointerException.
         loadData();
@@ -100,8 +100,8 @@ public class MyBeansAct extends BaseActivity implements AppContract.MyBeansStati
     }
 
     @Override
-    public void initStatusBar() {
-        super.initStatusBar();
+    public void initImmersionBar() {
+        super.initImmersionBar();
         // Skips the status bar setup when the activity is finishing or the placeholder view is not
         // bound.
         if (!isFinishing() && viewStatus != null)

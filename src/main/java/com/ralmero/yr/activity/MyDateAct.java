@@ -71,8 +71,8 @@ public class MyDateAct extends BaseActivity{
     }
 
     @Override
-    public void initStatusBar() {
-        super.initStatusBar();
+    public void initImmersionBar() {
+        super.initImmersionBar();
         // Skips the status bar setup when the activity is finishing or the placeholder view is not
         // bound.
         if (!isFinishing() && viewStatus != null)

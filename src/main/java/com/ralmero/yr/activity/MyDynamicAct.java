@@ -141,8 +141,8 @@ public class MyDynamicAct extends BaseActivity implements AppContract.GetMyDynam
     }
 
     @Override
-    public void fetchData() {
-        super.fetchData();
+    public void requestData() {
+        super.requestData();
         loadData();
     }
 

@@ -209,8 +209,8 @@ public class MyEarningsAct extends BaseActivity implements AppContract.MyIncomeS
     }
 
     @Override
-    public void fetchData() {
-        super.fetchData();
+    public void requestData() {
+        super.requestData();
         // The presenter is created in initData.
         presenter.getMyIncomeStatistics();
     }

@@ -177,7 +177,7 @@ public class MyOrderAct extends BaseActivity {
     }
 
     @Override
-    public void initVariables() {
+    public void initParams() {
 
     }
 

@@ -93,7 +93,7 @@ public class MyOrderDetailAct extends BaseActivity implements AppContract.MyOrde
     public static final String EXTRA_ORDER_ID = "order_id";
 
     @Override
-    public void initVariables() {
+    public void initParams() {
         // A missing extra yields 0, which is then passed to the presenter as is.
         orderId = getIntent().getLongExtra(EXTRA_ORDER_ID, 0);
         presenter = new MyOrderDetailPresenterImpl();
@@ -107,8 +107,8 @@ public class MyOrderDetailAct extends BaseActivity implements AppContract.MyOrde
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void requestData() {
+        super.requestData();
 
         presenter.getMyOrderDetail(orderId);
     }

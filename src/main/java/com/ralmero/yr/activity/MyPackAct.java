@@ -54,7 +54,7 @@ public class MyPackAct extends BaseActivity implements CommonContact.MyPackView 
     }
 
     @Override
-    public void initVariables() {
+    public void initParams() {
         // Adapter and presenter are made here so initView can attach the adapter and loadData can
         // use the presenter.
         adapter = new MyPackAdapter();
@@ -92,8 +92,8 @@ public class MyPackAct extends BaseActivity implements CommonContact.MyPackView 
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void requestData() {
+        super.requestData();
         presenter.getMyPackList();
     }
 

@@ -70,7 +70,7 @@ public class MyTaskAct extends BaseActivity implements AppContract.GetMyTaskView
     }
 
     @Override
-    public void initVariables() {
+    public void initParams() {
         presenter = new GetMyTaskPresenterImpl();
         // Attach before loadData calls getMyTask so results can reach this view.
         presenter.attachView(this);
@@ -91,8 +91,8 @@ public class MyTaskAct extends BaseActivity implements AppContract.GetMyTaskView
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void requestData() {
+        super.requestData();
         presenter.getMyTask();
     }
 

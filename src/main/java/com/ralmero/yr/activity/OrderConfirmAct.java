@@ -321,7 +321,7 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
     }
 
     @Override
-    public boolean isEventBusEnabled() {
+    public boolean isRegisterEventBus() {
         return true;
     }
 

@@ -109,7 +109,7 @@ public class PhoneBillAct extends BaseActivity implements AppContract.VerifyBill
     }
 
     @Override
-    public boolean isEventBusEnabled() {
+    public boolean isRegisterEventBus() {
         return true;
     }
 

@@ -160,8 +160,8 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
     }
 
     @Override
-    public void setupStatusBar() {
-        super.setupStatusBar();
+    public void initImmersionBar() {
+        super.initImmersionBar();
         ImmersionBar.with(this)
                 .F2(statusView)
                 .C2(true, 0.2f)

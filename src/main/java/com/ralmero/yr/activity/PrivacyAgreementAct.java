@@ -30,7 +30,7 @@ public class PrivacyAgreementAct extends BaseActivity {
 	}
 
 	@Override
-	public boolean useEventBus() {
+	public boolean isRegisterEventBus() {
 		return false;
 	}
 

@@ -65,7 +65,7 @@ public class PrivatePicSettingAct extends BaseActivity {
 	}
 
 	@Override
-	public boolean useEventBus() {
+	public boolean isRegisterEventBus() {
 		return false;
 	}
 

@@ -50,7 +50,7 @@ public class PrivateSettingAct extends BaseActivity {
 	}
 
 	@Override
-	public boolean useEventBus() {
+	public boolean isRegisterEventBus() {
 		return false;
 	}
 

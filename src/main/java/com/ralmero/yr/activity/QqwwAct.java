@@ -91,8 +91,8 @@ public class QqwwAct extends BaseActivity implements AppContract.VerifyBillView,
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void requestData() {
+        super.requestData();
         // Runs after the base loading. The remaining days come back through onGetDays.
         verifyBillPresenter.loadRemainingDays();
     }

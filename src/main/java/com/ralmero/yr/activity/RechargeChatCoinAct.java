@@ -170,7 +170,7 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
     }
 
     @Override
-    public boolean needsEventBus() {
+    public boolean isRegisterEventBus() {
         // Must stay true for onRefreshChatCoinAtyEvent to receive events.
         return true;
     }
@@ -212,8 +212,8 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void requestData() {
+        super.requestData();
         // The response arrives in onGetChatCoinConfigSuccess, which fills the grid and picks
         // defaults.
         chatCoinConfigPresenter.getChatCoinConfig();

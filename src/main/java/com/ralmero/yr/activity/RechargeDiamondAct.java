@@ -114,7 +114,7 @@ public class RechargeDiamondAct extends BaseActivity implements CommonContact.Ge
      * Opts in to EventBus so onRefreshDiamondAtyEvent receives balance refresh events.
      */
     @Override
-    public boolean useEventBus() {
+    public boolean isRegisterEventBus() {
         return true;
     }
 
@@ -133,8 +133,8 @@ public class RechargeDiamondAct extends BaseActivity implements CommonContact.Ge
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void requestData() {
+        super.requestData();
         // The config request fills the grid, sets the default payment and reveals the buy button
         // on success.
         diamondConfigPresenter.getDiamondConfig();

@@ -89,13 +89,13 @@ public class RechargeFeedbackAct extends BaseActivity implements AppContract.Rec
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return "充值反馈";
     }
 
     @Override
-    protected void setupStatusBar() {
-        super.setupStatusBar();
+    protected void initImmersionBar() {
+        super.initImmersionBar();
         // viewStatus is a bound field, so the bar is styled only while the activity is alive and
         // the view is still bound.
         if (!isFinishing() && viewStatus != null) {

@@ -112,7 +112,7 @@ public class RechargeMsgAct extends BaseActivity implements AppContract.UpdateUn
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return title;
     }
 
@@ -122,8 +122,8 @@ public class RechargeMsgAct extends BaseActivity implements AppContract.UpdateUn
     }
 
     @Override
-    protected void setupStatusBar() {
-        super.setupStatusBar();
+    protected void initImmersionBar() {
+        super.initImmersionBar();
         if (!isFinishing() && viewStatus != null) {
             ImmersionBar.with(this)
                     .F2(viewStatus)

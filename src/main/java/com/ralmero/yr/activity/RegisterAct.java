@@ -77,8 +77,8 @@ SplashContract.ApiView{
     }
 
     @Override
-    public void setupStatusBar() {
-        super.setupStatusBar();
+    public void initImmersionBar() {
+        super.initImmersionBar();
         // Skips styling when the screen is closing or the status view is not bound.
         if (!isFinishing() && viewStatus != null) {
             ImmersionBar.X2(this).F2(viewStatus).C2(true, 0.2f).O0();

@@ -114,7 +114,7 @@ public class SelectPayFriendsAct extends BaseActivity implements AppContract.Get
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         adapter = new SelectPayFriendsAdapter();
         rvData.setLayoutManager(new LinearLayoutManager(this));
         rvData.setAdapter(adapter);

@@ -95,7 +95,7 @@ public class SettingAct extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // The version label is fixed text, not read from the installed package.
         tvVersion.setText("V5.2.1");
         // If measuring the cache fails, the label keeps its layout default and the screen still

@@ -150,8 +150,8 @@ public class SettingHSLXListAct extends BaseActivity implements AppContract.HSLX
      * Function:初始化状态栏
      */
     @Override
-    public void initStatusBar() {
-        super.initStatusBar();
+    public void initImmersionBar() {
+        super.initImmersionBar();
         // Skipped while the activity is finishing or before viewStatus is bound.
         if (!isFinishing() && viewStatus != null) {
             ImmersionBar.X2(this)

@@ -42,7 +42,7 @@ public class SystemMsgListAct extends BaseActivity implements AppContract.SysMsg
 	}
 
 	@Override
-	public String getToolbarTitle() {
+	public String getTitleText() {
 		return "系统消息";
 	}
 
@@ -69,7 +69,7 @@ public class SystemMsgListAct extends BaseActivity implements AppContract.SysMsg
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		adapter = new SysMsgListAdapter();
 		rv_sys.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 		rv_sys.setAdapter(adapter);

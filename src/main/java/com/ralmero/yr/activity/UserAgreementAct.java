@@ -29,7 +29,7 @@ public class UserAgreementAct extends BaseActivity {
 	}
 
 	@Override
-	public String getToolbarTitle() {
+	public String getTitleText() {
 		return "用户协议";
 	}
 
@@ -45,7 +45,7 @@ public class UserAgreementAct extends BaseActivity {
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		agreementUrl = AppCache.getAgreementUrl(this);
 		initWebView();
 	}

@@ -100,7 +100,7 @@ public class UserAlbumAct extends BaseActivity implements AppContract.OtherAlbum
 	}
 
 	@Override
-	public String getToolbarTitle() {
+	public String getTitleText() {
 		return "相册";
 	}
 
@@ -125,8 +125,8 @@ public class UserAlbumAct extends BaseActivity implements AppContract.OtherAlbum
 	}
 
 	@Override
-	public void initListeners() {
-		super.initListeners();
+	public void initListener() {
+		super.initListener();
 		// Refresh and load more are switched off in initViews, so these callbacks only fire if
 		// they are re-enabled. adapter must already exist here.
 		refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -176,7 +176,7 @@ public class UserAlbumAct extends BaseActivity implements AppContract.OtherAlbum
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		adapter = new UserAlbumAdapter();
 		rvData.setLayoutManager(new GridLayoutManager(this, 3));
 		rvData.addItemDecoration(new CommonItemDecoration(3, SizeUtils.b(6.0f), false));

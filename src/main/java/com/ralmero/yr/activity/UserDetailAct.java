@@ -221,7 +221,7 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
     }
 
     @Override
-    public boolean useEventBus() {
+    public boolean isRegisterEventBus() {
         return true;
     }
 

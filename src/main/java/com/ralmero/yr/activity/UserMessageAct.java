@@ -165,13 +165,13 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
     }
 
     @Override
-    public boolean useEventBus() {
+    public boolean isRegisterEventBus() {
         return true;
     }
 
     @Override
-    public void initStatusBar() {
-        super.initStatusBar();
+    public void initImmersionBar() {
+        super.initImmersionBar();
         // Skipped while finishing or before the status view is bound.
         if (!isFinishing()) {
             if (viewStatus != null) {

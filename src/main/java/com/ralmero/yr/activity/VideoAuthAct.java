@@ -88,7 +88,7 @@ public class VideoAuthAct extends BaseActivity {
 	}
 
 	@Override
-	public boolean useEventBus() {
+	public boolean isRegisterEventBus() {
 		return false;
 	}
 

@@ -271,8 +271,8 @@ public class VideoChatToMeFullScreenAct extends BaseActivity implements TextureV
     }
 
     @Override
-    protected void initStatusBar() {
-        super.initStatusBar();
+    protected void initImmersionBar() {
+        super.initImmersionBar();
         if (!isFinishing() && viewStatus != null) {
             ImmersionBar.X2(this).F2(viewStatus).C2(true, 0.2f).O0();
         }

@@ -65,8 +65,8 @@ public class WithdrawAct extends BaseActivity implements AppContract.GetWithdraw
     }
 
     @Override
-    public void onLoadData() {
-        super.onLoadData();
+    public void requestData() {
+        super.requestData();
         getWithdrawInfoPresenter.getWithdrawInfo();
     }
 
@@ -98,7 +98,7 @@ public class WithdrawAct extends BaseActivity implements AppContract.GetWithdraw
     }
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitleText() {
         return "提现";
     }
 

@@ -71,7 +71,7 @@ public class PriMsgPreviewPicAct extends BaseActivity {
     }
 
     @Override
-    public void initIntentData() {
+    public void initParams() {
         // Null when the activity is started without the extra.
         this.imagePath = getIntent().getStringExtra("key_path");
     }

@@ -124,7 +124,7 @@ public class PriMsgVideoPlayAct extends BaseActivity {
     }
 
     @Override
-    public void initIntentData() {
+    public void initParams() {
         this.videoPath = getIntent().getStringExtra("key_video_path");
     }
 
