@@ -424,7 +424,7 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
         MLoadingDialog.showWithMessage(EditInfoAct.this, "正在上传...");
         setSaveEnabled(false);
         OssService ossService = new OssService(1, this);
-        ossService.uploadFile(avatarFile.getAbsolutePath(), new OssService.Callback() {
+        ossService.putFileToType(avatarFile.getAbsolutePath(), new OssService.Callback() {
 
             @Override
             public void onSuccess(List<OssService.ObjectBean> list) {

@@ -138,7 +138,7 @@ public class IdentityAuthAct extends BaseActivity {
             public void onError() {
                 MLoadingDialog.dismissFor(IdentityAuthAct.this);
             }
-        },this).uploadPics(pics, OssService.TYPE_IDENTITY);
+        },this).putFilesWithPrefix(pics, OssService.TYPE_IDENTITY);
     }
 
 

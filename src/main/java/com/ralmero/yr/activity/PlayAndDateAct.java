@@ -767,7 +767,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
 
                             }
                         }, PlayAndDateAct.this);
-                        ossService.uploadPics(compressPaths, OssService.POSTBAR_PREFIX);
+                        ossService.putFilesWithPrefix(compressPaths, OssService.POSTBAR_PREFIX);
 
                     }
                 });

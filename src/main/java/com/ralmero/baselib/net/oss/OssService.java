@@ -141,8 +141,13 @@ public class OssService {
     public interface Callback {
         void onSuccess(List<ObjectBean> successData);
         void onError();
-        void onProgress(float progress);
-        boolean isNeedProgress();
+        // Only callbacks that ask for progress get it.
+        default void onProgress(float progress) {
+        }
+
+        default boolean isNeedProgress() {
+            return false;
+        }
     }
 
     public interface picResultCallback {
@@ -189,6 +194,7 @@ public class OssService {
     public static final String AVATAR_PREFIX;          //头像
     public static final String USER_PIC_PREFIX;          //图集
     public static final String REPORT_PREFIX;          //举报
+    public static final String TYPE_IDENTITY = "paradisebj/identity/android/" + UserManager.getUid() + "/"; //实名认证
     public static final String CLIENT_LOG_PREFIX; //日志前缀
     public         String                  msgPrefix            =
             "paradisebj/msg/" + UserManager.getUid() + "/"; // 消息前缀
