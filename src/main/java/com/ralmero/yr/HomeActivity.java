@@ -1023,7 +1023,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
     public void onGetSettingsSuccess(SettingsBean settingsBean) {
         AppCache.lastUrl = settingsBean.getCleanNetUrl();
         AppCache.setCurrentTag(settingsBean.getNearTips());
-        AppCache.setDeviceId(settingsBean.getChatTips());
+        AppCache.deviceId = settingsBean.getChatTips();
 
         refreshZhiLiaoFragment();
     }
@@ -1730,7 +1730,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                                 @Override
                                 public void onError(ErrorException error) {
                                     super.onError(error);
-                                    ReportUMCustomEventUtils.reportApiError("/paradisebj/api/user/getOtherUserInfoForImId");
+                                    ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/user/getOtherUserInfoForImId");
                                 }
                             });
 

@@ -568,4 +568,33 @@ public class AppCache {
         }
         return appName;
     }
+
+    /**
+     * The home tab last selected.
+     */
+    public static int currentTabIndex;
+
+    public static boolean bottleTipShowing;
+
+    public static boolean videoInviteShowing;
+
+    public static void setBottleTipShowing(boolean showing) {
+        bottleTipShowing = showing;
+    }
+
+    public static void setVideoInviteShowing(boolean showing) {
+        videoInviteShowing = showing;
+    }
+
+    public static boolean isBindPhoneShown() {
+        return MMKVUtil.getMMKV().decodeBool("key_bind_phone_shown", false);
+    }
+
+    public static void setBindPhoneShown(boolean shown) {
+        MMKVUtil.getMMKV().encode("key_bind_phone_shown", shown);
+    }
+
+    public static void putString(String key, String value) {
+        MMKVUtil.getMMKV().encode(key, value);
+    }
 }

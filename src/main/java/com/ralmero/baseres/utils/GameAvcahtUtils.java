@@ -198,7 +198,7 @@ public class GameAvcahtUtils {
 
                     @Override
                     public void onError(ErrorException error) {
-                        ReportUMCustomEventUtils.reportApiError("/paradisebj/api/getCallSwitchStatus");
+                        ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/getCallSwitchStatus");
 
                         if (((Activity) context).isFinishing()) {
                             return;
@@ -420,7 +420,7 @@ public class GameAvcahtUtils {
                             ToastUtils.H("对方版本过低，无法邀请");
                         } else {
                             ToastUtils.H(e.message);
-                            ReportUMCustomEventUtils.reportApiError("/paradisebj/api/game/createGoBangGame");
+                            ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/game/createGoBangGame");
                         }
 
                         // The failure callback runs after every error, including the ones that
@@ -499,7 +499,7 @@ public class GameAvcahtUtils {
                         // After a failed black-state request the call never proceeds; the chain
                         // stops here.
                         super.onError(error);
-                        ReportUMCustomEventUtils.reportApiError("/paradisebj/api/chat/blackType");
+                        ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/chat/blackType");
                     }
                 });
     }

@@ -135,7 +135,7 @@ public class AddCardAct extends BaseActivity implements AppContract.BindCardView
     }
 
     public final void showImage(ImageView ivPhoto, File file) {
-        GlideApp.l(this).load(file).n0(R.color.gray7).o(R.color.gray7).Z0(ivPhoto);
+        GlideApp.with(this).load(file).n0(R.color.gray7).o(R.color.gray7).Z0(ivPhoto);
     }
 
     /**

@@ -412,7 +412,7 @@ public class DrawGuessRankAct extends BaseActivity implements AppContract.GameRa
     }
 
     public final void loadAvatar(ImageView view, GomokuRankBean bean) {
-        GlideApp.j(view).
+        GlideApp.with(view).
                 load(bean.getAvatar()).
                 o(R.color.gray7).
                 n0(R.color.gray7).

@@ -478,7 +478,7 @@ public class DynamicDetailAct extends BaseActivity
 
         keyBordStateUtil = new KeyBordStateUtil(this, false);
         keyBordStateUtil.setEnabled(isKeyboardVisible);
-        keyBordStateUtil.addOnKeyBordStateListener(keyBoardListener);
+        keyBordStateUtil.setListener(keyBoardListener);
     }
 
     @Override

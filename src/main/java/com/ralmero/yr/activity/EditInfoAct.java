@@ -674,7 +674,7 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
                         LocalMedia m = result.get(0);
                         // The picked file is only shown as a preview here; it is uploaded when
                         // Save is pressed.
-                        avatarFile = QFileUtils.getFile(m);
+                        avatarFile = QFileUtils.getAvailableFile(m);
                         displayAvatarFile();
                     }
 

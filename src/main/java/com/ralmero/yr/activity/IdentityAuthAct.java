@@ -124,7 +124,7 @@ public class IdentityAuthAct extends BaseActivity {
                             @Override
                             public void onError(ErrorException e) {
                                 // Reports the failing endpoint by its path as a custom event.
-                                ReportUMCustomEventUtils.reportRequestError("/paradisebj/api/auth/uploadUserAuth");
+                                ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/auth/uploadUserAuth");
                             }
                         });
             }
@@ -161,7 +161,7 @@ public class IdentityAuthAct extends BaseActivity {
                 .isEnableCrop(false)
                 .isCompress(true)
                 .minimumCompressSize(500)
-                .compressSavePath(PathUtils.getCompressSavePath())
+                .compressSavePath(PathUtils.getCompressPath())
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .isAndroidQTransform(false)
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
@@ -174,13 +174,13 @@ public class IdentityAuthAct extends BaseActivity {
                             // untouched.
                             if (result != null && result.size() > 0) {
                                 if (position == 1) {
-                                    idFrontPath = QFileUtils.getMediaFile(result.get(0)).getAbsolutePath();
+                                    idFrontPath = QFileUtils.getAvailableFile(result.get(0)).getAbsolutePath();
                                     GlideApp.with(IdentityAuthAct.this).load(idFrontPath).into(iv2);
                                     // Showing the modify label also switches iv2 from picking to
                                     // previewing in onViewClicked.
                                     tvModify2.setVisibility(View.VISIBLE);
                                 } else {
-                                    idBackPath = QFileUtils.getMediaFile(result.get(0)).getAbsolutePath();
+                                    idBackPath = QFileUtils.getAvailableFile(result.get(0)).getAbsolutePath();
                                     GlideApp.with(IdentityAuthAct.this).load(idBackPath).into(iv3);
                                     tvModify3.setVisibility(View.VISIBLE);
                                 }
@@ -205,7 +205,7 @@ public class IdentityAuthAct extends BaseActivity {
                 .selectionMode(2)
                 .isCompress(true)
                 .minimumCompressSize(500)
-                .compressSavePath(PathUtils.getCompressSavePath())
+                .compressSavePath(PathUtils.getCompressPath())
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .isAndroidQTransform(false)
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
@@ -213,7 +213,7 @@ public class IdentityAuthAct extends BaseActivity {
                     public void onResult(List<LocalMedia> result) {
                         if (!isDestroyed()){
                             if (result != null && result.size() > 0) {
-                                avatarPath = QFileUtils.getMediaFile(result.get(0)).getAbsolutePath();
+                                avatarPath = QFileUtils.getAvailableFile(result.get(0)).getAbsolutePath();
                                 GlideApp.with(IdentityAuthAct.this).load(avatarPath).into(iv1);
                                 tvModify1.setVisibility(View.VISIBLE);
                             }

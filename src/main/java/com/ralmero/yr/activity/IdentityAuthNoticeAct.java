@@ -96,7 +96,7 @@ public class IdentityAuthNoticeAct extends BaseActivity {
             public void onError(ErrorException e) {
                 super.onError(e);
                 // After the default error handling, the failing endpoint is reported by its path.
-                ReportUMCustomEventUtils.reportRequestError("/paradisebj/api/auth/getAuthInfos");
+                ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/auth/getAuthInfos");
             }
         });
     }

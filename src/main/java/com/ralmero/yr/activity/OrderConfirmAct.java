@@ -363,7 +363,7 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
         tvTitle.setText(product.getName());
         tvPrice.setText(formatPrice(product.getPrice()));
         tvTotal.setText(formatPrice(product.getPrice()));
-        GlideApp.l(this).load(product.getPic())
+        GlideApp.with(this).load(product.getPic())
             .o(R.color.gray7)
             .n0(R.color.gray7)
             .Z0(rivPic);

@@ -235,12 +235,12 @@ public class SettingAct extends BaseActivity {
      */
     public final void clearCache() {
         CacheUtils.clearAllCache(this);
-        GlideApp.a(this).c();
+        GlideApp.get(this).c();
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 //清理Glide缓存
-                GlideApp.a(SettingAct.this).b();
+                GlideApp.get(SettingAct.this).b();
                 emitter.onNext("");
                 emitter.onComplete();
             }

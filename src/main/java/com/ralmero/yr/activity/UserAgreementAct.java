@@ -46,7 +46,7 @@ public class UserAgreementAct extends BaseActivity {
 
 	@Override
 	public void initView() {
-		agreementUrl = AppCache.getAgreementUrl(this);
+		agreementUrl = AppCache.getEncodedAppName(this);
 		initWebView();
 	}
 

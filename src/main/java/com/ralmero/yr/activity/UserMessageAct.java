@@ -662,7 +662,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
             }
             // The receiver is registered before the SDK is launched, so the "com.pay.talk.result"
             // broadcast cannot arrive unheard.
-            WechatSdkUtil.startPay(responseBean.getAppid(), responseBean.getPartnerid(), responseBean.getPrepayid(), responseBean.getNoncestr(), responseBean.getSign(), responseBean.getTimestamp());
+            WechatSdkUtil.sendPayRequest(responseBean.getAppid(), responseBean.getPartnerid(), responseBean.getPrepayid(), responseBean.getNoncestr(), responseBean.getSign(), responseBean.getTimestamp());
         } else {
             MLoadingDialog.dismissFor(this);
             ToastUtils.H("未安装微信");
@@ -729,7 +729,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
                 payWithH5(responseBean);
             } else if (payType == 5) {
                 // 小程序支付
-                WechatSdkUtil.startMiniProgramPay(responseBean.getAppid(), responseBean.getUsername(), responseBean.getOrderInfo());
+                WechatSdkUtil.launchMiniProgram(responseBean.getAppid(), responseBean.getUsername(), responseBean.getOrderInfo());
             } else {
                 ToastUtils.H("暂不支持此支付方式请更新至最新版本");
                 MLoadingDialog.dismissFor(UserMessageAct.this);

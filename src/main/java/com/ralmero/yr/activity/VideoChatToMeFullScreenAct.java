@@ -172,7 +172,7 @@ public class VideoChatToMeFullScreenAct extends BaseActivity implements TextureV
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         playRing();
 
-        GlideApp.l(this).load(avatarUrl).n0(R.mipmap.head_default).o(R.mipmap.head_default).Z0(riv_avatar);
+        GlideApp.with(this).load(avatarUrl).n0(R.mipmap.head_default).o(R.mipmap.head_default).Z0(riv_avatar);
 
         tvNickname.setText(nickName);
         // For example, age 25, height 170 and profession "Sales" give "25·170cm·Sales". A null
@@ -479,9 +479,9 @@ public class VideoChatToMeFullScreenAct extends BaseActivity implements TextureV
     private void loadCover() {
         if (TextUtils.isEmpty(coverUrl)) {
             // Without a cover, the avatar fills the background instead.
-            GlideApp.l(this).load(avatarUrl).Z0(ivCover);
+            GlideApp.with(this).load(avatarUrl).Z0(ivCover);
         } else {
-            GlideApp.l(this).load(coverUrl).m0(720, 1280).Z0(ivCover);
+            GlideApp.with(this).load(coverUrl).m0(720, 1280).Z0(ivCover);
         }
         showCover();
     }

@@ -106,7 +106,7 @@ public class FemaleZhiLiaoNearbyAdapter extends BaseQuickAdapter<ZhiLiaoAttentio
         //认证
         ivAuth.setSelected(item.getIdentityAuth() == 2);
         //等级
-        LevelUtils.setGradeIcon(getContext(), item.getGrade(), ivLevel);
+        LevelUtils.setLevelIcon(getContext(), item.getGrade(), ivLevel);
         // Exactly one of the greeting icon and the chat label is visible. ifSayHello true shows
         // the chat label.
         if (item.isIfSayHello()) {

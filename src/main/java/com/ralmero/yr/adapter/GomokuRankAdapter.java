@@ -44,6 +44,6 @@ public class GomokuRankAdapter extends BaseQuickAdapter<GomokuRankBean, BaseView
 
         ImageView ivRank = holder.getView(R.id.iv_rank);
         // Uses the position stored on the item, so each item must have it set before binding.
-        LevelUtils.setRankIcon(ivRank, item.getLocalAdapterPosition());
+        LevelUtils.loadRankIcon(ivRank, item.getLocalAdapterPosition());
     }
 }

@@ -20,7 +20,7 @@ public class MineCommandAdapter extends BaseQuickAdapter<CommandListBean, BaseVi
     @Override
     public void convert(BaseViewHolder holder, CommandListBean item) {
 
-        GlideApp.with2(getContext()).load(item.getIconUrl()).Z0((ImageView) holder.getView(R.id.icon));
+        GlideApp.with(getContext()).load(item.getIconUrl()).Z0((ImageView) holder.getView(R.id.icon));
         holder.setText(R.id.name, item.getName());
         holder.setText(R.id.price, item.getAmount() + "钻");
     }

@@ -43,7 +43,7 @@ public class MyAlbumAdapter extends BaseQuickAdapter<MyAlbumBean, BaseViewHolder
     }
 
     public final void loadImage(String url, ImageView imageView){
-        GlideApp.with2(getContext())
+        GlideApp.with(getContext())
                 .load(url)
                 .l0(Integer.MIN_VALUE)
                 .o(R.color.gray7)

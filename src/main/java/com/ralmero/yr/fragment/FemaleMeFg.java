@@ -308,7 +308,7 @@ public class FemaleMeFg extends BaseFragment implements CommonContact.MineView,
         UserManager.setAudioPrice(info.getAudioPrice());
         UserManager.setUserMobile(info.isIfBindMobile());
 
-        GlideApp.with2(getContext())
+        GlideApp.with(getContext())
                 .load(info.getAvatar())
                 .o(R.color.gray7)
                 .n0(R.color.gray7)

@@ -180,7 +180,7 @@ public class FuliVideoFg extends BaseFragment implements AppContract.BuyShortVid
             videoMask.setVisibility(View.VISIBLE);
             presenter = new BuyShortVideoPresenterImpl();
             presenter.attachView(this);
-            GlideApp.with2(this).load(video.getAvatar())
+            GlideApp.with(this).load(video.getAvatar())
                     .o(R.drawable.ic_default_header)
                     .n0(R.drawable.ic_default_header)
                     .into(rivPic);

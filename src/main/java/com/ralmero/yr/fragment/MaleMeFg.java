@@ -257,7 +257,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
         UserManager.setAudioPrice(data.getAudioPrice());
         UserManager.setUserMobile(data.isIfBindMobile());
 
-        GlideApp.i(getContext()).load(data.getAvatar()).o(R.color.gray7).n0(R.color.gray7).Z0(rivAvatar);
+        GlideApp.with(getContext()).load(data.getAvatar()).o(R.color.gray7).n0(R.color.gray7).Z0(rivAvatar);
 
         tvNickname.setText(data.getNickname());
         // %d needs getId() to be an integral type, or format throws at runtime.
@@ -341,7 +341,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
 
         //显示勋章
         ivMedal.setVisibility(View.VISIBLE);
-        GlideApp.i(getContext()).load(data.getMedal()).Z0(ivMedal);
+        GlideApp.with(getContext()).load(data.getMedal()).Z0(ivMedal);
     }
 
     @Override

@@ -168,7 +168,7 @@ public class CheckChatUtils {
                                 break;
                             default:
                                 ToastUtils.H(exception.message);
-                                ReportUMCustomEventUtils.onEvent("/paradisebj/api/game/createGoBangGame");
+                                ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/game/createGoBangGame");
                                 break;
 
                         }
@@ -271,7 +271,7 @@ public class CheckChatUtils {
                             return;
                         }
                         Log.d("AVChat", "docall，调用接口，getOtherUserInfoForImId异常，" + exception.getMessage());
-                        ReportUMCustomEventUtils.onEvent("/paradisebj/api/user/getOtherUserInfoForImId");
+                        ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/user/getOtherUserInfoForImId");
                         MLoadingDialog.dismissFor(context);
                     }
                 });
@@ -428,7 +428,7 @@ public class CheckChatUtils {
         statisticsBean.setEventType(eventType);
         statisticsBean.setType(callType);
         statisticsBean.setWuid(otherWuid);
-        StatisticsUtils.getInstance().report(statisticsBean);
+        StatisticsUtils.getInstance().reportCall(statisticsBean);
     }
 
     /**
@@ -460,7 +460,7 @@ public class CheckChatUtils {
                     @Override
                     public void onError(ErrorException exception) {
                         super.onError(exception);
-                        ReportUMCustomEventUtils.onEvent("/paradisebj/api/chat/callFailToRemove");
+                        ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/chat/callFailToRemove");
                     }
                 });
     }
@@ -586,7 +586,7 @@ public class CheckChatUtils {
                     public void onError(ErrorException exception) {
                         super.onError(exception);
                         Log.d("AVChat", "调用检查拉黑接口，api/chat/blackType，异常." + exception.getMessage());
-                        ReportUMCustomEventUtils.onEvent("/paradisebj/api/chat/blackType");
+                        ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/chat/blackType");
                     }
                 });
     }
@@ -712,7 +712,7 @@ public class CheckChatUtils {
                     @Override
                     public void onError(ErrorException exception) {
                         Log.d("AVChat", "调用getCallSwitchStatus接口异常，" + exception.getMessage());
-                        ReportUMCustomEventUtils.onEvent("/paradisebj/api/getCallSwitchStatus");
+                        ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/getCallSwitchStatus");
                         // Logging and the event report run before the finishing check, so they
                         // happen even while the screen is closing.
                         if (((BaseActivity) context).isFinishing())

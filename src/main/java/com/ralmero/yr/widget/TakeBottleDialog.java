@@ -263,7 +263,7 @@ public class TakeBottleDialog extends BaseDialogFragment implements AppContract.
         // greeting.
         sayHello = bottle.isIfSayHello();
         tvName.setText(bottle.getNickname());
-        GlideApp.with2(getContext())
+        GlideApp.with(getContext())
                 .load(bottle.getAvatar())
                 .placeholder(R.color.gray7)
                 .error(R.color.gray7)
@@ -275,7 +275,7 @@ public class TakeBottleDialog extends BaseDialogFragment implements AppContract.
             ivBadge.setVisibility(View.GONE);
         } else {
             ivBadge.setVisibility(View.VISIBLE);
-            GlideApp.with2(getContext())
+            GlideApp.with(getContext())
                     .load(bottle != null && bottle.getMedal() != null ? bottle.getMedal() : "")
                     .placeholder(R.color.transparent)
                     .error(R.color.transparent)

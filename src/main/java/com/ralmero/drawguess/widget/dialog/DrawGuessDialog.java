@@ -257,7 +257,7 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
     }
 
     public final void loadAvatar(String url) {
-        GlideApp.k(this)
+        GlideApp.with(this)
                 .load(url)
                 .n0(R.color.gray7)
                 .o(R.color.gray7)
@@ -451,7 +451,7 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
         }
 
         if (rivAvatar != null) {
-            GlideApp.i(getContext()).load(matchResponse.getAvatar() == null ? "" : matchResponse.getAvatar())
+            GlideApp.with(getContext()).load(matchResponse.getAvatar() == null ? "" : matchResponse.getAvatar())
                     .n0(R.color.gray7).o(R.color.gray7).Z0(rivAvatar);
             rivAvatar.setVisibility(View.VISIBLE);
         }
