@@ -105,7 +105,7 @@ public class CoinAtySupplyAct extends BaseActivity
     }
 
     @Override
-    public void initPresenter() {
+    public void initParams() {
         presenter = new RechargeInfoPresenterImpl();
         presenter.attachView(this);
     }

@@ -105,7 +105,7 @@ public class CommandEditAct extends BaseActivity {
 
 
     @Override
-    public void initPresenter() {
+    public void initParams() {
 
     }
 

@@ -40,7 +40,7 @@ public class DynamicMsgListAct extends BaseActivity implements AppContract.Dynam
     }
 
     @Override
-    public void initPresenter() {
+    public void initParams() {
         presenter = new DynamicMsgPresenterImpl();
         presenter.attachView(this);
     }

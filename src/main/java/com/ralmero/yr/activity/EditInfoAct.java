@@ -140,7 +140,7 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
     }
 
     @Override
-    public void createPresenter() {
+    public void initParams() {
         initPresenter();
     }
 

@@ -84,7 +84,7 @@ public class FindAccountAct extends BaseActivity implements AppContract.SendCode
     }
 
     @Override
-    public void initPresenter() {
+    public void initParams() {
         sendCodePresenter = new SendCodePresenterImpl();
         sendCodePresenter.attachView(this);
     }

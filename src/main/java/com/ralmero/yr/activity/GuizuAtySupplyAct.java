@@ -86,7 +86,7 @@ public class GuizuAtySupplyAct extends BaseActivity implements CommonContact.Rec
     }
 
     @Override
-    public void initPresenter() {
+    public void initParams() {
         rechargePresenter = new RechargeInfoPresenterImpl();
         rechargePresenter.attachView(this);
     }

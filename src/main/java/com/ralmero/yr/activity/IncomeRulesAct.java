@@ -74,7 +74,7 @@ public class IncomeRulesAct extends BaseActivity implements AppContract.GetIncom
     }
 
     @Override
-    public void createPresenters() {
+    public void initParams() {
         presenter = new GetIncomeRulesPresenterImpl();
         presenter.attachView(this);
     }

@@ -77,7 +77,7 @@ public class LevelUpgradeAct extends BaseActivity {
     }
 
     @Override
-    public void createPresenters() {
+    public void initParams() {
     }
 
     @Override

@@ -201,7 +201,7 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
     }
 
     @Override
-    public void createPresenters() {
+    public void initParams() {
         initPresenter();
     }
 

@@ -103,7 +103,7 @@ public class SelectPayFriendsAct extends BaseActivity implements AppContract.Get
     }
 
     @Override
-    public void initPresenter() {
+    public void initParams() {
         // This is -1 when the launcher passed no address id.
         addressId = getIntent().getLongExtra(EXTRA_ADDRESS_ID, -1);
         goodsDetail = (ProductDetailBean) getIntent().getSerializableExtra(EXTRA_GOODS_DETAIL);

@@ -90,7 +90,7 @@ public class SettingAct extends BaseActivity {
 
 
     @Override
-    public void initPresenter() {
+    public void initParams() {
 
     }
 

@@ -279,7 +279,7 @@ public class VideoChatToMeFullScreenAct extends BaseActivity implements TextureV
     }
 
     @Override
-    protected void createPresenter() {
+    protected void initParams() {
         initPresenter();
     }
 

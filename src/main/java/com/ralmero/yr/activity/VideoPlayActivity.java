@@ -62,7 +62,7 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     @Override
-    public void initPresenter() {
+    public void initParams() {
 
     }
 

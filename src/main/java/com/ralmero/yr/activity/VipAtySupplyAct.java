@@ -74,7 +74,7 @@ public class VipAtySupplyAct extends BaseActivity implements CommonContact.Recha
     }
 
     @Override
-    public void initPresenter() {
+    public void initParams() {
         rechargePresenter = new RechargeInfoPresenterImpl();
         rechargePresenter.attachView(this);
     }
