@@ -746,7 +746,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
         try {
             // An empty channel is reported as "diushi_1".
             params.put("channel", TextUtils.isEmpty(UserManager.getChannel()) ? "diushi_1" : UserManager.getChannel());
-            params.put("deviceCode", UserManager.getDeviceCode());
+            params.put("deviceCode", UserManager.getDeviceId());
         } catch (JSONException e) {
             e.printStackTrace();
         }

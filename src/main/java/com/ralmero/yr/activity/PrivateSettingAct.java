@@ -96,7 +96,7 @@ public class PrivateSettingAct extends BaseActivity {
 			UserManager.clearLatitude();
 			UserManager.clearLongitude();
 			UserManager.clearCity();
-			UserManager.clearAddress();
+			UserManager.clearProvince();
 			UserManager.setLocationStatus(false);
 		}
 		if (PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
@@ -159,7 +159,7 @@ public class PrivateSettingAct extends BaseActivity {
 					UserManager.clearLatitude();
 					UserManager.clearLongitude();
 					UserManager.clearCity();
-					UserManager.clearAddress();
+					UserManager.clearProvince();
 					UserManager.setLocationStatus(false);
 				}
 				if (PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
