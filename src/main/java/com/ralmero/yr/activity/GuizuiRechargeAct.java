@@ -380,8 +380,8 @@ public class GuizuiRechargeAct extends BaseActivity implements CommonContact.Get
     private void showDiscountDialog() {
         new AlipayRecommendDialog.Builder(this)
                 .setMessage("强烈建议使用支付宝购买，可随机领取10-100的钻石礼包，更划算哦")
-                .setTagText("送钻石")
-                .setOnWechatClickListener(new DialogInterface.OnClickListener() {
+                .setBadgeText("送钻石")
+                .setWechatClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -389,7 +389,7 @@ public class GuizuiRechargeAct extends BaseActivity implements CommonContact.Get
 
                     }
                 })
-                .setOnAlipayClickListener(new DialogInterface.OnClickListener() {
+                .setAlipayClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

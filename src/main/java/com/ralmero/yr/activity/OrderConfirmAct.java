@@ -32,7 +32,7 @@ import com.ralmero.baselib.utils.CheckClickUtils;
 import com.ralmero.baselib.utils.LogUtils;
 import com.ralmero.baselib.utils.WechatSdkUtil;
 import com.ralmero.baselib.widget.MLoadingDialog;
-import com.ralmero.baselib.widget.ShopPayTypeSheet;
+import com.ralmero.baselib.widget.ItemBottomSheet;
 import com.ralmero.yr.R;
 import com.ralmero.yr.bean.AddressBean;
 import com.ralmero.yr.bean.ProductDetailBean;
@@ -88,7 +88,7 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
 
     public ShopPayPresenterImpl presenter;
 
-    public ShopPayTypeSheet paySheet;
+    public ItemBottomSheet paySheet;
 
     /**
      * Created on the main thread, so handleMessage runs there. It receives the Alipay result
@@ -161,7 +161,7 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
      * A new sheet is built on every tap and kept in paySheet so each item callback can dismiss it.
      */
     public final void showPayTypeSheet() {
-        paySheet = new ShopPayTypeSheet.BottomSheetBuilder()
+        paySheet = new ItemBottomSheet.BottomSheetBuilder()
             .addItem("好友代付", this::payByFriend)
             .addItem("支付宝", this::payByAlipay)
             .addItem("微信", this::payByWechat)

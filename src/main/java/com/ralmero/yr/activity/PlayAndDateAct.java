@@ -34,6 +34,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
+import com.ralmero.baselib.widget.CommonItemDecoration;
 import com.ralmero.baselib.base.BaseActivity;
 import com.ralmero.baselib.base.BaseBottomSheet;
 import com.ralmero.baselib.ext.GlideEngine;
@@ -187,7 +188,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
         picAdapter = new PublishPicAdapter(picItems);
         picAdapter.addChildClickViewIds(R.id.iv_pic, R.id.iv_pic_remove, R.id.rl_add);
         rvPic.setLayoutManager(new GridLayoutManager(this, GRID_SPAN_COUNT));
-        rvPic.addItemDecoration(new BaseBottomSheet.ListDecoration(3, SizeUtils.b(17f), true));
+        rvPic.addItemDecoration(new CommonItemDecoration(3, SizeUtils.b(17f), true));
         rvPic.setAdapter(picAdapter);
         picAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override

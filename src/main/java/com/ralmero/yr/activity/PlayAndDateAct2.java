@@ -34,6 +34,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
+import com.ralmero.baselib.widget.CommonItemDecoration;
 import com.ralmero.baselib.base.BaseActivity;
 import com.ralmero.baselib.base.BaseBottomSheet;
 import com.ralmero.baselib.ext.GlideEngine;
@@ -175,7 +176,7 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
         // Three columns match MAX_PIC_COUNT, so a full selection fills exactly one row with no add
         // cell.
         rvPic.setLayoutManager(new GridLayoutManager(this, 3));
-        rvPic.addItemDecoration(new BaseBottomSheet.ListDecoration(3, SizeUtils.b(17), false));
+        rvPic.addItemDecoration(new CommonItemDecoration(3, SizeUtils.b(17), false));
         rvPic.setAdapter(picAdapter);
         picAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override

@@ -31,7 +31,7 @@ import com.ralmero.baselib.utils.CheckClickUtils;
 import com.ralmero.baselib.utils.LogUtils;
 import com.ralmero.baselib.utils.WechatSdkUtil;
 import com.ralmero.baselib.widget.MLoadingDialog;
-import com.ralmero.baselib.widget.ShopPayTypeSheet;
+import com.ralmero.baselib.widget.ItemBottomSheet;
 import com.ralmero.yr.R;
 import com.ralmero.yr.bean.MyOrderDetailBean;
 import com.ralmero.yr.bean.ProductDetailBean;
@@ -60,7 +60,7 @@ public class ProductDetailAct extends BaseActivity implements AppContract.Produc
     public MyOrderDetailPresenterImpl orderDetailPresenter;
     public ShopPayPresenterImpl shopPayPresenter;
     public PayResultBroadcast payResultReceiver;
-    public ShopPayTypeSheet payTypeSheet;
+    public ItemBottomSheet payTypeSheet;
     public String msgSn;
     public ProductDetailBean productDetail;
     @BindView(R.id.view_status)
@@ -246,7 +246,7 @@ public class ProductDetailAct extends BaseActivity implements AppContract.Produc
     public final void showPayTypeSheet() {
         // The sheet is stored in a field so the item callbacks can dismiss it before starting the
         // request.
-        payTypeSheet = new ShopPayTypeSheet.BottomSheetBuilder()
+        payTypeSheet = new ItemBottomSheet.BottomSheetBuilder()
                 .addItem("支付宝", this::onAlipaySelected)
                 .addItem("微信", this::onWechatSelected)
                 .build();

@@ -681,15 +681,15 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
     private void showAlipayRecommendDialog() {
         new AlipayRecommendDialog.Builder(this)
                 .setMessage("强烈建议使用支付宝购买，可随机领取10-100的钻石礼包，更划算哦")
-                .setDiscountText("送聊币")
-                .setWechatListener(new DialogInterface.OnClickListener() {
+                .setBadgeText("送聊币")
+                .setWechatClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         selectPaymentMethod(wxKey);
                     }
                 })
-                .setAlipayListener(new DialogInterface.OnClickListener() {
+                .setAlipayClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

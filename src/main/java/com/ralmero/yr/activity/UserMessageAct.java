@@ -63,7 +63,6 @@ import com.ralmero.baselib.widget.CommonHintDialog;
 import com.ralmero.baselib.widget.CommonVipDialog;
 import com.ralmero.baselib.widget.ItemBottomSheet;
 import com.ralmero.baselib.widget.MLoadingDialog;
-import com.ralmero.baselib.widget.ShopPayTypeSheet;
 import com.ralmero.yr.R;
 import com.ralmero.yr.bean.AccountConsumeBean;
 import com.ralmero.yr.bean.NoticeBean;
@@ -125,7 +124,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
     private UserDetailPresenterImpl userDetailPresenter;
     private AccountConsumePresenterImpl accountConsumePresenter;
     private ItemBottomSheet itemBottomSheet;
-    private ShopPayTypeSheet payTypeSheet;
+    private ItemBottomSheet payTypeSheet;
     private ShopPayPresenterImpl shopPayPresenter;
     private PayResultBroadcast payResultReceiver;
     // 增加注册广播标识 防止出现过多注册情形出现
@@ -386,7 +385,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
     }
 
     private void showPayTypeSheet(long orderId, long productId) {
-        payTypeSheet = new ShopPayTypeSheet.BottomSheetBuilder()
+        payTypeSheet = new ItemBottomSheet.BottomSheetBuilder()
                 .addItem("支付宝", () -> {
                     onAlipaySelected(orderId, productId);
                 })

@@ -39,6 +39,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
+import com.ralmero.baselib.widget.CommonItemDecoration;
 import com.ralmero.baselib.base.BaseActivity;
 import com.ralmero.baselib.base.BaseBottomSheet;
 import com.ralmero.baselib.base.GlideApp;
@@ -359,7 +360,7 @@ public class UserSendTrendsAct extends BaseActivity implements AppContract.Publi
         //child ViewId click
         picAdapter.addChildClickViewIds(R.id.iv_pic, R.id.iv_pic_remove, R.id.rl_add);
         rvPic.setLayoutManager(new GridLayoutManager(this, 3));
-        rvPic.addItemDecoration(new BaseBottomSheet.ListDecoration(3, SizeUtils.b(6.0f), false));
+        rvPic.addItemDecoration(new CommonItemDecoration(3, SizeUtils.b(6.0f), false));
         rvPic.setAdapter(picAdapter);
         ((SimpleItemAnimator) rvPic.getItemAnimator()).setSupportsChangeAnimations(false);
         picAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {

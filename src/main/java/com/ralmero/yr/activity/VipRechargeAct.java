@@ -577,15 +577,15 @@ public class VipRechargeAct extends BaseActivity implements CommonContact.GetVip
 
     private void showAlipayRecommendDialog() {
         new AlipayRecommendDialog.Builder(this)
-                .setContent("强烈建议使用支付宝购买，可随机领取10-100的钻石礼包，更划算哦")
-                .setTagText("送钻石")
-                .setOnWechatClickListener(new DialogInterface.OnClickListener() {
+                .setMessage("强烈建议使用支付宝购买，可随机领取10-100的钻石礼包，更划算哦")
+                .setBadgeText("送钻石")
+                .setWechatClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         selectPayType(wxPayType);
                     }
-                }).setOnAlipayClickListener(new DialogInterface.OnClickListener() {
+                }).setAlipayClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

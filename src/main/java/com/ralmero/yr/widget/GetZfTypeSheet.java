@@ -401,9 +401,9 @@ public class GetZfTypeSheet extends BaseBottomSheet implements CommonContact.Pay
 		// the badge in setupViews.
 		Dialog alipayRecommendDialog = new AlipayRecommendDialog.Builder(getContext())
 				.setMessage("强烈建议使用支付宝购买，可随机领取10-100的"+(supplyType == SUPPLY_TYPE_CHAT_COIN ? "聊币" : "钻石")+"礼包，更划算哦")
-				.setGiftText("送"+(supplyType == SUPPLY_TYPE_CHAT_COIN ? "聊币" : "钻石"))
+				.setBadgeText("送"+(supplyType == SUPPLY_TYPE_CHAT_COIN ? "聊币" : "钻石"))
 				.setWechatText("微信支付")
-				.setWechatListener(new DialogInterface.OnClickListener() {
+				.setWechatClickListener(new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int i) {
 						dialog.dismiss();
@@ -412,7 +412,7 @@ public class GetZfTypeSheet extends BaseBottomSheet implements CommonContact.Pay
 
 					}
 				})
-				.setAlipayListener(new DialogInterface.OnClickListener() {
+				.setAlipayClickListener(new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int i) {
 						dialog.dismiss();
