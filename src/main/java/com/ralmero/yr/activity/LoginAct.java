@@ -229,7 +229,7 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
         if (CheckClickUtils.isFastClick()) {
             return;
         }
-        Log.e(logTag, "ApiOutOfTime---> sp");
+        Log.e(TAG, "ApiOutOfTime---> sp");
         DNSJavaResolver.resolveDomain(this, null);
     }
 
