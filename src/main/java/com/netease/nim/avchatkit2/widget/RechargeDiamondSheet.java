@@ -487,14 +487,14 @@ public class RechargeDiamondSheet extends DialogFragment implements
 
 		builder.setMessage("强烈建议使用支付宝购买，可随机领取10-100的钻石礼包，更划算哦")
 				.setBadgeText("送钻石")
-				.setNegativeListener(new DialogInterface.OnClickListener() {
+				.setWechatClickListener(new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						selectPayType("wx");
 					}
 				})
-				.setPositiveListener(new DialogInterface.OnClickListener() {
+				.setAlipayClickListener(new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
