@@ -1,21 +1,21 @@
 package com.netease.nim.avchatkit2.ui.fragment;
 
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
+import androidx.constraintlayout.widget.Group;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import android.widget.ImageView;
-import android.widget.TextView;
-import androidx.constraintlayout.widget.Group;
-import androidx.recyclerview.widget.RecyclerView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.netease.lava.nertc.sdk.video.NERtcVideoView;
-import com.ralmero.gomoku.widget.GoBangBoard;
 import com.ralmero.gomoku.R;
+import com.ralmero.gomoku.widget.GoBangBoard;
 
 /**
  * Binds the views of the given source into NetGameFragment2 fields; its clicks are set by the
