@@ -3,7 +3,8 @@
  * HTTP server on 127.0.0.1 that keeps what the app sends in memory (Store) and answers from it in
  * the app's envelope {status, msg, data, token}. Status 0 is success; 96 = token not valid (the app
  * logs out), 103 = phone not registered (userLogin), 104 = banned account. It also answers the IM
- * gate call with the local IM server's address once that is set.
+ * gate call with the local IM server's address once that is set. Youth mode (com.ralmero.live) has
+ * its own endpoints and envelope {code, msg, data} (code 0 = success, 401 = not signed in).
  * Each endpoint is one handler method, routed by path in the constructor.
  */
 package localserver.rest;
@@ -147,9 +148,18 @@ public final class RestServer {
         route("/api/rechargeApi", this::statistics);
         route("/system/api.json", this::prepConfig);
         route("/Allocater/GetMarsGateLoop", this::gate);
+        // youth mode (com.ralmero.live), at its own base URL
+        route("/auth/login", yq(this::yqLogin));
+        route("/membercenter/api/members-detail/*", yq(this::yqMemberDetail));
+        route("/liveshowcenter/api/youth/set-youth-password", yq(this::setYouthPassword));
+        route("/liveshowcenter/api/youth/check-youth-password", yq(this::checkYouthPassword));
+        route("/liveshowcenter/api/youth/youth-video-list", yq(req -> {
+            yqUser(req);
+            return map("data", store.youthVideos());
+        }));
     }
 
-    /** Adds an endpoint; later areas add theirs the same way. */
+    /** Adds an endpoint; later areas add theirs the same way. A path ending in "/*" takes any rest. */
     void route(String path, Handler handler) {
         routes.put(path, handler);
     }
@@ -202,6 +212,10 @@ public final class RestServer {
         try (InputStream in = exchange.getRequestBody()) {
             Req req = new Req(exchange, new String(readAll(in), StandardCharsets.UTF_8));
             Handler handler = routes.get(req.path);
+            for (String p = req.path; handler == null && p.lastIndexOf('/') > 0; ) {
+                p = p.substring(0, p.lastIndexOf('/'));
+                handler = routes.get(p + "/*");
+            }
             if (handler == null) {
                 exchange.sendResponseHeaders(404, -1);
                 exchange.close();
@@ -431,5 +445,71 @@ public final class RestServer {
             return new Raw(map("result", 2, "msg", "IM服务不可用"));
         }
         return new Raw(map("result", 0, "msg", "ok", "data", address));
+    }
+
+    // ---- youth mode (com.ralmero.live) ----
+
+    /** Live's own envelope {code, msg, data}: code 0 is success, else msg tells why. */
+    private Handler yq(Handler handler) {
+        return req -> {
+            try {
+                return new Raw(map("code", 0, "msg", "ok", "data", handler.handle(req)));
+            } catch (Fail fail) {
+                return new Raw(map("code", fail.status, "msg", fail.getMessage()));
+            }
+        };
+    }
+
+    /** The user whose youth access_token the request's cookie carries; 401 without one. */
+    private Store.User yqUser(Req req) throws Fail {
+        String cookies = req.header("Cookie");
+        for (String cookie : cookies == null ? new String[0] : cookies.split(";\\s*")) {
+            Store.User u = cookie.startsWith("access_token=") ? store.byYqToken(cookie.substring(13)) : null;
+            if (u != null) {
+                return u;
+            }
+        }
+        throw new Fail(401, "请先登录");
+    }
+
+    /** auth/login: the app's uid and token (username, friendToken) sign in to youth mode. */
+    private Object yqLogin(Req req) throws Fail {
+        Store.User u = store.userByUid(Long.parseLong(req.field("username")));
+        if (u == null || !u.token.equals(req.field("friendToken"))) {
+            throw new Fail(1, "登录失败");
+        }
+        store.newYqToken(u);
+        return map("access_token", u.yqToken, "token_type", "bearer", "refresh_token", u.yqToken,
+                "userInfo", map("id", u.uid, "mobile", u.mobile, "userName", u.nickname,
+                        "registerFlag", u.youthPassword != null));
+    }
+
+    /** members-detail/{id}/{myId}: the profile of user {id}. */
+    private Object yqMemberDetail(Req req) throws Fail {
+        yqUser(req);
+        String[] parts = req.path.split("/");
+        Store.User u = store.userByUid(Long.parseLong(parts[parts.length - 2]));
+        if (u == null) {
+            throw new Fail(1, "用户不存在");
+        }
+        return map("id", u.uid, "nickName", u.nickname, "headerImageOriginal", u.avatar,
+                "gender", String.valueOf(u.sex), "sign", u.signature, "imId", String.valueOf(u.imId));
+    }
+
+    private Object setYouthPassword(Req req) throws Fail {
+        Store.User u = yqUser(req);
+        if (req.q("password") == null || !req.q("password").matches("\\d{4}")) {
+            throw new Fail(1, "请输入4位数字密码");
+        }
+        u.youthPassword = req.q("password");
+        return map();
+    }
+
+    private Object checkYouthPassword(Req req) throws Fail {
+        Store.User u = yqUser(req);
+        if (u.youthPassword == null || !u.youthPassword.equals(req.q("password"))) {
+            throw new Fail(1, "密码错误");
+        }
+        return map();
     }
 }

@@ -41,6 +41,9 @@ public final class Store {
         public long chatCoin;
         public boolean vip;
         public boolean noble;
+        /** Youth mode: its session token and password (null until set). */
+        public String yqToken;
+        public String youthPassword;
     }
 
     private final SecureRandom random = new SecureRandom();
@@ -49,6 +52,7 @@ public final class Store {
     private final Map<Long, User> byUid = new HashMap<>();
     private final Map<Long, User> byImId = new HashMap<>();
     private final Map<String, User> byToken = new HashMap<>();
+    private final List<Map<String, Object>> youthVideos = new ArrayList<>();
     private long lastUid = 100000;
     private long lastImId = 500000;
 
@@ -95,7 +99,7 @@ public final class Store {
         codes.remove(mobile);
     }
 
-    User create(String mobile) {
+    public synchronized User create(String mobile) {
         User u = new User();
         u.uid = ++lastUid;
         u.imId = ++lastImId;
@@ -125,6 +129,34 @@ public final class Store {
             sb.append(String.format("%02x", random.nextInt(256)));
         }
         return sb.toString();
+    }
+
+    /** A new youth-mode session token for the user. */
+    void newYqToken(User u) {
+        u.yqToken = secret();
+    }
+
+    User byYqToken(String token) {
+        for (User u : byUid.values()) {
+            if (token.equals(u.yqToken)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** Adds a video to the youth-mode list (tests and tries add them here). */
+    public synchronized void addYouthVideo(String title, String cover, String url) {
+        Map<String, Object> video = new HashMap<>();
+        video.put("videoTitle", title);
+        video.put("videoCover", cover);
+        video.put("videoUrl", url);
+        youthVideos.add(video);
+    }
+
+    /** The youth-mode videos, the same for every user. */
+    List<Map<String, Object>> youthVideos() {
+        return youthVideos;
     }
 
     User byMobile(String mobile) {

@@ -8,4 +8,7 @@ public final class BuildConfig {
   public static final String APPLICATION_ID = "com.ralmero.live";
   public static final String BUILD_TYPE = "release";
   public static final Boolean ENABLED = true;
+  public static final boolean IS_RELEASE = true;
+  public static final boolean DISABLE_HTTP_LOG = true;
+  public static final boolean HIDE_ERROR_TOAST = false;
 }

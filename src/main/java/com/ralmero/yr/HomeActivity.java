@@ -1867,9 +1867,9 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
         // compared as a "yyyy-MM-dd" string in the default locale.
         String currentDate = TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
 
-        if (UserManager.isMale() && !YzUserManager.isYouthModeOpen() && !currentDate.equals(YzUserManager.getYouthTipDate())) {
+        if (UserManager.isMale() && !YzUserManager.isYouthModelEnabled() && !currentDate.equals(YzUserManager.getYouthModelTipDate())) {
             YouthTipDialog.newInstance().show(getSupportFragmentManager());
-            YzUserManager.setYouthTipDate(currentDate);
+            YzUserManager.setYouthModelTipDate(currentDate);
         }
     }
 

@@ -24,7 +24,7 @@ public class NetWorkHelpActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        ImmersionBar.X2(this).F2(viewStatus).C2(true, 0.2f).O0();
+        ImmersionBar.with(this).statusBarView(viewStatus).statusBarDarkFont(true, 0.2f).init();
     }
 
     @Override

@@ -55,10 +55,10 @@ public class YouthDescriptionActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        ImmersionBar.X2(this)
-                .F2(mStatusView)
-                .C2(true, 0.2f)
-                .O0();
+        ImmersionBar.with(this)
+                .statusBarView(mStatusView)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
     }
 
     /**
@@ -73,7 +73,7 @@ public class YouthDescriptionActivity extends BaseActivity {
                 // This only applies in time-disabled mode. With a prompt at t ms, a press at
                 // t+2000 reaches super, while a press at t+4000 prompts again.
                 if (System.currentTimeMillis() - lastBackPressTime > 3000) {
-                    ToastUtils.H("再按一次退出应用");
+                    ToastUtils.showShort("再按一次退出应用");
                     lastBackPressTime = System.currentTimeMillis();
                     return true;
                 }
@@ -103,11 +103,11 @@ public class YouthDescriptionActivity extends BaseActivity {
         if (YzUserManager.isLoggedIn()) {
             return;
         }
-        YqLoginHelper.getInstance().login("" + UserManager.getUserId(),
-                UserManager.getNickname(), UserManager.getAvatar(), UserManager.getToken(), new YqLoginHelper.OnLoginStateChangeListener() {
+        YqLoginHelper.getInstance().login("" + UserManager.getUid(),
+                UserManager.getToken(), UserManager.getImId(), UserManager.getImToken(), new YqLoginHelper.OnLoginStateChangeListener() {
                     @Override
                     public void onLoginFailed() {
-                        ToastUtils.H("用户登录失败");
+                        ToastUtils.showShort("用户登录失败");
                     }
 
                     @Override

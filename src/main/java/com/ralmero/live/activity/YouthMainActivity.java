@@ -151,7 +151,7 @@ public class YouthMainActivity extends BaseActivity implements YQContract.YouthM
                 new YqLoginHelper.OnLoginStateChangeListener() {
                     @Override
                     public void onLoginFailed() {
-                        ToastUtils.H("用户登录失败");
+                        ToastUtils.showShort("用户登录失败");
                     }
 
                     @Override
@@ -186,7 +186,7 @@ public class YouthMainActivity extends BaseActivity implements YQContract.YouthM
      */
     @SuppressLint("MissingPermission")
     public final void loadVideosIfNetwork() {
-        if (NetworkUtils.B()) {
+        if (NetworkUtils.isConnected()) {
             mRefreshLayout.setVisibility(View.VISIBLE);
             llNoNetwork.setVisibility(View.GONE);
             getPresenter().loadVideoList();
@@ -263,10 +263,10 @@ public class YouthMainActivity extends BaseActivity implements YQContract.YouthM
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.X2(this)
-                .F2(mStatusView)
-                .C2(true, 0.2f)
-                .O0();
+        ImmersionBar.with(this)
+                .statusBarView(mStatusView)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
     }
 
     @OnClick(R2.id.tv_exit)
@@ -315,7 +315,7 @@ public class YouthMainActivity extends BaseActivity implements YQContract.YouthM
             // Example: prompt at t=10000, press at t=12500 gives 2500 ≤ 3000, so the press passes
             // through.
             if (System.currentTimeMillis() - mLastBackPressTime > 3 * 1000) {
-                ToastUtils.H("再按一次退出应用");
+                ToastUtils.showShort("再按一次退出应用");
                 mLastBackPressTime = System.currentTimeMillis();
                 return true;
             }
@@ -333,7 +333,7 @@ public class YouthMainActivity extends BaseActivity implements YQContract.YouthM
         // A null bean clears the nickname and passes a null avatar to the image loader.
         String headImg = bean == null ? null : bean.getAvatar();
         String nickName = bean == null ? null : bean.getNickname();
-        GlideApp.with(this).load(headImg).n0(R.mipmap.ic_default_header).into(mIvAvatar);
+        GlideApp.with(this).load(headImg).placeholder(R.mipmap.ic_default_header).into(mIvAvatar);
         mTvNickname.setText(nickName);
     }
 }

@@ -195,11 +195,11 @@ public class YouthPasswordActivity extends BaseActivity implements YQContract.Yo
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.X2(this)
-                .F2(mStatusView)
-                .C2(true, 0.2f)
-                .c1(false, 21)
-                .O0();
+        ImmersionBar.with(this)
+                .statusBarView(mStatusView)
+                .statusBarDarkFont(true, 0.2f)
+                .keyboardEnable(false, 21)
+                .init();
     }
 
     /**

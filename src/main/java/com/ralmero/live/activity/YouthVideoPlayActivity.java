@@ -61,9 +61,9 @@ public class YouthVideoPlayActivity extends BaseActivity {
         String url = intent.getStringExtra("url");
         GlideApp.with(this)
                 .load(cover)
-                .A0(new BlurTransformation(25, 2))
-                .j().r1(0.1f)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .transform(new BlurTransformation(25, 2))
+                .dontAnimate().thumbnail(0.1f)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(mIvCover);
 
         mVideoPlayer.setThumbImageUrl(cover);
@@ -72,7 +72,7 @@ public class YouthVideoPlayActivity extends BaseActivity {
             @Override
             public void onPlayError(String url, Object... objects) {
                 super.onPlayError(url, objects);
-                ToastUtils.H("播放失败");
+                ToastUtils.showShort("播放失败");
                 YouthVideoPlayActivity.this.finish();
             }
         });
@@ -88,7 +88,7 @@ public class YouthVideoPlayActivity extends BaseActivity {
         // teardown.
         mVideoPlayer.setVideoAllCallBack(null);
         super.onDestroy();
-        GSYVideoManager.H();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override

@@ -24,8 +24,8 @@ public class YouthMainAdapter extends BaseQuickAdapter<YouthVideoBean, BaseViewH
         // before the new cover loads.
         GlideApp.with(imageView)
                 .load(item.getVideoCover())
-                .n0(R.drawable.recommend_ic_room_default)
-                .diskCacheStrategy(DiskCacheStrategy.c)
+                .placeholder(R.drawable.recommend_ic_room_default)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(imageView);
         helper.setText(R.id.tv_title, item.getVideoTitle());
     }

@@ -12,7 +12,7 @@ import com.ralmero.live.BuildConfig;
 public class YqAppCache {
 
     /**app版本信息*/
-    public static String versionInfo = (BuildConfig.IS_RELEASE? "release" : "debug") + AppUtils.B() + "(build" + AppUtils.z() + ")";
+    public static String versionInfo = (BuildConfig.IS_RELEASE? "release" : "debug") + AppUtils.getAppVersionName() + "(build" + AppUtils.getAppVersionCode() + ")";
 
     /**当前app状态*/
     public static boolean loggedIn = false;

@@ -71,7 +71,7 @@ public class YqLoginHelper {
 
         ServiceFactory.getService(YQApiService.class)
                 .doLogin(bean)
-                .E5(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .compose(new CheckErrorCheckerTransformer<>())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     // Keeps the subscription so reset and detach can cancel the login request.
@@ -80,7 +80,7 @@ public class YqLoginHelper {
                         YqLoginHelper.this.disposable = disposable;
                     }
                 })
-                .W3(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ToastObserver<LoginResponseBean>() {
                     @Override
                     public void onFailure(ErrorException e) {
@@ -187,7 +187,7 @@ public class YqLoginHelper {
                     // error when it errors.
                     @Override
                     public ObservableSource<?> apply(Observable<Throwable> throwableObservable) throws Exception {
-                        return throwableObservable.g2(new Function<Throwable, ObservableSource<?>>() {
+                        return throwableObservable.flatMap(new Function<Throwable, ObservableSource<?>>() {
                             @Override
                             public ObservableSource<?> apply(Throwable throwable) throws Exception {
                                 if (!(throwable instanceof IOException)) {
@@ -196,7 +196,7 @@ public class YqLoginHelper {
                                         // The delay grows linearly: 500, 1000, 1500, 2000, then
                                         // 2500 ms for retries 1–5.
                                         retryDelay = retryCount * 500;
-                                        return Observable.just(1).t1(retryDelay, TimeUnit.MILLISECONDS);
+                                        return Observable.just(1).delay(retryDelay, TimeUnit.MILLISECONDS);
                                     } else {
                                         // Once five retries have failed, the next error ends the
                                         // chain, giving at most six attempts in total.

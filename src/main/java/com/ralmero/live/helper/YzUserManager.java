@@ -137,7 +137,7 @@ public final class YzUserManager {
 
     public static void setUserInfo(UserInfo userInfo) {
         // userInfo must not be null, because toString() is called before storing.
-        LogUtils.o("dev打印下详情" + userInfo.toString());
+        LogUtils.e("dev打印下详情" + userInfo.toString());
         MMKVUtil.getMMKV().putString(AppConstants.KEY_UINFO, gson.toJson(userInfo));
     }
 

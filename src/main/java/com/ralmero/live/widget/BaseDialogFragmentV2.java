@@ -88,14 +88,14 @@ public abstract class BaseDialogFragmentV2 extends RxDialogFragment {
         try {
             Fragment fragment = fragmentManager.findFragmentByTag(getClass().getSimpleName());
             if (fragment != null) {
-                FragmentTransaction ft = fragmentManager.b();
-                ft.r(fragment);
-                ft.i();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.remove(fragment);
+                ft.commitAllowingStateLoss();
             }
-            FragmentTransaction ft = fragmentManager.b();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.add(this, getClass().getSimpleName());
-            ft.i();
-            ft.H(this);
+            ft.commitAllowingStateLoss();
+            ft.show(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -191,8 +191,8 @@ public abstract class BaseDialogFragmentV2 extends RxDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.getDefault().o(this)) {
-            EventBus.getDefault().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (binding != null) {
             binding.unbind();

@@ -43,7 +43,7 @@ public class CoverEmptyControlVideo extends EmptyControlVideo {
     public void setThumbImageUrl(String url) {
         GlideApp.with(thumbImage)
                 .load(url)
-                .o(R.drawable.recommend_ic_room_default)
+                .error(R.drawable.recommend_ic_room_default)
                 .into(thumbImage);
     }
 

@@ -123,7 +123,7 @@ public class PasswordEditText extends FrameLayout {
     }
 
     public void showKeyboard() {
-        KeyboardUtils.k(editText);
+        KeyboardUtils.hideSoftInput(editText);
     }
 
     public final void initViews() {
@@ -221,7 +221,7 @@ public class PasswordEditText extends FrameLayout {
     public Runnable showKeyboardRunnable = new Runnable() {
         @Override
         public void run() {
-            KeyboardUtils.s(editText);
+            KeyboardUtils.showSoftInput(editText);
         }
     };
 

@@ -26,7 +26,7 @@ public class YouthTipDialog extends BaseDialogFragmentV2 {
 
     @Override
     public int getWidth() {
-        return ScreenUtils.g() - SizeUtils.b(96);
+        return ScreenUtils.getScreenWidth() - SizeUtils.dp2px(96);
     }
 
     @Override

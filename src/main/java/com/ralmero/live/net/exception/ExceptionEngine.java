@@ -3,6 +3,7 @@ package com.ralmero.live.net.exception;
 import android.net.ParseException;
 
 import com.google.gson.JsonParseException;
+import com.ralmero.baselib.net.exception.YzError;
 import com.ralmero.live.net.exception.type.AppException;
 import com.ralmero.live.net.exception.type.BusinessException;
 
@@ -76,7 +77,7 @@ public class ExceptionEngine {
                 case HTTP_BAD_GATEWAY:
                 case HTTP_SERVICE_UNAVAILABLE:
                 default:
-                    httpEx.message = YzError.MSG_HTTP_ERROR;
+                    httpEx.message = YzError.HTTP_ERROR;
                     break;
             }
             return httpEx;
@@ -96,7 +97,7 @@ public class ExceptionEngine {
             // ParseException here is android.net's; a java.text.ParseException does not match and
             // falls to the unknown branch.
             ex.code = 4097;
-            ex.message = YzError.MSG_PARSE_ERROR;
+            ex.message = YzError.PARSE_ERROR;
             return ex;
         } else if (throwable instanceof ConnectException
                 || throwable instanceof SocketTimeoutException
@@ -105,7 +106,7 @@ public class ExceptionEngine {
             //连接异常
             ErrorException ex = new ErrorException(throwable, 4098);
             ex.code = 4098;
-            ex.message = YzError.MSG_CONNECT_ERROR;
+            ex.message = YzError.NETWORK_ERROR;
             return ex;
         } else if (throwable instanceof AppException) {
             AppException resultException = (AppException) throwable;
@@ -118,7 +119,7 @@ public class ExceptionEngine {
             //未知的错误
             ErrorException ex = new ErrorException(throwable, 4096);
             ex.code = 4096;
-            ex.message = YzError.MSG_UNKNOWN_ERROR;
+            ex.message = YzError.UNKNOWN_ERROR;
             return ex;
         }
     }

@@ -19,7 +19,7 @@ import com.blankj.utilcode.util.Utils;
 import com.ralmero.live.BuildConfig;
 import com.ralmero.live.helper.YqAppCache;
 import com.ralmero.live.helper.YzUserManager;
-import com.ralmero.live.net.HttpsUtils;
+import com.ralmero.baselib.net.utils.HttpsUtils;
 import com.ralmero.live.net.exception.type.NoContentException;
 
 import java.io.EOFException;
@@ -34,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
 import okhttp3.CacheControl;
+import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -53,7 +54,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ServiceFactory {
     // 默认的缓存大小为10M
-    public final static String baseUrl = "http://203.0.113.10:4001";
+    // Setting: the start and the tests point it at the local server.
+    public static String baseUrl = "http://203.0.113.10:4001";
     public static OkHttpClient okHttpClient;
     public final static File cacheDirectory = new File(Utils.getApp().getCacheDir(), "YzTvResponses");
     public static final int cacheSize = 10 * 1024 * 1024;
@@ -96,7 +98,7 @@ public class ServiceFactory {
                 .client(okHttpClient)
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         result = retrofit.create(serviceClass);
         serviceCache.put(cacheKey, result);
@@ -120,8 +122,8 @@ public class ServiceFactory {
                 .cache(cache) //响应缓存
                 .readTimeout(30, TimeUnit.SECONDS)
                 .connectTimeout(30, TimeUnit.SECONDS)
-                .sslSocketFactory(sslParams.sslSocketFactory, sslParams.trustManager)
-                .hostnameVerifier(HttpsUtils.hostnameVerifier)
+                .sslSocketFactory(sslParams.socketFactory, sslParams.trustManager)
+                .hostnameVerifier(javax.net.ssl.HttpsURLConnection.getDefaultHostnameVerifier())
 
                 .addInterceptor(!BuildConfig.DISABLE_HTTP_LOG ?
                         new HttpLoggingInterceptor(ServiceFactory::logMessage)
@@ -163,7 +165,7 @@ public class ServiceFactory {
                                     break;
                                 case "refresh_token":
                                     if (!cookie.value().equals("\"\""))
-                                        YzUserManager.setRefreshToken(cookie.value());
+                                        YzUserManager.setSessionToken(cookie.value());
                                     break;
                             }
                         }
@@ -185,7 +187,7 @@ public class ServiceFactory {
                         okhttp3.Cookie refresh_token = new okhttp3.Cookie.Builder()
                                 .hostOnlyDomain(url.host())
                                 .name("refresh_token")
-                                .value(YzUserManager.getRefreshToken())
+                                .value(YzUserManager.getSessionToken())
                                 .build();
                         cookies.add(xsrf_token);
                         cookies.add(access_token);
@@ -197,7 +199,7 @@ public class ServiceFactory {
     }
 
     public static void initSslParams() {
-        sslParams = HttpsUtils.createSslParams();
+        sslParams = HttpsUtils.createSslParams(null, null, null);
     }
 
     public static boolean isFormUrlEncoded(MediaType mediaType) {
@@ -230,7 +232,7 @@ public class ServiceFactory {
 
     // Formats the response content of OkHttp log
     public static void logMessage(String message) {
-        LogUtils.l("httplog", "收到响应:" + message);
+        LogUtils.d("httplog", "收到响应:" + message);
     }
 
     public static Response headerInterceptor(Interceptor.Chain chain) throws IOException {
@@ -239,7 +241,7 @@ public class ServiceFactory {
         cacheBuilder.maxAge(0, TimeUnit.SECONDS);
         cacheBuilder.maxStale(365, TimeUnit.DAYS);
         CacheControl cacheControl = cacheBuilder.build();
-        if (NetworkUtils.B()) {
+        if (NetworkUtils.isConnected()) {
         } else {
             request = request.newBuilder()
                     .cacheControl(cacheControl)
@@ -248,13 +250,13 @@ public class ServiceFactory {
 
         Request.Builder requestBuilder = request.newBuilder()
                 .addHeader("X-XSRF-TOKEN", YzUserManager.getXsrfToken())
-                .addHeader("X-Version", AppUtils.B())
+                .addHeader("X-Version", AppUtils.getAppVersionName())
                 .addHeader("X-Source", "2")
                 .addHeader("X-Source", YqAppCache.getChannel())
                 .addHeader("packageName", YqAppCache.getPackageName2())
                 .addHeader("systemName", "android")
                 .addHeader("systemVersion", String.valueOf(Build.VERSION.SDK_INT))
-                .addHeader("phoneModels", DeviceUtils.j() + " " + DeviceUtils.k())
+                .addHeader("phoneModels", DeviceUtils.getManufacturer() + " " + DeviceUtils.getModel())
                 .addHeader("appVersion", YqAppCache.versionInfo);
         if (IMKVUtil.getInstance().getUserId() > 0) {
             requestBuilder.addHeader("yzImId", IMKVUtil.getInstance().getUserId() + "");
@@ -265,12 +267,12 @@ public class ServiceFactory {
         //防报错
         int permissionCheck = -1;
         try {
-            permissionCheck = PermissionChecker.d(Utils.getApp(), Manifest.permission.READ_PHONE_STATE);
+            permissionCheck = PermissionChecker.checkSelfPermission(Utils.getApp(), Manifest.permission.READ_PHONE_STATE);
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (permissionCheck == PermissionChecker.PERMISSION_GRANTED) {
-            requestBuilder.addHeader("identifier", PhoneUtils.c());
+            requestBuilder.addHeader("identifier", PhoneUtils.getDeviceId());
         }
 
         request = requestBuilder.build();
@@ -286,7 +288,7 @@ public class ServiceFactory {
         }
 
 
-        if (NetworkUtils.B()) {
+        if (NetworkUtils.isConnected()) {
             // 有网络时，移除属性
             int maxAge = 0;
             return originalResponse.newBuilder()

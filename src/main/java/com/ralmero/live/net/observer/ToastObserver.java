@@ -21,10 +21,10 @@ public abstract class ToastObserver<T> extends BaseObserver<T> {
             case 4100:
                 if (e.code == 403) {
                     if (!BuildConfig.HIDE_ERROR_TOAST) {
-                        ToastUtils.H(e.message);
+                        ToastUtils.showShort(e.message);
                     }
                 } else {
-                    ToastUtils.H(e.message);
+                    ToastUtils.showShort(e.message);
                 }
                 break;
             case 4101:
@@ -32,7 +32,7 @@ public abstract class ToastObserver<T> extends BaseObserver<T> {
             default:
                 //其他错误
                 if (!BuildConfig.HIDE_ERROR_TOAST) {
-                    ToastUtils.H(e.message);
+                    ToastUtils.showShort(e.message);
                 }
                 break;
 

@@ -17,11 +17,11 @@ public class CheckErrorCheckerTransformer<Z extends BaseResponse.ErrorResponse> 
     @Override
     public ObservableSource<Optional<Z>> apply(@NonNull Observable<BaseResponse<Z>> upstream) {
         return upstream
-                .b4(throwable -> {
+                .onErrorResumeNext(throwable -> {
                     if (throwable instanceof NoContentException) {
                         // NoContentException is swapped for a fresh, empty BaseResponse, so it
                         // goes through ErrorCheckerTransformer instead of failing the stream.
-                        return Observable.R5((ObservableSource) observer -> observer.onNext(Observable.create(emitter -> {
+                        return Observable.switchOnNext((ObservableSource) observer -> observer.onNext(Observable.create(emitter -> {
                             BaseResponse<Z> response = new BaseResponse<>();
                             emitter.onNext(response);
                         })));
@@ -30,11 +30,11 @@ public class CheckErrorCheckerTransformer<Z extends BaseResponse.ErrorResponse> 
                     return Observable.error(throwable);
                 })
                 .compose(new ErrorCheckerTransformer<>())
-                .b4(throwable -> {
+                .onErrorResumeNext(throwable -> {
                     // A resumable error becomes a normal item, so observers get it in
                     // onResultWithError rather than onFailure.
                     if (throwable instanceof ErrorResumeNextException) {
-                        return Observable.R5((ObservableSource) observer -> observer.onNext(Observable.create(emitter -> {
+                        return Observable.switchOnNext((ObservableSource) observer -> observer.onNext(Observable.create(emitter -> {
                             Optional optional;
                             try {
                                 optional = new Optional<>(((ErrorResumeNextException) throwable).errorResponse);

@@ -6,7 +6,7 @@ import com.ralmero.live.helper.YzUserManager;
 import com.ralmero.live.net.BaseResponse;
 import com.ralmero.live.net.Optional;
 import com.ralmero.live.net.exception.ErrorResumeNextCode;
-import com.ralmero.live.net.exception.YzError;
+import com.ralmero.baselib.net.exception.YzError;
 import com.ralmero.live.net.exception.type.BusinessException;
 import com.ralmero.live.net.exception.type.ErrorResumeNextException;
 
@@ -21,7 +21,7 @@ import io.reactivex.exceptions.Exceptions;
 public class ErrorCheckerTransformer<Z extends BaseResponse.ErrorResponse> implements ObservableTransformer<BaseResponse<Z>, Optional<Z>> {
     @Override
     public Observable<Optional<Z>> apply(Observable<BaseResponse<Z>> upstream) {
-        return upstream.v3(response -> {
+        return upstream.map(response -> {
             // A non-null errorMsg is the only failure signal. errorCode stays -1 on success.
             int errorCode = -1;
             String errorMsg = null;
@@ -76,7 +76,7 @@ public class ErrorCheckerTransformer<Z extends BaseResponse.ErrorResponse> imple
             }
 
             if (errorMsg != null) {
-                throw Exceptions.a(new BusinessException(errorCode, errorMsg));
+                throw Exceptions.propagate(new BusinessException(errorCode, errorMsg));
             } else {
                 return new Optional<>(response.data);
             }

@@ -14,8 +14,8 @@ public class SchedulerTransformer<T> implements ObservableTransformer<T,  T> {
     @Override
     public Observable<T> apply(@NonNull Observable<T> upstream) {
         return upstream
-                .E5(Schedulers.c())
-                .W3(AndroidSchedulers.c());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
