@@ -17,12 +17,26 @@ mkdir -p "$work" "$classes" "$gen_r" "$gen_proto" "$target/test-classes/com/andr
 app_pkgs="com.ralmero.baselib com.ralmero.live com.ralmero.drawguess com.ralmero.gomoku com.ralmero.baseres com.example.imuikit com.netease.nim.avchatkit com.weldevan.websdk"
 r2_pkgs="com.example.imuikit com.netease.nim.avchatkit com.ralmero.baselib com.ralmero.drawguess com.ralmero.gomoku com.ralmero.live"
 
+# AARs built against the old support library (SmartRefreshLayout, RoundedImageView) are jetified to
+# androidx first: their classes name android/support types that they do not hold themselves.
+jet_args=()
+for aar in "$aars"/*.aar; do
+  unzip -p "$aar" classes.jar > "$work/classes.jar" 2>/dev/null || continue
+  if ! unzip -l "$work/classes.jar" | grep ' android/support/' > /dev/null \
+      && unzip -p "$work/classes.jar" | grep -a 'android/support/' > /dev/null; then
+    jet_args+=("$aar" "$work/jetified/$(basename "$aar")")
+  fi
+done
+rm -f "$work/classes.jar"
+[ ${#jet_args[@]} -eq 0 ] || java -cp "$target/jetifier/*" "$base/tools/Jetify.java" "${jet_args[@]}" 2> /dev/null
+
 res_args=()
 pkgs="$app_pkgs"
 for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$work/$name"
   mkdir -p "$dir"
+  [ -f "$work/jetified/$name.aar" ] && aar="$work/jetified/$name.aar"
   (cd "$dir" && jar xf "$aar")
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
     [ -f "$jar" ] && (cd "$classes" && jar xf "$jar")
