@@ -30,7 +30,7 @@ public class CheckErrorCheckerTransformer<Z extends BaseResponse.ErrorResponse> 
                     return Observable.error(throwable);
                 })
                 .compose(new ErrorCheckerTransformer<>())
-                .onErrorResumeNext(throwable -> {
+                .onErrorResumeNext((Throwable throwable) -> {
                     // A resumable error becomes a normal item, so observers get it in
                     // onResultWithError rather than onFailure.
                     if (throwable instanceof ErrorResumeNextException) {
