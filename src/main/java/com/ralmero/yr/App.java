@@ -251,7 +251,7 @@ extends Application
         initJumpActions();
         // The OAID lookup only starts when WalleChannelReader.a returns a non-empty string for
         // "tracking"; otherwise oaid stays null.
-        if(!TextUtils.isEmpty(WalleChannelReader.a(getApplicationContext(),"tracking"))){
+        if(!TextUtils.isEmpty(WalleChannelReader.get(getApplicationContext(),"tracking"))){
             MiitHelper miitHelper = new MiitHelper(appIdsUpdater);
             miitHelper.initialize(getApplicationContext());
         }
@@ -432,12 +432,12 @@ extends Application
                                 Completable.fromAction(new Action() {
                                     @Override
                                     public void run() throws Exception {
-                                        ToastUtils.H("登陆状态异常，请重新登陆");
+                                        ToastUtils.showShort("登陆状态异常，请重新登陆");
                                         AppCache.setNetworkAvailable(true);
                                         IMClient.getInstance().logout();
                                         UserManager.logout();
                                         BaseAppManager.getInstance().finishAllActivity();
-                                        ActivityUtils.h();
+                                        ActivityUtils.finishAllActivities();
                                         Intent intent = new Intent(App.this, SplashAct.class);
                                         // NEW_TASK is needed because the activity is started from
                                         // the application context, not from an activity.
@@ -460,14 +460,14 @@ extends Application
             public ClientInfoProviderBean provideClientInfo() {
                 ClientInfoProviderBean clientInfoProviderBean=new ClientInfoProviderBean();
                 clientInfoProviderBean.modelType=0;
-                clientInfoProviderBean.packageName=AppUtils.l();
+                clientInfoProviderBean.packageName=AppUtils.getAppPackageName();
                 clientInfoProviderBean.systemVersion= Build.VERSION.SDK_INT;
                 clientInfoProviderBean.phoneModel = Build.MODEL;
-                clientInfoProviderBean.appVersion=AppUtils.z();
+                clientInfoProviderBean.appVersion=AppUtils.getAppVersionCode();
                 // identifier is left unset unless the READ_PHONE_STATE check returns
                 // PERMISSION_GRANTED.
-                if (PermissionChecker.d(App.this.getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PermissionChecker.PERMISSION_GRANTED) {
-                    clientInfoProviderBean.identifier=PhoneUtils.c();
+                if (PermissionChecker.checkSelfPermission(App.this.getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PermissionChecker.PERMISSION_GRANTED) {
+                    clientInfoProviderBean.identifier=PhoneUtils.getDeviceId();
                 }
                 clientInfoProviderBean.systemName="android";
                 clientInfoProviderBean.channel="beijing";
@@ -511,7 +511,7 @@ extends Application
         IMClient.getInstance().addStateObserver(new IMClient.StateObserver() {
             @Override
             public void doLogout() {
-                ToastUtils.H("连接异常，请重新登录");
+                ToastUtils.showShort("连接异常，请重新登录");
                 // Debug is turned on only for this one write and is left false afterwards,
                 // whatever it was before.
                 JyLogger.setDebug(true);
@@ -519,7 +519,7 @@ extends Application
                 JyLogger.setDebug(false);
                 UserManager.logout();
                 BaseAppManager.getInstance().finishAllActivity();
-                ActivityUtils.h();
+                ActivityUtils.finishAllActivities();
                 Intent intent = new Intent(App.this, SplashAct.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Same reset path as the kick-off handler, except that IMClient logout is not
@@ -570,7 +570,7 @@ extends Application
                         // UpdateUserSiteEvent is only used when city, longitude or latitude was
                         // empty before this fix.
                         if (firstLocation) {
-                            EventBus.getDefault().q(new UpdateUserSiteEvent());
+                            EventBus.getDefault().post(new UpdateUserSiteEvent());
                         }
                     } else {
                         //定位失败
@@ -591,7 +591,7 @@ extends Application
                             // Shown at most once, only on the first failure, and only on these
                             // brand or model names.
                             if (Build.BRAND.contains("Redmi") || Build.BRAND.contains("Xiaomi") || Build.MODEL.contains("Redmi")) {
-                                ToastUtils.H("定位失败，请到设置--授权管理或安全中心打开定位权限后重试");
+                                ToastUtils.showShort("定位失败，请到设置--授权管理或安全中心打开定位权限后重试");
                                 UserManager.setLocationAvailable(false);
                             }
                         }
@@ -673,7 +673,7 @@ extends Application
     }
 
     public final HttpProxyCacheServer newProxyCacheServer() {
-        return new HttpProxyCacheServer.Builder(this).h(30).build();
+        return new HttpProxyCacheServer.Builder(this).maxCacheFilesCount(30).build();
     }
 
     public static void setLocationReady(boolean locationReady) {
@@ -700,8 +700,8 @@ extends Application
     }
 
     public static RefreshFooter createRefreshFooter(Context context, RefreshLayout layout){
-        return new ClassicsFooter(context).m(20f) // 文字大小
-                .v(13.0f);
+        return new ClassicsFooter(context).setDrawableSize(20f) // 文字大小
+                .setTextSizeTitle(13.0f);
     }
 
     /**
@@ -777,28 +777,28 @@ extends Application
                     event.setVideoUrl(bean.getUrl());
                     event.setCoverUrl(bean.getCoverUrl());
                     event.setHsType(bean.getFormSubmit());
-                    EventBus.getDefault().q(event);
+                    EventBus.getDefault().post(event);
                 }
                 break;
             case 2:
                 //系统通知
-                EventBus.getDefault().q(new SysNotifyEvent());
+                EventBus.getDefault().post(new SysNotifyEvent());
                 break;
             case 3:
                 //动态通知
-                EventBus.getDefault().q(new DynamicNotifyEvent());
+                EventBus.getDefault().post(new DynamicNotifyEvent());
                 break;
             case 4:
                 //vip
-                EventBus.getDefault().q(new RechargeVipSuccessEvent());
+                EventBus.getDefault().post(new RechargeVipSuccessEvent());
                 break;
             case 5:
                 //diamond
-                EventBus.getDefault().q(new RechargeDiamondSuccessEvent());
+                EventBus.getDefault().post(new RechargeDiamondSuccessEvent());
                 break;
             case 6:
                 //聊币
-                EventBus.getDefault().q(new RechargeCoinSuccessEvent());
+                EventBus.getDefault().post(new RechargeCoinSuccessEvent());
                 break;
             // Skipped when there is no body or while the user is in a live room.
             case 7:
@@ -844,13 +844,13 @@ extends Application
                     {RechargeGetPetBean beanDetail = new RechargeGetPetBean(bean.getTitle(),bean.getContent(),bean.getEffectUrl(),bean.getVoiceUrl());
                         RechargeGetPetDialog.newInstance(beanDetail).show(((AppCompatActivity) topAct).getSupportFragmentManager(),RechargeGetPetDialog.TAG);
                     }
-                    EventBus.getDefault().q(new RechargePetEvent());
+                    EventBus.getDefault().post(new RechargePetEvent());
                 }
                 break;
             // The text at 745 runs even when the body does not parse.
             case 13:
                 //支付成功
-                ToastUtils.H("支付成功");
+                ToastUtils.showShort("支付成功");
                 if(bean != null)
                 {String tip = bean.getContent();
                     long toImId = bean.getImId();
@@ -885,7 +885,7 @@ extends Application
                                     itemBean.setContent(ShoppingAtt.toJson(false));
                                     db.update(itemBean);
                                     //update UI
-                                    EventBus.getDefault().q(new ShoppingPayEvent(toImId,sn));
+                                    EventBus.getDefault().post(new ShoppingPayEvent(toImId,sn));
                                     }
                             }
                         else
@@ -912,7 +912,7 @@ extends Application
                 break;
             case 15:
                 //约会通知
-                EventBus.getDefault().q(new DateNotifyEvent());
+                EventBus.getDefault().post(new DateNotifyEvent());
                 break;
             case 16:
                 //获取充值弹窗配置
@@ -931,7 +931,7 @@ extends Application
                 configBean.setVip(bean.getVip());
                 configBean.setNoble(bean.getNoble());
                 configBean.setDiamond(bean.getDiamond());
-                EventBus.getDefault().t(configBean);
+                EventBus.getDefault().postSticky(configBean);
                 break;
             default:
                 break;

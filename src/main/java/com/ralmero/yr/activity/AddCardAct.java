@@ -101,11 +101,11 @@ public class AddCardAct extends BaseActivity implements AppContract.BindCardView
         if (!isFinishing()) {
             if (viewStatus != null) {
                 ImmersionBar.with(this)
-                        .F2(viewStatus)
-                        .f1(R.color.white)
-                        .n(true, 0)
-                        .C2(true, 0.2f)
-                        .O0();
+                        .statusBarView(viewStatus)
+                        .navigationBarColor(R.color.white)
+                        .autoNavigationBarDarkModeEnable(true, 0)
+                        .statusBarDarkFont(true, 0.2f)
+                        .init();
             }
         }
     }
@@ -125,7 +125,7 @@ public class AddCardAct extends BaseActivity implements AppContract.BindCardView
                         || TextUtils.isEmpty(cardName)
                         || photoFile == null
                         || !photoFile.exists()) {
-                    ToastUtils.H("请完善内容");
+                    ToastUtils.showShort("请完善内容");
                 } else {
                     uploadAndBind(cardNum, cardName);
                 }
@@ -135,7 +135,7 @@ public class AddCardAct extends BaseActivity implements AppContract.BindCardView
     }
 
     public final void showImage(ImageView ivPhoto, File file) {
-        GlideApp.l(this).load(file).n0(R.color.gray7).o(R.color.gray7).Z0(ivPhoto);
+        GlideApp.with(this).load(file).placeholder(R.color.gray7).error(R.color.gray7).into(ivPhoto);
     }
 
     /**
@@ -168,7 +168,7 @@ public class AddCardAct extends BaseActivity implements AppContract.BindCardView
                         // A missing file is dropped so that commit validation fails later, instead
                         // of the upload starting with no file.
                         if (!photoFile.exists()) {
-                            ToastUtils.H("文件不存在");
+                            ToastUtils.showShort("文件不存在");
                             photoFile = null;
                             return;
                         }
@@ -221,8 +221,8 @@ public class AddCardAct extends BaseActivity implements AppContract.BindCardView
                 // Exactly one path is uploaded, under POSTBAR_PREFIX.
                 ossService.putFilesWithPrefix(paths, OssService.POSTBAR_PREFIX);
             }
-        }).E5(Schedulers.c())
-                .W3(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<UploadPicBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -287,8 +287,8 @@ public class AddCardAct extends BaseActivity implements AppContract.BindCardView
     @Override
     public void onBindCardSuccess() {
         MLoadingDialog.dismissFor(this);
-        EventBus.getDefault().q(new BindCardEvent());
-        ToastUtils.H("提交成功，请耐心等待审核");
+        EventBus.getDefault().post(new BindCardEvent());
+        ToastUtils.showShort("提交成功，请耐心等待审核");
         finish();
     }
 

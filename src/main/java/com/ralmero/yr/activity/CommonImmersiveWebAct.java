@@ -49,10 +49,10 @@ public class CommonImmersiveWebAct extends BaseActivity {
         // viewStatus is null before binding. The bar is also skipped for an activity that is
         // finishing.
         if (!isFinishing() && viewStatus != null) {
-            ImmersionBar.X2(this)
-                    .F2(viewStatus)
-                    .C2(true, 0.2f)
-                    .O0();
+            ImmersionBar.with(this)
+                    .statusBarView(viewStatus)
+                    .statusBarDarkFont(true, 0.2f)
+                    .init();
         }
     }
 
@@ -72,7 +72,7 @@ public class CommonImmersiveWebAct extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        if (NetworkUtils.B()) {//根据有无网络判断是否需要缓存
+        if (NetworkUtils.isConnected()) {//根据有无网络判断是否需要缓存
             web.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             web.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

@@ -230,7 +230,7 @@ public class HSLXEditActivity extends BaseActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (!AndPermission.p(HSLXEditActivity.this, "android.permission.RECORD_AUDIO",
+                    if (!AndPermission.hasPermissions(HSLXEditActivity.this, "android.permission.RECORD_AUDIO",
                             "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         requestAudioPermissions();
                         // Returning false on ACTION_DOWN means this listener gets no later events
@@ -315,8 +315,8 @@ public class HSLXEditActivity extends BaseActivity {
     }
 
     private void startPlayProgressTimer() {
-        Observable.b3(500L, TimeUnit.MILLISECONDS)
-                .o0(new SchedulerTransformer<>())
+        Observable.interval(500L, TimeUnit.MILLISECONDS)
+                .compose(new SchedulerTransformer<>())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -363,7 +363,7 @@ public class HSLXEditActivity extends BaseActivity {
     }
 
     private void requestAudioPermissions() {
-        AndPermission.x(this)
+        AndPermission.with(this)
                 .runtime()
                 .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO")
                 .onGranted(new Action<List<String>>() {
@@ -375,7 +375,7 @@ public class HSLXEditActivity extends BaseActivity {
                 .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
-                        if (AndPermission.f(HSLXEditActivity.this, permissions)) {
+                        if (AndPermission.hasAlwaysDeniedPermission(HSLXEditActivity.this, permissions)) {
                             if (isFinishing()) {
                                 return;
                             }
@@ -393,7 +393,7 @@ public class HSLXEditActivity extends BaseActivity {
     }
 
     private void requestStoragePermissions() {
-        AndPermission.x(this)
+        AndPermission.with(this)
                 .runtime()
                 .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .onGranted(new Action<List<String>>() {
@@ -405,7 +405,7 @@ public class HSLXEditActivity extends BaseActivity {
                 .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
-                        if (AndPermission.f(HSLXEditActivity.this, permissions)) {
+                        if (AndPermission.hasAlwaysDeniedPermission(HSLXEditActivity.this, permissions)) {
                             if (isFinishing()) {
                                 return;
                             }
@@ -463,12 +463,12 @@ public class HSLXEditActivity extends BaseActivity {
             etTime.setSelection(etTime.getText().length());
             // Codes 0 to 3 equal their index in typeParams. Type 201 is passed as 4, its index
             // when pageType is 1 and the invite tag is appended last.
-            tagAdapter.j(editBean.getMsgType() == 201 ? 4 : editBean.getMsgType());
+            tagAdapter.setSelectedList(editBean.getMsgType() == 201 ? 4 : editBean.getMsgType());
             applyMsgType(editBean.getMsgType());
         } else {
             etTime.setText("1");
             etTime.setSelection(etTime.getText().length());
-            tagAdapter.j(0);
+            tagAdapter.setSelectedList(0);
             applyMsgType(0);
         }
     }
@@ -624,7 +624,7 @@ public class HSLXEditActivity extends BaseActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                ToastUtils.H("录音播放失败");
+                ToastUtils.showShort("录音播放失败");
                 playing = false;
             }
         }
@@ -642,15 +642,15 @@ public class HSLXEditActivity extends BaseActivity {
         }
         tagAdapter = new TagAdapter<HSTypeParams>(typeParams) {
             @Override
-            public View d(FlowLayout parent, int position, HSTypeParams s) {
+            public View getView(FlowLayout parent, int position, HSTypeParams s) {
                 TextView tv = (TextView) LayoutInflater.from(HSLXEditActivity.this).inflate(R.layout.layout_hs_type_item, parent, false);
                 tv.setText(s.getTitle());
                 return tv;
             }
 
             @Override
-            public void f(int position, View view) {
-                super.f(position, view);
+            public void onSelected(int position, View view) {
+                super.onSelected(position, view);
                 // The tapped tag's index is mapped back to its type code through typeParams.
                 applyMsgType(typeParams.get(position).getType());
             }
@@ -678,14 +678,14 @@ public class HSLXEditActivity extends BaseActivity {
                     // A non-positive length is treated as too short, and the recorded file is not
                     // kept.
                     if (audioLength <= 0) {
-                        ToastUtils.H("说话时间太短");
+                        ToastUtils.showShort("说话时间太短");
                         hideTimerTip();
                         return;
                     } else {
                         HSLXEditActivity.this.audioFile = audioFile;
                         if (!HSLXEditActivity.this.audioFile.exists()) {
                             HSLXEditActivity.this.audioFile = null;
-                            ToastUtils.H("录制失败");
+                            ToastUtils.showShort("录制失败");
                         } else {
                             // applyMsgType is re-run so the layout switches from the record prompt
                             // to the re-record and playback view.
@@ -703,7 +703,7 @@ public class HSLXEditActivity extends BaseActivity {
                     // during an active recording do.
                     if (recording) {
                         hideTimerTip();
-                        ToastUtils.H("录制失败");
+                        ToastUtils.showShort("录制失败");
                     }
                 }
 
@@ -717,7 +717,7 @@ public class HSLXEditActivity extends BaseActivity {
                     // On reaching the cap, the recorder ends the recording itself, as the release
                     // path would.
                     recorder.handleEndRecord(true, maxTime);
-                    ToastUtils.H("已到达录制最大时长");
+                    ToastUtils.showShort("已到达录制最大时长");
                 }
             });
             recorder.setMaxLength(maxRecordMs);
@@ -736,12 +736,12 @@ public class HSLXEditActivity extends BaseActivity {
         // An unparsable entry and an explicit 0 both land here. Only zero is rejected, so negative
         // numbers pass on.
         if (time == 0) {
-            ToastUtils.H("请输入间隔时间");
+            ToastUtils.showShort("请输入间隔时间");
             return;
         }
 
         if (isUnknownMsgType(msgType)) {
-            ToastUtils.H("请选择内容类型");
+            ToastUtils.showShort("请选择内容类型");
             return;
         }
         // A fresh bean is built on every submit. editBean is never modified; its fields are copied
@@ -770,7 +770,7 @@ public class HSLXEditActivity extends BaseActivity {
 
     private void submitTextMsg(HSLXDetailBean.HSLXDetailSubBean bean) {
         if (TextUtils.isEmpty(msgText)) {
-            ToastUtils.H("请输入内容");
+            ToastUtils.showShort("请输入内容");
             return;
         }
 
@@ -801,18 +801,18 @@ public class HSLXEditActivity extends BaseActivity {
                 if (pickedImage.exists()) {
                     uploadImage(pickedImage, bean);
                 } else {
-                    ToastUtils.H("图片不存在");
+                    ToastUtils.showShort("图片不存在");
                 }
             }
         } else {
             // new data
             if (pickedImage == null) {
-                ToastUtils.H("请选择图片");
+                ToastUtils.showShort("请选择图片");
             } else {
                 if (pickedImage.exists()) {
                     uploadImage(pickedImage, bean);
                 } else {
-                    ToastUtils.H("图片不存在");
+                    ToastUtils.showShort("图片不存在");
                 }
             }
         }
@@ -830,17 +830,17 @@ public class HSLXEditActivity extends BaseActivity {
                 if (audioFile.exists()) {
                     uploadAudio(audioFile, bean);
                 } else {
-                    ToastUtils.H("文件不存在");
+                    ToastUtils.showShort("文件不存在");
                 }
             }
         } else {
             if (audioFile == null) {
-                ToastUtils.H("请先录制语音");
+                ToastUtils.showShort("请先录制语音");
             } else {
                 if (audioFile.exists()) {
                     uploadAudio(audioFile, bean);
                 } else {
-                    ToastUtils.H("文件不存在");
+                    ToastUtils.showShort("文件不存在");
                 }
             }
         }
@@ -860,17 +860,17 @@ public class HSLXEditActivity extends BaseActivity {
                 if (pickedVideo.exists() && videoCover.exists()) {
                     uploadVideo(videoCover, pickedVideo, bean);
                 } else {
-                    ToastUtils.H("视频不存在");
+                    ToastUtils.showShort("视频不存在");
                 }
             }
         } else {
             if (pickedVideo == null || videoCover == null) {
-                ToastUtils.H("请选择视频");
+                ToastUtils.showShort("请选择视频");
             } else {
                 if (pickedVideo.exists() && videoCover.exists()) {
                     uploadVideo(videoCover, pickedVideo, bean);
                 } else {
-                    ToastUtils.H("视频不存在");
+                    ToastUtils.showShort("视频不存在");
                 }
             }
         }
@@ -900,7 +900,7 @@ public class HSLXEditActivity extends BaseActivity {
         // Dismissed in applyAudioBean on success or in onError. A finishing page skips
         // applyAudioBean.
         MLoadingDialog.showWithMessage(this, "正在上传语音");
-        Observable.n1(new ObservableOnSubscribe<List<OssService.ObjectBean>>() {
+        Observable.create(new ObservableOnSubscribe<List<OssService.ObjectBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<OssService.ObjectBean>> emitter) throws Exception {
                 new OssService(3, HSLXEditActivity.this).putAllFiles(files, new OssService.Callback() {
@@ -921,8 +921,8 @@ public class HSLXEditActivity extends BaseActivity {
                     }
                 });
             }
-        }).E5(Schedulers.c())
-                .W3(AndroidSchedulers.c())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<OssService.ObjectBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -980,7 +980,7 @@ public class HSLXEditActivity extends BaseActivity {
     private void uploadImage(File file, HSLXDetailBean.HSLXDetailSubBean bean) {
         final List<File> files = new ArrayList<>();
         files.add(file);
-        Observable.n1(new ObservableOnSubscribe<List<OssService.ObjectBean>>() {
+        Observable.create(new ObservableOnSubscribe<List<OssService.ObjectBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<OssService.ObjectBean>> emitter) throws Exception {
                 new OssService(3, HSLXEditActivity.this).putAllFiles(files, new OssService.Callback() {
@@ -999,8 +999,8 @@ public class HSLXEditActivity extends BaseActivity {
                     }
                 });
             }
-        }).E5(Schedulers.c())
-                .W3(AndroidSchedulers.c())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<OssService.ObjectBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1066,7 +1066,7 @@ public class HSLXEditActivity extends BaseActivity {
         files.add(videoCover);
         files.add(videoFile);
         MLoadingDialog.showWithMessage(this, "正在上传视频");
-        Observable.n1(new ObservableOnSubscribe<List<OssService.ObjectBean>>() {
+        Observable.create(new ObservableOnSubscribe<List<OssService.ObjectBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<OssService.ObjectBean>> emitter) throws Exception {
                 new OssService(3, HSLXEditActivity.this).putAllFiles(files, new OssService.Callback() {
@@ -1088,8 +1088,8 @@ public class HSLXEditActivity extends BaseActivity {
                     }
                 });
             }
-        }).E5(Schedulers.c())
-                .W3(AndroidSchedulers.c())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<OssService.ObjectBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1203,7 +1203,7 @@ public class HSLXEditActivity extends BaseActivity {
                             // A file that is gone after picking is discarded together with its
                             // extension, and the previous preview stays.
                             if (!pickedImage.exists()) {
-                                ToastUtils.H("文件不存在");
+                                ToastUtils.showShort("文件不存在");
                                 pickedImage = null;
                                 mediaExt = "";
                             } else {
@@ -1253,7 +1253,7 @@ public class HSLXEditActivity extends BaseActivity {
                             // On failure all video state is cleared, so submit treats the video as
                             // not picked.
                             if (!pickedVideo.exists() || videoCover == null || !videoCover.exists()) {
-                                ToastUtils.H("文件不存在");
+                                ToastUtils.showShort("文件不存在");
                                 videoDuration = 0;
                                 pickedVideo = null;
                                 videoCover = null;
@@ -1299,7 +1299,7 @@ public class HSLXEditActivity extends BaseActivity {
                 MediaMetadataRetriever mRetriever = new MediaMetadataRetriever();
                 mRetriever.setDataSource(video.getAbsolutePath());
                 Bitmap bitmap = mRetriever.getFrameAtTime();
-                if (ImageUtils.y0(bitmap, savePath, Bitmap.CompressFormat.JPEG, true)) {
+                if (ImageUtils.save(bitmap, savePath, Bitmap.CompressFormat.JPEG, true)) {
                     videoCover = new File(savePath);
                 } else {
                     videoCover = null;
@@ -1312,17 +1312,17 @@ public class HSLXEditActivity extends BaseActivity {
     private void loadFileInto(RoundedImageView imageView, File src) {
         GlideApp.with(this)
                 .load(src)
-                .n0(R.color.gray7)
-                .o(R.color.gray7)
-                .Z0(imageView);
+                .placeholder(R.color.gray7)
+                .error(R.color.gray7)
+                .into(imageView);
     }
 
     private void loadUrlInto(RoundedImageView imageView, String path) {
         GlideApp.with(this)
                 .load(path)
-                .n0(R.color.gray7)
-                .o(R.color.gray7)
-                .Z0(imageView);
+                .placeholder(R.color.gray7)
+                .error(R.color.gray7)
+                .into(imageView);
     }
 
     private boolean isUnknownMsgType(int msgType) {
@@ -1458,10 +1458,10 @@ public class HSLXEditActivity extends BaseActivity {
     public void o() {
         super.o();
         if (!isFinishing() && viewStatus != null) {
-            ImmersionBar.X2(this)
-                    .F2(viewStatus)
-                    .C2(true, 0.2f)
-                    .O0();
+            ImmersionBar.with(this)
+                    .statusBarView(viewStatus)
+                    .statusBarDarkFont(true, 0.2f)
+                    .init();
         }
     }
 

@@ -175,7 +175,7 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
         // Three columns match MAX_PIC_COUNT, so a full selection fills exactly one row with no add
         // cell.
         rvPic.setLayoutManager(new GridLayoutManager(this, 3));
-        rvPic.addItemDecoration(new BaseBottomSheet.ListDecoration(3, SizeUtils.b(17), false));
+        rvPic.addItemDecoration(new BaseBottomSheet.ListDecoration(3, SizeUtils.dp2px(17), false));
         rvPic.setAdapter(picAdapter);
         picAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
@@ -234,7 +234,7 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
                     uploadPics(picItems);
                 }
             } else {
-                ToastUtils.H("请填写完整信息");
+                ToastUtils.showShort("请填写完整信息");
             }
         }
     }
@@ -325,10 +325,10 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
         // upload onError, by the publish error handler, or by publish success.
         MLoadingDialog.showDefault(this);
         //使用Rxjava异步处理多线程
-        Flowable.p3(images).E3(list -> compressImages(list)).
-                f6(Schedulers.c())
-                .f4(AndroidSchedulers.mainThread())
-                .Z5(new Consumer<List<File>>() {
+        Flowable.just(images).map(list -> compressImages(list)).
+                subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<File>>() {
                     @Override
                     public void accept(List<File> files) throws Exception {
                         // The compressed files' absolute paths are uploaded under the POSTBAR
@@ -399,7 +399,7 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
 
         // Luban's get() compresses synchronously into the compress path and throws on failure, so
         // it blocks whatever thread calls it.
-        return Luban.with(this).load(images).w(PathUtils.getCompressPath()).get();
+        return Luban.with(this).load(images).setTargetDir(PathUtils.getCompressPath()).get();
     }
 
     /**
@@ -425,8 +425,8 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
         appointment.setPics(uploadPicBeans);
 
         ServiceFactory.createDefaultService(AppApiService.class).publishDate(appointment)
-                .o0(new RemoteTransformer<>(this))
-                .o0(new LifeCycleTransformer<>(this))
+                .compose(new RemoteTransformer<>(this))
+                .compose(new LifeCycleTransformer<>(this))
                 .subscribe(new ToastObserver<Void>(this) {
                     @Override
                     public void onError(ErrorException e) {
@@ -457,7 +457,7 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
                                 showAuthHint();
                                 break;
                             default:
-                                ToastUtils.H(e.message);
+                                ToastUtils.showShort(e.message);
                                 ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/appointment/save");
                                 break;
                         }
@@ -466,7 +466,7 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
                     @Override
                     public void onCatchNext(Void aVoid) throws Exception {
                         // On success the screen closes, which also discards the selected pictures.
-                        ToastUtils.H("发布成功");
+                        ToastUtils.showShort("发布成功");
                         MLoadingDialog.dismissFor(PlayAndDateAct2.this);
                         PlayAndDateAct2.this.finish();
                     }
@@ -633,7 +633,7 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
 
     public final void openCamera() {
         if (picItems.size() > MAX_SELECT_COUNT) {
-            ToastUtils.H("您最多只能选择3张照片");
+            ToastUtils.showShort("您最多只能选择3张照片");
             return;
         }
         PictureSelector.create(this)
@@ -679,8 +679,8 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
     public void initImmersionBar() {
         super.initImmersionBar();
         ImmersionBar.with(this)
-                .F2(statusView).C2(true, 0.2f)
-                .O0();
+                .statusBarView(statusView).statusBarDarkFont(true, 0.2f)
+                .init();
     }
 
     @Override

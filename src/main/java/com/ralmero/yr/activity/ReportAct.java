@@ -171,7 +171,7 @@ public class ReportAct extends BaseActivity implements AppContract.ReportUserVie
   public void initView() {
     // Three columns match the three-picture cap used when picking and rebuilding the list.
     rvPic.setLayoutManager(new GridLayoutManager(this, 3));
-    rvPic.addItemDecoration(new CommonItemDecoration(3, SizeUtils.b(6), false));
+    rvPic.addItemDecoration(new CommonItemDecoration(3, SizeUtils.dp2px(6), false));
     rvPic.setAdapter(picAdapter);
   }
 
@@ -276,11 +276,11 @@ public class ReportAct extends BaseActivity implements AppContract.ReportUserVie
     super.initImmersionBar();
     // The status bar is styled only while the activity is alive and the status view is bound.
     if(!isFinishing() && viewStatus != null){
-      ImmersionBar.with(this).F2(viewStatus)
-          .b1(true)
-          .d1(16)
-          .C2(true, 0.2f)
-          .O0();
+      ImmersionBar.with(this).statusBarView(viewStatus)
+          .keyboardEnable(true)
+          .keyboardMode(16)
+          .statusBarDarkFont(true, 0.2f)
+          .init();
     }
   }
 
@@ -422,7 +422,7 @@ public class ReportAct extends BaseActivity implements AppContract.ReportUserVie
     String phone = etPhone.getText().toString().trim();
     // Submission stops here if the number fails the check, whether the field is empty or holds a
     // rejected number.
-    if (!RegexUtils.n(phone)) {
+    if (!RegexUtils.isMobileSimple(phone)) {
       Toast.makeText(this, "请填写手机号", Toast.LENGTH_SHORT).show();
       return;
     }
@@ -450,11 +450,11 @@ public class ReportAct extends BaseActivity implements AppContract.ReportUserVie
     }
     // The dialog is dismissed on upload error, report success or report failure.
     MLoadingDialog.showWithMessage(this, "正在上传...");
-    Flowable.p3(oldPics)
-        .E3(list -> compressImages(list))
-        .f6(Schedulers.c())
-        .f4(AndroidSchedulers.mainThread())
-        .Z5(new Consumer<List<File>>() {
+    Flowable.just(oldPics)
+        .map(list -> compressImages(list))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<List<File>>() {
           @Override
           public void accept(List<File> files) throws Exception {
             List<String> compressPics = new ArrayList<>();
@@ -518,7 +518,7 @@ public class ReportAct extends BaseActivity implements AppContract.ReportUserVie
    * Luban's get() blocks until every image is compressed into the compress path.
    */
   private List<File> compressImages(List<String> images) throws Exception {
-    return Luban.with(this).load(images).w(PathUtils.getCompressPath()).get();
+    return Luban.with(this).load(images).setTargetDir(PathUtils.getCompressPath()).get();
   }
 
   @Override

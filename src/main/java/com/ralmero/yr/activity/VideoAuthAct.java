@@ -82,9 +82,9 @@ public class VideoAuthAct extends BaseActivity {
 	@Override
 	public void initImmersionBar() {
 		super.initImmersionBar();
-		ImmersionBar.X2(this)
-				.H2(R.id.toolbar)
-				.C2(true, 0.2f).O0();
+		ImmersionBar.with(this)
+				.titleBar(R.id.toolbar)
+				.statusBarDarkFont(true, 0.2f).init();
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class VideoAuthAct extends BaseActivity {
 	public final void submit() {
 		// If any of the three files is missing, only a toast is shown and nothing is uploaded.
 		if (TextUtils.isEmpty(picPath) || TextUtils.isEmpty(videoPath2) || TextUtils.isEmpty(videoPath3)) {
-			ToastUtils.H("请完善资料");
+			ToastUtils.showShort("请完善资料");
 		} else {
 			// The order here must match the indexes read in onSuccess: 0 is the picture, 1 the
 			// background video, 2 the invite video.
@@ -196,15 +196,15 @@ public class VideoAuthAct extends BaseActivity {
 					requestBean.setInviteVideo(imgList.get(2).getPic());
 					ServiceFactory.createDefaultService(AppApiService.class)
 							.uploadIdentifyVideo(requestBean)
-							.o0(new RemoteTransformer<>(VideoAuthAct.this))
-							.o0(new LifeCycleTransformer<>(VideoAuthAct.this))
+							.compose(new RemoteTransformer<>(VideoAuthAct.this))
+							.compose(new LifeCycleTransformer<>(VideoAuthAct.this))
 							.subscribe(new ToastObserver<Object>(VideoAuthAct.this) {
 								@Override
 								public void onCatchNext(Object o) throws Exception {
 									// Listeners are notified before the screen closes.
-									EventBus.f().q(new AuthUploadEvent());
+									EventBus.getDefault().post(new AuthUploadEvent());
 									MLoadingDialog.dismissFor(VideoAuthAct.this);
-									ToastUtils.H("提交成功，请耐心等待审核结果");
+									ToastUtils.showShort("提交成功，请耐心等待审核结果");
 									VideoAuthAct.this.finish();
 								}
 
@@ -262,7 +262,7 @@ public class VideoAuthAct extends BaseActivity {
 
 							GlideApp.with(VideoAuthAct.this)
 									.load(picPath)
-									.Z0(iv1);
+									.into(iv1);
 							tvModify1.setVisibility(View.VISIBLE);
 						}
 
@@ -309,7 +309,7 @@ public class VideoAuthAct extends BaseActivity {
 								ivPlay2.setVisibility(View.VISIBLE);
 								GlideApp.with(VideoAuthAct.this)
 										.load(videoPath2)
-										.Z0(iv2);
+										.into(iv2);
 								tvModify2.setVisibility(View.VISIBLE);
 							} else {
 								videoPath3 = QFileUtils.getAvailableFile(result.get(0))
@@ -317,7 +317,7 @@ public class VideoAuthAct extends BaseActivity {
 								ivPlay3.setVisibility(View.VISIBLE);
 								GlideApp.with(VideoAuthAct.this)
 										.load(videoPath3)
-										.Z0(iv3);
+										.into(iv3);
 								tvModify3.setVisibility(View.VISIBLE);
 							}
 						}

@@ -109,10 +109,10 @@ public class XuanLiaoAct extends BaseActivity implements AppContract.XuanLiaoVie
     public void initImmersionBar() {
         super.initImmersionBar();
         if (!isFinishing() && viewStatus!=null){
-            ImmersionBar.X2(this)
-                    .F2(viewStatus)
-                    .C2(true, 0.20f)
-                    .O0();
+            ImmersionBar.with(this)
+                    .statusBarView(viewStatus)
+                    .statusBarDarkFont(true, 0.20f)
+                    .init();
         }
     }
 
@@ -154,7 +154,7 @@ public class XuanLiaoAct extends BaseActivity implements AppContract.XuanLiaoVie
     }
 
     public final void requestCameraPermission() {
-        AndPermission.x(this)
+        AndPermission.with(this)
                 .runtime()
                 .permission("android.permission.CAMERA")
                 .onGranted(permissions -> {
@@ -165,7 +165,7 @@ public class XuanLiaoAct extends BaseActivity implements AppContract.XuanLiaoVie
                     AppCache.setLastXuanLiaoCamera(false);
                     // The settings dialog is offered only when this check passes; otherwise the
                     // denial just records false in both cache flags.
-                    if (AndPermission.f(this, permissions)) {
+                    if (AndPermission.hasAlwaysDeniedPermission(this, permissions)) {
                         // Showing a dialog on a finishing activity can fail with a bad window
                         // token, so nothing is shown then.
                         if (isFinishing()) {
@@ -187,8 +187,8 @@ public class XuanLiaoAct extends BaseActivity implements AppContract.XuanLiaoVie
     public final boolean hasCameraPermission() {
         // On these ROMs the answer comes from cameraPermitted, which only grantCameraPermission
         // sets.
-        if (!RomUtils.A() && !RomUtils.v()) {
-            return AndPermission.p(this, "android.permission.CAMERA");
+        if (!RomUtils.isVivo() && !RomUtils.isOppo()) {
+            return AndPermission.hasPermissions(this, "android.permission.CAMERA");
         }
         return cameraPermitted;
     }
@@ -252,8 +252,8 @@ public class XuanLiaoAct extends BaseActivity implements AppContract.XuanLiaoVie
         tags = new ArrayList<>();
         typeAdapter = new XuanLiaoTypeAdapter();
         typeLayoutManager = new GridLayoutManager(this,3);
-        typeItemDecoration = new XuanLiaoItemDecoration(3, SizeUtils.b(10f),false);
-        videoItemDecoration = new XuanLiaoItemDecoration(3,(int)(ScreenUtils.g()*0.016),true);
+        typeItemDecoration = new XuanLiaoItemDecoration(3, SizeUtils.dp2px(10f),false);
+        videoItemDecoration = new XuanLiaoItemDecoration(3,(int)(ScreenUtils.getScreenWidth()*0.016),true);
         initPresenter();
     }
 
@@ -344,7 +344,7 @@ public class XuanLiaoAct extends BaseActivity implements AppContract.XuanLiaoVie
         rvType.setAdapter(typeAdapter);
         typeAdapter.setList(tags);
         tagsPresenter.getChooseTags();
-        ((DefaultItemAnimator)rvType.getItemAnimator()).Y(false);
+        ((DefaultItemAnimator)rvType.getItemAnimator()).setSupportsChangeAnimations(false);
         AppCache.ready = true;
     }
 
@@ -412,7 +412,7 @@ public class XuanLiaoAct extends BaseActivity implements AppContract.XuanLiaoVie
                 } else {
                     initialUids.clear();
                     shownUids.clear();
-                    LogUtils.o("ccc0416","没有数据 但重新请求 all");
+                    LogUtils.e("ccc0416","没有数据 但重新请求 all");
                     refreshList();
                 }
             }
@@ -510,7 +510,7 @@ public class XuanLiaoAct extends BaseActivity implements AppContract.XuanLiaoVie
             return;
         }
         pendingQueue.add(pos);
-        LogUtils.o("ccc0416", "queue size = " + pendingQueue.size());
+        LogUtils.e("ccc0416", "queue size = " + pendingQueue.size());
         if (!loading) {
             // When a request is running, this position waits until that reply calls
             // processNextUid.
@@ -526,7 +526,7 @@ public class XuanLiaoAct extends BaseActivity implements AppContract.XuanLiaoVie
         if (position == null) {
             return;
         }
-        LogUtils.o("ccc0416", "queue size after take = " + pendingQueue.size());
+        LogUtils.e("ccc0416", "queue size after take = " + pendingQueue.size());
         loading = true;
         requestXuanLiaoList(true, position);
     }
@@ -538,7 +538,7 @@ public class XuanLiaoAct extends BaseActivity implements AppContract.XuanLiaoVie
                 CheckChatUtils.startCall(XuanLiaoAct.this, bean.getYxId(), ChannelType.VIDEO, bean.getUid(), bean.getImId(), 1, bean.getVideoPrice(), true, new CheckChatUtils.NotOnlineListener() {
                     @Override
                     public void onNotOnline(int errorCode) {
-                        ToastUtils.H("您的速度不够快，她被别人抢走了，继续选择其他妹妹吧");
+                        ToastUtils.showShort("您的速度不够快，她被别人抢走了，继续选择其他妹妹吧");
                         // The entry was taken by someone else, so its slot is queued for
                         // replacement.
                         enqueueUid(position);
@@ -589,7 +589,7 @@ public class XuanLiaoAct extends BaseActivity implements AppContract.XuanLiaoVie
                 .setNegativeButton("取消", (dialog, which) -> dialog.dismiss())
                 .setPositiveButton("确定", (dialog,which)->{
                     dialog.dismiss();
-                    AndPermission.x(this)
+                    AndPermission.with(this)
                             .runtime()
                             .setting()
                             .start(requestCode);

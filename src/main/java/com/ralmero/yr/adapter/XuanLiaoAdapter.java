@@ -101,14 +101,14 @@ public class XuanLiaoAdapter extends BaseQuickAdapter<XuanLiaoBean, BaseViewHold
 
     public final void initSizes() {
         videoRatio = 1f;
-        itemWidth = ScreenUtils.g() * .3147f;
-        itemHeight = ScreenUtils.g() * .528f;
+        itemWidth = ScreenUtils.getScreenWidth() * .3147f;
+        itemHeight = ScreenUtils.getScreenWidth() * .528f;
     }
 
     public final void bindVideo(TextureView textureView, String url, int position, LottieAnimationView lottieView) {
-        if (lottieView != null && !lottieView.n()) {
+        if (lottieView != null && !lottieView.isAnimating()) {
             lottieView.setVisibility(View.VISIBLE);
-            lottieView.r();
+            lottieView.playAnimation();
         }
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
@@ -121,7 +121,7 @@ public class XuanLiaoAdapter extends BaseQuickAdapter<XuanLiaoBean, BaseViewHold
                 surfaces[position] = new Surface(surfaceTexture);
                 try {
                     if (!TextUtils.isEmpty(url)) {
-                        String videoUrl = TextUtils.isEmpty(url) ? "" : App.getProxyCacheServer().j(url);
+                        String videoUrl = TextUtils.isEmpty(url) ? "" : App.getProxyCacheServer().getProxyUrl(url);
 
                         players[position] = new MediaPlayer();
                         players[position].setDataSource(videoUrl);
@@ -154,8 +154,8 @@ public class XuanLiaoAdapter extends BaseQuickAdapter<XuanLiaoBean, BaseViewHold
                                     matrix.postScale(scale, scale, itemWidth / 2f, itemHeight / 2f);
                                     if (lottieView != null) {
                                         lottieView.setVisibility(View.INVISIBLE);
-                                        if (lottieView.n()) {
-                                            lottieView.q();
+                                        if (lottieView.isAnimating()) {
+                                            lottieView.pauseAnimation();
                                         }
                                     }
                                     layoutParams.width = (int) itemWidth;

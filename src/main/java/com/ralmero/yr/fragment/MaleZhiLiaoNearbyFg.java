@@ -137,7 +137,7 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
 
     public void resumeMarquee() {
         if (marqueeIfSet && tvMarquee != null) {
-            tvMarquee.h();
+            tvMarquee.resumeScroll();
         }
     }
 
@@ -282,13 +282,13 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
             String check = ui[0];
             String body = ui[1];
             Drawable drawable = getResources().getDrawable(R.mipmap.icon_p2p_location_heart);
-            drawable.setBounds(0, 0, SizeUtils.b(20.0F), SizeUtils.b(14.0F));
+            drawable.setBounds(0, 0, SizeUtils.dp2px(20.0F), SizeUtils.dp2px(14.0F));
             VerticalAlignImageSpan span = new VerticalAlignImageSpan(drawable, 0);
             SpannableStringBuilder builder = new SpannableStringBuilder(currentTag);
             // 用图片替换 "${image}" 占位符
             builder.setSpan(span, check.length(), check.length() + 11 - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvMarquee.setText(builder);
-            tvMarquee.i();
+            tvMarquee.startScroll();
             tvMarquee.setVisibility(View.VISIBLE);
         } else {
             // The view is not bound yet, so the call is remembered and onInitLazyData replays it.
@@ -298,7 +298,7 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
 
     public void pauseMarquee() {
         if (tvMarquee != null) {
-            tvMarquee.g();
+            tvMarquee.pauseScroll();
         }
     }
 
@@ -306,8 +306,8 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
     public final void showImagePreview(View v, String picUrl) {
         new XPopup.Builder(getActivity())
                 .asImageViewer((ImageView) v, picUrl, new XpopImageLoader())
-                .R(false)
-                .D();
+                .isShowSaveButton(false)
+                .show();
     }
 
     public void btnClick(View view) {
@@ -324,7 +324,7 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
                 if (LocationUtils.isLocationEnabled(getActivity())) {
                     requestLocationPermission();
                 } else {
-                    ToastUtils.H("请打开定位服务");
+                    ToastUtils.showShort("请打开定位服务");
                     // Coming back from this screen only re-enables the button. The user has to tap
                     // again to request the permission.
                     startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), START_SETTING_FOR_LOCATION);
@@ -402,7 +402,7 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
             } else {
                 //恢复打开定位按钮可点击
                 setNoLocationEnabled(true);
-                ToastUtils.H("请开启定位权限");
+                ToastUtils.showShort("请开启定位权限");
             }
         } else if (requestCode == START_SETTING_FOR_LOCATION) {
             setNoLocationEnabled(true);
@@ -534,7 +534,7 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
             ZhiLiaoAttentionBean todayDTO = adapter.getData().get(position);
             todayDTO.setIfSayHello(true);
             adapter.notifyItemChanged(position);
-            ToastUtils.H("搭讪成功");
+            ToastUtils.showShort("搭讪成功");
             ChatHelper.sendMessage(ChatHelper.createMessage(daShanBean.getMsg(), todayDTO.getImId()));
         }
         EventBus.getDefault().post(new RefreshDiamondEvent());
@@ -634,7 +634,7 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
         super.onDestroyView();
         // tvMarquee may already be null here. The call is made only if the view is still bound.
         if (tvMarquee != null) {
-            tvMarquee.j();
+            tvMarquee.stopScroll();
         }
     }
 

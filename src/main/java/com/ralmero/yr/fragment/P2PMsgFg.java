@@ -341,14 +341,14 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                     if (channelType == ChannelType.AUDIO.getValue()) {
                         Log.d("AVChat", "对方未开启语音功能");
                         if (detail.getIdentityAuth() != 2) {
-                            ToastUtils.H("对方未开启语音功能");
+                            ToastUtils.showShort("对方未开启语音功能");
                             CheckChatUtils.sendAvChatTipMsg(detail.getImId(), channelType, detail.getIdentityAuth());
                             return;
                         }
                     } else if (channelType == ChannelType.VIDEO.getValue()) {
                         if (detail.getVideoAuth() != 2) {
                             Log.d("AVChat", "对方未开启视频功能");
-                            ToastUtils.H("对方未开启视频功能");
+                            ToastUtils.showShort("对方未开启视频功能");
                             CheckChatUtils.sendAvChatTipMsg(detail.getImId(), channelType, detail.getVideoAuth());
                             return;
                         }
@@ -456,8 +456,8 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         // completed. The diamond balance is cached in UserManager as a side effect.
         ServiceFactory.createDefaultService(CommonApiService.class)
                 .getUserInfo()
-                .o0(new RemoteTransformer<>(getContext()))
-                .o0(new LifeCycleTransformer<>(getView()))
+                .compose(new RemoteTransformer<>(getContext()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<MineResponseBean>(getContext()) {
                     @Override
                     public void onCatchNext(MineResponseBean mineResponseBean) throws Exception {
@@ -522,7 +522,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
             } else {
                 sendChat(message, message.getLocalExt());
             }
-            EventBus.f().q(new RefreshDiamondEvent());
+            EventBus.getDefault().post(new RefreshDiamondEvent());
         }
     }
 
@@ -581,7 +581,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                                 }
                                 UpdateResent r = new UpdateResent();
                                 r.setTargetId(imId);
-                                EventBus.f().q(r);
+                                EventBus.getDefault().post(r);
                                 dataList.clear();
                                 hasChanged = true;
                                 msgAdapter.setNewData(dataList);
@@ -666,7 +666,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
             case R.id.ivH5game:
                 // The H5 game entry posts SelectPwEvent and closes the chat activity instead of
                 // opening a game here.
-                EventBus.f().t(new SelectPwEvent());
+                EventBus.getDefault().postSticky(new SelectPwEvent());
                 getActivity().finish();
                 return;
         }
@@ -843,12 +843,12 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         bean.setPropNum(1);
         ServiceFactory.createDefaultService(AppApiService.class)
                 .sendGift(bean)
-                .o0(new RemoteTransformer<>(getContext()))
+                .compose(new RemoteTransformer<>(getContext()))
                 .subscribe(new ToastObserver<PrivatePicResponse>(getContext()) {
 
                     @Override
                     public void onCatchNext(PrivatePicResponse privatePicResponse) throws Exception {
-                        ToastUtils.H("礼物赠送成功");
+                        ToastUtils.showShort("礼物赠送成功");
                         /** 产生送出礼物消息 */
                         giftAnimQueue.add(event.getPropAnim());
                         playGiftAnim();
@@ -1101,20 +1101,20 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         }
         if (CheckClickUtils.isFastClick()) {
             Log.d("AVChat", "点击过快");
-            ToastUtils.H("点击过快");
+            ToastUtils.showShort("点击过快");
             return;
         }
         // Checks run in order: availability, fast click, chat type, then CallMe. Only user chats
         // without a CallMe entry reach the call flow.
         if (ChatUtils.isUserChat(String.valueOf(imId))) {
             if (ChannelCallMeUtils.getCallMe(String.valueOf(imId)) != null) {
-                ToastUtils.H("该功能不可用");
+                ToastUtils.showShort("该功能不可用");
             } else {
                 startCallCheck(ChannelType.VIDEO);
             }
         } else {
             Log.d("AVChat", "客服聊天窗口，该功能不可用," + !ChatUtils.isUserChat(String.valueOf(imId)));
-            ToastUtils.H("该功能不可用");
+            ToastUtils.showShort("该功能不可用");
         }
     }
 
@@ -1125,7 +1125,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         }
         if (CheckClickUtils.isFastClick()) {
             Log.d("AVChat", "点击过快");
-            ToastUtils.H("点击过快");
+            ToastUtils.showShort("点击过快");
             return;
         }
 
@@ -1134,12 +1134,12 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         if (UserManager.isMale()) {
             if (ChatUtils.isUserChat(String.valueOf(imId))) {
                 if (ChannelCallMeUtils.getCallMe(String.valueOf(imId)) != null) {
-                    ToastUtils.H("该功能不可用");
+                    ToastUtils.showShort("该功能不可用");
                 } else {
                     startCallCheck(ChannelType.AUDIO);
                 }
             } else {
-                ToastUtils.H("该功能不可用");
+                ToastUtils.showShort("该功能不可用");
             }
         } else {
             if (UserManager.isIdentityAuth()) {
@@ -1168,13 +1168,13 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         }
         if (detail != null) {
             if (detail.getState() == 1) {
-                ToastUtils.H("对方已被封号");
+                ToastUtils.showShort("对方已被封号");
                 return true;
             }
         }
         if (!IMClient.getInstance().getConnectionStatus()
                 .equals("STATE_KEEP_ALIVE")) {
-            ToastUtils.H("IM连接异常，请稍后再试");
+            ToastUtils.showShort("IM连接异常，请稍后再试");
             return true;
         }
         return false;
@@ -1197,7 +1197,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
             } else {
                 sendChat(message, message.getLocalExt());
             }
-            EventBus.f().q(new RefreshDiamondEvent());
+            EventBus.getDefault().post(new RefreshDiamondEvent());
         }
     }
 
@@ -1213,11 +1213,11 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         } else if (code == 511){
             showDiamondDialog("每条消息仅需2钻石，您的钻石不足请充值", code);
         }else if (code == 524){
-            ToastUtils.H("对方已被封号");
+            ToastUtils.showShort("对方已被封号");
         } else if (code == 1014) {
             showVipJoinDialog();
         } else {
-            ToastUtils.H(msg);
+            ToastUtils.showShort(msg);
         }
     }
 
@@ -1256,7 +1256,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         }
         IMClient.getInstance().sendMsg(task);
 
-        EventBus.f().q(new SendEvent(message));
+        EventBus.getDefault().post(new SendEvent(message));
         pendingMsgs.add(message);
         sendingTasks.put(message.getMsgId(), task);
     }
@@ -1265,9 +1265,9 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
     public void sendEvent(SendEvent event) {
         // SendEvent is global. Only sends to the open conversation are appended, and only while
         // the activity is alive; false forces a scroll so the user sees their own message.
-        Single.k0(event.getImChatBean())
-                .V0(Schedulers.c())
-                .A0(AndroidSchedulers.c())
+        Single.just(event.getImChatBean())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<ImChatBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1453,7 +1453,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         // Only the first page marks the whole conversation read (status 3) and posts ReadEvent.
         if (pageIndex == pageNum) {
             chatDb.updateTargetAll(imId, 3);
-            EventBus.f().q(new ReadEvent(0, imId));
+            EventBus.getDefault().post(new ReadEvent(0, imId));
         }
         return dataList;
     }
@@ -1468,7 +1468,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
             public boolean onViewHolderLongClick(View clickedView, View v, final ImChatBean data) {
                 // 只允许复制文本
                 if (data.getMsgType() == 0) {
-                    ToastUtils.H("复制成功");
+                    ToastUtils.showShort("复制成功");
                     ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     cmb.setPrimaryClip(ClipData.newPlainText("wx_id", data.getContent()));
                 }
@@ -1512,7 +1512,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                                     return;
                                 }
                                 hideEmoticonPicker();
-                                EventBus.f().q(new EmojiShowEvent(0));
+                                EventBus.getDefault().post(new EmojiShowEvent(0));
                             }
                         };
                     }
@@ -1590,7 +1590,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
     }
 
     public final void loadImage(ImageView view, String url) {
-        GlideApp.with(view).load(url).o(R.color.gray7).n0(R.color.gray7).into(view);
+        GlideApp.with(view).load(url).error(R.color.gray7).placeholder(R.color.gray7).into(view);
     }
 
     public final void scrollToBottom() {
@@ -1641,7 +1641,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
     public final void saveAndSendMsg(ImChatBean msg, @Nullable ChatApi.LoadCallback loadCallback) {
         pendingMsgs.add(msg);
         chatDb.insert(msg);
-        EventBus.f().q(new SendEvent(msg));
+        EventBus.getDefault().post(new SendEvent(msg));
         if (msg.isAudio()) {
             ChatApi.uploadAudio(new AudioAttachment(msg.getAttach()), msg.getMsgId(), getActivity(), loadCallback);
         } else if (msg.isVideo()) {
@@ -1654,7 +1654,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
     public final void sendMapMsg(final ImChatBean msg) {
         pendingMsgs.add(msg);
         chatDb.insert(msg);
-        EventBus.f().q(new SendEvent(msg));
+        EventBus.getDefault().post(new SendEvent(msg));
         ChatApi.uploadMapMessage(new MapAttachment(msg.getAttach()), msg.getMsgId(), getActivity());
     }
 
@@ -1702,13 +1702,13 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
 
                 pendingMsgs.add(message);
                 chatDb.insert(message);
-                EventBus.f().q(new SendEvent(message));
+                EventBus.getDefault().post(new SendEvent(message));
                 ImChatBean finalImage = message.clone();
                 ChatApi.uploadImage(new File(path), getContext(), new ChatApi.LoadCallback() {
                     @Override
                     public void onLoadSuccess(String url, String id) {
                         if (price == 0) {
-                            EventBus.f().q(new UploadPicUrlEvent(url));
+                            EventBus.getDefault().post(new UploadPicUrlEvent(url));
                             // Plain images send the upload id as attach. Paid ones first register
                             // the URL and price with the server, then send the server's private id
                             // and blurred image.
@@ -1722,7 +1722,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                             request.setAmount(price);
                             ServiceFactory.createDefaultService(AppApiService.class)
                                     .privatePicSave(request)
-                                    .o0(new RemoteTransformer<>(getContext()))
+                                    .compose(new RemoteTransformer<>(getContext()))
                                     .subscribe(new ToastObserver<PrivatePicResponse>(getContext()) {
 
                                         @Override
@@ -1778,7 +1778,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
 
                 pendingMsgs.add(message);
                 chatDb.insert(message);
-                EventBus.f().q(new SendEvent(message));
+                EventBus.getDefault().post(new SendEvent(message));
                 ImChatBean finalVideo = message.clone();
                 ChatApi.uploadImages(files, getContext(), new ChatApi.LoadCallback() {
                     @Override
@@ -1798,7 +1798,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                             request.setAmount(price);
                             ServiceFactory.createDefaultService(AppApiService.class)
                                     .privatePicSave(request)
-                                    .o0(new RemoteTransformer<>(getContext()))
+                                    .compose(new RemoteTransformer<>(getContext()))
                                     .subscribe(new ToastObserver<PrivatePicResponse>(getContext()) {
 
                                         @Override
@@ -2020,7 +2020,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
             // Acts only while this chat's activity is in front. A refusal closes whichever invite
             // dialog is open.
             if ((BaseAppManager.getInstance().getCurrentActivity() == getActivity()) && (paramGAME_ANSWER_TYPE == GameScene.GAME_ANSWER_TYPE.REFUSE)) {
-                ToastUtils.H("对方已拒绝");
+                ToastUtils.showShort("对方已拒绝");
                 if (gomokuDialog != null) {
                     gomokuDialog.dismissAllowingStateLoss();
                 }
@@ -2039,7 +2039,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
             // dialog. Without user detail the gomoku dialog gets no right-side avatar, nickname or
             // invitee id.
             if (i != 0) {//发出游戏邀请失败
-                ToastUtils.H("邀请失败");
+                ToastUtils.showShort("邀请失败");
                 LogUtils.debug("ccc1552", "邀请失败 code = " + i);
                 return;
             }

@@ -118,16 +118,16 @@ public class PriMsgViewHolderAudio extends PriMsgViewHolderBase {
      * 获取音频气泡最大宽度(px)
      */
     public static int getAudioMaxEdge() {
-        // Maximum bubble width is 0.6 of ScreenUtils.g(), truncated to int.
-        return (int) (ScreenUtils.g() * 0.6);
+        // Maximum bubble width is 0.6 of ScreenUtils.getScreenWidth(), truncated to int.
+        return (int) (ScreenUtils.getScreenWidth() * 0.6);
     }
 
     /**
      * 获取音频气泡最小宽度(px)
      */
     public static int getAudioMinEdge() {
-        // Minimum bubble width is 0.1875 of ScreenUtils.g(), truncated to int.
-        return (int) (ScreenUtils.g() * 0.1875);
+        // Minimum bubble width is 0.1875 of ScreenUtils.getScreenWidth(), truncated to int.
+        return (int) (ScreenUtils.getScreenWidth() * 0.1875);
     }
 
     private void layoutByDirection() {

@@ -258,8 +258,8 @@ public abstract class PriMsgViewHolderBase extends RecyclerViewHolder<BaseMultiI
                 String kfAvater = getMsgAdapter().getSessionId();
                 Glide.with(context)
                         .load(kfAvater == null ? "" : kfAvater)
-                        .o(R.color.transparent)
-                        .n0(R.color.transparent)
+                        .error(R.color.transparent)
+                        .placeholder(R.color.transparent)
                         .into(leftBadge);
 
             }
@@ -271,8 +271,8 @@ public abstract class PriMsgViewHolderBase extends RecyclerViewHolder<BaseMultiI
                 String receiveAvater = getMsgAdapter().getUserId();
                 Glide.with(context)
                         .load(receiveAvater)
-                        .o(R.color.gray7)
-                        .n0(R.color.gray7)
+                        .error(R.color.gray7)
+                        .placeholder(R.color.gray7)
                         .into(headImageView);
             }
 
@@ -282,8 +282,8 @@ public abstract class PriMsgViewHolderBase extends RecyclerViewHolder<BaseMultiI
             leftBadge.setVisibility(View.GONE);
             Glide.with(context)
                     .load(UserManager.getAvatar())
-                    .o(R.color.gray7)
-                    .n0(R.color.gray7)
+                    .error(R.color.gray7)
+                    .placeholder(R.color.gray7)
                     .into(headImageView);
         }
 
@@ -546,7 +546,7 @@ public abstract class PriMsgViewHolderBase extends RecyclerViewHolder<BaseMultiI
 
             try {
                 // Returns false without reading the body when FileUtils.m reports failure.
-                if (!FileUtils.m(mFile)) {
+                if (!FileUtils.createOrExistsFile(mFile)) {
                     return false;
                 }
 
@@ -607,22 +607,22 @@ public abstract class PriMsgViewHolderBase extends RecyclerViewHolder<BaseMultiI
 
         ServiceFactory.createService(OssConfig.ENDPOINT, CommonApiService.class)
                 .download(fileAttachment.getUrl())
-                .E5(Schedulers.c())
-                .W3(Schedulers.c())
-                .T1(new Consumer<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .doOnNext(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody responseBody) throws Exception {
                         writeResponseBodyToDisk(responseBody);
 
                     }
                 })
-                .R1(new Consumer<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
                     }
                 })
-                .W3(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
 
                     @Override

@@ -18,7 +18,7 @@ import java.io.File;
 
 public class PriMsgViewHolderVideo extends PriMsgViewHolderBase {
 
-  private int width = (int) (ScreenUtils.g() * 0.48);
+  private int width = (int) (ScreenUtils.getScreenWidth() * 0.48);
 
   public SelectableRoundedImageView thumbnail;
   public View progressCover;
@@ -44,9 +44,9 @@ public class PriMsgViewHolderVideo extends PriMsgViewHolderBase {
     progressLabel = (TextView) findViewById(R.id.message_item_thumb_progress_text);
 
     if (!isReceivedMessage()) {
-      thumbnail.c(10.0F, 2.0F, 10.0F, 10.0F);
+      thumbnail.setCornerRadiiDP(10.0F, 2.0F, 10.0F, 10.0F);
     } else {
-      thumbnail.c(2.0F, 10.0F, 10.0F, 10.0F);
+      thumbnail.setCornerRadiiDP(2.0F, 10.0F, 10.0F, 10.0F);
     }
   }
 
@@ -71,7 +71,7 @@ public class PriMsgViewHolderVideo extends PriMsgViewHolderBase {
       url = attachment.getThumbUrl();
     }
 
-    GlideApp.with(thumbnail).load(url).o(R.color.gray7).n0(R.color.gray7).into(thumbnail);
+    GlideApp.with(thumbnail).load(url).error(R.color.gray7).placeholder(R.color.gray7).into(thumbnail);
   }
 
   @Override
@@ -95,7 +95,7 @@ public class PriMsgViewHolderVideo extends PriMsgViewHolderBase {
     // If both the local path and the remote URL are empty, a toast is shown and the player is not
     // opened.
     if (TextUtils.isEmpty(path)) {
-      ToastUtils.H("视频地址无效");
+      ToastUtils.showShort("视频地址无效");
       return;
     }
     PriMsgVideoPlayAct.start(context, path);
