@@ -10,8 +10,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
-public final class Store {
+import localserver.im.UserDirectory;
+
+public final class Store implements UserDirectory {
 
     /** One account, created by userInfoRegister. Wallet values start unpaid. */
     public static final class User {
@@ -55,6 +59,7 @@ public final class Store {
     private final List<Map<String, Object>> youthVideos = new ArrayList<>();
     private long lastUid = 100000;
     private long lastImId = 500000;
+    private final Map<Long, Set<Long>> blacklists = new ConcurrentHashMap<>();
 
     /** What index/settings, live/plat/gameConfig and listAnnouncementConfigs hand out. */
     public final Map<String, Object> settings = new HashMap<>();
@@ -180,8 +185,22 @@ public final class Store {
     }
 
     /** The IM server's login check: the IM token given out with this imId. */
+    @Override
     public synchronized boolean checkImToken(long imId, String imToken) {
         User u = byImId.get(imId);
         return u != null && !u.banned && u.imToken.equals(imToken);
+    }
+
+    /** What the IM server's user_center tells about an IM user. */
+    @Override
+    public synchronized UserInfo userInfo(long imId) {
+        User u = byImId.get(imId);
+        return u == null ? null : new UserInfo(u.imId, u.nickname, String.valueOf(u.sex), u.signature, u.avatar);
+    }
+
+    /** The IM ids a user has blacklisted, shared by the IM server's black_list service. */
+    @Override
+    public Set<Long> blacklist(long imId) {
+        return blacklists.computeIfAbsent(imId, k -> ConcurrentHashMap.newKeySet());
     }
 }
