@@ -195,7 +195,7 @@ public final class RestServer {
 
     /**
      * Points each of the app's server settings at this server: common, IM gate, statistics,
-     * openinstall, fallback, admin and the bootstrap host of api.json.
+     * openinstall, fallback, admin, youth mode and the bootstrap host of api.json.
      */
     public void pointApp() {
         AppCache.setCommonUrl(baseUrl + "/");

@@ -112,7 +112,7 @@ public class YouthDescriptionActivity extends BaseActivity {
 
                     @Override
                     public void onLoginSuccess() {
-                        LogUtils.log("0406", "椰趣登录成功");
+                        LogUtils.logDebug("0406", "椰趣登录成功");
                     }
                 });
     }

@@ -63,7 +63,7 @@ public abstract class BaseDialogFragmentV2 extends RxDialogFragment {
             T target = null;
             try {
                 target = cls.newInstance();
-            } catch (InstantiationException | IllegalAccessException e) {
+            } catch (java.lang.InstantiationException | IllegalAccessException e) {
                 e.printStackTrace();
             }
             if (target == null) {

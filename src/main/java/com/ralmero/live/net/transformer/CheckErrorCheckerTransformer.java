@@ -30,7 +30,7 @@ public class CheckErrorCheckerTransformer<Z extends BaseResponse.ErrorResponse> 
                     return Observable.error(throwable);
                 })
                 .compose(new ErrorCheckerTransformer<>())
-                .onErrorResumeNext((Throwable throwable) -> {
+                .onErrorResumeNext(throwable -> {
                     // A resumable error becomes a normal item, so observers get it in
                     // onResultWithError rather than onFailure.
                     if (throwable instanceof ErrorResumeNextException) {
@@ -48,7 +48,7 @@ public class CheckErrorCheckerTransformer<Z extends BaseResponse.ErrorResponse> 
                             emitter.onNext(optional);
                         })));
                     }
-                    return Observable.error(throwable);
+                    return Observable.error((Throwable) throwable);
                 });
     }
 }
