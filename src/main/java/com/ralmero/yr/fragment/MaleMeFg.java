@@ -156,7 +156,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
         meAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                if (CheckClickUtils.c()) {
+                if (CheckClickUtils.isFastClick()) {
                     return;
                 }
                 Intent intent = new Intent();
@@ -247,15 +247,15 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
             tvCertificationCenter.setText("认证中心");
         }
 
-        UserManager.h0(data.getId());
-        UserManager.e0(data.getSex());
-        UserManager.N(data.getAvatar());
-        UserManager.b0(data.getNickname());
-        UserManager.j0(data.getVideoAuth());
-        UserManager.V(data.getIdentityAuth());
-        UserManager.k0(data.getVideoPrice());
-        UserManager.M(data.getAudioPrice());
-        UserManager.W(data.isIfBindMobile());
+        UserManager.setUid(data.getId());
+        UserManager.setSex(data.getSex());
+        UserManager.setAvatar(data.getAvatar());
+        UserManager.setUserName(data.getNickname());
+        UserManager.setVideoAuthStatus(data.getVideoAuth());
+        UserManager.setIdentityAuthStatus(data.getIdentityAuth());
+        UserManager.setVideoPrice(data.getVideoPrice());
+        UserManager.setAudioPrice(data.getAudioPrice());
+        UserManager.setUserMobile(data.isIfBindMobile());
 
         GlideApp.with(getContext()).load(data.getAvatar()).error(R.color.gray7).placeholder(R.color.gray7).into(rivAvatar);
 
@@ -264,7 +264,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
         tvId.setText(String.format("ID：%d", data.getId()));
         tvSexAndAge.setText("" + data.getAge());
 
-        Drawable drawable = getResources().getDrawable(UserManager.G() ? R.mipmap.icon_male : R.mipmap.icon_female);
+        Drawable drawable = getResources().getDrawable(UserManager.isMale() ? R.mipmap.icon_male : R.mipmap.icon_female);
         // setCompoundDrawables uses the drawable's own bounds, so without this the icon draws at
         // zero size. It is SizeUtils.dp2px(10) on each side.
         drawable.setBounds(0, 0, SizeUtils.dp2px(10), SizeUtils.dp2px(10));
@@ -294,7 +294,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
 
         // Each value is stored before its refresh event is posted, so the stored value is already
         // current when the event goes out.
-        UserManager.T(data.getDiamond());
+        UserManager.setDiamond(data.getDiamond());
         EventBus.getDefault().post(new RefreshDiamondAtyEvent());
 
         tvGetVipText1.setVisibility(data.isNoble() ? View.GONE : View.VISIBLE);
@@ -333,10 +333,10 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
 
         }
 
-        AppCache.I0(data.getSurplusTimep());
+        AppCache.setVipTimeLeft(data.getSurplusTimep());
         UserManager.c0(data.isNoble());
 
-        UserManager.P(data.getChatCoin());
+        UserManager.setChatCoin(data.getChatCoin());
         EventBus.getDefault().post(new RefreshChatCoinAtyEvent());
 
         //显示勋章
