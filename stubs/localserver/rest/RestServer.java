@@ -204,6 +204,7 @@ public final class RestServer {
         AppCache.setOpenInstallUrl(baseUrl + "/");
         ServiceFactory.FALLBACK_BASE_URL = baseUrl + "/";
         ServiceFactory.ADMONITOR_BASE_URL = baseUrl + "/";
+        com.ralmero.live.net.factory.ServiceFactory.baseUrl = baseUrl;
         ServiceFactory.encodedBaseUrl = java.util.Base64.getEncoder().encodeToString((baseUrl + "/system/").getBytes(StandardCharsets.UTF_8));
     }
 

@@ -81,6 +81,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             back.setOnClickListener(v -> finish());
         }
         initImmersionBar();
+        initPlayer();
         initView();
         initData();
         initListener();
@@ -109,6 +110,28 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     public void openActivityAndFinish(Class<?> cls) {
         openActivity(cls);
         finish();
+    }
+
+    /**
+     * Sets up the screen's video player, after the immersion bar and before initView.
+     */
+    public void initPlayer() {
+    }
+
+    /**
+     * Screens say here whether they keep a toolbar, how much height a title bar takes and whether
+     * a swipe closes them; the base screen draws neither, so nothing reads these yet.
+     */
+    public boolean isToolbarShown() {
+        return true;
+    }
+
+    public int getTitleBarHeight() {
+        return 0;
+    }
+
+    public boolean isSwipeBackEnabled() {
+        return true;
     }
 
     public DanMuDialog getDanMuDialog() {
