@@ -457,6 +457,8 @@ public final class RestServer {
                 return new Raw(map("code", 0, "msg", "ok", "data", handler.handle(req)));
             } catch (Fail fail) {
                 return new Raw(map("code", fail.status, "msg", fail.getMessage()));
+            } catch (RuntimeException e) {
+                return new Raw(map("code", 1, "msg", "请求错误: " + e));
             }
         };
     }
