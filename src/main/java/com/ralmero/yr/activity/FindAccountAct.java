@@ -84,13 +84,13 @@ public class FindAccountAct extends BaseActivity implements AppContract.SendCode
     }
 
     @Override
-    public void initPresenter() {
+    public void initParams() {
         sendCodePresenter = new SendCodePresenterImpl();
         sendCodePresenter.attachView(this);
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         tvLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
