@@ -129,22 +129,22 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     /**
      * Sets up the screen's video player, after the immersion bar and before initView.
      */
-    public void initPlayer() {
+    protected void initPlayer() {
     }
 
     /**
      * Screens say here whether they keep a toolbar, how much height a title bar takes and whether
      * a swipe closes them; the base screen draws neither, so nothing reads these yet.
      */
-    public boolean isToolbarShown() {
+    protected boolean isToolbarShown() {
         return true;
     }
 
-    public int getTitleBarHeight() {
+    protected int getTitleBarHeight() {
         return 0;
     }
 
-    public boolean isSwipeBackEnabled() {
+    protected boolean isSwipeBackEnabled() {
         return true;
     }
 
