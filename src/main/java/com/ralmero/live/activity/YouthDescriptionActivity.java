@@ -104,7 +104,7 @@ public class YouthDescriptionActivity extends BaseActivity {
             return;
         }
         YqLoginHelper.getInstance().login("" + UserManager.getUid(),
-                UserManager.getUserName(), UserManager.getAvatar(), UserManager.getToken(), new YqLoginHelper.OnLoginStateChangeListener() {
+                UserManager.getToken(), UserManager.getImId(), UserManager.getImToken(), new YqLoginHelper.OnLoginStateChangeListener() {
                     @Override
                     public void onLoginFailed() {
                         ToastUtils.showShort("用户登录失败");
