@@ -517,6 +517,8 @@ public final class RestServer {
             u.diamond -= MESSAGE_PRICE_DIAMONDS;
         }
         return map("anchorStatus", 0, "send", 0);
+    }
+
     // ---- youth mode (com.ralmero.live) ----
 
     /** Live's own envelope {code, msg, data}: code 0 is success, else msg tells why. */
