@@ -1024,7 +1024,7 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
         // Only custom type 101 is forwarded as a control command, with its type taken from
         // getType2.
         if (PriMsgViewHolderFactory.getCustomType(imChatBean.getContent()) == 101) {
-            int type = new AvChatControlAttachment(atstr).getType2();
+            int type = new AvChatControlAttachment(atstr).getControlType();
             ControlBean controlBean = new ControlBean();
             controlBean.setType(type);
             if (delegateManager != null) {
@@ -1364,7 +1364,7 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
         stateAttachment.setCallType((channelType == ChannelType.AUDIO) ? 0 : 1);    //callType	 自定义字段 0	 音频 1视频
         stateAttachment.setState(state);
         stateAttachment.setDuration(duration);
-        ImChatBean imChatBean = ChatHelper.buildCustomMessage(stateAttachment.toJson(false), receiverImId);
+        ImChatBean imChatBean = ChatHelper.createCustomMessage(stateAttachment.toJson(false), receiverImId);
         ChatHelper.sendMessage(imChatBean);
     }
 

@@ -1185,7 +1185,7 @@ public class AVChatOutgoingCallVideoUI2 implements View.OnClickListener, ToggleL
 		if (nertcVideoCall == null || TextUtils.isEmpty(nertcVideoCall.getImChannelName()))
 			return;
 		AvChatControlAttachment attachment = new AvChatControlAttachment();
-		attachment.setCommand(command);
+		attachment.setType(command);
 		ChatHelper.sendMessage(ChatHelper.createCustomMessage(attachment.toJson(false), receiverImId));
 	}
 

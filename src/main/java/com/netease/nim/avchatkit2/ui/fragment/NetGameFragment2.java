@@ -270,12 +270,12 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
                 return;
             }
 
-            if (imMessage.getFromId() != targetImId) {
+            if (imMessage.getSenderId() != targetImId) {
                 return;
             }
 
             if (imMessage.isUnread()) {
-                imMessage.setReadStatus(3);
+                imMessage.setUnread(false);
                 mChatDb.update(imMessage);
             }
 
@@ -449,7 +449,7 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
                             chatConsumeInAVChatPresenter.chatConsume(targetUid,
                                     text, "", chat);
                         } else {
-                            sendChat(chat, chat.getExtension());
+                            sendChat(chat, chat.getExtraMap());
                         }
                     }
 
@@ -790,26 +790,26 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
      * "102" means the peer refused. Other types are ignored.
      */
     public void onDataReceived(ImChatBean imMessage) {
-        if (imMessage == null || imMessage.getFromId() != targetImId) {
+        if (imMessage == null || imMessage.getSenderId() != targetImId) {
             return;
         }
-        String json = imMessage.getAttach();
+        String json = imMessage.getAttachStr();
         if (TextUtils.isEmpty(json)) {
             return;
         }
-        switch (PriMsgViewHolderFactory.getCustomType(imMessage.getAttach())) {
+        switch (PriMsgViewHolderFactory.getCustomType(imMessage.getAttachStr())) {
             case 100:
                 GameControlAttachment gameControl = new GameControlAttachment(json);
-                String type = gameControl.getType4();
+                String type = gameControl.getGameType();
                 switch (type) {
                     case "1":
                         handleMsg(gameControl.getGameData());
                         break;
                     case "100":
-                        showReceiveAvChatDialog(ChannelType.AUDIO,imMessage.getFromId());
+                        showReceiveAvChatDialog(ChannelType.AUDIO,imMessage.getSenderId());
                         break;
                     case "101":
-                        showReceiveAvChatDialog(ChannelType.VIDEO,imMessage.getFromId());
+                        showReceiveAvChatDialog(ChannelType.VIDEO,imMessage.getSenderId());
                         break;
                     case "102":
                         cancelAVChatWaitDialog();
@@ -999,8 +999,8 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
             ImChatBean message = iterator.next();
             if (ImChatBean.isSendTimeout(message)) {
                 //在一定时间内没有发送成功
-                if (PriMsgViewHolderFactory.getCustomType(message.getAttach()) == 100) {
-                    GameControlAttachment gameControl = new GameControlAttachment(message.getAttach());
+                if (PriMsgViewHolderFactory.getCustomType(message.getAttachStr()) == 100) {
+                    GameControlAttachment gameControl = new GameControlAttachment(message.getAttachStr());
                     GameControlAttachment.GameData gameData = gameControl.getGameData();
                     if (gameData.getHandle() == 1) {
                         doMoveBack();
@@ -1380,11 +1380,11 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
     @Override
     public void onChatSuccess(ChatConsumeResponse response, ImChatBean imChatBean) {
         if (response.getSend() == 1) {
-            ChatHelper.insertLocalMsg(imChatBean);
+            ChatHelper.insertMessage(imChatBean);
             addMsg(new MsgBean(UserManager.getUserName(), imChatBean.getContent()));
         } else {
             if (imChatBean.getMsgType() == 0) { //文字消息
-                sendChat(imChatBean, imChatBean.getExtension());
+                sendChat(imChatBean, imChatBean.getExtraMap());
             }
             EventBus.getDefault().post(new RefreshDiamondEvent());
         }
