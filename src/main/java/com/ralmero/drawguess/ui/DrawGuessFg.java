@@ -317,7 +317,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
                 }
                 GameControlAttachment attachment = new GameControlAttachment();
                 GuessGameData data = new GuessGameData();
-                data.setHandleType(3);
+                data.setHandle(3);
                 data.setKeyword(currentKeyword);
                 attachment.setType("2");
                 attachment.setGuessGameData(data);
@@ -412,7 +412,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
             if (!nextRoundRequested) {
                 GameControlAttachment attachment = new GameControlAttachment();
                 GuessGameData data = new GuessGameData();
-                data.setHandleType(5);
+                data.setHandle(5);
                 attachment.setType("2");
                 attachment.setGuessGameData(data);
                 ImChatBean bean = ChatHelper.createCustomMsg(attachment.toJson(false), peerImId);
@@ -429,7 +429,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
                 }
                 GameControlAttachment attachment = new GameControlAttachment();
                 GuessGameData data = new GuessGameData();
-                data.setHandleType(3);
+                data.setHandle(3);
                 data.setKeyword(currentKeyword);
                 attachment.setType("2");
                 attachment.setGuessGameData(data);
@@ -543,7 +543,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
             dismissTypeAnswerDialog();
             GameControlAttachment attachment = new GameControlAttachment();
             GuessGameData data = new GuessGameData();
-            data.setHandleType(6);
+            data.setHandle(6);
             attachment.setType("2");
             attachment.setGuessGameData(data);
             ImChatBean bean = ChatHelper.createCustomMsg(attachment.toJson(false), peerImId);
@@ -560,7 +560,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
      * callbacks.
      */
     private void handleGuessGameData(GuessGameData data) {
-        switch (data.getHandleType()) {
+        switch (data.getHandle()) {
             case 1:{
                 PaintData pathData = new PaintData();
                 pathData.setColor(data.getColor());
@@ -655,6 +655,23 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
         this.optActHelper = optActHelper;
     }
 
+    DrawGuessOptActHelper getOptActHelper() {
+        return optActHelper;
+    }
+
+    int getAvChatType() {
+        return avChatType;
+    }
+
+    void setAvChatType(int avChatType) {
+        this.avChatType = avChatType;
+    }
+
+    /** The wait dialog of a call request, for the request listeners of this package. */
+    void callShowWaitAVChatDialog(String hint) {
+        showWaitAVChatDialog(hint);
+    }
+
     /**
      * Answer dialog for the guesser. On a hit it sends handleType 4, marks the round as won,
      * closes and advances. A wrong answer only shows a toast.
@@ -671,7 +688,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
                         if (currentKeyword.getWord().equals(content)) {
                             GameControlAttachment attachment = new GameControlAttachment();
                             GuessGameData data = new GuessGameData();
-                            data.setHandleType(4);
+                            data.setHandle(4);
                             attachment.setType("2");
                             attachment.setGuessGameData(data);
                             ImChatBean bean = ChatHelper.createCustomMsg(attachment.toJson(false), peerImId);
@@ -941,10 +958,10 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
         Iterator<ImChatBean> iterator = pendingMessages.iterator();
         while (iterator.hasNext()) {
             ImChatBean bean = iterator.next();
-            if (ImChatBean.isTimeout(bean)) {
+            if (ImChatBean.isSendTimeout(bean)) {
                int customType = PriMsgViewHolderFactory.getCustomType(bean.getAttachment());
                 if (customType == 100) {
-                    new GameControlAttachment(bean.getAttachment()).getGuessGameData().getHandleType();
+                    new GameControlAttachment(bean.getAttachment()).getGuessGameData().getHandle();
                 }
                 iterator.remove();
                 NanoMarsTaskWrapper<Comm.PBMessage.Builder, Comm.PBMessage.Builder> task = taskMap.get(bean.getMsgId());
@@ -981,33 +998,11 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
     }
 
     private void femaleRequestVideo(String hint) {
-        GameAvcahtUtils.requestAvChat(getActivity(), ChannelType.VIDEO, peerYxId, peerImId, peerUserId, videoPrice,false, new GameAvcahtUtils.AvChatListener() {
-            @Override
-            public void beforeBuildAvchat() {}
-
-            @Override
-            public void onAvchatSuccess() {
-                showWaitAVChatDialog(hint);
-            }
-
-            @Override
-            public void onAvchatFailure() {}
-        });
+        GameAvcahtUtils.checkBlackStateAndStart(getActivity(), ChannelType.VIDEO, peerYxId, peerImId, peerUserId, videoPrice, false, new GameControl101StartListener(this, hint));
     }
 
     private void femaleRequestVoice(String hint) {
-        GameAvcahtUtils.requestAvChat(getActivity(), ChannelType.AUDIO, peerYxId, peerImId, peerUserId, audioPrice,false, new GameAvcahtUtils.AvChatListener() {
-            @Override
-            public void beforeBuildAvchat() {}
-
-            @Override
-            public void onAvchatSuccess() {
-                showWaitAVChatDialog(hint);
-            }
-
-            @Override
-            public void onAvchatFailure() {}
-        });
+        GameAvcahtUtils.checkBlackStateAndStart(getActivity(), ChannelType.AUDIO, peerYxId, peerImId, peerUserId, audioPrice, false, new GameControl100StartListener(this, hint));
     }
 
     /**
@@ -1122,18 +1117,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
             ToastUtils.showShort("对方未开启视频功能");
             return;
         }
-        GameAvcahtUtils.requestAvChat(getActivity(), ChannelType.VIDEO, peerYxId, peerImId, peerUserId, videoPrice, confirmed, new GameAvcahtUtils.AvChatListener() {
-            @Override
-            public void beforeBuildAvchat() {}
-
-            @Override
-            public void onAvchatSuccess() {
-                showWaitAVChatDialog(hint);
-            }
-
-            @Override
-            public void onAvchatFailure() {}
-        });
+        GameAvcahtUtils.checkBlackStateAndStart(getActivity(), ChannelType.VIDEO, peerYxId, peerImId, peerUserId, videoPrice, confirmed, new VideoCallStartListener(this, hint));
     }
 
     /**
@@ -1147,18 +1131,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
             ToastUtils.showShort("对方未开启语音功能");
             return;
         }
-        GameAvcahtUtils.requestAvChat(getActivity(), ChannelType.AUDIO, peerYxId, peerImId, peerUserId, audioPrice, confirmed, new GameAvcahtUtils.AvChatListener() {
-            @Override
-            public void beforeBuildAvchat() {}
-
-            @Override
-            public void onAvchatSuccess() {
-                showWaitAVChatDialog(hint);
-            }
-
-            @Override
-            public void onAvchatFailure() {}
-        });
+        GameAvcahtUtils.checkBlackStateAndStart(getActivity(), ChannelType.AUDIO, peerYxId, peerImId, peerUserId, audioPrice, confirmed, new VideoCallStartListenerB(this, hint));
     }
 
     @Override
@@ -1182,7 +1155,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
         // When getSend() is 1, the message is only saved locally and shown. Otherwise, text
         // messages (msgType 0) are sent through IM here and the diamond balance is refreshed.
         if (response.getSend()==1) {
-            ChatHelper.saveSentMsg(bean);
+            ChatHelper.insertMessage(bean);
             addMsgToList(new MsgBean(UserManager.getUserName(),bean.getContent()));
         } else {
             if (bean.getMsgType()==0) {
@@ -1271,16 +1244,16 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
         // draw-guess data. "100" and "101" are audio and video invites, and "102" is a refusal.
         if (PriMsgViewHolderFactory.getCustomType(bean.getAttachment()) == 100) {
             GameControlAttachment controlMsg = new GameControlAttachment(attachment);
-            switch (controlMsg.getType()) {
+            switch (controlMsg.getGameType()) {
                 case "2":
                     GuessGameData data = controlMsg.getGuessGameData();
                     handleGuessGameData(data);
                     break;
                 case "100": // 接收对方语音邀请
-                    showReceiveAvChatDialog(ChannelType.AUDIO, bean.getFromId());
+                    showReceiveAvChatDialog(ChannelType.AUDIO, bean.getSenderId());
                     break;
                 case "101": // 接收对方视频邀请
-                    showReceiveAvChatDialog(ChannelType.VIDEO, bean.getFromId());
+                    showReceiveAvChatDialog(ChannelType.VIDEO, bean.getSenderId());
                     break;
                 case "102": // 对方拒绝音视频邀请
                     cancelAVChatWaitDialog();
@@ -1435,7 +1408,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
                 // line width and colour. The peer copies these into a PaintData.
                 GameControlAttachment attachment = new GameControlAttachment();
                 GuessGameData drawData = new GuessGameData();
-                drawData.setHandleType(1);
+                drawData.setHandle(1);
                 drawData.setPaths(data.getPaths());
                 drawData.setLineWidth(data.getLineWidth());
                 drawData.setHeight(data.getHeight());
@@ -1531,7 +1504,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
                     drawView.clear();
                     GameControlAttachment attachment = new GameControlAttachment();
                     GuessGameData data = new GuessGameData();
-                    data.setHandleType(2);
+                    data.setHandle(2);
                     attachment.setType("2");
                     attachment.setGuessGameData(data);
                     ImChatBean bean = ChatHelper.createCustomMsg(attachment.toJson(false), peerImId);
@@ -1562,7 +1535,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
                                 // here.
                                 GameControlAttachment attachment = new GameControlAttachment();
                                 GuessGameData data = new GuessGameData();
-                                data.setHandleType(6);
+                                data.setHandle(6);
                                 attachment.setType("2");
                                 attachment.setGuessGameData(data);
                                 ImChatBean bean = ChatHelper.createCustomMsg(attachment.toJson(false), peerImId);
@@ -1612,7 +1585,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
         if (optActHelper != null) {
             hasAgreed[0] = optActHelper.isCallEstablished();
         }
-        GameAvcahtUtils.createGame(getActivity(), peerUserId, hasAgreed[0], 2, new GameAvcahtUtils.CreateGameListener() {
+        GameAvcahtUtils.createGomokuGame2(getActivity(), peerUserId, hasAgreed[0], 2, new GameAvcahtUtils.CreateGameListener() {
             @Override
             public void onCreteGameSuccess(long targetImId) {
                 IMClient.getInstance().sendMsg(new GameInviteTask(peerImId, UserManager.getImId(),2));
@@ -1940,7 +1913,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
         } else if (channelType==ChannelType.VIDEO) {
             hint = "对方邀请你开启视频";
         }
-        ReceiveAVChatInGameDialog dialog = ReceiveAVChatInGameDialog.newInstance(hint);
+        ReceiveAVChatInGameDialog dialog = ReceiveAVChatInGameDialog.newInstance3(hint);
         dialog.setConfirmListener(new ReceiveAVChatInGameDialog.CommonConfirmClickListener() {
             @Override
             public void onConfirmClick() {
@@ -2083,7 +2056,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
                 return;
             }
             //不是当前会话的消息，直接过滤
-            if (bean.getFromId() != peerImId) {
+            if (bean.getSenderId() != peerImId) {
                 return;
             }
             //更新已读状态
