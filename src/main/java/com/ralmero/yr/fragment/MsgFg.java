@@ -1,0 +1,315 @@
+package com.ralmero.yr.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.com.yz.beijing.greendao.entity.ImChatBean;
+import com.com.yz.beijing.greendao.entity.ImUserInfoBean;
+import com.dalmelia.storage.ChatBeanDb;
+import com.dalmelia.storage.UserInfoBeanDb;
+import com.google.gson.reflect.TypeToken;
+import com.gyf.immersionbar.ImmersionBar;
+import com.ralmero.baselib.base.AppCache;
+import com.ralmero.baselib.base.BaseFragment;
+import com.ralmero.baselib.event.DynamicNotifyEvent;
+import com.ralmero.baselib.event.SysNotifyEvent;
+import com.ralmero.baselib.utils.CheckClickUtils;
+import com.ralmero.yr.R;
+import com.ralmero.yr.activity.BottleAct;
+import com.ralmero.yr.activity.DynamicMsgListAct;
+import com.ralmero.yr.activity.RechargeMsgAct;
+import com.ralmero.yr.activity.SystemMsgAct;
+import com.ralmero.yr.activity.UserMessageAct;
+import com.ralmero.yr.adapter.MaleBannerImageAdapter;
+import com.ralmero.yr.bean.MaleBannerBean;
+import com.ralmero.yr.bean.MsgPetInfoBean;
+import com.ralmero.yr.bean.NoticeBean;
+import com.ralmero.yr.bean.PetChatBean;
+import com.ralmero.yr.contract.AppContract;
+import com.ralmero.yr.event.DateNotifyEvent;
+import com.ralmero.yr.event.RechargePetEvent;
+import com.ralmero.yr.event.UpdateMainMsgNumEvent;
+import com.ralmero.yr.presenter.MaleBannerPresenterImpl;
+import com.ralmero.yr.presenter.PetChatPresenterImpl;
+import com.ralmero.yr.presenter.PetInfoPresenterImpl;
+import com.ralmero.yr.widget.TextBannerView;
+import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * The messages tab: banner, notice marquee, the entries to system, dynamic and recharge messages,
+ * bottles and the pet, with their unread counts, and the list of conversations (the last message
+ * with each peer).
+ */
+public class MsgFg extends BaseFragment implements AppContract.PetInfoView, AppContract.PetChatView,
+        AppContract.MaleBannerView {
+    public View viewStatus;
+    public TextView tvDesc;
+    public RecyclerView rvMsg;
+    public TextView tvComplainMsgNum;
+    public TextView tvSystemMsgNum;
+    public ConstraintLayout clBanner;
+    public Banner banner;
+    public ImageView ivPet;
+    public TextView tvPetText;
+    public TextView tvPetHint;
+    public TextView tvMsgTitle;
+    public TextBannerView tvMarquee;
+    public LinearLayout llNotice;
+
+    public PetInfoPresenterImpl petInfoPresenter;
+    public PetChatPresenterImpl petChatPresenter;
+    public MaleBannerPresenterImpl maleBannerPresenter;
+    public BaseQuickAdapter<ImChatBean, BaseViewHolder> sessionAdapter;
+
+    @Override
+    public int getContentViewLayoutID() {
+        return R.layout.fg_msg;
+    }
+
+    @Override
+    public boolean shouldBindEvent() {
+        return true;
+    }
+
+    @Override
+    public void initImmersionBar() {
+        ImmersionBar.with(this).statusBarView(viewStatus).statusBarDarkFont(true, 0.2f).init();
+    }
+
+    @Override
+    public void onInitView() {
+        tvMsgTitle.setText("消息");
+        petInfoPresenter = new PetInfoPresenterImpl();
+        petInfoPresenter.attachView(this);
+        petChatPresenter = new PetChatPresenterImpl();
+        petChatPresenter.attachView(this);
+        maleBannerPresenter = new MaleBannerPresenterImpl();
+        maleBannerPresenter.attachView(this);
+        clBanner.setVisibility(View.GONE);
+        ivPet.setVisibility(View.GONE);
+        tvPetText.setVisibility(View.GONE);
+        sessionAdapter = new BaseQuickAdapter<ImChatBean, BaseViewHolder>(R.layout.item_dynamic_msg_list) {
+            @Override
+            protected void convert(@NonNull BaseViewHolder holder, ImChatBean item) {
+                ImUserInfoBean user = new UserInfoBeanDb().queryById(item.getTargetId());
+                holder.setText(R.id.tv_name, user == null ? String.valueOf(item.getTargetId()) : user.getNickname());
+                holder.setText(R.id.tv_content, item.getContent());
+                holder.setText(R.id.tv_time, TimeUtils.millis2String(item.getTime()));
+                if (user != null && !TextUtils.isEmpty(user.getAvatar())) {
+                    Glide.with(getContext()).load(user.getAvatar()).into((ImageView) holder.getView(R.id.avatar));
+                }
+            }
+        };
+        sessionAdapter.setOnItemClickListener((adapter, view, position) ->
+                UserMessageAct.startChat(getContext(), sessionAdapter.getData().get(position).getTargetId()));
+        rvMsg.setLayoutManager(new LinearLayoutManager(getContext()));
+        rvMsg.setAdapter(sessionAdapter);
+        showNotices();
+    }
+
+    @Override
+    public void onInitLazyData() {
+        petInfoPresenter.getPetInfo();
+        maleBannerPresenter.loadMaleBanner(1);
+        refreshData();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (sessionAdapter != null) {
+            refreshData();
+        }
+        if (tvMarquee != null) {
+            tvMarquee.startBanner();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (tvMarquee != null) {
+            tvMarquee.stopBanner();
+        }
+    }
+
+    /**
+     * The notices cached by the home screen under "NoticeList" run in the marquee; with none the
+     * notice row is hidden.
+     */
+    public final void showNotices() {
+        String noticeString = SPUtils.getInstance().getString("NoticeList");
+        List<String> datas = new ArrayList<>();
+        if (!TextUtils.isEmpty(noticeString)) {
+            List<NoticeBean> noticeList = GsonUtils.fromJson(noticeString, new TypeToken<ArrayList<NoticeBean>>() {
+            }.getType());
+            for (NoticeBean notice : noticeList) {
+                datas.add(notice.getContent());
+            }
+        }
+        llNotice.setVisibility(datas.isEmpty() ? View.GONE : View.VISIBLE);
+        tvMarquee.setDatas(datas);
+    }
+
+    /**
+     * Badges show the stored unread counts of system (with dynamic and date) and recharge
+     * messages; the conversation list is read again from the chat store.
+     */
+    public final void refreshData() {
+        showNum(tvSystemMsgNum, AppCache.getSystemMsgUnreadCount() + AppCache.getDynamicUnreadCount()
+                + AppCache.getDateUnreadCount());
+        showNum(tvComplainMsgNum, AppCache.getRechargeMsgUnreadCount());
+        List<ImChatBean> sessions = new ChatBeanDb().queryLastChatEveryOne();
+        tvDesc.setVisibility(sessions == null || sessions.isEmpty() ? View.VISIBLE : View.GONE);
+        sessionAdapter.setList(sessions);
+    }
+
+    public final void showNum(TextView view, int num) {
+        view.setVisibility(num > 0 ? View.VISIBLE : View.GONE);
+        view.setText(num > 99 ? "99+" : String.valueOf(num));
+    }
+
+    public void btnClick(View view) {
+        if (CheckClickUtils.isFastClick()) {
+            return;
+        }
+        switch (view.getId()) {
+            case R.id.iv_system_msg:
+                SystemMsgAct.start(getContext(), 0);
+                break;
+            case R.id.iv_dynamic:
+                startActivity(new Intent(getContext(), DynamicMsgListAct.class));
+                break;
+            case R.id.iv_complain_msg:
+                RechargeMsgAct.start(getContext(), "充值消息");
+                break;
+            case R.id.iv_bottle:
+                BottleAct.start(getContext(), null);
+                break;
+            case R.id.iv_pet:
+                petChatPresenter.getPetChat(1);
+                break;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSysNotifyEvent(SysNotifyEvent event) {
+        AppCache.setSystemMsgUnreadCount(AppCache.getSystemMsgUnreadCount() + 1);
+        onUnreadChanged();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDynamicNotifyEvent(DynamicNotifyEvent event) {
+        AppCache.setDynamicUnreadCount(AppCache.getDynamicUnreadCount() + 1);
+        onUnreadChanged();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDateNotifyEvent(DateNotifyEvent event) {
+        AppCache.setDateUnreadCount(AppCache.getDateUnreadCount() + 1);
+        onUnreadChanged();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUpdateMainMsgNumEvent(UpdateMainMsgNumEvent event) {
+        if (sessionAdapter != null) {
+            refreshData();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRechargePetEvent(RechargePetEvent event) {
+        petInfoPresenter.getPetInfo();
+    }
+
+    /**
+     * The home badge listens for UpdateMainMsgNumEvent and so does this tab.
+     */
+    public final void onUnreadChanged() {
+        EventBus.getDefault().post(new UpdateMainMsgNumEvent());
+    }
+
+    @Override
+    public void onGetPetInfoSuccess(MsgPetInfoBean data) {
+        if (data != null && data.isHasPet()) {
+            ivPet.setVisibility(View.VISIBLE);
+            tvPetHint.setVisibility(View.GONE);
+            Glide.with(this).load(data.getPicUrl()).into(ivPet);
+        } else {
+            ivPet.setVisibility(View.VISIBLE);
+            tvPetHint.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onGetPetInfoFailure(int status, String message) {
+    }
+
+    @Override
+    public void onGetPetChatSuccess(PetChatBean data) {
+        tvPetText.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onGetPetChatFailure(int status, String message) {
+        tvPetText.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onMaleBannerSuccess(List<MaleBannerBean> beanList) {
+        if (beanList == null || beanList.isEmpty()) {
+            clBanner.setVisibility(View.GONE);
+            return;
+        }
+        clBanner.setVisibility(View.VISIBLE);
+        banner.addBannerLifecycleObserver(this)
+                .setAdapter(new MaleBannerImageAdapter(beanList))
+                .setOnBannerListener(new OnBannerListener() {
+                    @Override
+                    public void OnBannerClick(Object data, int position) {
+                        MaleBannerBean bean = (MaleBannerBean) data;
+                        if (bean.getType() == 1 && !TextUtils.isEmpty(bean.getUrl())) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bean.getUrl())));
+                        }
+                    }
+                })
+                .start();
+    }
+
+    @Override
+    public void onMaleBannerFailure(int status, String message) {
+        clBanner.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        petInfoPresenter.detachView();
+        petChatPresenter.detachView();
+        maleBannerPresenter.detachView();
+    }
+}
