@@ -141,17 +141,17 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicItemBean, BaseViewHo
                     mNineGrid.setVisibility(View.VISIBLE);
                     mNineGrid.setAdapter(new NineGridViewClickAdapter(getContext(), imgList) {
                         @Override
-                        public void c(Context context, NineGridView nineGridView, int index, List<Illustration> imageInfo) {
-                            super.c(context, nineGridView, index, imageInfo);
+                        public void onImageItemClick(Context context, NineGridView nineGridView, int index, List<Illustration> imageInfo) {
+                            super.onImageItemClick(context, nineGridView, index, imageInfo);
                             // Records every thumbnail's on-screen rect from index 0 before the
                             // preview is opened.
                             refreshImageBounds(DynamicAdapter.this, 0, imgList, holder.itemView);
                             // The adapter's context must be an Activity, or this cast throws.
-                            GPreviewBuilder.a((Activity) contextOf(DynamicAdapter.this))
-                                .d(imageInfo)
-                                .c(index)
-                                .j(GPreviewBuilder.IndicatorType.Dot)
-                                .l();
+                            GPreviewBuilder.from((Activity) contextOf(DynamicAdapter.this))
+                                .setData(imageInfo)
+                                .setCurrentIndex(index)
+                                .setType(GPreviewBuilder.IndicatorType.Dot)
+                                .start();
                         }
                     });
                 } else {
