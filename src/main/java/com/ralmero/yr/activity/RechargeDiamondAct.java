@@ -50,7 +50,7 @@ import com.ralmero.baselib.widget.AlipayRecommendDialog;
 import com.ralmero.baselib.widget.CommonItemDecoration;
 import com.ralmero.baselib.widget.MLoadingDialog;
 import com.ralmero.yr.R;
-import com.ralmero.yr.adapter.RechargeDiamondAdapter;
+import com.netease.nim.avchatkit2.widget.SheetDiamondAdapter;
 
 import java.util.Map;
 
@@ -102,7 +102,7 @@ public class RechargeDiamondAct extends BaseActivity implements CommonContact.Ge
      */
     private boolean discountShown;
 
-    private RechargeDiamondAdapter adapter;
+    private SheetDiamondAdapter adapter;
 
     private PayResultBroadcast payResultReceiver;
 
@@ -156,7 +156,7 @@ public class RechargeDiamondAct extends BaseActivity implements CommonContact.Ge
         // The decoration adds 8dp gaps.
         rvDiamond.setLayoutManager(new GridLayoutManager(this, 3));
         rvDiamond.addItemDecoration(new CommonItemDecoration(3, SizeUtils.b(8f), false));
-        adapter = new RechargeDiamondAdapter();
+        adapter = new SheetDiamondAdapter();
         rvDiamond.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override

@@ -41,7 +41,7 @@ import com.ralmero.baselib.utils.QFileUtils;
 import com.ralmero.baselib.widget.CommonItemDecoration;
 import com.ralmero.baselib.widget.MLoadingDialog;
 import com.ralmero.yr.R;
-import com.ralmero.yr.adapter.ReportPicAdapter;
+import com.ralmero.yr.adapter.PublishPicAdapter;
 import com.ralmero.yr.bean.AddPicItem;
 import com.ralmero.yr.bean.ReportRequestBean;
 import com.ralmero.yr.contract.AppContract;
@@ -93,7 +93,7 @@ public class ReportAct extends BaseActivity implements AppContract.ReportUserVie
    */
   public List<AddPicItem> picItems;
   public ArrayList<LocalMedia> selectedMedia;
-  public ReportPicAdapter picAdapter;
+  public PublishPicAdapter picAdapter;
   public long beReportUid;
   public String reasonText;
 
@@ -114,7 +114,7 @@ public class ReportAct extends BaseActivity implements AppContract.ReportUserVie
     selectedMedia = new ArrayList<>();
     // The grid starts with only the add tile.
     picItems.add(new AddPicItem(2));
-    picAdapter = new ReportPicAdapter(picItems);
+    picAdapter = new PublishPicAdapter(picItems);
     // Only iv_pic_remove and rl_add are handled below. A tap on iv_pic reaches the default branch
     // and does nothing.
     picAdapter.addChildClickViewIds(R.id.iv_pic, R.id.iv_pic_remove, R.id.rl_add);
