@@ -418,7 +418,7 @@ public class BottleAct extends BaseActivity
               ivShine.setVisibility(View.VISIBLE);
               setThrowTakeEnabled(true);
 
-              pausedAction.execute(BottleAct.this.getSupportFragmentManager().o(),
+              pausedAction.execute(BottleAct.this.getSupportFragmentManager().isStateSaved(),
                   new PausedAction.ActionCallback() {
                     @Override public void call() {
                       TakeBottleDialog.newInstance(result, true)
