@@ -293,7 +293,7 @@ extends Application
 
             @Override
             public void toRechargeVip(Context context) {
-                VipRechargeAct.start(context);
+                VipRechargeAct.start10(context);
             }
         });
     }
@@ -338,7 +338,7 @@ extends Application
             public void onAvatarClicked(Context context, ImChatBean chatBean) {
                 // Taps on the user's own avatar do nothing.
                 if(ChatUtils.isOtherUser(chatBean.getFromImId() + ""))
-                    {UserDetailAct.launchByImId(context,chatBean.getFromImId(),true);
+                    {UserDetailAct.startByImId(context,chatBean.getFromImId(),true);
                     }
             }
 
@@ -349,12 +349,12 @@ extends Application
 
             @Override
             public void toRechargeChatCoin(Context context) {
-                RechargeChatCoinAct.start(context);
+                RechargeChatCoinAct.start7(context);
             }
 
             @Override
             public void toRechargeVip(Context context) {
-                VipRechargeAct.start(context);
+                VipRechargeAct.start10(context);
             }
 
             @Override
@@ -963,7 +963,7 @@ extends Application
                     @Override
                     public void onDanMuClick(long uid) {
                         // topAct is the activity that was on top when the dialog was created.
-                        UserMessageAct.start(topAct, uid);
+                        UserMessageAct.startChat(topAct, uid);
                     }
                 });
                 danMuDialog.show(activity.getSupportFragmentManager(), DanMuDialog.TAG);

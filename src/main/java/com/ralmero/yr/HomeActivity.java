@@ -1287,7 +1287,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGameStartNotifyEvent(GameStartEvent event) {
         if (event.getSenderImId() == UserManager.getImId()) {
-            CheckChatUtils.startGameChat(this, event.getReceiverImId(), true, event.getGameType());
+            CheckChatUtils.joinCallGame(this, event.getReceiverImId(), true, event.getGameType());
             if (battleGomokuDialog != null && battleGomokuDialog.isAdded()) {
                 battleGomokuDialog.dismissAllowingStateLoss();
             }
@@ -1295,7 +1295,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                 drawGuessDialog.dismissAllowingStateLoss();
             }
         } else if (event.getReceiverImId() == UserManager.getImId()) {
-            CheckChatUtils.startGameChat(this, event.getSenderImId(), false, event.getGameType());
+            CheckChatUtils.joinCallGame(this, event.getSenderImId(), false, event.getGameType());
             if (battleGomokuDialog != null && battleGomokuDialog.isAdded()) {
                 battleGomokuDialog.dismissAllowingStateLoss();
             }

@@ -506,7 +506,7 @@ public class BottleAct extends BaseActivity
             if (code == 502) {
               RechargeDiamondAct.start(BottleAct.this);
             } else if (code == 511) {
-              RechargeChatCoinAct.start(BottleAct.this);
+              RechargeChatCoinAct.start7(BottleAct.this);
             }
           }
         })
@@ -543,7 +543,7 @@ public class BottleAct extends BaseActivity
         .setCancelText(cancelText)
         .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
           @Override public void onConfirmClick() {
-            VipRechargeAct.start(BottleAct.this);
+            VipRechargeAct.start10(BottleAct.this);
           }
         })
         .setCancelClickListener(new CommonVipDialog.CancelClickListener() {

@@ -134,7 +134,7 @@ public class CommandStoreAct extends BaseActivity {
                 // parameter. position indexes the data shown at click time.
                 CommandStoreListBean item = CommandStoreAct.this.adapter.getData().get(position);
                 // Passes the item's id, low and high values, name and icon URL to the edit screen.
-                CommandEditAct.R(CommandStoreAct.this,item.getId(),item.getLowValue(),item.getHighValue(),item.getName(),item.getIconUrl(),1);
+                CommandEditAct.launch(CommandStoreAct.this,item.getId(),item.getLowValue(),item.getHighValue(),item.getName(),item.getIconUrl(),1);
             }
         });
         // First load happens only after the adapter is attached, so results always have a list to

@@ -213,7 +213,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
         switch (view.getId()) {
             case R.id.iv_avatar:
                 //头像
-                UserDetailAct.launchByUid(this, uid);
+                UserDetailAct.startByUid(this, uid);
                 break;
             case R.id.iv_wechat:
                 //解锁
@@ -437,7 +437,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
                 .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        VipRechargeAct.start(DateDetailAct.this);
+                        VipRechargeAct.start10(DateDetailAct.this);
                     }
                 }).build()
                 .show();
@@ -465,7 +465,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
                     @Override
                     public void onConfirmClick() {
 
-                        VipRechargeAct.start(DateDetailAct.this);
+                        VipRechargeAct.start10(DateDetailAct.this);
                     }
                 })
                 .setCancelClickListener(new CommonVipDialog.CancelClickListener() {
@@ -517,7 +517,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
                             goDateRequestBean.setType(1);
                             goDatePresenter.goDate(goDateRequestBean);
                         } else if (status == 3) {
-                            RechargeChatCoinAct.start(DateDetailAct.this);
+                            RechargeChatCoinAct.start7(DateDetailAct.this);
                         }
                     }
                 }).build()
@@ -561,7 +561,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
                             case 7:
                             case 8:
                                 //充值话币
-                                RechargeChatCoinAct.start(DateDetailAct.this);
+                                RechargeChatCoinAct.start7(DateDetailAct.this);
                                 break;
                             default:
                                 break;

@@ -281,7 +281,7 @@ public class DrawGuessRankAct extends BaseActivity implements AppContract.GameRa
                 .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        RechargeDiamondAct.start8(DrawGuessRankAct.this);
+                        RechargeDiamondAct.start(DrawGuessRankAct.this);
                     }
                 }).create()
                 .show();
@@ -530,6 +530,6 @@ public class DrawGuessRankAct extends BaseActivity implements AppContract.GameRa
 
     @Subscribe
     public void onGomokuMatchRechargeDiamondEvent(GomokuMatchRechargeDiamondEvent e) {
-        RechargeDiamondAct.start8(this);
+        RechargeDiamondAct.start(this);
     }
 }

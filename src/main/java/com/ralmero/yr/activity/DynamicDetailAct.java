@@ -378,7 +378,7 @@ public class DynamicDetailAct extends BaseActivity
                             commentDynamicPresenter.commentDynamic(requestBean);
                         } else if (code == 511) {
                             //跳转充值界面
-                            RechargeChatCoinAct.start(DynamicDetailAct.this);
+                            RechargeChatCoinAct.start7(DynamicDetailAct.this);
                         } else if (code == 505) {
                             //真人认证
                             AuthAct.start(DynamicDetailAct.this);
@@ -630,7 +630,7 @@ public class DynamicDetailAct extends BaseActivity
                 break;
             case R.id.riv_avatar:
                 if (dynamicDetailBean != null) {
-                    UserDetailAct.launchByUid(DynamicDetailAct.this, dynamicDetailBean.getUid());
+                    UserDetailAct.startByUid(DynamicDetailAct.this, dynamicDetailBean.getUid());
                 }
                 break;
             case R.id.ll_praise:

@@ -63,7 +63,7 @@ public class DynamicMsgListAct extends BaseActivity implements AppContract.Dynam
                     // The avatar opens a profile only when the item's sex differs from the current
                     // user's; otherwise the tap does nothing.
                     if (item.getSex() != UserManager.getSex()) {
-                        UserDetailAct.launchByUid(DynamicMsgListAct.this, item.getUid());
+                        UserDetailAct.startByUid(DynamicMsgListAct.this, item.getUid());
                     }
                 } else if (view.getId() == R.id.tv_go_detail) {
                     DynamicDetailAct.start(DynamicMsgListAct.this, item.getDid(), 0, -1);

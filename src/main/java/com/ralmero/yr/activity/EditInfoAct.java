@@ -227,7 +227,7 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
                 break;
             case R.id.cl_education:
                 String content3 = TextUtils.isEmpty(newEducation) ? mineData.getEducation() : newEducation;
-                PickPopUtils.getInstance().showStrPicker(this, PickPopUtils.getEducationList(false), content3, new PickPopUtils.CommonStrListener() {
+                PickPopUtils.getInstance().showCommonStrPicker(this, PickPopUtils.getEducationOptions(false), content3, new PickPopUtils.CommonStrListener() {
                     @Override
                     public void onCommonStrClick(String str) {
                         newEducation = str;
@@ -238,7 +238,7 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
             case R.id.cl_height:
                 // -1 means not picked yet, so the picker starts from the stored height.
                 int tempHeight = newHeight == -1 ? mineData.getHeight() : newHeight;
-                PickPopUtils.getInstance().showIntPicker(this, PickPopUtils.getHeightNames(), PickPopUtils.getHeightValues(), tempHeight, new PickPopUtils.CommonIntListener() {
+                PickPopUtils.getInstance().showCommonIntPicker(this, PickPopUtils.getHeightValues(), PickPopUtils.getHeightLabels(), tempHeight, new PickPopUtils.CommonIntListener() {
                     @Override
                     public void onCommonIntClick(int i, String unit) {
                         newHeight = i;
@@ -249,7 +249,7 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
 
             case R.id.cl_marry:
                 int tempMarry = newMarital == -1 ? mineData.getMarital() : newMarital;
-                PickPopUtils.getInstance().showIntPicker(this, PickPopUtils.getMaritalNames(), PickPopUtils.getMaritalValues(), tempMarry, new PickPopUtils.CommonIntListener() {
+                PickPopUtils.getInstance().showCommonIntPicker(this, PickPopUtils.getMaritalStatusCodes(), PickPopUtils.getMaritalStatusOptions(), tempMarry, new PickPopUtils.CommonIntListener() {
                     @Override
                     public void onCommonIntClick(int i, String unit) {
                         newMarital = i;
@@ -725,7 +725,7 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
                 if (TextUtils.isEmpty(mobile)) {
                     BindPhoneAct.start(EditInfoAct.this);
                 } else {
-                    ChangeMobileAct.start(EditInfoAct.this, mineData.getMobile());
+                    ChangeMobileAct.launch(EditInfoAct.this, mineData.getMobile());
                 }
             }
         });

@@ -325,7 +325,7 @@ public class GomokuRankAct extends BaseActivity implements AppContract.GameRankV
                 .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        RechargeDiamondAct.start8(GomokuRankAct.this);
+                        RechargeDiamondAct.start(GomokuRankAct.this);
                     }
                 }).create().show();
     }
@@ -428,7 +428,7 @@ public class GomokuRankAct extends BaseActivity implements AppContract.GameRankV
 
     @Subscribe
     public void onGomokuMatchRechargeDiamondEvent(GomokuMatchRechargeDiamondEvent eo) {
-        RechargeDiamondAct.start8(this);
+        RechargeDiamondAct.start(this);
     }
 
     @Override

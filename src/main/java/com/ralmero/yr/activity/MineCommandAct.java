@@ -103,7 +103,7 @@ public class MineCommandAct extends BaseActivity {
                     case R.id.tv_edit:
                         // The trailing 2 is passed to CommandEditAct unchanged; its meaning is
                         // defined there.
-                        CommandEditAct.start(MineCommandAct.this, data.getCommandId(), data.getLowValue(), data.getHighValue(), data.getName(), data.getIconUrl(), 2);
+                        CommandEditAct.launch(MineCommandAct.this, data.getCommandId(), data.getLowValue(), data.getHighValue(), data.getName(), data.getIconUrl(), 2);
                         break;
                 }
             }

@@ -340,7 +340,7 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
         // Source type 2 is what openVideoPicker saves for videos. These open in the player screen
         // instead of the image viewer.
         if (bean.getSourceType() == 2) {
-            AlbumVideoPlayAct.launch(this, bean.getSourceUrl());
+            AlbumVideoPlayAct.start(this, bean.getSourceUrl());
         } else {
             //查看大图
             List<MyAlbumBean> data = adapter.getData();

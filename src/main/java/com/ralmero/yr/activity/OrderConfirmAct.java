@@ -141,7 +141,7 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
             case R.id.tv_phone:
             case R.id.tv_no_address:
                 // 1001 为选择收货地址的请求码
-                AddressListAct.startForResult(this, 1001, address == null ? 0 : address.getId());
+                AddressListAct.start(this, 1001, address == null ? 0 : address.getId());
                 break;
             case R.id.tv_pay:
                 // An address is required because requestWechatOrder and requestAlipayOrder call

@@ -876,7 +876,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
                 .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        VipRechargeAct.start(PlayAndDateAct.this);
+                        VipRechargeAct.start10(PlayAndDateAct.this);
                     }
                 })
                 .setCancelClickListener(new CommonVipDialog.CancelClickListener() {
@@ -929,7 +929,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
                         } else if (todoAction == 2) {
                             publishPost(picItems, 1);
                         } else if (todoAction == 3) {
-                            RechargeChatCoinAct.start(PlayAndDateAct.this);
+                            RechargeChatCoinAct.start7(PlayAndDateAct.this);
                         }
                     }
                 })

@@ -545,7 +545,7 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
                                 break;
                             case 3:
                                 // 充值碳晶
-                                RechargeChatCoinAct.start(PlayAndDateAct2.this);
+                                RechargeChatCoinAct.start7(PlayAndDateAct2.this);
                                 break;
                         }
                     }
@@ -567,7 +567,7 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
                     @Override
                     public void onConfirmClick() {
                         //开通会员
-                        VipRechargeAct.start(PlayAndDateAct2.this);
+                        VipRechargeAct.start10(PlayAndDateAct2.this);
                     }
                 }).setOnCancelClickListener(new CommonVipDialog.CancelClickListener() {
             @Override

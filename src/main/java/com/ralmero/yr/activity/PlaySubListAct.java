@@ -184,7 +184,7 @@ public class PlaySubListAct extends BaseActivity implements AppContract.PeiWanLi
                         goDatePresenter.goDate(requestBean, position);
                         break;
                     case R.id.iv_avatar:
-                        UserDetailAct.launchByUid(PlaySubListAct.this, bean.getUid());
+                        UserDetailAct.startByUid(PlaySubListAct.this, bean.getUid());
                         break;
                 }
             }
@@ -405,7 +405,7 @@ public class PlaySubListAct extends BaseActivity implements AppContract.PeiWanLi
                             bean.setType(1);
                             goDatePresenter.goDate(bean, position);
                         } else if (type == 3) {
-                            RechargeChatCoinAct.start(PlaySubListAct.this);
+                            RechargeChatCoinAct.start7(PlaySubListAct.this);
                         }
                     }
                 })

@@ -235,7 +235,7 @@ public class ProductDetailAct extends BaseActivity implements AppContract.Produc
                     }
                     showPayTypeSheet();
                 }else {
-                    OrderConfirmAct.start(this, productDetail);
+                    OrderConfirmAct.start4(this, productDetail);
                 }
                 break;
             default:

@@ -301,7 +301,7 @@ public class SettingAct extends BaseActivity {
                 .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        AuthAct.launch(SettingAct.this);
+                        AuthAct.start(SettingAct.this);
                     }
                 })
                 .build().show();

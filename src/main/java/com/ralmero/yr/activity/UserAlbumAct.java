@@ -234,7 +234,7 @@ public class UserAlbumAct extends BaseActivity implements AppContract.OtherAlbum
 							RechargeDiamondAct.start(UserAlbumAct.this);
 						}
 						else if (code == 511) {
-							RechargeChatCoinAct.start(UserAlbumAct.this);
+							RechargeChatCoinAct.start7(UserAlbumAct.this);
 						}
 					}
 				})
@@ -279,7 +279,7 @@ public class UserAlbumAct extends BaseActivity implements AppContract.OtherAlbum
 				.setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
 					@Override
 					public void onConfirmClick() {
-						VipRechargeAct.start(UserAlbumAct.this);
+						VipRechargeAct.start10(UserAlbumAct.this);
 					}
 				}).create().show();
 	}

@@ -261,13 +261,13 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
                     // dialogs.
                     if (UserManager.isMale()) {
                         if (userDetail.isIfSayHello()) {
-                            UserMessageAct.start(this, userDetail.getImId());
+                            UserMessageAct.startChat(this, userDetail.getImId());
                         } else {
                             sendDaShan(0);
                         }
                     } else {
                         if (userDetail.isIfSayHello()) {
-                            UserMessageAct.start(this, userDetail.getImId());
+                            UserMessageAct.startChat(this, userDetail.getImId());
                         } else {
                             sendNormalDaShan();
                         }
@@ -375,7 +375,7 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
         // Identity auth 2 counts as verified, as in showUserDetail. Any other value goes to
         // handleUnauthedCall with that value.
         if (userDetail.getIdentityAuth() == 2) {
-            CheckChatUtils.startChat(UserDetailAct.this, userDetail.getYxId(), ChannelType.AUDIO, userDetail.getId(), userDetail.getImId(), 1, userDetail.getAudioPrice(), true, new CheckChatUtils.NotOnlineListener() {
+            CheckChatUtils.checkAndCall(UserDetailAct.this, userDetail.getYxId(), ChannelType.AUDIO, userDetail.getId(), userDetail.getImId(), 1, userDetail.getAudioPrice(), true, new CheckChatUtils.NotOnlineListener() {
                 @Override
                 public void onNotOnline(int chatCallId) {
                     // The callback can arrive after the screen is closing, so no dialog is shown
@@ -383,11 +383,11 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
                     if (isFinishing()) {
                         return;
                     }
-                    CheckChatUtils.showNotOnlineDialog(UserDetailAct.this);
+                    CheckChatUtils.showMatchPromptDialog(UserDetailAct.this);
                 }
             });
         } else {
-            CheckChatUtils.handleUnauthedCall(userDetail.getImId(), ChannelType.AUDIO.getValue(), userDetail.getIdentityAuth());
+            CheckChatUtils.sendAvChatTipMsg(userDetail.getImId(), ChannelType.AUDIO.getValue(), userDetail.getIdentityAuth());
         }
     }
 
@@ -431,17 +431,17 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
         // Video calls check videoAuth and videoPrice, unlike audio, which uses identityAuth and
         // audioPrice.
         if (userDetail.getVideoAuth() == 2) {
-            CheckChatUtils.startChat(UserDetailAct.this, userDetail.getYxId(), ChannelType.VIDEO, userDetail.getId(), userDetail.getImId(), 1, userDetail.getVideoPrice(), true, new CheckChatUtils.NotOnlineListener() {
+            CheckChatUtils.checkAndCall(UserDetailAct.this, userDetail.getYxId(), ChannelType.VIDEO, userDetail.getId(), userDetail.getImId(), 1, userDetail.getVideoPrice(), true, new CheckChatUtils.NotOnlineListener() {
                 @Override
                 public void onNotOnline(int chatCallId) {
                     if (isFinishing()) {
                         return;
                     }
-                    CheckChatUtils.showNotOnlineDialog(UserDetailAct.this);
+                    CheckChatUtils.showMatchPromptDialog(UserDetailAct.this);
                 }
             });
         } else {
-            CheckChatUtils.handleUnauthedCall(userDetail.getImId(), ChannelType.VIDEO.getValue(), userDetail.getVideoAuth());
+            CheckChatUtils.sendAvChatTipMsg(userDetail.getImId(), ChannelType.VIDEO.getValue(), userDetail.getVideoAuth());
         }
     }
 
@@ -777,7 +777,7 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
                 .setConfirmListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        VipRechargeAct.start(UserDetailAct.this);
+                        VipRechargeAct.start10(UserDetailAct.this);
                     }
                 })
                 .create();
@@ -809,7 +809,7 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
                 .setConfirmListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        VipRechargeAct.start(UserDetailAct.this);
+                        VipRechargeAct.start10(UserDetailAct.this);
                     }
                 })
                 .setCancelListener(new CommonVipDialog.CancelClickListener() {
@@ -847,7 +847,7 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
                             RechargeDiamondAct.start(UserDetailAct.this);
                         } else if (type == 6 || type == 7 || type == 8) {
                             //跳转充值聊豆
-                            RechargeChatCoinAct.start(UserDetailAct.this);
+                            RechargeChatCoinAct.start7(UserDetailAct.this);
                         }
                     }
                 })
@@ -888,7 +888,7 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
                 .setConfirmListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        VipRechargeAct.start(UserDetailAct.this);
+                        VipRechargeAct.start10(UserDetailAct.this);
                     }
                 })
                 .setCancelListener(new CommonVipDialog.CancelClickListener() {

@@ -249,7 +249,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
                             }
                             // The balance is checked only after the blacklist check reports the
                             // peer as not blocked.
-                            CheckChatUtils.checkCallBalance(UserMessageAct.this, userDetail.getYxId(), finalChannelType, userDetail.getId(),
+                            CheckChatUtils.checkAndCall(UserMessageAct.this, userDetail.getYxId(), finalChannelType, userDetail.getId(),
                                     userDetail.getImId(), finalOppositeRole, chargeAmount, true, new CheckChatUtils.NotOnlineListener() {
                                         @Override
                                         public void onNotOnline(int processType) {
@@ -282,7 +282,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
             @Override
             public void toProductAct(long productId, long imId) {
                 // An imId of 0 is passed as an empty string, otherwise as its decimal text.
-                ProductDetailAct.start6(UserMessageAct.this, 0, productId, true, imId == 0 ? "" : imId + "");
+                ProductDetailAct.start(UserMessageAct.this, 0, productId, true, imId == 0 ? "" : imId + "");
             }
         });
 
@@ -610,13 +610,13 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
                             consumeAccount(DEFAULT_ONE);
                         } else if (type == 2) {
                             // 跳转充值
-                            RechargeDiamondAct.start8(UserMessageAct.this);
+                            RechargeDiamondAct.start(UserMessageAct.this);
                         } else if (type == 3) {
-                            RechargeDiamondAct.start8(UserMessageAct.this);
+                            RechargeDiamondAct.start(UserMessageAct.this);
                         } else if (type == 4) {
-                            RechargeDiamondAct.start8(UserMessageAct.this);
+                            RechargeDiamondAct.start(UserMessageAct.this);
                         } else if (type == 5) {
-                            RechargeDiamondAct.start8(UserMessageAct.this);
+                            RechargeDiamondAct.start(UserMessageAct.this);
                         } else if (type == 6) {
                             RechargeChatCoinAct.start7(UserMessageAct.this);
                         } else if (type == 7) {

@@ -835,7 +835,7 @@ public class UserSendTrendsAct extends BaseActivity implements AppContract.Publi
                 .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        VipRechargeAct.start(UserSendTrendsAct.this);
+                        VipRechargeAct.start10(UserSendTrendsAct.this);
                     }
                 })
                 .setCancelClickListener(new CommonVipDialog.CancelClickListener() {
@@ -872,7 +872,7 @@ public class UserSendTrendsAct extends BaseActivity implements AppContract.Publi
                             //付费 type =1
                             publishWithType(bean, 1);
                         } else if (error == 511) {
-                            RechargeChatCoinAct.start(UserSendTrendsAct.this);
+                            RechargeChatCoinAct.start7(UserSendTrendsAct.this);
                         }
                     }
                 })

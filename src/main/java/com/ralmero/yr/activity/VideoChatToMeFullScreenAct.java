@@ -253,13 +253,13 @@ public class VideoChatToMeFullScreenAct extends BaseActivity implements TextureV
                             @Override
                             public void onBlackState(boolean isBlack) {
                                 if (!isBlack) {
-                                    CheckChatUtils.startChat(VideoChatToMeFullScreenAct.this, userDetail.getYxId(), ChannelType.VIDEO, userDetail.getId(), userDetail.getImId(), 2, price, true, hsType, new CheckChatUtils.NotOnlineListener() {
+                                    CheckChatUtils.checkAndCallWithStatistics(VideoChatToMeFullScreenAct.this, userDetail.getYxId(), ChannelType.VIDEO, userDetail.getId(), userDetail.getImId(), 2, price, true, hsType, new CheckChatUtils.NotOnlineListener() {
                                         @Override
                                         public void onNotOnline(int onlineState) {
                                             // The callback can arrive after the screen has started
                                             // closing, so no dialog is shown then.
                                             if (isFinishing()) return;
-                                            CheckChatUtils.showNotOnline(VideoChatToMeFullScreenAct.this);
+                                            CheckChatUtils.showMatchPromptDialog(VideoChatToMeFullScreenAct.this);
                                         }
                                     });
                                 }

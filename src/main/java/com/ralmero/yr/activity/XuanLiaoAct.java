@@ -535,7 +535,7 @@ public class XuanLiaoAct extends BaseActivity implements AppContract.XuanLiaoVie
         CheckChatUtils.checkBlackState(this, bean.getImId(), ChannelType.VIDEO, new CheckChatUtils.BlackStateListener() {
             @Override
             public void onBlackState(boolean isBlack) {
-                CheckChatUtils.startCall(XuanLiaoAct.this, bean.getYxId(), ChannelType.VIDEO, bean.getUid(), bean.getImId(), 1, bean.getVideoPrice(), true, new CheckChatUtils.NotOnlineListener() {
+                CheckChatUtils.checkAndCall(XuanLiaoAct.this, bean.getYxId(), ChannelType.VIDEO, bean.getUid(), bean.getImId(), 1, bean.getVideoPrice(), true, new CheckChatUtils.NotOnlineListener() {
                     @Override
                     public void onNotOnline(int errorCode) {
                         ToastUtils.H("您的速度不够快，她被别人抢走了，继续选择其他妹妹吧");
@@ -556,7 +556,7 @@ public class XuanLiaoAct extends BaseActivity implements AppContract.XuanLiaoVie
                 .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        RechargeDiamondAct.start8(XuanLiaoAct.this);
+                        RechargeDiamondAct.start(XuanLiaoAct.this);
                     }
                 })
                 .create()

@@ -93,7 +93,7 @@ public class ChanneImageAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                 .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                       GuizuiRechargeAct.start(getContext());
+                       GuizuiRechargeAct.start2(getContext());
                     }
                 })
                 .build()
@@ -112,7 +112,7 @@ public class ChanneImageAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                 .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                       VipRechargeAct.start(getContext());
+                       VipRechargeAct.start10(getContext());
                     }
                 })
                 .build()

@@ -132,7 +132,7 @@ public class DateFg extends BaseFragment implements AppContract.GoDateView, AppC
                 AvChatMatchAct.start(getActivity());
                 break;
             case R.id.iv_xl:
-                XuanLiaoAct.start(getContext());
+                XuanLiaoAct.start11(getContext());
                 break;
             case R.id.iv_wzq:
                 GomokuRankAct.start(getActivity());
@@ -340,7 +340,7 @@ public class DateFg extends BaseFragment implements AppContract.GoDateView, AppC
                         goDatePresenter.goDate(goDateRequestBean, position);
                         break;
                     case R.id.iv_avatar:
-                        UserDetailAct.launchByUid(getActivity(), bean.getUid());
+                        UserDetailAct.startByUid(getActivity(), bean.getUid());
                         break;
                     default:
                         break;
@@ -499,7 +499,7 @@ public class DateFg extends BaseFragment implements AppContract.GoDateView, AppC
                             bean.setType(1);
                             goDatePresenter.goDate(bean, position);
                         } else if (type == 3) {
-                            RechargeChatCoinAct.start(getActivity());
+                            RechargeChatCoinAct.start7(getActivity());
                         }
                     }
                 })

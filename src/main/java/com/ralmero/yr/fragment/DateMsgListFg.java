@@ -130,7 +130,7 @@ public class DateMsgListFg extends BaseFragment implements AppContract.DateMsgVi
                 if (view.getId() == R.id.avatar) {
                     // 只有与自己性别不同的用户才进入用户主页
                     if (bean.getSex() != UserManager.getSex()) {
-                        UserDetailAct.launchByUid(getContext(), bean.getUid());
+                        UserDetailAct.startByUid(getContext(), bean.getUid());
                     }
                 } else if (view.getId() == R.id.tv_go_detail) {
                     DateDetailAct.launch(getContext(), bean.getUid(), bean.getDid());

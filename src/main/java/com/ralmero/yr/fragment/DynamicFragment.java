@@ -261,7 +261,7 @@ public class DynamicFragment extends BaseFragment implements AppContract.Dynamic
                         praisePresenter.praiseDynamic(type, bean.getId(), position);
                         break;
                     case R.id.riv_avatar:
-                        UserDetailAct.launchByUid(getContext(), bean.getUid());
+                        UserDetailAct.startByUid(getContext(), bean.getUid());
                         break;
                     case R.id.riv_video_cover:
                         // The first entry of pics is the video source. With no pics the tap does

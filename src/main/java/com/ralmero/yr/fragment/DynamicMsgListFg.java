@@ -59,7 +59,7 @@ public class DynamicMsgListFg extends BaseFragment implements AppContract.Dynami
                     // The avatar opens a profile only when the sender's sex differs from the
                     // current user's; otherwise the tap does nothing.
                     if(item.getSex() != UserManager.getSex()){
-                        UserDetailAct.launchByUid(getContext(), item.getUid());
+                        UserDetailAct.startByUid(getContext(), item.getUid());
                     }
                 }else if(view.getId() == R.id.tv_go_detail){
                     //跳转到动态详情

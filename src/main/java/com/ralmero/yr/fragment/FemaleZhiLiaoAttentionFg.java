@@ -131,13 +131,13 @@ public class FemaleZhiLiaoAttentionFg extends BaseFragment implements
                         previewAlbumPic(personalBean, 2, view);
                         break;
                     case R.id.tv_chat:
-                        UserMessageAct.start(getActivity(), personalBean.getImId());
+                        UserMessageAct.startChat(getActivity(), personalBean.getImId());
                         break;
                     case R.id.iv_dashan:
                         requestDaShan(position);
                         break;
                     case R.id.cl_root:
-                        UserDetailAct.start(getActivity(), personalBean.getUid());
+                        UserDetailAct.startByUid(getActivity(), personalBean.getUid());
                         break;
                     default:
                         break;

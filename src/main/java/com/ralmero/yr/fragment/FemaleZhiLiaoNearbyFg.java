@@ -380,7 +380,7 @@ public class FemaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.D
                         FemaleZhiLiaoNearbyFg.this.adapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.cl_root:
-                        UserDetailAct.launchByUid(getActivity(), userNearbyBean.getUid());
+                        UserDetailAct.startByUid(getActivity(), userNearbyBean.getUid());
                         break;
                     case R.id.tv_chat:
                         UserMessageAct.startChat(FemaleZhiLiaoNearbyFg.this.getActivity(), userNearbyBean.getImId());

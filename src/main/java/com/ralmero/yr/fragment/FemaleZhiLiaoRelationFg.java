@@ -110,7 +110,7 @@ public class FemaleZhiLiaoRelationFg extends BaseFragment implements AppContract
                 ZhiLiaoAttentionBean zhiLiaoAttentionBean = (ZhiLiaoAttentionBean) FemaleZhiLiaoRelationFg.this.adapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.cl_root:
-                        UserDetailAct.launchByUid(getActivity(), zhiLiaoAttentionBean.getUid());
+                        UserDetailAct.startByUid(getActivity(), zhiLiaoAttentionBean.getUid());
                         break;
                     case R.id.riv_pic_1:
                         // The three thumbnail ids map to album indexes 0, 1 and 2; previewAlbumPic

@@ -131,7 +131,7 @@ public class FuliVideoFg extends BaseFragment implements AppContract.BuyShortVid
     public void btnClick(View view) {
         switch (view.getId()) {
             case R.id.riv_avatar:
-                UserDetailAct.launchByUid(getActivity(), video.getUid());
+                UserDetailAct.startByUid(getActivity(), video.getUid());
                 break;
             case R.id.short_texture_view:
                 // Taps are ignored before onPrepared and after an error, because prepared is false
@@ -461,7 +461,7 @@ public class FuliVideoFg extends BaseFragment implements AppContract.BuyShortVid
                             presenter.buyShortVideo(video.getVideoId());
                         } else {
                             // 跳转到钻石充值页面
-                            RechargeDiamondAct.start8(requireContext());
+                            RechargeDiamondAct.start(requireContext());
                         }
                     }
                 })

@@ -171,7 +171,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
         ivEnterGzBg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GuizuiRechargeAct.Z(getContext());
+                GuizuiRechargeAct.start2(getContext());
             }
         });
 
@@ -489,10 +489,10 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_edit:
-                EditInfoAct.o0(getActivity());
+                EditInfoAct.start(getActivity());
                 break;
             case R.id.iv_enter_vip_bg:
-                GuizuiRechargeAct.Z(getContext());
+                GuizuiRechargeAct.start2(getContext());
                 break;
             case R.id.tv_certification_center: {
                 // mineData stays null until the first successful load, so early clicks do nothing.
@@ -506,7 +506,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
                     ToastUtils.H("正在认证中");
                 } else if (mineData.getIdentityAuth() == 0) {
                     //跳转认证中心
-                    IdentityAuthAct.V(getContext());
+                    IdentityAuthAct.start(getContext());
                 }
             }
             break;

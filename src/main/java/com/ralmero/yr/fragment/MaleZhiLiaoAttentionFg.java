@@ -138,7 +138,7 @@ public class MaleZhiLiaoAttentionFg extends BaseFragment implements AppContract.
                 ZhiLiaoAttentionBean bean = MaleZhiLiaoAttentionFg.this.adapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.cl_root:
-                        UserDetailAct.launchByUid(getActivity(), bean.getUid());
+                        UserDetailAct.startByUid(getActivity(), bean.getUid());
                         break;
                     case R.id.riv_pic_1:
                         // The three picture ids map to album indexes 0, 1 and 2. getAlbumDTOS must
@@ -184,7 +184,7 @@ public class MaleZhiLiaoAttentionFg extends BaseFragment implements AppContract.
                         if (code == 502){
                             RechargeDiamondAct.start(getActivity());
                         }else if (code == 511){
-                            RechargeChatCoinAct.start(getActivity());
+                            RechargeChatCoinAct.start7(getActivity());
                         }
                     }
                 }).create().show();
@@ -199,7 +199,7 @@ public class MaleZhiLiaoAttentionFg extends BaseFragment implements AppContract.
                 .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        VipRechargeAct.start(getActivity());
+                        VipRechargeAct.start10(getActivity());
                     }
                 }).setCancelClickListener(new CommonVipDialog.CancelClickListener() {
                     @Override

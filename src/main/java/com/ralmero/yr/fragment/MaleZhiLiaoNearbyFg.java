@@ -129,7 +129,7 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
                 .setContent(limitRemind)
                 .setCancelText("付费查看")
                 .setConfirmText("领取会员，免费查看")
-                .setOnConfirmClickListener(() -> VipRechargeAct.launch(getActivity()))
+                .setOnConfirmClickListener(() -> VipRechargeAct.start10(getActivity()))
                 .setOnCancelClickListener(() -> buyAlbumPresenter.buyAlbum(albumBean.getId(), position, albumPosition))
                 .create()
                 .show();
@@ -177,7 +177,7 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
                 .setCancelText("付费搭讪")
                 .setConfirmText("领取会员，免费搭讪")
                 .setOnCancelClickListener(() -> doDaShan2(position, 1))
-                .setOnConfirmClickListener(() -> VipRechargeAct.launch(getActivity()))
+                .setOnConfirmClickListener(() -> VipRechargeAct.start10(getActivity()))
                 .create()
                 .show();
     }
@@ -198,9 +198,9 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
                     // Only 502 and 511 have a recharge screen. For any other code, confirm opens
                     // nothing.
                     if (code == 502) {
-                        RechargeDiamondAct.launch(getActivity());
+                        RechargeDiamondAct.start(getActivity());
                     } else if (code == 511) {
-                        RechargeChatCoinAct.launch(getActivity());
+                        RechargeChatCoinAct.start7(getActivity());
                     }
                 })
                 .create()
@@ -493,7 +493,7 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
                             return;
                         }
                         //打开详情页
-                        UserDetailAct.launchByUid(getActivity(), item.getUid());
+                        UserDetailAct.startByUid(getActivity(), item.getUid());
                         break;
                     case R.id.riv_pic_1:
                         openAlbumPhoto(item, position, 0, view);

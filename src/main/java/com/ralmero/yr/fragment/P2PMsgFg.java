@@ -354,7 +354,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                         }
                     }
 
-                    CheckChatUtils.checkCallBalance(getActivity(), detail.getYxId(), type, detail.getId(), detail.getImId(), 1, money, true, new CheckChatUtils.NotOnlineListener() {
+                    CheckChatUtils.checkAndCall(getActivity(), detail.getYxId(), type, detail.getId(), detail.getImId(), 1, money, true, new CheckChatUtils.NotOnlineListener() {
                         @Override
                         public void onNotOnline(int accountState) {
                             if (getActivity().isFinishing()) {
@@ -630,7 +630,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         switch (paramView.getId()) {
             case R.id.iv_game_draw_guess:
                 updateGameButtons(false);
-                CheckChatUtils.createGame(getActivity(), this.userId, false, 2, new CheckChatUtils.CreateGameListener() {
+                CheckChatUtils.createGomokuGame3(getActivity(), this.userId, false, 2, new CheckChatUtils.CreateGameListener() {
                     @Override
                     public void onCreteGameFailure() {
                         updateGameButtons(true);
@@ -646,7 +646,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                 return;
             case R.id.iv_game_gomoku:
                 updateGameButtons(false);
-                CheckChatUtils.createGame(getActivity(), this.userId, false, 1, new CheckChatUtils.CreateGameListener() {
+                CheckChatUtils.createGomokuGame3(getActivity(), this.userId, false, 1, new CheckChatUtils.CreateGameListener() {
                     @Override
                     public void onCreteGameFailure() {
                         updateGameButtons(true);
@@ -1308,7 +1308,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                         if (diamond == 502) {
                             RechargeDiamondAct.start(getActivity());
                         } else if(diamond == 511){
-                            RechargeChatCoinAct.start(getActivity());
+                            RechargeChatCoinAct.start7(getActivity());
                         }
                     }
                 }).build().show();
@@ -1322,7 +1322,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                 .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        VipRechargeAct.start(getActivity());
+                        VipRechargeAct.start10(getActivity());
                     }
                 }).build().show();
     }
@@ -1361,7 +1361,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                     @Override
                     public void onConfirmClick() {
                         // 领取贵族
-                        GuizuiRechargeAct.start(getActivity());
+                        GuizuiRechargeAct.start2(getActivity());
                     }
                 }).build().show();
     }

@@ -116,7 +116,7 @@ public class ShopFg extends BaseFragment implements AppContract.ProductListView 
                 // Ignores taps that CheckClickUtils reports as too quick after the last one.
                 if (CheckClickUtils.isFastClick()) return;
                 ProductListBean listBean = mAdapter.getData().get(position);
-                ProductDetailAct.start6(getActivity(), listBean.getGoodsId(),0L,false,"");
+                ProductDetailAct.start(getActivity(), listBean.getGoodsId(),0L,false,"");
             }
         });
     }

@@ -174,7 +174,7 @@ public class UserDetailVideoFg extends BaseFragment
                             @Override
                             public void onBlackState(boolean blacklisted) {
                                 if (!blacklisted) {
-                                    CheckChatUtils.checkCallBalance(getActivity(), userBean.getYxId(), ChannelType.VIDEO,
+                                    CheckChatUtils.checkAndCall(getActivity(), userBean.getYxId(), ChannelType.VIDEO,
                                             userBean.getId(), userBean.getImId(), 1, userBean.getVideoAmount(), true,
                                             new CheckChatUtils.NotOnlineListener() {
                                                 @Override
@@ -195,7 +195,7 @@ public class UserDetailVideoFg extends BaseFragment
                             @Override
                             public void onBlackState(boolean blacklisted) {
                                 if (!blacklisted) {
-                                    CheckChatUtils.checkCallBalance(getActivity(), userBean.getYxId(), ChannelType.AUDIO,
+                                    CheckChatUtils.checkAndCall(getActivity(), userBean.getYxId(), ChannelType.AUDIO,
                                             userBean.getId(), userBean.getImId(), 1, userBean.getVoiceAmount(), true,
                                             new CheckChatUtils.NotOnlineListener() {
                                                 @Override
@@ -227,7 +227,7 @@ public class UserDetailVideoFg extends BaseFragment
                 getActivity().finish();
                 break;
             case R.id.riv_avatar:
-                UserDetailAct.launchByUid(getActivity(), userBean.getId());
+                UserDetailAct.startByUid(getActivity(), userBean.getId());
                 break;
             case R.id.texture_view:
                 // Taps only toggle playback once the player is prepared.

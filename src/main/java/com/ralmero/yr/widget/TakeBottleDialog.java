@@ -300,7 +300,7 @@ public class TakeBottleDialog extends BaseDialogFragment implements AppContract.
             case R.id.riv_avatar:
                 // A zero uid opens no profile.
                 if (bottle.getUid() != 0) {
-                    UserDetailAct.launchByUid(getActivity(), bottle.getUid());
+                    UserDetailAct.startByUid(getActivity(), bottle.getUid());
                 }
                 break;
             case R.id.tv_left:
@@ -464,7 +464,7 @@ public class TakeBottleDialog extends BaseDialogFragment implements AppContract.
                     public void onConfirmClick() {
                         if (status == 502) {
                             // 代表钻石余额不足
-                            RechargeDiamondAct.start8(getActivity());
+                            RechargeDiamondAct.start(getActivity());
                         } else if (status == 511) {
                             // 代表聊币余额不足
                             RechargeChatCoinAct.start7(getActivity());
