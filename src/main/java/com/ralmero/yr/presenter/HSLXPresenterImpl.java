@@ -22,7 +22,7 @@ public class HSLXPresenterImpl extends BasePresenter<AppContract.HSLXView> imple
     public void getHSLX(long userId, int type) {
         ServiceFactory.createDefaultService(AppApiService.class).getHSLX(userId, type)
                 .compose(new RemoteTransformer<>(getContext()))
-                .compose(new LifeCycleTransformer<List<HSLXBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<HSLXBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<HSLXBean> response) throws Exception {
