@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.TimeUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -23,6 +22,7 @@ import com.com.yz.beijing.greendao.entity.ImChatBean;
 import com.com.yz.beijing.greendao.entity.ImUserInfoBean;
 import com.dalmelia.storage.ChatBeanDb;
 import com.dalmelia.storage.UserInfoBeanDb;
+import com.dalmelia.utils.MsgTimeUtils;
 import com.google.gson.reflect.TypeToken;
 import com.gyf.immersionbar.ImmersionBar;
 import com.ralmero.baselib.base.AppCache;
@@ -103,6 +103,7 @@ public class MsgFg extends BaseFragment implements AppContract.PetInfoView, AppC
     @Override
     public void onInitView() {
         tvMsgTitle.setText("消息");
+        tvDesc.setText("暂无聊天消息");
         petInfoPresenter = new PetInfoPresenterImpl();
         petInfoPresenter.attachView(this);
         petChatPresenter = new PetChatPresenterImpl();
@@ -118,7 +119,7 @@ public class MsgFg extends BaseFragment implements AppContract.PetInfoView, AppC
                 ImUserInfoBean user = new UserInfoBeanDb().queryById(item.getTargetId());
                 holder.setText(R.id.tv_name, user == null ? String.valueOf(item.getTargetId()) : user.getNickname());
                 holder.setText(R.id.tv_content, item.getContent());
-                holder.setText(R.id.tv_time, TimeUtils.millis2String(item.getTime()));
+                holder.setText(R.id.tv_time, MsgTimeUtils.formatTime(item.getTime() * 1000L, false));
                 if (user != null && !TextUtils.isEmpty(user.getAvatar())) {
                     Glide.with(getContext()).load(user.getAvatar()).into((ImageView) holder.getView(R.id.avatar));
                 }
