@@ -3,7 +3,6 @@ package com.ralmero.yr.adapter;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ralmero.yr.R;
 import com.ralmero.yr.bean.RechargeMsgContentBean;
@@ -11,7 +10,7 @@ import com.ralmero.yr.bean.RechargeMsgContentBean;
 /**
  * One recharge message a row: title, text and time.
  */
-public class RechargeMsgAdapter extends BaseQuickAdapter<RechargeMsgContentBean, BaseViewHolder> implements LoadMoreModule {
+public class RechargeMsgAdapter extends BaseQuickAdapter<RechargeMsgContentBean, BaseViewHolder> {
 
     public RechargeMsgAdapter() {
         super(R.layout.item_hslx);
