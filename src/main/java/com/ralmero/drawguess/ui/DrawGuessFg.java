@@ -604,7 +604,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
                 break;
             }
             case 6: { // 对方中途退出了，我也要退出
-                ToastUtils.H("对方已离开游戏");
+                ToastUtils.showShort("对方已离开游戏");
                 finishGame();
                 break;
             }
@@ -620,7 +620,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
         // Added only once, because rvWord keeps its decorations when reset forces a new adapter.
         // Adding it again would stack another decoration.
         if (itemDecoration == null) {
-            itemDecoration = new CommonItemDecoration(3, SizeUtils.b(5), true);
+            itemDecoration = new CommonItemDecoration(3, SizeUtils.dp2px(5), true);
             rvWord.addItemDecoration(itemDecoration);
         }
         wordAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -680,7 +680,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
                             dismissTypeAnswerDialog();
                             advanceGameState();
                         } else {
-                            ToastUtils.H("答案错误");
+                            ToastUtils.showShort("答案错误");
                         }
                     }
                 })
@@ -692,7 +692,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    KeyboardUtils.j(getActivity());
+                                    KeyboardUtils.hideSoftInput(getActivity());
                                 }
                             }, 50);
                         }
@@ -734,7 +734,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
             countdownDisposable.dispose();
         }
         Observable.interval(0, 1, TimeUnit.SECONDS)
-                .V5(1 + seconds)
+                .take(1 + seconds)
                 .compose(new SchedulerTransformer<>())
                 .subscribe(new Observer<Long>() {
                     @Override
@@ -866,9 +866,9 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
      */
     public void avchatRejectByOther() {
         if (waitAVChatDialog!=null&&waitAVChatDialog.isAdded()&&waitAVChatDialog.getDialog()!=null&&waitAVChatDialog.getDialog().isShowing()) {
-            ToastUtils.H("被对方拒绝");
+            ToastUtils.showShort("被对方拒绝");
         } else {
-            ToastUtils.H("对方无应答");
+            ToastUtils.showShort("对方无应答");
         }
     }
 
@@ -1077,11 +1077,11 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
         super.initImmersionBar();
         if (getActivity()!=null&&!getActivity().isFinishing()&&viewStatus!=null) {
             ImmersionBar.with(this)
-                    .F2(viewStatus)
-                    .f1(R.color.white)
-                    .n(true, 0)
-                    .C2(false, 0.2f)
-                    .O0();
+                    .statusBarView(viewStatus)
+                    .navigationBarColor(R.color.white)
+                    .autoNavigationBarDarkModeEnable(true, 0)
+                    .statusBarDarkFont(false, 0.2f)
+                    .init();
         }
     }
 
@@ -1119,7 +1119,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
             return;
         }
         if (peerDetail.getVideoAuth() != 2) {
-            ToastUtils.H("对方未开启视频功能");
+            ToastUtils.showShort("对方未开启视频功能");
             return;
         }
         GameAvcahtUtils.requestAvChat(getActivity(), ChannelType.VIDEO, peerYxId, peerImId, peerUserId, videoPrice, confirmed, new GameAvcahtUtils.AvChatListener() {
@@ -1144,7 +1144,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
             return;
         }
         if (peerDetail.getIdentityAuth() != 2) {
-            ToastUtils.H("对方未开启语音功能");
+            ToastUtils.showShort("对方未开启语音功能");
             return;
         }
         GameAvcahtUtils.requestAvChat(getActivity(), ChannelType.AUDIO, peerYxId, peerImId, peerUserId, audioPrice, confirmed, new GameAvcahtUtils.AvChatListener() {
@@ -1173,7 +1173,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
         } else if (code==511) {
             showDiamondDialog("每条消息仅需2钻石，您的钻石不足请充值", code);
         } else {
-            ToastUtils.H(msg);
+            ToastUtils.showShort(msg);
         }
     }
 
@@ -1188,7 +1188,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
             if (bean.getMsgType()==0) {
                 sendChat(bean, bean.getExtraMap());
             }
-            EventBus.getDefault().q(new RefreshDiamondEvent());
+            EventBus.getDefault().post(new RefreshDiamondEvent());
         }
     }
 
@@ -1213,7 +1213,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
                     femaleRequestVoice("等待对方同意语音中");
                 }
             } else {
-                ToastUtils.H("正在请求用户信息");
+                ToastUtils.showShort("正在请求用户信息");
             }
         } else if (viewId == R.id.iv_start_video) {
             if (peerInfoLoaded) {
@@ -1223,7 +1223,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
                     femaleRequestVideo("等待对方同意视频中");
                 }
             } else {
-                ToastUtils.H("正在请求用户信息");
+                ToastUtils.showShort("正在请求用户信息");
             }
         } else if (viewId == R.id.iv_camera) {
             if (optActHelper != null) {
@@ -1284,7 +1284,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
                     break;
                 case "102": // 对方拒绝音视频邀请
                     cancelAVChatWaitDialog();
-                    ToastUtils.H("对方已拒绝");
+                    ToastUtils.showShort("对方已拒绝");
                     break;
                 default:
             }
@@ -1476,9 +1476,9 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
         tvInput.setOnClickListener(this);
         llVideoLeft.setOnClickListener(this);
         llVideoRight.setOnClickListener(this);
-        llVideoLeft.setOutlineProvider(new TextureVideoViewOutlineProvider(SizeUtils.b(10)));
+        llVideoLeft.setOutlineProvider(new TextureVideoViewOutlineProvider(SizeUtils.dp2px(10)));
         llVideoLeft.setClipToOutline(true);
-        llVideoRight.setOutlineProvider(new TextureVideoViewOutlineProvider(SizeUtils.b(10)));
+        llVideoRight.setOutlineProvider(new TextureVideoViewOutlineProvider(SizeUtils.dp2px(10)));
         llVideoRight.setClipToOutline(true);
         loadUserInfo();
         addHeartBeat();
@@ -1691,7 +1691,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
             task = new ChatTask(bean, extarMap);
         }
         IMClient.getInstance().sendMsg(task);
-        EventBus.getDefault().q(new SendEvent(bean));
+        EventBus.getDefault().post(new SendEvent(bean));
         addMsgToList(new MsgBean(UserManager.getUserName(),bean.getContent()));
     }
 
@@ -1780,8 +1780,8 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
         if (imageView!=null) {
             GlideApp.with(this)
                     .load(avatar)
-                    .o(R.color.gray7)
-                    .n0(R.color.gray7)
+                    .error(R.color.gray7)
+                    .placeholder(R.color.gray7)
                     .into(imageView);
         }
     }
@@ -1889,7 +1889,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
                             uiHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    KeyboardUtils.j(getActivity());
+                                    KeyboardUtils.hideSoftInput(getActivity());
                                 }
                             }, 50);
                         }
@@ -2023,7 +2023,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
                 @Override
                 public void onTimerEnd() {
                     if (UserManager.isMale()) {
-                        ToastUtils.H("对方无应答");
+                        ToastUtils.showShort("对方无应答");
                         if (getActivity() != null && optActHelper != null) {
                             optActHelper.cancelAVChatCall();
                         }
@@ -2050,7 +2050,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
 
             // Hands the message to onDataReceived on the main thread. Messages are ignored once
             // the activity is gone or finishing.
-            Single.just(bean).A0(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ImChatBean>() {
+            Single.just(bean).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ImChatBean>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
                 }
@@ -2111,7 +2111,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
                 return;
             }
 
-            Single.just(bean).A0(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ImChatBean>() {
+            Single.just(bean).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ImChatBean>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
                 }
@@ -2137,7 +2137,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
             if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
-            Single.just(messageId).A0(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Long>() {
+            Single.just(messageId).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Long>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
                 }

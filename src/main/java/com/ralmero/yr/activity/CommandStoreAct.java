@@ -62,7 +62,7 @@ public class CommandStoreAct extends BaseActivity {
     public final void loadData() {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getCommandStoreList()
-                .o0(new RemoteTransformer<>(CommandStoreAct.this))
+                .compose(new RemoteTransformer<>(CommandStoreAct.this))
                 .subscribe(new ToastObserver<List<CommandStoreListBean>>(this) {
                     @Override
                     public void onCatchNext(List<CommandStoreListBean> commandStoreListBeans) throws Exception {
@@ -88,10 +88,10 @@ public class CommandStoreAct extends BaseActivity {
     @Override
     public void setupImmersionBar() {
         super.setupImmersionBar();
-        ImmersionBar.X2(this)
-                .H2(R.id.toolbar)
-                .C2(true, 0.2f)
-                .O0();
+        ImmersionBar.with(this)
+                .titleBar(R.id.toolbar)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
     }
     /**
      * Reloads the whole list on each event. With the default EventBus thread mode this runs on the

@@ -42,7 +42,7 @@ public class EditInfoInputAct extends BaseActivity {
     public final void saveAndFinish() {
         String s = etContent.getText().toString().trim();
         if (TextUtils.isEmpty(s)) {
-            ToastUtils.H("不能为空");
+            ToastUtils.showShort("不能为空");
             return;
         }
         Intent intent = new Intent();
@@ -95,7 +95,7 @@ public class EditInfoInputAct extends BaseActivity {
     public void initImmersionBar() {
         super.initImmersionBar();
         if (!isFinishing() && viewStatus != null) {
-            ImmersionBar.X2(this).F2(viewStatus).C2(true, 0.2f).O0();
+            ImmersionBar.with(this).statusBarView(viewStatus).statusBarDarkFont(true, 0.2f).init();
         }
     }
 

@@ -85,7 +85,7 @@ public class LevelUpgradeAct extends BaseActivity {
         // 设置窗口宽度并居中显示
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = ScreenUtils.g();
+        attributes.width = ScreenUtils.getScreenWidth();
         window.setGravity(Gravity.CENTER);
         window.setAttributes(attributes);
         bean = (LevelUpgradeBean) getIntent().getSerializableExtra("key_data");
@@ -100,9 +100,9 @@ public class LevelUpgradeAct extends BaseActivity {
         loadImage(bean);
         GlideApp.with(this)
                 .load(bean.getMyPetUrl())
-                .o(R.color.transparent)
-                .n0(R.color.transparent)
-                .Z0(ivPet);
+                .error(R.color.transparent)
+                .placeholder(R.color.transparent)
+                .into(ivPet);
     }
 
     /**
@@ -116,18 +116,18 @@ public class LevelUpgradeAct extends BaseActivity {
             case 2:
                 GlideApp.with(this)
                         .load(bean.getImgUrl())
-                        .o(R.color.gray7)
-                        .n0(R.color.gray7)
-                        .Z0(ivIcon);
+                        .error(R.color.gray7)
+                        .placeholder(R.color.gray7)
+                        .into(ivIcon);
                 ivIcon.setVisibility(View.VISIBLE);
                 ivClothes.setVisibility(View.INVISIBLE);
                 break;
             case 3:
                 GlideApp.with(this)
                         .load(bean.getImgUrl())
-                        .o(R.color.gray7)
-                        .n0(R.color.gray7)
-                        .Z0(ivClothes);
+                        .error(R.color.gray7)
+                        .placeholder(R.color.gray7)
+                        .into(ivClothes);
                 ivIcon.setVisibility(View.INVISIBLE);
                 ivClothes.setVisibility(View.VISIBLE);
                 break;
@@ -146,13 +146,13 @@ public class LevelUpgradeAct extends BaseActivity {
             case 1:
                 layoutParams.width = 0;
                 layoutParams.height = 0;
-                layoutParams.O = 0.186f;
+                layoutParams.matchConstraintPercentWidth = 0.186f;
                 layoutParams.dimensionRatio = "h, 70:58";
                 break;
             case 2:
                 layoutParams.width = 0;
                 layoutParams.height = 0;
-                layoutParams.O = 0.16f;
+                layoutParams.matchConstraintPercentWidth = 0.16f;
                 layoutParams.dimensionRatio = "h, 60:15";
                 break;
         }

@@ -42,7 +42,7 @@ public class QqwwAct extends BaseActivity implements AppContract.VerifyBillView,
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.X2(this).H2(R.id.toolbar).C2(true, 0.2F).O0();
+        ImmersionBar.with(this).titleBar(R.id.toolbar).statusBarDarkFont(true, 0.2F).init();
     }
 
     @OnClick(R.id.tv_get)
@@ -145,7 +145,7 @@ public class QqwwAct extends BaseActivity implements AppContract.VerifyBillView,
         if(code==6001){
             showBindPhoneDialog();
         }else {
-            ToastUtils.H(msg);
+            ToastUtils.showShort(msg);
         }
         tvGet.setEnabled(true);
     }
@@ -161,7 +161,7 @@ public class QqwwAct extends BaseActivity implements AppContract.VerifyBillView,
 
     @Override
     public void onGetBillSuccess() {
-        ToastUtils.H("情趣娃娃申领成功，请耐心等待工作人员处理");
+        ToastUtils.showShort("情趣娃娃申领成功，请耐心等待工作人员处理");
         finish();
     }
 
@@ -170,7 +170,7 @@ public class QqwwAct extends BaseActivity implements AppContract.VerifyBillView,
         if(code==6001){
             showBindPhoneDialog();
         }else {
-            ToastUtils.H(msg);
+            ToastUtils.showShort(msg);
         }
         tvGet.setEnabled(true);
     }

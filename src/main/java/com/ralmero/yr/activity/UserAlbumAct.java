@@ -121,7 +121,7 @@ public class UserAlbumAct extends BaseActivity implements AppContract.OtherAlbum
 		if (isFinishing() || viewStatus == null) {
 			return;
 		}
-		ImmersionBar.X2(this).F2(viewStatus).C2(true, 0.2f).O0();
+		ImmersionBar.with(this).statusBarView(viewStatus).statusBarDarkFont(true, 0.2f).init();
 	}
 
 	@Override
@@ -162,9 +162,9 @@ public class UserAlbumAct extends BaseActivity implements AppContract.OtherAlbum
 		}
 		else {
 			new XPopup.Builder(UserAlbumAct.this)
-					.q(view.findViewById(R.id.iv_pic), albumBean.getPicUrl(), new XpopImageLoader())
-					.R(false)
-					.D();
+					.asImageViewer(view.findViewById(R.id.iv_pic), albumBean.getPicUrl(), new XpopImageLoader())
+					.isShowSaveButton(false)
+					.show();
 		}
 	}
 
@@ -179,7 +179,7 @@ public class UserAlbumAct extends BaseActivity implements AppContract.OtherAlbum
 	public void initViews() {
 		adapter = new UserAlbumAdapter();
 		rvData.setLayoutManager(new GridLayoutManager(this, 3));
-		rvData.addItemDecoration(new CommonItemDecoration(3, SizeUtils.b(6.0f), false));
+		rvData.addItemDecoration(new CommonItemDecoration(3, SizeUtils.dp2px(6.0f), false));
 		rvData.setAdapter(adapter);
 		refreshLayout.setEnableRefresh(false);
 		refreshLayout.setEnableLoadMore(false);
@@ -217,7 +217,7 @@ public class UserAlbumAct extends BaseActivity implements AppContract.OtherAlbum
 		View view = adapter.getViewByPosition(position, R.id.cl_parent);
 		showPreview(view, albumBean);
 		// Posted after the purchase so other screens can refresh the diamond balance.
-		EventBus.f().q(new RefreshDiamondEvent());
+		EventBus.getDefault().post(new RefreshDiamondEvent());
 	}
 
 	public final void showRechargeHintDialog(String message, int code) {

@@ -172,7 +172,7 @@ public class VideoChatToMeFullScreenAct extends BaseActivity implements TextureV
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         playRing();
 
-        GlideApp.l(this).load(avatarUrl).n0(R.mipmap.head_default).o(R.mipmap.head_default).Z0(riv_avatar);
+        GlideApp.with(this).load(avatarUrl).placeholder(R.mipmap.head_default).error(R.mipmap.head_default).into(riv_avatar);
 
         tvNickname.setText(nickName);
         // For example, age 25, height 170 and profession "Sales" give "25·170cm·Sales". A null
@@ -189,7 +189,7 @@ public class VideoChatToMeFullScreenAct extends BaseActivity implements TextureV
         // setCompoundDrawables draws using the drawable's existing bounds, so they must be set
         // first or the icon takes no space. Sex 2 picks the female icon; any other value picks the
         // male one.
-        sexDrawable.setBounds(0, 0, SizeUtils.b(10), SizeUtils.b(10));
+        sexDrawable.setBounds(0, 0, SizeUtils.dp2px(10), SizeUtils.dp2px(10));
         tvAgeHeightJob.setCompoundDrawables(sexDrawable, null, null, null);
         tvAgeHeightJob.setVisibility(View.VISIBLE);
 
@@ -245,7 +245,7 @@ public class VideoChatToMeFullScreenAct extends BaseActivity implements TextureV
                 if (userDetail == null) {
                     // userDetail stays null until onGetUserDetailSuccess runs, and a failed
                     // request leaves it null, so accepting keeps showing this wait message.
-                    ToastUtils.H("正在加载请等待");
+                    ToastUtils.showShort("正在加载请等待");
                 } else {
                     // Reports the id from the loaded details, not the uid carried by the invite.
                     sendStatistics(2, hsType, userDetail.getId());
@@ -274,7 +274,7 @@ public class VideoChatToMeFullScreenAct extends BaseActivity implements TextureV
     protected void initStatusBar() {
         super.initStatusBar();
         if (!isFinishing() && viewStatus != null) {
-            ImmersionBar.X2(this).F2(viewStatus).C2(true, 0.2f).O0();
+            ImmersionBar.with(this).statusBarView(viewStatus).statusBarDarkFont(true, 0.2f).init();
         }
     }
 
@@ -387,8 +387,8 @@ public class VideoChatToMeFullScreenAct extends BaseActivity implements TextureV
                             if (textureView != null) {
                                 // 按需求设置ToMeFullScreen播放全屏
 
-                                int screenWidth = ScreenUtils.e();
-                                int screenHeight = ScreenUtils.g();
+                                int screenWidth = ScreenUtils.getScreenHeight();
+                                int screenHeight = ScreenUtils.getScreenWidth();
 
                                 int videoWidth = mediaPlayer.getVideoWidth();
                                 int videoHeight = mediaPlayer.getVideoHeight();
@@ -396,7 +396,7 @@ public class VideoChatToMeFullScreenAct extends BaseActivity implements TextureV
                                 float max;
 
                                 // 计算屏幕宽高比
-                                float screenScale = ScreenUtils.e() * 1.f / ScreenUtils.g();
+                                float screenScale = ScreenUtils.getScreenHeight() * 1.f / ScreenUtils.getScreenWidth();
                                 // 计算视频高宽比
                                 videoScale = mediaPlayer.getVideoHeight() * 1.f / mediaPlayer.getVideoWidth();
 
@@ -479,9 +479,9 @@ public class VideoChatToMeFullScreenAct extends BaseActivity implements TextureV
     private void loadCover() {
         if (TextUtils.isEmpty(coverUrl)) {
             // Without a cover, the avatar fills the background instead.
-            GlideApp.l(this).load(avatarUrl).Z0(ivCover);
+            GlideApp.with(this).load(avatarUrl).into(ivCover);
         } else {
-            GlideApp.l(this).load(coverUrl).m0(720, 1280).Z0(ivCover);
+            GlideApp.with(this).load(coverUrl).override(720, 1280).into(ivCover);
         }
         showCover();
     }

@@ -141,7 +141,7 @@ public class DateFg extends BaseFragment implements AppContract.GoDateView, AppC
                 DrawGuessRankAct.start(getActivity());
                 break;
             case R.id.iv_yyf:
-                ToastUtils.H("");
+                ToastUtils.showShort("");
                 break;
             case R.id.iv_publish:
                 PlayTypeLIstAct.start(getActivity(), true);
@@ -316,20 +316,20 @@ public class DateFg extends BaseFragment implements AppContract.GoDateView, AppC
                     case R.id.iv_1:
                         new XPopup.Builder(getContext())
                                 .asImageViewer((ImageView) view.findViewById(R.id.iv_1), bean.getPics().get(0).getPic(), new XpopImageLoader())
-                                .R(false)
-                                .D();
+                                .isShowSaveButton(false)
+                                .show();
                         break;
                     case R.id.iv_2:
                         new XPopup.Builder(getContext())
                                 .asImageViewer((ImageView) view.findViewById(R.id.iv_2), bean.getPics().get(1).getPic(), new XpopImageLoader())
-                                .R(false)
-                                .D();
+                                .isShowSaveButton(false)
+                                .show();
                         break;
                     case R.id.iv_3:
                         new XPopup.Builder(getContext())
                                 .asImageViewer((ImageView) view.findViewById(R.id.iv_3), bean.getPics().get(2).getPic(), new XpopImageLoader())
-                                .R(false)
-                                .D();
+                                .isShowSaveButton(false)
+                                .show();
                         break;
                     case R.id.iv_go_date:
                         //约会表页用户赴约
@@ -364,7 +364,7 @@ public class DateFg extends BaseFragment implements AppContract.GoDateView, AppC
                 App.startLocation();
             } else {
                 setNoLocationEnabled(true);
-                ToastUtils.H("请开启定位权限");
+                ToastUtils.showShort("请开启定位权限");
             }
         } else if (requestCode == 1001) {
             setNoLocationEnabled(true);
@@ -378,7 +378,7 @@ public class DateFg extends BaseFragment implements AppContract.GoDateView, AppC
 
     @Override
     public void onGoDateSuccess(long inviteId) {
-        ToastUtils.H("");
+        ToastUtils.showShort("");
         notifyDateInvited(inviteId);
     }
 
@@ -404,7 +404,7 @@ public class DateFg extends BaseFragment implements AppContract.GoDateView, AppC
         } else if (code == 1014) {
             DialogUtils.showVipDialog(getContext(), "", "");
         } else {
-            ToastUtils.H(msg);
+            ToastUtils.showShort(msg);
         }
     }
 

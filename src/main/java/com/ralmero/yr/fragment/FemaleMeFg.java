@@ -170,12 +170,12 @@ public class FemaleMeFg extends BaseFragment implements CommonContact.MineView,
             return;
         }
 
-        ImmersionBar.d3(this)
-                .F2(viewStatus)
-                .f1(R.color.white)
-                .n(true, 0.0f)
-                .C2(true, 0.2f)
-                .O0();
+        ImmersionBar.with(this)
+                .statusBarView(viewStatus)
+                .navigationBarColor(R.color.white)
+                .autoNavigationBarDarkModeEnable(true, 0.0f)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
     }
 
     /**
@@ -248,7 +248,7 @@ public class FemaleMeFg extends BaseFragment implements CommonContact.MineView,
                 // The task page opens only after identity verification. Every other entry starts
                 // its activity directly.
                 if (bean.getCls() == MyTaskAct.class && !UserManager.isIdentityVerified()) {
-                    ToastUtils.H("身份认证后方可查看");
+                    ToastUtils.showShort("身份认证后方可查看");
                     return;
                 }
 
@@ -308,11 +308,11 @@ public class FemaleMeFg extends BaseFragment implements CommonContact.MineView,
         UserManager.setAudioPrice(info.getAudioPrice());
         UserManager.setUserMobile(info.isIfBindMobile());
 
-        GlideApp.with2(getContext())
+        GlideApp.with(getContext())
                 .load(info.getAvatar())
-                .o(R.color.gray7)
-                .n0(R.color.gray7)
-                .Z0(rivAvatar);
+                .error(R.color.gray7)
+                .placeholder(R.color.gray7)
+                .into(rivAvatar);
 
         tvNickname.setText(info.getNickname());
         // %d needs an integral id, for example 1024 gives "ID：1024".
@@ -329,7 +329,7 @@ public class FemaleMeFg extends BaseFragment implements CommonContact.MineView,
         }
         // setCompoundDrawables draws the drawable with its current bounds. Without setBounds the
         // icon would not appear.
-        drawable.setBounds(0, 0, SizeUtils.b(10f), SizeUtils.b(10f));
+        drawable.setBounds(0, 0, SizeUtils.dp2px(10f), SizeUtils.dp2px(10f));
         tvSexAndAge.setCompoundDrawables(drawable, null, null, null);
         tvSexAndAge.setVisibility(View.VISIBLE);
 
@@ -367,7 +367,7 @@ public class FemaleMeFg extends BaseFragment implements CommonContact.MineView,
                 if (UserManager.isVideoAuthed()) {
                     MyBeansAct.start(getContext());
                 } else {
-                    ToastUtils.H("视频认证后方可使用");
+                    ToastUtils.showShort("视频认证后方可使用");
                 }
                 break;
             case R.id.tv_certification_center:

@@ -615,7 +615,7 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
         ZhiLiaoSendGiftBean basePlayGift = new ZhiLiaoSendGiftBean(Integer.parseInt(event.getDuration() + ""),
                 fromAvatar, Integer.parseInt(event.getImage()),
                 event.getName(), event.getIcon());
-        rewardLayout.r(basePlayGift);
+        rewardLayout.put(basePlayGift);
     }
 
     /*--------------------\“特效”\“句子”\“礼物”\道具动画效果--------------------*/
@@ -656,7 +656,7 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
 
         initPresenter();
 
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         nertcVideoCall = NERTCVideoCall.sharedInstance(this);
         // The delegate is added before anything else can trigger engine callbacks, and removed in
         // onDestroy.
@@ -789,15 +789,15 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
             // -1 is passed as the call type because no call exists yet; toGame passes the channel
             // value once a call is established.
             gomokuFragment = NetGameFragment2.newInstance(true, fromUid, fromId, fromImId, -1, isGameHost);
-            FragmentTransaction ft = getSupportFragmentManager().b();
-            ft.b(R.id.fl_container, gomokuFragment, "gomoku_game");
-            ft.i();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.fl_container, gomokuFragment, "gomoku_game");
+            ft.commitAllowingStateLoss();
         } else if (gameType == 2) {
             drawGuessFg = DrawGuessFg.newInstance(fromUid, fromId, fromImId, -1, isGameHost);
             drawGuessFg.setOptActHelper(drawGuessOptActHelper);
-            FragmentTransaction ft = getSupportFragmentManager().b();
-            ft.b(R.id.fl_container, drawGuessFg, "guess_game");
-            ft.i();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.fl_container, drawGuessFg, "guess_game");
+            ft.commitAllowingStateLoss();
         }
 
         isGameShow = true;
@@ -892,7 +892,7 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
     @OnMPermissionDenied(BASIC_PERMISSION_REQUEST_CODE)
     @OnMPermissionNeverAskAgain(BASIC_PERMISSION_REQUEST_CODE)
     public void onBasicPermissionFailed() {
-        ToastUtils.H("您拒绝了部分权限，可能导致无法正常音视频通话");
+        ToastUtils.showShort("您拒绝了部分权限，可能导致无法正常音视频通话");
     }
 
     /**
@@ -1172,7 +1172,7 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
     public void onDestroy() {
         super.onDestroy();
 
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
 
         if (avChatIncomingCallAudioUI != null) {
             avChatIncomingCallAudioUI.onDestroy();
@@ -1308,9 +1308,9 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
                 // Video needs camera and microphone; audio needs only the microphone. All granted
                 // accepts the invite; a partial grant rejects it and offers the app settings page.
                 if (channelType == ChannelType.VIDEO) {
-                    XXPermissions.a0(AVChatIncomingCallActivity2.this)
-                            .q(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-                            .s(new OnPermissionCallback() {
+                    XXPermissions.with(AVChatIncomingCallActivity2.this)
+                            .permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+                            .request(new OnPermissionCallback() {
 
                                 @Override
                                 public void onGranted(@NonNull List<String> granted, boolean all) {
@@ -1337,9 +1337,9 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
                                 }
                             });
                 } else if (channelType == ChannelType.AUDIO) {
-                    XXPermissions.a0(AVChatIncomingCallActivity2.this)
-                            .q(Manifest.permission.RECORD_AUDIO)
-                            .s(new OnPermissionCallback() {
+                    XXPermissions.with(AVChatIncomingCallActivity2.this)
+                            .permission(Manifest.permission.RECORD_AUDIO)
+                            .request(new OnPermissionCallback() {
 
                                 @Override
                                 public void onGranted(@NonNull List<String> granted, boolean all) {
@@ -1542,9 +1542,9 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
         tvDiamondHint = root.findViewById(R.id.tv_diamond_hint);
         viewDiamondTop = root.findViewById(R.id.view_diamond_top);
 
-        if (ImmersionBar.H0(this)) {
+        if (ImmersionBar.hasNotchScreen(this)) {
             RelativeLayout.LayoutParams statusParams = (RelativeLayout.LayoutParams) viewDiamondTop.getLayoutParams();
-            statusParams.height = ImmersionBar.y0(this);
+            statusParams.height = ImmersionBar.getStatusBarHeight(this);
             if (channelType == ChannelType.VIDEO) {
                 viewDiamondTop.setBackgroundColor(getResources().getColor(R.color.color_video_diamond_hint_bg));
             } else if (channelType == ChannelType.AUDIO) {
@@ -1552,10 +1552,10 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
             }
         }
 
-        ImmersionBar.X2(this)
-                .F2(viewStatus)
-                .c1(false, 19)
-                .O0();
+        ImmersionBar.with(this)
+                .statusBarView(viewStatus)
+                .keyboardEnable(false, 19)
+                .init();
     }
 
     /**
@@ -1638,14 +1638,14 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
         if (!isGameShow) {
             if (gameType == 1) {
                 if (gomokuFragment != null) {
-                    FragmentTransaction ft = getSupportFragmentManager().b();
-                    ft.H(gomokuFragment).i();
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    ft.show(gomokuFragment).commitAllowingStateLoss();
                     gomokuFragment.showVideo(fromImId, isPeerVideoOff(), isCallOver);
                 }
             } else if (gameType == 2) {
                 if (drawGuessFg != null) {
-                    FragmentTransaction ft = getSupportFragmentManager().b();
-                    ft.H(drawGuessFg).i();
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    ft.show(drawGuessFg).commitAllowingStateLoss();
                     drawGuessFg.showVideo(fromImId, isPeerVideoOff(), isCallOver);
                 }
             }
@@ -1724,10 +1724,10 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
             }
             if (gomokuFragment != null) {
                 if (isFinishGame) {
-                    getSupportFragmentManager().b().r(gomokuFragment).i();
+                    getSupportFragmentManager().beginTransaction().remove(gomokuFragment).commitAllowingStateLoss();
                     gomokuFragment = null;
                 } else {
-                    getSupportFragmentManager().b().o(gomokuFragment).i();
+                    getSupportFragmentManager().beginTransaction().hide(gomokuFragment).commitAllowingStateLoss();
                 }
             }
 
@@ -1745,7 +1745,7 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
             // With the game already hidden, only a finish request has an effect.
             if (isFinishGame) {
                 if (gomokuFragment != null) {
-                    getSupportFragmentManager().b().r(gomokuFragment).i();
+                    getSupportFragmentManager().beginTransaction().remove(gomokuFragment).commitAllowingStateLoss();
                     gomokuFragment = null;
                 }
 
@@ -1822,17 +1822,17 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
             if (gomokuFragment == null) {
                 setSmallRenderVisible(false);
                 gomokuFragment = NetGameFragment2.newInstance(true, fromUid, fromId, fromImId, type, isHost);
-                FragmentTransaction ft = getSupportFragmentManager().b();
-                ft.b(R.id.fl_container, gomokuFragment, "gomoku_game");
-                ft.i();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.add(R.id.fl_container, gomokuFragment, "gomoku_game");
+                ft.commitAllowingStateLoss();
 
                 isGameShow = true;
             } else {
                 // A finished but hidden fragment is shown again before being reset.
                 if (gomokuFragment.isGameEnd()) {
                     if (!gomokuFragment.isVisible()) {
-                        FragmentTransaction ft = getSupportFragmentManager().b();
-                        ft.H(gomokuFragment).i();
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                        ft.show(gomokuFragment).commitAllowingStateLoss();
 
                         isGameShow = true;
                     }
@@ -1851,16 +1851,16 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
                 setSmallRenderVisible(false);
                 drawGuessFg = DrawGuessFg.newInstance(fromUid, fromId, fromImId, type, isHost);
                 drawGuessFg.setOptActHelper(drawGuessOptActHelper);
-                FragmentTransaction ft = getSupportFragmentManager().b();
-                ft.b(R.id.fl_container, drawGuessFg, "guess_game");
-                ft.i();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.add(R.id.fl_container, drawGuessFg, "guess_game");
+                ft.commitAllowingStateLoss();
 
                 isGameShow = true;
             } else {
                 if (drawGuessFg.isGameEnd()) {
                     if (!drawGuessFg.isVisible()) {
-                        FragmentTransaction ft = getSupportFragmentManager().b();
-                        ft.H(drawGuessFg).i();
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                        ft.show(drawGuessFg).commitAllowingStateLoss();
 
                         isGameShow = true;
                     }
@@ -1974,9 +1974,9 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
         GlideApp
                 .with(view)
                 .load(img)
-                .o(R.color.gray7)
-                .n0(R.color.gray7)
-                .Z0(view);
+                .error(R.color.gray7)
+                .placeholder(R.color.gray7)
+                .into(view);
     }
 
     /**
@@ -2070,10 +2070,10 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
         public void onGameInviteRsp(int rsp) {
             // A non-zero response only shows a failure toast; no dialog opens.
             if (rsp != 0) {
-                ToastUtils.H("邀请失败");
+                ToastUtils.showShort("邀请失败");
                 return;
             }
-            Single.k0(rsp).A0(AndroidSchedulers.c()).subscribe(new SingleObserver<Integer>() {
+            Single.just(rsp).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Integer>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }
@@ -2125,7 +2125,7 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
     public GameMsgReceiver.GameAnswerReqback gameAnswerReqback = new GameMsgReceiver.GameAnswerReqback() {
         @Override
         public void onGameAnswerReq(GameScene.GAME_ANSWER_TYPE req) {
-            Single.k0(req).A0(AndroidSchedulers.c()).subscribe(new SingleObserver<GameScene.GAME_ANSWER_TYPE>() {
+            Single.just(req).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<GameScene.GAME_ANSWER_TYPE>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }
@@ -2136,7 +2136,7 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
                         // Only a refusal is acted on: the game is closed and both waiting dialogs
                         // are dismissed. Other answers are ignored here.
                         if (req == GameScene.GAME_ANSWER_TYPE.REFUSE) {
-                            ToastUtils.H("对方已拒绝");
+                            ToastUtils.showShort("对方已拒绝");
 
                             dismissGameHintDialog();
 
@@ -2169,9 +2169,9 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
         if (drawGuessFg != null) {
             drawGuessFg.dismissGameHintDialog();
 
-            FragmentTransaction ft = getSupportFragmentManager().b();
-            ft.r(drawGuessFg);
-            ft.i();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.remove(drawGuessFg);
+            ft.commitAllowingStateLoss();
 
             drawGuessFg = null;
         }
@@ -2181,9 +2181,9 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
         if (gomokuFragment != null) {
             gomokuFragment.dismissGameHintDialog();
 
-            FragmentTransaction ft = getSupportFragmentManager().b();
-            ft.r(gomokuFragment);
-            ft.i();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.remove(gomokuFragment);
+            ft.commitAllowingStateLoss();
 
             gomokuFragment = null;
         }
@@ -2197,10 +2197,10 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
         if (isGameShow) {
             if (drawGuessFg != null) {
                 if (isFinishGame) {
-                    getSupportFragmentManager().b().r(drawGuessFg).i();
+                    getSupportFragmentManager().beginTransaction().remove(drawGuessFg).commitAllowingStateLoss();
                     drawGuessFg = null;
                 } else {
-                    getSupportFragmentManager().b().o(drawGuessFg).i();
+                    getSupportFragmentManager().beginTransaction().hide(drawGuessFg).commitAllowingStateLoss();
                 }
             }
 
@@ -2225,7 +2225,7 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
         } else {
             if (isFinishGame) {
                 if (drawGuessFg != null) {
-                    getSupportFragmentManager().b().r(drawGuessFg).i();
+                    getSupportFragmentManager().beginTransaction().remove(drawGuessFg).commitAllowingStateLoss();
                     drawGuessFg = null;
                 }
 
