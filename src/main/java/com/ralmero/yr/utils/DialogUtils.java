@@ -20,7 +20,7 @@ public class DialogUtils {
                 .setContent(TextUtils.isEmpty(content) ? DEFAULT_CONTENT : content)
                 .setConfirmText(TextUtils.isEmpty(confirmText) ? "领取会员" : confirmText)
                 .setConfirmClickListener(() -> VipRechargeAct.start10(context))
-                .build()
+                .create()
                 .show();
     }
 
@@ -29,7 +29,7 @@ public class DialogUtils {
                 .setContent(TextUtils.isEmpty(content) ? DEFAULT_CONTENT : content)
                 .setConfirmText(TextUtils.isEmpty(confirmText) ? "领取贵族" : confirmText)
                 .setConfirmClickListener(() -> GuizuiRechargeAct.start2(context))
-                .build()
+                .create()
                 .show();
     }
 
@@ -39,7 +39,7 @@ public class DialogUtils {
                 .setConfirmText(TextUtils.isEmpty(confirmText) ? "领取贵族" : confirmText)
                 .setCancelText("取消")
                 .setConfirmClickListener(() -> GuizuiRechargeAct.start2(context))
-                .build()
+                .create()
                 .show();
     }
 }
