@@ -96,7 +96,7 @@ public class ChanneImageAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                        GuizuiRechargeAct.start2(getContext());
                     }
                 })
-                .build()
+                .create()
                 .show();
     }
 
@@ -115,7 +115,7 @@ public class ChanneImageAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                        VipRechargeAct.start10(getContext());
                     }
                 })
-                .build()
+                .create()
                 .show();
     }
 }
