@@ -21,8 +21,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base screen: sets the layout of getLayoutId and binds it, shows getTitleText in the layout's
- * tv_title (iv_back closes the screen), then runs initImmersionBar, initView, initData and
- * initListener in that order. With isRegisterEventBus it is registered on the EventBus while it
+ * tv_title (iv_back closes the screen), then runs initParams, initImmersionBar, initView,
+ * initData, initListener and requestData in that order. With isRegisterEventBus it is registered on the EventBus while it
  * lives, and it is on BaseAppManager's stack from creation to destruction.
  */
 public abstract class BaseActivity extends RxAppCompatActivity {
@@ -33,30 +33,42 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 
     private DanMuDialog danMuDialog;
 
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
-    public void initView() {
+    /**
+     * Reads the screen's intent and sets up its presenters, before any view is filled.
+     */
+    protected void initParams() {
     }
 
-    public void initData() {
+    protected void initView() {
     }
 
-    public void initListener() {
+    protected void initData() {
     }
 
-    public void initImmersionBar() {
+    protected void initListener() {
+    }
+
+    /**
+     * Requests the screen's data, last of the set-up hooks.
+     */
+    protected void requestData() {
+    }
+
+    protected void initImmersionBar() {
         ImmersionBar.with(this).navigationBarWithKitkatEnable(false).init();
     }
 
-    public String getTitleText() {
+    protected String getTitleText() {
         return null;
     }
 
-    public boolean isFullScreen() {
+    protected boolean isFullScreen() {
         return false;
     }
 
-    public boolean isRegisterEventBus() {
+    protected boolean isRegisterEventBus() {
         return false;
     }
 
@@ -80,10 +92,13 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         if (back != null) {
             back.setOnClickListener(v -> finish());
         }
+        initParams();
         initImmersionBar();
+        initPlayer();
         initView();
         initData();
         initListener();
+        requestData();
     }
 
     public void setFullScreen(boolean fullScreen) {
@@ -109,6 +124,28 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     public void openActivityAndFinish(Class<?> cls) {
         openActivity(cls);
         finish();
+    }
+
+    /**
+     * Sets up the screen's video player, after the immersion bar and before initView.
+     */
+    protected void initPlayer() {
+    }
+
+    /**
+     * Screens say here whether they keep a toolbar, how much height a title bar takes and whether
+     * a swipe closes them; the base screen draws neither, so nothing reads these yet.
+     */
+    protected boolean isToolbarShown() {
+        return true;
+    }
+
+    protected int getTitleBarHeight() {
+        return 0;
+    }
+
+    protected boolean isSwipeBackEnabled() {
+        return true;
     }
 
     public DanMuDialog getDanMuDialog() {

@@ -135,12 +135,12 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
     }
 
     @Override
-    public boolean useEventBus() {
+    public boolean isRegisterEventBus() {
         return false;
     }
 
     @Override
-    public void createPresenter() {
+    public void initParams() {
         initPresenter();
     }
 
@@ -424,7 +424,7 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
         MLoadingDialog.showWithMessage(EditInfoAct.this, "正在上传...");
         setSaveEnabled(false);
         OssService ossService = new OssService(1, this);
-        ossService.uploadFile(avatarFile.getAbsolutePath(), new OssService.Callback() {
+        ossService.putFileToType(avatarFile.getAbsolutePath(), new OssService.Callback() {
 
             @Override
             public void onSuccess(List<OssService.ObjectBean> list) {
@@ -674,7 +674,7 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
                         LocalMedia m = result.get(0);
                         // The picked file is only shown as a preview here; it is uploaded when
                         // Save is pressed.
-                        avatarFile = QFileUtils.getFile(m);
+                        avatarFile = QFileUtils.getAvailableFile(m);
                         displayAvatarFile();
                     }
 

@@ -48,7 +48,7 @@ public class CheckErrorCheckerTransformer<Z extends BaseResponse.ErrorResponse> 
                             emitter.onNext(optional);
                         })));
                     }
-                    return Observable.error(throwable);
+                    return Observable.error((Throwable) throwable);
                 });
     }
 }
