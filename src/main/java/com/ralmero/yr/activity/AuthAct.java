@@ -118,9 +118,9 @@ public class AuthAct extends BaseActivity implements CommonContact.MineView, App
     public final void showDownloadDialog() {
         new FemaleDownloadDialog.Builder(this)
                 .setContent("下载美颜版本，视频体验更佳")
-                .setNegativeText("暂不下载")
-                .setPositiveText("立即下载")
-                .setOnConfirmListener(new FemaleDownloadDialog.OnUpdateConfirmListener() {
+                .setCancelText("暂不下载")
+                .setConfirmText("立即下载")
+                .setConfirmListener(new FemaleDownloadDialog.OnUpdateConfirmListener() {
                     @Override
                     public void onConfirmClick() {
                         if (UserManager.isUserMobile()) {

@@ -591,8 +591,8 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
                 .setCancelable(false)
                 .setCancelText("取消")
                 .setConfirmText(hint)
-                .setShowCancel(status == 1)
-                .setConfirmClickListener(new ContactResultDialog.CommonConfirmClickListener() {
+                .setHasContent(status == 1)
+                .setConfirmListener(new ContactResultDialog.CommonConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
                         if (status == 1) {
@@ -600,7 +600,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
                             copyWechatId(content);
                         }
                     }
-                }).build()
+                }).create()
                 .show();
     }
 
