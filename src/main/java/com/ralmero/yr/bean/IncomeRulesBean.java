@@ -1,0 +1,4 @@
+package com.ralmero.yr.bean;
+
+public class IncomeRulesBean {
+}

@@ -1,0 +1,11 @@
+package com.ralmero.yr.bean;
+
+import java.util.List;
+
+public class TypeBean {
+    private List<String> list;
+
+    public List<String> getList() {
+        return list;
+    }
+}

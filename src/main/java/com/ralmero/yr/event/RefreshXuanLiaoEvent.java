@@ -1,0 +1,4 @@
+package com.ralmero.yr.event;
+
+public class RefreshXuanLiaoEvent {
+}
