@@ -5,6 +5,10 @@ public class GoDateRequestBean {
     private long uid;
     private int type;
 
+    public long getId() {
+        return id;
+    }
+
     public void setId(long id) {
         this.id = id;
     }
