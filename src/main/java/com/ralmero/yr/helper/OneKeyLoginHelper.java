@@ -28,7 +28,7 @@ public class OneKeyLoginHelper {
         // SizeUtils.b.
         RelativeLayout phoneLayout = (RelativeLayout) inflater.inflate(R.layout.layout_shanyan_phone_background, null);
         RelativeLayout.LayoutParams phoneParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        phoneParams.setMargins(SizeUtils.b(74), SizeUtils.b(278), SizeUtils.b(74), 0);
+        phoneParams.setMargins(SizeUtils.dp2px(74), SizeUtils.dp2px(278), SizeUtils.dp2px(74), 0);
         phoneParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         phoneParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         phoneLayout.setLayoutParams(phoneParams);
@@ -38,7 +38,7 @@ public class OneKeyLoginHelper {
 
         // Same reason for the hint block: top margin 406 through SizeUtils.b and no side margins.
         RelativeLayout.LayoutParams userhintParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        userhintParams.setMargins(0, SizeUtils.b(406), 0, 0);
+        userhintParams.setMargins(0, SizeUtils.dp2px(406), 0, 0);
         userhintParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         userhintParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         userHintLayout.setLayoutParams(userhintParams);
@@ -69,7 +69,7 @@ public class OneKeyLoginHelper {
                 .k2(334)
 
                 .m2(true)
-                .p2((int) (ScreenUtils.g() / ScreenUtils.c()) - 148)
+                .p2((int) (ScreenUtils.getScreenWidth() / ScreenUtils.getScreenDensity()) - 148)
 
                 //协议 文字 URL
                 .N1("用户协议",AppCache.getEncodedAppName(context))

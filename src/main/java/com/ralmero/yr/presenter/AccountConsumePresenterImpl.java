@@ -23,7 +23,7 @@ public class AccountConsumePresenterImpl extends BasePresenter<AppContract.Accou
     public void accountConsume(long recipientUserId, int consumeType) {
         // A zero recipient id is rejected locally with a toast, and no request is sent.
         if (recipientUserId == 0) {
-            ToastUtils.H("用户id为0");
+            ToastUtils.showShort("用户id为0");
             return;
         }
         AccountConsumeRequestBean bean = new AccountConsumeRequestBean(recipientUserId, consumeType);

@@ -24,8 +24,8 @@ public class FemaleSendMsgPresenterImpl extends BasePresenter<AppContract.Female
     public void femaleSendMsg(long uid, final ImChatBean imChatBean) {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .femaleSendMsg(uid)
-                .o0(new RemoteTransformer<Object>(getContext()))
-                .o0(new LifeCycleTransformer<Object>(getView()))
+                .compose(new RemoteTransformer<Object>(getContext()))
+                .compose(new LifeCycleTransformer<Object>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     @Override
                     public void onCatchNext(Object o) throws Exception {

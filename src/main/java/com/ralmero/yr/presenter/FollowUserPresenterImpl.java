@@ -22,8 +22,8 @@ public class FollowUserPresenterImpl extends BasePresenter<AppContract.FollowUse
     public void followUser(long uid, final int followType) {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .followUser(uid, followType)
-                .o0(new RemoteTransformer<Object>(getContext()))
-                .o0(new LifeCycleTransformer<Object>(getView()))
+                .compose(new RemoteTransformer<Object>(getContext()))
+                .compose(new LifeCycleTransformer<Object>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     @Override
                     public void onCatchNext(Object o) throws Exception {

@@ -19,8 +19,8 @@ public class FuliVideoListPresenterImpl extends BasePresenter<AppContract.FuliVi
     public void getFuliVideoList(int page) {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getFuliVideoList(page)
-                .o0(new RemoteTransformer<FuliVideoListResponseBean>(getContext()))
-                .o0(new LifeCycleTransformer<FuliVideoListResponseBean>(getView()))
+                .compose(new RemoteTransformer<FuliVideoListResponseBean>(getContext()))
+                .compose(new LifeCycleTransformer<FuliVideoListResponseBean>(getView()))
                 .subscribe(new ToastObserver<FuliVideoListResponseBean>(getContext()) {
                     // The whole response bean goes to the view; no paging state is kept in the
                     // presenter.

@@ -22,8 +22,8 @@ public class GameRankPresenterImpl extends BasePresenter<AppContract.GameRankVie
     public void getGameRank(int gameId) {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getGomokuRank(gameId)
-                .o0(new RemoteTransformer<List<GomokuRankBean>>())
-                .o0(new LifeCycleTransformer<List<GomokuRankBean>>(getView()))
+                .compose(new RemoteTransformer<List<GomokuRankBean>>())
+                .compose(new LifeCycleTransformer<List<GomokuRankBean>>(getView()))
                 .subscribe(new ToastObserver<List<GomokuRankBean>>(getContext()) {
                     // The list is handed to the view as received, without checks.
                     @Override

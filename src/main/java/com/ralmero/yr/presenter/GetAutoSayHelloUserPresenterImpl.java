@@ -23,8 +23,8 @@ public class GetAutoSayHelloUserPresenterImpl extends BasePresenter<AppContract.
     public void getAutoSayHelloUser() {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getAutoSayHelloUser()
-                .o0(new RemoteTransformer<List<FriendRecommendBean>>(getContext()))
-                .o0(new LifeCycleTransformer<List<FriendRecommendBean>>(getView()))
+                .compose(new RemoteTransformer<List<FriendRecommendBean>>(getContext()))
+                .compose(new LifeCycleTransformer<List<FriendRecommendBean>>(getView()))
                 .subscribe(new ToastObserver<List<FriendRecommendBean>>(getContext()) {
                     // No filtering or empty-list check happens here; the view receives the list as
                     // returned.

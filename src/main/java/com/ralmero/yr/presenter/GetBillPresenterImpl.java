@@ -23,8 +23,8 @@ public class GetBillPresenterImpl extends BasePresenter<AppContract.GetBillView>
     public void getSexDoll2() {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getSexDoll()
-                .o0(new RemoteTransformer<Object>(getContext()))
-                .o0(new LifeCycleTransformer<Object>(getView()))
+                .compose(new RemoteTransformer<Object>(getContext()))
+                .compose(new LifeCycleTransformer<Object>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     @Override
                     public void onCatchNext(Object o) throws Exception {
@@ -46,8 +46,8 @@ public class GetBillPresenterImpl extends BasePresenter<AppContract.GetBillView>
     public void getBill() {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getPhoneBill()
-                .o0(new RemoteTransformer<Object>(getContext()))
-                .o0(new LifeCycleTransformer<Object>(getView()))
+                .compose(new RemoteTransformer<Object>(getContext()))
+                .compose(new LifeCycleTransformer<Object>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     @Override
                     public void onCatchNext(Object o) throws Exception {

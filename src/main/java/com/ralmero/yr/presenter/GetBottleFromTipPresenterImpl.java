@@ -20,8 +20,8 @@ public class GetBottleFromTipPresenterImpl extends BasePresenter<AppContract.Get
     public void getBottleFromTip(long bottleId, final int type) {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getBottleFromTip(bottleId, type)
-                .o0(new RemoteTransformer<TakeBottleResBean>(getContext()))
-                .o0(new LifeCycleTransformer<TakeBottleResBean>(getView()))
+                .compose(new RemoteTransformer<TakeBottleResBean>(getContext()))
+                .compose(new LifeCycleTransformer<TakeBottleResBean>(getView()))
                 .subscribe(new ToastObserver<TakeBottleResBean>(getContext()) {
                     // Passing type back lets the view tell which type each result belongs to.
                     @Override

@@ -21,8 +21,8 @@ public class GetBottleNumPresenterImpl extends BasePresenter<AppContract.GetBott
     public void getBottleNum() {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getBottleNum()
-                .o0(new RemoteTransformer<BottleNumberBean>(getContext()))
-                .o0(new LifeCycleTransformer<BottleNumberBean>(getView()))
+                .compose(new RemoteTransformer<BottleNumberBean>(getContext()))
+                .compose(new LifeCycleTransformer<BottleNumberBean>(getView()))
                 .subscribe(new ToastObserver<BottleNumberBean>(getContext()) {
                     // The bean is passed on as received; the presenter keeps no copy.
                     @Override

@@ -22,8 +22,8 @@ public class GetChooseTagsPresenterImpl extends BasePresenter<AppContract.GetCho
     public void getChooseTags() {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getChooseTags()
-                .o0(new RemoteTransformer<List<ChooseTagBean>>(getContext()))
-                .o0(new LifeCycleTransformer<List<ChooseTagBean>>(getView()))
+                .compose(new RemoteTransformer<List<ChooseTagBean>>(getContext()))
+                .compose(new LifeCycleTransformer<List<ChooseTagBean>>(getView()))
                 .subscribe(new ToastObserver<List<ChooseTagBean>>(getContext()) {
                     // The list reaches the view without any empty check.
                     @Override

@@ -26,8 +26,8 @@ public class GetEvaluationWordPresenterImpl extends BasePresenter<AppContract.Ge
     public void getEvaluationWord(int gender) {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getEvaluationWord(gender)
-                .o0(new RemoteTransformer<List<EvaluationWordBean>>(getContext()))
-                .o0(new LifeCycleTransformer<List<EvaluationWordBean>>(getView()))
+                .compose(new RemoteTransformer<List<EvaluationWordBean>>(getContext()))
+                .compose(new LifeCycleTransformer<List<EvaluationWordBean>>(getView()))
                 .subscribe(new ToastObserver<List<EvaluationWordBean>>(getContext()) {
                     // The list reaches the view exactly as the service returned it.
                     @Override

@@ -22,8 +22,8 @@ public class GetIncomeRulesPresenterImpl extends BasePresenter<AppContract.GetIn
     public void getIncomeRules() {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getIncomeRules()
-                .o0(new RemoteTransformer<List<IncomeRulesBean>>(getContext()))
-                .o0(new LifeCycleTransformer<List<IncomeRulesBean>>(getView()))
+                .compose(new RemoteTransformer<List<IncomeRulesBean>>(getContext()))
+                .compose(new LifeCycleTransformer<List<IncomeRulesBean>>(getView()))
                 .subscribe(new ToastObserver<List<IncomeRulesBean>>(getContext()) {
                     // The list is forwarded as received, with no empty check.
                     @Override

@@ -22,8 +22,8 @@ public class GetMyAlbumPresenterImpl extends BasePresenter<AppContract.GetMyAlbu
     public void getMyAlbum() {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getMyAlbum()
-                .o0(new RemoteTransformer<List<MyAlbumBean>>(getContext()))
-                .o0(new LifeCycleTransformer<List<MyAlbumBean>>(getView()))
+                .compose(new RemoteTransformer<List<MyAlbumBean>>(getContext()))
+                .compose(new LifeCycleTransformer<List<MyAlbumBean>>(getView()))
                 .subscribe(new ToastObserver<List<MyAlbumBean>>(getContext()) {
                     // The list is passed on without checks.
                     @Override

@@ -24,8 +24,8 @@ public class GetMyDynamicPresenterImpl extends BasePresenter<AppContract.GetMyDy
     public void getMyDynamicList(int page) {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getMyDynamicList(page)
-                .o0(new RemoteTransformer<List<DynamicItemBean>>(getContext()))
-                .o0(new LifeCycleTransformer<List<DynamicItemBean>>(getView()))
+                .compose(new RemoteTransformer<List<DynamicItemBean>>(getContext()))
+                .compose(new LifeCycleTransformer<List<DynamicItemBean>>(getView()))
                 .subscribe(new ToastObserver<List<DynamicItemBean>>(getContext()) {
                     // The page number is not passed back, so the view must track which page it
                     // asked for.

@@ -24,8 +24,8 @@ public class GetMyTaskPresenterImpl extends BasePresenter<AppContract.GetMyTaskV
     public void getMyTask() {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getMyTask()
-                .o0(new RemoteTransformer<MyTaskBean>(getContext()))
-                .o0(new LifeCycleTransformer<MyTaskBean>(getView()))
+                .compose(new RemoteTransformer<MyTaskBean>(getContext()))
+                .compose(new LifeCycleTransformer<MyTaskBean>(getView()))
                 .subscribe(new ToastObserver<MyTaskBean>(getContext()) {
                     @Override
                     public void onCatchNext(MyTaskBean myTaskBean) throws Exception {

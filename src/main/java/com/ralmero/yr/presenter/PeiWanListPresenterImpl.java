@@ -34,8 +34,8 @@ public class PeiWanListPresenterImpl extends BasePresenter<AppContract.PeiWanLis
         }
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getPList(map)
-                .o0(new RemoteTransformer<List<AppointmentListBean>>(getContext()))
-                .o0(new LifeCycleTransformer<List<AppointmentListBean>>(getView()))
+                .compose(new RemoteTransformer<List<AppointmentListBean>>(getContext()))
+                .compose(new LifeCycleTransformer<List<AppointmentListBean>>(getView()))
                 .subscribe(new ToastObserver<List<AppointmentListBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<AppointmentListBean> response) throws Exception {

@@ -25,8 +25,8 @@ public class PeiWanTypePresenterImpl extends BasePresenter<AppContract.PeiWanTyp
         // between calls.
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getLabels()
-                .o0(new RemoteTransformer<List<PeiWanTypeBean>>(getContext()))
-                .o0(new LifeCycleTransformer<List<PeiWanTypeBean>>(getView()))
+                .compose(new RemoteTransformer<List<PeiWanTypeBean>>(getContext()))
+                .compose(new LifeCycleTransformer<List<PeiWanTypeBean>>(getView()))
                 .subscribe(new ToastObserver<List<PeiWanTypeBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<PeiWanTypeBean> response) throws Exception {

@@ -22,8 +22,8 @@ public class PetChatPresenterImpl extends BasePresenter<AppContract.PetChatView>
         // reaches the request.
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getPetChat(chatId)
-                .o0(new RemoteTransformer<PetChatBean>(getContext()))
-                .o0(new LifeCycleTransformer<PetChatBean>(getView()))
+                .compose(new RemoteTransformer<PetChatBean>(getContext()))
+                .compose(new LifeCycleTransformer<PetChatBean>(getView()))
                 .subscribe(new ToastObserver<PetChatBean>(getContext()) {
                     @Override
                     public void onCatchNext(PetChatBean response) throws Exception {

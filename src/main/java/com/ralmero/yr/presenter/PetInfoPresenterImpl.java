@@ -21,8 +21,8 @@ public class PetInfoPresenterImpl extends BasePresenter<AppContract.PetInfoView>
     public void getPetInfo() {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getPetInfo()
-                .o0(new RemoteTransformer<MsgPetInfoBean>(getContext()))
-                .o0(new LifeCycleTransformer<MsgPetInfoBean>(getView()))
+                .compose(new RemoteTransformer<MsgPetInfoBean>(getContext()))
+                .compose(new LifeCycleTransformer<MsgPetInfoBean>(getView()))
                 .subscribe(new ToastObserver<MsgPetInfoBean>(getContext()) {
                     @Override
                     public void onCatchNext(MsgPetInfoBean response) throws Exception {

@@ -24,8 +24,8 @@ public class PraiseDynamicPresenterImpl extends BasePresenter<AppContract.Praise
     public void praiseDynamic(final int dynamicId, int praiseState, final int position) {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .praiseDynamic(dynamicId, praiseState)
-                .o0(new RemoteTransformer<Void>(getContext()))
-                .o0(new LifeCycleTransformer<Void>(getView()))
+                .compose(new RemoteTransformer<Void>(getContext()))
+                .compose(new LifeCycleTransformer<Void>(getView()))
                 .subscribe(new ToastObserver<Void>(getContext()) {
                     @Override
                     public void onError(ErrorException errorException) {

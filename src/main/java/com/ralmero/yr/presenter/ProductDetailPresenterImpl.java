@@ -23,8 +23,8 @@ public class ProductDetailPresenterImpl extends BasePresenter<AppContract.Produc
     public void getProductDetail(long goodId) {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getProductDetail(goodId)
-                .o0(new RemoteTransformer<ProductDetailBean>(getContext()))
-                .o0(new LifeCycleTransformer<ProductDetailBean>(getView()))
+                .compose(new RemoteTransformer<ProductDetailBean>(getContext()))
+                .compose(new LifeCycleTransformer<ProductDetailBean>(getView()))
                 .subscribe(new ToastObserver<ProductDetailBean>(getContext()) {
                     @Override
                     public void onCatchNext(ProductDetailBean response) throws Exception {

@@ -22,8 +22,8 @@ public class ProductListPresenterImpl extends BasePresenter<AppContract.ProductL
         // getProduceList is called by its declared name, and the id is passed exactly as given.
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getProduceList(id)
-                .o0(new RemoteTransformer<List<ProductListBean>>(getContext()))
-                .o0(new LifeCycleTransformer<List<ProductListBean>>(getView()))
+                .compose(new RemoteTransformer<List<ProductListBean>>(getContext()))
+                .compose(new LifeCycleTransformer<List<ProductListBean>>(getView()))
                 .subscribe(new ToastObserver<List<ProductListBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<ProductListBean> response) throws Exception {

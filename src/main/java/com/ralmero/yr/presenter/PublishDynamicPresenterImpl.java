@@ -24,8 +24,8 @@ public class PublishDynamicPresenterImpl extends BasePresenter<AppContract.Publi
     public void publishDynamic(final PublishDynamicRequestBean requestBean) {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .publishDynamic(requestBean)
-                .o0(new RemoteTransformer<Void>(getContext()))
-                .o0(new LifeCycleTransformer<Void>(getView()))
+                .compose(new RemoteTransformer<Void>(getContext()))
+                .compose(new LifeCycleTransformer<Void>(getView()))
                 .subscribe(new ToastObserver<Void>(getContext()) {
                     // This handler does not call super.onError, unlike the other presenters, so
                     // only the view callback and the report run on failure.

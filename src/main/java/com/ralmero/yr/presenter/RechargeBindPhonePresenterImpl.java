@@ -21,8 +21,8 @@ public class RechargeBindPhonePresenterImpl extends BasePresenter<AppContract.Re
         // The request bean goes to the service unchanged. Nothing is validated in this presenter.
         ServiceFactory.createDefaultService(AppApiService.class)
                 .rechargeBindPhone(bindPhoneRequestBean)
-                .o0(new RemoteTransformer<Object>(getContext()))
-                .o0(new LifeCycleTransformer<Object>(getView()))
+                .compose(new RemoteTransformer<Object>(getContext()))
+                .compose(new LifeCycleTransformer<Object>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     @Override
                     public void onCatchNext(Object response) throws Exception {

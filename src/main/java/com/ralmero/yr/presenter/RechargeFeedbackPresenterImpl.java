@@ -22,8 +22,8 @@ public class RechargeFeedbackPresenterImpl extends BasePresenter<AppContract.Rec
         // caller.
         ServiceFactory.createDefaultService(AppApiService.class)
                 .rechargeFeedback(rechargeFeedbackResBean)
-                .o0(new RemoteTransformer<Object>(getContext()))
-                .o0(new LifeCycleTransformer<Object>(getView()))
+                .compose(new RemoteTransformer<Object>(getContext()))
+                .compose(new LifeCycleTransformer<Object>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     @Override
                     public void onCatchNext(Object response) throws Exception {

@@ -22,8 +22,8 @@ public class RechargeMsgListPresenterImpl extends BasePresenter<AppContract.Rech
     public void getRechargeMsgList(int page) {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getRechargeMsgList(page)
-                .o0(new RemoteTransformer<List<RechargeMsgContentBean>>(getContext()))
-                .o0(new LifeCycleTransformer<List<RechargeMsgContentBean>>(getView()))
+                .compose(new RemoteTransformer<List<RechargeMsgContentBean>>(getContext()))
+                .compose(new LifeCycleTransformer<List<RechargeMsgContentBean>>(getView()))
                 .subscribe(new ToastObserver<List<RechargeMsgContentBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<RechargeMsgContentBean> response) throws Exception {

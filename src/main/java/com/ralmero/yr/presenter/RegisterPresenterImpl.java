@@ -30,8 +30,8 @@ public class RegisterPresenterImpl extends BasePresenter<AppContract.RegisterVie
         // request bean varies.
         ServiceFactory.createDefaultService(AppApiService.class)
                 .register("0", registerRequestBean)
-                .o0(new RemoteTransformer<RegisterBean>(getContext()))
-                .o0(new LifeCycleTransformer<RegisterBean>(getView()))
+                .compose(new RemoteTransformer<RegisterBean>(getContext()))
+                .compose(new LifeCycleTransformer<RegisterBean>(getView()))
                 .subscribe(new ToastObserver<RegisterBean>(getContext()) {
                     @Override
                     public void onCatchNext(RegisterBean response) throws Exception {

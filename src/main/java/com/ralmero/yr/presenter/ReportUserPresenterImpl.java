@@ -21,8 +21,8 @@ public class ReportUserPresenterImpl extends BasePresenter<AppContract.ReportUse
         // The request bean is sent unchanged. Each call builds a fresh service and keeps no state.
         ServiceFactory.createDefaultService(AppApiService.class)
                 .reportUser(reportRequestBean)
-                .o0(new RemoteTransformer<Object>(getContext()))
-                .o0(new LifeCycleTransformer<Object>(getView()))
+                .compose(new RemoteTransformer<Object>(getContext()))
+                .compose(new LifeCycleTransformer<Object>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     @Override
                     public void onCatchNext(Object response) throws Exception {

@@ -21,8 +21,8 @@ public class SaveAddressPresenterImpl extends BasePresenter<AppContract.SaveAddr
         // The address bean is sent unchanged, and nothing in this presenter validates it.
         ServiceFactory.createDefaultService(AppApiService.class)
                 .saveAddress(saveAddressBean)
-                .o0(new RemoteTransformer<Object>(getContext()))
-                .o0(new LifeCycleTransformer<Object>(getView()))
+                .compose(new RemoteTransformer<Object>(getContext()))
+                .compose(new LifeCycleTransformer<Object>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     @Override
                     public void onCatchNext(Object response) throws Exception {

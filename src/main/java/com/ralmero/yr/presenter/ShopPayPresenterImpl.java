@@ -41,7 +41,7 @@ public class ShopPayPresenterImpl extends BasePresenter<AppContract.ShopPayView>
 
         // With no id in the map, the user sees a toast and no request is made.
         if (parm.isEmpty()){
-            ToastUtils.H("参数异常");
+            ToastUtils.showShort("参数异常");
             return;
         }
         // A null or empty msg is sent as an empty string, so msgSn is always present.
@@ -81,7 +81,7 @@ public class ShopPayPresenterImpl extends BasePresenter<AppContract.ShopPayView>
             parm.put("orderId", orderId + "");
         }
         if (parm.isEmpty()){
-            ToastUtils.H("参数异常");
+            ToastUtils.showShort("参数异常");
             return;
         }
         parm.put("msgSn", TextUtils.isEmpty(msg) ? "" : msg);

@@ -21,8 +21,8 @@ public class UploadPicToServicePresenterImpl extends BasePresenter<AppContract.U
     public void uploadPicToService(String url) {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .uploadPicUrlToService(url)
-                .o0(new RemoteTransformer<>(getContext()))
-                .o0(new LifeCycleTransformer<>(getView()))
+                .compose(new RemoteTransformer<>(getContext()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     @Override
                     public void onError(ErrorException e) {

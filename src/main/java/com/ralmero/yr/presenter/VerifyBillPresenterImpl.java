@@ -22,8 +22,8 @@ public class VerifyBillPresenterImpl extends BasePresenter<AppContract.VerifyBil
     public void verifyBill() {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .verifyPhoneBill()
-                .o0(new RemoteTransformer<>(getContext()))
-                .o0(new LifeCycleTransformer<>(getView()))
+                .compose(new RemoteTransformer<>(getContext()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     @Override
                     public void onError(ErrorException e) {
@@ -47,8 +47,8 @@ public class VerifyBillPresenterImpl extends BasePresenter<AppContract.VerifyBil
     public void verifyBillBySexDoll() {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .verifySexDoll()
-                .o0(new RemoteTransformer<>(getContext()))
-                .o0(new LifeCycleTransformer<>(getView()))
+                .compose(new RemoteTransformer<>(getContext()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     @Override
                     public void onError(ErrorException e) {
@@ -69,8 +69,8 @@ public class VerifyBillPresenterImpl extends BasePresenter<AppContract.VerifyBil
     public void loadRemainingDays(){
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getEventRemainDays()
-                .o0(new RemoteTransformer<>(getContext()))
-                .o0(new LifeCycleTransformer<>(getView()))
+                .compose(new RemoteTransformer<>(getContext()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<LastDayBean>(getContext()) {
                     @Override
                     public void onError(ErrorException e) {
@@ -81,7 +81,7 @@ public class VerifyBillPresenterImpl extends BasePresenter<AppContract.VerifyBil
 
                     @Override
                     public void onCatchNext(LastDayBean likeBean) throws Exception {
-                        EventBus.f().q(likeBean);
+                        EventBus.getDefault().post(likeBean);
                     }
                 });
     }

@@ -21,8 +21,8 @@ public class WithdrawPresenterImpl extends BasePresenter<AppContract.WithdrawVie
     public void withdraw(int type, long amount) {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .withdraw(type, amount)
-                .o0(new RemoteTransformer<>(getContext()))
-                .o0(new LifeCycleTransformer<>(getView()))
+                .compose(new RemoteTransformer<>(getContext()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Void>(getContext()) {
                     @Override
                     public void onError(ErrorException e) {

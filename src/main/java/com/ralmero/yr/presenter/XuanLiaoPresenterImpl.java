@@ -23,8 +23,8 @@ public class XuanLiaoPresenterImpl extends BasePresenter<AppContract.XuanLiaoVie
     public void getXuanLiaoList(final boolean isFirstPage, String keyword, final int type, List<Integer> tags) {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getXuanLiaoList(keyword, tags)
-                .o0(new RemoteTransformer<>(getContext()))
-                .o0(new LifeCycleTransformer<>(getView()))
+                .compose(new RemoteTransformer<>(getContext()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<XuanLiaoBean>>(getContext()) {
                     @Override
                     public void onError(ErrorException e) {

@@ -24,8 +24,8 @@ public class ZhiLiaoBannerPresenterImpl extends BasePresenter<AppContract.ZhiLia
     public void getZhiLiaoBanner() {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getBanner()
-                .o0(new RemoteTransformer<>(getContext()))
-                .o0(new LifeCycleTransformer<>(getView()))
+                .compose(new RemoteTransformer<>(getContext()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<FemaleBannerBean>>(getContext()) {
                     @Override
                     public void onError(ErrorException e) {

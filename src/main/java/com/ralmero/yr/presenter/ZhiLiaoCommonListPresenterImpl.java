@@ -23,8 +23,8 @@ public class ZhiLiaoCommonListPresenterImpl extends BasePresenter<AppContract.Zh
     public void getZhiLiaoCommonList(int label, int sex) {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getZhiLiaoCommonList(label, sex, 10)
-                .o0(new RemoteTransformer<>(getContext()))
-                .o0(new LifeCycleTransformer<>(getView()))
+                .compose(new RemoteTransformer<>(getContext()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<ZhiLiaoCommonBean>>(getContext()) {
                     @Override
                     public void onError(ErrorException e) {

@@ -24,8 +24,8 @@ public class ZhiLiaoRelationPresenterImpl extends BasePresenter<AppContract.ZhiL
     public void getZhiLiaoRelationList(int label, int sex) {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getZhiLiaoRelationList(label, sex, 10)
-                .o0(new RemoteTransformer<>(getContext()))
-                .o0(new LifeCycleTransformer<>(getView()))
+                .compose(new RemoteTransformer<>(getContext()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<ZhiLiaoAttentionBean>>(getContext()) {
                     @Override
                     public void onError(ErrorException e) {

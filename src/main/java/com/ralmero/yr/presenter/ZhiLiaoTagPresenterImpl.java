@@ -24,8 +24,8 @@ public class ZhiLiaoTagPresenterImpl extends BasePresenter<AppContract.ZhiLiaoTa
     public void getZhiLiaoTag() {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getZhiLiaoTag()
-                .o0(new RemoteTransformer<>(getContext()))
-                .o0(new LifeCycleTransformer<>(getView()))
+                .compose(new RemoteTransformer<>(getContext()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<ZhiLiaoTagBean>>(getContext()) {
                     @Override
                     public void onError(ErrorException e) {

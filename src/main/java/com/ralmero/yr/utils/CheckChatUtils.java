@@ -158,16 +158,16 @@ public class CheckChatUtils {
                                 showAuthRequiredDialog(context);
                                 break;
                             case 525:
-                                ToastUtils.H("对方忙碌中");
+                                ToastUtils.showShort("对方忙碌中");
                                 break;
                             case 526:
-                                ToastUtils.H("对方已离线");
+                                ToastUtils.showShort("对方已离线");
                                 break;
                             case 527:
-                                ToastUtils.H("对方版本过低，无法邀请");
+                                ToastUtils.showShort("对方版本过低，无法邀请");
                                 break;
                             default:
-                                ToastUtils.H(exception.message);
+                                ToastUtils.showShort(exception.message);
                                 ReportUMCustomEventUtils.onEvent("/paradisebj/api/game/createGoBangGame");
                                 break;
 
@@ -571,13 +571,13 @@ public class CheckChatUtils {
                         } else {    // 已被拉黑
                             if (videoChatType == ChannelType.AUDIO) {  // 音频
                                 Log.d("AVChat", "对方已将你拉黑，不可向她发起语音");
-                                ToastUtils.H("对方已将你拉黑，不可向她发起语音");
+                                ToastUtils.showShort("对方已将你拉黑，不可向她发起语音");
                             } else if (videoChatType == ChannelType.VIDEO) {   // 视频
                                 Log.d("AVChat", "对方已将你拉黑，不可向她发起视频");
-                                ToastUtils.H("对方已将你拉黑，不可向她发起视频");
+                                ToastUtils.showShort("对方已将你拉黑，不可向她发起视频");
                             } else {    // 默认
                                 Log.d("AVChat", "对方已将你拉黑，不可向她发起音视频");
-                                ToastUtils.H("对方已将你拉黑，不可向她发起音视频");
+                                ToastUtils.showShort("对方已将你拉黑，不可向她发起音视频");
                             }
                         }
                     }
@@ -738,12 +738,12 @@ public class CheckChatUtils {
         if (videoChatType == ChannelType.AUDIO.getValue()) {
             if (status == 0 || status == 1) {
 
-                ToastUtils.H("对方未开启语音功能");
+                ToastUtils.showShort("对方未开启语音功能");
                 tipAttachment = new CustomTipAttachment();
                 tipAttachment.setContent("对方尝试与你语音失败，身份认证后即可语音");
             } else if (status == -1) {
 
-                ToastUtils.H("对方未开启语音功能");
+                ToastUtils.showShort("对方未开启语音功能");
                 tipAttachment = new CustomTipAttachment();
                 tipAttachment.setContent("对方尝试与你语音失败，可前往设置开启语音接听");
             }
@@ -751,11 +751,11 @@ public class CheckChatUtils {
         } else if (videoChatType == ChannelType.VIDEO.getValue()) {
 
             if (status == 0 || status == 1) {
-                ToastUtils.H("对方未开启视频功能");
+                ToastUtils.showShort("对方未开启视频功能");
                 tipAttachment = new CustomTipAttachment();
                 tipAttachment.setContent("对方尝试与你视频失败，身份认证后即可视频");
             } else if (status == -1 ) {
-                ToastUtils.H("对方未开启视频功能");
+                ToastUtils.showShort("对方未开启视频功能");
                 tipAttachment = new CustomTipAttachment();
                 tipAttachment.setContent("对方尝试与你视频失败，可前往设置开启视频接听");
             }
