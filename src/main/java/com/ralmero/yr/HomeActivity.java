@@ -278,7 +278,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                                     sendVideoGiftEvent.setPropPrice(propPrice);
                                     sendVideoGiftEvent.setPropAmount(propAmount);
                                     //发布事件
-                                    EventBus.getDefault().q(sendVideoGiftEvent);
+                                    EventBus.getDefault().post(sendVideoGiftEvent);
                                 }
                             });
                         }
@@ -308,7 +308,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
 
             }
 
-            Single.just(msgBean).A0(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ImChatBean>() {
+            Single.just(msgBean).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ImChatBean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -361,7 +361,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
         // no second tip.
         @Override
         public void onReceiveMsgState(ImChatBean imMessageState) {
-            Single.just(imMessageState).A0(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ImChatBean>() {
+            Single.just(imMessageState).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<ImChatBean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -562,12 +562,12 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                     return;
                 }
                 if (TextUtils.isEmpty(content.trim())) {
-                    ToastUtils.H("请输入文字内容");
+                    ToastUtils.showShort("请输入文字内容");
                 } else {
-                    if (NetworkUtils.B()) {
+                    if (NetworkUtils.isConnected()) {
                         sendSayHelloMessages(friends, new SayHelloBean(content, 1));
                     } else {
-                        ToastUtils.F(R.string.network_is_not_available);
+                        ToastUtils.showShort(R.string.network_is_not_available);
                     }
                 }
             }
@@ -578,12 +578,12 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                     return;
                 }
                 if (TextUtils.isEmpty(audioFilePath)) {
-                    ToastUtils.H("请录制语音");
+                    ToastUtils.showShort("请录制语音");
                 } else {
-                    if (NetworkUtils.B()) {
+                    if (NetworkUtils.isConnected()) {
                         uploadAndSendAudio(friends, audioFilePath, audioLength);
                     } else {
-                        ToastUtils.F(R.string.network_is_not_available);
+                        ToastUtils.showShort(R.string.network_is_not_available);
                     }
                 }
             }
@@ -675,16 +675,16 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                 }
                 if (UserManager.isMale()) {
                     if (currentPageIndex == 2) {
-                        EventBus.getDefault().q(new YqResumeEvent(true));
+                        EventBus.getDefault().post(new YqResumeEvent(true));
                     } else if (position == 2) {
-                        EventBus.getDefault().q(new YqResumeEvent(false));
+                        EventBus.getDefault().post(new YqResumeEvent(false));
                     }
                     // The instanceof check keeps the welfare check from firing if index 2 holds a
                     // different fragment.
                     if (position == 2 && fragments.get(position) instanceof FuliFg) {
                         FuliCheckEvent fuliCheckEvent = new FuliCheckEvent(0);
                         fuliCheckEvent.setShow(true);
-                        EventBus.getDefault().q(fuliCheckEvent);
+                        EventBus.getDefault().post(fuliCheckEvent);
                     }
                 }
                 currentPageIndex = position;
@@ -841,8 +841,8 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                         });
                     }
                 })
-                .E5(Schedulers.c())
-                .W3(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<OssService.ObjectBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -863,7 +863,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.H("打招呼失败");
+                        ToastUtils.showShort("打招呼失败");
                     }
 
                     @Override
@@ -940,7 +940,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
             if (!playing) {
 
                 if (System.currentTimeMillis() - lastBackPressTime > 3000L) {
-                    ToastUtils.H("再按一次退出程序");
+                    ToastUtils.showShort("再按一次退出程序");
                     lastBackPressTime = System.currentTimeMillis();
                 } else {
                     super.onKeyDown(keyCode, event);
@@ -1112,7 +1112,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
 
     @Override
     public void onAutoSayHelloSuccess() {
-        ToastUtils.H("打招呼成功");
+        ToastUtils.showShort("打招呼成功");
     }
 
     @Override
@@ -1228,7 +1228,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
         AppCache.setNetworkAvailable(true);
         //账号被禁用，退出登录
 
-        ToastUtils.D(event.getAccount());
+        ToastUtils.showLong(event.getAccount());
         logout2(false);
         LoginAct.start(this);
         finish();
@@ -1269,7 +1269,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                         })
                         .create().show();
             } else {
-                ToastUtils.H("对方钻石不足");
+                ToastUtils.showShort("对方钻石不足");
             }
         }
         if (battleGomokuDialog != null && battleGomokuDialog.isAdded()) {
@@ -1304,7 +1304,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
             }
         }
         if (UserManager.isMale()) {
-            EventBus.getDefault().q(new RefreshDiamondEvent());
+            EventBus.getDefault().post(new RefreshDiamondEvent());
         }
     }
 
@@ -1648,7 +1648,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                 }
 
             }
-            ToastUtils.H("对方已取消");
+            ToastUtils.showShort("对方已取消");
         }
     };
     /**
@@ -1812,12 +1812,12 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
             downloadSoManager.init(this, new DownloadSoManager.LoadSoCallback() {
                 @Override
                 public void onLoadFailed(int errorCode) {
-                    ToastUtils.H("视频通话组件加载失败");
+                    ToastUtils.showShort("视频通话组件加载失败");
                 }
 
                 @Override
                 public void onLoadSucceed(int errorCode) {
-                    ToastUtils.H("视频通话组件加载成功");
+                    ToastUtils.showShort("视频通话组件加载成功");
                     CallService.start(HomeActivity.this);
                 }
             }, 1);
@@ -1886,7 +1886,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                     @Override
                     public void onCatchNext(String info) throws Exception {
                         MLoadingDialog.dismissFor(HomeActivity.this);
-                        ToastUtils.H("领取成功");
+                        ToastUtils.showShort("领取成功");
                         SPUtils.getInstance().put("IS_SHOW_GIFT" + UserManager.getUserId(), true);
 
                     }
@@ -1897,7 +1897,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                         if (e.errorCode == 7004) {
                             SPUtils.getInstance().put("IS_SHOW_GIFT" + UserManager.getUserId(), true);
                         }
-                        ToastUtils.H(e.message);
+                        ToastUtils.showShort(e.message);
                     }
                 });
     }
@@ -1939,7 +1939,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
         }
 
         if (event != null) {
-            EventBus.getDefault().q(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -1987,7 +1987,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                 ChatTask task = new ChatTask(clone);
                 IMClient.getInstance().sendMsg(task);
 
-                EventBus.getDefault().q(new SendEvent(clone));
+                EventBus.getDefault().post(new SendEvent(clone));
 
             }
         }

@@ -331,20 +331,20 @@ public class BfActivity extends BaseActivity {
     }
 
     /**
-     * The two-argument form passes R.color.gray7 to both o and n0.
+     * The two-argument form passes R.color.gray7 to both error and placeholder.
      */
     public final void loadImage(ImageView imageView, String data) {
-        GlideApp.with(imageView).load(data).l0(Integer.MIN_VALUE)
-                .o(R.color.gray7).n0(R.color.gray7).into(imageView);
+        GlideApp.with(imageView).load(data).override(Integer.MIN_VALUE)
+                .error(R.color.gray7).placeholder(R.color.gray7).into(imageView);
     }
 
     /**
-     * Same as the two-argument form, but the given resource goes to both o and n0; rows use it for
+     * Same as the two-argument form, but the given resource goes to both error and placeholder; rows use it for
      * avatars with ic_default_header.
      */
     public final void loadImage(ImageView imageView, String data, int placeHolderId) {
-        GlideApp.with(imageView).load(data).l0(Integer.MIN_VALUE)
-                .o(placeHolderId).n0(placeHolderId).into(imageView);
+        GlideApp.with(imageView).load(data).override(Integer.MIN_VALUE)
+                .error(placeHolderId).placeholder(placeHolderId).into(imageView);
     }
 
     /**
@@ -374,8 +374,8 @@ public class BfActivity extends BaseActivity {
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.X2(this).F2(viewStatus).f1(R.color.white)
-                .n(true, 0.0f)
-                .C2(true, 0.2f).O0();
+        ImmersionBar.with(this).statusBarView(viewStatus).navigationBarColor(R.color.white)
+                .autoNavigationBarDarkModeEnable(true, 0.0f)
+                .statusBarDarkFont(true, 0.2f).init();
     }
 }

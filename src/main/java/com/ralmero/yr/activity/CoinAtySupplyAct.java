@@ -145,10 +145,10 @@ public class CoinAtySupplyAct extends BaseActivity
         if (isFinishing() || viewStatus == null) {
             return;
         }
-        ImmersionBar.X2(this)
-                .F2(viewStatus)
-                .C2(false, 0.2f)
-                .O0();
+        ImmersionBar.with(this)
+                .statusBarView(viewStatus)
+                .statusBarDarkFont(false, 0.2f)
+                .init();
     }
 
 
@@ -294,9 +294,9 @@ public class CoinAtySupplyAct extends BaseActivity
             }
         }
         marquee1.setText(ssb1);
-        marquee1.i();
+        marquee1.startScroll();
         marquee2.setText(ssb2);
-        marquee2.i();
+        marquee2.startScroll();
     }
 
     @Override

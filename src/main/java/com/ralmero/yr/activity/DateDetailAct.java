@@ -266,7 +266,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
         // The adapter must be set before the loads below, because their callbacks fill it.
         albumAdapter = new UserAlbumAdapter();
         rvPic.setLayoutManager(new GridLayoutManager(this, 4));
-        rvPic.addItemDecoration(new CommonItemDecoration(4, SizeUtils.b(4F), false));
+        rvPic.addItemDecoration(new CommonItemDecoration(4, SizeUtils.dp2px(4F), false));
         rvPic.setAdapter(albumAdapter);
         albumAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -311,7 +311,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
         // wording used for them elsewhere.
         if (UserManager.isMale()) {
             ///更新钻石数
-            EventBus.f().q(new RefreshDiamondEvent());
+            EventBus.getDefault().post(new RefreshDiamondEvent());
         }
 
     }
@@ -338,9 +338,9 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
             showContactDialog(2, UserManager.isMale() ? "对方没有上传微信，本次查看不扣钻石哦" : "对方没有上传微信");
         } else if (524 == errorCode) {
             // 524 is shown as a fixed toast. All unmapped codes show the server message.
-            ToastUtils.H("对方已被封号,不可查看");
+            ToastUtils.showShort("对方已被封号,不可查看");
         } else {
-            ToastUtils.H(errorMsg);
+            ToastUtils.showShort(errorMsg);
         }
 
     }
@@ -366,8 +366,8 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
         // dateId is sent as its decimal string, e.g. 42 becomes "42".
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getDateDetail(dateId + "")
-                .o0(new RemoteTransformer<DateDetailResponse>(this))
-                .o0(new LifeCycleTransformer<DateDetailResponse>(this))
+                .compose(new RemoteTransformer<DateDetailResponse>(this))
+                .compose(new LifeCycleTransformer<DateDetailResponse>(this))
                 .subscribe(new ToastObserver<DateDetailResponse>(this) {
                     @Override
                     public void onCatchNext(DateDetailResponse dateDetailResponse) throws Exception {
@@ -613,7 +613,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
     private void copyWechatId(String content) {
         ClipboardManager manager = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
         // "wx_id" is used only as the clip label. The copied text is the raw id.
-        manager.setPrimaryClip(ClipData.newPlainText(KEY_WECHAT, content)); ToastUtils.H("复制成功");
+        manager.setPrimaryClip(ClipData.newPlainText(KEY_WECHAT, content)); ToastUtils.showShort("复制成功");
     }
 
 
@@ -755,7 +755,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
             openAlbumItem(albumAdapter.getViewByPosition(pos, R.id.cl_parent), userAlbumBean);
         }
         // The balance is refreshed on every success, even when pos is out of range.
-        EventBus.f().q(new RefreshDiamondEvent());
+        EventBus.getDefault().post(new RefreshDiamondEvent());
     }
 
     @Override
@@ -766,10 +766,10 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
 
     @Override
     public void onGoDateSuccess(long id) {
-        ToastUtils.H("应约成功");
+        ToastUtils.showShort("应约成功");
         ivGoDate.setText("已应约");
         ivGoCover.setVisibility(View.VISIBLE);
-        EventBus.f().q(new GoDateSuccessEvent(id, false));
+        EventBus.getDefault().post(new GoDateSuccessEvent(id, false));
         DateDetailResponse detail = this.dateDetail;
         // The chat message goes only to the publisher, never to the current user when viewing
         // their own date.
@@ -807,7 +807,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
         } else if (1014 == errorCode) {
             DialogUtils.showVipDialog(this, "", "领取贵族，免费应约");
         } else {
-            ToastUtils.H(errorMsg);
+            ToastUtils.showShort(errorMsg);
         }
     }
 

@@ -238,7 +238,7 @@ public class DynamicDetailAct extends BaseActivity
         // The medal badge is shown only when the current user is not male.
         if (!UserManager.isMale()) {
             ivBadge.setVisibility(View.VISIBLE);
-            GlideApp.with(this).load(dynamicDetailBean.getMedal() == null ? "" : dynamicDetailBean.getMedal()).o(R.color.transparent).n0(R.color.transparent).into(ivBadge);
+            GlideApp.with(this).load(dynamicDetailBean.getMedal() == null ? "" : dynamicDetailBean.getMedal()).error(R.color.transparent).placeholder(R.color.transparent).into(ivBadge);
         } else {
             ivBadge.setVisibility(View.GONE);
         }
@@ -252,7 +252,7 @@ public class DynamicDetailAct extends BaseActivity
             clDistance.setVisibility(View.VISIBLE);
         }
 
-        GlideApp.with(this).load(dynamicDetailBean.getAvatar()).o(R.color.gray7).n0(R.color.gray7).into(ivAvatar);
+        GlideApp.with(this).load(dynamicDetailBean.getAvatar()).error(R.color.gray7).placeholder(R.color.gray7).into(ivAvatar);
         tvNickname.setText(dynamicDetailBean.getNickName());
         // Sex 2 picks the female icons; any other value picks the male ones. identityAuth == 2
         // shows the certified (selected) state.
@@ -264,7 +264,7 @@ public class DynamicDetailAct extends BaseActivity
         Drawable drawable = getDrawable(dynamicDetailBean.getSex() == 2 ? R.mipmap.icon_female : R.mipmap.icon_male);
         // setCompoundDrawables uses the drawable's existing bounds, so they must be set first or
         // the icon has zero size.
-        drawable.setBounds(0, 0, SizeUtils.b(10), SizeUtils.b(10));
+        drawable.setBounds(0, 0, SizeUtils.dp2px(10), SizeUtils.dp2px(10));
         tvAgeAndHeight.setCompoundDrawables(drawable, null, null, null);
 
         tvPraiseCount.setText(StringUtils.formatCount(dynamicDetailBean.getPraiseNum()));
@@ -325,7 +325,7 @@ public class DynamicDetailAct extends BaseActivity
                 } else {
                     clVideo.setVisibility(View.VISIBLE);
                     // A video post uses only the first entry's cover.
-                    GlideApp.with(this).load(picList.get(0).getCoverUrl()).o(R.mipmap.default_video_pic).n0(R.mipmap.default_video_pic).into(rivVideoCover);
+                    GlideApp.with(this).load(picList.get(0).getCoverUrl()).error(R.mipmap.default_video_pic).placeholder(R.mipmap.default_video_pic).into(rivVideoCover);
                 }
                 break;
         }
@@ -440,9 +440,9 @@ public class DynamicDetailAct extends BaseActivity
         super.initImmersionBar();
         if (!isFinishing() && viewStatus != null) {
             ImmersionBar.with(this)
-                    .F2(viewStatus)
-                    .C2(true, 0.2f)
-                    .O0();
+                    .statusBarView(viewStatus)
+                    .statusBarDarkFont(true, 0.2f)
+                    .init();
             setKeyboardVisible(true);
         }
     }
@@ -460,10 +460,10 @@ public class DynamicDetailAct extends BaseActivity
 
                 if (isReplying) {
                     if (etEnterComment.getHint().toString().contains("回复")) {
-                        KeyboardUtils.j(DynamicDetailAct.this);
+                        KeyboardUtils.hideSoftInput(DynamicDetailAct.this);
                     }
                 } else {
-                    KeyboardUtils.q();
+                    KeyboardUtils.showSoftInput();
                     etEnterComment.requestFocus();
                 }
 
@@ -528,7 +528,7 @@ public class DynamicDetailAct extends BaseActivity
             ivPraiseIcon.setImageResource(dynamicDetailBean.getHasPraised() == 1 ? R.mipmap.icon_dynamic_praise : R.mipmap.icon_dynamic_un_praise);
             // The event carries the list position and type received in the intent, along with the
             // new state and count.
-            EventBus.getDefault().q(new PraiseEvent(dynamicDetailBean.getId(), position, dynamicDetailBean.getHasPraised(), dynamicDetailBean.getPraiseNum(), dynamicType));
+            EventBus.getDefault().post(new PraiseEvent(dynamicDetailBean.getId(), position, dynamicDetailBean.getHasPraised(), dynamicDetailBean.getPraiseNum(), dynamicType));
         }
     }
 
@@ -544,7 +544,7 @@ public class DynamicDetailAct extends BaseActivity
         etEnterComment.setHint("发表评论");
         this.replyCommentId = "";
 
-        ToastUtils.H("评论成功，请耐心等待审核");
+        ToastUtils.showShort("评论成功，请耐心等待审核");
     }
 
     @Override
@@ -554,14 +554,14 @@ public class DynamicDetailAct extends BaseActivity
         } else if (errorCode == 505) {
             showCommentHintDialog(505, null);
         } else {
-            ToastUtils.H(errorMessage);
+            ToastUtils.showShort(errorMessage);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
     }
 
     @Override
@@ -582,7 +582,7 @@ public class DynamicDetailAct extends BaseActivity
         // with the caret at 120 leaves 100 characters with the caret at 100. The setText call
         // fires this callback again, but the length is then at most 100, so it does not recurse.
         if (len > maxCommentLength) {
-            ToastUtils.H("超过" + maxCommentLength + "字限制");
+            ToastUtils.showShort("超过" + maxCommentLength + "字限制");
             int selEndIndex = Selection.getSelectionEnd(etEditable);
             String str = etEditable.toString();
             String newStr = str.substring(0, maxCommentLength);
@@ -612,10 +612,10 @@ public class DynamicDetailAct extends BaseActivity
                 // any reply target.
                 if (isReplying) {
                     if (etEnterComment.getHint().toString().contains("发表评论")) {
-                        KeyboardUtils.j(DynamicDetailAct.this);
+                        KeyboardUtils.hideSoftInput(DynamicDetailAct.this);
                     }
                 } else {
-                    KeyboardUtils.q();
+                    KeyboardUtils.showSoftInput();
                     etEnterComment.requestFocus();
                 }
                 etEnterComment.setHint("发表评论");
@@ -644,11 +644,11 @@ public class DynamicDetailAct extends BaseActivity
             case R.id.tv_send_comment:
                 //回复对话
                 if (TextUtils.isEmpty(etEnterComment.getText().toString().trim())) {
-                    ToastUtils.H("评论内容不能为空哦！");
+                    ToastUtils.showShort("评论内容不能为空哦！");
                     return;
                 }
                 if (isReplying) {
-                    KeyboardUtils.j(this);
+                    KeyboardUtils.hideSoftInput(this);
                 }
 
                 // For male users the request is built now but sent only after they confirm the

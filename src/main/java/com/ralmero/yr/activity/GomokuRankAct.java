@@ -253,7 +253,7 @@ public class GomokuRankAct extends BaseActivity implements AppContract.GameRankV
     }
 
     public final void loadAvatar(ImageView imageView, GomokuRankBean rank) {
-        GlideApp.with(imageView).load(rank.getAvatar()).o(R.color.gray7).n0(R.color.gray7).into((imageView));
+        GlideApp.with(imageView).load(rank.getAvatar()).error(R.color.gray7).placeholder(R.color.gray7).into((imageView));
     }
 
     public final void bindNickname(TextView textView, GomokuRankBean rank) {
@@ -377,7 +377,7 @@ public class GomokuRankAct extends BaseActivity implements AppContract.GameRankV
         // Skips the status-bar setup while the activity is finishing or viewStatus is not yet
         // bound.
         if (!isFinishing() && viewStatus != null) {
-            ImmersionBar.with(this).F2(viewStatus).C2(false, .2f).O0();
+            ImmersionBar.with(this).statusBarView(viewStatus).statusBarDarkFont(false, .2f).init();
         }
     }
 
@@ -458,7 +458,7 @@ public class GomokuRankAct extends BaseActivity implements AppContract.GameRankV
             }
             if (BaseAppManager.getInstance().getCurrentActivity() == GomokuRankAct.this
                     && answerScore == GameScene.GAME_ANSWER_TYPE.REFUSE) {
-                ToastUtils.H("对方已拒绝");
+                ToastUtils.showShort("对方已拒绝");
                 if (battleDialog != null) {
                     battleDialog.dismissAllowingStateLoss();
                 }
@@ -495,7 +495,7 @@ public class GomokuRankAct extends BaseActivity implements AppContract.GameRankV
                     battleDialog.show(getSupportFragmentManager(), "BattleGomokuDialog");
                 }
             } else {
-                ToastUtils.H("邀请失败");
+                ToastUtils.showShort("邀请失败");
             }
             selectedBean = null;
         }

@@ -88,7 +88,7 @@ public class IdentityAuthAct extends BaseActivity {
      */
     public final void submit() {
         if (TextUtils.isEmpty(avatarPath)||TextUtils.isEmpty(idFrontPath)||TextUtils.isEmpty(idBackPath)){
-            ToastUtils.H("请完善资料");
+            ToastUtils.showShort("请完善资料");
             return;
         }
         // Order matters: onSuccess reads allPics by index 0, 1, 2, so this list must stay avatar,
@@ -115,9 +115,9 @@ public class IdentityAuthAct extends BaseActivity {
                             public void onCatchNext(Object o) throws Exception {
                                 // Subscribers to AuthUploadEvent are notified before this screen
                                 // finishes.
-                                EventBus.getDefault().q(new AuthUploadEvent());
+                                EventBus.getDefault().post(new AuthUploadEvent());
                                 MLoadingDialog.dismiss(IdentityAuthAct.this);
-                                ToastUtils.H("提交成功，请耐心等待审核结果");
+                                ToastUtils.showShort("提交成功，请耐心等待审核结果");
                                 finish();
                             }
 
@@ -235,7 +235,7 @@ public class IdentityAuthAct extends BaseActivity {
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.with(this).H2(R.id.toolbar).C2(true, 0.2f).O0();
+        ImmersionBar.with(this).titleBar(R.id.toolbar).statusBarDarkFont(true, 0.2f).init();
     }
 
 

@@ -163,9 +163,9 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
     public void setupStatusBar() {
         super.setupStatusBar();
         ImmersionBar.with(this)
-                .F2(statusView)
-                .C2(true, 0.2f)
-                .O0();
+                .statusBarView(statusView)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
         picAdapter = new PublishPicAdapter(picItems);
         picAdapter.addChildClickViewIds(R.id.iv_pic, R.id.iv_pic_remove, R.id.rl_add);
         rvPic.setLayoutManager(new GridLayoutManager(this, GRID_SPAN_COUNT));
-        rvPic.addItemDecoration(new BaseBottomSheet.ListDecoration(3, SizeUtils.b(17f), true));
+        rvPic.addItemDecoration(new BaseBottomSheet.ListDecoration(3, SizeUtils.dp2px(17f), true));
         rvPic.setAdapter(picAdapter);
         picAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
@@ -270,10 +270,10 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
                                 false
                         );
                 tpd.setVersion(TimePickerDialog.Version.VERSION_2);
-                tpd.E(getResources().getColor(R.color.colorTheme));
-                tpd.G(getResources().getColor(R.color.colorTheme));
-                tpd.W(getResources().getColor(R.color.colorTheme));
-                tpd.r0(false);
+                tpd.setAccentColor(getResources().getColor(R.color.colorTheme));
+                tpd.setCancelColor(getResources().getColor(R.color.colorTheme));
+                tpd.setOkColor(getResources().getColor(R.color.colorTheme));
+                tpd.vibrate(false);
                 tpd.show(getFragmentManager(), "Timepickerdialog");
                 break;
             case R.id.tv_day:
@@ -287,12 +287,12 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
                                 c.get(Calendar.MONTH),
                                 c.get(Calendar.DAY_OF_MONTH)
                         );
-                dpd.C(Calendar.getInstance());
+                dpd.setMinDate(Calendar.getInstance());
                 dpd.setVersion(DatePickerDialog.Version.VERSION_2);
-                dpd.p(getResources().getColor(R.color.colorTheme));
-                dpd.r(getResources().getColor(R.color.colorTheme));
-                dpd.D(getResources().getColor(R.color.colorTheme));
-                dpd.U(false);
+                dpd.setAccentColor(getResources().getColor(R.color.colorTheme));
+                dpd.setCancelColor(getResources().getColor(R.color.colorTheme));
+                dpd.setOkColor(getResources().getColor(R.color.colorTheme));
+                dpd.vibrate(false);
                 dpd.show(getFragmentManager(), "Datepickerdialog");
                 break;
             case R.id.tv_publish:
@@ -305,7 +305,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
                         uploadPicturesThenPublish(picItems);
                     }
                 } else {
-                    ToastUtils.H("请填写完整信息");
+                    ToastUtils.showShort("请填写完整信息");
                 }
                 break;
         }
@@ -625,7 +625,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
     public final void openCamera4() {
         // The add slot counts toward this size, so the check counts entries, not pictures.
         if (picItems.size() > 3) {
-            ToastUtils.H("您最多只能选择3张照片");
+            ToastUtils.showShort("您最多只能选择3张照片");
             return;
         }
         PictureSelector.create(PlayAndDateAct.this)
@@ -740,7 +740,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
         // The result is observed on the main thread before the upload and UI calls.
         Flowable.just(localPaths)
                 .map(paths -> compressImages(paths))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<File>>() {
                     @Override
@@ -812,7 +812,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
                 .subscribe(new ToastObserver<Void>(this) {
                     @Override
                     public void onCatchNext(Void aVoid) throws Exception {
-                        ToastUtils.H("发布成功");
+                        ToastUtils.showShort("发布成功");
                         MLoadingDialog.dismissFor(PlayAndDateAct.this);
                         // The screen closes only after the server accepts the post; on error it
                         // stays open so the user can act on the follow-up dialog.
@@ -842,7 +842,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
                                 showRechargeDialog(list, 2);
                                 break;
                             default:
-                                ToastUtils.H(errorException.message);
+                                ToastUtils.showShort(errorException.message);
                                 ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/appointment/save");
 
                                 break;

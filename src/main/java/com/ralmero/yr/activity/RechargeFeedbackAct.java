@@ -100,11 +100,11 @@ public class RechargeFeedbackAct extends BaseActivity implements AppContract.Rec
         // the view is still bound.
         if (!isFinishing() && viewStatus != null) {
             ImmersionBar.with(this)
-                    .F2(viewStatus)
-                    .f1(R.color.white)
-                    .n(true, 0f)
-                    .C2(true, 0.2f)
-                    .O0();
+                    .statusBarView(viewStatus)
+                    .navigationBarColor(R.color.white)
+                    .autoNavigationBarDarkModeEnable(true, 0f)
+                    .statusBarDarkFont(true, 0.2f)
+                    .init();
         }
     }
 
@@ -277,7 +277,7 @@ public class RechargeFeedbackAct extends BaseActivity implements AppContract.Rec
     public void onRechargeFeedbackSuccess() {
         MLoadingDialog.dismissFor(this);
         setCommitEnabled(true);
-        ToastUtils.H("已提交成功，请耐心等待客服处理");
+        ToastUtils.showShort("已提交成功，请耐心等待客服处理");
         finish();
     }
 
@@ -293,11 +293,11 @@ public class RechargeFeedbackAct extends BaseActivity implements AppContract.Rec
             case R.id.tv2:
                 // popupView is cleared on dismiss, so reaching this branch means an earlier popup
                 // is still held.
-                if (popupView != null && popupView.z()) {
-                    popupView.n();
+                if (popupView != null && popupView.isShow()) {
+                    popupView.dismiss();
                 } else {
                     new XPopup.Builder(this)
-                            .y(tv2)
+                            .atView(tv2)
                             .J(false)
                             .setPopupCallback(new XPopupCallback() {
                                 @Override
@@ -325,7 +325,7 @@ public class RechargeFeedbackAct extends BaseActivity implements AppContract.Rec
                                     return false;
                                 }
                             })
-                            .asCustom(popupView = new CustomPartShadowPopupView(this)).D();
+                            .asCustom(popupView = new CustomPartShadowPopupView(this)).show();
                 }
                 break;
             case R.id.iv_addPic:
@@ -334,14 +334,14 @@ public class RechargeFeedbackAct extends BaseActivity implements AppContract.Rec
             case R.id.tv_commit:
                 // Both a type other than 0 and an image path are required.
                 if (feedbackType == 0 || TextUtils.isEmpty(imagePath)) {
-                    ToastUtils.H("请完善内容");
+                    ToastUtils.showShort("请完善内容");
                     return;
                 }
 
                 // The picked file is checked again at commit time because it may no longer exist
                 // by then.
                 if (!new File(imagePath).exists()) {
-                    ToastUtils.H("图片不存在请重新选择");
+                    ToastUtils.showShort("图片不存在请重新选择");
                     return;
                 }
                 // Commit stays disabled until an upload error or the feedback result, so repeated
@@ -356,7 +356,7 @@ public class RechargeFeedbackAct extends BaseActivity implements AppContract.Rec
 
     /**
      * Dropdown of feedback types. Each item puts its label on the activity's tv2, stores its code
-     * (tv1→1, tv2→2, tv3→3, tv4→9) and calls n().
+     * (tv1→1, tv2→2, tv3→3, tv4→9) and calls dismiss().
      */
     private class CustomPartShadowPopupView extends PartShadowPopupView {
         public CustomPartShadowPopupView(Context context) {
@@ -364,8 +364,8 @@ public class RechargeFeedbackAct extends BaseActivity implements AppContract.Rec
         }
 
         @Override
-        protected void A() {
-            super.A();
+        protected void onCreate() {
+            super.onCreate();
             // findViewById here searches the popup's own pop_feedback_type layout, not the
             // activity.
             findViewById(R.id.tv1).setOnClickListener(new View.OnClickListener() {
@@ -375,7 +375,7 @@ public class RechargeFeedbackAct extends BaseActivity implements AppContract.Rec
                         tv2.setText("VIP");
                     }
                     feedbackType = 1;
-                    n();
+                    dismiss();
                 }
             });
 
@@ -388,7 +388,7 @@ public class RechargeFeedbackAct extends BaseActivity implements AppContract.Rec
                         tv2.setText("聊币");
                     }
                     feedbackType = 2;
-                    n();
+                    dismiss();
                 }
             });
 
@@ -399,7 +399,7 @@ public class RechargeFeedbackAct extends BaseActivity implements AppContract.Rec
                         tv2.setText("贵族");
                     }
                     feedbackType = 9;
-                    n();
+                    dismiss();
                 }
             });
 
@@ -410,20 +410,20 @@ public class RechargeFeedbackAct extends BaseActivity implements AppContract.Rec
                         tv2.setText("钻石");
                     }
                     feedbackType = 3;
-                    n();
+                    dismiss();
                 }
             });
         }
 
         @Override
-        protected void B() {
-            super.B();
+        protected void onDismiss() {
+            super.onDismiss();
 
         }
 
         @Override
-        protected void C() {
-            super.C();
+        protected void onShow() {
+            super.onShow();
 
         }
 

@@ -126,11 +126,11 @@ public class RechargeMsgAct extends BaseActivity implements AppContract.UpdateUn
         super.setupStatusBar();
         if (!isFinishing() && viewStatus != null) {
             ImmersionBar.with(this)
-                    .F2(viewStatus)
-                    .f1(R.color.white)
-                    .n(true, 0f)
-                    .C2(true, 0.2f)
-                    .O0();
+                    .statusBarView(viewStatus)
+                    .navigationBarColor(R.color.white)
+                    .autoNavigationBarDarkModeEnable(true, 0f)
+                    .statusBarDarkFont(true, 0.2f)
+                    .init();
         }
     }
 
@@ -140,7 +140,7 @@ public class RechargeMsgAct extends BaseActivity implements AppContract.UpdateUn
             AppCache.setRechargeMsgUnreadCount(0);
         }
         // The event is posted for any successful update, not only subtype 3.
-        EventBus.getDefault().q(new UpdateMainMsgNumEvent());
+        EventBus.getDefault().post(new UpdateMainMsgNumEvent());
     }
 
     @Override

@@ -81,7 +81,7 @@ SplashContract.ApiView{
         super.setupStatusBar();
         // Skips styling when the screen is closing or the status view is not bound.
         if (!isFinishing() && viewStatus != null) {
-            ImmersionBar.X2(this).F2(viewStatus).C2(true, 0.2f).O0();
+            ImmersionBar.with(this).statusBarView(viewStatus).statusBarDarkFont(true, 0.2f).init();
         }
     }
 
@@ -155,7 +155,7 @@ SplashContract.ApiView{
                     sendCodePresenter.sendCode(phone);
                     startTimer();
                 }else{
-                    ToastUtils.H("请输入正确的手机号");
+                    ToastUtils.showShort("请输入正确的手机号");
                 }
                 break;
             case R.id.tv_next:
@@ -171,13 +171,13 @@ SplashContract.ApiView{
                             setNextEnabled(false);
                             codeVerifyPresenter.codeVerify(phone2, code);
                         }else{
-                            ToastUtils.H("请同意用户协议");
+                            ToastUtils.showShort("请同意用户协议");
                         }
                     }else{
-                        ToastUtils.H("请输入验证码");
+                        ToastUtils.showShort("请输入验证码");
                     }
                 }else{
-                    ToastUtils.H("请输入正确的手机号");
+                    ToastUtils.showShort("请输入正确的手机号");
                 }
                 break;
             case R.id.tv_agreement:
@@ -193,9 +193,9 @@ SplashContract.ApiView{
     public final void startTimer(){
         setGetCodeEnabled(false);
         Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .V5(61L)
-                .E5(Schedulers.c())
-                .W3(AndroidSchedulers.mainThread())
+                .take(61L)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(new LifeCycleTransformer<>(this))
                 .subscribe(new Observer<Long>() {
                     @Override

@@ -155,7 +155,7 @@ public class SettingAct extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils.H("上传成功");
+                                    ToastUtils.showShort("上传成功");
                                 }
                             });
                         }
@@ -171,9 +171,9 @@ public class SettingAct extends BaseActivity {
         super.initImmersionBar();
         if (!isFinishing() && viewStatus != null) {
             ImmersionBar.with(this)
-                    .F2(viewStatus)
-                    .C2(true, 0.2f)
-                    .O0();
+                    .statusBarView(viewStatus)
+                    .statusBarDarkFont(true, 0.2f)
+                    .init();
         }
     }
 
@@ -235,16 +235,16 @@ public class SettingAct extends BaseActivity {
      */
     public final void clearCache() {
         CacheUtils.clearAllCache(this);
-        GlideApp.a(this).c();
+        GlideApp.get(this).clearMemory();
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 //清理Glide缓存
-                GlideApp.a(SettingAct.this).b();
+                GlideApp.get(SettingAct.this).clearDiskCache();
                 emitter.onNext("");
                 emitter.onComplete();
             }
-        }).E5(Schedulers.c()).W3(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -270,7 +270,7 @@ public class SettingAct extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-                ToastUtils.H("缓存清理成功!");
+                ToastUtils.showShort("缓存清理成功!");
             }
         });
     }

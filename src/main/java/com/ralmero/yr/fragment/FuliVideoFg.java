@@ -180,9 +180,9 @@ public class FuliVideoFg extends BaseFragment implements AppContract.BuyShortVid
             videoMask.setVisibility(View.VISIBLE);
             presenter = new BuyShortVideoPresenterImpl();
             presenter.attachView(this);
-            GlideApp.with2(this).load(video.getAvatar())
-                    .o(R.drawable.ic_default_header)
-                    .n0(R.drawable.ic_default_header)
+            GlideApp.with(this).load(video.getAvatar())
+                    .error(R.drawable.ic_default_header)
+                    .placeholder(R.drawable.ic_default_header)
                     .into(rivPic);
         }
     }
@@ -337,7 +337,7 @@ public class FuliVideoFg extends BaseFragment implements AppContract.BuyShortVid
 
     @Override
     public void onBuyShortVideoFailure(int errorCode, String errorMessage) {
-        ToastUtils.H(errorMessage);
+        ToastUtils.showShort(errorMessage);
     }
 
     @Override
@@ -362,16 +362,16 @@ public class FuliVideoFg extends BaseFragment implements AppContract.BuyShortVid
                     // does nothing.
                     if (textureView != null) {
                         prepared = true;
-                        int screenHeightD = ScreenUtils.e() - SizeUtils.b(55);
-                        int screenHeight = ScreenUtils.g();
+                        int screenHeightD = ScreenUtils.getScreenHeight() - SizeUtils.dp2px(55);
+                        int screenHeight = ScreenUtils.getScreenWidth();
                         int videoWidth = mp.getVideoWidth();
                         int videoHeight = mp.getVideoHeight();
-                        float widthRatio = screenHeightD * 1.0f / ScreenUtils.g();
+                        float widthRatio = screenHeightD * 1.0f / ScreenUtils.getScreenWidth();
                         float videoRatio = mp.getVideoHeight() * 1.0f / mp.getVideoWidth();
                         float scale;
                         ConstraintLayout.LayoutParams ps = (ConstraintLayout.LayoutParams) textureView.getLayoutParams();
                         // videoRatio is video height over width; widthRatio is screenHeightD over
-                        // ScreenUtils.g(). A smaller videoRatio means a relatively wider video,
+                        // ScreenUtils.getScreenWidth(). A smaller videoRatio means a relatively wider video,
                         // which is fitted by width. For example, videoWidth 1920 and screenHeight
                         // 1080 give scale 0.5625. Otherwise it is fitted to screenHeightD.
                         if (videoRatio < widthRatio) {

@@ -210,12 +210,12 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
             return;
         if (viewStatus == null)
             return;
-        ImmersionBar.d3(this)
-                .F2(viewStatus)
-                .f1(R.color.white)
-                .n(true, 0f)
-                .C2(true, 0.2f)
-                .O0();
+        ImmersionBar.with(this)
+                .statusBarView(viewStatus)
+                .navigationBarColor(R.color.white)
+                .autoNavigationBarDarkModeEnable(true, 0f)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
     }
 
     public final void initPresenter() {
@@ -257,7 +257,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
         UserManager.M(data.getAudioPrice());
         UserManager.W(data.isIfBindMobile());
 
-        GlideApp.i(getContext()).load(data.getAvatar()).o(R.color.gray7).n0(R.color.gray7).Z0(rivAvatar);
+        GlideApp.with(getContext()).load(data.getAvatar()).error(R.color.gray7).placeholder(R.color.gray7).into(rivAvatar);
 
         tvNickname.setText(data.getNickname());
         // %d needs getId() to be an integral type, or format throws at runtime.
@@ -266,8 +266,8 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
 
         Drawable drawable = getResources().getDrawable(UserManager.G() ? R.mipmap.icon_male : R.mipmap.icon_female);
         // setCompoundDrawables uses the drawable's own bounds, so without this the icon draws at
-        // zero size. It is SizeUtils.b(10) on each side.
-        drawable.setBounds(0, 0, SizeUtils.b(10), SizeUtils.b(10));
+        // zero size. It is SizeUtils.dp2px(10) on each side.
+        drawable.setBounds(0, 0, SizeUtils.dp2px(10), SizeUtils.dp2px(10));
         tvSexAndAge.setCompoundDrawables(drawable, null, null, null);
         tvSexAndAge.setVisibility(View.VISIBLE);
 
@@ -295,7 +295,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
         // Each value is stored before its refresh event is posted, so the stored value is already
         // current when the event goes out.
         UserManager.T(data.getDiamond());
-        EventBus.f().q(new RefreshDiamondAtyEvent());
+        EventBus.getDefault().post(new RefreshDiamondAtyEvent());
 
         tvGetVipText1.setVisibility(data.isNoble() ? View.GONE : View.VISIBLE);
         tvGetVipText2.setVisibility(data.isNoble() ? View.GONE : View.VISIBLE);
@@ -337,11 +337,11 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
         UserManager.c0(data.isNoble());
 
         UserManager.P(data.getChatCoin());
-        EventBus.f().q(new RefreshChatCoinAtyEvent());
+        EventBus.getDefault().post(new RefreshChatCoinAtyEvent());
 
         //显示勋章
         ivMedal.setVisibility(View.VISIBLE);
-        GlideApp.i(getContext()).load(data.getMedal()).Z0(ivMedal);
+        GlideApp.with(getContext()).load(data.getMedal()).into(ivMedal);
     }
 
     @Override
@@ -373,8 +373,8 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
                     .setIndicator(new CircleIndicator(getActivity()))
                     .setIndicatorSelectedColorRes(R.color.white)
                     .setIndicatorNormalColorRes(R.color.color_1E1E1E)
-                    .setIndicatorWidth(SizeUtils.b(4), SizeUtils.b(4))
-                    .setIndicatorHeight(SizeUtils.b(4))
+                    .setIndicatorWidth(SizeUtils.dp2px(4), SizeUtils.dp2px(4))
+                    .setIndicatorHeight(SizeUtils.dp2px(4))
                     .setIndicatorGravity(1)
                     .setOnBannerListener(new OnBannerListener() {
                         @Override
@@ -503,7 +503,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
                 // Status 1 only shows a toast and 0 opens the auth screen. Any other value, such
                 // as 2, does nothing.
                 if (mineData.getIdentityAuth() == 1) {
-                    ToastUtils.H("正在认证中");
+                    ToastUtils.showShort("正在认证中");
                 } else if (mineData.getIdentityAuth() == 0) {
                     //跳转认证中心
                     IdentityAuthAct.V(getContext());
