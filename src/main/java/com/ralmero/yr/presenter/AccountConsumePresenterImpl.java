@@ -30,7 +30,7 @@ public class AccountConsumePresenterImpl extends BasePresenter<AppContract.Accou
         ServiceFactory.createDefaultService(AppApiService.class)
                 .accountConsume(bean)
                 .compose(new RemoteTransformer<AccountConsumeBean>(getContext()))
-                .compose(new LifeCycleTransformer<AccountConsumeBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<AccountConsumeBean>(getContext()) {
                     @Override
                     public void onCatchNext(AccountConsumeBean accountConsumeBean) throws Exception {

@@ -23,7 +23,7 @@ public class AddressListPresenterImpl extends BasePresenter<AppContract.AddressL
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getAddressList()
                 .compose(new RemoteTransformer<List<AddressBean>>(getContext()))
-                .compose(new LifeCycleTransformer<List<AddressBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<AddressBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<AddressBean> list) throws Exception {

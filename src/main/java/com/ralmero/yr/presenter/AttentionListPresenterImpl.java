@@ -24,7 +24,7 @@ public class AttentionListPresenterImpl extends BasePresenter<AppContract.Attent
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getAttentionList(page, 10)
                 .compose(new RemoteTransformer<List<ZhiLiaoAttentionBean>>(getContext()))
-                .compose(new LifeCycleTransformer<List<ZhiLiaoAttentionBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<ZhiLiaoAttentionBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<ZhiLiaoAttentionBean> list) throws Exception {

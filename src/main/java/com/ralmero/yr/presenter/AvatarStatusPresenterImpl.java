@@ -21,7 +21,7 @@ public class AvatarStatusPresenterImpl extends BasePresenter<AppContract.AvatarS
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getAvatarStatus()
                 .compose(new RemoteTransformer<AvatarStatusBean>(getContext()))
-                .compose(new LifeCycleTransformer<AvatarStatusBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<AvatarStatusBean>(getContext()) {
                     @Override
                     public void onCatchNext(AvatarStatusBean data) throws Exception {

@@ -22,7 +22,7 @@ public class BindCardPresenterImpl extends BasePresenter<AppContract.BindCardVie
         ServiceFactory.createDefaultService(AppApiService.class)
                 .bindCard(bindCardReqBean)
                 .compose(new RemoteTransformer<Object>(getContext()))
-                .compose(new LifeCycleTransformer<Object>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     @Override
                     public void onCatchNext(Object o) throws Exception {

@@ -22,7 +22,7 @@ public class BlackStatePresenterImpl extends BasePresenter<AppContract.BlackStat
         ServiceFactory.createDefaultService(CommonApiService.class)
                 .getBlackState(myUserId, toInfoId)
                 .compose(new RemoteTransformer<BlackStateBean>(getContext()))
-                .compose(new LifeCycleTransformer<BlackStateBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<BlackStateBean>(getContext()) {
                     @Override
                     public void onCatchNext(BlackStateBean blackStateBean) throws Exception {

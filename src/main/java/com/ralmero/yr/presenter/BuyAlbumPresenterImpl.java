@@ -22,7 +22,7 @@ public class BuyAlbumPresenterImpl extends BasePresenter<AppContract.BuyAlbumVie
         ServiceFactory.createDefaultService(AppApiService.class)
                 .buyAlbum(shortVideoId)
                 .compose(new RemoteTransformer<Object>(getContext()))
-                .compose(new LifeCycleTransformer<Object>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     @Override
                     public void onCatchNext(Object o) throws Exception {

@@ -20,7 +20,7 @@ public class BuyShortVideoPresenterImpl extends BasePresenter<AppContract.BuySho
         ServiceFactory.createDefaultService(AppApiService.class)
                 .buyShortVideo(shortVideoId)
                 .compose(new RemoteTransformer<Object>(getContext()))
-                .compose(new LifeCycleTransformer<Object>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     @Override
                     public void onCatchNext(Object o) throws Exception {

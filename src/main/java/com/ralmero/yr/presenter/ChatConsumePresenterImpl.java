@@ -22,7 +22,7 @@ public class ChatConsumePresenterImpl extends BasePresenter<AppContract.ChatView
         ServiceFactory.createDefaultService(AppApiService.class)
                 .chatConsume(from_uid, chat_content, type)
                 .compose(new RemoteTransformer<ChatConsumeResponse>(getContext()))
-                .compose(new LifeCycleTransformer<ChatConsumeResponse>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<ChatConsumeResponse>(getContext()) {
                     @Override
                     public void onError(ErrorException throwable) {

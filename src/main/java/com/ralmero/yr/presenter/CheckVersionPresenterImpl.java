@@ -21,7 +21,7 @@ public class CheckVersionPresenterImpl extends BasePresenter<AppContract.CheckVe
     public void checkVersion() {
         ServiceFactory.createDefaultService(AppApiService.class).checkVersion()
                 .compose(new RemoteTransformer<>(getContext()))
-                .compose(new LifeCycleTransformer<CheckUpdateResponseBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<CheckUpdateResponseBean>(getContext()) {
                     @Override
                     public void onError(ErrorException exception) {

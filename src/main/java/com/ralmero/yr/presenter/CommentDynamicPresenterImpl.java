@@ -20,7 +20,7 @@ public class CommentDynamicPresenterImpl extends BasePresenter<AppContract.Comme
     public void commentDynamic(CommentDynamicRequestBean request) {
         ServiceFactory.createDefaultService(AppApiService.class).commentDynamic(request)
                 .compose(new RemoteTransformer<>(getContext()))
-                .compose(new LifeCycleTransformer<Void>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Void>(getContext()) {
                     @Override
                     public void onError(ErrorException exception) {

@@ -17,7 +17,7 @@ public class DaShanPresenterImpl extends BasePresenter<AppContract.DaShanView> i
     public void doDaShan(long userId, int shanCode, final int position, final long raceId) {
         ServiceFactory.createDefaultService(AppApiService.class).daShan(userId, shanCode)
                 .compose(new RemoteTransformer<>(getContext()))
-                .compose(new LifeCycleTransformer<DaShanBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<DaShanBean>(getContext()) {
                     @Override
                     public void onError(ErrorException exception) {

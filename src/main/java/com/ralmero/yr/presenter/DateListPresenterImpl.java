@@ -19,7 +19,7 @@ public class DateListPresenterImpl extends BasePresenter<AppContract.DateListVie
     public void getDateList(int pageNo) {
         ServiceFactory.createDefaultService(AppApiService.class).getDateList(pageNo)
                 .compose(new RemoteTransformer<>(getContext()))
-                .compose(new LifeCycleTransformer<List<AppointmentListBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<AppointmentListBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<AppointmentListBean> response) throws Exception {

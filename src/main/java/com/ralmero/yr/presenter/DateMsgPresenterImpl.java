@@ -19,7 +19,7 @@ public class DateMsgPresenterImpl extends BasePresenter<AppContract.DateMsgView>
     public void getDateMsg(int pageNo) {
         ServiceFactory.createDefaultService(AppApiService.class).getDateMsgList(pageNo)
                 .compose(new RemoteTransformer<>(getContext()))
-                .compose(new LifeCycleTransformer<List<DateMsgResponseBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<DateMsgResponseBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<DateMsgResponseBean> response) throws Exception {

@@ -16,7 +16,7 @@ public class DeleteDatePresenterImpl extends BasePresenter<AppContract.DeleteDat
     public void deleteDate(long appointmentId, final int position) {
         ServiceFactory.createDefaultService(AppApiService.class).deleteDate(appointmentId)
                 .compose(new RemoteTransformer<>(getContext()))
-                .compose(new LifeCycleTransformer<Object>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     @Override
                     public void onCatchNext(Object response) throws Exception {

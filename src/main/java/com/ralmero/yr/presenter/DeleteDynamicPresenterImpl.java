@@ -16,7 +16,7 @@ public class DeleteDynamicPresenterImpl extends BasePresenter<AppContract.Delete
     public void deleteDynamic(int dynamicId, final int position) {
         ServiceFactory.createDefaultService(AppApiService.class).deleteDynamic(dynamicId)
                 .compose(new RemoteTransformer<>(getContext()))
-                .compose(new LifeCycleTransformer<Void>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Void>(getContext()) {
                     @Override
                     public void onCatchNext(Void responseBean) throws Exception {

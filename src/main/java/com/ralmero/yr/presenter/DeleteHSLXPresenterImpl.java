@@ -16,7 +16,7 @@ public class DeleteHSLXPresenterImpl extends BasePresenter<AppContract.DeleteHSL
     public void deleteHSLX(long myId, long chater, int shanCode, final int position) {
         ServiceFactory.createDefaultService(AppApiService.class).deleteHSLX(myId, chater, shanCode)
                 .compose(new RemoteTransformer<>(getContext()))
-                .compose(new LifeCycleTransformer<Object>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     @Override
                     public void onCatchNext(Object responseBean) throws Exception {

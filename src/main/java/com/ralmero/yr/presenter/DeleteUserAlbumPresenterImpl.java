@@ -16,7 +16,7 @@ public class DeleteUserAlbumPresenterImpl extends BasePresenter<AppContract.Dele
     public void deleteUserAlbum(String photoIds) {
         ServiceFactory.createDefaultService(AppApiService.class).deleteUserAlbum(photoIds)
                 .compose(new RemoteTransformer<>(getContext()))
-                .compose(new LifeCycleTransformer<Void>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Void>(getContext()) {
                     @Override
                     public void onCatchNext(Void response) throws Exception {

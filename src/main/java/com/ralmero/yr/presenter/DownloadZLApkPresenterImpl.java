@@ -21,7 +21,7 @@ public class DownloadZLApkPresenterImpl extends BasePresenter<AppContract.Downlo
     public void downloadZLApk() {
         ServiceFactory.createDefaultService(AppApiService.class).downloadZlApk()
                 .compose(new RemoteTransformer<>(getContext()))
-                .compose(new LifeCycleTransformer<DownloadZLBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<DownloadZLBean>(getContext()) {
                     @Override
                     public void onCatchNext(DownloadZLBean downloadZLBean) throws Exception {

@@ -17,7 +17,7 @@ public class DynamicDetailPresenterImpl extends BasePresenter<AppContract.Dynami
     public void getDynamicDetail(int dynamicId) {
         ServiceFactory.createDefaultService(AppApiService.class).getDynamicDetail(dynamicId)
                 .compose(new RemoteTransformer<>(getContext()))
-                .compose(new LifeCycleTransformer<DynamicDetailBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<DynamicDetailBean>(getContext()) {
                     @Override
                     public void onCatchNext(DynamicDetailBean response) throws Exception {

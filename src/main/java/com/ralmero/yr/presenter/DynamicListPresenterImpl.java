@@ -19,7 +19,7 @@ public class DynamicListPresenterImpl extends BasePresenter<AppContract.DynamicL
     public void getDynamicList() {
         ServiceFactory.createDefaultService(AppApiService.class).getDynamicList()
                 .compose(new RemoteTransformer<>(getContext()))
-                .compose(new LifeCycleTransformer<List<DynamicItemBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<DynamicItemBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<DynamicItemBean> responseBeend) throws Exception {

@@ -19,7 +19,7 @@ public class DynamicMsgPresenterImpl extends BasePresenter<AppContract.DynamicMs
     public void getDynamicMsg(int pageNo) {
         ServiceFactory.createDefaultService(AppApiService.class).getDynamicMsgList(pageNo)
                 .compose(new RemoteTransformer<>(getContext()))
-                .compose(new LifeCycleTransformer<List<DynamicMsgResponseBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<DynamicMsgResponseBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<DynamicMsgResponseBean> response) throws Exception {

@@ -17,7 +17,7 @@ public class FemaleBindPhonePresenterImpl extends BasePresenter<AppContract.Fema
     public void femaleBindPhone(BindPhoneRequestBean requestBean) {
         ServiceFactory.createDefaultService(AppApiService.class).femaleBindPhone(requestBean)
                 .compose(new RemoteTransformer<>(getContext()))
-                .compose(new LifeCycleTransformer<Object>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     @Override
                     public void onCatchNext(Object responseBean) throws Exception {

@@ -25,7 +25,7 @@ public class FemaleSendMsgPresenterImpl extends BasePresenter<AppContract.Female
         ServiceFactory.createDefaultService(AppApiService.class)
                 .femaleSendMsg(uid)
                 .compose(new RemoteTransformer<Object>(getContext()))
-                .compose(new LifeCycleTransformer<Object>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     @Override
                     public void onCatchNext(Object o) throws Exception {

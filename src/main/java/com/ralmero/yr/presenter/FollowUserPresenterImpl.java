@@ -23,7 +23,7 @@ public class FollowUserPresenterImpl extends BasePresenter<AppContract.FollowUse
         ServiceFactory.createDefaultService(AppApiService.class)
                 .followUser(uid, followType)
                 .compose(new RemoteTransformer<Object>(getContext()))
-                .compose(new LifeCycleTransformer<Object>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     @Override
                     public void onCatchNext(Object o) throws Exception {

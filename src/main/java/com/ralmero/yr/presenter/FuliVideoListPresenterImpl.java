@@ -20,7 +20,7 @@ public class FuliVideoListPresenterImpl extends BasePresenter<AppContract.FuliVi
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getFuliVideoList(page)
                 .compose(new RemoteTransformer<FuliVideoListResponseBean>(getContext()))
-                .compose(new LifeCycleTransformer<FuliVideoListResponseBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<FuliVideoListResponseBean>(getContext()) {
                     // The whole response bean goes to the view; no paging state is kept in the
                     // presenter.

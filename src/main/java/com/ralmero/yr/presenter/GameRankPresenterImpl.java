@@ -23,7 +23,7 @@ public class GameRankPresenterImpl extends BasePresenter<AppContract.GameRankVie
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getGomokuRank(gameId)
                 .compose(new RemoteTransformer<List<GomokuRankBean>>())
-                .compose(new LifeCycleTransformer<List<GomokuRankBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<GomokuRankBean>>(getContext()) {
                     // The list is handed to the view as received, without checks.
                     @Override

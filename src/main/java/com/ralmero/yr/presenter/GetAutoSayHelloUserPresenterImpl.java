@@ -24,7 +24,7 @@ public class GetAutoSayHelloUserPresenterImpl extends BasePresenter<AppContract.
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getAutoSayHelloUser()
                 .compose(new RemoteTransformer<List<FriendRecommendBean>>(getContext()))
-                .compose(new LifeCycleTransformer<List<FriendRecommendBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<FriendRecommendBean>>(getContext()) {
                     // No filtering or empty-list check happens here; the view receives the list as
                     // returned.

@@ -24,7 +24,7 @@ public class GetBillPresenterImpl extends BasePresenter<AppContract.GetBillView>
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getSexDoll()
                 .compose(new RemoteTransformer<Object>(getContext()))
-                .compose(new LifeCycleTransformer<Object>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     @Override
                     public void onCatchNext(Object o) throws Exception {
@@ -47,7 +47,7 @@ public class GetBillPresenterImpl extends BasePresenter<AppContract.GetBillView>
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getPhoneBill()
                 .compose(new RemoteTransformer<Object>(getContext()))
-                .compose(new LifeCycleTransformer<Object>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     @Override
                     public void onCatchNext(Object o) throws Exception {

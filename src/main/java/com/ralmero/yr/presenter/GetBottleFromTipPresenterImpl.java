@@ -21,7 +21,7 @@ public class GetBottleFromTipPresenterImpl extends BasePresenter<AppContract.Get
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getBottleFromTip(bottleId, type)
                 .compose(new RemoteTransformer<TakeBottleResBean>(getContext()))
-                .compose(new LifeCycleTransformer<TakeBottleResBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<TakeBottleResBean>(getContext()) {
                     // Passing type back lets the view tell which type each result belongs to.
                     @Override

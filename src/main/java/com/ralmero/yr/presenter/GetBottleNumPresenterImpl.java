@@ -22,7 +22,7 @@ public class GetBottleNumPresenterImpl extends BasePresenter<AppContract.GetBott
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getBottleNum()
                 .compose(new RemoteTransformer<BottleNumberBean>(getContext()))
-                .compose(new LifeCycleTransformer<BottleNumberBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<BottleNumberBean>(getContext()) {
                     // The bean is passed on as received; the presenter keeps no copy.
                     @Override

@@ -23,7 +23,7 @@ public class GetChooseTagsPresenterImpl extends BasePresenter<AppContract.GetCho
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getChooseTags()
                 .compose(new RemoteTransformer<List<ChooseTagBean>>(getContext()))
-                .compose(new LifeCycleTransformer<List<ChooseTagBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<ChooseTagBean>>(getContext()) {
                     // The list reaches the view without any empty check.
                     @Override

@@ -27,7 +27,7 @@ public class GetEvaluationWordPresenterImpl extends BasePresenter<AppContract.Ge
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getEvaluationWord(gender)
                 .compose(new RemoteTransformer<List<EvaluationWordBean>>(getContext()))
-                .compose(new LifeCycleTransformer<List<EvaluationWordBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<EvaluationWordBean>>(getContext()) {
                     // The list reaches the view exactly as the service returned it.
                     @Override

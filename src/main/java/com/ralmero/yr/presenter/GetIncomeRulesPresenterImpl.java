@@ -23,7 +23,7 @@ public class GetIncomeRulesPresenterImpl extends BasePresenter<AppContract.GetIn
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getIncomeRules()
                 .compose(new RemoteTransformer<List<IncomeRulesBean>>(getContext()))
-                .compose(new LifeCycleTransformer<List<IncomeRulesBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<IncomeRulesBean>>(getContext()) {
                     // The list is forwarded as received, with no empty check.
                     @Override

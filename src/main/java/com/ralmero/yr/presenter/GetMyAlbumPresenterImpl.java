@@ -23,7 +23,7 @@ public class GetMyAlbumPresenterImpl extends BasePresenter<AppContract.GetMyAlbu
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getMyAlbum()
                 .compose(new RemoteTransformer<List<MyAlbumBean>>(getContext()))
-                .compose(new LifeCycleTransformer<List<MyAlbumBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<MyAlbumBean>>(getContext()) {
                     // The list is passed on without checks.
                     @Override

@@ -25,7 +25,7 @@ public class GetMyDynamicPresenterImpl extends BasePresenter<AppContract.GetMyDy
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getMyDynamicList(page)
                 .compose(new RemoteTransformer<List<DynamicItemBean>>(getContext()))
-                .compose(new LifeCycleTransformer<List<DynamicItemBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<DynamicItemBean>>(getContext()) {
                     // The page number is not passed back, so the view must track which page it
                     // asked for.

@@ -25,7 +25,7 @@ public class GetMyTaskPresenterImpl extends BasePresenter<AppContract.GetMyTaskV
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getMyTask()
                 .compose(new RemoteTransformer<MyTaskBean>(getContext()))
-                .compose(new LifeCycleTransformer<MyTaskBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<MyTaskBean>(getContext()) {
                     @Override
                     public void onCatchNext(MyTaskBean myTaskBean) throws Exception {

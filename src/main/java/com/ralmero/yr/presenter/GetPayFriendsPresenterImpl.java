@@ -22,7 +22,7 @@ public class GetPayFriendsPresenterImpl extends BasePresenter<AppContract.GetPay
     public void getPayFriends(final String userName) {
         ServiceFactory.createDefaultService(AppApiService.class).getPayFriends(userName)
                 .compose(new RemoteTransformer<>(getContext()))
-                .compose(new LifeCycleTransformer<List<PayFriendBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<PayFriendBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<PayFriendBean> response) throws Exception {

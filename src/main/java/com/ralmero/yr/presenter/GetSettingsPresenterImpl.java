@@ -20,7 +20,7 @@ public class GetSettingsPresenterImpl extends BasePresenter<AppContract.GetSetti
     public void settings() {
         ServiceFactory.createDefaultService(AppApiService.class).settings()
                 .compose(new RemoteTransformer<>(getContext()))
-                .compose(new LifeCycleTransformer<SettingsBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<SettingsBean>(getContext()) {
                     @Override
                     public void onCatchNext(SettingsBean response) throws Exception {

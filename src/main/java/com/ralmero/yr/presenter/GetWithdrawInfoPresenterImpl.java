@@ -20,7 +20,7 @@ public class GetWithdrawInfoPresenterImpl extends BasePresenter<AppContract.GetW
     public void getWithdrawInfo() {
         ServiceFactory.createDefaultService(AppApiService.class).getWithdrawInfo()
                 .compose(new RemoteTransformer<>(getContext()))
-                .compose(new LifeCycleTransformer<MyWithDrawBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<MyWithDrawBean>(getContext()) {
                     @Override
                     public void onCatchNext(MyWithDrawBean response) throws Exception {

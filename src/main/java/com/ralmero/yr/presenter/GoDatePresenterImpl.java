@@ -20,7 +20,7 @@ public class GoDatePresenterImpl extends BasePresenter<AppContract.GoDateView> i
     public void goDate(final GoDateRequestBean requestBean) {
         ServiceFactory.createDefaultService(AppApiService.class).goDate(requestBean)
                 .compose(new RemoteTransformer<>(getContext()))
-                .compose(new LifeCycleTransformer<Void>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Void>(getContext()) {
                     @Override
                     public void onCatchNext(Void response) throws Exception {
@@ -40,7 +40,7 @@ public class GoDatePresenterImpl extends BasePresenter<AppContract.GoDateView> i
     public void goDate(final GoDateRequestBean requestBean, final int position) {
         ServiceFactory.createDefaultService(AppApiService.class).goDate(requestBean)
                 .compose(new RemoteTransformer<>(getContext()))
-                .compose(new LifeCycleTransformer<Void>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Void>(getContext()) {
                     @Override
                     public void onCatchNext(Void response) throws Exception {

@@ -22,7 +22,7 @@ public class HSLXDetailPresenterImpl extends BasePresenter<AppContract.HSLXDetai
     public void getHSLXDetail(long userId, long toUserId, int page) {
         ServiceFactory.createDefaultService(AppApiService.class).getHSLXDetail(userId, toUserId, page)
                 .compose(new RemoteTransformer<>(getContext()))
-                .compose(new LifeCycleTransformer<List<HSLXDetailBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<HSLXDetailBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<HSLXDetailBean> response) throws Exception {

@@ -20,7 +20,7 @@ public class HSLXListPresenterImpl extends BasePresenter<AppContract.HSLXListVie
     public void getHSLXList(long userId, int page) {
         ServiceFactory.createDefaultService(AppApiService.class).getHSLXList(userId, page)
                 .compose(new RemoteTransformer<>(getContext()))
-                .compose(new LifeCycleTransformer<HSLXListBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<HSLXListBean>(getContext()) {
                     @Override
                     public void onCatchNext(HSLXListBean response) throws Exception {

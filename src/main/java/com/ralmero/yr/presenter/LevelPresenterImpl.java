@@ -20,7 +20,7 @@ public class LevelPresenterImpl extends BasePresenter<AppContract.LevelView> imp
     public void getLevelInfo() {
         ServiceFactory.createDefaultService(AppApiService.class).myGradeInfo()
                 .compose(new RemoteTransformer<>(getContext()))
-                .compose(new LifeCycleTransformer<LevelInfoResponseBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<LevelInfoResponseBean>(getContext()) {
                     @Override
                     public void onCatchNext(LevelInfoResponseBean response) throws Exception {

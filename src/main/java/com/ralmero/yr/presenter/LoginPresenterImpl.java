@@ -21,7 +21,7 @@ public class LoginPresenterImpl extends BasePresenter<AppContract.LoginView> imp
     public void login(String tel, String password) {
         ServiceFactory.createDefaultService(AppApiService.class).userLogin(new LoginRequestBean(tel, password))
                 .compose(new RemoteTransformer<>(getContext()))
-                .compose(new LifeCycleTransformer<RegisterBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<RegisterBean>(getContext()) {
                     @Override
                     public void onCatchNext(RegisterBean response) throws Exception {

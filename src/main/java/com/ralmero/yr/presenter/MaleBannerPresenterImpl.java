@@ -22,7 +22,7 @@ public class MaleBannerPresenterImpl extends BasePresenter<AppContract.MaleBanne
     public void loadMaleBanner(int type) {
         ServiceFactory.createDefaultService(AppApiService.class).getMaleBanner(type)
                 .compose(new RemoteTransformer<>(getContext()))
-                .compose(new LifeCycleTransformer<List<MaleBannerBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<MaleBannerBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<MaleBannerBean> response) throws Exception {

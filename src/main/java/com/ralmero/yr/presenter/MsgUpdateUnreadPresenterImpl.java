@@ -19,7 +19,7 @@ public class MsgUpdateUnreadPresenterImpl extends BasePresenter<AppContract.Upda
     public void update(final int msgType) {
         ServiceFactory.createDefaultService(AppApiService.class).updateMsgUnread(msgType)
                 .compose(new RemoteTransformer<>(getContext()))
-                .compose(new LifeCycleTransformer<Void>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Void>(getContext()) {
                     @Override
                     public void onCatchNext(Void response) throws Exception {

@@ -25,7 +25,7 @@ public class MyBeansListPresenterImpl extends BasePresenter<AppContract.MyBeansL
     public void getCandyBeanConsumeList(int page, int pageSize) {
         ServiceFactory.createDefaultService(AppApiService.class).getCandyBeanConsumeList(page, pageSize)
                 .compose(new RemoteTransformer<List<MyBeansDetailBean>>(getContext()))
-                .compose(new LifeCycleTransformer<List<MyBeansDetailBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<MyBeansDetailBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<MyBeansDetailBean> myBeansDetailBeans) throws Exception {
@@ -50,7 +50,7 @@ public class MyBeansListPresenterImpl extends BasePresenter<AppContract.MyBeansL
     public void getCandyBeanReceiveList(int page, int pageSize) {
         ServiceFactory.createDefaultService(AppApiService.class).getCandyBeanReceiveList(page, pageSize)
                 .compose(new RemoteTransformer<List<MyBeansDetailBean>>(getContext()))
-                .compose(new LifeCycleTransformer<List<MyBeansDetailBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<MyBeansDetailBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<MyBeansDetailBean> myBeansDetailBeans) throws Exception {

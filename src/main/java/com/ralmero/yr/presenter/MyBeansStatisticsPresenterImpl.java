@@ -19,7 +19,7 @@ public class MyBeansStatisticsPresenterImpl extends BasePresenter<AppContract.My
     public void getMyCandyBeanStatistics() {
         ServiceFactory.createDefaultService(AppApiService.class).getCandyBeanStatistics()
                 .compose(new RemoteTransformer<MyBeansStatisticsBean>(getContext()))
-                .compose(new LifeCycleTransformer<MyBeansStatisticsBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<MyBeansStatisticsBean>(getContext()) {
                     @Override
                     public void onCatchNext(MyBeansStatisticsBean myBeansStatisticsBean) throws Exception {

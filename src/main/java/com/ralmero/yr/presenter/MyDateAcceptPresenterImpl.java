@@ -22,7 +22,7 @@ public class MyDateAcceptPresenterImpl extends BasePresenter<AppContract.MyDateA
     public void getMyDateAccept() {
         ServiceFactory.createDefaultService(AppApiService.class).getMyDateAccept()
                 .compose(new RemoteTransformer<List<MyDateBean>>(getContext()))
-                .compose(new LifeCycleTransformer<List<MyDateBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<MyDateBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<MyDateBean> myDateBeans) throws Exception {

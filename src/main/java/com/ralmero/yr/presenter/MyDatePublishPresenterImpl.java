@@ -22,7 +22,7 @@ public class MyDatePublishPresenterImpl extends BasePresenter<AppContract.MyDate
     public void getMyDatePublish() {
         ServiceFactory.createDefaultService(AppApiService.class).getMyDatePublish()
                 .compose(new RemoteTransformer<List<MyDateBean>>(getContext()))
-                .compose(new LifeCycleTransformer<List<MyDateBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<MyDateBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<MyDateBean> myDateBeans) throws Exception {

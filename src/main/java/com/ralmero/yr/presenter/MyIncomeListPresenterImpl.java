@@ -25,7 +25,7 @@ public class MyIncomeListPresenterImpl extends BasePresenter<AppContract.MyIncom
     public void getMyIncomeList(int page, int pageSize) {
         ServiceFactory.createDefaultService(AppApiService.class).getMyIncomeList(page, pageSize)
                 .compose(new RemoteTransformer<List<MyIncomeItemBean>>(getContext()))
-                .compose(new LifeCycleTransformer<List<MyIncomeItemBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<MyIncomeItemBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<MyIncomeItemBean> myIncomeItemBeans) throws Exception {
@@ -53,7 +53,7 @@ public class MyIncomeListPresenterImpl extends BasePresenter<AppContract.MyIncom
     public void getMyWithdrawalList(int page, int pageSize) {
         ServiceFactory.createDefaultService(AppApiService.class).getMyWithdrawalList(page, pageSize)
                 .compose(new RemoteTransformer<List<MyIncomeItemBean>>(getContext()))
-                .compose(new LifeCycleTransformer<List<MyIncomeItemBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<MyIncomeItemBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<MyIncomeItemBean> myIncomeItemBeans) throws Exception {

@@ -19,7 +19,7 @@ public class MyIncomeStatisticsPresenterImpl extends BasePresenter<AppContract.M
     public void getMyIncomeStatistics() {
         ServiceFactory.createDefaultService(AppApiService.class).getMyIncomeStatistics()
                 .compose(new RemoteTransformer<MyIncomeStatisticsBean>(getContext()))
-                .compose(new LifeCycleTransformer<MyIncomeStatisticsBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<MyIncomeStatisticsBean>(getContext()) {
                     @Override
                     public void onCatchNext(MyIncomeStatisticsBean myIncomeStatisticsBean) throws Exception {

@@ -19,7 +19,7 @@ public class MyOrderDetailPresenterImpl extends BasePresenter<AppContract.MyOrde
     public void getMyOrderDetail(long orderId) {
         ServiceFactory.createDefaultService(AppApiService.class).getMyOrderDetail(orderId)
                 .compose(new RemoteTransformer<MyOrderDetailBean>(getContext()))
-                .compose(new LifeCycleTransformer<MyOrderDetailBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<MyOrderDetailBean>(getContext()) {
                     @Override
                     public void onCatchNext(MyOrderDetailBean myOrderDetailBean) throws Exception {

@@ -21,7 +21,7 @@ public class MyOrderListPresenterImpl extends BasePresenter<AppContract.MyOrderL
     public void getMyOrderList(int page, int pageSize) {
         ServiceFactory.createDefaultService(AppApiService.class).getMyOrderList(page, pageSize)
                 .compose(new RemoteTransformer<List<MyOrderBean>>(getContext()))
-                .compose(new LifeCycleTransformer<List<MyOrderBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<MyOrderBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<MyOrderBean> myOrderBeans) throws Exception {

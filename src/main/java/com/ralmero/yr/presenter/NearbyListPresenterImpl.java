@@ -25,7 +25,7 @@ public class NearbyListPresenterImpl extends BasePresenter<AppContract.NearbyLis
     public void getNearbyList(int page) {
         ServiceFactory.createDefaultService(AppApiService.class).getNearbyList(page, 10)
                 .compose(new RemoteTransformer<List<ZhiLiaoAttentionBean>>(getContext()))
-                .compose(new LifeCycleTransformer<List<ZhiLiaoAttentionBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<ZhiLiaoAttentionBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<ZhiLiaoAttentionBean> zhiLiaoListBeans) throws Exception {

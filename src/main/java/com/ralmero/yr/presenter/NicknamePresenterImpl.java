@@ -19,7 +19,7 @@ public class NicknamePresenterImpl extends BasePresenter<AppContract.NicknameVie
     public void getNickname() {
         ServiceFactory.createDefaultService(AppApiService.class).getNickname()
                 .compose(new RemoteTransformer<NicknameBean>(getContext()))
-                .compose(new LifeCycleTransformer<NicknameBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<NicknameBean>(getContext()) {
                     @Override
                     public void onCatchNext(NicknameBean nicknameBean) throws Exception {

@@ -18,7 +18,7 @@ public class OpenAppPresenterImpl extends BasePresenter<AppContract.OpenAppView>
     public void openApp(int type) {
         ServiceFactory.createDefaultService(AppApiService.class).openApp(type)
                 .compose(new RemoteTransformer<Object>(getContext()))
-                .compose(new LifeCycleTransformer<Object>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     // The payload is ignored. Success only means the call completed without error.
                     @Override

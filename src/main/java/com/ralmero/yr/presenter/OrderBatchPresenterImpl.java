@@ -25,7 +25,7 @@ public class OrderBatchPresenterImpl extends BasePresenter<AppContract.OrderBatc
     public void orderBatch(ShopBatchPayRequestBean requestBody) {
         ServiceFactory.createDefaultService(AppApiService.class).orderBatch(requestBody)
                 .compose(new RemoteTransformer<List<ShopBatchPayResponseBean>>(getContext()))
-                .compose(new LifeCycleTransformer<List<ShopBatchPayResponseBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<ShopBatchPayResponseBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<ShopBatchPayResponseBean> shopBatchPayResponseBean) throws Exception {

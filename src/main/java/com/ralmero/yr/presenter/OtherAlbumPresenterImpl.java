@@ -20,7 +20,7 @@ public class OtherAlbumPresenterImpl extends BasePresenter<AppContract.OtherAlbu
     public void getOtherAlbum(long userId) {
         ServiceFactory.createDefaultService(AppApiService.class).getOtherAlbum(userId)
                 .compose(new RemoteTransformer<UserAlbumResponseBean>(getContext()))
-                .compose(new LifeCycleTransformer<UserAlbumResponseBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<UserAlbumResponseBean>(getContext()) {
                     @Override
                     public void onCatchNext(UserAlbumResponseBean albumResponseBean) throws Exception {

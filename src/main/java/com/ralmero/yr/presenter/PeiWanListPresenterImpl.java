@@ -35,7 +35,7 @@ public class PeiWanListPresenterImpl extends BasePresenter<AppContract.PeiWanLis
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getPList(map)
                 .compose(new RemoteTransformer<List<AppointmentListBean>>(getContext()))
-                .compose(new LifeCycleTransformer<List<AppointmentListBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<AppointmentListBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<AppointmentListBean> response) throws Exception {

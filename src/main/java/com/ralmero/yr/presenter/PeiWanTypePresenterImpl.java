@@ -26,7 +26,7 @@ public class PeiWanTypePresenterImpl extends BasePresenter<AppContract.PeiWanTyp
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getLabels()
                 .compose(new RemoteTransformer<List<PeiWanTypeBean>>(getContext()))
-                .compose(new LifeCycleTransformer<List<PeiWanTypeBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<PeiWanTypeBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<PeiWanTypeBean> response) throws Exception {

@@ -23,7 +23,7 @@ public class PetChatPresenterImpl extends BasePresenter<AppContract.PetChatView>
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getPetChat(chatId)
                 .compose(new RemoteTransformer<PetChatBean>(getContext()))
-                .compose(new LifeCycleTransformer<PetChatBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<PetChatBean>(getContext()) {
                     @Override
                     public void onCatchNext(PetChatBean response) throws Exception {

@@ -22,7 +22,7 @@ public class PetInfoPresenterImpl extends BasePresenter<AppContract.PetInfoView>
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getPetInfo()
                 .compose(new RemoteTransformer<MsgPetInfoBean>(getContext()))
-                .compose(new LifeCycleTransformer<MsgPetInfoBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<MsgPetInfoBean>(getContext()) {
                     @Override
                     public void onCatchNext(MsgPetInfoBean response) throws Exception {

@@ -25,7 +25,7 @@ public class PraiseDynamicPresenterImpl extends BasePresenter<AppContract.Praise
         ServiceFactory.createDefaultService(AppApiService.class)
                 .praiseDynamic(dynamicId, praiseState)
                 .compose(new RemoteTransformer<Void>(getContext()))
-                .compose(new LifeCycleTransformer<Void>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Void>(getContext()) {
                     @Override
                     public void onError(ErrorException errorException) {

@@ -24,7 +24,7 @@ public class ProductDetailPresenterImpl extends BasePresenter<AppContract.Produc
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getProductDetail(goodId)
                 .compose(new RemoteTransformer<ProductDetailBean>(getContext()))
-                .compose(new LifeCycleTransformer<ProductDetailBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<ProductDetailBean>(getContext()) {
                     @Override
                     public void onCatchNext(ProductDetailBean response) throws Exception {

@@ -23,7 +23,7 @@ public class ProductListPresenterImpl extends BasePresenter<AppContract.ProductL
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getProduceList(id)
                 .compose(new RemoteTransformer<List<ProductListBean>>(getContext()))
-                .compose(new LifeCycleTransformer<List<ProductListBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<ProductListBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<ProductListBean> response) throws Exception {

@@ -25,7 +25,7 @@ public class PublishDynamicPresenterImpl extends BasePresenter<AppContract.Publi
         ServiceFactory.createDefaultService(AppApiService.class)
                 .publishDynamic(requestBean)
                 .compose(new RemoteTransformer<Void>(getContext()))
-                .compose(new LifeCycleTransformer<Void>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Void>(getContext()) {
                     // This handler does not call super.onError, unlike the other presenters, so
                     // only the view callback and the report run on failure.

@@ -22,7 +22,7 @@ public class RechargeBindPhonePresenterImpl extends BasePresenter<AppContract.Re
         ServiceFactory.createDefaultService(AppApiService.class)
                 .rechargeBindPhone(bindPhoneRequestBean)
                 .compose(new RemoteTransformer<Object>(getContext()))
-                .compose(new LifeCycleTransformer<Object>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     @Override
                     public void onCatchNext(Object response) throws Exception {

@@ -23,7 +23,7 @@ public class RechargeFeedbackPresenterImpl extends BasePresenter<AppContract.Rec
         ServiceFactory.createDefaultService(AppApiService.class)
                 .rechargeFeedback(rechargeFeedbackResBean)
                 .compose(new RemoteTransformer<Object>(getContext()))
-                .compose(new LifeCycleTransformer<Object>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     @Override
                     public void onCatchNext(Object response) throws Exception {

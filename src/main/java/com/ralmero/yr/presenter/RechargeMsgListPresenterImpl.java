@@ -23,7 +23,7 @@ public class RechargeMsgListPresenterImpl extends BasePresenter<AppContract.Rech
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getRechargeMsgList(page)
                 .compose(new RemoteTransformer<List<RechargeMsgContentBean>>(getContext()))
-                .compose(new LifeCycleTransformer<List<RechargeMsgContentBean>>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<List<RechargeMsgContentBean>>(getContext()) {
                     @Override
                     public void onCatchNext(List<RechargeMsgContentBean> response) throws Exception {

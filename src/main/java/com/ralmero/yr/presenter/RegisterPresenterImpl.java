@@ -31,7 +31,7 @@ public class RegisterPresenterImpl extends BasePresenter<AppContract.RegisterVie
         ServiceFactory.createDefaultService(AppApiService.class)
                 .register("0", registerRequestBean)
                 .compose(new RemoteTransformer<RegisterBean>(getContext()))
-                .compose(new LifeCycleTransformer<RegisterBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<RegisterBean>(getContext()) {
                     @Override
                     public void onCatchNext(RegisterBean response) throws Exception {

@@ -22,7 +22,7 @@ public class ReportUserPresenterImpl extends BasePresenter<AppContract.ReportUse
         ServiceFactory.createDefaultService(AppApiService.class)
                 .reportUser(reportRequestBean)
                 .compose(new RemoteTransformer<Object>(getContext()))
-                .compose(new LifeCycleTransformer<Object>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     @Override
                     public void onCatchNext(Object response) throws Exception {

@@ -22,7 +22,7 @@ public class SaveAddressPresenterImpl extends BasePresenter<AppContract.SaveAddr
         ServiceFactory.createDefaultService(AppApiService.class)
                 .saveAddress(saveAddressBean)
                 .compose(new RemoteTransformer<Object>(getContext()))
-                .compose(new LifeCycleTransformer<Object>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     @Override
                     public void onCatchNext(Object response) throws Exception {
