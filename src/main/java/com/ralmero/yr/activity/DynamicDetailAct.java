@@ -389,8 +389,8 @@ public class DynamicDetailAct extends BaseActivity
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void requestData() {
+        super.requestData();
         dynamicDetailPresenter.getDynamicDetail(dynamicId);
     }
 
@@ -478,7 +478,7 @@ public class DynamicDetailAct extends BaseActivity
 
         keyBordStateUtil = new KeyBordStateUtil(this, false);
         keyBordStateUtil.setEnabled(isKeyboardVisible);
-        keyBordStateUtil.addOnKeyBordStateListener(keyBoardListener);
+        keyBordStateUtil.setListener(keyBoardListener);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class UserAgreementAct extends BaseActivity {
 	}
 
 	@Override
-	public String getToolbarTitle() {
+	public String getTitleText() {
 		return "用户协议";
 	}
 
@@ -45,8 +45,8 @@ public class UserAgreementAct extends BaseActivity {
 	}
 
 	@Override
-	public void initViews() {
-		agreementUrl = AppCache.getAgreementUrl(this);
+	public void initView() {
+		agreementUrl = AppCache.getEncodedAppName(this);
 		initWebView();
 	}
 

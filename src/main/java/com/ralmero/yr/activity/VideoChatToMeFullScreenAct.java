@@ -271,15 +271,15 @@ public class VideoChatToMeFullScreenAct extends BaseActivity implements TextureV
     }
 
     @Override
-    protected void initStatusBar() {
-        super.initStatusBar();
+    protected void initImmersionBar() {
+        super.initImmersionBar();
         if (!isFinishing() && viewStatus != null) {
             ImmersionBar.with(this).statusBarView(viewStatus).statusBarDarkFont(true, 0.2f).init();
         }
     }
 
     @Override
-    protected void createPresenter() {
+    protected void initParams() {
         initPresenter();
     }
 
