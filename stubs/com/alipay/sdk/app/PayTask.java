@@ -1,7 +1,5 @@
-/*
- * Stand-in for the Alipay SDK's payment task (a billing service, not rebuilt): every payment
- * answers unpaid, as the user cancelling in Alipay would (resultStatus 6001).
- */
+/* Stand-in for the Alipay SDK's pay task (com.alipay.sdk.app.PayTask), a billing service that is not */
+/* rebuilt: no payment is ever made, every order ends as cancelled by the user (resultStatus 6001). */
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -10,15 +8,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PayTask {
-
     public PayTask(Activity activity) {
     }
 
-    public Map<String, String> payV2(String orderInfo, boolean showLoading) {
+    public synchronized Map<String, String> payV2(String orderInfo, boolean showLoading) {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", "6001");
         result.put("result", "");
-        result.put("memo", "用户中途取消");
+        result.put("memo", "");
         return result;
     }
 }

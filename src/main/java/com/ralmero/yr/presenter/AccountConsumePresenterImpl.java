@@ -23,14 +23,14 @@ public class AccountConsumePresenterImpl extends BasePresenter<AppContract.Accou
     public void accountConsume(long recipientUserId, int consumeType) {
         // A zero recipient id is rejected locally with a toast, and no request is sent.
         if (recipientUserId == 0) {
-            ToastUtils.H("用户id为0");
+            ToastUtils.showShort("用户id为0");
             return;
         }
         AccountConsumeRequestBean bean = new AccountConsumeRequestBean(recipientUserId, consumeType);
         ServiceFactory.createDefaultService(AppApiService.class)
                 .accountConsume(bean)
                 .compose(new RemoteTransformer<AccountConsumeBean>(getContext()))
-                .compose(new LifeCycleTransformer<AccountConsumeBean>(getView()))
+                .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<AccountConsumeBean>(getContext()) {
                     @Override
                     public void onCatchNext(AccountConsumeBean accountConsumeBean) throws Exception {
