@@ -1,0 +1,264 @@
+package com.com.yz.beijing.greendao.entity;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
+
+import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Generated;
+import org.greenrobot.greendao.annotation.Id;
+import org.greenrobot.greendao.annotation.Transient;
+
+/**
+ * 描述 一条私聊消息。id 即消息 sn；srcId 是本地用户，targetId 是会话对方，isFromMine 表示自己发出。
+ * state：0 发送中，1 已发送，2 已送达/已收到，3 已读，4 已读（回执），5 被拒收。
+ * msgType：0 文本，1 图片，2 视频，3 语音，7 自定义（content 为 {"type":..,"data":..}）。
+ */
+@Entity
+public class ImChatBean implements Cloneable {
+
+    @Id
+    private Long id;
+    private long srcId;
+    private long targetId;
+    private boolean isFromMine;
+    private int state;
+    private long time;
+    private int msgType;
+    private String content;
+    private boolean unread;
+    private String localExt;
+
+    /** The envelope's need_read_receipt of a received message. */
+    @Transient
+    private boolean needReceipt;
+    @Transient
+    private int textChatType;
+
+    @Generated
+    public ImChatBean(Long id, long srcId, long targetId, boolean isFromMine, int state, long time,
+            int msgType, String content, boolean unread, String localExt) {
+        this.id = id;
+        this.srcId = srcId;
+        this.targetId = targetId;
+        this.isFromMine = isFromMine;
+        this.state = state;
+        this.time = time;
+        this.msgType = msgType;
+        this.content = content;
+        this.unread = unread;
+        this.localExt = localExt;
+    }
+
+    @Generated
+    public ImChatBean() {
+    }
+
+    /** A received audio message is read once played (state 4). */
+    public static boolean isAudioRead(ImChatBean bean) {
+        return bean.getState() == 4;
+    }
+
+    public Long getId() {
+        return this.id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public long getSrcId() {
+        return this.srcId;
+    }
+
+    public void setSrcId(long srcId) {
+        this.srcId = srcId;
+    }
+
+    public long getTargetId() {
+        return this.targetId;
+    }
+
+    public void setTargetId(long targetId) {
+        this.targetId = targetId;
+    }
+
+    public boolean getIsFromMine() {
+        return this.isFromMine;
+    }
+
+    public void setIsFromMine(boolean isFromMine) {
+        this.isFromMine = isFromMine;
+    }
+
+    public int getState() {
+        return this.state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public long getTime() {
+        return this.time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public int getMsgType() {
+        return this.msgType;
+    }
+
+    public void setMsgType(int msgType) {
+        this.msgType = msgType;
+    }
+
+    public String getContent() {
+        return this.content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public boolean getUnread() {
+        return this.unread;
+    }
+
+    public void setUnread(boolean unread) {
+        this.unread = unread;
+    }
+
+    public String getLocalExtStr() {
+        return this.localExt;
+    }
+
+    public void setLocalExt(String localExt) {
+        this.localExt = localExt;
+    }
+
+    public boolean isNeedReceipt() {
+        return needReceipt;
+    }
+
+    public void setNeedReceipt(boolean needReceipt) {
+        this.needReceipt = needReceipt;
+    }
+
+    public int getTextChatType() {
+        return textChatType;
+    }
+
+    // Other names the kit and the app read these fields by.
+
+    public boolean isUnread() {
+        return unread;
+    }
+
+    public boolean isSend() {
+        return isFromMine;
+    }
+
+    public boolean isSelf() {
+        return isFromMine;
+    }
+
+    public long getMsgId() {
+        return id == null ? 0 : id;
+    }
+
+    public long getMsgSn() {
+        return getMsgId();
+    }
+
+    public long getSn() {
+        return getMsgId();
+    }
+
+    public void setMsgSn(long msgSn) {
+        this.id = msgSn;
+    }
+
+    /** The peer of the conversation. */
+    public long getUserId() {
+        return targetId;
+    }
+
+    public long getSessionId() {
+        return targetId;
+    }
+
+    public long getSenderId() {
+        return isFromMine ? srcId : targetId;
+    }
+
+    public int getMsgState() {
+        return state;
+    }
+
+    public void setMsgState(int state) {
+        this.state = state;
+    }
+
+    public int getStatus() {
+        return state;
+    }
+
+    public void setStatus(int state) {
+        this.state = state;
+    }
+
+    public String getAttachment() {
+        return content;
+    }
+
+    public void setAttachment(String attachment) {
+        this.content = attachment;
+    }
+
+    public String getAttachStr() {
+        return content;
+    }
+
+    /** localExt is a JSON object of strings; null when there is none. */
+    public Map<String, String> getLocalExt() {
+        if (TextUtils.isEmpty(localExt)) {
+            return null;
+        }
+        return new Gson().fromJson(localExt, new TypeToken<Map<String, String>>() {
+        }.getType());
+    }
+
+    public Map<String, String> getExtraMap() {
+        return getLocalExt();
+    }
+
+    public void setExtra(String extra) {
+        this.localExt = extra;
+    }
+
+    public boolean isSameMsg(ImChatBean other) {
+        return other != null && getMsgId() == other.getMsgId();
+    }
+
+    @Override
+    public ImChatBean clone() {
+        try {
+            return (ImChatBean) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "ImChatBean{id=" + id + ", srcId=" + srcId + ", targetId=" + targetId + ", isFromMine=" + isFromMine
+                + ", state=" + state + ", time=" + time + ", msgType=" + msgType + ", content=" + content
+                + ", unread=" + unread + "}";
+    }
+}
