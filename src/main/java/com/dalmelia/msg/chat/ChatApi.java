@@ -212,7 +212,7 @@ public class ChatApi {
                 if (imChatBean != null) {
 
                     ImChatBean changebean = imChatBean.clone();
-                    mapAttachment.setUrl(url);
+                    mapAttachment.setMapShot(url);
                     imChatBean.setContent(mapAttachment.toJson(false));
                     chatBeanDb.update(imChatBean);
                     // The sent copy is built field by field and omits the local path. The stored
@@ -221,8 +221,8 @@ public class ChatApi {
                     af.setTitle(mapAttachment.getTitle());
                     af.setLatitude(mapAttachment.getLatitude());
                     af.setLongitude(mapAttachment.getLongitude());
-                    af.setAddress(mapAttachment.getAddress());
-                    af.setUrl(url);
+                    af.setContent(mapAttachment.getContent());
+                    af.setMapShot(url);
                     changebean.setContent(af.toJson(false));
                     ChatTask mTask = new ChatTask(changebean, imChatBean.getTargetId());
                     IMClient.getInstance().sendMsg(mTask);

@@ -309,7 +309,7 @@ public class PriMsgViewHolderAudio extends PriMsgViewHolderBase {
 
         // A received clip that is not yet local is downloaded first. This tap does not play it.
         if (!message.isSend()) {
-            AudioAttachment attachment = (AudioAttachment) message.getAttachment();
+            AudioAttachment attachment = new AudioAttachment(message.getAttachment());
             if (ImChatBean.needDownload(message) || TextUtils.isEmpty(attachment.getPath())) { // 还未下载
                 downloadAudioAttachment();
                 return;

@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.example.imuikit.R;
 import com.dalmelia.ui.primsg.AVChatHelper;
 import com.dalmelia.ui.primsg.adapter.BaseMultiItemFetchLoadAdapter;
+import com.dalmelia.ui.primsg.attachment.CustomAttachParser;
 import com.dalmelia.ui.primsg.attachment.AudioInviteAttachment;
 import com.ralmero.baselib.storage.MMKVUtil;
 
@@ -51,7 +52,7 @@ public class PriMsgViewHolderAudioInvite extends PriMsgViewHolderBase {
 
     @Override
     public void bindContentView() {
-        AudioInviteAttachment attachment = (AudioInviteAttachment) message.getAttachment();
+        AudioInviteAttachment attachment = (AudioInviteAttachment) CustomAttachParser.parseAttachment(message.getAttachment());
         if (isReceivedMessage()) {
             tv_price.setVisibility(View.GONE);
             // The deadline is in epoch seconds and is compared with the current time in seconds.

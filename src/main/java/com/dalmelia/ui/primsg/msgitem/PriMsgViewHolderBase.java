@@ -432,7 +432,7 @@ public abstract class PriMsgViewHolderBase extends RecyclerViewHolder<BaseMultiI
                 // Taps for which isFastClick returns true are dropped.
                 if (CheckClickUtils.isFastClick())
                     return;
-                ImUIKitImpl.getSessionListener().onAvatarClicked(context, message);
+                ImUIKitImpl.getSessionEventListener().onAvatarClicked(context, message);
             }
         };
         // Only the left (received-side) avatar gets this listener.

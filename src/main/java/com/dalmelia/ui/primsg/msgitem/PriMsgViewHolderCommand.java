@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.example.imuikit.R;
 import com.dalmelia.ui.primsg.adapter.BaseMultiItemFetchLoadAdapter;
+import com.dalmelia.ui.primsg.attachment.CustomAttachParser;
 import com.dalmelia.ui.primsg.attachment.CommandAttachment;
 
 /**
@@ -36,7 +37,7 @@ public class PriMsgViewHolderCommand extends PriMsgViewHolderBase{
     public void bindContentView() {
         // getAttachmentObject must return a CommandAttachment, or the cast throws. The content is
         // wrapped in curly quotes.
-        CommandAttachment attachment=(CommandAttachment)message.getAttachmentObject();
+        CommandAttachment attachment=(CommandAttachment) CustomAttachParser.parseAttachment(message.getAttachment());
         textview_content.setText("“"+attachment.getContent()+"”");
         layoutDirection();
     }

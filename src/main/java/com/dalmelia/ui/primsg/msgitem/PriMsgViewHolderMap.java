@@ -76,10 +76,10 @@ public class PriMsgViewHolderMap extends PriMsgViewHolderBase {
         final MapAttachment attachment = new MapAttachment(json);
         tv_title.setText(attachment.getTitle());
         tv_content.setText(attachment.getContent());
-        if (!TextUtils.isEmpty(attachment.getLocalPicPath())) {
-            GlideApp.with(context).load(new File(attachment.getLocalPicPath())).into(iv_map);
+        if (!TextUtils.isEmpty(attachment.getPath())) {
+            GlideApp.with(context).load(new File(attachment.getPath())).into(iv_map);
         }else {
-            GlideApp.with(context).load(attachment.getPicUrl()).into(iv_map);
+            GlideApp.with(context).load(attachment.getMapShot()).into(iv_map);
         }
 
     }

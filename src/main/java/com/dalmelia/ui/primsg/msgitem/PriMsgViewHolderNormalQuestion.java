@@ -71,7 +71,7 @@ public class PriMsgViewHolderNormalQuestion extends PriMsgViewHolderBase impleme
             tvContent.setText(attachment.getContent());
         }
 
-        mAdapter.setNewData(attachment.getQuestionList());
+        mAdapter.setNewData(attachment.getQuestions());
         rvQuestion.setLayoutManager(linearLayoutManager);
         rvQuestion.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new OnItemClickListener() {

@@ -13,6 +13,7 @@ import com.dalmelia.impl.ImUIKit;
 import com.dalmelia.ui.primsg.activity.PriMsgPreviewPicAct;
 import com.dalmelia.ui.primsg.activity.PriMsgVideoPlayAct;
 import com.dalmelia.ui.primsg.adapter.BaseMultiItemFetchLoadAdapter;
+import com.dalmelia.ui.primsg.attachment.CustomAttachParser;
 import com.dalmelia.ui.primsg.attachment.PrivatePicVideoAttachment;
 import com.joooonho.SelectableRoundedImageView;
 import com.ralmero.baselib.apiservice.CommonApiService;
@@ -70,7 +71,7 @@ public class PriMsgViewHolderPrivatePicVideo extends PriMsgViewHolderBase {
 
     @Override
     public void bindContentView() {
-        PrivatePicVideoAttachment attachment = (PrivatePicVideoAttachment) message.getAttachment();
+        PrivatePicVideoAttachment attachment = (PrivatePicVideoAttachment) CustomAttachParser.parseAttachment(message.getAttachment());
         layoutDirection();
 
         if (!isReceivedMessage()) {
@@ -103,7 +104,7 @@ public class PriMsgViewHolderPrivatePicVideo extends PriMsgViewHolderBase {
 
     @Override
     public void onItemClick() {
-        PrivatePicVideoAttachment attachment = (PrivatePicVideoAttachment) message.getAttachment();
+        PrivatePicVideoAttachment attachment = (PrivatePicVideoAttachment) CustomAttachParser.parseAttachment(message.getAttachment());
         if (!isReceivedMessage()) {
             if (attachment.getMediaType() == 0) {
                //图片
@@ -177,9 +178,9 @@ public class PriMsgViewHolderPrivatePicVideo extends PriMsgViewHolderBase {
                     public void onCatchNext(Void aVoid) throws Exception {
                         MMKVUtil.getMMKV().encode(privateId+"consumed",true);
                         if (mediaType == 0) {
-                            PriMsgPreviewPicAct.start(PriMsgViewHolderPrivatePicVideo.this.context,((PrivatePicVideoAttachment)PriMsgViewHolderPrivatePicVideo.this.message.getAttachment()).getPicUrl());
+                            PriMsgPreviewPicAct.start(PriMsgViewHolderPrivatePicVideo.this.context,((PrivatePicVideoAttachment) CustomAttachParser.parseAttachment(PriMsgViewHolderPrivatePicVideo.this.message.getAttachment())).getPicUrl());
                         }else {
-                            PriMsgVideoPlayAct.start(PriMsgViewHolderPrivatePicVideo.this.context,((PrivatePicVideoAttachment)PriMsgViewHolderPrivatePicVideo.this.message.getAttachment()).getVideoUrl());
+                            PriMsgVideoPlayAct.start(PriMsgViewHolderPrivatePicVideo.this.context,((PrivatePicVideoAttachment) CustomAttachParser.parseAttachment(PriMsgViewHolderPrivatePicVideo.this.message.getAttachment())).getVideoUrl());
                         }
                         MMKVUtil.getMMKV().encode(privateId+"read",true);
                         //使用过一次后，刷新真个条目

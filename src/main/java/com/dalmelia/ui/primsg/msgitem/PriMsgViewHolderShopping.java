@@ -43,12 +43,12 @@ public class PriMsgViewHolderShopping extends PriMsgViewHolderBase {
             layoutDirection();
             String  json2=message.getAttachStr();
             final ShoppingAttachment attachment=new ShoppingAttachment(json2);
-            final long  shopId=attachment.getShopId();
+            final long  shopId=attachment.getOrderId();
             // A null title shows as blank. Below, the price is formatted with "#.##", which drops
             // trailing zeros: 1999 gives ¥19.99 and 1500 gives ¥15.
             tv_content.setText(attachment.getTitle()==null?"":attachment.getTitle());
             // price is stored in cents
-            tv_price.setText("¥"+new DecimalFormat("#.##").format(attachment.getPrice()/ 100.0F));
+            tv_price.setText("¥"+new DecimalFormat("#.##").format(attachment.getPriceLevel()/ 100.0F));
             GlideApp.with(context)
                     .load(attachment.getPicUrl()==null?"":attachment.getPicUrl())
                     .into(iv_photo);
@@ -85,8 +85,8 @@ public class PriMsgViewHolderShopping extends PriMsgViewHolderBase {
             tv_pay.setVisibility(View.GONE);
             // Assigning the params back makes the view lay out again with the changed constraints.
             tv_state.setLayoutParams(lp);
-            tv_state.setText(attachment.getPayStatus()==0?"待付":"已付");
-            tv_state.setBackgroundResource(attachment.getPayStatus()==0?R.drawable.shape_shopping_state_right:R.drawable.shape_shopping_state_right_useless);
+            tv_state.setText(attachment.getState()==0?"待付":"已付");
+            tv_state.setBackgroundResource(attachment.getState()==0?R.drawable.shape_shopping_state_right:R.drawable.shape_shopping_state_right_useless);
 
         } else {
             String  json=message.getAttachStr();
@@ -95,10 +95,10 @@ public class PriMsgViewHolderShopping extends PriMsgViewHolderBase {
             lp.leftToLeft=R.id.root;
             lp.rightToRight=ConstraintLayout.LayoutParams.UNSET;
             v_bg.setBackgroundResource(R.drawable.shape_shopping_left);
-            tv_pay.setVisibility(attachment.getPayStatus()==0?View.VISIBLE:View.GONE);
+            tv_pay.setVisibility(attachment.getState()==0?View.VISIBLE:View.GONE);
             tv_state.setLayoutParams(lp);
-            tv_state.setText(attachment.getPayStatus()==0?"待付":"已付");
-            tv_state.setBackgroundResource(attachment.getPayStatus()==0?R.drawable.shape_shopping_state_left:R.drawable.shape_shopping_state_left_useless);
+            tv_state.setText(attachment.getState()==0?"待付":"已付");
+            tv_state.setBackgroundResource(attachment.getState()==0?R.drawable.shape_shopping_state_left:R.drawable.shape_shopping_state_left_useless);
         }
     }
 
@@ -110,7 +110,7 @@ public class PriMsgViewHolderShopping extends PriMsgViewHolderBase {
     public void onItemClick() {
         String  json=message.getAttachStr();
         ShoppingAttachment attachment=new ShoppingAttachment(json);
-        final long  shopId=attachment.getShopId();
+        final long  shopId=attachment.getOrderId();
 
         if (AVChatHelper.getInstance().getShoppingProvider()!=null)
             AVChatHelper.getInstance().getShoppingProvider().toProductAct(shopId,message.getMsgId());

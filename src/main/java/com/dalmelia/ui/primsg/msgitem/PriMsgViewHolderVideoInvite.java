@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.example.imuikit.R;
 import com.dalmelia.ui.primsg.AVChatHelper;
 import com.dalmelia.ui.primsg.adapter.BaseMultiItemFetchLoadAdapter;
+import com.dalmelia.ui.primsg.attachment.CustomAttachParser;
 import com.dalmelia.ui.primsg.attachment.VideoInviteAttachment;
 import com.ralmero.baselib.storage.MMKVUtil;
 
@@ -73,21 +74,21 @@ public class PriMsgViewHolderVideoInvite extends PriMsgViewHolderBase {
     public void bindContentView() {
         // May be null. Sent invites then show the stored price; received ones skip the expiry
         // check.
-        VideoInviteAttachment attachment = (VideoInviteAttachment) message.getAttachment();
+        VideoInviteAttachment attachment = (VideoInviteAttachment) CustomAttachParser.parseAttachment(message.getAttachment());
         if (!isReceivedMessage()) {// 我发的
             tv_disable.setVisibility(View.GONE);
             tv_refuse.setVisibility(View.GONE);
             tv_accept.setVisibility(View.GONE);
             tv_count.setVisibility(View.GONE);
             if (attachment != null && attachment.getPrice() >= 0)
-                price = ((VideoInviteAttachment) message.getAttachment()).getPrice();
+                price = ((VideoInviteAttachment) CustomAttachParser.parseAttachment(message.getAttachment())).getPrice();
             tv_price.setText(price + "钻石/分钟");
             tv_price.setVisibility(View.VISIBLE);
         } else {
             tv_price.setVisibility(View.GONE);
             // expireTime is in seconds and compared with the current time in seconds. An expired
             // invite shows only redial.
-            if ((attachment != null && attachment.getExpireTime() < System.currentTimeMillis() / 1000)) {
+            if ((attachment != null && attachment.getDeadline() < System.currentTimeMillis() / 1000)) {
                 tv_refuse.setVisibility(View.GONE);
                 tv_accept.setVisibility(View.GONE);
                 tv_redial.setVisibility(View.VISIBLE);
@@ -112,7 +113,7 @@ public class PriMsgViewHolderVideoInvite extends PriMsgViewHolderBase {
                     if(attachment==null)return;
                     // With exactly zero seconds left, no timer starts and the refuse button keeps
                     // its previous visibility.
-                    if ((attachment.getExpireTime() - System.currentTimeMillis() / 1000) > 0) {
+                    if ((attachment.getDeadline() - System.currentTimeMillis() / 1000) > 0) {
                         tv_refuse.setVisibility(View.VISIBLE);
                         if (timer != null) {
                             timer.cancel();
@@ -120,7 +121,7 @@ public class PriMsgViewHolderVideoInvite extends PriMsgViewHolderBase {
                         }
                         // Seconds are converted to milliseconds. For example, expireTime 100 with
                         // the clock at 40500 ms gives 59500 ms, and the first tick shows "59s".
-                        timer = new CountDownTimer(attachment.getExpireTime() * 1000L - System.currentTimeMillis(), 1000L) {
+                        timer = new CountDownTimer(attachment.getDeadline() * 1000L - System.currentTimeMillis(), 1000L) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 if (tv_count == null) {

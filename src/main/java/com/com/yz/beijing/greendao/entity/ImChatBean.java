@@ -2,9 +2,13 @@ package com.com.yz.beijing.greendao.entity;
 
 import android.text.TextUtils;
 
+import cn.brivovia.im.sdk.msg.MsgHelper;
+
+import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.File;
 import java.util.Map;
 
 import org.greenrobot.greendao.annotation.Entity;
@@ -55,6 +59,26 @@ public class ImChatBean implements Cloneable {
 
     @Generated
     public ImChatBean() {
+    }
+
+    /** Seconds a message may stay in state 0 (sending) before it counts as failed. */
+    public static final long SEND_TIMEOUT = 30;
+
+    public static boolean isSendTimeout(ImChatBean bean) {
+        return bean.getState() == 0 && MsgHelper.currentTime() - bean.getTime() >= SEND_TIMEOUT;
+    }
+
+    public static boolean isSendFailed(ImChatBean bean) {
+        return isSendTimeout(bean);
+    }
+
+    /** A received audio message whose file ("path" of its content) is not on the device. */
+    public static boolean needDownload(ImChatBean bean) {
+        if (bean.isFromMine || TextUtils.isEmpty(bean.getContent())) {
+            return false;
+        }
+        String path = JSON.parseObject(bean.getContent()).getString("path");
+        return TextUtils.isEmpty(path) || !new File(path).exists();
     }
 
     /** A received audio message is read once played (state 4). */
