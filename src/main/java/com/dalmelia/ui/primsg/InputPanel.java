@@ -58,7 +58,6 @@ import com.ralmero.baselib.utils.VideoUtil;
 import com.ralmero.baselib.widget.CommonHintDialog;
 import com.ralmero.baselib.widget.ItemBottomSheet;
 
-import permission.PermissionDenyHelper;
 
 import java.io.File;
 import java.util.List;
@@ -399,7 +398,7 @@ public class InputPanel implements IEmoticonSelectedListener, AudioRecorder.Audi
 
                     @Override
                     public void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain) {
-                        PermissionDenyHelper.notifyDenied(this, permissions, doNotAskAgain);
+                        OnPermissionCallback.super.onDenied(permissions, doNotAskAgain);
                         // A permanent denial shows the denied dialog; otherwise the settings
                         // dialog is offered. The audio request always takes the settings path.
                         if (doNotAskAgain) {
@@ -422,7 +421,7 @@ public class InputPanel implements IEmoticonSelectedListener, AudioRecorder.Audi
 
                     @Override
                     public void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain) {
-                        PermissionDenyHelper.notifyDenied(this, permissions, doNotAskAgain);
+                        OnPermissionCallback.super.onDenied(permissions, doNotAskAgain);
                         if (doNotAskAgain) {
                             showPermissionDeniedDialog();
                         } else {
@@ -443,7 +442,7 @@ public class InputPanel implements IEmoticonSelectedListener, AudioRecorder.Audi
 
                     @Override
                     public void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain) {
-                        PermissionDenyHelper.notifyDenied(this, permissions, doNotAskAgain);
+                        OnPermissionCallback.super.onDenied(permissions, doNotAskAgain);
                         showPermissionSettingDialog(permissions);
                     }
                 });

@@ -605,7 +605,7 @@ public abstract class PriMsgViewHolderBase extends RecyclerViewHolder<BaseMultiI
         final AudioAttachment fileAttachment = new AudioAttachment(message.getAttachment());
 
 
-        ServiceFactory.createService(OssConfig.ENDPOINT, CommonApiService.class)
+        ServiceFactory.createDefaultServiceAtUrl(OssConfig.ENDPOINT, CommonApiService.class)
                 .download(fileAttachment.getUrl())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())

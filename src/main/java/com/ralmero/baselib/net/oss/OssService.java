@@ -141,8 +141,11 @@ public class OssService {
     public interface Callback {
         void onSuccess(List<ObjectBean> successData);
         void onError();
-        void onProgress(float progress);
-        boolean isNeedProgress();
+        default void onProgress(float progress) {
+        }
+        default boolean isNeedProgress() {
+            return false;
+        }
     }
 
     public interface picResultCallback {
