@@ -167,7 +167,10 @@ public class ImServer {
             Comm.MsgReceipt receipt = Comm.MsgReceipt.newBuilder().setStateValue(refused ? RECEIPT_REFUSED : RECEIPT_ARRIVED).build();
             c.push(reply(msg, receipt, aim, me).build());
         } else if (name.equals(Comm.MsgReceipt.getDescriptor().getFullName())) {
-            deliver(cd.getAimId(), msg);
+            // aim 0: the client only acknowledges its offline pull; the read items are gone already.
+            if (cd.getAimId() != 0) {
+                deliver(cd.getAimId(), msg);
+            }
         } else if (name.equals(OfflineMsg.ReadOfflineMsgReq.getDescriptor().getFullName())) {
             c.push(reply(msg, readOffline(me, OfflineMsg.ReadOfflineMsgReq.parseFrom(msg.getPbData())), 0, me).build());
         } else if (name.equals(UserCenter.FriendInfoReq.getDescriptor().getFullName())) {

@@ -35,6 +35,13 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 
     public abstract int getLayoutId();
 
+    public void initIntentData() {
+    }
+
+    public boolean useBaseImmersionBar() {
+        return true;
+    }
+
     public void initView() {
     }
 
@@ -80,7 +87,10 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         if (back != null) {
             back.setOnClickListener(v -> finish());
         }
-        initImmersionBar();
+        if (useBaseImmersionBar()) {
+            initImmersionBar();
+        }
+        initIntentData();
         initView();
         initData();
         initListener();

@@ -1,0 +1,100 @@
+package com.dalmelia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+
+import com.com.yz.beijing.greendao.entity.ImChatBean;
+import com.dalmelia.msg.chat.ChatHelper;
+import com.dalmelia.msg.receiver.ChatMsgReceiver;
+import com.dalmelia.storage.ChatBeanDb;
+import com.dalmelia.storage.ChatDb;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import pb_msg_gate.Gate;
+import pb_pub.Comm;
+
+/**
+ * J47 (storage part): received messages are kept in ChatDb and paged newest first; a message the
+ * user sends is stored as sending, reaches the peer, and the server's receipt moves the stored row
+ * to state 2 and reaches the receive callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class J47_ReceiveStorePageTest {
+
+    private final ChatKitRig rig = new ChatKitRig();
+    private final BlockingQueue<ImChatBean> states = new LinkedBlockingQueue<>();
+    private final ChatMsgReceiver.OnReceiveCallback callback = new ChatMsgReceiver.OnReceiveCallback() {
+        @Override
+        public void onReceiveMsg(ImChatBean imChatBean) {
+        }
+
+        @Override
+        public void onReceiveMsgState(ImChatBean imChatBean) {
+            states.add(imChatBean);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        rig.start();
+        ChatMsgReceiver.addReceiveCallback(callback);
+    }
+
+    @After
+    public void tearDown() {
+        ChatMsgReceiver.removeReceiveCallback(callback);
+        rig.stop();
+    }
+
+    @Test
+    public void receivedMessagesPageNewestFirstAndASentOneTakesItsReceipt() throws Exception {
+        JsonObject me = rig.register("13800000041");
+        JsonObject peerUser = rig.register("13800000042");
+        rig.login(me);
+        long myImId = me.get("imId").getAsLong();
+        ChatDb<ImChatBean> chatDb = new ChatBeanDb();
+        try (ChatKitRig.Peer peer = rig.new Peer(peerUser)) {
+            for (int i = 1; i <= 3; i++) {
+                peer.chat(myImId, (peer.imId << 32) + i, 1_700_000_000L + i, "m" + i);
+            }
+            ChatKitRig.idleUntil("the messages were not stored", () -> chatDb.queryPage(peer.imId, 0, 10).size() == 3);
+            List<ImChatBean> first = chatDb.queryPage(peer.imId, 0, 2);
+            List<ImChatBean> second = chatDb.queryPage(peer.imId, 1, 2);
+            assertEquals("m3", first.get(0).getContent());
+            assertEquals("m2", first.get(1).getContent());
+            assertEquals(1, second.size());
+            assertEquals("m1", second.get(0).getContent());
+
+            ImChatBean mine = ChatHelper.createTextMsg("hi back", peer.imId);
+            ChatHelper.sendMsg(mine);
+            assertEquals(0, chatDb.queryBySn(mine.getMsgSn()).getState());
+            ChatKitRig.idleUntil("no receipt for the sent message", () -> !states.isEmpty());
+            ImChatBean updated = states.poll();
+            assertEquals(mine.getMsgSn(), updated.getMsgSn());
+            assertEquals(2, chatDb.queryBySn(mine.getMsgSn()).getState());
+
+            Comm.PBMessage chat;
+            do {
+                chat = peer.pushed.poll(10, TimeUnit.SECONDS);
+                assertNotNull("the sent message did not reach the peer", chat);
+            } while (!chat.getPbName().equals(Gate.ChatText.getDescriptor().getFullName()));
+            assertEquals("hi back", Gate.ChatText.parseFrom(chat.getPbData()).getContent());
+            assertEquals(mine.getMsgSn(), chat.getPbCommData().getMsgSn());
+        }
+    }
+}
