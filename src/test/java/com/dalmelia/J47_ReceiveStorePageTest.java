@@ -4,14 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.com.yz.beijing.greendao.entity.ImChatBean;
 import com.dalmelia.msg.chat.ChatHelper;
 import com.dalmelia.msg.receiver.ChatMsgReceiver;
 import com.dalmelia.storage.ChatBeanDb;
 import com.dalmelia.storage.ChatDb;
+import com.dalmelia.ui.primsg.adapter.PriMsgAdapter;
+import com.example.imuikit.R;
 import com.google.gson.JsonObject;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -21,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -28,9 +38,9 @@ import pb_msg_gate.Gate;
 import pb_pub.Comm;
 
 /**
- * J47 (storage part): received messages are kept in ChatDb and paged newest first; a message the
- * user sends is stored as sending, reaches the peer, and the server's receipt moves the stored row
- * to state 2 and reaches the receive callback.
+ * J47: received messages are kept in ChatDb and paged newest first; a message the user sends is
+ * stored as sending, reaches the peer, and the server's receipt moves the stored row to state 2 and
+ * reaches the receive callback; the stored conversation renders through PriMsgAdapter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -95,6 +105,22 @@ public class J47_ReceiveStorePageTest {
             } while (!chat.getPbName().equals(Gate.ChatText.getDescriptor().getFullName()));
             assertEquals("hi back", Gate.ChatText.parseFrom(chat.getPbData()).getContent());
             assertEquals(mine.getMsgSn(), chat.getPbCommData().getMsgSn());
+
+            // The stored conversation, oldest first, renders in the message list.
+            List<ImChatBean> page = chatDb.queryPage(peer.imId, 0, 10);
+            Collections.reverse(page);
+            AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            RecyclerView list = new RecyclerView(activity);
+            list.setLayoutManager(new LinearLayoutManager(activity));
+            list.setAdapter(new PriMsgAdapter(list, page, null, String.valueOf(peer.imId)));
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 2000);
+            assertEquals(4, list.getChildCount());
+            for (int i = 0; i < 4; i++) {
+                TextView body = list.getChildAt(i).findViewById(R.id.nim_message_item_text_body);
+                assertEquals(page.get(i).getContent(), body.getText().toString());
+            }
         }
     }
 }
