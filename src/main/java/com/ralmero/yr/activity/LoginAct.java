@@ -201,7 +201,7 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
     }
 
     @Override
-    public void createPresenters() {
+    public void initParams() {
         initPresenter();
     }
 
@@ -229,7 +229,7 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
         if (CheckClickUtils.isFastClick()) {
             return;
         }
-        Log.e(logTag, "ApiOutOfTime---> sp");
+        Log.e(TAG, "ApiOutOfTime---> sp");
         DNSJavaResolver.resolveDomain(this, null);
     }
 
@@ -327,8 +327,8 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
     }
 
     @Override
-    public void initListeners() {
-        super.initListeners();
+    public void initListener() {
+        super.initListener();
         // 监听输入手机号码
         etPhone.addTextChangedListener(new TextWatcher() {
             @Override

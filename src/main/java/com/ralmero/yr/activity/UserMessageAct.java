@@ -63,7 +63,6 @@ import com.ralmero.baselib.widget.CommonHintDialog;
 import com.ralmero.baselib.widget.CommonVipDialog;
 import com.ralmero.baselib.widget.ItemBottomSheet;
 import com.ralmero.baselib.widget.MLoadingDialog;
-import com.ralmero.baselib.widget.ShopPayTypeSheet;
 import com.ralmero.yr.R;
 import com.ralmero.yr.bean.AccountConsumeBean;
 import com.ralmero.yr.bean.NoticeBean;
@@ -125,7 +124,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
     private UserDetailPresenterImpl userDetailPresenter;
     private AccountConsumePresenterImpl accountConsumePresenter;
     private ItemBottomSheet itemBottomSheet;
-    private ShopPayTypeSheet payTypeSheet;
+    private ItemBottomSheet payTypeSheet;
     private ShopPayPresenterImpl shopPayPresenter;
     private PayResultBroadcast payResultReceiver;
     // 增加注册广播标识 防止出现过多注册情形出现
@@ -165,13 +164,13 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
     }
 
     @Override
-    public boolean useEventBus() {
+    public boolean isRegisterEventBus() {
         return true;
     }
 
     @Override
-    public void initStatusBar() {
-        super.initStatusBar();
+    public void initImmersionBar() {
+        super.initImmersionBar();
         // Skipped while finishing or before the status view is bound.
         if (!isFinishing()) {
             if (viewStatus != null) {
@@ -386,7 +385,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
     }
 
     private void showPayTypeSheet(long orderId, long productId) {
-        payTypeSheet = new ShopPayTypeSheet.BottomSheetBuilder()
+        payTypeSheet = new ItemBottomSheet.BottomSheetBuilder()
                 .addItem("支付宝", () -> {
                     onAlipaySelected(orderId, productId);
                 })
@@ -662,7 +661,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
             }
             // The receiver is registered before the SDK is launched, so the "com.pay.talk.result"
             // broadcast cannot arrive unheard.
-            WechatSdkUtil.startPay(responseBean.getAppid(), responseBean.getPartnerid(), responseBean.getPrepayid(), responseBean.getNoncestr(), responseBean.getSign(), responseBean.getTimestamp());
+            WechatSdkUtil.sendPayRequest(responseBean.getAppid(), responseBean.getPartnerid(), responseBean.getPrepayid(), responseBean.getNoncestr(), responseBean.getSign(), responseBean.getTimestamp());
         } else {
             MLoadingDialog.dismissFor(this);
             ToastUtils.showShort("未安装微信");
@@ -729,7 +728,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
                 payWithH5(responseBean);
             } else if (payType == 5) {
                 // 小程序支付
-                WechatSdkUtil.startMiniProgramPay(responseBean.getAppid(), responseBean.getUsername(), responseBean.getOrderInfo());
+                WechatSdkUtil.launchMiniProgram(responseBean.getAppid(), responseBean.getUsername(), responseBean.getOrderInfo());
             } else {
                 ToastUtils.showShort("暂不支持此支付方式请更新至最新版本");
                 MLoadingDialog.dismissFor(UserMessageAct.this);
