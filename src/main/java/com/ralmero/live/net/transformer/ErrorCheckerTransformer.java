@@ -6,7 +6,7 @@ import com.ralmero.live.helper.YzUserManager;
 import com.ralmero.live.net.BaseResponse;
 import com.ralmero.live.net.Optional;
 import com.ralmero.live.net.exception.ErrorResumeNextCode;
-import com.ralmero.live.net.exception.YzError;
+import com.ralmero.baselib.net.exception.YzError;
 import com.ralmero.live.net.exception.type.BusinessException;
 import com.ralmero.live.net.exception.type.ErrorResumeNextException;
 
