@@ -2,6 +2,7 @@ package com.dalmelia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
@@ -112,7 +113,8 @@ public class J47_ReceiveStorePageTest {
             AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
             RecyclerView list = new RecyclerView(activity);
             list.setLayoutManager(new LinearLayoutManager(activity));
-            list.setAdapter(new PriMsgAdapter(list, page, null, String.valueOf(peer.imId)));
+            PriMsgAdapter adapter = new PriMsgAdapter(list, page, null, String.valueOf(peer.imId));
+            list.setAdapter(adapter);
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 480, 2000);
@@ -121,6 +123,10 @@ public class J47_ReceiveStorePageTest {
                 TextView body = list.getChildAt(i).findViewById(R.id.nim_message_item_text_body);
                 assertEquals(page.get(i).getContent(), body.getText().toString());
             }
+            // Removing the first row (it shows its time) hands the time over to the next one.
+            adapter.removeItem(page.get(0), true);
+            assertEquals(3, adapter.getDataSize());
+            assertTrue(adapter.isChecked(adapter.getItem(0)));
         }
     }
 }

@@ -102,7 +102,7 @@ public class PriMsgAdapter extends BaseMultiItemFetchLoadAdapter<ImChatBean, Bas
 
     // 消息类型是否为 TextChatType.UNRECOGNIZED
     public final boolean isUnrecognized(ImChatBean message) {
-        return message.getTextChatType() == Comm.TextChatType.UNRECOGNIZED.getNumber();
+        return Comm.TextChatType.forNumber(message.getTextChatType()) == null;
     }
 
     public boolean isChecked(ImChatBean message) {
