@@ -33,7 +33,7 @@ public class PriMsgPreviewPicAct extends BaseActivity {
     public View viewStatus;
 
     /**
-     * The path travels under "key_path", the same key initIntentData reads.
+     * The path travels under "key_path", the same key initParams reads.
      */
     public static void start(Context context, String path) {
         Intent intent = new Intent(context, PriMsgPreviewPicAct.class);

@@ -23,7 +23,7 @@ import com.ralmero.baselib.widget.MLoadingDialog;
  */
 public class PriMsgVideoPlayAct extends BaseActivity {
     /**
-     * Must match the literal key used in start and initIntentData.
+     * Must match the literal key used in start and initParams.
      */
     public static final String KEY_VIDEO_PATH = "key_video_path";
     @BindView(R2.id.iv_back)
