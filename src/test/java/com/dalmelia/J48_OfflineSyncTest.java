@@ -1,6 +1,7 @@
 package com.dalmelia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -11,6 +12,7 @@ import com.dalmelia.storage.ChatBeanDb;
 import com.google.gson.JsonObject;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import pb_pub.Comm;
 
 /**
  * J48: messages a peer sends while the user is logged out wait on the IM server; after login the
@@ -55,8 +59,12 @@ public class J48_OfflineSyncTest {
             for (int i = 1; i <= count; i++) {
                 peer.chat(myImId, (peer.imId << 32) + i, 1_700_000_000L + i, "offline " + i);
             }
-            // The last one is queued for the logged-out user before the login starts.
-            Thread.sleep(200);
+            // The server answers each one with a receipt once it is queued for the logged-out user.
+            for (int receipts = 0; receipts < count; ) {
+                Comm.PBMessage push = peer.pushed.poll(10, TimeUnit.SECONDS);
+                assertNotNull("not every message was queued", push);
+                receipts += push.getPbName().equals(Comm.MsgReceipt.getDescriptor().getFullName()) ? 1 : 0;
+            }
 
             rig.login(me);
             ChatKitRig.idleUntil("the offline sync did not end", () -> ends.get() == 1);
