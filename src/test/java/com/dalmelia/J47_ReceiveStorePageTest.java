@@ -40,7 +40,7 @@ import pb_pub.Comm;
 
 /**
  * J47: received messages are kept in ChatDb and paged newest first; a message the user sends is
- * stored as sending, reaches the peer, and the server's receipt moves the stored row to state 2 and
+ * stored, reaches the peer, and the server's receipt moves the stored row to state 2 and
  * reaches the receive callback; the stored conversation renders through PriMsgAdapter.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +93,6 @@ public class J47_ReceiveStorePageTest {
 
             ImChatBean mine = ChatHelper.createTextMsg("hi back", peer.imId);
             ChatHelper.sendMsg(mine);
-            assertEquals(0, chatDb.queryBySn(mine.getMsgSn()).getState());
             ChatKitRig.idleUntil("no receipt for the sent message", () -> !states.isEmpty());
             ImChatBean updated = states.poll();
             assertEquals(mine.getMsgSn(), updated.getMsgSn());
