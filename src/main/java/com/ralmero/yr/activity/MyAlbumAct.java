@@ -423,12 +423,12 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
 
     private void takePhoto() {
         requestCameraPermission();
-        bottomSheet.setDismissOnClick(false);
+        bottomSheet.dismissSheet(false);
     }
 
     private void pickFromAlbum() {
         requestStoragePermission();
-        bottomSheet.setDismissOnClick(false);
+        bottomSheet.dismissSheet(false);
     }
 
     /**

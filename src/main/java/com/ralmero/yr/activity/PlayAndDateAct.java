@@ -275,7 +275,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
                 tpd.setCancelColor(getResources().getColor(R.color.colorTheme));
                 tpd.setOkColor(getResources().getColor(R.color.colorTheme));
                 tpd.vibrate(false);
-                tpd.show(getFragmentManager(), "Timepickerdialog");
+                tpd.show(getSupportFragmentManager(), "Timepickerdialog");
                 break;
             case R.id.tv_day:
                 final Calendar c = Calendar.getInstance();
@@ -294,7 +294,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
                 dpd.setCancelColor(getResources().getColor(R.color.colorTheme));
                 dpd.setOkColor(getResources().getColor(R.color.colorTheme));
                 dpd.vibrate(false);
-                dpd.show(getFragmentManager(), "Datepickerdialog");
+                dpd.show(getSupportFragmentManager(), "Datepickerdialog");
                 break;
             case R.id.tv_publish:
                 if (isFormComplete()) {

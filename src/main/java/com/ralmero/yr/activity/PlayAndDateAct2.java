@@ -197,7 +197,7 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
                         args.putSerializable("items", pics);
                         args.putInt("position", position);
                         args.putInt("size", selectedMedia.size());
-                        startActivity(PlaySelectPicAct.class, args);
+                        openActivity(PlaySelectPicAct.class, args);
                         break;
                     case R.id.iv_pic_remove:// 删除图片
                         // With 3 pictures selected the grid has no add cell, so one is appended

@@ -568,13 +568,13 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
                 .setContent(content)
                 .setConfirmText("领取VIP")
                 .setCancelText(cancel)
-                .setConfirmListener(new CommonVipDialog.ConfirmClickListener() {
+                .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
                         VipRechargeAct.start10(UserMessageAct.this);
                     }
                 })
-                .setCancelListener(new CommonVipDialog.CancelClickListener() {
+                .setCancelClickListener(new CommonVipDialog.CancelClickListener() {
                     @Override
                     public void onCancelClick() {
                     }
@@ -599,7 +599,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
                 .setContent(content)
                 .setConfirmText("确认")
                 .setCancelText("取消")
-                .setConfirmListener(new CommonHintDialog.CommonConfirmClickListener() {
+                .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
                         // Type 1 retries the consume with flag 1. Types 2 to 5 open diamond
@@ -892,7 +892,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
                 .setContent("拉黑后，您将收不到对方消息，确认要拉黑吗？")
                 .setConfirmText("确认拉黑")
                 .setCancelText("取消")
-                .setConfirmListener(new CommonHintDialog.CommonConfirmClickListener() {
+                .setConfirmClickListener(new CommonHintDialog.CommonConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
                         blockUser();
