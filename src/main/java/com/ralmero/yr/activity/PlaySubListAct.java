@@ -345,6 +345,16 @@ public class PlaySubListAct extends BaseActivity implements AppContract.PeiWanLi
         }
     }
 
+    /** This screen only calls goDate(requestBean, position), whose success carries the id. */
+    @Override
+    public void onGoDateSuccess() {
+    }
+
+    /** The three-argument form belongs to goDate(requestBean), which this screen does not call. */
+    @Override
+    public void onGoDateFailure(int code, String msg, GoDateRequestBean bean) {
+    }
+
     @Override
     public void onGoDateSuccess(long id) {
         ToastUtils.showShort("");
