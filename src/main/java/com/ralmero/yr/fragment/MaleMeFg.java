@@ -334,7 +334,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
         }
 
         AppCache.setVipTimeLeft(data.getSurplusTimep());
-        UserManager.c0(data.isNoble());
+        UserManager.setNoBother(data.isNoble());
 
         UserManager.setChatCoin(data.getChatCoin());
         EventBus.getDefault().post(new RefreshChatCoinAtyEvent());
