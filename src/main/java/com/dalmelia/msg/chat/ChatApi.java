@@ -363,15 +363,15 @@ public class ChatApi {
 
     /**
      * The single key/url overload serves single-file uploads, and the list overload serves
-     * uploadImages.
+     * uploadImages. Each caller overrides only the callback its upload answers with; the others do nothing.
      */
     public static interface LoadCallback {
 
-        void onLoadSuccess(String key, String url);
+        default void onLoadSuccess(String key, String url) {}
 
-        void onLoadSuccess(List<String> keys, List<String> urls);
+        default void onLoadSuccess(List<String> keys, List<String> urls) {}
 
-        void onLoadFail();
+        default void onLoadFail() {}
 
     }
 
