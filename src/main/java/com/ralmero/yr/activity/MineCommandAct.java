@@ -108,7 +108,7 @@ public class MineCommandAct extends BaseActivity {
                 }
             }
         });
-        tvRight.setOnClickListener(new View.OnClickListener() {
+        rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CommandStoreAct.start(MineCommandAct.this);

@@ -134,7 +134,7 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
     @Override
     public void onDeleteUserAlbumSuccess() {
         editMode = false;
-        headerAction.setText("删除");
+        rightButton.setText("删除");
         tvDelete.setVisibility(View.GONE);
         groupAdd.setVisibility(View.VISIBLE);
         // selectedItems holds the same bean instances taken from adapter data, so removeAll drops
@@ -297,14 +297,14 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
                 }
             }
         });
-        headerAction.setText("删除");
+        rightButton.setText("删除");
     }
 
     @Override
     public void initListener() {
         super.initListener();
         // 切换删除模式
-        headerAction.setOnClickListener(new View.OnClickListener() {
+        rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (CheckClickUtils.isFastClick()) {
@@ -317,11 +317,11 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
                 }
                 editMode = !editMode;
                 if (editMode) {
-                    headerAction.setText("取消");
+                    rightButton.setText("取消");
                     tvDelete.setVisibility(View.VISIBLE);
                     groupAdd.setVisibility(View.GONE);
                 } else {
-                    headerAction.setText("删除");
+                    rightButton.setText("删除");
                     tvDelete.setVisibility(View.GONE);
                     groupAdd.setVisibility(View.VISIBLE);
                     // Every bean's flag is reset, not just the ones in selectedItems, so all cells

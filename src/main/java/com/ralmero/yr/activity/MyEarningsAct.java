@@ -124,9 +124,9 @@ public class MyEarningsAct extends BaseActivity implements AppContract.MyIncomeS
     public void initView() {
         initIndicator();
         initViewPager();
-        // rightView shows the text from getRightText. Repeated fast taps are dropped so only one
+        // rightButton shows the text from getRightText. Repeated fast taps are dropped so only one
         // rules screen opens.
-        rightView.setOnClickListener(new View.OnClickListener() {
+        rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (CheckClickUtils.isFastClick()) {

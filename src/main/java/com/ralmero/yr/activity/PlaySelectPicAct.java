@@ -156,7 +156,7 @@ public class PlaySelectPicAct extends BaseActivity {
         vp_pic.setCurrentItem(position);
         // barsVisible starts false, so this first toggle, one second after setup, hides the bars.
         vp_pic.postDelayed(this::initialToggleBars, 1000);
-        rightMenu.setOnClickListener(this::deleteCurrentPic);
+        rightButton.setOnClickListener(this::deleteCurrentPic);
     }
     private void initialToggleBars() {
         toggleBars();

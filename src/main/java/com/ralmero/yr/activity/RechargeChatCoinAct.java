@@ -251,10 +251,10 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
         // Set directly rather than through selectPaymentMethod, so the check icons keep their
         // layout state until another method is picked.
         paymentType = zfbKey;
-        tvTitleRight.setVisibility(View.VISIBLE);
-        tvTitleRight.setTextColor(getResources().getColor(R.color.white));
-        tvTitleRight.setTextSize(12);
-        tvTitleRight.setText("余额：" + UserManager.getChatCoin());
+        rightButton.setVisibility(View.VISIBLE);
+        rightButton.setTextColor(getResources().getColor(R.color.white));
+        rightButton.setTextSize(12);
+        rightButton.setText("余额：" + UserManager.getChatCoin());
     }
 
     @OnClick({R.id.ll_wechat, R.id.ll_ali, R.id.tv_buy})
@@ -589,7 +589,7 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
 
         tvReminder.setText(chatCoinConfigBean.getPrompt());
         // The balance from the config replaces the one from UserManager set in initView.
-        tvTitleRight.setText("余额：" + chatCoinConfigBean.getChatCoin());
+        rightButton.setText("余额：" + chatCoinConfigBean.getChatCoin());
     }
 
     /**
@@ -672,7 +672,7 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
      */
     @Subscribe
     public void onRefreshChatCoinAtyEvent(RefreshChatCoinAtyEvent event) {
-        tvTitleRight.setText("余额：" + UserManager.getChatCoin());
+        rightButton.setText("余额：" + UserManager.getChatCoin());
     }
 
     /**

@@ -156,7 +156,7 @@ public class ReportAct extends BaseActivity implements AppContract.ReportUserVie
     });
     // The right action shows "提交" (getRightText) because showRightAction returns true. The
     // fast-click guard keeps one tap from submitting twice.
-    rightActionView.setOnClickListener(new View.OnClickListener() {
+    rightButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         if (CheckClickUtils.isFastClick()) {
