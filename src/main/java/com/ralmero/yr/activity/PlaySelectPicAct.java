@@ -2,6 +2,7 @@ package com.ralmero.yr.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -35,6 +36,8 @@ public class PlaySelectPicAct extends BaseActivity {
     public CompatViewPager vp_pic;
     @BindView(R.id.view_status)
     public View viewStatus;
+    @BindView(R.id.tv_title)
+    public TextView tvTitle;
 
     public List<String> items;
     public int position;
@@ -166,14 +169,14 @@ public class PlaySelectPicAct extends BaseActivity {
     public void   toggleBars() {
         // barsVisible means "show on the next call". The flag flips only when both views are
         // present.
-        if (titleBar != null && br_view != null) {
+        if (toolbar != null && br_view != null) {
             if (barsVisible) {
-                titleBar.setVisibility(View.VISIBLE);
+                toolbar.setVisibility(View.VISIBLE);
                 br_view.setVisibility(View.VISIBLE);
                 viewStatus.setBackgroundColor(getResources().getColor(R.color.white));
             } else {
                 br_view.setVisibility(View.GONE);
-                titleBar.setVisibility(View.GONE);
+                toolbar.setVisibility(View.GONE);
                 viewStatus.setBackgroundColor(getResources().getColor(R.color.transparent));
             }
             barsVisible = !barsVisible;

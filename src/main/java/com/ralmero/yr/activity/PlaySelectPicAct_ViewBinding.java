@@ -1,6 +1,7 @@
 package com.ralmero.yr.activity;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
@@ -29,6 +30,7 @@ public class PlaySelectPicAct_ViewBinding implements Unbinder {
     target.vp_pic = Utils.findRequiredViewAsType(source, R.id.vp_pic, "field 'vp_pic'", CompatViewPager.class);
     target.br_view = Utils.findRequiredView(source, R.id.br_view, "field 'br_view'");
     target.viewStatus = Utils.findRequiredView(source, R.id.view_status, "field 'viewStatus'");
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
   }
 
   @Override
@@ -42,5 +44,6 @@ public class PlaySelectPicAct_ViewBinding implements Unbinder {
     target.vp_pic = null;
     target.br_view = null;
     target.viewStatus = null;
+    target.tvTitle = null;
   }
 }
