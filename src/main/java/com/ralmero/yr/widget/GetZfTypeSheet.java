@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
-import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -390,9 +390,12 @@ public class GetZfTypeSheet extends BaseBottomSheet implements CommonContact.Pay
 	public final void registerWechatPayBroadcast() {
 		payResultReceiver = new PayResultBroadcast();
 		IntentFilter intentFilter = new IntentFilter("com.pay.talk.result");
-		// NOT_EXPORTED limits delivery to broadcasts from this app. ContextCompat applies the flag
-		// on each platform level.
-		ContextCompat.registerReceiver(getContext(), payResultReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		// NOT_EXPORTED limits delivery to broadcasts from this app; the flag exists from API 33.
+		if (Build.VERSION.SDK_INT >= 33) {
+			getContext().registerReceiver(payResultReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getContext().registerReceiver(payResultReceiver, intentFilter);
+		}
 	}
 
 
