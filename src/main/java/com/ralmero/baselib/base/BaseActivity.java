@@ -56,6 +56,13 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     protected void requestData() {
     }
 
+    /**
+     * A screen that lays itself out under the status bar answers false.
+     */
+    protected boolean useBaseImmersionBar() {
+        return true;
+    }
+
     protected void initImmersionBar() {
         ImmersionBar.with(this).navigationBarWithKitkatEnable(false).init();
     }
@@ -93,7 +100,9 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             back.setOnClickListener(v -> finish());
         }
         initParams();
-        initImmersionBar();
+        if (useBaseImmersionBar()) {
+            initImmersionBar();
+        }
         initPlayer();
         initView();
         initData();
