@@ -362,7 +362,7 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
                 attachment.setPrice(UserManager.getAudioPrice());
                 // Expiry is in epoch seconds, 180 s after now; for example, now = 1,000,000 gives
                 // 1,000,180.
-                attachment.setExpireTime((System.currentTimeMillis() / 1000) + 180);
+                attachment.setDeadline((System.currentTimeMillis() / 1000) + 180);
                 ChatHelper.sendMessage(ChatHelper.createCustomMessage(attachment.toJson(false), userDetail.getImId()));
                 ToastUtils.showShort("发送成功");
             } else {
@@ -417,7 +417,7 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
             if (UserManager.isVideoAuthed()) {
                 VideoInviteAttachment attachment = new VideoInviteAttachment();
                 attachment.setPrice(UserManager.getVideoPrice());
-                attachment.setExpireTime((System.currentTimeMillis() / 1000) + 180);
+                attachment.setDeadline((System.currentTimeMillis() / 1000) + 180);
                 ChatHelper.sendMessage(ChatHelper.createCustomMessage(attachment.toJson(false), userDetail.getImId()));
 
                 ToastUtils.showShort("发送成功");

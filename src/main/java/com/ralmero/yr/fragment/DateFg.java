@@ -659,9 +659,9 @@ public class DateFg extends BaseFragment implements AppContract.GoDateView, AppC
                     if (bean.getUid() != UserManager.getUid()) {
                         //分享卡片
                         DateAttachment data = new DateAttachment();
-                        data.setMeetType(bean.getMeetType());
-                        data.setMeetTime(bean.getMeetTime());
-                        data.setAnticipant(bean.getAnticipant());
+                        data.setMeetContent(bean.getMeetType());
+                        data.setTime(bean.getMeetTime());
+                        data.setContent(bean.getAnticipant());
                         ChatHelper.sendMessage(ChatHelper.createCustomMessage(data.toJson(false), bean.getImId()));
                     }
                     return;

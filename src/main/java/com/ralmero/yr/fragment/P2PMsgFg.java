@@ -1085,7 +1085,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
             for (ImChatBean message : msgAdapter.getData()) {
                 if (event.getMsgSn() != 0 && message.getMsgId() == event.getMsgSn()) {
                     ShoppingAttachment shoppingAttachment = new ShoppingAttachment(message.getAttach());
-                    shoppingAttachment.setPayState(1);
+                    shoppingAttachment.setState(1);
                     message.setAttach(shoppingAttachment.toJson(false));
                     break;
                 }
@@ -1144,9 +1144,9 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         } else {
             if (UserManager.isIdentityVerified()) {
                 AudioInviteAttachment attachment = new AudioInviteAttachment();
-                attachment.setAudioPrice(UserManager.getAudioPrice());
+                attachment.setPrice(UserManager.getAudioPrice());
                 // Expiry is in seconds: now/1000 + 180, three minutes after sending.
-                attachment.setExpireTime(System.currentTimeMillis() / 1000 + 180);
+                attachment.setDeadline(System.currentTimeMillis() / 1000 + 180);
                 ChatHelper.sendInviteMsg(
                         ChatHelper.createCustomMsg(
                                 attachment.toJson(false),
@@ -1562,10 +1562,10 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         if (bean != null) {
             SendGiftAttachment attachment = new SendGiftAttachment();
             attachment.setPropId(propId);
-            attachment.setPropNum(1);
-            attachment.setPropValue(bean.getPropValue());
-            attachment.setIconUrl(bean.getIconUrl());
-            attachment.setIconUrlReserve(bean.getIconUrlReserve());
+            attachment.setAmount(1);
+            attachment.setPrice(bean.getPropValue());
+            attachment.setIcon(bean.getIconUrl());
+            attachment.setAnim(bean.getIconUrlReserve());
             attachment.setName(bean.getName());
             ChatHelper.sendMsg(
                     ChatHelper.createCustomMsg(
@@ -1693,10 +1693,10 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                 } else {
                     PrivatePicVideoAttachment attachment = new PrivatePicVideoAttachment();
                     attachment.setPrivateId(0);
-                    attachment.setBlurredPic("");
+                    attachment.setPicFuzzyUrl("");
                     attachment.setPicUrl(path);
-                    attachment.setPrice(price);
-                    attachment.setType(0);
+                    attachment.setPriceLevel(price);
+                    attachment.setMediaType(0);
                     message = ChatHelper.createCustomMsg(attachment.toJson(false), imId);
                 }
 
@@ -1729,10 +1729,10 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                                         public void onCatchNext(PrivatePicResponse response) throws Exception {
                                             PrivatePicVideoAttachment attachment = new PrivatePicVideoAttachment();
                                             attachment.setPrivateId(response.getPrivateId());
-                                            attachment.setBlurredPic(response.getBlurredPic());
+                                            attachment.setPicFuzzyUrl(response.getBlurredPic());
                                             attachment.setPicUrl(response.getPicUrl());
-                                            attachment.setPrice(price);
-                                            attachment.setType(0);
+                                            attachment.setPriceLevel(price);
+                                            attachment.setMediaType(0);
                                             finalImage.setAttach(attachment.toJson(false));
                                             ChatHelper.sendUploadedMsg(finalImage);
                                             requestFemaleSendMsg(finalImage);
@@ -1768,11 +1768,11 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                 } else {
                     PrivatePicVideoAttachment attachment = new PrivatePicVideoAttachment();
                     attachment.setPrivateId(0);
-                    attachment.setBlurredPic("");
+                    attachment.setPicFuzzyUrl("");
                     attachment.setPicUrl(imagePath);
                     attachment.setVideoUrl(videoPath);
-                    attachment.setPrice(price);
-                    attachment.setType(1);
+                    attachment.setPriceLevel(price);
+                    attachment.setMediaType(1);
                     message = ChatHelper.createCustomMsg(attachment.toJson(false), imId);
                 }
 
@@ -1785,8 +1785,8 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                     public void onLoadSuccess(List<String> url, List<String> id) {
                         if (price == 0) {
                             VideoAttachment videoAttachment = (VideoAttachment) finalVideo.getAttachment();
-                            videoAttachment.setCoverId(id.get(0));
-                            videoAttachment.setVideoId(id.get(1));
+                            videoAttachment.setCoverUrl(id.get(0));
+                            videoAttachment.setVideoUrl(id.get(1));
                             finalVideo.setAttach(videoAttachment.toJson(false));
                             ChatHelper.sendUploadedMsg(finalVideo);
                             requestFemaleSendMsg(finalVideo);
@@ -1805,11 +1805,11 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                                         public void onCatchNext(PrivatePicResponse response) throws Exception {
                                             PrivatePicVideoAttachment attachment = new PrivatePicVideoAttachment();
                                             attachment.setPrivateId(response.getPrivateId());
-                                            attachment.setBlurredPic(response.getBlurredPic());
-                                            attachment.setType(1);
+                                            attachment.setPicFuzzyUrl(response.getBlurredPic());
+                                            attachment.setMediaType(1);
                                             attachment.setPicUrl(response.getPicUrl());
                                             attachment.setVideoUrl(response.getVideoUrl());
-                                            attachment.setPrice(price);
+                                            attachment.setPriceLevel(price);
                                             finalVideo.setAttach(attachment.toJson(false));
                                             ChatHelper.sendUploadedMsg(finalVideo);
                                             requestFemaleSendMsg(finalVideo);
@@ -1944,7 +1944,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                             message.setLocalExt(new Gson().toJson(data));
                             new ChatBeanDb().insertOrReplace(message);
                             CustomTipAttachment attachment = new CustomTipAttachment();
-                            attachment.setContent("消息已发送,但对方拒收");
+                            attachment.setTip("消息已发送,但对方拒收");
                             ChatHelper.sendMsg(ChatHelper.createCustomMsg(attachment.toJson(false), message.getTargetId()));
                         }
                     }

@@ -740,12 +740,12 @@ public class CheckChatUtils {
 
                 ToastUtils.showShort("对方未开启语音功能");
                 tipAttachment = new CustomTipAttachment();
-                tipAttachment.setContent("对方尝试与你语音失败，身份认证后即可语音");
+                tipAttachment.setTip("对方尝试与你语音失败，身份认证后即可语音");
             } else if (status == -1) {
 
                 ToastUtils.showShort("对方未开启语音功能");
                 tipAttachment = new CustomTipAttachment();
-                tipAttachment.setContent("对方尝试与你语音失败，可前往设置开启语音接听");
+                tipAttachment.setTip("对方尝试与你语音失败，可前往设置开启语音接听");
             }
 
         } else if (videoChatType == ChannelType.VIDEO.getValue()) {
@@ -753,11 +753,11 @@ public class CheckChatUtils {
             if (status == 0 || status == 1) {
                 ToastUtils.showShort("对方未开启视频功能");
                 tipAttachment = new CustomTipAttachment();
-                tipAttachment.setContent("对方尝试与你视频失败，身份认证后即可视频");
+                tipAttachment.setTip("对方尝试与你视频失败，身份认证后即可视频");
             } else if (status == -1 ) {
                 ToastUtils.showShort("对方未开启视频功能");
                 tipAttachment = new CustomTipAttachment();
-                tipAttachment.setContent("对方尝试与你视频失败，可前往设置开启视频接听");
+                tipAttachment.setTip("对方尝试与你视频失败，可前往设置开启视频接听");
             }
 
         }
