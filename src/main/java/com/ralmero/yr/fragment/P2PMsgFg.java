@@ -497,7 +497,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                     setList = setList.subList(0, 3);
                 }
                 for (ImChatBean msg : setList) {
-                    if ((msg.getMsgType() == 7 && msg.getAttach() != null && PriMsgViewHolderFactory.getCustomType(msg.getAttach()) == 6)
+                    if ((msg.getMsgType() == 7 && msg.getAttachment() != null && PriMsgViewHolderFactory.getCustomType(msg.getAttachment()) == 6)
                             || (msg.isLocal() == true)) {
                         continue;
                     }
@@ -545,7 +545,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         for (int i = 0; i < dataList.size(); i++) {
             ImChatBean msg = dataList.get(i);
             if (msg.getMsgType() == 7) {
-                String content = msg.getAttach();
+                String content = msg.getAttachment();
                 try {
                     JSONObject object = new JSONObject(content);
                     int type = object.optInt("type");
@@ -570,7 +570,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                                 for (int j = 0; j < dataList.size(); j++) {
                                     ImChatBean chatBean = dataList.get(j);
                                     if (chatBean.getMsgType() == 7) {
-                                        JSONObject object1 = new JSONObject(chatBean.getAttach());
+                                        JSONObject object1 = new JSONObject(chatBean.getAttachment());
                                         int type1 = object1.optInt("type");
                                         if (type1 != 18) {
                                             chatDb.delete(chatBean);
@@ -779,7 +779,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                 bean.setMsgType(7);
                 Map<String, Object> data = new HashMap<>();
                 data.put("type", 19);
-                bean.setAttach(new Gson().toJson(data));
+                bean.setAttachment(new Gson().toJson(data));
                 chatBeans.add(0, bean);
             }
         }
@@ -1084,9 +1084,9 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         if (event.getTargetId() == imId) {//更新当前界面的消息
             for (ImChatBean message : msgAdapter.getData()) {
                 if (event.getMsgSn() != 0 && message.getMsgId() == event.getMsgSn()) {
-                    ShoppingAttachment shoppingAttachment = new ShoppingAttachment(message.getAttach());
+                    ShoppingAttachment shoppingAttachment = new ShoppingAttachment(message.getAttachment());
                     shoppingAttachment.setState(1);
-                    message.setAttach(shoppingAttachment.toJson(false));
+                    message.setAttachment(shoppingAttachment.toJson(false));
                     break;
                 }
             }
@@ -1643,11 +1643,11 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         chatDb.insert(msg);
         EventBus.getDefault().post(new SendEvent(msg));
         if (msg.isAudio()) {
-            ChatApi.uploadAudio(new AudioAttachment(msg.getAttach()), msg.getMsgId(), getActivity(), loadCallback);
+            ChatApi.uploadAudio(new AudioAttachment(msg.getAttachment()), msg.getMsgId(), getActivity(), loadCallback);
         } else if (msg.isVideo()) {
-            ChatApi.uploadVideo(new VideoAttachment(msg.getAttach()), msg.getMsgId(), getActivity());
+            ChatApi.uploadVideo(new VideoAttachment(msg.getAttachment()), msg.getMsgId(), getActivity());
         } else if (msg.isImage()) {
-            ChatApi.uploadImageMessage(new File(msg.getAttach()), msg.getMsgId(), getActivity());
+            ChatApi.uploadImageMessage(new File(msg.getAttachment()), msg.getMsgId(), getActivity());
         }
     }
 
@@ -1655,7 +1655,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         pendingMsgs.add(msg);
         chatDb.insert(msg);
         EventBus.getDefault().post(new SendEvent(msg));
-        ChatApi.uploadMapMessage(new MapAttachment(msg.getAttach()), msg.getMsgId(), getActivity());
+        ChatApi.uploadMapMessage(new MapAttachment(msg.getAttachment()), msg.getMsgId(), getActivity());
     }
 
     /**
@@ -1712,7 +1712,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                             // Plain images send the upload id as attach. Paid ones first register
                             // the URL and price with the server, then send the server's private id
                             // and blurred image.
-                            finalImage.setAttach(id);
+                            finalImage.setAttachment(id);
                             ChatHelper.sendUploadedMsg(finalImage);
                             requestFemaleSendMsg(finalImage);
                         } else {
@@ -1733,7 +1733,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                                             attachment.setPicUrl(response.getPicUrl());
                                             attachment.setPriceLevel(price);
                                             attachment.setMediaType(0);
-                                            finalImage.setAttach(attachment.toJson(false));
+                                            finalImage.setAttachment(attachment.toJson(false));
                                             ChatHelper.sendUploadedMsg(finalImage);
                                             requestFemaleSendMsg(finalImage);
                                         }
@@ -1784,10 +1784,10 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                     @Override
                     public void onLoadSuccess(List<String> url, List<String> id) {
                         if (price == 0) {
-                            VideoAttachment videoAttachment = (VideoAttachment) finalVideo.getAttachment();
+                            VideoAttachment videoAttachment = new VideoAttachment(finalVideo.getAttachment());
                             videoAttachment.setCoverUrl(id.get(0));
                             videoAttachment.setVideoUrl(id.get(1));
-                            finalVideo.setAttach(videoAttachment.toJson(false));
+                            finalVideo.setAttachment(videoAttachment.toJson(false));
                             ChatHelper.sendUploadedMsg(finalVideo);
                             requestFemaleSendMsg(finalVideo);
                         } else {
@@ -1810,7 +1810,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                                             attachment.setPicUrl(response.getPicUrl());
                                             attachment.setVideoUrl(response.getVideoUrl());
                                             attachment.setPriceLevel(price);
-                                            finalVideo.setAttach(attachment.toJson(false));
+                                            finalVideo.setAttachment(attachment.toJson(false));
                                             ChatHelper.sendUploadedMsg(finalVideo);
                                             requestFemaleSendMsg(finalVideo);
                                         }
