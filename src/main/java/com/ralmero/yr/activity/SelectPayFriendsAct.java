@@ -293,7 +293,7 @@ public class SelectPayFriendsAct extends BaseActivity implements AppContract.Get
             attachment.setState(0);
             attachment.setPriceLevel(priceLevel);
             attachment.setOrderId(item.getOrderId());
-            ChatHelper.sendMessage(ChatHelper.buildCustomMessage(attachment.toJson(false), item.getPayImid()));
+            ChatHelper.sendMessage(ChatHelper.createCustomMessage(attachment.toJson(false), item.getPayImid()));
         }
 
         // Subscribers get the event after all messages have been handed to ChatHelper and before

@@ -535,7 +535,7 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
             todayDTO.setIfSayHello(true);
             adapter.notifyItemChanged(position);
             ToastUtils.showShort("搭讪成功");
-            ChatHelper.sendMessage(ChatHelper.createMessage(daShanBean.getMsg(), todayDTO.getImId()));
+            ChatHelper.sendMessage(ChatHelper.createTextMessage(daShanBean.getMsg(), todayDTO.getImId()));
         }
         EventBus.getDefault().post(new RefreshDiamondEvent());
     }
