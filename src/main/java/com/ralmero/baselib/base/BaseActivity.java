@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -56,8 +57,52 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     protected void requestData() {
     }
 
+    /**
+     * The base status bar: skipped when isImmersionBarEnabled is false; otherwise it takes the
+     * screen's status-bar colour, transparency, dark font, fitsSystemWindows and navigation-bar colour.
+     */
     protected void initImmersionBar() {
-        ImmersionBar.with(this).navigationBarWithKitkatEnable(false).init();
+        if (!isImmersionBarEnabled()) {
+            return;
+        }
+        ImmersionBar bar = ImmersionBar.with(this).navigationBarWithKitkatEnable(false)
+                .fitsSystemWindows(isFitsSystemWindows()).statusBarDarkFont(isStatusBarDark(), 0.2f);
+        if (getStatusBarColor() != 0) {
+            bar.statusBarColor(getStatusBarColor());
+        }
+        if (useTransparentStatusBar()) {
+            bar.transparentStatusBar();
+        }
+        if (getNavigationBarColor() != 0) {
+            bar.navigationBarColorInt(getNavigationBarColor());
+        }
+        bar.init();
+    }
+
+    protected boolean isImmersionBarEnabled() {
+        return true;
+    }
+
+    /** A colour resource for the status bar, 0 for ImmersionBar's own. */
+    protected int getStatusBarColor() {
+        return 0;
+    }
+
+    protected boolean useTransparentStatusBar() {
+        return false;
+    }
+
+    protected boolean isStatusBarDark() {
+        return false;
+    }
+
+    protected boolean isFitsSystemWindows() {
+        return false;
+    }
+
+    /** A colour value for the navigation bar, 0 for ImmersionBar's own. */
+    protected int getNavigationBarColor() {
+        return 0;
     }
 
     protected String getTitleText() {
@@ -79,8 +124,14 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         if (isFullScreen()) {
             setFullScreen(true);
         }
+        if (isKeepScreenOn()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+        onPreCreate();
         setContentView(getLayoutId());
-        mUnBinder = ButterKnife.bind(this);
+        if (isBindButterKnife()) {
+            mUnBinder = ButterKnife.bind(this);
+        }
         if (isRegisterEventBus()) {
             EventBus.getDefault().register(this);
         }
@@ -88,9 +139,31 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         if (title instanceof TextView && !TextUtils.isEmpty(getTitleText())) {
             ((TextView) title).setText(getTitleText());
         }
+        if (title instanceof TextView && getTitleTextColor() != 0) {
+            ((TextView) title).setTextColor(getTitleTextColor());
+        }
         View back = findViewById(R.id.iv_back);
         if (back != null) {
             back.setOnClickListener(v -> finish());
+            back.setVisibility(isShowBack() ? View.VISIBLE : View.GONE);
+            if (back instanceof ImageView && getBackIconRes() != 0) {
+                ((ImageView) back).setImageResource(getBackIconRes());
+            }
+        }
+        View toolbar = findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            toolbar.setVisibility(isToolbarShown() ? View.VISIBLE : View.GONE);
+            if (getTitleBarColorRes() != 0) {
+                toolbar.setBackgroundResource(getTitleBarColorRes());
+            }
+        }
+        View right = findViewById(R.id.tv_right);
+        if (right instanceof TextView) {
+            right.setVisibility(showRightAction() ? View.VISIBLE : View.GONE);
+            ((TextView) right).setText(getRightText());
+            if (getRightTextColor() != 0) {
+                ((TextView) right).setTextColor(getRightTextColor());
+            }
         }
         initParams();
         initImmersionBar();
@@ -133,11 +206,66 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     }
 
     /**
-     * Screens say here whether they keep a toolbar, how much height a title bar takes and whether
-     * a swipe closes them; the base screen draws neither, so nothing reads these yet.
+     * Screens say here whether the layout's title bar (R.id.toolbar) shows, how much height a title
+     * bar takes and whether a swipe closes them; the base screen has no swipe-back, so nothing
+     * reads isSwipeBackEnabled yet.
      */
     protected boolean isToolbarShown() {
         return true;
+    }
+
+    /** Whether the screen's own title bar is visible; nothing reads it yet. */
+    protected boolean isTitleBarVisible() {
+        return true;
+    }
+
+    /** A colour resource for the title bar's background, 0 to keep the layout's. */
+    protected int getTitleBarColorRes() {
+        return 0;
+    }
+
+    /** A colour value for tv_title, 0 to keep the layout's. */
+    protected int getTitleTextColor() {
+        return 0;
+    }
+
+    protected boolean isShowBack() {
+        return true;
+    }
+
+    /** An image resource for iv_back, 0 to keep the layout's. */
+    protected int getBackIconRes() {
+        return 0;
+    }
+
+    /** The text of the title bar's tv_right, shown when showRightAction. */
+    protected String getRightText() {
+        return null;
+    }
+
+    protected boolean showRightAction() {
+        return !TextUtils.isEmpty(getRightText());
+    }
+
+    /** A colour value for tv_right, 0 to keep the layout's. */
+    protected int getRightTextColor() {
+        return 0;
+    }
+
+    protected boolean isKeepScreenOn() {
+        return false;
+    }
+
+    protected boolean isBindButterKnife() {
+        return true;
+    }
+
+    /** Runs in onCreate before the layout is set. */
+    protected void onPreCreate() {
+    }
+
+    /** Runs last in onDestroy. */
+    protected void onPostDestroy() {
     }
 
     protected int getTitleBarHeight() {
@@ -167,5 +295,6 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             mUnBinder.unbind();
         }
         danMuDialog = null;
+        onPostDestroy();
     }
 }

@@ -67,7 +67,7 @@ public class ActionAct extends BaseActivity {
     }
 
     @Override
-    public boolean K() {
+    public boolean isSwipeBackEnabled() {
         return true;
     }
 

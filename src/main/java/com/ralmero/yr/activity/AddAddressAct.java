@@ -185,7 +185,7 @@ public class AddAddressAct extends BaseActivity implements AppContract.SaveAddre
     }
 
     @Override
-    public boolean K() {
+    public boolean isSwipeBackEnabled() {
         return true;
     }
 

@@ -304,7 +304,7 @@ public class AddCardAct extends BaseActivity implements AppContract.BindCardView
     }
 
     @Override
-    public boolean K() {
+    public boolean isSwipeBackEnabled() {
         return true;
     }
 

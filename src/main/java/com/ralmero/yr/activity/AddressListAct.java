@@ -59,7 +59,7 @@ public class AddressListAct extends BaseActivity implements AppContract.AddressL
     }
 
     @Override
-    public boolean hasToolbar() {
+    public boolean isToolbarShown() {
         return true;
     }
 

@@ -63,7 +63,7 @@ public class AuthAct extends BaseActivity implements CommonContact.MineView, App
     }
 
     @Override
-    public boolean hasToolbar() {
+    public boolean isToolbarShown() {
         return true;
     }
 

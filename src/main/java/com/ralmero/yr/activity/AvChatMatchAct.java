@@ -65,7 +65,7 @@ public class AvChatMatchAct extends BaseActivity {
     }
 
     @Override
-    public boolean showToolbar() {
+    public boolean isToolbarShown() {
         return true;
     }
 

@@ -243,7 +243,7 @@ public class BfActivity extends BaseActivity {
     }
 
     @Override
-    public boolean showToolbar() {
+    public boolean isToolbarShown() {
         return false;
     }
 

@@ -78,7 +78,7 @@ public class BindPhoneAct extends BaseActivity implements AppContract.SendCodeVi
     }
 
     @Override
-    public boolean isImmersionEnabled() {
+    public boolean isImmersionBarEnabled() {
         return false;
     }
 

@@ -106,7 +106,7 @@ public class BottleAct extends BaseActivity
     throwBottlePresenter.attachView(this);
   }
 
-  @Override public void handleIntentBottle() {
+  @Override public void initParams() {
     Intent intent = getIntent();
     takeBottleRes = (TakeBottleResBean) intent.getSerializableExtra(BOTTLE_DATA_KEY);
     if (takeBottleRes != null) {
@@ -114,7 +114,7 @@ public class BottleAct extends BaseActivity
     }
   }
 
-  @Override public boolean isTranslucentBar() {
+  @Override public boolean useTransparentStatusBar() {
     return true;
   }
 
@@ -179,7 +179,7 @@ public class BottleAct extends BaseActivity
 
   /**
    * Replaces takeBottleRes with the new intent's bean. The take dialog opens only when that extra
-   * is present, as in handleIntentBottle.
+   * is present, as in initParams.
    */
   @Override public void onNewIntent(Intent intent) {
     super.onNewIntent(intent);

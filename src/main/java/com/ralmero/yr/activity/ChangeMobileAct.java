@@ -66,7 +66,7 @@ public class ChangeMobileAct extends BaseActivity implements AppContract.SendCod
     }
 
     @Override
-    public boolean K() {
+    public boolean isSwipeBackEnabled() {
         return true;
     }
 

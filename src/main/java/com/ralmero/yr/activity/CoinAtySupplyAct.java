@@ -127,7 +127,7 @@ public class CoinAtySupplyAct extends BaseActivity
     }
 
     @Override
-    public boolean showToolbar() {
+    public boolean isToolbarShown() {
         return false;
     }
 

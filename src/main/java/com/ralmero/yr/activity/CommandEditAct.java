@@ -89,7 +89,7 @@ public class CommandEditAct extends BaseActivity {
     }
 
     @Override
-    public boolean showToolbar() {
+    public boolean isToolbarShown() {
         return true;
     }
 

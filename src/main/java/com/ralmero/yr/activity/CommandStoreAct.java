@@ -143,12 +143,12 @@ public class CommandStoreAct extends BaseActivity {
     }
 
     @Override
-    public boolean isStatusBarEnabled() {
+    public boolean isImmersionBarEnabled() {
         return true;
     }
 
     @Override
-    public boolean isToolbarEnabled() {
+    public boolean isToolbarShown() {
         return true;
     }
 }

@@ -114,12 +114,12 @@ public class CommonImmersiveWebAct extends BaseActivity {
     }
 
     @Override
-    public boolean isStatusBarEnabled() {
+    public boolean isImmersionBarEnabled() {
         return false;
     }
 
     @Override
-    public boolean isToolbarEnabled() {
+    public boolean isToolbarShown() {
         return true;
     }
 

@@ -183,7 +183,7 @@ public class DrawGuessRankAct extends BaseActivity implements AppContract.GameRa
     }
 
     @Override
-    public boolean showTitleBar() {
+    public boolean isToolbarShown() {
         return true;
     }
 

@@ -127,7 +127,7 @@ public class DynamicMsgListAct extends BaseActivity implements AppContract.Dynam
     }
 
     @Override
-    public boolean showTitleBar() {
+    public boolean isToolbarShown() {
         return true;
     }
 

@@ -77,7 +77,7 @@ public class EditInfoInputAct extends BaseActivity {
     }
 
     @Override
-    public String getRightButtonText() {
+    public String getRightText() {
         return "保存";
     }
 

@@ -76,7 +76,7 @@ public class EditInfoSelectAct extends BaseActivity {
     }
 
     @Override
-    public String getRightButtonText() {
+    public String getRightText() {
         return "保存";
     }
 

@@ -66,7 +66,7 @@ public class FindAccountAct extends BaseActivity implements AppContract.SendCode
     }
 
     @Override
-    public boolean isImmersionEnabled() {
+    public boolean isImmersionBarEnabled() {
         return true;
     }
 

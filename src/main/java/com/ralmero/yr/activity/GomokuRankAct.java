@@ -331,7 +331,7 @@ public class GomokuRankAct extends BaseActivity implements AppContract.GameRankV
     }
 
     @Override
-    public boolean useTitleBar() {
+    public boolean isToolbarShown() {
         return true;
     }
 
@@ -367,7 +367,7 @@ public class GomokuRankAct extends BaseActivity implements AppContract.GameRankV
     }
 
     @Override
-    public int getTitleBarBackground() {
+    public int getTitleBarColorRes() {
         return R.color.transparent;
     }
 
@@ -387,7 +387,7 @@ public class GomokuRankAct extends BaseActivity implements AppContract.GameRankV
     }
 
     @Override
-    public int getBackIcon() {
+    public int getBackIconRes() {
         return R.mipmap.nav_icon_white;
     }
 

@@ -224,7 +224,7 @@ public class GuizuAtySupplyAct extends BaseActivity implements CommonContact.Rec
     }
 
     @Override
-    public void loadGiftContent() {
+    public void requestData() {
         rechargePresenter.getGuizuGiftContent();
     }
 

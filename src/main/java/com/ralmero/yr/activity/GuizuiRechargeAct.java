@@ -242,7 +242,7 @@ public class GuizuiRechargeAct extends BaseActivity implements CommonContact.Get
 
     @Override
     protected void initData() {
-        // The presenters must exist before loadGiftContent calls vipConfigPresenter.
+        // The presenters must exist before requestData calls vipConfigPresenter.
         initPresenter();
         registerPayResultReceiver();
     }
@@ -308,8 +308,8 @@ public class GuizuiRechargeAct extends BaseActivity implements CommonContact.Get
     }
 
     @Override
-    public void loadGiftContent() {
-        super.loadGiftContent();
+    public void requestData() {
+        super.requestData();
         // Each call reloads the config and reports one more statistics event.
         vipConfigPresenter.loadGuizuConfig();
         reportRechargeStatistics();

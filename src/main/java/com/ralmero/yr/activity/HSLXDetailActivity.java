@@ -329,7 +329,7 @@ public class HSLXDetailActivity extends BaseActivity implements AppContract.HSLX
     }
 
     @Override
-    public boolean isShowToolbar() {
+    public boolean isToolbarShown() {
         return true;
     }
 
@@ -346,7 +346,7 @@ public class HSLXDetailActivity extends BaseActivity implements AppContract.HSLX
     }
 
     @Override
-    public String getToolbarRightText() {
+    public String getRightText() {
         return "提交";
     }
 

@@ -175,7 +175,7 @@ public class HSLXEditActivity extends BaseActivity {
     }
 
     @Override
-    public boolean K() {
+    public boolean isSwipeBackEnabled() {
         return true;
     }
 

@@ -253,7 +253,7 @@ public class IdentityAuthAct extends BaseActivity {
     }
 
     @Override
-    public boolean showTitleBar() {
+    public boolean isToolbarShown() {
         return true;
     }
 

@@ -115,7 +115,7 @@ public class IdentityAuthNoticeAct extends BaseActivity {
     }
 
     @Override
-    public boolean showTitleBar() {
+    public boolean isToolbarShown() {
         return true;
     }
 

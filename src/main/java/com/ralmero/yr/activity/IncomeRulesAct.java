@@ -37,12 +37,12 @@ public class IncomeRulesAct extends BaseActivity implements AppContract.GetIncom
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isSwipeBackEnabled() {
         return false;
     }
 
     @Override
-    public boolean isImmersive() {
+    public boolean isImmersionBarEnabled() {
         return true;
     }
 

@@ -191,7 +191,7 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isSwipeBackEnabled() {
         return true;
     }
 

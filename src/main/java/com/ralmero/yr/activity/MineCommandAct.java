@@ -51,12 +51,12 @@ public class MineCommandAct extends BaseActivity {
     }
 
     @Override
-    public boolean isToolbarEnabled() {
+    public boolean isToolbarShown() {
         return true;
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isSwipeBackEnabled() {
         return true;
     }
 
@@ -66,7 +66,7 @@ public class MineCommandAct extends BaseActivity {
     }
 
     @Override
-    public String getRightTitle() {
+    public String getRightText() {
         return "添加";
     }
 

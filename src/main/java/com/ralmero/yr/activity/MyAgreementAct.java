@@ -78,7 +78,7 @@ public class MyAgreementAct extends BaseActivity {
     }
 
     @Override
-    public boolean isToolbarEnabled() {
+    public boolean isToolbarShown() {
         return false;
     }
 

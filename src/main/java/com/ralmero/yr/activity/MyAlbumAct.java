@@ -174,12 +174,12 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
     }
 
     @Override
-    public boolean isShowTitleBar() {
+    public boolean isToolbarShown() {
         return false;
     }
 
     @Override
-    public boolean isTransparentStatusBar() {
+    public boolean useTransparentStatusBar() {
         return true;
     }
 
@@ -200,7 +200,7 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
     }
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean isTitleBarVisible() {
         return true;
     }
 
@@ -210,7 +210,7 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
     }
 
     @Override
-    public String getHeaderText() {
+    public String getRightText() {
         return "删除";
     }
 
@@ -220,7 +220,7 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
     }
 
     @Override
-    public int getThemeColor() {
+    public int getRightTextColor() {
         return getResources().getColor(R.color.color_FF8203);
     }
 

@@ -72,7 +72,7 @@ public class MyBeansAct extends BaseActivity implements AppContract.MyBeansStati
     public BeansDetailFg gainFg;//获得明细
 
     @Override
-    public boolean useDefaultStatusBar() {
+    public boolean isImmersionBarEnabled() {
         return false;
     }
 

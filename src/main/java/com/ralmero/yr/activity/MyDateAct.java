@@ -55,7 +55,7 @@ public class MyDateAct extends BaseActivity{
 
 
     @Override
-    public boolean useDefaultStatusBar() {
+    public boolean isImmersionBarEnabled() {
         return false;
     }
 

@@ -151,7 +151,7 @@ public class MyDynamicAct extends BaseActivity implements AppContract.GetMyDynam
     }
 
     @Override
-    public boolean isLightTitleBar() {
+    public boolean isStatusBarDark() {
         return true;
     }
 

@@ -92,7 +92,7 @@ public class MyEarningsAct extends BaseActivity implements AppContract.MyIncomeS
     }
 
     @Override
-    public int getTitleBarBackgroundRes() {
+    public int getTitleBarColorRes() {
         return R.color.transparent;
     }
 

@@ -86,7 +86,7 @@ public class MyOrderDetailAct extends BaseActivity implements AppContract.MyOrde
     }
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean isTitleBarVisible() {
         return true;
     }
 

@@ -49,7 +49,7 @@ public class MyPackAct extends BaseActivity implements CommonContact.MyPackView 
     }
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean isTitleBarVisible() {
         return true;
     }
 

@@ -65,7 +65,7 @@ public class MyTaskAct extends BaseActivity implements AppContract.GetMyTaskView
     }
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean isTitleBarVisible() {
         return true;
     }
 

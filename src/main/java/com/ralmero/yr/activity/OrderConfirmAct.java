@@ -316,7 +316,7 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
     }
 
     @Override
-    public boolean isToolbarEnabled() {
+    public boolean isToolbarShown() {
         return true;
     }
 

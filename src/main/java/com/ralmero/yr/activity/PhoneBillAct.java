@@ -104,7 +104,7 @@ public class PhoneBillAct extends BaseActivity implements AppContract.VerifyBill
     }
 
     @Override
-    public boolean isToolbarEnabled() {
+    public boolean isToolbarShown() {
         return true;
     }
 

@@ -130,12 +130,12 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isSwipeBackEnabled() {
         return true;
     }
 
     @Override
-    public boolean isImmersiveEnabled() {
+    public boolean isImmersionBarEnabled() {
         return true;
     }
 

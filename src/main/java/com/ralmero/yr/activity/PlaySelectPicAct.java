@@ -49,7 +49,7 @@ public class PlaySelectPicAct extends BaseActivity {
 
     @Override
     public int getStatusBarColor() {
-        return getResources().getColor(R.color.black);
+        return R.color.black;
     }
 
     @Override
@@ -69,11 +69,11 @@ public class PlaySelectPicAct extends BaseActivity {
         }
     }
     @Override
-    public int getBackIcon() {
+    public int getBackIconRes() {
         return R.mipmap.icon_navi_black;
     }
     @Override
-    public int getTitleBarColor() {
+    public int getTitleBarColorRes() {
         return R.color.white;
     }
 
@@ -89,7 +89,7 @@ public class PlaySelectPicAct extends BaseActivity {
     }
 
     @Override
-    public boolean showTitleBar() {
+    public boolean isToolbarShown() {
         return true;
     }
 

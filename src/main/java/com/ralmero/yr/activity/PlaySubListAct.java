@@ -109,7 +109,7 @@ public class PlaySubListAct extends BaseActivity implements AppContract.PeiWanLi
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isSwipeBackEnabled() {
         return true;
     }
 
@@ -130,7 +130,7 @@ public class PlaySubListAct extends BaseActivity implements AppContract.PeiWanLi
     }
 
     @Override
-    public boolean isImmersiveEnabled() {
+    public boolean isImmersionBarEnabled() {
         return true;
     }
 

@@ -67,7 +67,7 @@ public class PlayTypeLIstAct extends BaseActivity implements AppContract.PeiWanT
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isSwipeBackEnabled() {
         return false;
     }
 
@@ -85,7 +85,7 @@ public class PlayTypeLIstAct extends BaseActivity implements AppContract.PeiWanT
     }
 
     @Override
-    public boolean isImmersiveEnabled() {
+    public boolean isImmersionBarEnabled() {
         return true;
     }
 

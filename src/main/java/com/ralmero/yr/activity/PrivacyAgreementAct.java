@@ -35,7 +35,7 @@ public class PrivacyAgreementAct extends BaseActivity {
 	}
 
 	@Override
-	public boolean hasToolbar() {
+	public boolean isToolbarShown() {
 		return true;
 	}
 

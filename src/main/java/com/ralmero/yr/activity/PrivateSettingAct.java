@@ -60,7 +60,7 @@ public class PrivateSettingAct extends BaseActivity {
 	}
 
 	@Override
-	public boolean hasToolbar() {
+	public boolean isToolbarShown() {
 		return true;
 	}
 

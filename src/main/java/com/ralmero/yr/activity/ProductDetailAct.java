@@ -126,7 +126,7 @@ public class ProductDetailAct extends BaseActivity implements AppContract.Produc
     }
 
     @Override
-    public boolean isImmersive() {
+    public boolean isImmersionBarEnabled() {
         return true;
     }
 

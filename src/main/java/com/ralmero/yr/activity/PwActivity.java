@@ -29,13 +29,13 @@ public class PwActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isImmersive() {
+    public boolean isImmersionBarEnabled() {
         // Returns false, yet the status bar is still set up in initImmersionBar.
         return false;
     }
 
     @Override
-    public boolean hasToolbar() {
+    public boolean isToolbarShown() {
         return false;
     }
 

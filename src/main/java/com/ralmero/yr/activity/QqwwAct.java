@@ -115,12 +115,12 @@ public class QqwwAct extends BaseActivity implements AppContract.VerifyBillView,
     }
 
     @Override
-    public boolean isImmersive() {
+    public boolean isImmersionBarEnabled() {
         return true;
     }
 
     @Override
-    public boolean hasToolbar() {
+    public boolean isToolbarShown() {
         return true;
     }
 

@@ -88,7 +88,7 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
     private PayPresenterImpl payPresenter;
 
     /**
-     * Registered in initComponents and unregistered in onDestroy, so it receives results only
+     * Registered in initParams and unregistered in onDestroy, so it receives results only
      * while the activity exists.
      */
     private PayResultBroadcast payResultReceiver;
@@ -176,7 +176,7 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
     }
 
     @Override
-    public boolean needsTitleBar() {
+    public boolean isToolbarShown() {
         return true;
     }
 
@@ -205,7 +205,7 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
     }
 
     @Override
-    public void initComponents() {
+    public void initParams() {
         // Presenters must exist before loadData calls getChatCoinConfig.
         initPresenter();
         registerPayResultReceiver();
@@ -382,12 +382,12 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
     }
 
     @Override
-    public int getTitleBarColor() {
+    public int getTitleBarColorRes() {
         return getResources().getColor(R.color.transparent);
     }
 
     @Override
-    public int getTitleColor() {
+    public int getTitleTextColor() {
         return getResources().getColor(R.color.white);
     }
 

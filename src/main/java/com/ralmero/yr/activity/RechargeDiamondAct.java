@@ -142,7 +142,7 @@ public class RechargeDiamondAct extends BaseActivity implements CommonContact.Ge
     }
 
     @Override
-    public void initComponents() {
+    public void initParams() {
         // The presenters created here are used by loadData and the booking requests. The receiver
         // registered here is released in onDestroy.
         initPresenter();
@@ -520,7 +520,7 @@ public class RechargeDiamondAct extends BaseActivity implements CommonContact.Ge
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with registerPayResultReceiver in initComponents.
+        // Pairs with registerPayResultReceiver in initParams.
         unregisterPayResultReceiver();
     }
 }

@@ -74,7 +74,7 @@ public class RechargeFeedbackAct extends BaseActivity implements AppContract.Rec
     CustomPartShadowPopupView popupView;
 
     @Override
-    protected boolean isToolbarEnabled() {
+    protected boolean isToolbarShown() {
         return false;
     }
 

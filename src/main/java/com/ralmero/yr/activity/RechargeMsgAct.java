@@ -68,8 +68,8 @@ public class RechargeMsgAct extends BaseActivity implements AppContract.UpdateUn
      * replaces the list with page 0.
      */
     @Override
-    protected void onPageResume() {
-        super.onPageResume();
+    protected void onResume() {
+        super.onResume();
         updateUnread();
         resetAndLoad();
     }
@@ -102,7 +102,7 @@ public class RechargeMsgAct extends BaseActivity implements AppContract.UpdateUn
     }
 
     @Override
-    protected boolean isToolbarEnabled() {
+    protected boolean isToolbarShown() {
         return false;
     }
 

@@ -72,7 +72,7 @@ SplashContract.ApiView{
     public Disposable timerDisposable;
 
     @Override
-    public boolean isImmersiveEnabled() {
+    public boolean isImmersionBarEnabled() {
         return true;
     }
 
@@ -137,7 +137,7 @@ SplashContract.ApiView{
     }
 
     @Override
-    public void setAgreementText() {
+    public void initView() {
         tvAgreement.setText(Html.fromHtml(
                 "<font color='#1E1E1E'>注册表示同意</font>" +
                         " <font color='#FF8203'>《用户协议》</font>"));

@@ -79,7 +79,7 @@ public class SettingAct extends BaseActivity {
     }
 
     @Override
-    public boolean isImmersionEnabled() {
+    public boolean isImmersionBarEnabled() {
         return true;
     }
 

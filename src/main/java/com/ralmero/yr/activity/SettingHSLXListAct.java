@@ -113,7 +113,7 @@ public class SettingHSLXListAct extends BaseActivity implements AppContract.HSLX
     }
 
     @Override
-    public boolean isShowTitleBar() {
+    public boolean isToolbarShown() {
         return true;
     }
 

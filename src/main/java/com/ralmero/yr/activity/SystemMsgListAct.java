@@ -47,7 +47,7 @@ public class SystemMsgListAct extends BaseActivity implements AppContract.SysMsg
 	}
 
 	@Override
-	public boolean isToolbarVisible() {
+	public boolean isToolbarShown() {
 		return true;
 	}
 

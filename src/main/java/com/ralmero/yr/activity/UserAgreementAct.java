@@ -73,7 +73,7 @@ public class UserAgreementAct extends BaseActivity {
 	}
 
 	@Override
-	public boolean isToolbarVisible() {
+	public boolean isToolbarShown() {
 		return true;
 	}
 

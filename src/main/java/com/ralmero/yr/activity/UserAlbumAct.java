@@ -72,9 +72,9 @@ public class UserAlbumAct extends BaseActivity implements AppContract.OtherAlbum
 	}
 
 	@Override
-	public void onPageShow() {
-		super.onPageShow();
-		// Reloads each time onPageShow runs, not only on first creation.
+	public void onResume() {
+		super.onResume();
+		// Reloads each time onResume runs, not only on first creation.
 		reloadFromFirstPage();
 	}
 
@@ -105,7 +105,7 @@ public class UserAlbumAct extends BaseActivity implements AppContract.OtherAlbum
 	}
 
 	@Override
-	public boolean isToolbarVisible() {
+	public boolean isToolbarShown() {
 		return true;
 	}
 

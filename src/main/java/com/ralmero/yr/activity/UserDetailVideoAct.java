@@ -61,7 +61,7 @@ public class UserDetailVideoAct extends BaseActivity implements AppContract.ZhiL
     }
 
     @Override
-    public boolean useDefaultStatusBar() {
+    public boolean isImmersionBarEnabled() {
         return false;
     }
 

@@ -47,7 +47,7 @@ public class UserLevelAct extends BaseActivity implements AppContract.LevelView 
     }
 
     @Override
-    public boolean useDefaultStatusBar() {
+    public boolean isImmersionBarEnabled() {
         return false;
     }
 
@@ -59,7 +59,7 @@ public class UserLevelAct extends BaseActivity implements AppContract.LevelView 
     }
 
     @Override
-    public boolean useDefaultTitleBar() {
+    public boolean isToolbarShown() {
         return false;
     }
 

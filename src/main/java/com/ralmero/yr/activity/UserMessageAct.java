@@ -903,7 +903,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
     }
 
     /**
-     * Registered in registerListener and removed in onDestroy, so the static registry does not
+     * Registered in onPreCreate and removed in onDestroy, so the static registry does not
      * keep this activity alive.
      */
     ChatMsgReceiver.OnBlackListCallback blackListCallback = new ChatMsgReceiver.OnBlackListCallback() {
@@ -965,8 +965,8 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
     }
 
     @Override
-    public void registerListener() {
-        super.registerListener();
+    public void onPreCreate() {
+        super.onPreCreate();
         ChatMsgReceiver.addBlackListCallback(blackListCallback);
     }
 

@@ -93,7 +93,7 @@ public class VideoAuthAct extends BaseActivity {
 	}
 
 	@Override
-	public boolean showToolbar() {
+	public boolean isToolbarShown() {
 		return true;
 	}
 

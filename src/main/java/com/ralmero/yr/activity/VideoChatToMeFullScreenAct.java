@@ -118,7 +118,7 @@ public class VideoChatToMeFullScreenAct extends BaseActivity implements TextureV
     }
 
     @Override
-    protected boolean isDefaultEnabled() {
+    protected boolean isImmersionBarEnabled() {
         return false;
     }
 

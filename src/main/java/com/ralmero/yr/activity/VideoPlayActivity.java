@@ -80,7 +80,7 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     @Override
-    public boolean showTitleBar() {
+    public boolean isToolbarShown() {
         return false;
     }
 

@@ -101,7 +101,7 @@ public class VipAtySupplyAct extends BaseActivity implements CommonContact.Recha
     }
 
     @Override
-    public boolean showTitleBar() {
+    public boolean isToolbarShown() {
         return false;
     }
 

@@ -165,7 +165,7 @@ public class VipRechargeAct extends BaseActivity implements CommonContact.GetVip
     }
 
     @Override
-    public void onInit() {
+    public void initParams() {
         initPresenter();
         registerPayResultReceiver();
     }
@@ -654,7 +654,7 @@ public class VipRechargeAct extends BaseActivity implements CommonContact.GetVip
      */
     private void registerPayResultReceiver() {
         payResultReceiver = new PayResultBroadcast();
-        // Registered in onInit and removed in onDestroy, so results arrive while the page exists,
+        // Registered in initParams and removed in onDestroy, so results arrive while the page exists,
         // even when it is in the background.
         IntentFilter intentFilter = new IntentFilter("com.pay.talk.result");
         registerReceiver(payResultReceiver, intentFilter);
@@ -664,7 +664,7 @@ public class VipRechargeAct extends BaseActivity implements CommonContact.GetVip
      * 取消注册支付返回广播
      */
     private void unregisterPayResultReceiver() {
-        // Guards against onDestroy running when onInit never registered the receiver.
+        // Guards against onDestroy running when initParams never registered the receiver.
         if (null != payResultReceiver) {
             unregisterReceiver(payResultReceiver);
         }

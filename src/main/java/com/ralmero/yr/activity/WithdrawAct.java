@@ -79,7 +79,7 @@ public class WithdrawAct extends BaseActivity implements AppContract.GetWithdraw
     }
 
     @Override
-    public boolean isStatusBarEnabled() {
+    public boolean isImmersionBarEnabled() {
         return true;
     }
 
@@ -182,7 +182,6 @@ public class WithdrawAct extends BaseActivity implements AppContract.GetWithdraw
         }
     }
 
-    @Override
     public void onReserved() {
 
     }

@@ -122,7 +122,7 @@ public class XuanLiaoAct extends BaseActivity implements AppContract.XuanLiaoVie
     }
 
     @Override
-    public boolean isShowTitleBar() {
+    public boolean isToolbarShown() {
         return false;
     }
 

@@ -95,7 +95,7 @@ public class PriMsgPreviewPicAct extends BaseActivity {
     }
 
     @Override
-    public boolean useBaseImmersionBar() {
+    public boolean isImmersionBarEnabled() {
         return false;
     }
 }

@@ -155,7 +155,7 @@ public class PriMsgVideoPlayAct extends BaseActivity {
     }
 
     @Override
-    public boolean useBaseImmersionBar() {
+    public boolean isImmersionBarEnabled() {
         return false;
     }
 }
