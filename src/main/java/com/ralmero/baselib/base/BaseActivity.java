@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -22,7 +23,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base screen: sets the layout of getLayoutId and binds it, shows getTitleText in the layout's
- * tv_title (iv_back closes the screen), then runs initParams, initImmersionBar, initView,
+ * tv_title (iv_back closes the screen), applies the title-bar hooks to R.id.toolbar, tv_title, iv_back
+ * and R.id.toolbarRightTv and the status-bar hooks to the immersion bar, then runs initParams, initImmersionBar, initView,
  * initData, initListener and requestData in that order. With isRegisterEventBus it is registered on the EventBus while it
  * lives, and it is on BaseAppManager's stack from creation to destruction.
  */
@@ -33,6 +35,12 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     private Unbinder mUnBinder;
 
     private DanMuDialog danMuDialog;
+
+    /** The layout's R.id.toolbar when it is a Toolbar, else null. */
+    protected Toolbar toolbar;
+
+    /** The title bar's right text (R.id.toolbarRightTv), showing getRightText; null without one. */
+    protected TextView rightButton;
 
     protected abstract int getLayoutId();
 
@@ -150,19 +158,25 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                 ((ImageView) back).setImageResource(getBackIconRes());
             }
         }
-        View toolbar = findViewById(R.id.toolbar);
-        if (toolbar != null) {
-            toolbar.setVisibility(isToolbarShown() ? View.VISIBLE : View.GONE);
+        View bar = findViewById(R.id.toolbar);
+        if (bar != null) {
+            bar.setVisibility(isToolbarShown() ? View.VISIBLE : View.GONE);
             if (getTitleBarColorRes() != 0) {
-                toolbar.setBackgroundResource(getTitleBarColorRes());
+                bar.setBackgroundResource(getTitleBarColorRes());
+            }
+            if (bar instanceof Toolbar) {
+                toolbar = (Toolbar) bar;
             }
         }
-        View right = findViewById(R.id.tv_right);
+        View right = findViewById(R.id.toolbarRightTv);
         if (right instanceof TextView) {
-            right.setVisibility(showRightAction() ? View.VISIBLE : View.GONE);
-            ((TextView) right).setText(getRightText());
+            rightButton = (TextView) right;
+            if (showRightAction()) {
+                rightButton.setVisibility(View.VISIBLE);
+                rightButton.setText(getRightText());
+            }
             if (getRightTextColor() != 0) {
-                ((TextView) right).setTextColor(getRightTextColor());
+                rightButton.setTextColor(getRightTextColor());
             }
         }
         initParams();
@@ -238,7 +252,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         return 0;
     }
 
-    /** The text of the title bar's tv_right, shown when showRightAction. */
+    /** The text of the title bar's right button, shown when showRightAction. */
     protected String getRightText() {
         return null;
     }
@@ -247,7 +261,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         return !TextUtils.isEmpty(getRightText());
     }
 
-    /** A colour value for tv_right, 0 to keep the layout's. */
+    /** A colour value for the right button, 0 to keep the layout's. */
     protected int getRightTextColor() {
         return 0;
     }
