@@ -957,7 +957,7 @@ extends Application
             }
             else
             { LogUtils.logError("ccc1012","dialog = null");
-                danMuDialog = DanMuDialog.newInstance(bean);
+                danMuDialog = DanMuDialog.newInstance2(bean);
                 activity.setDanMuDialog(danMuDialog);
                 danMuDialog.setClickListener(new DanMuDialog.DanMuClickListener() {
                     @Override
@@ -1008,7 +1008,7 @@ extends Application
 
     public final boolean isInLiveRoom()
     {
-        return YzUserManager.l();
+        return YzUserManager.isYouthModelEnabled();
     }
     
 }

@@ -1251,7 +1251,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGameOverNotifyEvent(GameOverEvent event) {
-        if (event.getReason() == GameScene.GAME_OVER_REASON.CHARGE_FAILURE.getNumber()) {
+        if (event.getScore() == GameScene.GAME_OVER_REASON.CHARGE_FAILURE.getNumber()) {
             if (UserManager.isMale()) {
                 Activity activity = BaseAppManager.getInstance().getTopActivity();
                 if (activity == null) {
@@ -1574,16 +1574,16 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                         boolean havedShow = SPUtils.getInstance().getBoolean("IS_SHOW_GIFT" + UserManager.getUid(), false);
                         if (!noGift && !havedShow) {
                             new GiftPackDialog.Builder(HomeActivity.this)
-                                    .setVip(config.getVip())
-                                    .setDiamond(config.getDiamond())
-                                    .setNoble(config.getNoble())
-                                    .setOnDismissListener(new GiftPackDialog.OnGiftDialogDimissListener() {
+                                    .setVipDays(config.getVip())
+                                    .setZsCount(config.getDiamond())
+                                    .setGzDays(config.getNoble())
+                                    .setDismissListener(new GiftPackDialog.OnGiftDialogDimissListener() {
                                         @Override
                                         public void onDimiss() {
                                             checkYouthTip();
                                         }
                                     })
-                                    .create().show();
+                                    .build().show();
                         } else {
                             checkYouthTip();
                         }
@@ -1840,10 +1840,10 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
         boolean havedShow = SPUtils.getInstance().getBoolean("IS_SHOW_GIFT" + UserManager.getUid(), false);
         if (!havedShow) {
             new GiftPackDialog.Builder(HomeActivity.this)
-                    .setVip(config.getVip())
-                    .setDiamond(config.getDiamond())
-                    .setNoble(config.getNoble())
-                    .setOnDismissListener(new GiftPackDialog.OnGiftDialogDimissListener() {
+                    .setVipDays(config.getVip())
+                    .setZsCount(config.getDiamond())
+                    .setGzDays(config.getNoble())
+                    .setDismissListener(new GiftPackDialog.OnGiftDialogDimissListener() {
                         @Override
                         public void onDimiss() {
                         }
@@ -1854,7 +1854,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                             HomeActivity.this.claimWelfareRights();
                         }
                     })
-                    .create().show();
+                    .build().show();
         }
 
     }

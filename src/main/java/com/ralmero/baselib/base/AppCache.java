@@ -25,7 +25,7 @@ public class AppCache {
     public static String currentTag = "";
 
     /**
-     * Plain HashMap with no removal. clearGameAvatarCountdown clears an entity's content but
+     * Plain HashMap, emptied only by release. clearGameAvatarCountdown clears an entity's content but
      * leaves it in the map.
      */
     public static Map<String,SVGAVideoEntity> svgaEntities=new HashMap<>();
@@ -392,6 +392,11 @@ public class AppCache {
 
     public static void setTimestamp(long timestamp) {
         AppCache.timestamp = timestamp;
+    }
+
+    /** Drops the cached animations when the home screen closes. */
+    public static void release() {
+        svgaEntities.clear();
     }
 
     public static SVGAVideoEntity getSvgaEntity(String key) {

@@ -388,6 +388,11 @@ public final class UserManager {
 
     public static String cachedString;
 
+    /** The district (and street) App's location callback keeps in cachedString. */
+    public static String getDistrict() {
+        return cachedString;
+    }
+
     /**
      * Both conditions must hold: a positive remaining time and an end timestamp still in the
      * future. For example, vipTime 3 with vipEnd = now + 60000 gives true. The same vipTime with

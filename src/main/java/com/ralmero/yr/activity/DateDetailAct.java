@@ -367,7 +367,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getDateDetail(dateId + "")
                 .compose(new RemoteTransformer<DateDetailResponse>(this))
-                .compose(new LifeCycleTransformer<DateDetailResponse>(this))
+                .compose(new LifeCycleTransformer<>(this))
                 .subscribe(new ToastObserver<DateDetailResponse>(this) {
                     @Override
                     public void onCatchNext(DateDetailResponse dateDetailResponse) throws Exception {
@@ -763,6 +763,16 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
         DialogUtils.showVipDialog(this, "", "领取贵族，免费查看");
     }
 
+
+    /** This screen only calls goDate(requestBean), which answers with the id. */
+    @Override
+    public void onGoDateSuccess() {
+    }
+
+    /** The positioned form belongs to goDate(requestBean, position), which this screen does not call. */
+    @Override
+    public void onGoDateFailure(int errorCode, String errorMsg, GoDateRequestBean goDateRequestBean, int position) {
+    }
 
     @Override
     public void onGoDateSuccess(long id) {

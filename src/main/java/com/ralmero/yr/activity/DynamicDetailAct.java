@@ -337,7 +337,7 @@ public class DynamicDetailAct extends BaseActivity
      */
     public void setKeyboardVisible(boolean visible) {
         if (keyBordStateUtil != null) {
-            keyBordStateUtil.setEnabled(visible);
+            keyBordStateUtil.setRecordFullHeight(visible);
         }
         isKeyboardVisible = visible;
     }
@@ -477,7 +477,7 @@ public class DynamicDetailAct extends BaseActivity
         });
 
         keyBordStateUtil = new KeyBordStateUtil(this, false);
-        keyBordStateUtil.setEnabled(isKeyboardVisible);
+        keyBordStateUtil.setRecordFullHeight(isKeyboardVisible);
         keyBordStateUtil.setListener(keyBoardListener);
     }
 

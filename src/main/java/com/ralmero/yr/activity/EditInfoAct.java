@@ -436,7 +436,7 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
                 // With a null or empty result list, nothing is submitted.
                 if (list != null && list.size() > 0) {
                     OssService.ObjectBean objectBean = list.get(0);
-                    String remoteUrl = objectBean.getUrl();
+                    String remoteUrl = objectBean.getObjectKey();
                     bean.setAvatar(remoteUrl);
                     // The uploaded avatar counts as a change, so the request is always sent after
                     // a successful upload even when no other field was edited.

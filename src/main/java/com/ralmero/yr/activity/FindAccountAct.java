@@ -153,7 +153,7 @@ public class FindAccountAct extends BaseActivity implements AppContract.SendCode
                 .take(60 + 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(new LifeCycleTransformer<Long>(this))
+                .compose(new LifeCycleTransformer<>(this))
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onNext(Long aLong) {

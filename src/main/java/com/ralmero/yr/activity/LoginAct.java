@@ -318,7 +318,7 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
         AppCache.setCommonUrl(bean.getApi());
         AppCache.setImUrl(bean.getImapi());
         AppCache.setStatisticsUrl(bean.getSummaryapi());
-        AppCache.setYzApi(bean.getYzapi());
+        AppCache.setOpenInstallUrl(bean.getYzapi());
     }
 
     @Override
