@@ -1848,7 +1848,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                         public void onDimiss() {
                         }
                     })
-                    .setConfirmClickListener(new GiftPackDialog.ConfirmClickListener() {
+                    .setConfirmListener(new GiftPackDialog.ConfirmClickListener() {
                         @Override
                         public void onConfirmClick() {
                             HomeActivity.this.claimWelfareRights();
