@@ -153,14 +153,18 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         View back = findViewById(R.id.iv_back);
         if (back != null) {
             back.setOnClickListener(v -> finish());
-            back.setVisibility(isShowBack() ? View.VISIBLE : View.GONE);
+            if (!isShowBack()) {
+                back.setVisibility(View.GONE);
+            }
             if (back instanceof ImageView && getBackIconRes() != 0) {
                 ((ImageView) back).setImageResource(getBackIconRes());
             }
         }
         View bar = findViewById(R.id.toolbar);
         if (bar != null) {
-            bar.setVisibility(isToolbarShown() ? View.VISIBLE : View.GONE);
+            if (!isToolbarShown()) {
+                bar.setVisibility(View.GONE);
+            }
             if (getTitleBarColorRes() != 0) {
                 bar.setBackgroundResource(getTitleBarColorRes());
             }
