@@ -87,6 +87,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         bar.init();
     }
 
+    /** A screen that lays itself out under the status bar answers false; its own initImmersionBar still runs. */
     protected boolean isImmersionBarEnabled() {
         return true;
     }
