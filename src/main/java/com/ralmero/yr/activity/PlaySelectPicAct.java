@@ -52,7 +52,7 @@ public class PlaySelectPicAct extends BaseActivity {
 
     @Override
     public int getStatusBarColor() {
-        return getResources().getColor(R.color.black);
+        return R.color.black;
     }
 
     @Override
@@ -72,11 +72,11 @@ public class PlaySelectPicAct extends BaseActivity {
         }
     }
     @Override
-    public int getBackIcon() {
+    public int getBackIconRes() {
         return R.mipmap.icon_navi_black;
     }
     @Override
-    public int getTitleBarColor() {
+    public int getTitleBarColorRes() {
         return R.color.white;
     }
 
@@ -92,7 +92,7 @@ public class PlaySelectPicAct extends BaseActivity {
     }
 
     @Override
-    public boolean showTitleBar() {
+    public boolean isToolbarShown() {
         return true;
     }
 
