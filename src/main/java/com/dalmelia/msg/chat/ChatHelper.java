@@ -10,6 +10,8 @@ import com.dalmelia.msg.sender.MsgSender;
 import com.dalmelia.storage.ChatBeanDb;
 import com.dalmelia.storage.ChatDb;
 import com.dalmelia.ui.event.SendEvent;
+import com.dalmelia.ui.primsg.attachment.SendGiftAttachment;
+import com.dalmelia.ui.primsg.attachment.VideoAttachment;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -27,6 +29,8 @@ public class ChatHelper {
 
     public static final int TYPE_TEXT = 0;
     public static final int TYPE_IMAGE = 1;
+    public static final int TYPE_VIDEO = 2;
+    public static final int TYPE_AUDIO = 3;
     public static final int TYPE_CUSTOM = 7;
 
     public static final ChatDb<ImChatBean> chatDb = new ChatBeanDb();
@@ -102,6 +106,37 @@ public class ChatHelper {
     /** Content is the local path until the upload replaces it with the URL. */
     public static ImChatBean createImageMsg(String path, long targetId) {
         return createMessage(path, targetId, TYPE_IMAGE, true);
+    }
+
+    /** Content is the audio attachment's JSON; its path is replaced by the URL on upload. */
+    public static ImChatBean createAudioMsg(String json, long targetId) {
+        return createMessage(json, targetId, TYPE_AUDIO, true);
+    }
+
+    /** Content is a video attachment with the local video and cover paths and the duration. */
+    public static ImChatBean createVideoMsg(String path, String coverPath, long duration, long targetId) {
+        VideoAttachment attachment = new VideoAttachment();
+        attachment.path = path;
+        attachment.coverPath = coverPath;
+        attachment.setDuration(duration);
+        return createMessage(attachment.toJson(false), targetId, TYPE_VIDEO, true);
+    }
+
+    /** A gift card (icon and name) for the sender's own conversation. */
+    public static ImChatBean createGiftMsg(String icon, String name, long targetId) {
+        SendGiftAttachment attachment = new SendGiftAttachment();
+        attachment.setIcon(icon);
+        attachment.setName(name);
+        return createCustomMessage(attachment.toJson(false), targetId);
+    }
+
+    /**
+     * Sends a message already stored and shown, once its upload has given it its final content;
+     * the stored row takes that content.
+     */
+    public static void sendUploadedMsg(ImChatBean chatBean) {
+        chatDb.insertOrReplace(chatBean);
+        sendTask(new ChatTask(chatBean));
     }
 
     /**

@@ -1147,7 +1147,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                 attachment.setPrice(UserManager.getAudioPrice());
                 // Expiry is in seconds: now/1000 + 180, three minutes after sending.
                 attachment.setDeadline(System.currentTimeMillis() / 1000 + 180);
-                ChatHelper.sendInviteMsg(
+                ChatHelper.sendMsg(
                         ChatHelper.createCustomMsg(
                                 attachment.toJson(false),
                                 imId));

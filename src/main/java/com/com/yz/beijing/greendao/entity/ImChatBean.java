@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.greendao.annotation.Entity;
@@ -247,6 +248,33 @@ public class ImChatBean implements Cloneable {
 
     public String getAttachStr() {
         return content;
+    }
+
+    public boolean isImage() {
+        return msgType == 1;
+    }
+
+    public boolean isVideo() {
+        return msgType == 2;
+    }
+
+    public boolean isAudio() {
+        return msgType == 3;
+    }
+
+    /** A message kept on this device only and never sent; the mark is "local" in localExt. */
+    public boolean isLocal() {
+        Map<String, String> ext = getLocalExt();
+        return ext != null && Boolean.parseBoolean(ext.get("local"));
+    }
+
+    public void setLocal(boolean local) {
+        Map<String, String> ext = getLocalExt();
+        if (ext == null) {
+            ext = new HashMap<>();
+        }
+        ext.put("local", String.valueOf(local));
+        localExt = new Gson().toJson(ext);
     }
 
     /** localExt is a JSON object of strings; null when there is none. */
