@@ -79,8 +79,13 @@ public class SVGAImageView extends ImageView {
         animator = ValueAnimator.ofInt(start, frames - 1);
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration((long) ((frames - start) * 1000L / (double) Math.max(1, drawable.videoItem.fps)));
+        final int[] shown = {-1};
         animator.addUpdateListener(animation -> {
             int frame = (int) animation.getAnimatedValue();
+            if (frame == shown[0]) {
+                return;
+            }
+            shown[0] = frame;
             drawable.setCurrentFrame(frame);
             if (callback != null) {
                 callback.onStep(frame, (frame + 1) / (double) frames);
