@@ -7,7 +7,8 @@
  * empty body; what the client acts on is pushed with seq 0. It logs users in with the IM token the
  * REST stand-in issued for the envelope's src_id (or the reconnect token it gave), answers
  * heartbeats, relays chat and receipts between logged-in users, keeps a per-user offline queue, and
- * serves user info and the blacklist from the user directory (the REST stand-in's store).
+ * serves user info and the blacklist from the user directory (the REST stand-in's store); call and
+ * game signalling go through SceneRelay.
  */
 package localserver.im;
 
@@ -57,6 +58,7 @@ public class ImServer {
     private final Map<Long, List<OfflineMsg.ReadOfflineMsgRsp.MsgList>> offline = new ConcurrentHashMap<>();
     private final Map<Long, Long> lastSn = new ConcurrentHashMap<>();
     private final List<Connection> connections = new ArrayList<>();
+    private final SceneRelay scenes = new SceneRelay(this::pushTo);
     private ServerSocket serverSocket;
     private HttpServer http;
 
@@ -192,6 +194,23 @@ public class ImServer {
             long aim = BlackList.DeleteBlackListReq.parseFrom(msg.getPbData()).getAimUserid();
             users.blacklist(me).remove(aim);
             c.push(reply(msg, BlackList.DeleteBlackListRsp.newBuilder().setResult(ErrorCode.ErrCode.SUCCESS).setAimUserid(aim).build(), 0, me).build());
+        } else {
+            scenes.handle(me, msg);
+        }
+    }
+
+    /** Pushes to a logged-in user; false when the user has no session. */
+    private boolean pushTo(long imId, Comm.PBMessage msg) {
+        Connection to = sessions.get(imId);
+        if (to == null) {
+            return false;
+        }
+        try {
+            to.push(msg);
+            return true;
+        } catch (IOException e) {
+            sessions.remove(imId, to);
+            return false;
         }
     }
 
@@ -253,7 +272,7 @@ public class ImServer {
     }
 
     /** A server message in the envelope of the request it answers: same sn, service and hash key. */
-    private static Comm.PBMessage.Builder reply(Comm.PBMessage request, com.google.protobuf.Message body, long src, long aim) {
+    static Comm.PBMessage.Builder reply(Comm.PBMessage request, com.google.protobuf.Message body, long src, long aim) {
         Comm.PBCommData cd = request.getPbCommData().toBuilder().setSrcId(src).setAimId(aim).setTime(now()).build();
         return Comm.PBMessage.newBuilder().setPbName(body.getDescriptorForType().getFullName()).setPbData(body.toByteString())
                 .setPbCommData(cd).setService(request.getService()).setHashKey(request.getHashKey());
