@@ -147,6 +147,11 @@ public final class RestServer {
         route("/api/rechargeApi", this::statistics);
         route("/system/api.json", this::prepConfig);
         route("/Allocater/GetMarsGateLoop", this::gate);
+        // games
+        route("/paradisebj/api/game/createGoBangGame", this::createGame);
+        route("/paradisebj/api/game/match", this::gameMatch);
+        route("/paradisebj/api/game/gameWords", this::gameWords);
+        route("/paradisebj/api/game/victory", this::gameVictory);
     }
 
     /** Adds an endpoint; later areas add theirs the same way. */
@@ -431,5 +436,79 @@ public final class RestServer {
             return new Raw(map("result", 2, "msg", "IM服务不可用"));
         }
         return new Raw(map("result", 0, "msg", "ok", "data", address));
+    }
+
+    // ---- games ----
+
+    private static final int GAME_PRICE_DIAMONDS = 10;
+    private static final int WORDS_PER_ROUND = 3;
+
+    /**
+     * game/createGoBangGame {calledUid, calling, gameType}: a game id; 502 when a man (who pays
+     * each game) has fewer diamonds than a game costs.
+     */
+    private Object createGame(Req req) throws Fail {
+        Store.User u = user(req);
+        String called = req.field("calledUid");
+        if (called == null || store.userByUid(Long.parseLong(called)) == null) {
+            throw new Fail(1, "用户不存在");
+        }
+        if (u.sex == 1 && u.diamond < GAME_PRICE_DIAMONDS) {
+            throw new Fail(502, "钻石余额不足");
+        }
+        return map("gameId", store.nextGameId());
+    }
+
+    /** game/match [uids already tried]: another user of the other sex not yet tried, or null. */
+    private Object gameMatch(Req req) throws Fail {
+        Store.User u = user(req);
+        List<Long> tried = new ArrayList<>();
+        if (req.body != null && req.body.isJsonArray()) {
+            req.body.getAsJsonArray().forEach(e -> tried.add(e.getAsLong()));
+        }
+        List<Store.User> candidates = new ArrayList<>();
+        for (Store.User other : store.users()) {
+            if (other != u && !other.banned && other.sex != u.sex && !tried.contains(other.uid)) {
+                candidates.add(other);
+            }
+        }
+        if (candidates.isEmpty()) {
+            return null;
+        }
+        Store.User other = candidates.get(random.nextInt(candidates.size()));
+        return map("uid", other.uid, "imId", String.valueOf(other.imId), "nickname", other.nickname,
+                "avatar", other.avatar, "sex", other.sex, "age", String.valueOf(age(other.birthday)),
+                "allNum", other.gameCount, "victoryNum", other.gameWins);
+    }
+
+    /** game/gameWords [words already used]: up to three words not used yet, with their kind. */
+    private Object gameWords(Req req) throws Fail {
+        user(req);
+        List<String> used = new ArrayList<>();
+        if (req.body != null && req.body.isJsonArray()) {
+            req.body.getAsJsonArray().forEach(e -> used.add(e.getAsString()));
+        }
+        List<String[]> left = new ArrayList<>();
+        for (String[] word : store.guessWords) {
+            if (!used.contains(word[0])) {
+                left.add(word);
+            }
+        }
+        java.util.Collections.shuffle(left, random);
+        List<Object> list = new ArrayList<>();
+        for (String[] word : left.subList(0, Math.min(WORDS_PER_ROUND, left.size()))) {
+            list.add(map("word", word[0], "wordType", word[1]));
+        }
+        return map("list", list);
+    }
+
+    /** game/victory {victory}: counts the game, and the win, for the user's record. */
+    private Object gameVictory(Req req) throws Fail {
+        Store.User u = user(req);
+        u.gameCount++;
+        if ("true".equals(req.field("victory"))) {
+            u.gameWins++;
+        }
+        return null;
     }
 }

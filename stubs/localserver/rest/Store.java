@@ -45,6 +45,9 @@ public final class Store implements UserDirectory {
         public long chatCoin;
         public boolean vip;
         public boolean noble;
+        /** Games played and won (game/victory). */
+        public int gameCount;
+        public int gameWins;
     }
 
     private final SecureRandom random = new SecureRandom();
@@ -66,6 +69,9 @@ public final class Store implements UserDirectory {
     /** Logs saved through /api/saveUserLog and the statistics calls, in arrival order. */
     public final List<Object> userLogs = new ArrayList<>();
     public final List<Map<String, String>> statistics = new ArrayList<>();
+    /** The words draw and guess hands out (game/gameWords): word and its kind. */
+    public final List<String[]> guessWords = new ArrayList<>();
+    private long lastGameId;
 
     Store() {
         settings.put("chatTips", "");
@@ -78,6 +84,21 @@ public final class Store implements UserDirectory {
         latestVersion.put("forceUpdate", 0);
         latestVersion.put("url", "");
         latestVersion.put("updateList", new ArrayList<>());
+        String[][] words = {{"苹果", "水果"}, {"香蕉", "水果"}, {"西瓜", "水果"}, {"熊猫", "动物"}, {"长颈鹿", "动物"},
+                {"兔子", "动物"}, {"雨伞", "物品"}, {"眼镜", "物品"}, {"吉他", "乐器"}, {"飞机", "交通工具"},
+                {"自行车", "交通工具"}, {"太阳", "自然"}, {"彩虹", "自然"}, {"蛋糕", "食物"}, {"冰淇淋", "食物"}};
+        for (String[] word : words) {
+            guessWords.add(word);
+        }
+    }
+
+    long nextGameId() {
+        return ++lastGameId;
+    }
+
+    /** Every registered user, in registration order. */
+    List<User> users() {
+        return new ArrayList<>(byUid.values());
     }
 
     /** Issues a new six-digit SMS code for the phone; the last one issued is the valid one. */
