@@ -1,0 +1,178 @@
+package com.ralmero.avchatbiz;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import cn.brivovia.im.sdk.IMClient;
+import cn.brivovia.im.sdk.login.LoginCallback;
+
+import com.google.gson.JsonObject;
+import com.google.protobuf.Message;
+import com.ralmero.avchatbiz.msg.receiver.AvChatMsgReceiver;
+import com.ralmero.avchatbiz.msg.receiver.GameMsgReceiver;
+import com.ralmero.baselib.base.UserManager;
+import com.ralmero.baselib.net.BaseResponse;
+import com.ralmero.baselib.net.factory.ServiceFactory;
+import com.tencent.mmkv.MMKV;
+
+import io.reactivex.Observable;
+
+import java.io.DataInputStream;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
+
+import localserver.im.ImServer;
+import localserver.rest.RestServer;
+
+import pb_msg_gate.Gate;
+import pb_pub.Comm;
+import pb_pub.ServiceOuterClass;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * The two local servers with the app's IM client logged in as a registered user and the call and
+ * game receivers registered (what App.onCreate and the login screen do), and bare long-link peers
+ * for the other side.
+ */
+final class LocalIm {
+
+    /** AppApiService's registration calls; that interface is not in the build yet. */
+    interface RegisterCalls {
+        @GET("/paradisebj/api/sendCode")
+        Observable<BaseResponse<JsonObject>> sendCode(@Query("mobile") String mobile);
+
+        @POST("/paradisebj/api/userInfoRegister")
+        Observable<BaseResponse<JsonObject>> register(@Header("timeChat") String timeChat, @Body Map<String, Object> body);
+    }
+
+    /** The other user: a bare long-link client. */
+    static final class Peer implements AutoCloseable {
+        final Socket socket;
+        final DataInputStream in;
+        final long imId;
+        int seq = 1;
+
+        Peer(ImServer im, long imId, String imToken) throws Exception {
+            this.imId = imId;
+            socket = new Socket("127.0.0.1", im.tcpPort());
+            socket.setSoTimeout(10000);
+            in = new DataInputStream(socket.getInputStream());
+            send(Gate.LoginReq.newBuilder().setToken(imToken).build(), 0, "", ServiceOuterClass.Service.gate);
+            next(Gate.LoginRsp.getDescriptor().getFullName());
+        }
+
+        void send(Message body, long aim, String service, ServiceOuterClass.Service type) throws Exception {
+            ImServer.writeFrame(socket.getOutputStream(), ImServer.CMD_BUSINESS, seq++, Comm.PBMessage.newBuilder()
+                    .setPbName(body.getDescriptorForType().getFullName()).setPbData(body.toByteString()).setService(service)
+                    .setPbCommData(Comm.PBCommData.newBuilder().setSrcId(imId).setAimId(aim).setServiceType(type))
+                    .build().toByteArray());
+        }
+
+        /** The next push with this name. */
+        Comm.PBMessage next(String name) throws Exception {
+            int[] header = new int[5];
+            while (true) {
+                byte[] body = ImServer.readFrame(in, header);
+                if (header[3] == 0) {
+                    Comm.PBMessage push = Comm.PBMessage.parseFrom(body);
+                    if (push.getPbName().equals(name)) {
+                        return push;
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void close() throws Exception {
+            socket.close();
+        }
+    }
+
+    /** App.onCreate registers the call and game receivers once a process. */
+    private static boolean receiversRegistered;
+
+    final RestServer rest = new RestServer();
+    final ImServer im;
+    final long myImId;
+    private final AtomicLong loggedIn = new AtomicLong();
+
+    /** Starts both servers and logs the app in as a newly registered user. */
+    LocalIm(String phone) throws Exception {
+        rest.start();
+        im = new ImServer(rest.store());
+        im.start();
+        rest.setImAddress("127.0.0.1", im.tcpPort());
+        Application app = ApplicationProvider.getApplicationContext();
+        MMKV.initialize(app);
+        ServiceFactory.initDefaultClient();
+        UserManager.setChannel("001gz_56");
+        rest.pointApp();
+        LoginCallback callback = new LoginCallback() {
+            @Override
+            public void loginSuccess(long imId) {
+                loggedIn.set(imId);
+            }
+
+            @Override
+            public void loginFail(String message) {
+            }
+        };
+        IMClient.getInstance().setClient(ServiceFactory.getDefaultClient());
+        IMClient.getInstance().init(app, callback, false);
+        if (!receiversRegistered) {
+            receiversRegistered = true;
+            GameMsgReceiver.init();
+            AvChatMsgReceiver.init();
+        }
+        JsonObject me = register(phone);
+        myImId = me.get("imId").getAsLong();
+        UserManager.setToken(me.get("token").getAsString());
+        IMClient.getInstance().login(myImId, callback);
+        idleUntil("login did not succeed", () -> loggedIn.get() == myImId);
+    }
+
+    void stop() {
+        IMClient.getInstance().logout();
+        shadowOf(Looper.getMainLooper()).idle();
+        im.stop();
+        rest.stop();
+    }
+
+    JsonObject register(String phone) {
+        RegisterCalls calls = ServiceFactory.createDefaultService(RegisterCalls.class);
+        calls.sendCode(phone).blockingFirst();
+        Map<String, Object> body = new HashMap<>();
+        body.put("mobile", phone);
+        body.put("code", rest.store().codeFor(phone));
+        body.put("nickname", "user" + phone.substring(7));
+        body.put("sex", 1);
+        return calls.register("0", body).blockingFirst().data;
+    }
+
+    Peer peer(String phone) throws Exception {
+        JsonObject user = register(phone);
+        return new Peer(im, user.get("imId").getAsLong(), user.get("imToken").getAsString());
+    }
+
+    /** Runs the main looper, its clock going on 50 ms a turn (the login flow's backoffs are posted). */
+    static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+}
