@@ -554,7 +554,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                     if (type == 18) {
                         String timeData = object.optString("msg");
                         String minuteOfStr = timeData.split(":")[1];
-                        long firstOpenTime = MMKVUtil.getMMKV().decodeLong("FirstOpen" + UserManager.getUserId() + imId, -1L);
+                        long firstOpenTime = MMKVUtil.getMMKV().decodeLong("FirstOpen" + UserManager.getUid() + imId, -1L);
                         if (firstOpenTime > 0) {
                             msg.getTime();
                             long minuteOf = Integer.parseInt(minuteOfStr);
@@ -801,8 +801,8 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
 
         // Written once per current user and peer, after the first page has loaded. On the very
         // first open filterOpenTipMessages therefore sees -1 and expires nothing.
-        if (MMKVUtil.getMMKV().decodeLong("FirstOpen" + UserManager.getUserId() + imId, -1L) < 0) {
-            MMKVUtil.getMMKV().encode("FirstOpen" + UserManager.getUserId() + imId, System.currentTimeMillis());
+        if (MMKVUtil.getMMKV().decodeLong("FirstOpen" + UserManager.getUid() + imId, -1L) < 0) {
+            MMKVUtil.getMMKV().encode("FirstOpen" + UserManager.getUid() + imId, System.currentTimeMillis());
         }
     }
 
@@ -1142,7 +1142,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                 ToastUtils.showShort("该功能不可用");
             }
         } else {
-            if (UserManager.isIdentityAuth()) {
+            if (UserManager.isIdentityVerified()) {
                 AudioInviteAttachment attachment = new AudioInviteAttachment();
                 attachment.setAudioPrice(UserManager.getAudioPrice());
                 // Expiry is in seconds: now/1000 + 180, three minutes after sending.
@@ -1311,7 +1311,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                             RechargeChatCoinAct.start(getActivity());
                         }
                     }
-                }).build().show();
+                }).create().show();
     }
 
     public final void showVipDialog() {
@@ -1324,7 +1324,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                     public void onConfirmClick() {
                         VipRechargeAct.start(getActivity());
                     }
-                }).build().show();
+                }).create().show();
     }
 
     public final void showAuthHintDialog(int type) {
@@ -1349,7 +1349,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                     public void onConfirmClick() {
                         AuthAct.start(getActivity());
                     }
-                }).build().show();
+                }).create().show();
     }
 
     public final void showVipJoinDialog() {
@@ -1363,7 +1363,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                         // 领取贵族
                         GuizuiRechargeAct.start(getActivity());
                     }
-                }).build().show();
+                }).create().show();
     }
 
     public final void showGiftDialog() {
@@ -1372,7 +1372,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.tv_go_charge) {
-                    if (CheckClickUtils.isFastDoubleClick()) {
+                    if (CheckClickUtils.isFastClick()) {
                         return;
                     }
                     RechargeDiamondAct.start(getActivity());
@@ -2019,7 +2019,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         public void onGameAnswerReq(GameScene.GAME_ANSWER_TYPE paramGAME_ANSWER_TYPE) {
             // Acts only while this chat's activity is in front. A refusal closes whichever invite
             // dialog is open.
-            if ((BaseAppManager.getInstance().getCurrentActivity() == getActivity()) && (paramGAME_ANSWER_TYPE == GameScene.GAME_ANSWER_TYPE.REFUSE)) {
+            if ((BaseAppManager.getInstance().getTopActivity() == getActivity()) && (paramGAME_ANSWER_TYPE == GameScene.GAME_ANSWER_TYPE.REFUSE)) {
                 ToastUtils.showShort("对方已拒绝");
                 if (gomokuDialog != null) {
                     gomokuDialog.dismissAllowingStateLoss();
@@ -2040,15 +2040,15 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
             // invitee id.
             if (i != 0) {//发出游戏邀请失败
                 ToastUtils.showShort("邀请失败");
-                LogUtils.debug("ccc1552", "邀请失败 code = " + i);
+                LogUtils.logDebug("ccc1552", "邀请失败 code = " + i);
                 return;
             }
 
-            if (BaseAppManager.getInstance().getCurrentActivity() == getActivity()) {
+            if (BaseAppManager.getInstance().getTopActivity() == getActivity()) {
                 if (gameType == 1) {
                     InviteGomokuBean bean = new InviteGomokuBean();
                     bean.setLeftAvatar(UserManager.getAvatar());
-                    bean.setLeftNickname(UserManager.getNickname());
+                    bean.setLeftNickname(UserManager.getUserName());
                     if (((UserMessageAct) getActivity()).getUserDetail() != null) {
                         bean.setRightAvatar(((UserMessageAct) getActivity()).getUserDetail().getAvatar());
                         bean.setRightNickname(((UserMessageAct) getActivity()).getUserDetail().getNickname());
