@@ -50,7 +50,7 @@ public class PrivateSettingAct extends BaseActivity {
 	}
 
 	@Override
-	public boolean useEventBus() {
+	public boolean isRegisterEventBus() {
 		return false;
 	}
 
@@ -96,7 +96,7 @@ public class PrivateSettingAct extends BaseActivity {
 			UserManager.clearLatitude();
 			UserManager.clearLongitude();
 			UserManager.clearCity();
-			UserManager.clearAddress();
+			UserManager.clearProvince();
 			UserManager.setLocationStatus(false);
 		}
 		if (PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
@@ -159,7 +159,7 @@ public class PrivateSettingAct extends BaseActivity {
 					UserManager.clearLatitude();
 					UserManager.clearLongitude();
 					UserManager.clearCity();
-					UserManager.clearAddress();
+					UserManager.clearProvince();
 					UserManager.setLocationStatus(false);
 				}
 				if (PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
