@@ -94,6 +94,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         }
         initParams();
         initImmersionBar();
+        initPlayer();
         initView();
         initData();
         initListener();
@@ -123,6 +124,28 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     public void openActivityAndFinish(Class<?> cls) {
         openActivity(cls);
         finish();
+    }
+
+    /**
+     * Sets up the screen's video player, after the immersion bar and before initView.
+     */
+    protected void initPlayer() {
+    }
+
+    /**
+     * Screens say here whether they keep a toolbar, how much height a title bar takes and whether
+     * a swipe closes them; the base screen draws neither, so nothing reads these yet.
+     */
+    protected boolean isToolbarShown() {
+        return true;
+    }
+
+    protected int getTitleBarHeight() {
+        return 0;
+    }
+
+    protected boolean isSwipeBackEnabled() {
+        return true;
     }
 
     public DanMuDialog getDanMuDialog() {
