@@ -5,9 +5,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -21,7 +23,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base screen: sets the layout of getLayoutId and binds it, shows getTitleText in the layout's
- * tv_title (iv_back closes the screen), then runs initParams, initImmersionBar, initView,
+ * tv_title (iv_back closes the screen), applies the title-bar hooks to R.id.toolbar, tv_title, iv_back
+ * and R.id.toolbarRightTv and the status-bar hooks to the immersion bar, then runs initParams, initImmersionBar, initView,
  * initData, initListener and requestData in that order. With isRegisterEventBus it is registered on the EventBus while it
  * lives, and it is on BaseAppManager's stack from creation to destruction.
  */
@@ -32,6 +35,12 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     private Unbinder mUnBinder;
 
     private DanMuDialog danMuDialog;
+
+    /** The layout's R.id.toolbar when it is a Toolbar, else null. */
+    protected Toolbar toolbar;
+
+    /** The title bar's right text (R.id.toolbarRightTv), showing getRightText; null without one. */
+    protected TextView rightButton;
 
     protected abstract int getLayoutId();
 
@@ -57,14 +66,52 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     }
 
     /**
-     * A screen that lays itself out under the status bar answers false.
+     * The base status bar: skipped when isImmersionBarEnabled is false; otherwise it takes the
+     * screen's status-bar colour, transparency, dark font, fitsSystemWindows and navigation-bar colour.
      */
-    protected boolean useBaseImmersionBar() {
+    protected void initImmersionBar() {
+        if (!isImmersionBarEnabled()) {
+            return;
+        }
+        ImmersionBar bar = ImmersionBar.with(this).navigationBarWithKitkatEnable(false)
+                .fitsSystemWindows(isFitsSystemWindows()).statusBarDarkFont(isStatusBarDark(), 0.2f);
+        if (getStatusBarColor() != 0) {
+            bar.statusBarColor(getStatusBarColor());
+        }
+        if (useTransparentStatusBar()) {
+            bar.transparentStatusBar();
+        }
+        if (getNavigationBarColor() != 0) {
+            bar.navigationBarColorInt(getNavigationBarColor());
+        }
+        bar.init();
+    }
+
+    /** A screen that lays itself out under the status bar answers false; its own initImmersionBar still runs. */
+    protected boolean isImmersionBarEnabled() {
         return true;
     }
 
-    protected void initImmersionBar() {
-        ImmersionBar.with(this).navigationBarWithKitkatEnable(false).init();
+    /** A colour resource for the status bar, 0 for ImmersionBar's own. */
+    protected int getStatusBarColor() {
+        return 0;
+    }
+
+    protected boolean useTransparentStatusBar() {
+        return false;
+    }
+
+    protected boolean isStatusBarDark() {
+        return false;
+    }
+
+    protected boolean isFitsSystemWindows() {
+        return false;
+    }
+
+    /** A colour value for the navigation bar, 0 for ImmersionBar's own. */
+    protected int getNavigationBarColor() {
+        return 0;
     }
 
     protected String getTitleText() {
@@ -86,8 +133,14 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         if (isFullScreen()) {
             setFullScreen(true);
         }
+        if (isKeepScreenOn()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+        onPreCreate();
         setContentView(getLayoutId());
-        mUnBinder = ButterKnife.bind(this);
+        if (isBindButterKnife()) {
+            mUnBinder = ButterKnife.bind(this);
+        }
         if (isRegisterEventBus()) {
             EventBus.getDefault().register(this);
         }
@@ -95,14 +148,44 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         if (title instanceof TextView && !TextUtils.isEmpty(getTitleText())) {
             ((TextView) title).setText(getTitleText());
         }
+        if (title instanceof TextView && getTitleTextColor() != 0) {
+            ((TextView) title).setTextColor(getTitleTextColor());
+        }
         View back = findViewById(R.id.iv_back);
         if (back != null) {
             back.setOnClickListener(v -> finish());
+            if (!isShowBack()) {
+                back.setVisibility(View.GONE);
+            }
+            if (back instanceof ImageView && getBackIconRes() != 0) {
+                ((ImageView) back).setImageResource(getBackIconRes());
+            }
+        }
+        View bar = findViewById(R.id.toolbar);
+        if (bar != null) {
+            if (!isToolbarShown()) {
+                bar.setVisibility(View.GONE);
+            }
+            if (getTitleBarColorRes() != 0) {
+                bar.setBackgroundResource(getTitleBarColorRes());
+            }
+            if (bar instanceof Toolbar) {
+                toolbar = (Toolbar) bar;
+            }
+        }
+        View right = findViewById(R.id.toolbarRightTv);
+        if (right instanceof TextView) {
+            rightButton = (TextView) right;
+            if (showRightAction()) {
+                rightButton.setVisibility(View.VISIBLE);
+                rightButton.setText(getRightText());
+            }
+            if (getRightTextColor() != 0) {
+                rightButton.setTextColor(getRightTextColor());
+            }
         }
         initParams();
-        if (useBaseImmersionBar()) {
-            initImmersionBar();
-        }
+        initImmersionBar();
         initPlayer();
         initView();
         initData();
@@ -142,11 +225,66 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     }
 
     /**
-     * Screens say here whether they keep a toolbar, how much height a title bar takes and whether
-     * a swipe closes them; the base screen draws neither, so nothing reads these yet.
+     * Screens say here whether the layout's title bar (R.id.toolbar) shows, how much height a title
+     * bar takes and whether a swipe closes them; the base screen has no swipe-back, so nothing
+     * reads isSwipeBackEnabled yet.
      */
     protected boolean isToolbarShown() {
         return true;
+    }
+
+    /** Whether the screen's own title bar is visible; nothing reads it yet. */
+    protected boolean isTitleBarVisible() {
+        return true;
+    }
+
+    /** A colour resource for the title bar's background, 0 to keep the layout's. */
+    protected int getTitleBarColorRes() {
+        return 0;
+    }
+
+    /** A colour value for tv_title, 0 to keep the layout's. */
+    protected int getTitleTextColor() {
+        return 0;
+    }
+
+    protected boolean isShowBack() {
+        return true;
+    }
+
+    /** An image resource for iv_back, 0 to keep the layout's. */
+    protected int getBackIconRes() {
+        return 0;
+    }
+
+    /** The text of the title bar's right button, shown when showRightAction. */
+    protected String getRightText() {
+        return null;
+    }
+
+    protected boolean showRightAction() {
+        return !TextUtils.isEmpty(getRightText());
+    }
+
+    /** A colour value for the right button, 0 to keep the layout's. */
+    protected int getRightTextColor() {
+        return 0;
+    }
+
+    protected boolean isKeepScreenOn() {
+        return false;
+    }
+
+    protected boolean isBindButterKnife() {
+        return true;
+    }
+
+    /** Runs in onCreate before the layout is set. */
+    protected void onPreCreate() {
+    }
+
+    /** Runs last in onDestroy. */
+    protected void onPostDestroy() {
     }
 
     protected int getTitleBarHeight() {
@@ -176,5 +314,6 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             mUnBinder.unbind();
         }
         danMuDialog = null;
+        onPostDestroy();
     }
 }
