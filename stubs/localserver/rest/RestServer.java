@@ -156,6 +156,11 @@ public final class RestServer {
         route("/paradisebj/api/chat/callFailToRemove", this::callFailNotOnline);
         route("/paradisebj/api/index/matching", this::matching);
         route("/paradisebj/api/messageConsumeWithNoble", this::messageConsume);
+        // games
+        route("/paradisebj/api/game/createGoBangGame", this::createGame);
+        route("/paradisebj/api/game/match", this::gameMatch);
+        route("/paradisebj/api/game/gameWords", this::gameWords);
+        route("/paradisebj/api/game/victory", this::gameVictory);
         // youth mode (com.ralmero.live), at its own base URL
         route("/auth/login", yq(this::yqLogin));
         route("/membercenter/api/members-detail/*", yq(this::yqMemberDetail));
@@ -456,67 +461,78 @@ public final class RestServer {
         return new Raw(map("result", 0, "msg", "ok", "data", address));
     }
 
-    // ---- calls ----
+    // ---- games ----
 
-    private static final int MESSAGE_PRICE_DIAMONDS = 2;
-
-    /** getCallSwitchStatus?yxId= : whether the user takes voice and video calls (1 on, 0 off). */
-    private Object callSwitchStatus(Req req) throws Fail {
-        user(req);
-        Store.User other = store.userByYxId(req.q("yxId"));
-        if (other == null) {
-            throw new Fail(1, "用户不存在");
-        }
-        return map("voiceSwitch", other.voiceSwitch, "videoSwitch", other.videoSwitch);
-    }
-
-    /** chat/blackType?aimImId=&srcImId= : judgeState 1 when either of the two blacklisted the other. */
-    private Object blackType(Req req) throws Fail {
-        user(req);
-        long aim = req.qLong("aimImId");
-        long src = req.qLong("srcImId");
-        boolean black = store.blacklist(aim).contains(src) || store.blacklist(src).contains(aim);
-        return map("followState", 0, "judgeState", black ? 1 : 0);
-    }
-
-    /** chat/callFailToRemove?toUid= : a call that failed because the peer was not online. */
-    private Object callFailNotOnline(Req req) throws Fail {
-        store.failedCalls.add(new long[]{user(req).uid, req.qLong("toUid")});
-        return null;
-    }
+    private static final int GAME_PRICE_DIAMONDS = 10;
+    private static final int WORDS_PER_ROUND = 3;
 
     /**
-     * index/matching [uids already tried]: a user of the other sex who takes video calls and was
-     * not tried yet, with the prices of a call; null when there is none.
+     * game/createGoBangGame {calledUid, calling, gameType}: a game id; 502 when a man (who pays
+     * each game) has fewer diamonds than a game costs.
      */
-    private Object matching(Req req) throws Fail {
+    private Object createGame(Req req) throws Fail {
+        Store.User u = user(req);
+        String called = req.field("calledUid");
+        if (called == null || store.userByUid(Long.parseLong(called)) == null) {
+            throw new Fail(1, "用户不存在");
+        }
+        if (u.sex == 1 && u.diamond < GAME_PRICE_DIAMONDS) {
+            throw new Fail(502, "钻石余额不足");
+        }
+        return map("gameId", store.nextGameId());
+    }
+
+    /** game/match [uids already tried]: another user of the other sex not yet tried, or null. */
+    private Object gameMatch(Req req) throws Fail {
         Store.User u = user(req);
         List<Long> tried = new ArrayList<>();
         if (req.body != null && req.body.isJsonArray()) {
             req.body.getAsJsonArray().forEach(e -> tried.add(e.getAsLong()));
         }
-        Store.User other = store.matchFor(u, tried);
-        return other == null ? null : map("uid", other.uid, "imId", other.imId, "yxId", other.yxId,
-                "nickname", other.nickname, "avatar", other.avatar, "videoPrice", other.videoPrice,
-                "audioPrice", other.audioPrice);
+        List<Store.User> candidates = new ArrayList<>();
+        for (Store.User other : store.users()) {
+            if (other != u && !other.banned && other.sex != u.sex && !tried.contains(other.uid)) {
+                candidates.add(other);
+            }
+        }
+        if (candidates.isEmpty()) {
+            return null;
+        }
+        Store.User other = candidates.get(random.nextInt(candidates.size()));
+        return map("uid", other.uid, "imId", String.valueOf(other.imId), "nickname", other.nickname,
+                "avatar", other.avatar, "sex", other.sex, "age", String.valueOf(age(other.birthday)),
+                "allNum", other.gameCount, "victoryNum", other.gameWins);
     }
 
-    /**
-     * messageConsumeWithNoble?chatUid=&keys=&chatId= : a man pays each message in a call or game
-     * with diamonds (511 when he has too few); send 0 = the app sends the message itself.
-     */
-    private Object messageConsume(Req req) throws Fail {
-        Store.User u = user(req);
-        if (store.userByUid(req.qLong("chatUid")) == null) {
-            throw new Fail(1, "用户不存在");
+    /** game/gameWords [words already used]: up to three words not used yet, with their kind. */
+    private Object gameWords(Req req) throws Fail {
+        user(req);
+        List<String> used = new ArrayList<>();
+        if (req.body != null && req.body.isJsonArray()) {
+            req.body.getAsJsonArray().forEach(e -> used.add(e.getAsString()));
         }
-        if (u.sex == 1) {
-            if (u.diamond < MESSAGE_PRICE_DIAMONDS) {
-                throw new Fail(511, "钻石余额不足");
+        List<String[]> left = new ArrayList<>();
+        for (String[] word : store.guessWords) {
+            if (!used.contains(word[0])) {
+                left.add(word);
             }
-            u.diamond -= MESSAGE_PRICE_DIAMONDS;
         }
-        return map("anchorStatus", 0, "send", 0);
+        java.util.Collections.shuffle(left, random);
+        List<Object> list = new ArrayList<>();
+        for (String[] word : left.subList(0, Math.min(WORDS_PER_ROUND, left.size()))) {
+            list.add(map("word", word[0], "wordType", word[1]));
+        }
+        return map("list", list);
+    }
+
+    /** game/victory {victory}: counts the game, and the win, for the user's record. */
+    private Object gameVictory(Req req) throws Fail {
+        Store.User u = user(req);
+        u.gameCount++;
+        if ("true".equals(req.field("victory"))) {
+            u.gameWins++;
+        }
+        return null;
     }
 
     // ---- youth mode (com.ralmero.live) ----
@@ -585,5 +601,68 @@ public final class RestServer {
             throw new Fail(1, "密码错误");
         }
         return map();
+    }
+
+    // ---- calls ----
+
+    private static final int MESSAGE_PRICE_DIAMONDS = 2;
+
+    /** getCallSwitchStatus?yxId= : whether the user takes voice and video calls (1 on, 0 off). */
+    private Object callSwitchStatus(Req req) throws Fail {
+        user(req);
+        Store.User other = store.userByYxId(req.q("yxId"));
+        if (other == null) {
+            throw new Fail(1, "用户不存在");
+        }
+        return map("voiceSwitch", other.voiceSwitch, "videoSwitch", other.videoSwitch);
+    }
+
+    /** chat/blackType?aimImId=&srcImId= : judgeState 1 when either of the two blacklisted the other. */
+    private Object blackType(Req req) throws Fail {
+        user(req);
+        long aim = req.qLong("aimImId");
+        long src = req.qLong("srcImId");
+        boolean black = store.blacklist(aim).contains(src) || store.blacklist(src).contains(aim);
+        return map("followState", 0, "judgeState", black ? 1 : 0);
+    }
+
+    /** chat/callFailToRemove?toUid= : a call that failed because the peer was not online. */
+    private Object callFailNotOnline(Req req) throws Fail {
+        store.failedCalls.add(new long[]{user(req).uid, req.qLong("toUid")});
+        return null;
+    }
+
+    /**
+     * index/matching [uids already tried]: a user of the other sex who takes video calls and was
+     * not tried yet, with the prices of a call; null when there is none.
+     */
+    private Object matching(Req req) throws Fail {
+        Store.User u = user(req);
+        List<Long> tried = new ArrayList<>();
+        if (req.body != null && req.body.isJsonArray()) {
+            req.body.getAsJsonArray().forEach(e -> tried.add(e.getAsLong()));
+        }
+        Store.User other = store.matchFor(u, tried);
+        return other == null ? null : map("uid", other.uid, "imId", other.imId, "yxId", other.yxId,
+                "nickname", other.nickname, "avatar", other.avatar, "videoPrice", other.videoPrice,
+                "audioPrice", other.audioPrice);
+    }
+
+    /**
+     * messageConsumeWithNoble?chatUid=&keys=&chatId= : a man pays each message in a call or game
+     * with diamonds (511 when he has too few); send 0 = the app sends the message itself.
+     */
+    private Object messageConsume(Req req) throws Fail {
+        Store.User u = user(req);
+        if (store.userByUid(req.qLong("chatUid")) == null) {
+            throw new Fail(1, "用户不存在");
+        }
+        if (u.sex == 1) {
+            if (u.diamond < MESSAGE_PRICE_DIAMONDS) {
+                throw new Fail(511, "钻石余额不足");
+            }
+            u.diamond -= MESSAGE_PRICE_DIAMONDS;
+        }
+        return map("anchorStatus", 0, "send", 0);
     }
 }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for SVGAPlayer's playback callback (the library is not served).
+ * Stand-in for SVGAPlayer's SVGACallback (the library is not served): told of an SVGAImageView's
+ * playback.
  */
 package com.opensource.svgaplayer;
 
@@ -11,5 +12,6 @@ public interface SVGACallback {
 
     void onRepeat();
 
+    /** {@code percentage} runs from 0 to 1 over the animation. */
     void onStep(int frame, double percentage);
 }

@@ -1,45 +1,25 @@
 /*
- * Stand-in for SVGAPlayer's view (the library is not served): an ImageView that plays the frames
- * of its SVGADrawable once at 15 frames a second, telling the callback of each step and the end.
+ * Stand-in for SVGAPlayer's SVGAImageView (the library is not served): an ImageView that plays an
+ * SVGADrawable frame by frame at the animation's frame rate, reporting each step and the end to
+ * its SVGACallback. The app's layouts set no loop count, so an animation plays once and, as the
+ * library does by default, is cleared when it stops.
  */
 package com.opensource.svgaplayer;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
 
-import androidx.appcompat.widget.AppCompatImageView;
-
-public class SVGAImageView extends AppCompatImageView {
-    private static final long FRAME_MS = 1000 / 15;
+public class SVGAImageView extends ImageView {
 
     private SVGACallback callback;
-    private boolean animating;
+    private ValueAnimator animator;
     private boolean clearsAfterDetached = true;
-    private int frame;
-
-    private final Runnable step = new Runnable() {
-        @Override
-        public void run() {
-            SVGADrawable drawable = svgaDrawable();
-            int count = drawable == null ? 0 : drawable.getVideoItem().frames.size();
-            if (!animating) {
-                return;
-            }
-            if (frame >= count) {
-                animating = false;
-                if (callback != null) {
-                    callback.onFinished();
-                }
-                return;
-            }
-            drawable.setCurrentFrame(frame);
-            if (callback != null) {
-                callback.onStep(frame, (frame + 1) / (double) count);
-            }
-            frame++;
-            postDelayed(this, FRAME_MS);
-        }
-    };
 
     public SVGAImageView(Context context) {
         super(context);
@@ -49,61 +29,112 @@ public class SVGAImageView extends AppCompatImageView {
         super(context, attrs);
     }
 
-    private SVGADrawable svgaDrawable() {
-        return getDrawable() instanceof SVGADrawable ? (SVGADrawable) getDrawable() : null;
+    public SVGAImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     public void setCallback(SVGACallback callback) {
         this.callback = callback;
     }
 
+    public void setClearsAfterDetached(boolean clearsAfterDetached) {
+        this.clearsAfterDetached = clearsAfterDetached;
+    }
+
     public void setVideoItem(SVGAVideoEntity videoItem) {
         setImageDrawable(videoItem == null ? null : new SVGADrawable(videoItem));
     }
 
-    public void setClearsAfterDetached(boolean clears) {
-        clearsAfterDetached = clears;
-    }
-
     public boolean isAnimating() {
-        return animating;
+        return animator != null && animator.isRunning();
     }
 
     public void startAnimation() {
-        removeCallbacks(step);
-        frame = 0;
-        animating = true;
-        post(step);
+        play(0);
     }
 
+    /** Shows {@code frame}, and plays on from it when {@code andPlay}. */
     public void stepToFrame(int frame, boolean andPlay) {
-        removeCallbacks(step);
-        this.frame = frame;
         SVGADrawable drawable = svgaDrawable();
-        if (drawable != null) {
-            drawable.setCurrentFrame(frame);
+        if (drawable == null) {
+            return;
         }
-        animating = andPlay;
+        stopAnimation(false);
+        drawable.cleared = false;
+        drawable.setCurrentFrame(Math.max(0, Math.min(frame, drawable.videoItem.frames - 1)));
         if (andPlay) {
-            post(step);
+            play(frame);
         }
+    }
+
+    private void play(int fromFrame) {
+        final SVGADrawable drawable = svgaDrawable();
+        if (drawable == null || drawable.videoItem.frames <= 0) {
+            return;
+        }
+        stopAnimation(false);
+        drawable.cleared = false;
+        final int frames = drawable.videoItem.frames;
+        final int start = Math.max(0, Math.min(fromFrame, frames - 1));
+        animator = ValueAnimator.ofInt(start, frames - 1);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.setDuration((long) ((frames - start) * 1000L / (double) Math.max(1, drawable.videoItem.fps)));
+        final int[] shown = {-1};
+        animator.addUpdateListener(animation -> {
+            int frame = (int) animation.getAnimatedValue();
+            if (frame == shown[0]) {
+                return;
+            }
+            shown[0] = frame;
+            drawable.setCurrentFrame(frame);
+            if (callback != null) {
+                callback.onStep(frame, (frame + 1) / (double) frames);
+            }
+        });
+        animator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (cancelled) {
+                    return;
+                }
+                animator = null;
+                drawable.cleared = true;
+                invalidate();
+                if (callback != null) {
+                    callback.onFinished();
+                }
+            }
+        });
+        animator.start();
     }
 
     public void stopAnimation() {
-        stopAnimation(false);
+        stopAnimation(true);
     }
 
-    /** Stops where it is; with clear true the view shows nothing afterwards. */
     public void stopAnimation(boolean clear) {
-        removeCallbacks(step);
-        boolean was = animating;
-        animating = false;
-        if (clear) {
-            setImageDrawable(null);
+        if (animator != null) {
+            ValueAnimator running = animator;
+            animator = null;
+            running.cancel();
         }
-        if (was && callback != null) {
-            callback.onPause();
+        SVGADrawable drawable = svgaDrawable();
+        if (drawable != null && clear) {
+            drawable.cleared = true;
+            invalidate();
         }
+    }
+
+    private SVGADrawable svgaDrawable() {
+        Drawable drawable = getDrawable();
+        return drawable instanceof SVGADrawable ? (SVGADrawable) drawable : null;
     }
 
     @Override

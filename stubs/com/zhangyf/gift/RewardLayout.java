@@ -1,26 +1,28 @@
 /*
- * Stand-in for the gift RewardLayout library (not served): a vertical list of gift banners. put()
- * adds a banner built from the item layout given by the gift_item_layout attribute, or updates the
- * banner of the same gift (the adapter's checkUnique) as a combo; a banner leaves after its gift's
- * stay time.
+ * Stand-in for the gift RewardLayout (the library is not served): a vertical column of gift rows.
+ * Each row is the layout item_reward_gift bound by the GiftAdapter. A gift that the adapter finds
+ * the same as a shown one updates that row (a combo) and keeps it up for the gift's stay time
+ * again; another gift gets a new row, and when the column is full the row refreshed longest ago
+ * is kicked out first. A row that stays unrefreshed for its stay time plays the out animation and
+ * goes (combo end).
  */
 package com.zhangyf.gift;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.widget.LinearLayout;
 
 import com.zhangyf.gift.bean.GiftIdentify;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 public class RewardLayout extends LinearLayout {
-    private static final String RES_AUTO = "http://schemas.android.com/apk/res-auto";
-    private static final long DEFAULT_STAY_MS = 3000;
 
     public interface GiftAdapter<T extends GiftIdentify> {
         View onInit(View view, T bean);
@@ -40,10 +42,17 @@ public class RewardLayout extends LinearLayout {
         AnimationSet outAnim();
     }
 
-    private final int itemLayout;
-    private final Map<View, GiftIdentify> shown = new LinkedHashMap<>();
-    @SuppressWarnings("rawtypes")
+    private static final int MAX_GIFT = 3;
+
     private GiftAdapter adapter;
+    private final List<Row> rows = new ArrayList<>();
+
+    /** One shown gift: its view, its bean and the pending end of its stay. */
+    private static final class Row {
+        View view;
+        GiftIdentify bean;
+        Runnable end;
+    }
 
     public RewardLayout(Context context) {
         this(context, null);
@@ -52,57 +61,84 @@ public class RewardLayout extends LinearLayout {
     public RewardLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        itemLayout = attrs == null ? 0 : attrs.getAttributeResourceValue(RES_AUTO, "gift_item_layout", 0);
     }
 
-    public <T extends GiftIdentify> void setGiftAdapter(GiftAdapter<T> adapter) {
+    public void setGiftAdapter(GiftAdapter adapter) {
         this.adapter = adapter;
     }
 
     @SuppressWarnings("unchecked")
-    public void put(GiftIdentify gift) {
-        if (adapter == null || itemLayout == 0) {
+    public void put(GiftIdentify bean) {
+        if (adapter == null || bean == null) {
             return;
         }
-        for (Map.Entry<View, GiftIdentify> e : shown.entrySet()) {
-            if (adapter.checkUnique(e.getValue(), gift)) {
-                adapter.onUpdate(e.getKey(), e.getValue(), gift);
-                e.getValue().setTheLatestRefreshTime(System.currentTimeMillis());
-                scheduleRemoval(e.getKey(), e.getValue());
+        long now = SystemClock.uptimeMillis();
+        for (Row row : rows) {
+            if (adapter.checkUnique(row.bean, bean)) {
+                adapter.onUpdate(row.view, row.bean, bean);
+                row.bean.setTheLatestRefreshTime(now);
+                scheduleEnd(row);
                 return;
             }
         }
-        GiftIdentify bean = (GiftIdentify) adapter.generateBean(gift);
-        if (bean == null) {
+        if (rows.size() >= MAX_GIFT) {
+            Row oldest = rows.get(0);
+            for (Row row : rows) {
+                if (row.bean.compareTo(oldest.bean) < 0) {
+                    oldest = row;
+                }
+            }
+            removeCallbacks(oldest.end);
+            rows.remove(oldest);
+            oldest.view.clearAnimation();
+            removeView(oldest.view);
+            adapter.onKickEnd(oldest.bean);
+        }
+        Row row = new Row();
+        row.bean = adapter.generateBean(bean);
+        if (row.bean == null) {
             return;
         }
-        bean.setTheLatestRefreshTime(System.currentTimeMillis());
-        View view = adapter.onInit(LayoutInflater.from(getContext()).inflate(itemLayout, this, false), bean);
-        shown.put(view, bean);
-        addView(view);
-        adapter.addAnim(view);
-        scheduleRemoval(view, bean);
-    }
-
-    private void scheduleRemoval(View view, GiftIdentify bean) {
-        long stay = bean.getTheGiftStay() > 0 ? bean.getTheGiftStay() : DEFAULT_STAY_MS;
-        long refreshed = bean.getTheLatestRefreshTime();
-        postDelayed(() -> {
-            if (shown.get(view) == bean && bean.getTheLatestRefreshTime() == refreshed) {
-                remove(view, bean);
-            }
-        }, stay);
+        row.bean.setTheLatestRefreshTime(now);
+        row.bean.setTheCurrentIndex(rows.size());
+        int layout = getResources().getIdentifier("item_reward_gift", "layout", getContext().getPackageName());
+        row.view = adapter.onInit(LayoutInflater.from(getContext()).inflate(layout, this, false), row.bean);
+        rows.add(row);
+        addView(row.view);
+        adapter.addAnim(row.view);
+        scheduleEnd(row);
     }
 
     @SuppressWarnings("unchecked")
-    private void remove(View view, GiftIdentify bean) {
-        shown.remove(view);
-        adapter.onComboEnd(bean);
-        AnimationSet out = adapter.outAnim();
-        if (out != null) {
-            view.startAnimation(out);
-        }
-        removeView(view);
-        adapter.onKickEnd(bean);
+    private void scheduleEnd(Row row) {
+        removeCallbacks(row.end);
+        row.end = () -> {
+            if (!rows.remove(row)) {
+                return;
+            }
+            AnimationSet out = adapter.outAnim();
+            if (out == null) {
+                removeView(row.view);
+                adapter.onComboEnd(row.bean);
+                return;
+            }
+            out.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    post(() -> removeView(row.view));
+                    adapter.onComboEnd(row.bean);
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+            });
+            row.view.startAnimation(out);
+        };
+        postDelayed(row.end, row.bean.getTheGiftStay());
     }
 }

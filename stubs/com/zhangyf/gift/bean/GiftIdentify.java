@@ -1,6 +1,6 @@
 /*
- * Stand-in for the gift RewardLayout library's gift item contract (the library is not served):
- * what RewardLayout reads and writes on a gift it shows.
+ * Stand-in for RewardLayout's GiftIdentify (the gift library is not served): what RewardLayout
+ * reads and writes on a gift bean, which it orders by its latest refresh time.
  */
 package com.zhangyf.gift.bean;
 

@@ -134,7 +134,7 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
     @Override
     public void onDeleteUserAlbumSuccess() {
         editMode = false;
-        headerAction.setText("删除");
+        rightButton.setText("删除");
         tvDelete.setVisibility(View.GONE);
         groupAdd.setVisibility(View.VISIBLE);
         // selectedItems holds the same bean instances taken from adapter data, so removeAll drops
@@ -174,12 +174,12 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
     }
 
     @Override
-    public boolean isShowTitleBar() {
+    public boolean isToolbarShown() {
         return false;
     }
 
     @Override
-    public boolean isTransparentStatusBar() {
+    public boolean useTransparentStatusBar() {
         return true;
     }
 
@@ -200,7 +200,7 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
     }
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean isTitleBarVisible() {
         return true;
     }
 
@@ -210,7 +210,7 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
     }
 
     @Override
-    public String getHeaderText() {
+    public String getRightText() {
         return "删除";
     }
 
@@ -220,7 +220,7 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
     }
 
     @Override
-    public int getThemeColor() {
+    public int getRightTextColor() {
         return getResources().getColor(R.color.color_FF8203);
     }
 
@@ -297,14 +297,14 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
                 }
             }
         });
-        headerAction.setText("删除");
+        rightButton.setText("删除");
     }
 
     @Override
     public void initListener() {
         super.initListener();
         // 切换删除模式
-        headerAction.setOnClickListener(new View.OnClickListener() {
+        rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (CheckClickUtils.isFastClick()) {
@@ -317,11 +317,11 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
                 }
                 editMode = !editMode;
                 if (editMode) {
-                    headerAction.setText("取消");
+                    rightButton.setText("取消");
                     tvDelete.setVisibility(View.VISIBLE);
                     groupAdd.setVisibility(View.GONE);
                 } else {
-                    headerAction.setText("删除");
+                    rightButton.setText("删除");
                     tvDelete.setVisibility(View.GONE);
                     groupAdd.setVisibility(View.VISIBLE);
                     // Every bean's flag is reset, not just the ones in selectedItems, so all cells
@@ -423,12 +423,12 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
 
     private void takePhoto() {
         requestCameraPermission();
-        bottomSheet.setDismissOnClick(false);
+        bottomSheet.dismissSheet(false);
     }
 
     private void pickFromAlbum() {
         requestStoragePermission();
-        bottomSheet.setDismissOnClick(false);
+        bottomSheet.dismissSheet(false);
     }
 
     /**

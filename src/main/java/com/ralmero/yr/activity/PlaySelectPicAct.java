@@ -2,6 +2,7 @@ package com.ralmero.yr.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -35,6 +36,8 @@ public class PlaySelectPicAct extends BaseActivity {
     public CompatViewPager vp_pic;
     @BindView(R.id.view_status)
     public View viewStatus;
+    @BindView(R.id.tv_title)
+    public TextView tvTitle;
 
     public List<String> items;
     public int position;
@@ -49,7 +52,7 @@ public class PlaySelectPicAct extends BaseActivity {
 
     @Override
     public int getStatusBarColor() {
-        return getResources().getColor(R.color.black);
+        return R.color.black;
     }
 
     @Override
@@ -69,11 +72,11 @@ public class PlaySelectPicAct extends BaseActivity {
         }
     }
     @Override
-    public int getBackIcon() {
+    public int getBackIconRes() {
         return R.mipmap.icon_navi_black;
     }
     @Override
-    public int getTitleBarColor() {
+    public int getTitleBarColorRes() {
         return R.color.white;
     }
 
@@ -89,7 +92,7 @@ public class PlaySelectPicAct extends BaseActivity {
     }
 
     @Override
-    public boolean showTitleBar() {
+    public boolean isToolbarShown() {
         return true;
     }
 
@@ -156,7 +159,7 @@ public class PlaySelectPicAct extends BaseActivity {
         vp_pic.setCurrentItem(position);
         // barsVisible starts false, so this first toggle, one second after setup, hides the bars.
         vp_pic.postDelayed(this::initialToggleBars, 1000);
-        rightMenu.setOnClickListener(this::deleteCurrentPic);
+        rightButton.setOnClickListener(this::deleteCurrentPic);
     }
     private void initialToggleBars() {
         toggleBars();
@@ -166,14 +169,14 @@ public class PlaySelectPicAct extends BaseActivity {
     public void   toggleBars() {
         // barsVisible means "show on the next call". The flag flips only when both views are
         // present.
-        if (titleBar != null && br_view != null) {
+        if (toolbar != null && br_view != null) {
             if (barsVisible) {
-                titleBar.setVisibility(View.VISIBLE);
+                toolbar.setVisibility(View.VISIBLE);
                 br_view.setVisibility(View.VISIBLE);
                 viewStatus.setBackgroundColor(getResources().getColor(R.color.white));
             } else {
                 br_view.setVisibility(View.GONE);
-                titleBar.setVisibility(View.GONE);
+                toolbar.setVisibility(View.GONE);
                 viewStatus.setBackgroundColor(getResources().getColor(R.color.transparent));
             }
             barsVisible = !barsVisible;

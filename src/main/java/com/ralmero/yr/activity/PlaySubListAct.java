@@ -109,7 +109,7 @@ public class PlaySubListAct extends BaseActivity implements AppContract.PeiWanLi
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isSwipeBackEnabled() {
         return true;
     }
 
@@ -130,7 +130,7 @@ public class PlaySubListAct extends BaseActivity implements AppContract.PeiWanLi
     }
 
     @Override
-    public boolean isImmersiveEnabled() {
+    public boolean isImmersionBarEnabled() {
         return true;
     }
 
@@ -343,6 +343,16 @@ public class PlaySubListAct extends BaseActivity implements AppContract.PeiWanLi
                 break;
             }
         }
+    }
+
+    /** This screen only calls goDate(requestBean, position), whose success carries the id. */
+    @Override
+    public void onGoDateSuccess() {
+    }
+
+    /** The three-argument form belongs to goDate(requestBean), which this screen does not call. */
+    @Override
+    public void onGoDateFailure(int code, String msg, GoDateRequestBean bean) {
     }
 
     @Override

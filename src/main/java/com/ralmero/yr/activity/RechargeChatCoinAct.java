@@ -88,7 +88,7 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
     private PayPresenterImpl payPresenter;
 
     /**
-     * Registered in initComponents and unregistered in onDestroy, so it receives results only
+     * Registered in initParams and unregistered in onDestroy, so it receives results only
      * while the activity exists.
      */
     private PayResultBroadcast payResultReceiver;
@@ -176,7 +176,7 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
     }
 
     @Override
-    public boolean needsTitleBar() {
+    public boolean isToolbarShown() {
         return true;
     }
 
@@ -205,7 +205,7 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
     }
 
     @Override
-    public void initComponents() {
+    public void initParams() {
         // Presenters must exist before loadData calls getChatCoinConfig.
         initPresenter();
         registerPayResultReceiver();
@@ -251,10 +251,10 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
         // Set directly rather than through selectPaymentMethod, so the check icons keep their
         // layout state until another method is picked.
         paymentType = zfbKey;
-        tvTitleRight.setVisibility(View.VISIBLE);
-        tvTitleRight.setTextColor(getResources().getColor(R.color.white));
-        tvTitleRight.setTextSize(12);
-        tvTitleRight.setText("余额：" + UserManager.getChatCoin());
+        rightButton.setVisibility(View.VISIBLE);
+        rightButton.setTextColor(getResources().getColor(R.color.white));
+        rightButton.setTextSize(12);
+        rightButton.setText("余额：" + UserManager.getChatCoin());
     }
 
     @OnClick({R.id.ll_wechat, R.id.ll_ali, R.id.tv_buy})
@@ -382,12 +382,12 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
     }
 
     @Override
-    public int getTitleBarColor() {
+    public int getTitleBarColorRes() {
         return getResources().getColor(R.color.transparent);
     }
 
     @Override
-    public int getTitleColor() {
+    public int getTitleTextColor() {
         return getResources().getColor(R.color.white);
     }
 
@@ -589,7 +589,7 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
 
         tvReminder.setText(chatCoinConfigBean.getPrompt());
         // The balance from the config replaces the one from UserManager set in initView.
-        tvTitleRight.setText("余额：" + chatCoinConfigBean.getChatCoin());
+        rightButton.setText("余额：" + chatCoinConfigBean.getChatCoin());
     }
 
     /**
@@ -672,7 +672,7 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
      */
     @Subscribe
     public void onRefreshChatCoinAtyEvent(RefreshChatCoinAtyEvent event) {
-        tvTitleRight.setText("余额：" + UserManager.getChatCoin());
+        rightButton.setText("余额：" + UserManager.getChatCoin());
     }
 
     /**

@@ -497,7 +497,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                     setList = setList.subList(0, 3);
                 }
                 for (ImChatBean msg : setList) {
-                    if ((msg.getMsgType() == 7 && msg.getAttach() != null && PriMsgViewHolderFactory.getCustomType(msg.getAttach()) == 6)
+                    if ((msg.getMsgType() == 7 && msg.getAttachment() != null && PriMsgViewHolderFactory.getCustomType(msg.getAttachment()) == 6)
                             || (msg.isLocal() == true)) {
                         continue;
                     }
@@ -545,7 +545,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         for (int i = 0; i < dataList.size(); i++) {
             ImChatBean msg = dataList.get(i);
             if (msg.getMsgType() == 7) {
-                String content = msg.getAttach();
+                String content = msg.getAttachment();
                 try {
                     JSONObject object = new JSONObject(content);
                     int type = object.optInt("type");
@@ -570,7 +570,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                                 for (int j = 0; j < dataList.size(); j++) {
                                     ImChatBean chatBean = dataList.get(j);
                                     if (chatBean.getMsgType() == 7) {
-                                        JSONObject object1 = new JSONObject(chatBean.getAttach());
+                                        JSONObject object1 = new JSONObject(chatBean.getAttachment());
                                         int type1 = object1.optInt("type");
                                         if (type1 != 18) {
                                             chatDb.delete(chatBean);
@@ -779,7 +779,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                 bean.setMsgType(7);
                 Map<String, Object> data = new HashMap<>();
                 data.put("type", 19);
-                bean.setAttach(new Gson().toJson(data));
+                bean.setAttachment(new Gson().toJson(data));
                 chatBeans.add(0, bean);
             }
         }
@@ -1084,9 +1084,9 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         if (event.getTargetId() == imId) {//更新当前界面的消息
             for (ImChatBean message : msgAdapter.getData()) {
                 if (event.getMsgSn() != 0 && message.getMsgId() == event.getMsgSn()) {
-                    ShoppingAttachment shoppingAttachment = new ShoppingAttachment(message.getAttach());
-                    shoppingAttachment.setPayState(1);
-                    message.setAttach(shoppingAttachment.toJson(false));
+                    ShoppingAttachment shoppingAttachment = new ShoppingAttachment(message.getAttachment());
+                    shoppingAttachment.setState(1);
+                    message.setAttachment(shoppingAttachment.toJson(false));
                     break;
                 }
             }
@@ -1144,10 +1144,10 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         } else {
             if (UserManager.isIdentityVerified()) {
                 AudioInviteAttachment attachment = new AudioInviteAttachment();
-                attachment.setAudioPrice(UserManager.getAudioPrice());
+                attachment.setPrice(UserManager.getAudioPrice());
                 // Expiry is in seconds: now/1000 + 180, three minutes after sending.
-                attachment.setExpireTime(System.currentTimeMillis() / 1000 + 180);
-                ChatHelper.sendInviteMsg(
+                attachment.setDeadline(System.currentTimeMillis() / 1000 + 180);
+                ChatHelper.sendMsg(
                         ChatHelper.createCustomMsg(
                                 attachment.toJson(false),
                                 imId));
@@ -1562,10 +1562,10 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         if (bean != null) {
             SendGiftAttachment attachment = new SendGiftAttachment();
             attachment.setPropId(propId);
-            attachment.setPropNum(1);
-            attachment.setPropValue(bean.getPropValue());
-            attachment.setIconUrl(bean.getIconUrl());
-            attachment.setIconUrlReserve(bean.getIconUrlReserve());
+            attachment.setAmount(1);
+            attachment.setPrice(bean.getPropValue());
+            attachment.setIcon(bean.getIconUrl());
+            attachment.setAnim(bean.getIconUrlReserve());
             attachment.setName(bean.getName());
             ChatHelper.sendMsg(
                     ChatHelper.createCustomMsg(
@@ -1643,11 +1643,11 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         chatDb.insert(msg);
         EventBus.getDefault().post(new SendEvent(msg));
         if (msg.isAudio()) {
-            ChatApi.uploadAudio(new AudioAttachment(msg.getAttach()), msg.getMsgId(), getActivity(), loadCallback);
+            ChatApi.uploadAudio(new AudioAttachment(msg.getAttachment()), msg.getMsgId(), getActivity(), loadCallback);
         } else if (msg.isVideo()) {
-            ChatApi.uploadVideo(new VideoAttachment(msg.getAttach()), msg.getMsgId(), getActivity());
+            ChatApi.uploadVideo(new VideoAttachment(msg.getAttachment()), msg.getMsgId(), getActivity());
         } else if (msg.isImage()) {
-            ChatApi.uploadImageMessage(new File(msg.getAttach()), msg.getMsgId(), getActivity());
+            ChatApi.uploadImageMessage(new File(msg.getAttachment()), msg.getMsgId(), getActivity());
         }
     }
 
@@ -1655,7 +1655,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         pendingMsgs.add(msg);
         chatDb.insert(msg);
         EventBus.getDefault().post(new SendEvent(msg));
-        ChatApi.uploadMapMessage(new MapAttachment(msg.getAttach()), msg.getMsgId(), getActivity());
+        ChatApi.uploadMapMessage(new MapAttachment(msg.getAttachment()), msg.getMsgId(), getActivity());
     }
 
     /**
@@ -1693,10 +1693,10 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                 } else {
                     PrivatePicVideoAttachment attachment = new PrivatePicVideoAttachment();
                     attachment.setPrivateId(0);
-                    attachment.setBlurredPic("");
+                    attachment.setPicFuzzyUrl("");
                     attachment.setPicUrl(path);
-                    attachment.setPrice(price);
-                    attachment.setType(0);
+                    attachment.setPriceLevel(price);
+                    attachment.setMediaType(0);
                     message = ChatHelper.createCustomMsg(attachment.toJson(false), imId);
                 }
 
@@ -1712,7 +1712,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                             // Plain images send the upload id as attach. Paid ones first register
                             // the URL and price with the server, then send the server's private id
                             // and blurred image.
-                            finalImage.setAttach(id);
+                            finalImage.setAttachment(id);
                             ChatHelper.sendUploadedMsg(finalImage);
                             requestFemaleSendMsg(finalImage);
                         } else {
@@ -1729,11 +1729,11 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                                         public void onCatchNext(PrivatePicResponse response) throws Exception {
                                             PrivatePicVideoAttachment attachment = new PrivatePicVideoAttachment();
                                             attachment.setPrivateId(response.getPrivateId());
-                                            attachment.setBlurredPic(response.getBlurredPic());
+                                            attachment.setPicFuzzyUrl(response.getBlurredPic());
                                             attachment.setPicUrl(response.getPicUrl());
-                                            attachment.setPrice(price);
-                                            attachment.setType(0);
-                                            finalImage.setAttach(attachment.toJson(false));
+                                            attachment.setPriceLevel(price);
+                                            attachment.setMediaType(0);
+                                            finalImage.setAttachment(attachment.toJson(false));
                                             ChatHelper.sendUploadedMsg(finalImage);
                                             requestFemaleSendMsg(finalImage);
                                         }
@@ -1768,11 +1768,11 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                 } else {
                     PrivatePicVideoAttachment attachment = new PrivatePicVideoAttachment();
                     attachment.setPrivateId(0);
-                    attachment.setBlurredPic("");
+                    attachment.setPicFuzzyUrl("");
                     attachment.setPicUrl(imagePath);
                     attachment.setVideoUrl(videoPath);
-                    attachment.setPrice(price);
-                    attachment.setType(1);
+                    attachment.setPriceLevel(price);
+                    attachment.setMediaType(1);
                     message = ChatHelper.createCustomMsg(attachment.toJson(false), imId);
                 }
 
@@ -1784,10 +1784,10 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                     @Override
                     public void onLoadSuccess(List<String> url, List<String> id) {
                         if (price == 0) {
-                            VideoAttachment videoAttachment = (VideoAttachment) finalVideo.getAttachment();
-                            videoAttachment.setCoverId(id.get(0));
-                            videoAttachment.setVideoId(id.get(1));
-                            finalVideo.setAttach(videoAttachment.toJson(false));
+                            VideoAttachment videoAttachment = new VideoAttachment(finalVideo.getAttachment());
+                            videoAttachment.setCoverUrl(id.get(0));
+                            videoAttachment.setVideoUrl(id.get(1));
+                            finalVideo.setAttachment(videoAttachment.toJson(false));
                             ChatHelper.sendUploadedMsg(finalVideo);
                             requestFemaleSendMsg(finalVideo);
                         } else {
@@ -1805,12 +1805,12 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                                         public void onCatchNext(PrivatePicResponse response) throws Exception {
                                             PrivatePicVideoAttachment attachment = new PrivatePicVideoAttachment();
                                             attachment.setPrivateId(response.getPrivateId());
-                                            attachment.setBlurredPic(response.getBlurredPic());
-                                            attachment.setType(1);
+                                            attachment.setPicFuzzyUrl(response.getBlurredPic());
+                                            attachment.setMediaType(1);
                                             attachment.setPicUrl(response.getPicUrl());
                                             attachment.setVideoUrl(response.getVideoUrl());
-                                            attachment.setPrice(price);
-                                            finalVideo.setAttach(attachment.toJson(false));
+                                            attachment.setPriceLevel(price);
+                                            finalVideo.setAttachment(attachment.toJson(false));
                                             ChatHelper.sendUploadedMsg(finalVideo);
                                             requestFemaleSendMsg(finalVideo);
                                         }
@@ -1944,7 +1944,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                             message.setLocalExt(new Gson().toJson(data));
                             new ChatBeanDb().insertOrReplace(message);
                             CustomTipAttachment attachment = new CustomTipAttachment();
-                            attachment.setContent("消息已发送,但对方拒收");
+                            attachment.setTip("消息已发送,但对方拒收");
                             ChatHelper.sendMsg(ChatHelper.createCustomMsg(attachment.toJson(false), message.getTargetId()));
                         }
                     }
