@@ -148,6 +148,11 @@ public final class RestServer {
         route("/api/rechargeApi", this::statistics);
         route("/system/api.json", this::prepConfig);
         route("/Allocater/GetMarsGateLoop", this::gate);
+        // payment bookings: kept, answered unpaid (no payment ever reaches this server)
+        route("/paradisebj/api/recharge/nativeZfbBooking", req -> alipayReply(book(req, "zfb")));
+        route("/paradisebj/api/recharge/wechatBooking", req -> wechatReply(book(req, "wx")));
+        route("/shop/api/zfbBooking", req -> alipayReply(book(req, "zfb")));
+        route("/shop/api/wxBooking", req -> wechatReply(book(req, "wx")));
         // youth mode (com.ralmero.live), at its own base URL
         route("/auth/login", yq(this::yqLogin));
         route("/membercenter/api/members-detail/*", yq(this::yqMemberDetail));
@@ -446,6 +451,35 @@ public final class RestServer {
             return new Raw(map("result", 2, "msg", "IM服务不可用"));
         }
         return new Raw(map("result", 0, "msg", "ok", "data", address));
+    }
+
+    // ---- payment bookings ----
+
+    /** Keeps a booking: a recharge names its eventId; a shop order its goodsId and addressId, or its orderId. */
+    private Store.Booking book(Req req, String channel) throws Fail {
+        Store.User u = user(req);
+        if (!req.path.startsWith("/shop/")) {
+            req.qLong("eventId");
+        } else if (req.q("orderId") == null && (req.q("goodsId") == null || req.q("addressId") == null)) {
+            throw new Fail(1, "参数异常");
+        }
+        return store.book(u, channel, req.query);
+    }
+
+    /** AlipayBookingResponseBean: the order string handed to the Alipay SDK. */
+    private Object alipayReply(Store.Booking b) {
+        return map("payType", store.alipayPayType, "rechargeId", String.valueOf(b.id), "orderInfo", "out_trade_no=" + b.id);
+    }
+
+    /** WechatBookingResponseBean: a pay request for the WeChat SDK, or (payType 5) the mini program and its page. */
+    private Object wechatReply(Store.Booking b) {
+        String prepayId = "prepay" + b.id;
+        String nonce = Long.toHexString(random.nextLong());
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+        return map("payType", store.wechatPayType, "rechargeId", b.id, "appid", "wxlocal", "partnerid", "local",
+                "prepayid", prepayId, "packageName", "Sign=WXPay", "noncestr", nonce, "timestamp", timestamp,
+                "sign", Integer.toHexString(("wxlocal" + prepayId + nonce + timestamp).hashCode()),
+                "username", "gh_local", "orderInfo", "pages/pay/index?prepayId=" + prepayId);
     }
 
     // ---- youth mode (com.ralmero.live) ----

@@ -50,6 +50,17 @@ public final class Store implements UserDirectory {
         public String youthPassword;
     }
 
+    /** One payment booking (recharge or shop order): what the app asked to pay for. Never paid here. */
+    public static final class Booking {
+        public long id;
+        public long uid;
+        /** "wx" or "zfb". */
+        public String channel;
+        /** eventId for a recharge; goodsId, addressId, orderId, msgSn and appid for a shop order. */
+        public final Map<String, String> params = new HashMap<>();
+        public boolean paid;
+    }
+
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, User> byMobile = new HashMap<>();
@@ -60,6 +71,13 @@ public final class Store implements UserDirectory {
     private long lastUid = 100000;
     private long lastImId = 500000;
     private final Map<Long, Set<Long>> blacklists = new ConcurrentHashMap<>();
+    private long lastBookingId = 0;
+
+    /** Bookings in arrival order. */
+    public final List<Booking> bookings = new ArrayList<>();
+    /** How the booking replies ask the app to pay: 1 the SDK, 2 an H5 page, 5 (WeChat) a mini program. */
+    public int wechatPayType = 1;
+    public int alipayPayType = 1;
 
     /** What index/settings, live/plat/gameConfig and listAnnouncementConfigs hand out. */
     public final Map<String, Object> settings = new HashMap<>();
@@ -134,6 +152,16 @@ public final class Store implements UserDirectory {
             sb.append(String.format("%02x", random.nextInt(256)));
         }
         return sb.toString();
+    }
+
+    Booking book(User u, String channel, Map<String, String> params) {
+        Booking b = new Booking();
+        b.id = ++lastBookingId;
+        b.uid = u.uid;
+        b.channel = channel;
+        b.params.putAll(params);
+        bookings.add(b);
+        return b;
     }
 
     /** A new youth-mode session token for the user. */
