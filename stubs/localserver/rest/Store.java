@@ -58,7 +58,6 @@ public final class Store implements UserDirectory {
         public String channel;
         /** eventId for a recharge; goodsId, addressId, orderId, msgSn and appid for a shop order. */
         public final Map<String, String> params = new HashMap<>();
-        public boolean paid;
     }
 
     private final SecureRandom random = new SecureRandom();

@@ -206,9 +206,6 @@ public class J141_PayHelpersTest {
         WechatBookingResponseBean mini = (WechatBookingResponseBean) screen.replies.get(2);
         assertEquals(mini.getAppid(), Constants.wechatAppId);
         assertEquals("pages/pay/index?prepayId=prepay" + lastBooking().id, mini.getOrderInfo());
-        for (Store.Booking b : server.store().bookings) {
-            assertEquals(false, b.paid);
-        }
     }
 
     @Test
