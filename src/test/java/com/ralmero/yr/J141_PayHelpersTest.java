@@ -206,6 +206,8 @@ public class J141_PayHelpersTest {
         WechatBookingResponseBean mini = (WechatBookingResponseBean) screen.replies.get(2);
         assertEquals(mini.getAppid(), Constants.wechatAppId);
         assertEquals("pages/pay/index?prepayId=prepay" + lastBooking().id, mini.getOrderInfo());
+        // a handler that threw would have ended in the failure callback
+        assertEquals(null, screen.failure);
     }
 
     @Test
@@ -231,6 +233,7 @@ public class J141_PayHelpersTest {
         assertEquals("9", sent.get("orderId"));
         assertEquals("5", sent.get("msgSn"));
         assertEquals(null, sent.get("goodsId"));
+        assertEquals(null, screen.failure);
     }
 
     @Test
