@@ -17,9 +17,4 @@ public class GameOverEvent {
     public void setScore(int score) {
         this.score = score;
     }
-
-    /** The GameOverNotify reason the score carries (GameMsgReceiver posts it as the score). */
-    public int getReason() {
-        return score;
-    }
 }
