@@ -1,0 +1,21 @@
+/*
+ * Stand-in for MagicIndicator's IPagerIndicator (com.github.hackware1993:MagicIndicator, not
+ * served): the mark under the titles; CommonNavigator gives it the titles' positions and the
+ * pager's events.
+ */
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
+
+import java.util.List;
+
+public interface IPagerIndicator {
+
+    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+    void onPageSelected(int position);
+
+    void onPageScrollStateChanged(int state);
+
+    void onPositionDataProvide(List<PositionData> dataList);
+}
