@@ -298,7 +298,7 @@ public class RechargeFeedbackAct extends BaseActivity implements AppContract.Rec
                 } else {
                     new XPopup.Builder(this)
                             .atView(tv2)
-                            .J(false)
+                            .isClickThrough(false)
                             .setPopupCallback(new XPopupCallback() {
                                 @Override
                                 public void onCreated() {
