@@ -337,8 +337,8 @@ extends Application
             @Override
             public void onAvatarClicked(Context context, ImChatBean chatBean) {
                 // Taps on the user's own avatar do nothing.
-                if(ChatUtils.isOtherUser(chatBean.getFromImId() + ""))
-                    {UserDetailAct.startByImId(context,chatBean.getFromImId(),true);
+                if(ChatUtils.isOtherUser(chatBean.getSenderId() + ""))
+                    {UserDetailAct.startByImId(context,chatBean.getSenderId(),true);
                     }
             }
 
@@ -383,7 +383,7 @@ extends Application
                     att.setIcon(gift.getIconUrl());
                     att.setAnim(gift.getIconUrlReserve());
                     att.setName(gift.getName());
-                    ImChatBean bean=ChatHelper.buildMsg(att.toJson(false),imId);
+                    ImChatBean bean=ChatHelper.createCustomMessage(att.toJson(false),imId);
                     ChatHelper.sendMsg(bean);
                 }
             }
@@ -397,7 +397,7 @@ extends Application
                     att.setImgUrl(bean.getIconUrl());
                     att.setContent(bean.getName());
                     att.setInstructionId(bean.getId());
-                    ImChatBean chatBean=ChatHelper.buildMsg(att.toJson(false),imId);
+                    ImChatBean chatBean=ChatHelper.createCustomMessage(att.toJson(false),imId);
                     ChatHelper.sendMsg(chatBean);
                 }
             }
@@ -872,8 +872,8 @@ extends Application
                             ShoppingTipAttachment att = new ShoppingTipAttachment();
                                 att.setTip(tip);
                                 att.setSn(sn);
-                                ImChatBean chatBean = ChatHelper.buildMsg(att.toJson(false),toImId);
-                                ChatHelper.sendTipMsg(chatBean);
+                                ImChatBean chatBean = ChatHelper.createCustomMessage(att.toJson(false),toImId);
+                                ChatHelper.sendMsg(chatBean);
                                 //更新本地购物消息状态
                                 ChatDb<ImChatBean> db = new ChatBeanDb();
                                 ImChatBean itemBean = db.queryBySn(sn);

@@ -298,7 +298,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
             if (topActivity != null) {
                 if (topActivity instanceof UserMessageAct) {
 
-                    if (((UserMessageAct) topActivity).getImId2() != msgBean.getPeerImId()) {
+                    if (((UserMessageAct) topActivity).getImId2() != msgBean.getSessionId()) {
                         NotifyManager.playNotify(HomeActivity.this);
                     }
 
@@ -330,7 +330,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                     // open.
                     if (topActivity instanceof UserMessageAct) {
 
-                        if (msgBean.getPeerImId() != ((UserMessageAct) topActivity).getImId2()) {
+                        if (msgBean.getSessionId() != ((UserMessageAct) topActivity).getImId2()) {
                             refreshUnreadCount();
                         }
 
@@ -378,7 +378,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                         return;
                     }
 
-                    if (msgBean.getMsgStatus() == 5) {
+                    if (msgBean.getMsgState() == 5) {
                         boolean needSendTip = true;
                         // A missing extra map, or an empty marker value, counts as "tip not sent
                         // yet".
@@ -405,7 +405,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
 
                             CustomTipAttachment attachment = new CustomTipAttachment();
                             attachment.setTip("消息已发送,但对方拒收");
-                            ChatHelper.saveLocalMessage(ChatHelper.createTipMessage(attachment.toJson(false), msgBean.getPeerImId()));
+                            ChatHelper.insertMessage(ChatHelper.createCustomMsg(attachment.toJson(false), msgBean.getSessionId()));
                         }
 
                     }
@@ -1754,7 +1754,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                     if (drawGuessDialog != null) {
                         drawGuessDialog.dismissAllowingStateLoss();
                     }
-                    drawGuessDialog = DrawGuessDialog.newInstance(2, fromImId);
+                    drawGuessDialog = DrawGuessDialog.newInstance4(2, fromImId);
                     final AppCompatActivity fromActivity = showActivity;
                     drawGuessDialog.setCancelListener(new DrawGuessDialog.CancelListener() {
                         @Override
@@ -1917,7 +1917,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                 SendGiftAttachment gift = new SendGiftAttachment(message.getContent());
                 event = new ReceivePropEvent();
                 event.setId(1);
-                event.setDuration(message.getPeerImId());
+                event.setDuration(message.getSessionId());
                 event.setName(gift.getName());
                 event.setIcon(gift.getIcon());
                 event.setDesc(gift.getAnim());
@@ -1929,7 +1929,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                 CommandAttachment prop = new CommandAttachment(message.getContent());
                 event = new ReceivePropEvent();
                 event.setId(2);
-                event.setDuration(message.getPeerImId());
+                event.setDuration(message.getSessionId());
                 event.setName(prop.getContent());
                 event.setIcon(prop.getImgUrl());
                 event.setDesc(prop.getAnimUrl());
@@ -1971,7 +1971,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                 audioAttachment.setDuration(sayHelloBean.getAudioLength());
 
                 //保存到本地数据库
-                ImChatBean dbAudioMessage = ChatHelper.createAudioMessage(audioAttachment.toJson(false), friends.get(i).getImId());
+                ImChatBean dbAudioMessage = ChatHelper.createAudioMsg(audioAttachment.toJson(false), friends.get(i).getImId());
 
                 ChatDb<ImChatBean> chatDb = new ChatBeanDb();
                 chatDb.insertOrReplace(dbAudioMessage);

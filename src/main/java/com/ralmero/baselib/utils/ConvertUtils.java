@@ -2,14 +2,13 @@ package com.ralmero.baselib.utils;
 
 import android.util.Base64;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,12 +39,12 @@ public class ConvertUtils {
         }
     }
 
-    public static String listToString(List<String> list) {
-        return new Gson().toJson(list);
+    public static String listToString(List<String> list) throws IOException {
+        return objectToString(new ArrayList<>(list));
     }
 
-    public static List<String> stringToList(String text) {
-        return new Gson().fromJson(text, new TypeToken<List<String>>() {
-        }.getType());
+    @SuppressWarnings("unchecked")
+    public static List<String> stringToList(String text) throws IOException, ClassNotFoundException {
+        return (List<String>) stringToObject(text);
     }
 }

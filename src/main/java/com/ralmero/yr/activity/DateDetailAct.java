@@ -786,9 +786,9 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
         if (detail != null && detail.getUid() != UserManager.getUid()) {
             //应约成功后给对方发送应约消息
             DateAttachment attachment = new DateAttachment();
-            attachment.setMeetType(this.dateDetail.getMeetType());
-            attachment.setMeetTime(this.dateDetail.getMeetTime());
-            attachment.setAnticipant(this.dateDetail.getAnticipant());
+            attachment.setMeetContent(this.dateDetail.getMeetType());
+            attachment.setTime(this.dateDetail.getMeetTime());
+            attachment.setContent(this.dateDetail.getAnticipant());
             // The publisher's IM id must be numeric text, because Long.parseLong throws on
             // anything else.
             ChatHelper.sendMessage(ChatHelper.createCustomMessage(attachment.toJson(false), Long.parseLong(this.dateDetail.getImId())));

@@ -2058,7 +2058,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                     gomokuDialog = BattleGomokuDialog.newInstance(1, bean);
                     gomokuDialog.show(getChildFragmentManager(), "BattleGomokuDialog");
                 } else if (gameType == 2) {
-                    drawGuessDialog = DrawGuessDialog.newInstance(1, imId);
+                    drawGuessDialog = DrawGuessDialog.newInstance4(1, imId);
                     drawGuessDialog.show(getChildFragmentManager(), "BattleGuessDialog");
                 }
             }

@@ -69,6 +69,13 @@ public class ImChatBean implements Cloneable {
         return bean.getState() == 0 && MsgHelper.currentTime() - bean.getTime() >= SEND_TIMEOUT;
     }
 
+    /** A receipt came back for a message still marked sending: it is sent now (state 2). */
+    public static void updateSendStatus(ImChatBean bean) {
+        if (bean.getState() == 0) {
+            bean.setState(2);
+        }
+    }
+
     public static boolean isSendFailed(ImChatBean bean) {
         return isSendTimeout(bean);
     }
