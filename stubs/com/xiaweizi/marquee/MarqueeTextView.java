@@ -6,20 +6,20 @@
 package com.xiaweizi.marquee;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.animation.LinearInterpolator;
-import android.widget.Scroller;
 import android.widget.TextView;
 
-public class MarqueeTextView extends TextView {
+public class MarqueeTextView extends TextView implements Runnable {
     /** Scroll speed in dp per second. */
     private static final int SPEED_DP = 60;
+    private static final long FRAME_MS = 16;
 
-    private final Scroller mScroller;
-    private boolean mPaused = true;
-    private int mPausedX;
+    private boolean mScrolling;
+    private float mScrollX;
+    private long mLastStep;
 
     public MarqueeTextView(Context context) {
         this(context, null);
@@ -34,58 +34,54 @@ public class MarqueeTextView extends TextView {
         setSingleLine();
         setEllipsize(null);
         setGravity(Gravity.CENTER_VERTICAL);
-        mScroller = new Scroller(context, new LinearInterpolator());
-        setScroller(mScroller);
     }
 
     /** Starts scrolling the text in from the right edge. */
     public void startScroll() {
-        mPausedX = -getWidth();
-        mPaused = true;
+        mScrollX = -getWidth();
+        scrollTo((int) mScrollX, 0);
+        mScrolling = false;
         resumeScroll();
     }
 
     /** Scrolls on from where the text was paused. */
     public void resumeScroll() {
-        if (!mPaused) {
+        if (mScrolling) {
             return;
         }
-        mPaused = false;
-        CharSequence text = getText();
-        int textWidth = TextUtils.isEmpty(text) ? 0 : (int) getPaint().measureText(text, 0, text.length());
-        int distance = textWidth - mPausedX;
-        float pxPerSecond = SPEED_DP * getResources().getDisplayMetrics().density;
-        mScroller.startScroll(mPausedX, 0, distance, 0, Math.max(1, (int) (distance * 1000 / pxPerSecond)));
-        invalidate();
+        mScrolling = true;
+        mLastStep = SystemClock.uptimeMillis();
+        postDelayed(this, FRAME_MS);
     }
 
     /** Holds the text where it is. */
     public void pauseScroll() {
-        if (mPaused) {
-            return;
-        }
-        mScroller.computeScrollOffset();
-        mPausedX = mScroller.getCurrX();
-        mScroller.forceFinished(true);
-        mPaused = true;
+        mScrolling = false;
+        removeCallbacks(this);
     }
 
     /** Stops and puts the text back at its start. */
     public void stopScroll() {
-        mScroller.forceFinished(true);
-        mPaused = true;
-        mPausedX = 0;
+        pauseScroll();
+        mScrollX = 0;
         scrollTo(0, 0);
     }
 
     @Override
-    public void computeScroll() {
-        super.computeScroll();
-        if (!mPaused && mScroller.isFinished()) {
-            // One pass is over: start again from the right edge.
-            mPausedX = -getWidth();
-            mPaused = true;
-            resumeScroll();
+    public void run() {
+        if (!mScrolling) {
+            return;
         }
+        long now = SystemClock.uptimeMillis();
+        mScrollX += SPEED_DP * getResources().getDisplayMetrics().density * (now - mLastStep) / 1000f;
+        mLastStep = now;
+        CharSequence text = getText();
+        float textWidth = TextUtils.isEmpty(text) ? 0 : getPaint().measureText(text, 0, text.length());
+        if (mScrollX > textWidth) {
+            // One pass is over: start again from the right edge.
+            mScrollX = -getWidth();
+        }
+        scrollTo((int) mScrollX, 0);
+        postDelayed(this, FRAME_MS);
     }
 }

@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 public class TagCloudView extends ViewGroup implements Runnable {
+    private static final long FRAME_MS = 16;
     private static final float BASE_SPEED_X = 0.002f;
     private static final float BASE_SPEED_Y = 0.004f;
     private static final int LIGHT_COLOR = Color.WHITE;
@@ -153,13 +154,13 @@ public class TagCloudView extends ViewGroup implements Runnable {
             mSpeedY += (BASE_SPEED_Y - mSpeedY) * 0.05f;
             placeTags();
         }
-        postOnAnimation(this);
+        postDelayed(this, FRAME_MS);
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        postOnAnimation(this);
+        postDelayed(this, FRAME_MS);
     }
 
     @Override
