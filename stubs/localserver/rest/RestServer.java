@@ -144,6 +144,8 @@ public final class RestServer {
         route("/paradisebj/api/listAnnouncementConfigs", this::listAnnouncementConfigs);
         route("/paradisebj/api/updateChannel", this::updateChannel);
         route("/paradisebj/api/index/checkVersion", req -> store.latestVersion);
+        route("/paradisebj/api/index/install", req -> null);
+        route("/android", req -> new Raw("ok"));
         route("/api/saveUserLog", this::saveUserLog);
         route("/api/chatApi", this::statistics);
         route("/api/rechargeApi", this::statistics);

@@ -5,7 +5,6 @@ import com.ralmero.baselib.base.BasePresenter;
 import com.ralmero.baselib.entity.PrepConfigBean;
 import com.ralmero.baselib.net.exception.ErrorException;
 import com.ralmero.baselib.net.factory.ServiceFactory;
-import com.ralmero.baselib.net.oss.OssConfig;
 import com.ralmero.baselib.net.observer.BaseObserver;
 import com.ralmero.baselib.net.transformer.LifeCycleTransformer;
 import com.ralmero.baselib.net.transformer.RemoteTransformer;
@@ -20,7 +19,7 @@ public class ApiPresenterImpl extends BasePresenter<SplashContract.ApiView> impl
     public void getOriginUrl() {
         // This uses the OSS service rather than the default one, and a BaseObserver rather than a
         // ToastObserver.
-        ServiceFactory.createDefaultServiceAtUrl(OssConfig.BUCKET_ENDPOINT_URL, CommonApiService.class)
+        ServiceFactory.createEncodedUrlService(CommonApiService.class)
                 .getOriginalUrl()
                 .compose(new RemoteTransformer<>(getContext()))
                 .compose(new LifeCycleTransformer<>(getView()))
