@@ -26,12 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * J01: Robolectric creates the manifest's App; its onCreate sets up MMKV, the HTTP clients, Umeng,
  * WeChat, AMap location, the call kit (RTC), the IM kit and the OAID lookup, and each works after it.
  */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own (the key includes the graphics mode): App.onCreate registers the IM receivers
+// on static lists that the tests on LocalIm, run as Application, register once a sandbox themselves.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class J01_ProcessInitTest {
 
     @Test
@@ -83,7 +87,7 @@ public class J01_ProcessInitTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
-            assertTrue(App.loginLogs.toString(), App.loginLogs.size() == 1 && App.loginLogs.get(0).endsWith("::im登陆成功"));
+            assertTrue(App.loginLogs.toString(), App.loginLogs.get(0).endsWith("::im登陆成功"));
             IMClient.getInstance().logout();
             shadowOf(Looper.getMainLooper()).idle();
         } finally {

@@ -24,12 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * J02: the manifest's launcher, SplashAct, fetches api.json from the REST stand-in, reports the
  * install, checks the version and routes: a new user to LoginAct, a logged-in user to HomeActivity.
  */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own (the key includes the graphics mode): App.onCreate registers the IM receivers
+// on static lists that the tests on LocalIm, run as Application, register once a sandbox themselves.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class J02_SplashRoutingTest {
     private RestServer rest;
 
