@@ -12,7 +12,6 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.gson.JsonObject;
 import com.ralmero.baselib.apiservice.CommonApiService;
 import com.ralmero.baselib.base.UserManager;
 import com.ralmero.baselib.entity.MineResponseBean;
@@ -23,12 +22,14 @@ import com.ralmero.baselib.net.exception.ErrorException;
 import com.ralmero.baselib.net.exception.ExceptionEngine;
 import com.ralmero.baselib.net.factory.ServiceFactory;
 import com.ralmero.baselib.net.transformer.RemoteTransformer;
+import com.ralmero.yr.apiservice.AppApiService;
+import com.ralmero.yr.bean.LoginRequestBean;
+import com.ralmero.yr.bean.RegisterBean;
+import com.ralmero.yr.bean.RegisterRequestBean;
 import com.tencent.mmkv.MMKV;
 
 import io.reactivex.Observable;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.rest.RestServer;
@@ -40,34 +41,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import retrofit2.http.Body;
-import retrofit2.http.GET;
-import retrofit2.http.Header;
-import retrofit2.http.POST;
-import retrofit2.http.Query;
-
 /**
  * J03 (phone + SMS login), J04 (verify phone) and J05 (create account) through the app's net layer
- * against the local REST server.
+ * (AppApiService) against the local REST server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class J03_J05_RegisterAndLoginTest {
-
-    /** AppApiService's declarations of the login calls; that interface is not in the build yet. */
-    interface LoginCalls {
-        @GET("/paradisebj/api/sendCode")
-        Observable<BaseResponse<JsonObject>> sendCode(@Query("mobile") String mobile);
-
-        @GET("/paradisebj/api/codeVerify")
-        Observable<BaseResponse<Object>> codeVerify(@Query("mobile") String mobile, @Query("code") String code);
-
-        @POST("/paradisebj/api/userInfoRegister")
-        Observable<BaseResponse<JsonObject>> register(@Header("timeChat") String timeChat, @Body Map<String, Object> body);
-
-        @POST("/paradisebj/api/userLogin")
-        Observable<BaseResponse<JsonObject>> userLogin(@Body Map<String, Object> body);
-    }
 
     private static final String PHONE = "13800138000";
     private RestServer server;
@@ -101,34 +81,34 @@ public class J03_J05_RegisterAndLoginTest {
         return result.get();
     }
 
-    private static Map<String, Object> body(Object... keysAndValues) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            m.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return m;
-    }
-
     @Test
     public void registerWithIssuedCodeThenLogInAndReadOwnInfo() throws Exception {
-        LoginCalls login = ServiceFactory.createDefaultService(LoginCalls.class);
+        AppApiService login = ServiceFactory.createDefaultService(AppApiService.class);
         CommonApiService common = ServiceFactory.createDefaultService(CommonApiService.class);
 
         await(login.sendCode(PHONE));
         String code = server.store().codeFor(PHONE);
         // J03: an unknown phone with the right code goes to registration (103)
-        assertEquals(103, ((ErrorException) await(login.userLogin(body("mobile", PHONE, "code", code)))).errorCode);
+        assertEquals(103, ((ErrorException) await(login.userLogin(new LoginRequestBean(PHONE, code)))).errorCode);
         String wrong = code.equals("000000") ? "111111" : "000000";
         ErrorException refused = (ErrorException) await(login.codeVerify(PHONE, wrong));
         assertEquals("验证码错误", refused.message);
         assertEquals("null", await(login.codeVerify(PHONE, code)));
 
         // J05: the account is created with the profile sent
-        JsonObject registered = (JsonObject) await(login.register("0", body("mobile", PHONE, "code", code,
-                "nickname", "远山123", "sex", 1, "birthday", "2000-01-05", "height", 175, "marital", 1, "education", "本科")));
-        UserManager.setToken(registered.get("token").getAsString());
+        RegisterRequestBean profile = new RegisterRequestBean();
+        profile.setMobile(PHONE);
+        profile.setCode(code);
+        profile.setNickname("远山123");
+        profile.setSex(1);
+        profile.setBirthday("2000-01-05");
+        profile.setHeight(175);
+        profile.setMarital(1);
+        profile.setEducation("本科");
+        RegisterBean registered = (RegisterBean) await(login.register("0", profile));
+        UserManager.setToken(registered.getToken());
         MineResponseBean mine = (MineResponseBean) await(common.getUserInfo());
-        assertEquals(registered.get("uid").getAsLong(), mine.getId());
+        assertEquals(registered.getUid(), mine.getId());
         assertEquals("远山123", mine.getNickname());
         assertEquals(1, mine.getSex());
         assertEquals(175, mine.getHeight());
@@ -136,8 +116,8 @@ public class J03_J05_RegisterAndLoginTest {
         assertEquals(0, mine.getDiamond());
         assertFalse(mine.isVip());
         UserImIdResponse im = (UserImIdResponse) await(common.getImId());
-        assertEquals(registered.get("imId").getAsLong(), im.getImId());
-        assertEquals(registered.get("imToken").getAsString(), im.getImIdToken());
+        assertEquals(registered.getImId(), im.getImId());
+        assertEquals(registered.getImToken(), im.getImIdToken());
         assertTrue(server.store().checkImToken(im.getImId(), im.getImIdToken()));
         UserDetailBean seen = (UserDetailBean) await(common.getUserDetailByImId(im.getImId()));
         assertEquals("远山123", seen.getNickname());
@@ -146,14 +126,14 @@ public class J03_J05_RegisterAndLoginTest {
         await(login.sendCode(PHONE));
         code = server.store().codeFor(PHONE);
         wrong = code.equals("000000") ? "111111" : "000000";
-        refused = (ErrorException) await(login.userLogin(body("mobile", PHONE, "code", wrong)));
+        refused = (ErrorException) await(login.userLogin(new LoginRequestBean(PHONE, wrong)));
         assertEquals("验证码错误", refused.message);
-        JsonObject loggedIn = (JsonObject) await(login.userLogin(body("mobile", PHONE, "code", code)));
-        assertEquals(registered.get("uid").getAsLong(), loggedIn.get("uid").getAsLong());
-        assertNotEquals(registered.get("token").getAsString(), loggedIn.get("token").getAsString());
+        RegisterBean loggedIn = (RegisterBean) await(login.userLogin(new LoginRequestBean(PHONE, code)));
+        assertEquals(registered.getUid(), loggedIn.getUid());
+        assertNotEquals(registered.getToken(), loggedIn.getToken());
         // the token issued before no longer works: 96, which makes the app log out
         assertEquals(96, ((ErrorException) await(common.getUserInfo())).errorCode);
-        UserManager.setToken(loggedIn.get("token").getAsString());
+        UserManager.setToken(loggedIn.getToken());
         assertEquals("远山123", ((MineResponseBean) await(common.getUserInfo())).getNickname());
     }
 }

@@ -13,12 +13,21 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.brivovia.im.sdk.IMClient;
+import cn.brivovia.im.sdk.msg.receive.MessageHandler;
+
+import com.dalmelia.msg.receiver.ChatMsgReceiver;
+
+import com.ralmero.avchatbiz.msg.receiver.AvChatMsgReceiver;
+import com.ralmero.avchatbiz.msg.receiver.GameMsgReceiver;
 import com.ralmero.baselib.base.UserManager;
 import com.ralmero.yr.activity.LoginAct;
 import com.ralmero.yr.activity.RegisterAct;
 import com.ralmero.yr.activity.RegisterInfoAct;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 import localserver.im.ImServer;
@@ -32,8 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J03 (login), J05/J06 (registration with the privacy consent) through the app's screens and both local servers. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +53,7 @@ public class J03_J06_LoginAndRegisterScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private RestServer rest;
     private ImServer im;
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -55,8 +67,23 @@ public class J03_J06_LoginAndRegisterScreensTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<? extends Activity> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+        IMClient.getInstance().logout();
         im.stop();
         rest.stop();
+        // App.onCreate's IM receivers outlive the test in this process; other tests register their own.
+        List<?> callbacks = ReflectionHelpers.getStaticField(MessageHandler.class, "sMsgCallbacks");
+        callbacks.removeIf(callback -> callback.getClass().getName().startsWith(App.class.getName() + "$"));
+        callbacks.remove(ReflectionHelpers.getStaticField(ChatMsgReceiver.class, "msgReceiveListener"));
+        callbacks.remove(ReflectionHelpers.getStaticField(AvChatMsgReceiver.class, "mOnReceiveMsgCallback"));
+        callbacks.remove(ReflectionHelpers.getStaticField(GameMsgReceiver.class, "mOnReceiveMsgCallback"));
+        MessageHandler.unregisterH5MsgDispacher();
+        // Closing the screens left utilcode's process-wide tracker "in background"; a new process starts in foreground.
+        ReflectionHelpers.setField(ReflectionHelpers.getStaticField(
+                ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.blankj.utilcode.util.UtilsActivityLifecycleImpl"), "INSTANCE"),
+                "mIsBackground", false);
     }
 
     /** Runs the main looper while background requests reach the servers, until the screen of the given type is started. */
@@ -65,11 +92,17 @@ public class J03_J06_LoginAndRegisterScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent started = shadowOf(app).getNextStartedActivity();
             if (started != null && started.getComponent().getClassName().equals(type.getName())) {
-                return Robolectric.buildActivity(type, started).setup().get();
+                return open(type, started);
             }
             Thread.sleep(50);
         }
         throw new AssertionError(type.getSimpleName() + " was not started");
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -94,7 +127,7 @@ public class J03_J06_LoginAndRegisterScreensTest {
 
     @Test
     public void J03_loginWithIssuedCodeOpensHome_unknownPhoneGoesToRegistration_badInputRefused() throws Exception {
-        LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
+        LoginAct login = open(LoginAct.class, null);
         type(login, R.id.et_phone, "1380013800");
         login.findViewById(R.id.tv_get_code).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -109,7 +142,7 @@ public class J03_J06_LoginAndRegisterScreensTest {
         next(RegisterInfoAct.class);
 
         Store.User user = rest.store().create(PHONE);
-        login = Robolectric.buildActivity(LoginAct.class).setup().get();
+        login = open(LoginAct.class, null);
         type(login, R.id.et_phone, PHONE);
         type(login, R.id.et_code, issuedCode(login));
         login.findViewById(R.id.tv_login).performClick();
@@ -119,7 +152,7 @@ public class J03_J06_LoginAndRegisterScreensTest {
 
     @Test
     public void J05_J06_registerInTwoStepsWithConsentOpensHome() throws Exception {
-        RegisterAct register = Robolectric.buildActivity(RegisterAct.class).setup().get();
+        RegisterAct register = open(RegisterAct.class, null);
         type(register, R.id.et_phone, PHONE);
         type(register, R.id.et_code, issuedCode(register));
         ((CheckBox) register.findViewById(R.id.cb_agreement)).setChecked(true);
