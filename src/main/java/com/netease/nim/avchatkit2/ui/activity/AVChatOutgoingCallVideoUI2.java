@@ -37,10 +37,10 @@ import com.netease.nim.avchatkit2.model.AVChatControllerCallback;
 import com.netease.nim.avchatkit2.model.NERTCVideoCall;
 import com.netease.nim.avchatkit2.model.bean.ZhiLingShowBean;
 import com.netease.nim.avchatkit2.widget.AnimCircleProgressView;
-import com.netease.nim.avchatkit2.widget.RechargeDiamondSheet;
 import com.ralmero.avchatbiz.msg.constant.ChannelType;
 import com.ralmero.avchatbiz.msg.entity.WealthBean;
 import com.ralmero.avchatbiz.msg.receiver.AvChatMsgReceiver;
+import com.ralmero.baselib.utils.BaseJumpActUtils;
 import com.ralmero.baselib.base.GlideApp;
 import com.ralmero.baselib.base.UserManager;
 import com.ralmero.baselib.common.CommonContact;
@@ -1263,10 +1263,7 @@ public class AVChatOutgoingCallVideoUI2 implements View.OnClickListener, ToggleL
 
 	private void showRechargeDiamond() {
 		if(context != null && context instanceof AVChatOutgoingCallActivity2) {
-			RechargeDiamondSheet
-					.newInstance()
-					.show(((AVChatOutgoingCallActivity2) context).getSupportFragmentManager(),
-							RechargeDiamondSheet.TAG);
+			BaseJumpActUtils.getProvider().toRechargeDiamond(context);
 		}
 	}
 
