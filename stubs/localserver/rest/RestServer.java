@@ -283,7 +283,7 @@ public final class RestServer {
         return m;
     }
 
-    private static Map<String, Object> map(Object... keysAndValues) {
+    static Map<String, Object> map(Object... keysAndValues) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             m.put((String) keysAndValues[i], keysAndValues[i + 1]);
@@ -292,7 +292,7 @@ public final class RestServer {
     }
 
     /** The user the request's token was issued to; 96 without one, 104 when banned. */
-    private Store.User user(Req req) throws Fail {
+    Store.User user(Req req) throws Fail {
         Store.User u = store.byToken(req.header("token"));
         if (u == null) {
             throw new Fail(96, "登录已失效，请重新登录");

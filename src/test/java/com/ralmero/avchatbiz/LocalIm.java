@@ -65,7 +65,7 @@ public final class LocalIm {
         public final long imId;
         int seq = 1;
 
-        Peer(ImServer im, long imId, String imToken) throws Exception {
+        public Peer(ImServer im, long imId, String imToken) throws Exception {
             this.imId = imId;
             socket = new Socket("127.0.0.1", im.tcpPort());
             socket.setSoTimeout(10000);

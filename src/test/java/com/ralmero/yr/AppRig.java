@@ -1,0 +1,158 @@
+package com.ralmero.yr;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.brivovia.im.sdk.IMClient;
+import cn.brivovia.im.sdk.msg.receive.MessageHandler;
+
+import com.dalmelia.msg.receiver.ChatMsgReceiver;
+import com.ralmero.avchatbiz.LocalIm;
+import com.ralmero.avchatbiz.msg.receiver.AvChatMsgReceiver;
+import com.ralmero.avchatbiz.msg.receiver.GameMsgReceiver;
+import com.ralmero.yr.activity.LoginAct;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.function.BooleanSupplier;
+
+import localserver.im.ImServer;
+import localserver.rest.RestServer;
+import localserver.rest.Store;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The real App against both local servers, for screen tests: start it in @Before, close it in @After.
+ * Screens are opened as the app starts them; a user logs in through LoginAct with the code the REST
+ * stand-in issued; peers are bare long-link clients of the same IM server.
+ */
+public final class AppRig implements AutoCloseable {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final RestServer rest = new RestServer();
+    public final ImServer im = new ImServer(rest.store());
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    public AppRig() throws Exception {
+        rest.start();
+        im.start();
+        rest.setImAddress("127.0.0.1", im.tcpPort());
+        rest.pointApp();
+    }
+
+    public Store store() {
+        return rest.store();
+    }
+
+    /** A registered user of the given sex (1 man, 2 woman) who has not logged in yet. */
+    public Store.User user(String phone, int sex) {
+        Store.User u = store().create(phone);
+        u.sex = sex;
+        u.nickname = "user" + phone.substring(7);
+        return u;
+    }
+
+    /** Logs the user in through LoginAct and returns the home screen it opens. */
+    public HomeActivity login(Store.User u) throws Exception {
+        LoginAct login = open(LoginAct.class, null);
+        type(login, R.id.et_phone, u.mobile);
+        type(login, R.id.et_code, issuedCode(login, u.mobile));
+        login.findViewById(R.id.tv_login).performClick();
+        return next(HomeActivity.class);
+    }
+
+    /** A bare IM client logged in as the given user. */
+    public LocalIm.Peer peer(Store.User u) throws Exception {
+        return new LocalIm.Peer(im, u.imId, u.imToken);
+    }
+
+    /** Clicks the screen's get-code view and returns the code the REST stand-in issued. */
+    public String issuedCode(Activity screen, String phone) throws Exception {
+        String before = store().codeFor(phone);
+        screen.findViewById(R.id.tv_get_code).performClick();
+        for (int i = 0; i < 100 && Objects.equals(before, store().codeFor(phone)); i++) {
+            Thread.sleep(50);
+        }
+        idle();
+        assertNotNull("no code was issued", store().codeFor(phone));
+        return store().codeFor(phone);
+    }
+
+    /** Runs the main looper while background requests reach the servers, until a screen of the given type is started. */
+    public <T extends Activity> T next(Class<T> type) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null && started.getComponent().getClassName().equals(type.getName())) {
+                return open(type, started);
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError(type.getSimpleName() + " was not started");
+    }
+
+    public <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
+    }
+
+    /** Runs the main looper (its clock going on) until the condition holds or about 10 s pass. */
+    public static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
+        LocalIm.idleUntil(what, done);
+    }
+
+    /** Runs the main looper a few turns while background requests are answered. */
+    public static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** ToastUtils shows its own view; the message is the text in it. */
+    public static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Closes the screens, logs the IM client out, stops the servers and undoes App.onCreate's process-wide state. */
+    @Override
+    public void close() {
+        for (ActivityController<? extends Activity> screen : opened) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+        IMClient.getInstance().logout();
+        im.stop();
+        rest.stop();
+        // App.onCreate's IM receivers outlive the test in this process; other tests register their own.
+        List<?> callbacks = ReflectionHelpers.getStaticField(MessageHandler.class, "sMsgCallbacks");
+        callbacks.removeIf(callback -> callback.getClass().getName().startsWith(App.class.getName() + "$"));
+        callbacks.remove(ReflectionHelpers.getStaticField(ChatMsgReceiver.class, "msgReceiveListener"));
+        callbacks.remove(ReflectionHelpers.getStaticField(AvChatMsgReceiver.class, "mOnReceiveMsgCallback"));
+        callbacks.remove(ReflectionHelpers.getStaticField(GameMsgReceiver.class, "mOnReceiveMsgCallback"));
+        MessageHandler.unregisterH5MsgDispacher();
+        // Closing the screens left utilcode's process-wide tracker "in background"; a new process starts in foreground.
+        ReflectionHelpers.setField(ReflectionHelpers.getStaticField(
+                ReflectionHelpers.loadClass(AppRig.class.getClassLoader(), "com.blankj.utilcode.util.UtilsActivityLifecycleImpl"), "INSTANCE"),
+                "mIsBackground", false);
+    }
+}
