@@ -5,8 +5,9 @@
  * long-link frames on TCP (20-byte big-endian header {20, client version, cmd id, seq, body length},
  * then the body; cmd 10007 bodies are pb_pub.PBMessage). Every task is answered on its seq with an
  * empty body; what the client acts on is pushed with seq 0. It logs users in with the IM token the
- * REST stand-in issued for the envelope's src_id (or the reconnect token it gave), answers
- * heartbeats, relays chat and receipts between logged-in users, keeps a per-user offline queue, and
+ * REST stand-in issued for the envelope's src_id (or the reconnect token it gave; a new login of a
+ * logged-in user kicks the older session off with KickOffUser), answers heartbeats, relays chat and
+ * receipts between logged-in users, keeps a per-user offline queue, and
  * serves user info and the blacklist from the user directory (the REST stand-in's store); call and
  * game signalling go through SceneRelay.
  */
@@ -232,7 +233,15 @@ public class ImServer {
             rsp.setResult(LOGIN_REFUSED);
         } else {
             c.imId = imId;
-            sessions.put(imId, c);
+            Connection replaced = sessions.put(imId, c);
+            if (replaced != null && replaced != c && req.getTokenType() != Gate.LOGIN_TOCKEN_TYPE.LOGIN_TOCKEN_TYPE_IM) {
+                // a login elsewhere: the session it replaces is kicked off (src_id names the user)
+                try {
+                    replaced.push(reply(msg, Gate.KickOffUser.getDefaultInstance(), imId, imId).build());
+                } catch (IOException ignored) {
+                    // that session is gone already
+                }
+            }
             String token = UUID.randomUUID().toString();
             reconnectTokens.put(token, imId);
             long seed = Math.max((imId & 0xffffffffL) << 32, lastSn.getOrDefault(imId, 0L));

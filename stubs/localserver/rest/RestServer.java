@@ -119,6 +119,9 @@ public final class RestServer {
     private final Random random = new Random();
     private final Map<String, Handler> routes = new HashMap<>();
     private final Store store = new Store();
+    private final StartRoutes starts;
+    /** The path of each request, in arrival order. */
+    public final List<String> requested = java.util.Collections.synchronizedList(new ArrayList<>());
     private HttpServer http;
     private ExecutorService executor;
     private String baseUrl;
@@ -144,8 +147,7 @@ public final class RestServer {
         route("/paradisebj/api/listAnnouncementConfigs", this::listAnnouncementConfigs);
         route("/paradisebj/api/updateChannel", this::updateChannel);
         route("/paradisebj/api/index/checkVersion", req -> store.latestVersion);
-        route("/paradisebj/api/index/install", req -> null);
-        route("/android", req -> new Raw("ok"));
+        starts = StartRoutes.install(this);
         route("/api/saveUserLog", this::saveUserLog);
         route("/api/chatApi", this::statistics);
         route("/api/rechargeApi", this::statistics);
@@ -208,6 +210,11 @@ public final class RestServer {
         return store;
     }
 
+    /** The start-up reports kept and the native library served (StartRoutes). */
+    public StartRoutes starts() {
+        return starts;
+    }
+
     /** Where the IM gate call sends the app's long link (the local IM server). */
     public void setImAddress(String host, int port) {
         imAddress = host + ":" + port;
@@ -215,7 +222,8 @@ public final class RestServer {
 
     /**
      * Points each of the app's server settings at this server: common, IM gate, statistics,
-     * openinstall, fallback, admin, youth mode and the bootstrap host of api.json.
+     * openinstall, fallback, admin, youth mode, the bootstrap host of api.json and the native call
+     * library's download.
      */
     public void pointApp() {
         AppCache.setCommonUrl(baseUrl + "/");
@@ -225,6 +233,7 @@ public final class RestServer {
         ServiceFactory.FALLBACK_BASE_URL = baseUrl + "/";
         ServiceFactory.ADMONITOR_BASE_URL = baseUrl + "/";
         com.ralmero.live.net.factory.ServiceFactory.baseUrl = baseUrl;
+        com.ralmero.baseres.receiver.DownloadSoManager.SO_URL = baseUrl + "/conf/libnertc_sdk.so";
         ServiceFactory.encodedBaseUrl = java.util.Base64.getEncoder().encodeToString((baseUrl + "/system/").getBytes(StandardCharsets.UTF_8));
     }
 
@@ -232,6 +241,7 @@ public final class RestServer {
         Object reply;
         try (InputStream in = exchange.getRequestBody()) {
             Req req = new Req(exchange, new String(readAll(in), StandardCharsets.UTF_8));
+            requested.add(req.path);
             Handler handler = routes.get(req.path);
             for (String p = req.path; handler == null && p.lastIndexOf('/') > 0; ) {
                 p = p.substring(0, p.lastIndexOf('/'));
@@ -255,8 +265,15 @@ public final class RestServer {
         if (reply instanceof Raw) {
             reply = ((Raw) reply).body;
         }
-        byte[] bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        if (reply == null) {
+            // a file that is not there
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        boolean file = reply instanceof byte[];
+        byte[] bytes = file ? (byte[]) reply : gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -260,6 +260,8 @@ extends Application
     public final void initUserChannel() {
         String userChannel = "001gz_56";
         UserManager.setChannel(userChannel);
+        // HomeActivity reports the channel once (sticky: home opens later)
+        EventBus.getDefault().postSticky("ChannelUpdate");
     }
 
     public final void initBridge() {

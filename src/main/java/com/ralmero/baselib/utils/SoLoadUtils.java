@@ -25,9 +25,10 @@ public class SoLoadUtils {
     public static final String NERTC_SO_NAME = "libnertc_sdk.so";
 
     /**
-     * Compared as-is with bytesToHex output, so it must be 32 lower-case hex characters.
+     * Compared as-is with bytesToHex output, so it must be 32 lower-case hex characters. A setting:
+     * the digest of the library that the download server publishes.
      */
-    public static final String NERTC_SO_MD5 = "8d042b8b1ce208e5b193244e3b69cf45";
+    public static String NERTC_SO_MD5 = "8d042b8b1ce208e5b193244e3b69cf45";
 
     /**
      * Returns -1 only when srcDir is missing, and 0 otherwise, whatever the individual copies

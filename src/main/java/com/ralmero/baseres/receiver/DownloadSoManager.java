@@ -31,7 +31,9 @@ import okhttp3.ResponseBody;
 public class DownloadSoManager {
 
     public String soFileName;
-    public final String soUrl = "https://downloads.example/conf/libnertc_sdk.so";
+    /** Where the library is downloaded from: a setting, which the start and the tests point at the local server. */
+    public static String SO_URL = "https://downloads.example/conf/libnertc_sdk.so";
+    public final String soUrl = SO_URL;
     public Context context = null;
     public int completedCount=0;
     public LoadSoCallback callback=null;
