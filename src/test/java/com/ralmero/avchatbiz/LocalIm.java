@@ -77,7 +77,7 @@ public final class LocalIm {
         public void send(Message body, long aim, String service, ServiceOuterClass.Service type) throws Exception {
             ImServer.writeFrame(socket.getOutputStream(), ImServer.CMD_BUSINESS, seq++, Comm.PBMessage.newBuilder()
                     .setPbName(body.getDescriptorForType().getFullName()).setPbData(body.toByteString()).setService(service)
-                    .setPbCommData(Comm.PBCommData.newBuilder().setSrcId(imId).setAimId(aim).setServiceType(type))
+                    .setPbCommData(Comm.PBCommData.newBuilder().setSrcId(imId).setAimId(aim).setServiceType(type).setTime(System.currentTimeMillis()))
                     .build().toByteArray());
         }
 

@@ -1,0 +1,67 @@
+package com.ralmero.yr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.com.yz.beijing.greendao.entity.ImChatBean;
+import com.dalmelia.msg.chat.ChatHelper;
+import com.dalmelia.storage.ChatBeanDb;
+import com.ralmero.avchatbiz.LocalIm;
+
+import localserver.rest.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import pb_msg_blackList.BlackList;
+import pb_msg_gate.Gate;
+import pb_pub.ServiceOuterClass;
+
+/** J12–J16: what the home screen does around the lists (incoming chat, greetings, call service, gift pack, location). */
+@RunWith(RobolectricTestRunner.class)
+public class J12_J16_HomeSideEffectsTest {
+    private AppRig rig;
+
+    @Before
+    public void setUp() throws Exception {
+        rig = new AppRig();
+    }
+
+    @After
+    public void tearDown() {
+        rig.close();
+    }
+
+    @Test
+    public void J12_incomingChatShowsUnreadBadge_refusedMessageGetsTip() throws Exception {
+        Store.User man = rig.user("13900000012", 1);
+        Store.User woman = rig.user("13900000013", 2);
+        HomeActivity home = rig.login(man);
+        TextView badge = ReflectionHelpers.getField(home, "msgNumView");
+        assertEquals(View.GONE, badge.getVisibility());
+        try (LocalIm.Peer peer = rig.peer(woman)) {
+            peer.send(Gate.ChatText.newBuilder().setContent("你好").setTypeValue(1).build(), man.imId, "", ServiceOuterClass.Service.gate);
+            AppRig.idleUntil("no badge", () -> badge.getVisibility() == View.VISIBLE);
+            assertEquals("1", badge.getText().toString());
+
+            peer.send(BlackList.SaveBlackListReq.newBuilder().setAimUserid(man.imId).build(), 0, "", ServiceOuterClass.Service.gate);
+            peer.next(BlackList.SaveBlackListRsp.getDescriptor().getFullName());
+            ChatHelper.sendMessage(ChatHelper.createTextMessage("在吗", woman.imId));
+            AppRig.idleUntil("no refusal tip", () -> {
+                for (ImChatBean bean : new ChatBeanDb().queryPage(woman.imId, 0, 20)) {
+                    if (bean.getContent() != null && bean.getContent().contains("消息已发送,但对方拒收")) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+        }
+    }
+}
