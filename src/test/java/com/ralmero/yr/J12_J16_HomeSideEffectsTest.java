@@ -3,6 +3,7 @@ package com.ralmero.yr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +11,8 @@ import com.com.yz.beijing.greendao.entity.ImChatBean;
 import com.dalmelia.msg.chat.ChatHelper;
 import com.dalmelia.storage.ChatBeanDb;
 import com.ralmero.avchatbiz.LocalIm;
+import com.ralmero.yr.widget.FriendRecommendDialog;
+import com.ralmero.yr.widget.ThrowBottleDialog;
 
 import localserver.rest.Store;
 
@@ -18,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import pb_msg_blackList.BlackList;
@@ -62,6 +66,28 @@ public class J12_J16_HomeSideEffectsTest {
                 }
                 return false;
             });
+        }
+    }
+
+    @Test
+    public void J13_womanGreetsRecommendedMenInOneTap_emptyTextRefused() throws Exception {
+        Store.User man = rig.user("13900000014", 1);
+        Store.User woman = rig.user("13900000015", 2);
+        try (LocalIm.Peer peer = rig.peer(man)) {
+            HomeActivity home = rig.login(woman);
+            AppRig.idleUntil("no recommendation", () -> ShadowDialog.getLatestDialog() instanceof FriendRecommendDialog);
+            Dialog recommend = ShadowDialog.getLatestDialog();
+            assertEquals(man.nickname, ((TextView) recommend.findViewById(R.id.tv_name)).getText().toString());
+            recommend.findViewById(R.id.tv_confirm).performClick();
+            AppRig.idle();
+            ThrowBottleDialog sayHello = (ThrowBottleDialog) home.getSupportFragmentManager().findFragmentByTag("say_hello");
+            sayHello.tvThrow.performClick();
+            assertEquals("请输入文字内容", AppRig.toastText());
+            AppRig.idle();
+            sayHello.textFragment.etContent.setText("晚上好");
+            sayHello.tvThrow.performClick();
+            assertEquals("晚上好", Gate.ChatText.parseFrom(peer.next(Gate.ChatText.getDescriptor().getFullName()).getPbData()).getContent());
+            AppRig.idleUntil("autoSayHello not answered", () -> "打招呼成功".equals(AppRig.toastText()));
         }
     }
 }
