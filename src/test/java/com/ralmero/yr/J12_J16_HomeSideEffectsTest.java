@@ -3,13 +3,18 @@ package com.ralmero.yr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.com.yz.beijing.greendao.entity.ImChatBean;
 import com.dalmelia.msg.chat.ChatHelper;
 import com.dalmelia.storage.ChatBeanDb;
+import com.netease.nim.avchatkit2.CallService;
+import com.netease.nim.avchatkit2.ui.activity.AVChatIncomingCallActivity2;
 import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.yr.widget.FriendRecommendDialog;
 import com.ralmero.yr.widget.ThrowBottleDialog;
@@ -20,11 +25,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import pb_msg_blackList.BlackList;
+import pb_msg_call_scene.CallScene;
 import pb_msg_gate.Gate;
 import pb_pub.ServiceOuterClass;
 
@@ -88,6 +96,25 @@ public class J12_J16_HomeSideEffectsTest {
             sayHello.tvThrow.performClick();
             assertEquals("晚上好", Gate.ChatText.parseFrom(peer.next(Gate.ChatText.getDescriptor().getFullName()).getPbData()).getContent());
             AppRig.idleUntil("autoSayHello not answered", () -> "打招呼成功".equals(AppRig.toastText()));
+        }
+    }
+
+    @Test
+    public void J14_womansHomeStartsTheCallService_whichShowsAnIncomingCall() throws Exception {
+        Store.User man = rig.user("13900000016", 1);
+        Store.User woman = rig.user("13900000017", 2);
+        rig.login(woman);
+        Intent started = shadowOf(rig.app).getNextStartedService();
+        assertEquals(CallService.class.getName(), started.getComponent().getClassName());
+        ServiceController<CallService> service = Robolectric.buildService(CallService.class, started).create();
+        try (LocalIm.Peer peer = rig.peer(man)) {
+            peer.send(CallScene.DialReq.newBuilder().setCalleeId(woman.imId).setCallType(CallScene.CALL_TYPE.CALL_TYPE_VOICE)
+                    .setChatCoinType(1).setChannelName("channel-j14").build(), woman.imId, "call_scene", ServiceOuterClass.Service.call_scene);
+            AVChatIncomingCallActivity2 incoming = rig.next(AVChatIncomingCallActivity2.class);
+            incoming.findViewById(R.id.avchat_audio_refuse_receive).findViewById(R.id.refuse).performClick();
+            AppRig.idleUntil("the refused call did not close", incoming::isFinishing);
+        } finally {
+            service.destroy();
         }
     }
 }
