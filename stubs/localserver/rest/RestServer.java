@@ -122,6 +122,7 @@ public final class RestServer {
     private final StartRoutes starts;
     /** The path of each request, in arrival order. */
     public final List<String> requested = java.util.Collections.synchronizedList(new ArrayList<>());
+    public final HomeRoutes home = HomeRoutes.install(this, store);
     private HttpServer http;
     private ExecutorService executor;
     private String baseUrl;
