@@ -65,7 +65,12 @@ public final class RestServer {
         final JsonElement body;
         final HttpExchange exchange;
 
-        Req(HttpExchange exchange, String body) throws IOException {
+        /** The body as it came; a PUT (an object stored through the OSS service) is not parsed as JSON. */
+        final byte[] raw;
+
+        Req(HttpExchange exchange, byte[] bytes) throws IOException {
+            this.raw = bytes;
+            String body = "PUT".equals(exchange.getRequestMethod()) ? "" : new String(bytes, StandardCharsets.UTF_8);
             this.exchange = exchange;
             this.path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
             String raw = exchange.getRequestURI().getRawQuery();
@@ -177,6 +182,8 @@ public final class RestServer {
             yqUser(req);
             return map("data", store.youthVideos());
         }));
+        ProfileRoutes.install(this, store);
+        FeedRoutes.install(this, store);
     }
 
     /** Adds an endpoint; later areas add theirs the same way. A path ending in "/*" takes any rest. */
@@ -215,7 +222,7 @@ public final class RestServer {
 
     /**
      * Points each of the app's server settings at this server: common, IM gate, statistics,
-     * openinstall, fallback, admin, youth mode and the bootstrap host of api.json.
+     * openinstall, fallback, admin, youth mode, object storage (OSS) and the bootstrap host of api.json.
      */
     public void pointApp() {
         AppCache.setCommonUrl(baseUrl + "/");
@@ -225,13 +232,14 @@ public final class RestServer {
         ServiceFactory.FALLBACK_BASE_URL = baseUrl + "/";
         ServiceFactory.ADMONITOR_BASE_URL = baseUrl + "/";
         com.ralmero.live.net.factory.ServiceFactory.baseUrl = baseUrl;
+        com.ralmero.baselib.net.oss.OssConfig.setEndpoint(baseUrl);
         ServiceFactory.encodedBaseUrl = java.util.Base64.getEncoder().encodeToString((baseUrl + "/system/").getBytes(StandardCharsets.UTF_8));
     }
 
     private void serve(HttpExchange exchange) throws IOException {
         Object reply;
         try (InputStream in = exchange.getRequestBody()) {
-            Req req = new Req(exchange, new String(readAll(in), StandardCharsets.UTF_8));
+            Req req = new Req(exchange, readAll(in));
             Handler handler = routes.get(req.path);
             for (String p = req.path; handler == null && p.lastIndexOf('/') > 0; ) {
                 p = p.substring(0, p.lastIndexOf('/'));
@@ -397,7 +405,7 @@ public final class RestServer {
                 "signature", other.signature, "hasLocation", other.city == null ? 0 : 1, "vip", other.vip);
     }
 
-    private static int age(String birthday) {
+    static int age(String birthday) {
         if (birthday == null || birthday.length() < 4) {
             return 0;
         }

@@ -56,6 +56,11 @@ public final class Store implements UserDirectory {
         /** Youth mode: its session token and password (null until set). */
         public String yqToken;
         public String youthPassword;
+        /** Profile fields the app edits (user/updateUserInfo); avatar review: 0 under review, 1 passed. */
+        public String profession;
+        public String wechatId;
+        public String hobbies;
+        public int avatarCheckStatus = 1;
     }
 
     /** One payment booking (recharge or shop order): what the app asked to pay for. Never paid here. */
