@@ -10,11 +10,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lxj.xpopup.core.ImageViewerPopupView;
+import com.ralmero.baselib.event.VipStatusChangeEvent;
+import com.ralmero.yr.activity.UserAlbumAct;
 import com.ralmero.yr.activity.UserDetailAct;
+
+import org.greenrobot.eventbus.EventBus;
 
 import localserver.rest.ProfileData;
 import localserver.rest.Store;
@@ -56,6 +62,16 @@ public class J30_J37_ProfileScreensTest {
         idle();
     }
 
+    /** Lays the list out and clicks the item at the position. */
+    static View clickItem(RecyclerView list, int position) throws InterruptedException {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        item.performClick();
+        idle();
+        return item;
+    }
+
     @Test
     public void J30_otherProfile_follow_greetAndWechatBehindVip_paidUnlockShowsWechat() throws Exception {
         Store.User her = rig.user("13800000002", 2);
@@ -87,9 +103,7 @@ public class J30_J37_ProfileScreensTest {
         idleUntil("wechat gate", () -> ShadowDialog.getLatestDialog().isShowing());
         assertEquals("领取VIP才能查看TA的微信", dialogText(R.id.tv_content));
         ShadowDialog.getLatestDialog().dismiss();
-        album.measure(0, 0);
-        album.layout(0, 0, 400, 400);
-        album.findViewHolderForAdapterPosition(1).itemView.performClick();
+        clickItem(album, 1);
         assertEquals("领取贵族，免费查看", dialogText(R.id.tv_confirm));
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -108,5 +122,35 @@ public class J30_J37_ProfileScreensTest {
         click(profile, R.id.iv_start_chat);
         idleUntil("greeted", () -> "搭讪成功".equals(toastText()));
         assertFalse(profile.isFinishing());
+    }
+
+    @Test
+    public void J31_albumFromTheProfilesLastTile_privateItemBehindTheGate_viewedOnceVip() throws Exception {
+        Store.User her = rig.user("13800000002", 2);
+        for (int i = 0; i < 8; i++) {
+            data.addAlbumItem(her.uid, 1, "http://127.0.0.1/p" + i + ".jpg", null, 0);
+        }
+        data.addAlbumItem(her.uid, 1, "http://127.0.0.1/private.jpg", null, 1);
+        Store.User me = rig.user("13800000001", 1);
+        UserDetailAct.startByUid(rig.login(me), her.uid);
+        UserDetailAct profile = rig.next(UserDetailAct.class);
+        RecyclerView tiles = profile.findViewById(R.id.rv_pic);
+        idleUntil("album tiles", () -> tiles.getAdapter().getItemCount() == 8);
+
+        clickItem(tiles, 7);
+        UserAlbumAct albumScreen = rig.next(UserAlbumAct.class);
+        RecyclerView album = albumScreen.findViewById(R.id.rv_data);
+        idleUntil("whole album", () -> album.getAdapter().getItemCount() == 9);
+        clickItem(album, 8);
+        assertEquals("领取贵族，免费查看", dialogText(R.id.tv_confirm));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        me.vip = true;
+        EventBus.getDefault().post(new VipStatusChangeEvent());
+        idle();
+        clickItem(album, 8);
+        ViewGroup content = albumScreen.findViewById(android.R.id.content);
+        View viewer = content.getChildAt(content.getChildCount() - 1);
+        assertTrue(viewer instanceof ImageViewerPopupView && ((ImageViewerPopupView) viewer).isShow());
     }
 }

@@ -83,6 +83,11 @@ public class UserAlbumAct extends BaseActivity implements AppContract.OtherAlbum
 		loadData();
 	}
 
+	@Override
+	public boolean isRegisterEventBus() {
+		return true;
+	}
+
 	public final void initPresenter() {
 		otherAlbumPresenter = new OtherAlbumPresenterImpl();
 		otherAlbumPresenter.attachView(this);
