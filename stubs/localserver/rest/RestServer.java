@@ -65,7 +65,12 @@ public final class RestServer {
         final JsonElement body;
         final HttpExchange exchange;
 
-        Req(HttpExchange exchange, String body) throws IOException {
+        /** The body as it came; a PUT (an object stored through the OSS service) is not parsed as JSON. */
+        final byte[] raw;
+
+        Req(HttpExchange exchange, byte[] bytes) throws IOException {
+            this.raw = bytes;
+            String body = "PUT".equals(exchange.getRequestMethod()) ? "" : new String(bytes, StandardCharsets.UTF_8);
             this.exchange = exchange;
             this.path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
             String raw = exchange.getRequestURI().getRawQuery();
@@ -180,6 +185,8 @@ public final class RestServer {
             yqUser(req);
             return map("data", store.youthVideos());
         }));
+        ProfileRoutes.install(this, store);
+        FeedRoutes.install(this, store);
     }
 
     /** Adds an endpoint; later areas add theirs the same way. A path ending in "/*" takes any rest. */
@@ -223,8 +230,8 @@ public final class RestServer {
 
     /**
      * Points each of the app's server settings at this server: common, IM gate, statistics,
-     * openinstall, fallback, admin, youth mode, the bootstrap host of api.json and the native call
-     * library's download.
+     * openinstall, fallback, admin, youth mode, object storage (OSS), the bootstrap host of api.json and
+     * the native call library's download.
      */
     public void pointApp() {
         AppCache.setCommonUrl(baseUrl + "/");
@@ -235,13 +242,14 @@ public final class RestServer {
         ServiceFactory.ADMONITOR_BASE_URL = baseUrl + "/";
         com.ralmero.live.net.factory.ServiceFactory.baseUrl = baseUrl;
         com.ralmero.baseres.receiver.DownloadSoManager.SO_URL = baseUrl + "/conf/libnertc_sdk.so";
+        com.ralmero.baselib.net.oss.OssConfig.setEndpoint(baseUrl);
         ServiceFactory.encodedBaseUrl = java.util.Base64.getEncoder().encodeToString((baseUrl + "/system/").getBytes(StandardCharsets.UTF_8));
     }
 
     private void serve(HttpExchange exchange) throws IOException {
         Object reply;
         try (InputStream in = exchange.getRequestBody()) {
-            Req req = new Req(exchange, new String(readAll(in), StandardCharsets.UTF_8));
+            Req req = new Req(exchange, readAll(in));
             requested.add(req.path);
             Handler handler = routes.get(req.path);
             for (String p = req.path; handler == null && p.lastIndexOf('/') > 0; ) {
@@ -415,7 +423,7 @@ public final class RestServer {
                 "signature", other.signature, "hasLocation", other.city == null ? 0 : 1, "vip", other.vip);
     }
 
-    private static int age(String birthday) {
+    static int age(String birthday) {
         if (birthday == null || birthday.length() < 4) {
             return 0;
         }
