@@ -119,6 +119,7 @@ public final class RestServer {
     private final Random random = new Random();
     private final Map<String, Handler> routes = new HashMap<>();
     private final Store store = new Store();
+    public final ChatRoutes chat = ChatRoutes.install(this, store);
     private HttpServer http;
     private ExecutorService executor;
     private String baseUrl;

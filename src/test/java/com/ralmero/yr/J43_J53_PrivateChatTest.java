@@ -1,7 +1,10 @@
 package com.ralmero.yr;
 
 import static com.ralmero.yr.AppRig.idleUntil;
+import static com.ralmero.yr.AppRig.toastText;
+import static com.ralmero.yr.AppRig.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import com.ralmero.yr.widget.TextBannerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import localserver.rest.Store;
 
@@ -24,6 +28,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import pb_msg_gate.Gate;
 
 /** J43–J53: the private chat between a logged-in app user and a peer on the same local IM server. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +73,28 @@ public class J43_J53_PrivateChatTest {
         return chat;
     }
 
+    /** The next chat message that reaches the peer, while the app runs. */
+    private static Gate.ChatText received(LocalIm.Peer peer) throws Exception {
+        CompletableFuture<Gate.ChatText> next = CompletableFuture.supplyAsync(() -> {
+            try {
+                return Gate.ChatText.parseFrom(peer.next(Gate.ChatText.getDescriptor().getFullName()).getPbData());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        idleUntil("nothing reached the peer", next::isDone);
+        return next.get();
+    }
+
+    /** Clicks the view and returns the text of the dialog the click opens. */
+    private static String gateText(View button) throws Exception {
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        button.performClick();
+        idleUntil("no dialog opened", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+        return text.getText().toString();
+    }
+
     private static <T> T fragment(HomeActivity home, Class<T> type) {
         for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
@@ -105,6 +134,53 @@ public class J43_J53_PrivateChatTest {
             assertEquals(woman.nickname, ((TextView) chat.findViewById(R.id.tv_nickname)).getText().toString());
             assertEquals("平台公告：文明聊天", ((TextBannerView) chat.findViewById(R.id.tv_marquee)).getText().toString());
             assertEquals(List.of("你好呀"), shownTexts(chat));
+        }
+    }
+
+    @Test
+    public void J44_manSendsTextAndEmojiThroughTheConsumeGate() throws Exception {
+        HomeActivity home = rig.login(man);
+        try (LocalIm.Peer peer = rig.peer(woman)) {
+            say(peer, man, 0, "你好呀");
+            UserMessageAct chat = openFromMessages(home, woman);
+            chat.findViewById(R.id.buttonSendMessage).performClick();
+            assertEquals("请先输入消息内容", toastText());
+
+            type(chat, R.id.editTextMessage, "在吗");
+            assertEquals("每条消息仅需2钻石，您的钻石不足请充值", gateText(chat.findViewById(R.id.buttonSendMessage)));
+            ShadowDialog.getLatestDialog().dismiss();
+
+            // the first partner is taken: one who is no noble is stopped at the noble gate
+            type(chat, R.id.editTextMessage, "在吗");
+            assertEquals("对方设置了贵族聊天权限，解锁贵族可与女神亲密互动", gateText(chat.findViewById(R.id.buttonSendMessage)));
+            ShadowDialog.getLatestDialog().dismiss();
+
+            man.noble = true;
+            man.diamond = 10;
+            chat.findViewById(R.id.iv_back).performClick();
+            UserMessageAct again = openFromMessages(home, woman);
+            again.findViewById(R.id.emoji_button).performClick();
+            android.view.ViewGroup grid = (android.view.ViewGroup) ((android.view.ViewGroup) again.findViewById(R.id.emoticon_picker_view)).getChildAt(0);
+            grid.getChildAt(0).performClick();
+            ((TextView) again.findViewById(R.id.editTextMessage)).append("在吗");
+            again.findViewById(R.id.buttonSendMessage).performClick();
+            assertEquals("\uD83D\uDE00在吗", received(peer).getContent());
+            assertEquals(8, man.diamond);
+            idleUntil("the sent text is not shown", () -> shownTexts(again).equals(List.of("你好呀", "\uD83D\uDE00在吗")));
+        }
+    }
+
+    @Test
+    public void J44_womanSendsTextAndTheServerIsTold() throws Exception {
+        HomeActivity home = rig.login(woman);
+        try (LocalIm.Peer peer = rig.peer(man)) {
+            say(peer, woman, 0, "美女你好");
+            UserMessageAct chat = openFromMessages(home, man);
+            type(chat, R.id.editTextMessage, "你好");
+            chat.findViewById(R.id.buttonSendMessage).performClick();
+            assertEquals("你好", received(peer).getContent());
+            idleUntil("sendMessage was not called", () -> rig.rest.chat.femaleMessages.size() == 1);
+            assertEquals(man.uid, rig.rest.chat.femaleMessages.get(0)[1]);
         }
     }
 }
