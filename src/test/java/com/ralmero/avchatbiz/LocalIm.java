@@ -81,13 +81,13 @@ public final class LocalIm {
                     .build().toByteArray());
         }
 
-        /** A chat message to aim as the app's ChatTask sends it: sn, time, type (0 text, 7 custom JSON) and content. */
-        public void chat(long aim, long sn, int type, String content) throws Exception {
+        /** A chat message to aim as the app's ChatTask sends it: sn, time (s), type (0 text, 7 custom JSON) and content. */
+        public void chat(long aim, long sn, long time, int type, String content) throws Exception {
             Gate.ChatText chat = Gate.ChatText.newBuilder().setContent(content).setTypeValue(type).build();
             ImServer.writeFrame(socket.getOutputStream(), ImServer.CMD_BUSINESS, seq++, Comm.PBMessage.newBuilder()
                     .setPbName(chat.getDescriptorForType().getFullName()).setPbData(chat.toByteString())
                     .setPbCommData(Comm.PBCommData.newBuilder().setSrcId(imId).setAimId(aim).setMsgSn(sn)
-                            .setTime(System.currentTimeMillis() / 1000).setNeedReadReceipt(true)).build().toByteArray());
+                            .setTime(time).setNeedReadReceipt(true)).build().toByteArray());
         }
 
         /** The next push with this name. */

@@ -6,11 +6,18 @@ import static com.ralmero.yr.AppRig.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.brivovia.im.sdk.msg.MsgHelper;
+
+import com.com.yz.beijing.greendao.entity.ImChatBean;
+import com.dalmelia.msg.chat.ChatHelper;
+import com.dalmelia.storage.ChatBeanDb;
 import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.yr.activity.UserMessageAct;
 import com.ralmero.yr.fragment.MsgFg;
@@ -52,9 +59,9 @@ public class J43_J53_PrivateChatTest {
         rig.close();
     }
 
-    /** The peer sends a text to the app user's IM id. */
+    /** The peer sends a message to the app user's IM id, a second after the one before. */
     private void say(LocalIm.Peer peer, Store.User to, int type, String content) throws Exception {
-        peer.chat(to.imId, (peer.imId << 32) + sn++, type, content);
+        peer.chat(to.imId, (peer.imId << 32) + sn, System.currentTimeMillis() / 1000 - 100 + sn++, type, content);
     }
 
     /** Opens the conversation with the peer from the messages tab, as the user taps its row. */
@@ -181,6 +188,45 @@ public class J43_J53_PrivateChatTest {
             assertEquals("你好", received(peer).getContent());
             idleUntil("sendMessage was not called", () -> rig.rest.chat.femaleMessages.size() == 1);
             assertEquals(man.uid, rig.rest.chat.femaleMessages.get(0)[1]);
+        }
+    }
+
+    @Test
+    public void J47_receiveStoreRenderAndPageHistory_longPressCopies_failedMessageIsResent() throws Exception {
+        HomeActivity home = rig.login(woman);
+        ChatBeanDb chatDb = new ChatBeanDb();
+        // a message of hers that got no receipt before (still sending, past the timeout)
+        ImChatBean failed = ChatHelper.createTextMsg("刚才没发出去", man.imId);
+        failed.setTime(MsgHelper.currentTime() - 1000);
+        chatDb.insert(failed);
+        try (LocalIm.Peer peer = rig.peer(man)) {
+            for (int i = 1; i <= 25; i++) {
+                say(peer, woman, 0, "第" + i + "条");
+            }
+            idleUntil("the messages were not stored", () -> chatDb.queryPage(man.imId, 0, 30).size() == 26);
+            UserMessageAct chat = openFromMessages(home, man);
+            P2PMsgFg fg = chatFragment(chat);
+            assertEquals("第25条", fg.msgAdapter.getItem(fg.msgAdapter.getDataSize() - 1).getContent());
+            // 20 a page: with the top of the list shown the earlier page is fetched from the store
+            idleUntil("no earlier page", () -> fg.msgAdapter.getDataSize() == 27);
+            assertEquals("刚才没发出去", fg.msgAdapter.getItem(0).getContent());
+
+            say(peer, woman, 0, "还在吗");
+            idleUntil("the new message is not shown", () -> shownTexts(chat).contains("还在吗"));
+            assertEquals("还在吗", chatDb.queryBySn(fg.msgAdapter.getItem(fg.msgAdapter.getDataSize() - 1).getMsgSn()).getContent());
+
+            RecyclerView list = fg.rvMsg;
+            list.scrollToPosition(0);
+            shownTexts(chat);
+            list.getChildAt(0).findViewById(com.example.imuikit.R.id.message_item_content).performLongClick();
+            assertEquals("复制成功", toastText());
+            ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals("刚才没发出去", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+            list.getChildAt(0).findViewById(com.example.imuikit.R.id.ivState).performClick();
+            assertEquals("刚才没发出去", received(peer).getContent());
+            assertEquals(null, chatDb.queryBySn(failed.getMsgSn()));
+            assertEquals("刚才没发出去", fg.msgAdapter.getItem(fg.msgAdapter.getDataSize() - 1).getContent());
         }
     }
 }

@@ -24,6 +24,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.brivovia.im.sdk.IMClient;
+import cn.brivovia.im.sdk.msg.MsgHelper;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.com.yz.beijing.greendao.entity.ImChatBean;
@@ -1477,6 +1478,16 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
 
             @Override
             public void onFailedBtnClick(ImChatBean data) {
+                // Resend: the failed row leaves the list and the store and goes out again as a new
+                // message, through the same gates as a first send.
+                msgAdapter.remove(msgAdapter.getData().indexOf(data));
+                chatDb.delete(data);
+                if (data.getMsgType() == 0) {
+                    onSendText(data.getContent());
+                } else {
+                    data.setTime(MsgHelper.currentTime());
+                    sendOrConsume(data);
+                }
             }
 
             @Override

@@ -376,6 +376,9 @@ public abstract class PriMsgViewHolderBase extends RecyclerViewHolder<BaseMultiI
         // The receipt is hidden on every bind, whatever the status.
         readReceiptTextView.setVisibility(View.GONE);
         int status = message.getStatus();
+        // A failed message is sent again by a tap on its error icon.
+        ivState.setOnClickListener(ImChatBean.isSendFailed(message) && getMsgAdapter().getEventListener() != null
+                ? v -> getMsgAdapter().getEventListener().onFailedBtnClick(message) : null);
         switch (status) {
             // Status 0 shows the error icon if the send failed and a spinner otherwise. Statuses 1
             // to 3 show the success icon. Any other value shows a spinner.
