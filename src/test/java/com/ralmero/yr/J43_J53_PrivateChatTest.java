@@ -229,4 +229,19 @@ public class J43_J53_PrivateChatTest {
             assertEquals("刚才没发出去", fg.msgAdapter.getItem(fg.msgAdapter.getDataSize() - 1).getContent());
         }
     }
+
+    @Test
+    public void J48_messagesSentWhileOfflineAreSyncedAtLoginAndShown() throws Exception {
+        try (LocalIm.Peer peer = rig.peer(man)) {
+            for (int i = 1; i <= 3; i++) {
+                say(peer, woman, 0, "离线" + i);
+            }
+            HomeActivity home = rig.login(woman);
+            UserMessageAct chat = openFromMessages(home, man);
+            idleUntil("the offline messages are not shown", () -> shownTexts(chat).equals(List.of("离线1", "离线2", "离线3")));
+            for (ImChatBean stored : new ChatBeanDb().queryPage(man.imId, 0, 10)) {
+                assertEquals("not marked read", 3, stored.getStatus());
+            }
+        }
+    }
 }
