@@ -128,6 +128,7 @@ public final class RestServer {
     /** The path of each request, in arrival order. */
     public final List<String> requested = java.util.Collections.synchronizedList(new ArrayList<>());
     public final HomeRoutes home = HomeRoutes.install(this, store);
+    public final ChatRoutes chat = ChatRoutes.install(this, store);
     private HttpServer http;
     private ExecutorService executor;
     private String baseUrl;
