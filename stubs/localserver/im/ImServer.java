@@ -64,6 +64,7 @@ public class ImServer {
 
     public ImServer(UserDirectory users) {
         this.users = users;
+        users.setOnlineCheck(sessions::containsKey);
     }
 
     /** Binds the TCP long link and the HTTP gate on 127.0.0.1, each on a free port. */

@@ -18,6 +18,10 @@ public interface UserDirectory {
     /** The IM ids this user has blacklisted; the set is live, the IM server adds and removes ids. */
     Set<Long> blacklist(long imId);
 
+    /** The IM server hands over how to tell whether a user is logged in (the REST side reports it). */
+    default void setOnlineCheck(java.util.function.LongPredicate online) {
+    }
+
     final class UserInfo {
         public final long imId;
         public final String nickname;

@@ -394,7 +394,9 @@ public final class RestServer {
         return map("id", other.uid, "imId", other.imId, "yxId", other.yxId, "nickname", other.nickname,
                 "sex", other.sex, "age", age(other.birthday), "avatar", other.avatar, "birthday", other.birthday,
                 "height", other.height, "city", other.city, "marital", other.marital, "education", other.education,
-                "signature", other.signature, "hasLocation", other.city == null ? 0 : 1, "vip", other.vip);
+                "signature", other.signature, "hasLocation", other.city == null ? 0 : 1, "vip", other.vip,
+                "onlineState", store.onlineState(other), "identityAuth", other.identityAuth, "videoAuth", other.videoAuth,
+                "audioPrice", other.audioPrice, "videoPrice", other.videoPrice, "state", other.banned ? 1 : 0);
     }
 
     private static int age(String birthday) {

@@ -56,6 +56,9 @@ public final class Store implements UserDirectory {
         /** Youth mode: its session token and password (null until set). */
         public String yqToken;
         public String youthPassword;
+        /** Identity and video verification (2 = verified), as profiles show them. */
+        public int identityAuth;
+        public int videoAuth;
     }
 
     /** One payment booking (recharge or shop order): what the app asked to pay for. Never paid here. */
@@ -273,6 +276,18 @@ public final class Store implements UserDirectory {
     }
 
     /** The IM ids a user has blacklisted, shared by the IM server's black_list service. */
+    private volatile java.util.function.LongPredicate online = imId -> false;
+
+    @Override
+    public void setOnlineCheck(java.util.function.LongPredicate online) {
+        this.online = online;
+    }
+
+    /** Profiles' onlineState: 1 online (logged in to the IM server), 3 offline. */
+    public int onlineState(User u) {
+        return online.test(u.imId) ? 1 : 3;
+    }
+
     @Override
     public Set<Long> blacklist(long imId) {
         return blacklists.computeIfAbsent(imId, k -> ConcurrentHashMap.newKeySet());

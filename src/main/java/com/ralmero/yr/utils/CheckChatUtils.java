@@ -550,7 +550,7 @@ public class CheckChatUtils {
     public static void checkBlackState(final Context context, final long otherWuid, final ChannelType videoChatType, final BlackStateListener blackStateListener) {
         Log.d("AVChat", "调用检查拉黑接口，api/chat/blackType");
         // Uses RemoteTransformer without a context, unlike the other requests here.
-        ServiceFactory.createDefaultService(CommonApiService.class).getBlackState(UserManager.getUid(), otherWuid)
+        ServiceFactory.createDefaultService(CommonApiService.class).getBlackState(UserManager.getImId(), otherWuid)
                 .compose(new RemoteTransformer<>())
                 .compose(((BaseActivity) context).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ToastObserver<BlackStateBean>(context) {
