@@ -103,6 +103,8 @@ public final class Store implements UserDirectory {
     /** The words draw and guess hands out (game/gameWords): word and its kind. */
     public final List<String[]> guessWords = new ArrayList<>();
     private long lastGameId;
+    /** What the call endpoints of CallRoutes keep. */
+    public final CallRoutes.Data callData = new CallRoutes.Data();
 
     Store() {
         settings.put("chatTips", "");

@@ -1,18 +1,24 @@
 package com.ralmero.yr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
+import com.netease.lava.nertc.sdk.NERtcEx;
 import com.netease.nim.avchatkit2.model.NERTCVideoCall;
 import com.netease.nim.avchatkit2.ui.activity.AVChatOutgoingCallActivity2;
 import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.baselib.base.AppCache;
 import com.ralmero.baselib.base.UserManager;
+import com.ralmero.yr.activity.ChatFinishedActivity;
 import com.ralmero.yr.activity.UserDetailAct;
+
+import java.util.Map;
 
 import localserver.rest.Store;
 
@@ -24,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import pb_msg_call_scene.CallScene;
+import pb_pub.ServiceOuterClass;
 
 /** J54–J60: calls placed, received, matched, rated and counted through the app's screens and both local servers. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +38,8 @@ public class J54_J60_CallsTest {
     private AppRig rig;
     private Store.User me;
     private Store.User her;
+    /** The channel of the call establishedVideoCall placed. */
+    private String channel;
 
     @Before
     public void setUp() throws Exception {
@@ -69,26 +78,96 @@ public class J54_J60_CallsTest {
         return null;
     }
 
+    /** Opens her profile from home and taps its video-call button. */
+    private UserDetailAct tapVideoCall(HomeActivity home) throws Exception {
+        UserDetailAct.startByUid(home, her.uid);
+        UserDetailAct profile = rig.next(UserDetailAct.class);
+        AppRig.idleUntil("the profile did not load", () -> profile.dataLoaded);
+        profile.findViewById(R.id.iv_start_video).performClick();
+        return profile;
+    }
+
+    private static CallScene.CallInviteNotify invite(LocalIm.Peer peer) throws Exception {
+        return CallScene.CallInviteNotify.parseFrom(peer.next(CallScene.CallInviteNotify.getDescriptor().getFullName()).getPbData());
+    }
+
+    /** A paid video call from her profile that the peer takes: agrees and joins the channel, as its engine does. */
+    private AVChatOutgoingCallActivity2 establishedVideoCall(LocalIm.Peer peer) throws Exception {
+        HomeActivity home = rig.login(me);
+        pay(100);
+        tapVideoCall(home);
+        AVChatOutgoingCallActivity2 call = rig.next(AVChatOutgoingCallActivity2.class);
+        CallScene.CallInviteNotify invite = invite(peer);
+        channel = invite.getChannelName();
+        peer.send(CallScene.AnswerCallReq.newBuilder().setAnswer(CallScene.ANSWER_OF_CALL.AGREE).build(), me.imId, "call_scene",
+                ServiceOuterClass.Service.call_scene);
+        NERtcEx.remoteJoin(invite.getChannelName(), peer.imId);
+        AppRig.idleUntil("the call was not established", call::isCallEstablished);
+        return call;
+    }
+
     @Test
     public void J54_videoCallFromProfile_gatedByVip_ringsThePeerThroughTheImServer() throws Exception {
         HomeActivity home = rig.login(me);
         try (LocalIm.Peer peer = rig.peer(her)) {
-            UserDetailAct.startByUid(home, her.uid);
-            UserDetailAct profile = rig.next(UserDetailAct.class);
-            AppRig.idleUntil("the profile did not load", () -> profile.dataLoaded);
-
-            profile.findViewById(R.id.iv_start_video).performClick();
+            UserDetailAct profile = tapVideoCall(home);
             AppRig.idleUntil("no VIP gate", () -> dialogWith("领取VIP才能音视频哦") != null);
             dialogWith("领取VIP才能音视频哦").dismiss();
 
             pay(100);
             profile.findViewById(R.id.iv_start_video).performClick();
             AVChatOutgoingCallActivity2 call = rig.next(AVChatOutgoingCallActivity2.class);
-            CallScene.CallInviteNotify invite = CallScene.CallInviteNotify.parseFrom(
-                    peer.next(CallScene.CallInviteNotify.getDescriptor().getFullName()).getPbData());
+            CallScene.CallInviteNotify invite = invite(peer);
             assertEquals(me.imId, invite.getCallerId());
             assertEquals(CallScene.CALL_TYPE.CALL_TYPE_VIDEO, invite.getCallType());
             assertEquals(her.imId, call.getReceiverImId());
+        }
+    }
+
+    @Test
+    public void J55_inCallBeautyAndCommandsShow_commandsOpenTheirDialog_hangUpEndsTheCallForThePeer() throws Exception {
+        rig.store().callData.addCommand("唱首歌", 20);
+        try (LocalIm.Peer peer = rig.peer(her)) {
+            AVChatOutgoingCallActivity2 call = establishedVideoCall(peer);
+            AppRig.idleUntil("no command button", () -> call.findViewById(R.id.iv_video_zl).getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, call.findViewById(R.id.iv_video_beauty).getVisibility());
+
+            call.findViewById(R.id.iv_video_zl).performClick();
+            AppRig.idle();
+            assertNotNull(call.getSupportFragmentManager().findFragmentByTag("InstructionDialog"));
+
+            call.findViewById(R.id.avchat_video_logout).performClick();
+            assertEquals("hung up", 1, CallScene.CallOverNotify.parseFrom(
+                    peer.next(CallScene.CallOverNotify.getDescriptor().getFullName()).getPbData()).getCallOverReason());
+        }
+    }
+
+    @Test
+    public void J59_endOfAnAnsweredCallOpensTheRating_starsAndAWordReachTheServer() throws Exception {
+        rig.store().callData.addEvaluationWord(2, "声音好听");
+        rig.store().callData.addEvaluationWord(2, "很有礼貌");
+        try (LocalIm.Peer peer = rig.peer(her)) {
+            AVChatOutgoingCallActivity2 call = establishedVideoCall(peer);
+            call.findViewById(R.id.avchat_video_logout).performClick();
+            ChatFinishedActivity rating = rig.next(ChatFinishedActivity.class);
+            assertEquals("视频评价", ((TextView) rating.findViewById(R.id.tv_title)).getText().toString());
+            AppRig.idleUntil("no rating words", () -> rating.flowLayout.getChildCount() == 2);
+
+            rating.findViewById(R.id.tv_ok).performClick();
+            assertEquals("请选择完善评价信息", AppRig.toastText());
+            // ButterKnife takes one click a looper turn
+            AppRig.idle();
+            rating.findViewById(R.id.iv_star_4).performClick();
+            AppRig.idle();
+            rating.flowLayout.getChildAt(1).performClick();
+            AppRig.type(rating, R.id.et_description, "聊得开心");
+            rating.findViewById(R.id.tv_ok).performClick();
+            AppRig.idleUntil("the rating did not reach the server", () -> rig.store().callData.evaluations.size() == 1);
+            Map<String, Object> saved = rig.store().callData.evaluations.get(0);
+            assertEquals("4", saved.get("starNum"));
+            assertEquals("很有礼貌", saved.get("evaluationWord"));
+            assertEquals(String.valueOf(her.uid), saved.get("womanUid"));
+            assertEquals(channel, saved.get("chatId"));
         }
     }
 }

@@ -33,6 +33,8 @@ import com.ralmero.avchatbiz.msg.entity.CallOverBean;
 import com.ralmero.avchatbiz.msg.entity.InviteParam;
 import com.ralmero.avchatbiz.msg.game.GameInviteTask;
 import com.ralmero.baselib.base.UserManager;
+import com.dalmelia.impl.ImUIKit;
+import com.ralmero.baselib.entity.ChatFinishedBean;
 import com.ralmero.baselib.entity.UserDetailBean;
 import com.ralmero.baselib.event.GameOverEvent;
 import com.ralmero.baselib.widget.gift.GiftsPopDialog;
@@ -258,6 +260,14 @@ public class AVChatOutgoingCallActivity2 extends UI implements AVChatOutgoingCal
 
         @Override
         public void onControlCommand(ControlBean bean) {
+        }
+
+        /** The caller ended an established call: the app's rating screen follows (SessionEventListener.onChatFinished). */
+        @Override
+        public void onCallOverComment() {
+            long minutes = nertcVideoCall.getCreateTime() == 0 ? 0 : (SystemClock.elapsedRealtime() - nertcVideoCall.getCreateTime()) / 60000;
+            ImUIKit.getSessionEventListener().onChatFinished(AVChatOutgoingCallActivity2.this, new ChatFinishedBean(channelType.getValue(),
+                    String.valueOf(receiverUid), nertcVideoCall.getImChannelName(), minutes, nertcVideoCall.getChatedDiamond()));
         }
 
         @Override
