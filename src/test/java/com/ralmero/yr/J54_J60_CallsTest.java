@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.netease.lava.nertc.sdk.NERtcEx;
+import com.netease.nim.avchatkit2.CallService;
 import com.netease.nim.avchatkit2.model.NERTCVideoCall;
+import com.netease.nim.avchatkit2.ui.activity.AVChatIncomingCallActivity2;
 import com.netease.nim.avchatkit2.ui.activity.AVChatOutgoingCallActivity2;
 import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.baselib.base.AppCache;
@@ -26,7 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import pb_msg_call_scene.CallScene;
@@ -40,6 +45,7 @@ public class J54_J60_CallsTest {
     private Store.User her;
     /** The channel of the call establishedVideoCall placed. */
     private String channel;
+    private ServiceController<CallService> service;
 
     @Before
     public void setUp() throws Exception {
@@ -55,6 +61,9 @@ public class J54_J60_CallsTest {
 
     @After
     public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
         NERTCVideoCall.destroySharedInstance();
         rig.close();
     }
@@ -139,6 +148,27 @@ public class J54_J60_CallsTest {
             call.findViewById(R.id.avchat_video_logout).performClick();
             assertEquals("hung up", 1, CallScene.CallOverNotify.parseFrom(
                     peer.next(CallScene.CallOverNotify.getDescriptor().getFullName()).getPbData()).getCallOverReason());
+        }
+    }
+
+    @Test
+    public void J56_aDialledWomanSeesTheIncomingScreen_acceptingPutsTheCallerInTheCall() throws Exception {
+        rig.login(her);
+        // HomeActivity starts the call service for a woman; the system would create it
+        Intent started = shadowOf(rig.app).getNextStartedService();
+        assertEquals(CallService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(CallService.class, started).create().startCommand(0, 1);
+        try (LocalIm.Peer caller = rig.peer(me)) {
+            caller.send(CallScene.DialReq.newBuilder().setCalleeId(her.imId).setCallType(CallScene.CALL_TYPE.CALL_TYPE_VOICE)
+                    .setChatCoinType(1).setChannelName("channel-j56").build(), her.imId, "call_scene", ServiceOuterClass.Service.call_scene);
+            AVChatIncomingCallActivity2 incoming = rig.next(AVChatIncomingCallActivity2.class);
+            assertEquals(me.imId, incoming.getFromImId());
+            incoming.findViewById(R.id.avchat_audio_refuse_receive).findViewById(R.id.receive).performClick();
+
+            CallScene.CallSceneStateNotify state = CallScene.CallSceneStateNotify.parseFrom(
+                    caller.next(CallScene.CallSceneStateNotify.getDescriptor().getFullName()).getPbData());
+            assertEquals("talking", 2, state.getNewState());
+            assertEquals(her.imId, state.getCallee());
         }
     }
 
