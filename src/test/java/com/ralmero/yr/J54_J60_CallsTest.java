@@ -2,6 +2,7 @@ package com.ralmero.yr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -18,7 +19,9 @@ import com.netease.nim.avchatkit2.ui.activity.AVChatOutgoingCallActivity2;
 import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.baselib.base.AppCache;
 import com.ralmero.baselib.base.UserManager;
+import com.ralmero.yr.activity.AvChatMatchAct;
 import com.ralmero.yr.activity.ChatFinishedActivity;
+import com.ralmero.yr.activity.PwActivity;
 import com.ralmero.yr.activity.UserDetailAct;
 
 import java.util.Map;
@@ -169,6 +172,33 @@ public class J54_J60_CallsTest {
                     caller.next(CallScene.CallSceneStateNotify.getDescriptor().getFullName()).getPbData());
             assertEquals("talking", 2, state.getNewState());
             assertEquals(her.imId, state.getCallee());
+        }
+    }
+
+    @Test
+    public void J58_speedMatchFromTheDatesPage_gatedByVip_videoCallsAMatchedWoman() throws Exception {
+        HomeActivity home = rig.login(me);
+        try (LocalIm.Peer peer = rig.peer(her)) {
+            // the channel list's pubType "1" row opens the dates page
+            home.startActivity(new Intent(home, PwActivity.class));
+            PwActivity dates = rig.next(PwActivity.class);
+            AppRig.idle();
+            dates.findViewById(R.id.iv_yjpp).performClick();
+            AvChatMatchAct match = rig.next(AvChatMatchAct.class);
+            AppRig.idleUntil("the match cards did not load", () -> match.tag.getChildCount() == 1);
+
+            match.findViewById(R.id.match).performClick();
+            AppRig.idleUntil("no VIP gate", () -> dialogWith("领取vip才能视频闪配哦") != null);
+            pay(100);
+            AppRig.idle();
+            match.findViewById(R.id.match).performClick();
+            AVChatOutgoingCallActivity2 call = rig.next(AVChatOutgoingCallActivity2.class);
+            assertTrue(AVChatOutgoingCallActivity2.isMatching);
+            AppRig.idleUntil("no match was dialled", () -> NERTCVideoCall.sharedInstance(rig.app).getChannelId() != 0);
+            CallScene.CallInviteNotify invite = invite(peer);
+            assertEquals(me.imId, invite.getCallerId());
+            assertEquals(CallScene.CALL_TYPE.CALL_TYPE_VIDEO, invite.getCallType());
+            assertEquals(her.imId, call.getReceiverImId());
         }
     }
 
