@@ -46,6 +46,17 @@ public final class CallRoutes {
     private CallRoutes() {
     }
 
+    /**
+     * The body of the server's video invite (ServiceNotify type 1) that shows a woman to a man full
+     * screen: her profile, her video price, the clip that plays and the kind of invite (formSubmit).
+     */
+    public static String videoInviteBody(Store.User woman, String videoUrl, int formSubmit) {
+        return new com.google.gson.Gson().toJson(RestServer.map("sendUid", woman.uid, "nickname", woman.nickname,
+                "avatar", woman.avatar, "sex", woman.sex, "height", woman.height, "city", woman.city,
+                "hasLocation", woman.city == null ? 0 : 1, "price", woman.videoPrice, "url", videoUrl,
+                "coverUrl", woman.avatar, "formSubmit", formSubmit));
+    }
+
     static void install(RestServer server, Store store) {
         Data data = store.callData;
         server.route("/paradisebj/api/chat/seeFaceButton", req -> {

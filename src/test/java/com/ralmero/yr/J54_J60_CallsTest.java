@@ -23,9 +23,15 @@ import com.ralmero.yr.activity.AvChatMatchAct;
 import com.ralmero.yr.activity.ChatFinishedActivity;
 import com.ralmero.yr.activity.PwActivity;
 import com.ralmero.yr.activity.UserDetailAct;
+import com.ralmero.yr.activity.VideoChatToMeFullScreenAct;
+import com.ralmero.yr.activity.VipRechargeAct;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
+import localserver.rest.CallRoutes;
 import localserver.rest.Store;
 
 import org.junit.After;
@@ -175,6 +181,29 @@ public class J54_J60_CallsTest {
         }
     }
 
+    /** The server's full-screen video invite from her reaches the logged-in man, and HomeActivity shows it. */
+    private VideoChatToMeFullScreenAct pushedInvite() throws Exception {
+        rig.login(me);
+        rig.im.serviceNotify(me.imId, 1, CallRoutes.videoInviteBody(her, null, 3));
+        VideoChatToMeFullScreenAct invite = rig.next(VideoChatToMeFullScreenAct.class);
+        assertEquals(her.nickname, ((TextView) invite.findViewById(R.id.tv_nickname)).getText().toString());
+        return invite;
+    }
+
+    @Test
+    public void J57_serverPushedVideoInviteShowsFullScreen_acceptingCallsHer() throws Exception {
+        try (LocalIm.Peer peer = rig.peer(her)) {
+            VideoChatToMeFullScreenAct invite = pushedInvite();
+            pay(100);
+            AppRig.idle();
+            invite.findViewById(R.id.receive).performClick();
+            AVChatOutgoingCallActivity2 call = rig.next(AVChatOutgoingCallActivity2.class);
+            assertEquals(me.imId, invite(peer).getCallerId());
+            assertEquals(her.imId, call.getReceiverImId());
+            assertTrue("the invite did not close", invite.isFinishing());
+        }
+    }
+
     @Test
     public void J58_speedMatchFromTheDatesPage_gatedByVip_videoCallsAMatchedWoman() throws Exception {
         HomeActivity home = rig.login(me);
@@ -229,5 +258,35 @@ public class J54_J60_CallsTest {
             assertEquals(String.valueOf(her.uid), saved.get("womanUid"));
             assertEquals(channel, saved.get("chatId"));
         }
+    }
+
+    /** The statistics entries that reached the endpoint, as "eventType/type/wuid" (type and wuid where sent). */
+    private List<String> statistics(String path) {
+        List<String> events = new ArrayList<>();
+        synchronized (rig.store()) {
+            for (Map<String, String> e : rig.store().statistics) {
+                if (e.get("path").equals(path)) {
+                    events.add(e.get("eventType") + "/" + e.get("type") + "/" + e.get("wuid"));
+                }
+            }
+        }
+        return events;
+    }
+
+    @Test
+    public void J60_callStepsAndTheVipPageReachTheStatisticsEndpoint() throws Exception {
+        VideoChatToMeFullScreenAct invite = pushedInvite();
+        AppRig.idle();
+        invite.findViewById(R.id.receive).performClick();
+        AppRig.idleUntil("no VIP gate", () -> dialogWith("领取VIP才能音视频哦") != null);
+        String wuid = String.valueOf(her.uid);
+        // shown, accepted, stopped at the VIP gate; each with the invite's kind (3) and her uid
+        AppRig.idleUntil("the call steps were not counted", () -> statistics("/api/chatApi").size() == 3);
+        assertEquals(Arrays.asList("1/3/" + wuid, "2/3/" + wuid, "3/3/" + wuid), statistics("/api/chatApi"));
+
+        dialogWith("领取VIP才能音视频哦").findViewById(R.id.tv_confirm).performClick();
+        rig.next(VipRechargeAct.class);
+        AppRig.idleUntil("the VIP page view was not counted", () -> statistics("/api/rechargeApi").size() == 1);
+        assertEquals("1/1/null", statistics("/api/rechargeApi").get(0));
     }
 }

@@ -581,14 +581,13 @@ public class AppCache {
 
     public static boolean bottleTipShowing;
 
-    public static boolean videoInviteShowing;
-
     public static void setBottleTipShowing(boolean showing) {
         bottleTipShowing = showing;
     }
 
+    /** The full-screen video invite's flag is the one HomeActivity sets before showing it (online). */
     public static void setVideoInviteShowing(boolean showing) {
-        videoInviteShowing = showing;
+        setOnline(showing);
     }
 
     public static boolean isBindPhoneShown() {
