@@ -189,6 +189,7 @@ public final class RestServer {
         ProfileRoutes.install(this, store);
         FeedRoutes.install(this, store);
         CallRoutes.install(this, store);
+        PayRoutes.install(this, store);
     }
 
     /** Adds an endpoint; later areas add theirs the same way. A path ending in "/*" takes any rest. */
