@@ -38,6 +38,7 @@ import pb_msg_offlineMsg.OfflineMsg;
 import pb_msg_userCenter.UserCenter;
 import pb_pub.Comm;
 import pb_pub.ErrorCode;
+import pb_pub.ServiceNotifyOuterClass;
 
 public class ImServer {
 
@@ -64,6 +65,14 @@ public class ImServer {
 
     public ImServer(UserDirectory users) {
         this.users = users;
+        users.setNotifier(this::serviceNotify);
+    }
+
+    /** Pushes a ServiceNotify (type, JSON body) to the user, or queues it for the user's offline read. */
+    public void serviceNotify(long imId, int type, String body) {
+        ServiceNotifyOuterClass.ServiceNotify n = ServiceNotifyOuterClass.ServiceNotify.newBuilder().setMessageType(type).setMessageBody(body).build();
+        deliver(imId, Comm.PBMessage.newBuilder().setPbName(n.getDescriptorForType().getFullName()).setPbData(n.toByteString())
+                .setPbCommData(Comm.PBCommData.newBuilder().setAimId(imId).setTime(now())).build());
     }
 
     /** Binds the TCP long link and the HTTP gate on 127.0.0.1, each on a free port. */

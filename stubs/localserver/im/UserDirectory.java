@@ -18,6 +18,14 @@ public interface UserDirectory {
     /** The IM ids this user has blacklisted; the set is live, the IM server adds and removes ids. */
     Set<Long> blacklist(long imId);
 
+    /** The IM server hands its ServiceNotify push here, so the REST side can tell a user (type, JSON body). */
+    default void setNotifier(Notifier notifier) {
+    }
+
+    interface Notifier {
+        void notify(long imId, int type, String body);
+    }
+
     final class UserInfo {
         public final long imId;
         public final String nickname;

@@ -277,4 +277,20 @@ public final class Store implements UserDirectory {
     public Set<Long> blacklist(long imId) {
         return blacklists.computeIfAbsent(imId, k -> ConcurrentHashMap.newKeySet());
     }
+
+    /** The shop's and the dates' data (ShopRoutes, DateRoutes), set when RestServer installs them. */
+    public ShopRoutes shop;
+    private UserDirectory.Notifier notifier;
+
+    @Override
+    public void setNotifier(UserDirectory.Notifier notifier) {
+        this.notifier = notifier;
+    }
+
+    /** Tells a user through the IM server (ServiceNotify), when one is attached. */
+    void notifyUser(long imId, int type, String body) {
+        if (notifier != null) {
+            notifier.notify(imId, type, body);
+        }
+    }
 }

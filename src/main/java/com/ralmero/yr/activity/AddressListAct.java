@@ -85,7 +85,7 @@ public class AddressListAct extends BaseActivity implements AppContract.AddressL
     }
 
     @Override
-    public void initData() {
+    public void initParams() {
         addressId = getIntent().getLongExtra("key_address_id", 0);
         initPresenter();
 

@@ -37,6 +37,7 @@ import com.ralmero.yr.activity.MyBeansAct;
 import com.ralmero.yr.activity.MyDateAct;
 import com.ralmero.yr.activity.MyEarningsAct;
 import com.ralmero.yr.activity.MyOrderAct;
+import com.ralmero.yr.activity.ShopAct;
 import com.ralmero.yr.activity.MyTaskAct;
 import com.ralmero.yr.activity.SettingAct;
 import com.ralmero.yr.adapter.MeAdapter;
@@ -140,6 +141,7 @@ public class FemaleMeFg extends BaseFragment implements CommonContact.MineView,
                 MyDateAct.class));
         meList.add(new MeItemBean(R.mipmap.icon_me_order, "我的订单",
                 MyOrderAct.class));
+        meList.add(new MeItemBean(R.mipmap.icon_me_order, "商城", ShopAct.class));
         meList.add(new MeItemBean(R.mipmap.icon_me_setting, "设置",
                 SettingAct.class));
         return meList;
