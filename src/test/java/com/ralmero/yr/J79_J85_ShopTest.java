@@ -5,6 +5,7 @@ import static com.ralmero.yr.AppRig.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralmero.yr.activity.OrderConfirmAct;
 import com.ralmero.yr.activity.ProductDetailAct;
 import com.ralmero.yr.activity.ShopAct;
 import com.ralmero.yr.fragment.ShopFg;
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J79–J85: the shop, its orders and addresses, through the app's screens and both local servers. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,11 +62,20 @@ public class J79_J85_ShopTest {
         return null;
     }
 
-    /** Lays the screen out and clicks the view showing this text (or the row or tab holding it). */
-    static void click(Activity screen, String text) throws InterruptedException {
-        View root = screen.getWindow().getDecorView();
+    /** The window's views, laid out as a 480x1600 screen shows them. */
+    static View laidOut(android.view.Window window) {
+        View root = window.getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 1600);
+        return root;
+    }
+
+    static void click(Activity screen, String text) throws InterruptedException {
+        click(laidOut(screen.getWindow()), text);
+    }
+
+    /** Clicks the view showing this text (or the row, tab or sheet item holding it). */
+    static void click(View root, String text) throws InterruptedException {
         View v = find(root, text);
         assertNotNull("no view shows " + text, v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
@@ -74,10 +86,32 @@ public class J79_J85_ShopTest {
     }
 
     static boolean shows(Activity screen, String text) {
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 1600);
-        return find(root, text) != null;
+        return find(laidOut(screen.getWindow()), text) != null;
+    }
+
+    /** Clicks an item of the bottom sheet on top. */
+    static void sheet(String item) throws InterruptedException {
+        click(laidOut(ShadowDialog.getLatestDialog().getWindow()), item);
+    }
+
+    /** Hands the result the finished screen set back to the screen that started it. */
+    static void result(Activity finished, Activity caller) throws InterruptedException {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /** The female buyer logged in, on the detail of a product the shop sells. */
+    private ProductDetailAct productDetail(Store.User buyer, ShopRoutes.Product p) throws Exception {
+        HomeActivity home = rig.login(buyer);
+        click(home, "我的");
+        click(home, "商城");
+        ShopAct shopAct = rig.next(ShopAct.class);
+        idleUntil("the product list", () -> shows(shopAct, p.name));
+        click(shopAct, p.name);
+        ProductDetailAct detail = rig.next(ProductDetailAct.class);
+        idleUntil("the product detail", () -> p.content.contentEquals(detail.tvDes.getText()));
+        return detail;
     }
 
     private Store.User woman() {
@@ -105,5 +139,22 @@ public class J79_J85_ShopTest {
         idleUntil("the product detail", () -> "正红色".contentEquals(detail.tvDes.getText()));
         assertEquals("99.5", detail.tvPrice.getText().toString());
         assertEquals("立即购买", detail.tvBuy.getText().toString());
+    }
+
+    @Test
+    public void J80_detailBuyOpensOrderConfirmWithTheProduct_noProductIdClosesWithToast() throws Exception {
+        ShopRoutes.Product p = shop.addProduct("香水", "淡雅花香", "", 19900);
+        ProductDetailAct detail = productDetail(woman(), p);
+        assertEquals("香水", detail.tvTitle.getText().toString());
+        detail.tvBuy.performClick();
+        OrderConfirmAct confirm = rig.next(OrderConfirmAct.class);
+        assertEquals("香水", confirm.tvTitle.getText().toString());
+        assertEquals("¥199", confirm.tvTotal.getText().toString());
+        assertEquals(View.VISIBLE, confirm.groupNoAddress.getVisibility());
+
+        // opened without a product or an order: a toast, and the page closes
+        ProductDetailAct none = rig.open(ProductDetailAct.class, new android.content.Intent());
+        assertEquals("商品id不存在", AppRig.toastText());
+        assertTrue(none.isFinishing());
     }
 }
