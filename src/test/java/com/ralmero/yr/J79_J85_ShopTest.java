@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralmero.baselib.utils.CheckClickUtils;
+import com.ralmero.yr.activity.AddAddressAct;
+import com.ralmero.yr.activity.AddressListAct;
 import com.ralmero.yr.activity.OrderConfirmAct;
 import com.ralmero.yr.activity.ProductDetailAct;
 import com.ralmero.yr.activity.ShopAct;
@@ -28,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J79–J85: the shop, its orders and addresses, through the app's screens and both local servers. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +43,8 @@ public class J79_J85_ShopTest {
     @Before
     public void setUp() throws Exception {
         rig = new AppRig();
+        // the fast-click guard keeps the last click time of an earlier test's clock
+        ReflectionHelpers.setStaticField(CheckClickUtils.class, "lastClickTime", 0L);
         shop = rig.store().shop;
     }
 
@@ -81,12 +88,23 @@ public class J79_J85_ShopTest {
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        tap(v);
+    }
+
+    /** Clicks as a user does, past the fast-click guard's window. */
+    static void tap(View v) throws InterruptedException {
+        later();
+        assertTrue(v.performClick());
         idle();
     }
 
     static boolean shows(Activity screen, String text) {
         return find(laidOut(screen.getWindow()), text) != null;
+    }
+
+    /** Lets a second pass the fast-click guard's window. */
+    static void later() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     /** Clicks an item of the bottom sheet on top. */
@@ -146,7 +164,7 @@ public class J79_J85_ShopTest {
         ShopRoutes.Product p = shop.addProduct("香水", "淡雅花香", "", 19900);
         ProductDetailAct detail = productDetail(woman(), p);
         assertEquals("香水", detail.tvTitle.getText().toString());
-        detail.tvBuy.performClick();
+        tap(detail.tvBuy);
         OrderConfirmAct confirm = rig.next(OrderConfirmAct.class);
         assertEquals("香水", confirm.tvTitle.getText().toString());
         assertEquals("¥199", confirm.tvTotal.getText().toString());
@@ -156,5 +174,45 @@ public class J79_J85_ShopTest {
         ProductDetailAct none = rig.open(ProductDetailAct.class, new android.content.Intent());
         assertEquals("商品id不存在", AppRig.toastText());
         assertTrue(none.isFinishing());
+    }
+
+    /** Adds an address through the address book opened from the confirmation, and chooses it there. */
+    private void chooseNewAddress(OrderConfirmAct confirm, String name) throws Exception {
+        tap(confirm.findViewById(R.id.tv_no_address));
+        AddressListAct list = rig.next(AddressListAct.class);
+        tap(list.findViewById(R.id.tv_add));
+        AddAddressAct add = rig.next(AddAddressAct.class);
+        AppRig.type(add, R.id.et_name, name);
+        AppRig.type(add, R.id.et_phone, "13700000007");
+        AppRig.type(add, R.id.et_address, "北京市朝阳区幸福路1号");
+        tap(add.findViewById(R.id.tv_add));
+        idleUntil("the address saved", add::isFinishing);
+        assertEquals("保存成功", AppRig.toastText());
+        result(add, list);
+        idleUntil("the address listed", () -> shows(list, name));
+        click(list, name);
+        result(list, confirm);
+    }
+
+    @Test
+    public void J81_confirmNeedsAnAddress_chosenAddressShown_payBooksGoodsAndAddressUnpaid() throws Exception {
+        ShopRoutes.Product p = shop.addProduct("香水", "淡雅花香", "", 19900);
+        Store.User buyer = woman();
+        tap(productDetail(buyer, p).tvBuy);
+        OrderConfirmAct confirm = rig.next(OrderConfirmAct.class);
+        tap(confirm.tvPay);
+        assertEquals("请选择收货地址", AppRig.toastText());
+
+        chooseNewAddress(confirm, "小雨");
+        assertEquals("小雨", confirm.tvName.getText().toString());
+        assertEquals("13700000007", confirm.tvPhone.getText().toString());
+        assertEquals(View.VISIBLE, confirm.groupAddress.getVisibility());
+        tap(confirm.tvPay);
+        sheet("支付宝");
+        idleUntil("the unpaid answer", () -> ShadowToast.getLatestToast() != null && "支付失败".equals(AppRig.toastText()));
+        Store.Booking b = rig.store().bookings.get(0);
+        assertEquals(buyer.uid, b.uid);
+        assertEquals(String.valueOf(p.goodsId), b.params.get("goodsId"));
+        assertEquals(String.valueOf(shop.addresses.get(0).id), b.params.get("addressId"));
     }
 }
