@@ -19,10 +19,13 @@ import com.ralmero.yr.activity.AddAddressAct;
 import com.ralmero.yr.activity.AddressListAct;
 import com.ralmero.yr.activity.OrderConfirmAct;
 import com.ralmero.yr.activity.ProductDetailAct;
+import com.ralmero.yr.activity.SelectPayFriendsAct;
+import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.yr.activity.ShopAct;
 import com.ralmero.yr.fragment.ShopFg;
 
 import localserver.rest.ShopRoutes;
+import pb_msg_gate.Gate;
 import localserver.rest.Store;
 
 import org.junit.After;
@@ -214,5 +217,40 @@ public class J79_J85_ShopTest {
         assertEquals(buyer.uid, b.uid);
         assertEquals(String.valueOf(p.goodsId), b.params.get("goodsId"));
         assertEquals(String.valueOf(shop.addresses.get(0).id), b.params.get("addressId"));
+    }
+
+    @Test
+    public void J82_askAFriendToPay_orderPerFriendAndTheCardReachesHimOverIm() throws Exception {
+        ShopRoutes.Product p = shop.addProduct("香水", "淡雅花香", "", 19900);
+        Store.User man = rig.user("13600000006", 1);
+        LocalIm.Peer friend = rig.peer(man);
+        Store.User buyer = woman();
+        tap(productDetail(buyer, p).tvBuy);
+        OrderConfirmAct confirm = rig.next(OrderConfirmAct.class);
+        chooseNewAddress(confirm, "小雨");
+        tap(confirm.tvPay);
+        sheet("好友代付");
+        SelectPayFriendsAct select = rig.next(SelectPayFriendsAct.class);
+        tap(select.tvConfirm);
+        assertEquals("请选择好友", AppRig.toastText());
+
+        idleUntil("the friends listed", () -> shows(select, man.nickname));
+        View row = find(laidOut(select.getWindow()), man.nickname);
+        while (row.getParent() != select.rvData) {
+            row = (View) row.getParent();
+        }
+        tap(row.findViewById(R.id.view_select_bg));
+        tap(select.tvConfirm);
+        idleUntil("the order sent", select::isFinishing);
+        assertEquals("发送成功", AppRig.toastText());
+        assertTrue(confirm.isFinishing());
+        ShopRoutes.Order order = shop.orders.get(0);
+        assertEquals(buyer.uid, order.uid);
+        assertEquals(man.uid, order.payUid);
+        assertEquals(ShopRoutes.UNPAID, order.status);
+
+        String card = Gate.ChatText.parseFrom(friend.next(Gate.ChatText.getDescriptor().getFullName()).getPbData()).getContent();
+        assertTrue(card, card.contains("\"orderId\":" + order.id) && card.contains("香水"));
+        friend.close();
     }
 }
