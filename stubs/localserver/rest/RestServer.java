@@ -190,6 +190,7 @@ public final class RestServer {
         FeedRoutes.install(this, store);
         CallRoutes.install(this, store);
         PayRoutes.install(this, store);
+        ShopRoutes.install(this, store);
     }
 
     /** Adds an endpoint; later areas add theirs the same way. A path ending in "/*" takes any rest. */
