@@ -177,6 +177,7 @@ public final class RestServer {
             yqUser(req);
             return map("data", store.youthVideos());
         }));
+        SettingsRoutes.install(this, store);
     }
 
     /** Adds an endpoint; later areas add theirs the same way. A path ending in "/*" takes any rest. */

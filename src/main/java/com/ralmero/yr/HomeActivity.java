@@ -653,6 +653,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                 e.printStackTrace();
             }
         }
+        fetchWelfare();
     }
 
     @Override

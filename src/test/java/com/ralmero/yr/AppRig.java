@@ -150,6 +150,10 @@ public final class AppRig implements AutoCloseable {
         callbacks.remove(ReflectionHelpers.getStaticField(AvChatMsgReceiver.class, "mOnReceiveMsgCallback"));
         callbacks.remove(ReflectionHelpers.getStaticField(GameMsgReceiver.class, "mOnReceiveMsgCallback"));
         MessageHandler.unregisterH5MsgDispacher();
+        // The app's double-tap guard remembers the last tap across tests; each test's clock starts anew.
+        ReflectionHelpers.setStaticField(com.ralmero.baselib.utils.CheckClickUtils.class, "lastClickTime", 0L);
+        // Youth mode keeps its services per class, bound to this test's server port.
+        com.ralmero.live.net.factory.ServiceFactory.serviceCache.clear();
         // Closing the screens left utilcode's process-wide tracker "in background"; a new process starts in foreground.
         ReflectionHelpers.setField(ReflectionHelpers.getStaticField(
                 ReflectionHelpers.loadClass(AppRig.class.getClassLoader(), "com.blankj.utilcode.util.UtilsActivityLifecycleImpl"), "INSTANCE"),
