@@ -191,6 +191,7 @@ public final class RestServer {
         CallRoutes.install(this, store);
         PayRoutes.install(this, store);
         ShopRoutes.install(this, store);
+        SettingsRoutes.install(this, store);
     }
 
     /** Adds an endpoint; later areas add theirs the same way. A path ending in "/*" takes any rest. */
