@@ -34,6 +34,7 @@ final class ProfileRoutes {
         server.route(API + "/user/getUserInfo", r::mine);
         server.route(API + "/user/getOtherUserInfo", req -> r.detail(store.userByUid(req.qLong("uid")), req));
         server.route(API + "/user/getOtherUserInfoForImId", req -> r.detail(store.userByImId(req.qLong("imId")), req));
+        server.route(API + "/user/getOtherUserInfoForYxId", req -> r.detail(store.userByYxId(req.q("yxId")), req));
         server.route(API + "/follow", r::follow);
         server.route(API + "/chat/sayHelloWithNoble", r::sayHello);
         server.route(API + "/recharge/accountConsumeWithNoble", r::wechatUnlock);
@@ -84,8 +85,8 @@ final class ProfileRoutes {
                 "height", other.height, "city", other.city, "marital", other.marital, "education", other.education,
                 "profession", other.profession, "hobbies", other.hobbies, "signature", other.signature,
                 "hasLocation", other.city == null ? 0 : 1, "vip", other.vip, "state", other.banned ? 1 : 0,
-                "audioPrice", other.audioPrice, "videoPrice", other.videoPrice,
-                "follow", data.follows(u.uid, other.uid), "ifSayHello", data.greetings.contains(u.uid + ":" + other.uid));
+                "audioPrice", other.audioPrice, "videoPrice", other.videoPrice, "onlineState", store.onlineState(other),
+                "identityAuth", other.identityAuth, "videoAuth", other.videoAuth, "follow", data.follows(u.uid, other.uid), "ifSayHello", data.greetings.contains(u.uid + ":" + other.uid));
     }
 
     private Store.User other(RestServer.Req req, String param) throws RestServer.Fail {

@@ -142,10 +142,6 @@ public final class RestServer {
         route("/paradisebj/api/getNickname", this::getNickname);
         route("/paradisebj/api/userInfoRegister", this::userInfoRegister);
         route("/paradisebj/api/getImId", this::getImId);
-        route("/paradisebj/api/user/getUserInfo", this::getUserInfo);
-        route("/paradisebj/api/user/getOtherUserInfo", req -> userDetail(store.userByUid(req.qLong("uid")), req));
-        route("/paradisebj/api/user/getOtherUserInfoForImId", req -> userDetail(store.userByImId(req.qLong("imId")), req));
-        route("/paradisebj/api/user/getOtherUserInfoForYxId", req -> userDetail(store.userByYxId(req.q("yxId")), req));
         route("/paradisebj/api/index/settings", req -> store.settings);
         route("/paradisebj/api/index/openApp", this::openApp);
         route("/paradisebj/api/index/updateSite", this::updateSite);
@@ -406,28 +402,6 @@ public final class RestServer {
     private Object getImId(Req req) throws Fail {
         Store.User u = user(req);
         return map("imId", u.imId, "imIdToken", u.imToken);
-    }
-
-    private Object getUserInfo(Req req) throws Fail {
-        Store.User u = user(req);
-        return map("id", u.uid, "nickname", u.nickname, "avatar", u.avatar, "signature", u.signature,
-                "birthday", u.birthday, "height", u.height, "marital", u.marital, "sex", u.sex,
-                "ifBindMobile", u.mobile != null, "mobile", u.mobile, "education", u.education,
-                "age", age(u.birthday), "chatCoin", u.chatCoin, "diamond", u.diamond, "vip", u.vip,
-                "noble", u.noble);
-    }
-
-    private Object userDetail(Store.User other, Req req) throws Fail {
-        user(req);
-        if (other == null) {
-            throw new Fail(1, "用户不存在");
-        }
-        return map("id", other.uid, "imId", other.imId, "yxId", other.yxId, "nickname", other.nickname,
-                "sex", other.sex, "age", age(other.birthday), "avatar", other.avatar, "birthday", other.birthday,
-                "height", other.height, "city", other.city, "marital", other.marital, "education", other.education,
-                "signature", other.signature, "hasLocation", other.city == null ? 0 : 1, "vip", other.vip,
-                "onlineState", store.onlineState(other), "identityAuth", other.identityAuth, "videoAuth", other.videoAuth,
-                "audioPrice", other.audioPrice, "videoPrice", other.videoPrice, "state", other.banned ? 1 : 0);
     }
 
     static int age(String birthday) {
