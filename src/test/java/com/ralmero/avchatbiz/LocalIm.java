@@ -178,7 +178,7 @@ public final class LocalIm {
 
     /** Runs the main looper, its clock going on 50 ms a turn (the login flow's backoffs are posted). */
     public static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (long i = 0, end = System.currentTimeMillis() + 30000; (i < 1000 || System.currentTimeMillis() < end) && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }

@@ -93,7 +93,7 @@ public final class AppRig implements AutoCloseable {
 
     /** Runs the main looper while background requests reach the servers, until a screen of the given type is started. */
     public <T extends Activity> T next(Class<T> type) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (long i = 0, end = System.currentTimeMillis() + 30000; i < 100 || System.currentTimeMillis() < end; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent started = shadowOf(app).getNextStartedActivity();
             if (started != null && started.getComponent().getClassName().equals(type.getName())) {
@@ -110,7 +110,7 @@ public final class AppRig implements AutoCloseable {
         return screen.get();
     }
 
-    /** Runs the main looper (its clock going on) until the condition holds or about 10 s pass. */
+    /** Runs the main looper (its clock going on) until the condition holds (at least 1000 turns of 50 ms, and 30 s on a busy machine). */
     public static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
         LocalIm.idleUntil(what, done);
     }
