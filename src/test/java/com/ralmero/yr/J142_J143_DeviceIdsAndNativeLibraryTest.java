@@ -27,6 +27,8 @@ import com.ralmero.yr.helper.DevicesUtil;
 import com.ralmero.yr.helper.MiitHelper;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -42,7 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J142: a fresh install reports itself and its OpenInstall data at the splash; the OAID lookup as
+ * J142: a fresh install reports itself, its OpenInstall data and its ad channel's activation at
+ * the splash; the OAID lookup as
  * App starts it. J143: the native call library downloaded from the local server as HomeActivity
  * does, kept only when its MD5 matches.
  */
@@ -72,9 +75,17 @@ public class J142_J143_DeviceIdsAndNativeLibraryTest {
 
     @Test
     public void J142_freshInstallReportsItsDeviceAndOpenInstallDataOnce_oaidAsAppLooksItUp() throws Exception {
+        // a fresh install (utilcode's preferences outlive a test in this process)
+        AppCache.setAppInstalled(false);
         ClipboardManager clipboard = (ClipboardManager) rig.app.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("invite", "invite_code=8866"));
-        launch();
+        String sourceDir = rig.app.getApplicationInfo().sourceDir;
+        rig.app.getApplicationInfo().sourceDir = channelApk("{\"tracking\":\"baidu\"}").getPath();
+        try {
+            launch();
+        } finally {
+            rig.app.getApplicationInfo().sourceDir = sourceDir;
+        }
         idleUntil("the OpenInstall report did not come", () -> rig.rest.starts().openInstalls.size() == 1);
         assertTrue(AppCache.isAppInstalled());
         assertEquals(1, rig.rest.starts().installs.size());
@@ -86,6 +97,11 @@ public class J142_J143_DeviceIdsAndNativeLibraryTest {
         assertEquals(DeviceUtils.getDeviceCode(rig.app), report.get("deviceCode").getAsString());
         assertEquals(UserManager.getChannel(), report.get("source").getAsString());
 
+        assertEquals(1, rig.rest.starts().activations.size());
+        assertEquals("/api/verifyBaidu", rig.rest.starts().activations.get(0).get("path"));
+        assertEquals(UserManager.getDeviceId(), rig.rest.starts().activations.get(0).get("imei"));
+        assertEquals(DeviceUtils.getDeviceCode(rig.app), rig.rest.starts().activations.get(0).get("androidid"));
+
         launch();
         assertEquals(1, rig.rest.starts().installs.size());
         assertEquals(1, rig.rest.starts().openInstalls.size());
@@ -95,6 +111,21 @@ public class J142_J143_DeviceIdsAndNativeLibraryTest {
         assertFalse(App.isLocationReady());
         assertEquals("", DevicesUtil.getOaid());
         assertEquals("1008612", App.getStateString());
+    }
+
+    /** An APK whose signing block holds Walle's channel info, as an ad channel's build carries it. */
+    private File channelApk(String channelInfo) throws Exception {
+        byte[] info = channelInfo.getBytes(StandardCharsets.UTF_8);
+        ByteBuffer pairs = ByteBuffer.allocate(12 + info.length).order(ByteOrder.LITTLE_ENDIAN)
+                .putLong(4 + info.length).putInt(0x71777777).put(info);
+        long blockSize = pairs.capacity() + 24;
+        ByteBuffer apk = ByteBuffer.allocate(8 + pairs.capacity() + 24 + 22).order(ByteOrder.LITTLE_ENDIAN);
+        apk.putLong(blockSize).put(pairs.array()).putLong(blockSize).put("APK Sig Block 42".getBytes(StandardCharsets.US_ASCII));
+        int centralDirectory = apk.position();
+        apk.putInt(0x06054b50).putLong(0).putInt(0).putInt(centralDirectory).putShort((short) 0);
+        File file = new File(rig.app.getCacheDir(), "channel.apk");
+        Files.write(file.toPath(), apk.array());
+        return file;
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.os.Build;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.Utils;
+import com.meituan.android.walle.WalleChannelReader;
 import com.ralmero.baselib.base.AppCache;
 import com.ralmero.baselib.base.BaseActivity;
 import com.ralmero.baselib.base.Constants;
@@ -31,7 +32,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Launcher. Fetches the host configuration (api.json), reports the install once, checks for a new
+ * Launcher. Fetches the host configuration (api.json), reports the install once (with the
+ * OpenInstall data and, for an ad channel's APK, its activation), checks for a new
  * version, then opens youth mode, HomeActivity or LoginAct. A newer version shows the update
  * dialog first; the splash goes on at SplashNextEvent and closes at ExitAppEvent.
  */
@@ -90,6 +92,15 @@ public class SplashAct extends BaseActivity implements SplashContract.ApiView, A
             ActiveUtil.activateOpenInstall(new OpenInstallRequest(Constants.APP_CHANNEL_ID,
                     OpenInstallUtils.getClipboardText(), Build.MODEL, OpenInstallUtils.getScreenSize(),
                     Build.VERSION.RELEASE, DeviceUtils.getDeviceCode(Utils.getApp()), UserManager.getChannel()));
+            // an APK of an ad channel (Walle's "tracking", which also starts App's OAID lookup) reports its activation
+            String tracking = WalleChannelReader.get(getApplicationContext(), Constants.TRACKING_KEY);
+            if (Constants.CHANNEL_BAIDU.equals(tracking)) {
+                ActiveUtil.activateBaidu();
+            } else if (Constants.CHANNEL_TOUTIAO.equals(tracking)) {
+                ActiveUtil.activateToutiao();
+            } else if (Constants.CHANNEL_SOUGOU.equals(tracking)) {
+                ActiveUtil.activateSouGou();
+            }
         }
         checkVersionPresenter.checkVersion();
     }
