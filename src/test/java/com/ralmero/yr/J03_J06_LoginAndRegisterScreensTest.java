@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.ralmero.baselib.base.UserManager;
 import com.ralmero.yr.activity.LoginAct;
@@ -74,6 +75,8 @@ public class J03_J06_LoginAndRegisterScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertTrue(UserManager.isAgreeProtocol());
         ((CheckBox) info.findViewById(R.id.cb_agreement)).setChecked(true);
+        // the screen offers a nickname from the server; registering before it comes is refused
+        AppRig.idleUntil("no nickname was offered", () -> ((TextView) info.findViewById(R.id.tv_nickname)).length() > 0);
         info.findViewById(R.id.tv_register).performClick();
         rig.next(HomeActivity.class);
         Store.User user = rig.store().userByMobile(PHONE);

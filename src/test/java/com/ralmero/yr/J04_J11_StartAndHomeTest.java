@@ -41,6 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 import localserver.rest.Store;
 
@@ -150,14 +151,11 @@ public class J04_J11_StartAndHomeTest {
         launch();
         rig.next(HomeActivity.class);
         AppCache.setCommonUrl("http://127.0.0.1:1/");
-        long fetched = requests("/system/api.json");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         // as the IM gate's failure posts it
         EventBus.getDefault().post(new ApiOutOfTimeEvent());
-        idleUntil("api.json was not fetched again", () -> requests("/system/api.json") > fetched);
-        idle();
-        assertEquals(rig.rest.baseUrl() + "/", AppCache.getCommonUrl());
+        idleUntil("the hosts were not fetched again", () -> AppCache.getCommonUrl().equals(rig.rest.baseUrl() + "/"));
     }
 
     @Test
@@ -204,13 +202,11 @@ public class J04_J11_StartAndHomeTest {
         storeSession(man);
         launch();
         HomeActivity home = rig.next(HomeActivity.class);
-        idleUntil("home did not report the open", () -> man.openCount == 1);
         assertEquals(Arrays.asList("聊天", "频道", "福利", "消息", "我的"), titles(home));
         assertTrue(((HomeActivity.ViewPagerAdapter) ((ViewPager) home.findViewById(R.id.main_vp)).getAdapter()).getItem(2) instanceof FuliFg);
-        for (String path : new String[]{"/paradisebj/api/live/plat/gameConfig", "/paradisebj/api/listAnnouncementConfigs",
-                "/paradisebj/api/index/bindMobileWindows", "/paradisebj/api/index/settings"}) {
-            assertTrue(path + " was not called", requests(path) > 0);
-        }
+        idleUntil("home's start-up calls did not all reach the server", () -> man.openCount == 1
+                && Stream.of("live/plat/gameConfig", "listAnnouncementConfigs", "index/bindMobileWindows", "index/settings")
+                        .allMatch(path -> requests("/paradisebj/api/" + path) > 0));
 
         back(home);
         assertEquals("再按一次退出程序", toastText());

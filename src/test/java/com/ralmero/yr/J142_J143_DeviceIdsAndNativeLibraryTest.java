@@ -86,8 +86,8 @@ public class J142_J143_DeviceIdsAndNativeLibraryTest {
         } finally {
             rig.app.getApplicationInfo().sourceDir = sourceDir;
         }
-        idleUntil("the OpenInstall report did not come", () -> rig.rest.starts().openInstalls.size() == 1);
-        assertTrue(AppCache.isAppInstalled());
+        idleUntil("the install was not reported", () -> AppCache.isAppInstalled()
+                && rig.rest.starts().openInstalls.size() == 1 && rig.rest.starts().activations.size() == 1);
         assertEquals(1, rig.rest.starts().installs.size());
         assertEquals(UserManager.getDeviceId(), rig.rest.starts().installs.get(0).get("deviceCode"));
         JsonObject report = ((com.google.gson.JsonElement) rig.rest.starts().openInstalls.get(0)).getAsJsonObject();
@@ -97,7 +97,6 @@ public class J142_J143_DeviceIdsAndNativeLibraryTest {
         assertEquals(DeviceUtils.getDeviceCode(rig.app), report.get("deviceCode").getAsString());
         assertEquals(UserManager.getChannel(), report.get("source").getAsString());
 
-        assertEquals(1, rig.rest.starts().activations.size());
         assertEquals("/api/verifyBaidu", rig.rest.starts().activations.get(0).get("path"));
         assertEquals(UserManager.getDeviceId(), rig.rest.starts().activations.get(0).get("imei"));
         assertEquals(DeviceUtils.getDeviceCode(rig.app), rig.rest.starts().activations.get(0).get("androidid"));
