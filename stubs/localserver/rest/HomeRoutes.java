@@ -19,6 +19,10 @@ public final class HomeRoutes {
     /** uid -> uids the user greeted with the one-tap say-hello (chat/autoSayHello). */
     private final java.util.Map<Long, Set<Long>> autoGreeted = new java.util.HashMap<>();
 
+    /** uid -> welfare gift pack granted by an admin {vip days, diamonds, noble days}; removed once claimed. */
+    private final java.util.Map<Long, String[]> welfare = new java.util.HashMap<>();
+    private final Set<Long> welfareClaimed = new HashSet<>();
+
     private HomeRoutes(RestServer server, Store store) {
         this.server = server;
         this.store = store;
@@ -28,7 +32,34 @@ public final class HomeRoutes {
         HomeRoutes r = new HomeRoutes(server, store);
         server.route(API + "/chat/getAutoSayHelloUser", r::autoSayHelloUsers);
         server.route(API + "/chat/autoSayHello", r::autoSayHello);
+        server.route(API + "/rights/receiveRights", r::receiveRights);
         return r;
+    }
+
+    /**
+     * An admin grants the user a welfare gift pack (VIP days, diamonds, noble days); returns the
+     * ServiceNotify body (type 16) the IM server pushes to tell the app.
+     */
+    public String grantWelfare(Store.User u, int vipDays, int diamonds, int nobleDays) {
+        synchronized (store) {
+            welfare.put(u.uid, new String[]{String.valueOf(vipDays), String.valueOf(diamonds), String.valueOf(nobleDays)});
+        }
+        return new com.google.gson.Gson().toJson(RestServer.map("vip", String.valueOf(vipDays),
+                "diamond", String.valueOf(diamonds), "noble", String.valueOf(nobleDays)));
+    }
+
+    /** rights/receiveRights: credits the granted pack once; 7004 when there is none or it was claimed. */
+    private Object receiveRights(RestServer.Req req) throws RestServer.Fail {
+        Store.User u = server.user(req);
+        String[] pack = welfare.remove(u.uid);
+        if (pack == null) {
+            throw new RestServer.Fail(7004, welfareClaimed.contains(u.uid) ? "福利已领取" : "暂无可领取的福利");
+        }
+        welfareClaimed.add(u.uid);
+        u.diamond += Long.parseLong(pack[1]);
+        u.vip |= !"0".equals(pack[0]);
+        u.noble |= !"0".equals(pack[2]);
+        return "领取成功";
     }
 
     /** Users of the other sex this user has not greeted with the one-tap say-hello yet. */

@@ -19,7 +19,12 @@ import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.yr.widget.FriendRecommendDialog;
 import com.ralmero.yr.widget.ThrowBottleDialog;
 
+import com.ralmero.baselib.entity.GiftConfigBean;
+import com.ralmero.baselib.widget.GiftPackDialog;
+
 import localserver.rest.Store;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +53,7 @@ public class J12_J16_HomeSideEffectsTest {
 
     @After
     public void tearDown() {
+        EventBus.getDefault().removeStickyEvent(GiftConfigBean.class);
         rig.close();
     }
 
@@ -116,5 +122,26 @@ public class J12_J16_HomeSideEffectsTest {
         } finally {
             service.destroy();
         }
+    }
+
+    @Test
+    public void J15_grantedGiftPackIsOfferedAndClaimedOnce() throws Exception {
+        Store.User man = rig.user("13900000018", 1);
+        HomeActivity home = rig.login(man);
+        String notify = rig.rest.home.grantWelfare(man, 3, 10, 0);
+        App.handleNotification((App) rig.app, notify, 16, 0);
+        AppRig.idle();
+        Dialog pack = ShadowDialog.getLatestDialog();
+        assertEquals("10钻", ((TextView) pack.findViewById(R.id.tvZs)).getText().toString());
+        pack.findViewById(R.id.tvGetGift).performClick();
+        AppRig.idleUntil("not claimed", () -> "领取成功".equals(AppRig.toastText()));
+        assertEquals(10, man.diamond);
+        assertTrue(man.vip);
+
+        home.finish();
+        rig.login(man);
+        AppRig.idle();
+        assertEquals("the claimed pack was offered again", 1,
+                ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof GiftPackDialog).count());
     }
 }
