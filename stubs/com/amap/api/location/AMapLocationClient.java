@@ -14,6 +14,7 @@ public class AMapLocationClient {
     public static final String LONGITUDE = "amap.location.longitude";
     public static final String PROVINCE = "amap.location.province";
     public static final String CITY = "amap.location.city";
+    public static final String DISTRICT = "amap.location.district";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
@@ -52,6 +53,7 @@ public class AMapLocationClient {
         }
         location.province = System.getProperty(PROVINCE, "");
         location.city = System.getProperty(CITY, "");
+        location.district = System.getProperty(DISTRICT, "");
         return location;
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -19,8 +20,11 @@ import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.yr.widget.FriendRecommendDialog;
 import com.ralmero.yr.widget.ThrowBottleDialog;
 
+import com.amap.api.location.AMapLocationClient;
+import com.ralmero.baselib.base.UserManager;
 import com.ralmero.baselib.entity.GiftConfigBean;
 import com.ralmero.baselib.widget.GiftPackDialog;
+import com.ralmero.yr.activity.PrivateSettingAct;
 
 import localserver.rest.Store;
 
@@ -54,6 +58,10 @@ public class J12_J16_HomeSideEffectsTest {
     @After
     public void tearDown() {
         EventBus.getDefault().removeStickyEvent(GiftConfigBean.class);
+        for (String key : new String[]{AMapLocationClient.LATITUDE, AMapLocationClient.LONGITUDE, AMapLocationClient.PROVINCE,
+                AMapLocationClient.CITY, AMapLocationClient.DISTRICT}) {
+            System.clearProperty(key);
+        }
         rig.close();
     }
 
@@ -143,5 +151,25 @@ public class J12_J16_HomeSideEffectsTest {
         AppRig.idle();
         assertEquals("the claimed pack was offered again", 1,
                 ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof GiftPackDialog).count());
+    }
+
+    @Test
+    public void J16_locationFixIsReportedAsTheUsersSite() throws Exception {
+        System.setProperty(AMapLocationClient.LATITUDE, "30.274084");
+        System.setProperty(AMapLocationClient.LONGITUDE, "120.155070");
+        System.setProperty(AMapLocationClient.PROVINCE, "浙江省");
+        System.setProperty(AMapLocationClient.CITY, "杭州市");
+        System.setProperty(AMapLocationClient.DISTRICT, "西湖区");
+        Store.User man = rig.user("13900000019", 1);
+        rig.login(man);
+        shadowOf(rig.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        PrivateSettingAct ps = rig.open(PrivateSettingAct.class, null);
+        AppRig.idle();
+        System.err.println("DBG perm=" + com.blankj.utilcode.util.PermissionUtils.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION) + " " + ((TextView) ps.findViewById(R.id.tv_location)).getText());
+        System.err.println("DBG city=" + UserManager.getCity() + " d=" + UserManager.getDistrict() + " client=" + App.locationClient);
+        AppRig.idleUntil("no site reported", () -> "西湖区".equals(man.district));
+        assertEquals("杭州市", man.city);
+        assertEquals("浙江省", man.province);
+        assertEquals("120.155070", UserManager.getLongitude());
     }
 }
