@@ -23,6 +23,18 @@ public final class HomeRoutes {
     private final java.util.Map<Long, String[]> welfare = new java.util.HashMap<>();
     private final Set<Long> welfareClaimed = new HashSet<>();
 
+    /** Banners an admin published: {type, url, photoUrl}. */
+    private final List<Object> banners = new ArrayList<>();
+    /** Index tags an admin published (id -> name) and the users each tag holds. */
+    private final java.util.Map<Integer, String> tags = new java.util.LinkedHashMap<>();
+    private final java.util.Map<Integer, List<Long>> tagged = new java.util.HashMap<>();
+    /** uid -> uids the user follows (follow?type=1), in the order followed. */
+    private final java.util.Map<Long, java.util.LinkedHashSet<Long>> follows = new java.util.HashMap<>();
+    /** uid -> uids the user greeted (chat/sayHelloWithNoble). */
+    private final java.util.Map<Long, Set<Long>> greeted = new java.util.HashMap<>();
+    /** uid -> uids the user blacklisted (saveBlackRecord type 1). */
+    private final java.util.Map<Long, Set<Long>> blacked = new java.util.HashMap<>();
+
     private HomeRoutes(RestServer server, Store store) {
         this.server = server;
         this.store = store;
@@ -33,6 +45,14 @@ public final class HomeRoutes {
         server.route(API + "/chat/getAutoSayHelloUser", r::autoSayHelloUsers);
         server.route(API + "/chat/autoSayHello", r::autoSayHello);
         server.route(API + "/rights/receiveRights", r::receiveRights);
+        server.route(API + "/index/getbannerList", req -> r.banners);
+        server.route(API + "/index/getIndexTabList", r::indexTags);
+        server.route(API + "/index/followList", r::followList);
+        server.route(API + "/follow", r::follow);
+        server.route(API + "/index/nearByList", r::nearByList);
+        server.route(API + "/chat/sayHelloWithNoble", r::sayHello);
+        server.route(API + "/index/getUserTagListForMan", r::tagList);
+        server.route(API + "/saveBlackRecord", r::saveBlackRecord);
         return r;
     }
 
@@ -60,6 +80,150 @@ public final class HomeRoutes {
         u.vip |= !"0".equals(pack[0]);
         u.noble |= !"0".equals(pack[2]);
         return "领取成功";
+    }
+
+    /** An admin publishes a banner: type 1 opens url in a web page. */
+    public void addBanner(int type, String url, String photoUrl) {
+        synchronized (store) {
+            banners.add(RestServer.map("type", type, "url", url, "photoUrl", photoUrl));
+        }
+    }
+
+    /** An admin publishes an index tag holding the given users; returns its id. */
+    public int addTag(String name, Store.User... users) {
+        synchronized (store) {
+            int id = tags.size() + 1;
+            tags.put(id, name);
+            List<Long> uids = new ArrayList<>();
+            for (Store.User u : users) {
+                uids.add(u.uid);
+            }
+            tagged.put(id, uids);
+            return id;
+        }
+    }
+
+    private Object indexTags(RestServer.Req req) throws RestServer.Fail {
+        server.user(req);
+        List<Object> list = new ArrayList<>();
+        tags.forEach((id, name) -> list.add(RestServer.map("id", id, "name", name)));
+        return list;
+    }
+
+    /** One user as the lists show it (ZhiLiaoAttentionBean / ZhiLiaoCommonBean / UserDetailBean fields). */
+    private Object item(Store.User u, Store.User viewer) {
+        boolean sameCity = u.city != null && u.city.equals(viewer.city);
+        return RestServer.map("id", u.uid, "uid", u.uid, "imId", u.imId, "yxId", u.yxId, "nickname", u.nickname,
+                "sex", u.sex, "avatar", u.avatar, "signature", u.signature, "height", u.height, "city", u.city,
+                "hasLocation", u.city == null ? 0 : 1, "distanceString", u.city == null ? "" : sameCity ? "同城" : u.city,
+                "onlineState", 1, "ifSayHello", greeted.getOrDefault(viewer.uid, new HashSet<>()).contains(u.uid),
+                "follow", follows.getOrDefault(viewer.uid, new java.util.LinkedHashSet<>()).contains(u.uid),
+                "videoPrice", u.videoPrice, "audioPrice", u.audioPrice, "videoAmount", u.videoPrice, "voiceAmount", u.audioPrice,
+                "vip", u.vip, "albumDTOS", new ArrayList<>());
+    }
+
+    /** The page (0-based) of the users, as list items for the viewer. */
+    private Object page(List<Store.User> users, Store.User viewer, RestServer.Req req) throws RestServer.Fail {
+        int size = req.q("size") == null ? 10 : (int) req.qLong("size");
+        int from = (int) req.qLong("page") * size;
+        List<Object> list = new ArrayList<>();
+        for (int i = Math.max(from, 0); i < Math.min(from + size, users.size()); i++) {
+            list.add(item(users.get(i), viewer));
+        }
+        return list;
+    }
+
+    /** follow?toUid=&type= : 1 follows, 2 unfollows. */
+    private Object follow(RestServer.Req req) throws RestServer.Fail {
+        Store.User me = server.user(req);
+        Store.User to = store.userByUid(req.qLong("toUid"));
+        if (to == null) {
+            throw new RestServer.Fail(1, "用户不存在");
+        }
+        java.util.LinkedHashSet<Long> mine = follows.computeIfAbsent(me.uid, k -> new java.util.LinkedHashSet<>());
+        if (req.qLong("type") == 1) {
+            mine.add(to.uid);
+        } else {
+            mine.remove(to.uid);
+        }
+        return null;
+    }
+
+    private Object followList(RestServer.Req req) throws RestServer.Fail {
+        Store.User me = server.user(req);
+        List<Store.User> list = new ArrayList<>();
+        for (long uid : follows.getOrDefault(me.uid, new java.util.LinkedHashSet<>())) {
+            list.add(store.userByUid(uid));
+        }
+        return page(list, me, req);
+    }
+
+    /** Users of the other sex who reported their site (index/updateSite), those in the viewer's city first. */
+    private Object nearByList(RestServer.Req req) throws RestServer.Fail {
+        Store.User me = server.user(req);
+        List<Store.User> list = new ArrayList<>();
+        for (Store.User u : store.users()) {
+            if (u.sex != me.sex && u.city != null && !u.banned && !blacked.getOrDefault(me.uid, new HashSet<>()).contains(u.uid)) {
+                list.add(u);
+            }
+        }
+        list.sort(java.util.Comparator.comparing(u -> !u.city.equals(me.city)));
+        return page(list, me, req);
+    }
+
+    private static final int GREETING_PRICE_DIAMONDS = 2;
+
+    /**
+     * chat/sayHelloWithNoble?toUid=&type= : the greeting text the app sends. A man without VIP or
+     * noble pays 2 diamonds a greeting (502 when he has too few); women and members greet free.
+     */
+    private Object sayHello(RestServer.Req req) throws RestServer.Fail {
+        Store.User me = server.user(req);
+        Store.User to = store.userByUid(req.qLong("toUid"));
+        if (to == null) {
+            throw new RestServer.Fail(1, "用户不存在");
+        }
+        if (me.sex == 1 && !me.vip && !me.noble) {
+            if (me.diamond < GREETING_PRICE_DIAMONDS) {
+                throw new RestServer.Fail(502, "钻石余额不足");
+            }
+            me.diamond -= GREETING_PRICE_DIAMONDS;
+        }
+        greeted.computeIfAbsent(me.uid, k -> new HashSet<>()).add(to.uid);
+        return RestServer.map("sayHello", "你好呀，我是" + me.nickname + "，可以认识一下吗？");
+    }
+
+    /** index/getUserTagListForMan?tagId=&page=&size= : the users the tag holds. */
+    private Object tagList(RestServer.Req req) throws RestServer.Fail {
+        Store.User me = server.user(req);
+        List<Store.User> list = new ArrayList<>();
+        for (long uid : tagged.getOrDefault((int) req.qLong("tagId"), new ArrayList<>())) {
+            list.add(store.userByUid(uid));
+        }
+        return page(list, me, req);
+    }
+
+    /** Whether the user's blacklist record (saveBlackRecord) holds the other. */
+    public boolean blacklisted(Store.User u, Store.User other) {
+        synchronized (store) {
+            return blacked.getOrDefault(u.uid, new HashSet<>()).contains(other.uid);
+        }
+    }
+
+    /** saveBlackRecord?blackUid=&type= : 1 blacklists, 2 lifts it. */
+    private Object saveBlackRecord(RestServer.Req req) throws RestServer.Fail {
+        Store.User me = server.user(req);
+        long black = req.qLong("blackUid");
+        if (store.userByUid(black) == null) {
+            throw new RestServer.Fail(1, "用户不存在");
+        }
+        Set<Long> mine = blacked.computeIfAbsent(me.uid, k -> new HashSet<>());
+        if (req.qLong("type") == 1) {
+            mine.add(black);
+        } else {
+            mine.remove(black);
+        }
+        return null;
     }
 
     /** Users of the other sex this user has not greeted with the one-tap say-hello yet. */

@@ -66,8 +66,8 @@ public class UserDetailVideoAct extends BaseActivity implements AppContract.ZhiL
     }
 
     @Override
-    public void initData() {
-        // initView relies on adapter and position being set by this step.
+    public void initParams() {
+        // initView relies on adapter and position being set by this step, which runs before it.
         readIntentExtras();
         initPresenter();
     }
