@@ -53,6 +53,7 @@ public final class HomeRoutes {
         server.route(API + "/chat/sayHelloWithNoble", r::sayHello);
         server.route(API + "/index/getUserTagListForMan", r::tagList);
         server.route(API + "/saveBlackRecord", r::saveBlackRecord);
+        server.route(API + "/index/getUserTagListForWoman", r::relationList);
         return r;
     }
 
@@ -183,6 +184,9 @@ public final class HomeRoutes {
         if (to == null) {
             throw new RestServer.Fail(1, "用户不存在");
         }
+        if (me.sex == 2 && me.identityAuth != 2) {
+            throw new RestServer.Fail(505, "真人认证才能搭讪");
+        }
         if (me.sex == 1 && !me.vip && !me.noble) {
             if (me.diamond < GREETING_PRICE_DIAMONDS) {
                 throw new RestServer.Fail(502, "钻石余额不足");
@@ -208,6 +212,31 @@ public final class HomeRoutes {
         synchronized (store) {
             return blacked.getOrDefault(u.uid, new HashSet<>()).contains(other.uid);
         }
+    }
+
+    /**
+     * index/getUserTagListForWoman?relation=&page=&size= : men by how close they are to her.
+     * 1 陌生: he greeted her and they don't follow each other; 2 亲密: one follows the other;
+     * 3 热恋: they follow each other.
+     */
+    private Object relationList(RestServer.Req req) throws RestServer.Fail {
+        Store.User me = server.user(req);
+        long relation = req.qLong("relation");
+        List<Store.User> list = new ArrayList<>();
+        for (Store.User u : store.users()) {
+            if (u.sex == me.sex || u.banned) {
+                continue;
+            }
+            boolean mine = follows.getOrDefault(me.uid, new java.util.LinkedHashSet<>()).contains(u.uid);
+            boolean his = follows.getOrDefault(u.uid, new java.util.LinkedHashSet<>()).contains(me.uid);
+            boolean greetedMe = greeted.getOrDefault(u.uid, new HashSet<>()).contains(me.uid)
+                    || autoGreeted.getOrDefault(me.uid, new HashSet<>()).contains(u.uid);
+            int level = mine && his ? 3 : mine || his ? 2 : greetedMe ? 1 : 0;
+            if (level == relation) {
+                list.add(u);
+            }
+        }
+        return page(list, me, req);
     }
 
     /** saveBlackRecord?blackUid=&type= : 1 blacklists, 2 lifts it. */

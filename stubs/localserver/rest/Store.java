@@ -56,6 +56,8 @@ public final class Store implements UserDirectory {
         /** Youth mode: its session token and password (null until set). */
         public String yqToken;
         public String youthPassword;
+        /** Real-person (identity) verification: 2 once verified. */
+        public int identityAuth;
     }
 
     /** One payment booking (recharge or shop order): what the app asked to pay for. Never paid here. */

@@ -153,6 +153,15 @@ public final class AppRig implements AutoCloseable {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Sends a GET to the REST stand-in as the user's app would (with the user's token); returns the reply. */
+    public String call(Store.User as, String pathAndQuery) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(rest.baseUrl() + pathAndQuery).openConnection();
+        c.setRequestProperty("token", as.token);
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     /** Clicks the view showing the text (or its nearest clickable parent) under root. */
     public static void clickText(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
