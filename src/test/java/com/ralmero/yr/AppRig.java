@@ -150,6 +150,10 @@ public final class AppRig implements AutoCloseable {
         callbacks.remove(ReflectionHelpers.getStaticField(AvChatMsgReceiver.class, "mOnReceiveMsgCallback"));
         callbacks.remove(ReflectionHelpers.getStaticField(GameMsgReceiver.class, "mOnReceiveMsgCallback"));
         MessageHandler.unregisterH5MsgDispacher();
+        // The double-tap guard's last click time would make the next test's first clicks (its clock starts again) look fast.
+        ReflectionHelpers.setStaticField(com.ralmero.baselib.utils.CheckClickUtils.class, "lastClickTime", 0L);
+        // ButterKnife's click debouncing turns itself on again through a main-looper post that a test may leave unrun.
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         // Closing the screens left utilcode's process-wide tracker "in background"; a new process starts in foreground.
         ReflectionHelpers.setField(ReflectionHelpers.getStaticField(
                 ReflectionHelpers.loadClass(AppRig.class.getClassLoader(), "com.blankj.utilcode.util.UtilsActivityLifecycleImpl"), "INSTANCE"),

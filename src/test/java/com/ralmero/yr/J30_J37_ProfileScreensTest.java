@@ -3,21 +3,37 @@ package com.ralmero.yr;
 import static com.ralmero.yr.AppRig.idle;
 import static com.ralmero.yr.AppRig.idleUntil;
 import static com.ralmero.yr.AppRig.toastText;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lxj.xpopup.core.ImageViewerPopupView;
 import com.ralmero.baselib.event.VipStatusChangeEvent;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.ralmero.yr.activity.EditInfoAct;
+import com.ralmero.yr.activity.EditInfoInputAct;
+import com.ralmero.yr.activity.EditInfoSelectAct;
 import com.ralmero.yr.activity.UserAlbumAct;
+import com.ralmero.yr.fragment.MaleMeFg;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Collections;
 import com.ralmero.yr.activity.UserDetailAct;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,13 +69,53 @@ public class J30_J37_ProfileScreensTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static String dialogText(int id) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    private static void click(Activity screen, int id) throws InterruptedException {
+    interface Action {
+        void run() throws Exception;
+    }
+
+    /** Runs the action and waits for the dialog it shows; the dialog before it is dismissed. */
+    static Dialog dialogAfter(Action action) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        if (before != null) {
+            before.dismiss();
+        }
+        action.run();
+        idleUntil("a dialog", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Clicks the view after a pause longer than the app's double-tap guard (CheckClickUtils). */
+    static void click(Activity screen, int id) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         screen.findViewById(id).performClick();
+    }
+
+    static <F extends Fragment> F tab(HomeActivity home, Class<F> type) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " is no tab");
+    }
+
+    /** Hands the finished screen's result to the screen that started it for a result. */
+    static void returnResult(Activity caller, Activity callee) throws InterruptedException {
+        idleUntil(callee.getClass().getSimpleName() + " finished", callee::isFinishing);
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
         idle();
+    }
+
+    /** The Me tab's edit button opens EditInfoAct with the profile read from the server. */
+    private EditInfoAct openEditInfo(HomeActivity home, Store.User me) throws Exception {
+        tab(home, MaleMeFg.class).getView().findViewById(R.id.iv_edit).performClick();
+        EditInfoAct edit = rig.next(EditInfoAct.class);
+        idleUntil("profile read", () -> me.nickname.equals(text(edit, R.id.tv_nickname)));
+        return edit;
     }
 
     /** Lays the list out and clicks the item at the position. */
@@ -87,7 +143,7 @@ public class J30_J37_ProfileScreensTest {
         idleUntil("profile shown", () -> her.nickname.equals(text(profile, R.id.tv_nickname)));
         assertEquals("喜欢旅行", text(profile, R.id.tv_signature));
         RecyclerView album = profile.findViewById(R.id.rv_pic);
-        assertEquals(2, album.getAdapter().getItemCount());
+        idleUntil("album shown", () -> album.getAdapter().getItemCount() == 2);
 
         click(profile, R.id.tv_attention);
         idleUntil("followed", () -> "已关注".equals(text(profile, R.id.tv_attention)));
@@ -95,28 +151,16 @@ public class J30_J37_ProfileScreensTest {
         assertTrue(data.follows(me.uid, her.uid));
 
         // without VIP: greeting and WeChat stop at the VIP dialog, the private photo at the noble one
-        click(profile, R.id.iv_start_chat);
-        idleUntil("greeting gate", () -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("每次搭讪需要消耗2钻石哦", dialogText(R.id.tv_content));
-        ShadowDialog.getLatestDialog().dismiss();
-        click(profile, R.id.iv_wx);
-        idleUntil("wechat gate", () -> ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("领取VIP才能查看TA的微信", dialogText(R.id.tv_content));
-        ShadowDialog.getLatestDialog().dismiss();
-        clickItem(album, 1);
-        assertEquals("领取贵族，免费查看", dialogText(R.id.tv_confirm));
-        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("每次搭讪需要消耗2钻石哦", text(dialogAfter(() -> click(profile, R.id.iv_start_chat)), R.id.tv_content));
+        assertEquals("领取VIP才能查看TA的微信", text(dialogAfter(() -> click(profile, R.id.iv_wx)), R.id.tv_content));
+        assertEquals("领取贵族，免费查看", text(dialogAfter(() -> clickItem(album, 1)), R.id.tv_confirm));
 
         // a VIP with diamonds confirms the price and sees the WeChat id
         me.vip = true;
         me.diamond = 1000;
-        click(profile, R.id.iv_wx);
-        idleUntil("price asked", () -> ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("本次查看需消耗1000钻石，确认要查看吗", dialogText(R.id.tv_content));
-        Dialog ask = ShadowDialog.getLatestDialog();
-        ask.findViewById(R.id.tv_confirm).performClick();
-        idleUntil("wechat shown", () -> ShadowDialog.getLatestDialog() != ask);
-        assertEquals("wx_her_88", dialogText(R.id.tv_content));
+        Dialog ask = dialogAfter(() -> click(profile, R.id.iv_wx));
+        assertEquals("本次查看需消耗1000钻石，确认要查看吗", text(ask, R.id.tv_content));
+        assertEquals("wx_her_88", text(dialogAfter(() -> ask.findViewById(R.id.tv_confirm).performClick()), R.id.tv_content));
         assertEquals(0, me.diamond);
 
         click(profile, R.id.iv_start_chat);
@@ -141,8 +185,7 @@ public class J30_J37_ProfileScreensTest {
         UserAlbumAct albumScreen = rig.next(UserAlbumAct.class);
         RecyclerView album = albumScreen.findViewById(R.id.rv_data);
         idleUntil("whole album", () -> album.getAdapter().getItemCount() == 9);
-        clickItem(album, 8);
-        assertEquals("领取贵族，免费查看", dialogText(R.id.tv_confirm));
+        assertEquals("领取贵族，免费查看", text(dialogAfter(() -> clickItem(album, 8)), R.id.tv_confirm));
         ShadowDialog.getLatestDialog().dismiss();
 
         me.vip = true;
@@ -152,5 +195,77 @@ public class J30_J37_ProfileScreensTest {
         ViewGroup content = albumScreen.findViewById(android.R.id.content);
         View viewer = content.getChildAt(content.getChildCount() - 1);
         assertTrue(viewer instanceof ImageViewerPopupView && ((ImageViewerPopupView) viewer).isShow());
+    }
+
+    @Test
+    public void J32_editProfileFromMeTab_avatarUploadedAndFieldSaved_readAgainShowsThem() throws Exception {
+        Store.User me = rig.user("13800000001", 1);
+        HomeActivity home = rig.login(me);
+        EditInfoAct edit = openEditInfo(home, me);
+
+        click(edit, R.id.cl_avatar);
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        File picked = new File(rig.app.getCacheDir(), "avatar_new.png");
+        Files.write(picked.toPath(), png);
+        LocalMedia media = new LocalMedia();
+        media.setPath(picked.getPath());
+        media.setCompressPath(picked.getPath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+
+        click(edit, R.id.cl_job);
+        EditInfoInputAct input = rig.next(EditInfoInputAct.class);
+        AppRig.type(input, R.id.et_content, "设计师");
+        click(input, R.id.toolbarRightTv);
+        returnResult(edit, input);
+        assertEquals("设计师", text(edit, R.id.tv_job));
+
+        click(edit, R.id.tv_save);
+        idleUntil("saved", edit::isFinishing);
+        assertEquals("修改成功", toastText());
+        assertEquals("设计师", me.profession);
+        assertTrue(me.avatar, me.avatar.endsWith("/avatar_new.png"));
+        assertArrayEquals(png, data.objects.get("/yr-bucket/" + me.avatar));
+
+        EditInfoAct again = openEditInfo(home, me);
+        assertEquals("设计师", text(again, R.id.tv_job));
+        idle();
+        again.findViewById(R.id.cl_avatar).performClick();
+        assertEquals("头像审核中请耐心等待", toastText());
+        idle();
+    }
+
+    @Test
+    public void J33_oneFieldEditorRefusesEmpty_tagPickerReturnsHobbies_bothSaved() throws Exception {
+        Store.User me = rig.user("13800000001", 1);
+        HomeActivity home = rig.login(me);
+        EditInfoAct edit = openEditInfo(home, me);
+
+        click(edit, R.id.cl_nickname);
+        EditInfoInputAct input = rig.next(EditInfoInputAct.class);
+        assertEquals(me.nickname, text(input, R.id.et_content));
+        AppRig.type(input, R.id.et_content, "  ");
+        click(input, R.id.toolbarRightTv);
+        assertEquals("不能为空", toastText());
+        assertFalse(input.isFinishing());
+        AppRig.type(input, R.id.et_content, "晨光");
+        click(input, R.id.toolbarRightTv);
+        returnResult(edit, input);
+
+        click(edit, R.id.cl_hobby);
+        EditInfoSelectAct select = rig.next(EditInfoSelectAct.class);
+        TagFlowLayout tags = select.findViewById(R.id.tag_info);
+        tags.getChildAt(2).performClick();
+        tags.getChildAt(4).performClick();
+        tags.getChildAt(7).performClick();
+        click(select, R.id.toolbarRightTv);
+        returnResult(edit, select);
+        assertEquals("晨光", text(edit, R.id.tv_nickname));
+        assertEquals("旅游,运动", text(edit, R.id.tv_hobby));
+
+        click(edit, R.id.tv_save);
+        idleUntil("saved", edit::isFinishing);
+        assertEquals("晨光", me.nickname);
+        assertEquals("旅游,运动", me.hobbies);
+        idleUntil("Me tab reloaded", () -> "晨光".equals(((TextView) tab(home, MaleMeFg.class).getView().findViewById(R.id.tv_nickname)).getText().toString()));
     }
 }
