@@ -227,13 +227,18 @@ final class ProfileRoutes {
         return list;
     }
 
-    /** user/saveUserAlbum {picUrl, sourceType, sourceUrl, width, height}: the uploaded photo or video. */
+    /**
+     * user/saveUserAlbum {sourceType, sourceUrl, picUrl, width, height}: the uploaded photo (its
+     * sourceUrl is the picture) or video (picUrl is its cover).
+     */
     private Object saveAlbum(RestServer.Req req) throws RestServer.Fail {
         Store.User u = server.user(req);
-        if (req.field("picUrl") == null || req.field("picUrl").isEmpty()) {
-            throw new RestServer.Fail(1, "请上传图片");
+        String source = req.field("sourceUrl");
+        if (source == null || source.isEmpty()) {
+            throw new RestServer.Fail(1, "请先上传");
         }
-        ProfileData.AlbumItem item = data.addAlbumItem(u.uid, req.intField("sourceType"), req.field("picUrl"), req.field("sourceUrl"), 0);
+        String pic = req.field("picUrl") == null ? source : req.field("picUrl");
+        ProfileData.AlbumItem item = data.addAlbumItem(u.uid, req.intField("sourceType"), pic, source, 0);
         item.width = req.intField("width");
         item.height = req.intField("height");
         return null;

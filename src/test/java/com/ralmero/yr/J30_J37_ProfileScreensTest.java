@@ -11,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +28,9 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.ralmero.yr.activity.EditInfoAct;
 import com.ralmero.yr.activity.EditInfoInputAct;
 import com.ralmero.yr.activity.EditInfoSelectAct;
+import com.ralmero.yr.activity.MyAlbumAct;
 import com.ralmero.yr.activity.UserAlbumAct;
+import com.ralmero.yr.adapter.MyAlbumAdapter;
 import com.ralmero.yr.fragment.MaleMeFg;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -34,6 +38,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import com.ralmero.yr.activity.UserDetailAct;
 
 import org.greenrobot.eventbus.EventBus;
@@ -47,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** J30-J37: profiles, profile editing, albums and the Me tabs, through the app's screens and the local servers. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +126,7 @@ public class J30_J37_ProfileScreensTest {
 
     /** Lays the list out and clicks the item at the position. */
     static View clickItem(RecyclerView list, int position) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         View item = list.findViewHolderForAdapterPosition(position).itemView;
@@ -267,5 +274,62 @@ public class J30_J37_ProfileScreensTest {
         assertEquals("晨光", me.nickname);
         assertEquals("旅游,运动", me.hobbies);
         idleUntil("Me tab reloaded", () -> "晨光".equals(((TextView) tab(home, MaleMeFg.class).getView().findViewById(R.id.tv_nickname)).getText().toString()));
+    }
+
+    /** A file the picker hands over as the user's pick. */
+    private LocalMedia picked(String name, byte[] bytes) throws Exception {
+        File file = new File(rig.app.getCacheDir(), name);
+        Files.write(file.toPath(), bytes);
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setRealPath(file.getPath());
+        media.setFileName(name);
+        return media;
+    }
+
+    @Test
+    public void J34_myAlbumFromMeTab_addPhotoAndVideo_multiDelete() throws Exception {
+        Store.User me = rig.user("13800000001", 1);
+        HomeActivity home = rig.login(me);
+        clickItem(tab(home, MaleMeFg.class).getView().findViewById(R.id.rv_male), 1);
+        MyAlbumAct album = rig.next(MyAlbumAct.class);
+        RecyclerView list = album.findViewById(R.id.rv_album);
+        idle();
+        click(album, R.id.toolbarRightTv);
+        assertEquals("暂无数据，无法删除", toastText());
+
+        shadowOf(rig.app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        click(album, R.id.iv_add_pic);
+        idle();
+        DialogFragment sheet = (DialogFragment) album.getSupportFragmentManager().findFragmentByTag("ItemBottomSheet");
+        ((ViewGroup) sheet.getView().findViewById(R.id.llContent)).getChildAt(0).performClick();
+        idle();
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(picked("photo1.jpg", new byte[]{1, 2, 3})));
+        MyAlbumAdapter items = (MyAlbumAdapter) list.getAdapter();
+        idleUntil("photo uploaded", () -> items.getData().size() == 1);
+        assertEquals("上传成功", toastText());
+
+        LocalMedia video = picked("clip.mp4", new byte[]{4, 5, 6, 7});
+        Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(video.getRealPath(), 1, frame);
+        click(album, R.id.iv_add_video);
+        idle();
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(video));
+        idleUntil("video uploaded", () -> items.getData().size() == 2);
+        List<ProfileData.AlbumItem> saved = data.album(me.uid);
+        assertTrue(saved.get(0).sourceUrl.endsWith("/photo1.jpg"));
+        assertEquals(2, saved.get(1).sourceType);
+        assertTrue(saved.get(1).picUrl.endsWith("/clip.jpg"));
+        assertArrayEquals(new byte[]{4, 5, 6, 7}, data.objects.get("/yr-bucket/" + saved.get(1).sourceUrl));
+
+        click(album, R.id.toolbarRightTv);
+        click(album, R.id.tv_delete);
+        assertEquals("请选择要删除的照片或视频", toastText());
+        clickItem(list, 0);
+        clickItem(list, 1);
+        click(album, R.id.tv_delete);
+        idleUntil("deleted", () -> data.album(me.uid).isEmpty());
+        idleUntil("list emptied", () -> items.getData().isEmpty());
+        ShadowMediaMetadataRetriever.reset();
     }
 }
