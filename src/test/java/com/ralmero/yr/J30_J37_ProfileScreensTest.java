@@ -11,26 +11,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lxj.xpopup.core.ImageViewerPopupView;
 import com.ralmero.baselib.event.VipStatusChangeEvent;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.ralmero.yr.activity.AlbumVideoPlayAct;
+import com.ralmero.yr.activity.AuthAct;
+import com.ralmero.yr.activity.GuizuiRechargeAct;
+import com.ralmero.yr.activity.IdentityAuthAct;
+import com.ralmero.yr.activity.VipRechargeAct;
+import com.ralmero.yr.fragment.FemaleMeFg;
 import com.ralmero.yr.activity.EditInfoAct;
 import com.ralmero.yr.activity.EditInfoInputAct;
 import com.ralmero.yr.activity.EditInfoSelectAct;
 import com.ralmero.yr.activity.MyAlbumAct;
 import com.ralmero.yr.activity.UserAlbumAct;
 import com.ralmero.yr.adapter.MyAlbumAdapter;
+import com.ralmero.yr.event.RefreshMineDataEvent;
 import com.ralmero.yr.fragment.MaleMeFg;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -53,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowVideoView;
 
 /** J30-J37: profiles, profile editing, albums and the Me tabs, through the app's screens and the local servers. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,12 +135,17 @@ public class J30_J37_ProfileScreensTest {
         return edit;
     }
 
-    /** Lays the list out and clicks the item at the position. */
-    static View clickItem(RecyclerView list, int position) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    /** Lays the list out and gives the view of the item at the position. */
+    static View clickableItem(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
-        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Clicks the list's item at the position after a pause longer than the double-tap guard. */
+    static View clickItem(RecyclerView list, int position) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View item = clickableItem(list, position);
         item.performClick();
         idle();
         return item;
@@ -331,5 +347,81 @@ public class J30_J37_ProfileScreensTest {
         idleUntil("deleted", () -> data.album(me.uid).isEmpty());
         idleUntil("list emptied", () -> items.getData().isEmpty());
         ShadowMediaMetadataRetriever.reset();
+    }
+
+    @Test
+    public void J35_albumVideoTileOpensThePlayerOnItsUrl() throws Exception {
+        Store.User me = rig.user("13800000001", 1);
+        String url = rig.rest.baseUrl() + "/yr-bucket/v/clip.mp4";
+        data.addAlbumItem(me.uid, 2, rig.rest.baseUrl() + "/yr-bucket/v/clip.jpg", url, 0);
+        HomeActivity home = rig.login(me);
+        clickItem(tab(home, MaleMeFg.class).getView().findViewById(R.id.rv_male), 1);
+        MyAlbumAct album = rig.next(MyAlbumAct.class);
+        RecyclerView list = album.findViewById(R.id.rv_album);
+        idleUntil("album read", () -> ((MyAlbumAdapter) list.getAdapter()).getData().size() == 1);
+
+        clickItem(list, 0);
+        AlbumVideoPlayAct player = rig.next(AlbumVideoPlayAct.class);
+        ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.video_view));
+        assertEquals(url, video.getVideoPath());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        click(player, R.id.iv_back);
+        assertTrue(player.isFinishing());
+    }
+
+    /** Shows the home tab at the index, as a tap on its title does. */
+    static <F extends Fragment> F showTab(HomeActivity home, int index, Class<F> type) throws InterruptedException {
+        ((ViewPager) home.findViewById(R.id.main_vp)).setCurrentItem(index);
+        idle();
+        return tab(home, type);
+    }
+
+    private String nextStarted() throws InterruptedException {
+        idle();
+        Intent started = shadowOf(rig.app).getNextStartedActivity();
+        return started == null ? null : started.getComponent().getClassName();
+    }
+
+    @Test
+    public void J36_maleMeTab_profileBannerAndEntries_vipHeaderLeadsToRecharge() throws Exception {
+        data.addBanner(2, 1, "http://127.0.0.1/ad", "http://127.0.0.1/ad.png");
+        Store.User me = rig.user("13800000001", 1);
+        HomeActivity home = rig.login(me);
+        MaleMeFg tab = showTab(home, 4, MaleMeFg.class);
+        idleUntil("profile shown", () -> me.nickname.equals(tab.tvNickname.getText().toString()));
+        assertEquals("ID：" + me.uid, tab.tvId.getText().toString());
+        idleUntil("banner shown", () -> tab.banner.getVisibility() == View.VISIBLE);
+
+        tab.ivEnterVipBg.performClick();
+        assertEquals(GuizuiRechargeAct.class.getName(), nextStarted());
+        tab.tvCertificationCenter.performClick();
+        assertEquals(IdentityAuthAct.class.getName(), nextStarted());
+        clickItem(tab.rvMale, 4);
+        assertEquals(VipRechargeAct.class.getName(), nextStarted());
+
+        me.nickname = "改过的名字";
+        EventBus.getDefault().post(new RefreshMineDataEvent());
+        idleUntil("reloaded", () -> "改过的名字".equals(tab.tvNickname.getText().toString()));
+    }
+
+    @Test
+    public void J37_femaleMeTab_tasksCountedAndBehindIdentityAuth_certCentreOpensAuth() throws Exception {
+        Store.User me = rig.user("13800000002", 2);
+        data.addTask("上传头像", "上传一张真实头像", 10);
+        data.addTask("完善资料", "填写全部资料", 20).doneBy.add(me.uid);
+        HomeActivity home = rig.login(me);
+        FemaleMeFg tab = showTab(home, 3, FemaleMeFg.class);
+        RecyclerView grid = tab.getView().findViewById(R.id.rv_female);
+        idleUntil("profile shown", () -> me.nickname.equals(((TextView) tab.getView().findViewById(R.id.tv_nickname)).getText().toString()));
+        idleUntil("tasks counted", () -> grid.getAdapter().getItemCount() > 1 && "1".equals(((TextView) clickableItem(grid, 1).findViewById(R.id.tv_msg_num)).getText().toString()));
+
+        clickItem(grid, 1);
+        assertEquals("身份认证后方可查看", toastText());
+        assertEquals(null, nextStarted());
+        tab.getView().findViewById(R.id.iv_edit).performClick();
+        assertEquals(EditInfoAct.class.getName(), nextStarted());
+        idle();
+        tab.footerView.findViewById(R.id.tv_certification_center).performClick();
+        assertEquals(AuthAct.class.getName(), nextStarted());
     }
 }

@@ -58,7 +58,7 @@ public class AlbumVideoPlayAct extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initParams() {
         videoUrl = getIntent().getStringExtra("key_video_url");
     }
 
