@@ -201,6 +201,8 @@ public final class AppRig implements AutoCloseable {
         ReflectionHelpers.setStaticField(com.ralmero.baselib.utils.CheckClickUtils.class, "lastClickTime", 0L);
         // Youth mode keeps its services per class, bound to this test's server port.
         com.ralmero.live.net.factory.ServiceFactory.serviceCache.clear();
+        // ButterKnife's click debouncing turns itself on again through a main-looper post that a test may leave unrun.
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         // Closing the screens left utilcode's process-wide tracker "in background"; a new process starts in foreground.
         ReflectionHelpers.setField(ReflectionHelpers.getStaticField(
                 ReflectionHelpers.loadClass(AppRig.class.getClassLoader(), "com.blankj.utilcode.util.UtilsActivityLifecycleImpl"), "INSTANCE"),
