@@ -9,8 +9,22 @@ import java.util.List;
 
 public final class ChatRoutes {
 
+    /** A priced picture or video a woman published through chat/privateMsg/save. */
+    public static final class PrivateMedia {
+        public long privateId;
+        public long uid;
+        /** 1 picture, 2 video. */
+        public int msgType;
+        public int amount;
+        public String picUrl;
+        public String videoUrl;
+        /** Who paid to see it (chat/privateConsume). */
+        public final List<Long> buyers = new ArrayList<>();
+    }
+
     /** Messages women reported through sendMessage: {sender uid, chatUid}, in arrival order. */
     public final List<long[]> femaleMessages = new ArrayList<>();
+    public final List<PrivateMedia> privateMedia = new ArrayList<>();
 
     private final RestServer server;
     private final Store store;
@@ -23,6 +37,8 @@ public final class ChatRoutes {
     static ChatRoutes install(RestServer server, Store store) {
         ChatRoutes chat = new ChatRoutes(server, store);
         server.route("/paradisebj/api/sendMessage", chat::sendMessage);
+        server.route("/paradisebj/api/chat/privateMsg/save", chat::privateSave);
+        server.route("/paradisebj/api/chat/privateConsume", chat::privateConsume);
         return chat;
     }
 
@@ -38,6 +54,52 @@ public final class ChatRoutes {
     private Object sendMessage(RestServer.Req req) throws RestServer.Fail {
         Store.User u = server.user(req);
         femaleMessages.add(new long[]{u.uid, other(req, "chatUid").uid});
+        return null;
+    }
+
+    /** Keeps a priced picture (msgType 1) or video (2) of the user; tests publish one here as the woman's app would. */
+    public synchronized PrivateMedia publishPrivate(Store.User u, int msgType, String picUrl, String videoUrl, int amount) {
+        PrivateMedia m = new PrivateMedia();
+        m.privateId = privateMedia.size() + 1;
+        m.uid = u.uid;
+        m.msgType = msgType;
+        m.picUrl = picUrl;
+        m.videoUrl = videoUrl;
+        m.amount = amount;
+        privateMedia.add(m);
+        return m;
+    }
+
+    /** The blurred picture others see before they pay. */
+    public static String blurred(PrivateMedia m) {
+        return m.picUrl + "?x-oss-process=image/blur,r_50,s_50";
+    }
+
+    /** chat/privateMsg/save {msgType, picUrl, videoUrl, amount}: the private id and the blurred picture. */
+    private Object privateSave(RestServer.Req req) throws RestServer.Fail {
+        Store.User u = server.user(req);
+        if (req.field("picUrl") == null || req.intField("amount") <= 0) {
+            throw new RestServer.Fail(1, "参数错误");
+        }
+        PrivateMedia m = publishPrivate(u, req.intField("msgType"), req.field("picUrl"), req.field("videoUrl"), req.intField("amount"));
+        return RestServer.map("privateId", m.privateId, "blurredPic", blurred(m), "picUrl", m.picUrl, "videoUrl", m.videoUrl);
+    }
+
+    /** chat/privateConsume?privateId= : the viewer pays its price in diamonds once; 502 with too few. */
+    private Object privateConsume(RestServer.Req req) throws RestServer.Fail {
+        Store.User u = server.user(req);
+        long id = req.qLong("privateId");
+        if (id < 1 || id > privateMedia.size()) {
+            throw new RestServer.Fail(1, "内容不存在");
+        }
+        PrivateMedia m = privateMedia.get((int) id - 1);
+        if (m.uid != u.uid && !m.buyers.contains(u.uid)) {
+            if (u.diamond < m.amount) {
+                throw new RestServer.Fail(502, "钻石余额不足");
+            }
+            u.diamond -= m.amount;
+            m.buyers.add(u.uid);
+        }
         return null;
     }
 }

@@ -18,6 +18,8 @@ import cn.brivovia.im.sdk.msg.MsgHelper;
 import com.com.yz.beijing.greendao.entity.ImChatBean;
 import com.dalmelia.msg.chat.ChatHelper;
 import com.dalmelia.storage.ChatBeanDb;
+import com.dalmelia.ui.primsg.activity.PriMsgPreviewPicAct;
+import com.dalmelia.ui.primsg.attachment.PrivatePicVideoAttachment;
 import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.yr.activity.UserMessageAct;
 import com.ralmero.yr.fragment.MsgFg;
@@ -28,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
+import localserver.rest.ChatRoutes;
 import localserver.rest.Store;
 
 import org.junit.After;
@@ -242,6 +245,35 @@ public class J43_J53_PrivateChatTest {
             for (ImChatBean stored : new ChatBeanDb().queryPage(man.imId, 0, 10)) {
                 assertEquals("not marked read", 3, stored.getStatus());
             }
+        }
+    }
+
+    @Test
+    public void J49_pricedPictureOpensOnlyOnceItIsPaid() throws Exception {
+        ChatRoutes.PrivateMedia pic = rig.rest.chat.publishPrivate(woman, 1, "http://127.0.0.1/p/1.jpg", null, 50);
+        PrivatePicVideoAttachment attachment = new PrivatePicVideoAttachment();
+        attachment.setPrivateId(pic.privateId);
+        attachment.setPicUrl(pic.picUrl);
+        attachment.setPicFuzzyUrl(ChatRoutes.blurred(pic));
+        attachment.setPriceLevel(pic.amount);
+        HomeActivity home = rig.login(man);
+        try (LocalIm.Peer peer = rig.peer(woman)) {
+            say(peer, man, 7, attachment.toJson(false));
+            UserMessageAct chat = openFromMessages(home, woman);
+            shownTexts(chat);
+            View row = chatFragment(chat).rvMsg.getChildAt(chatFragment(chat).rvMsg.getChildCount() - 1);
+            TextView price = row.findViewById(com.example.imuikit.R.id.tv_private_price_text);
+            assertEquals(View.VISIBLE, price.getVisibility());
+            View content = row.findViewById(com.example.imuikit.R.id.message_item_content);
+            assertEquals("您的钻石余额不足，请充值", gateText(content));
+            ShadowDialog.getLatestDialog().dismiss();
+
+            man.diamond = 80;
+            content.performClick();
+            PriMsgPreviewPicAct viewer = rig.next(PriMsgPreviewPicAct.class);
+            assertEquals(pic.picUrl, viewer.getIntent().getStringExtra("key_path"));
+            assertEquals(30, man.diamond);
+            assertEquals(List.of(man.uid), pic.buyers);
         }
     }
 }
