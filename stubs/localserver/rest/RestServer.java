@@ -178,6 +178,7 @@ public final class RestServer {
             return map("data", store.youthVideos());
         }));
         CallRoutes.install(this, store);
+        GameRoutes.install(this, store);
     }
 
     /** Adds an endpoint; later areas add theirs the same way. A path ending in "/*" takes any rest. */

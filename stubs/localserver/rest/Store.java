@@ -105,6 +105,8 @@ public final class Store implements UserDirectory {
     private long lastGameId;
     /** What the call endpoints of CallRoutes keep. */
     public final CallRoutes.Data callData = new CallRoutes.Data();
+    /** What the game endpoints of GameRoutes answer from. */
+    public final GameRoutes.Data gameData = new GameRoutes.Data();
 
     Store() {
         settings.put("chatTips", "");

@@ -485,8 +485,8 @@ public class DrawGuessRankAct extends BaseActivity implements AppContract.GameRa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        GameMsgReceiver.register(gameInviteCallback);
-        GameMsgReceiver.register(gameAnswerCallback);
+        GameMsgReceiver.unregister(gameInviteCallback);
+        GameMsgReceiver.unregister(gameAnswerCallback);
     }
 
     /**

@@ -505,7 +505,7 @@ public class GomokuRankAct extends BaseActivity implements AppContract.GameRankV
     @Override
     public void onDestroy() {
         super.onDestroy();
-        GameMsgReceiver.register(inviteCallback);
-        GameMsgReceiver.register(answerCallback);
+        GameMsgReceiver.unregister(inviteCallback);
+        GameMsgReceiver.unregister(answerCallback);
     }
 }

@@ -1,0 +1,105 @@
+package com.ralmero.yr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+
+import com.netease.nim.avchatkit2.model.NERTCVideoCall;
+import com.ralmero.avchatbiz.LocalIm;
+import com.ralmero.baselib.base.UserManager;
+import com.ralmero.yr.activity.GomokuRankAct;
+import com.ralmero.yr.activity.PwActivity;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import localserver.rest.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import pb_msg_game_scene.GameScene;
+
+/** J97–J113: game lists, invitations, games inside the call screen, the H5 game hall and the app's web pages. */
+@RunWith(RobolectricTestRunner.class)
+public class J97_J113_GamesTest {
+    private AppRig rig;
+    private Store.User me;
+    private Store.User her;
+
+    @Before
+    public void setUp() throws Exception {
+        rig = new AppRig();
+        me = rig.user("13900009701", 1);
+        her = rig.user("13900009702", 2);
+        shadowOf(rig.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void tearDown() {
+        NERTCVideoCall.destroySharedInstance();
+        rig.close();
+    }
+
+    /** Test code alone sets the paid state: a diamond balance, as the "me" tab stores it. */
+    private void pay(long diamonds) {
+        me.diamond = diamonds;
+        UserManager.setDiamond(diamonds);
+    }
+
+    /** The dates page, as the channel list's pubType "1" row opens it. */
+    private PwActivity datesPage(HomeActivity home) throws Exception {
+        home.startActivity(new Intent(home, PwActivity.class));
+        PwActivity dates = rig.next(PwActivity.class);
+        AppRig.idle();
+        return dates;
+    }
+
+    private static GameScene.GameInviteReq invite(LocalIm.Peer peer) throws Exception {
+        return GameScene.GameInviteReq.parseFrom(peer.next(GameScene.GameInviteReq.getDescriptor().getFullName()).getPbData());
+    }
+
+    /** Waits for a peer's frame on another thread while the app's main looper runs. */
+    static <T> T await(String what, Callable<T> read) throws Exception {
+        FutureTask<T> task = new FutureTask<>(read);
+        new Thread(task, "peer-read").start();
+        AppRig.idleUntil(what, task::isDone);
+        return task.get();
+    }
+
+    @Test
+    public void J97_gomokuRanking_invitingTheTopPlayerIsGatedByDiamonds_inviteAndRandomMatchReachHer() throws Exception {
+        HomeActivity home = rig.login(me);
+        try (LocalIm.Peer peer = rig.peer(her)) {
+            datesPage(home).findViewById(R.id.iv_wzq).performClick();
+            GomokuRankAct rank = rig.next(GomokuRankAct.class);
+            AppRig.idleUntil("the ranking did not load", () -> her.nickname.equals(rank.nameRank1.getText().toString()));
+
+            rank.startGameRank1.performClick();
+            AppRig.idleUntil("no diamond gate", () -> J54_J60_CallsTest.dialogWith("每局需消耗10钻，您的钻石余额不足请充值") != null);
+            J54_J60_CallsTest.dialogWith("每局需消耗10钻，您的钻石余额不足请充值").dismiss();
+
+            pay(100);
+            rank.startGameRank1.performClick();
+            AppRig.idleUntil("the invite was not answered", () -> rank.battleDialog != null && rank.battleDialog.isAdded());
+            GameScene.GameInviteReq invite = invite(peer);
+            assertEquals(me.imId, invite.getInviterId());
+            assertEquals(1, invite.getGameType());
+            assertEquals(1, rank.battleDialog.getType());
+            rank.battleDialog.dismissAllowingStateLoss();
+
+            AppRig.idle();
+            rank.findViewById(R.id.iv_match_btn).performClick();
+            AppRig.idleUntil("no match dialog", () -> rank.battleDialog.getType() == 3 && rank.battleDialog.isAdded());
+            // the matching dialog counts down 3 s before it invites the match
+            assertEquals(me.imId, await("the match was not invited", () -> invite(peer)).getInviterId());
+        }
+    }
+}
