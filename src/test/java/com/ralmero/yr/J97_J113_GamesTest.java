@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.netease.nim.avchatkit2.model.NERTCVideoCall;
 import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.baselib.base.UserManager;
+import com.ralmero.yr.activity.DrawGuessRankAct;
 import com.ralmero.yr.activity.GomokuRankAct;
 import com.ralmero.yr.activity.PwActivity;
 
@@ -100,6 +101,29 @@ public class J97_J113_GamesTest {
             AppRig.idleUntil("no match dialog", () -> rank.battleDialog.getType() == 3 && rank.battleDialog.isAdded());
             // the matching dialog counts down 3 s before it invites the match
             assertEquals(me.imId, await("the match was not invited", () -> invite(peer)).getInviterId());
+        }
+    }
+
+    @Test
+    public void J98_drawGuessRanking_inviteAndRandomMatchReachHerAsDrawAndGuess() throws Exception {
+        HomeActivity home = rig.login(me);
+        pay(100);
+        try (LocalIm.Peer peer = rig.peer(her)) {
+            datesPage(home).findViewById(R.id.iv_nhwc).performClick();
+            DrawGuessRankAct rank = rig.next(DrawGuessRankAct.class);
+            AppRig.idleUntil("the ranking did not load", () -> her.nickname.equals(rank.tvNameRank1.getText().toString()));
+
+            rank.tvStartGameRank1.performClick();
+            GameScene.GameInviteReq invite = await("the invite did not reach her", () -> invite(peer));
+            assertEquals(me.imId, invite.getInviterId());
+            assertEquals(2, invite.getGameType());
+            AppRig.idleUntil("no waiting dialog", () -> rank.dialog != null && rank.dialog.isAdded() && rank.dialog.getType() == 1);
+            rank.dialog.dismissAllowingStateLoss();
+
+            AppRig.idle();
+            rank.findViewById(R.id.iv_match_btn).performClick();
+            invite = await("the match was not invited", () -> invite(peer));
+            assertEquals(2, invite.getGameType());
         }
     }
 }
