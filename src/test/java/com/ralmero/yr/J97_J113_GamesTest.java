@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.netease.nim.avchatkit2.model.NERTCVideoCall;
+import com.netease.nim.avchatkit2.ui.activity.AVChatIncomingCallActivity2;
 import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.baselib.base.UserManager;
 import com.ralmero.yr.activity.DrawGuessRankAct;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import pb_msg_game_scene.GameScene;
+import pb_pub.ServiceOuterClass;
 
 /** J97–J113: game lists, invitations, games inside the call screen, the H5 game hall and the app's web pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +128,38 @@ public class J97_J113_GamesTest {
             rank.findViewById(R.id.iv_match_btn).performClick();
             invite = await("the match was not invited", () -> invite(peer));
             assertEquals(2, invite.getGameType());
+        }
+    }
+
+    /** The man (a bare client) invites her to a game, as GameInviteTask does. */
+    private void inviteHer(LocalIm.Peer man, int gameType) throws Exception {
+        man.send(GameScene.GameInviteReq.newBuilder().setInviteeId(her.imId).setInviterId(me.imId).setGameType(gameType)
+                .putExps("isAvchat2", "1").build(), her.imId, "game_scene", ServiceOuterClass.Service.game_scene);
+    }
+
+    /** Her app shows the invitation over the top screen; she accepts it; the game opens in her call screen. */
+    private AVChatIncomingCallActivity2 acceptedGame(HomeActivity home, LocalIm.Peer man, int gameType) throws Exception {
+        inviteHer(man, gameType);
+        AppRig.idleUntil("no invitation shown", () -> home.getSupportFragmentManager().findFragmentByTag(
+                gameType == 1 ? "BattleGomokuDialog" : "DrawGuessDialog") != null);
+        DialogFragment invitation = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(
+                gameType == 1 ? "BattleGomokuDialog" : "DrawGuessDialog");
+        AppRig.idle();
+        invitation.getDialog().findViewById(R.id.iv_start).performClick();
+        GameScene.GameAnswerReq answer = await("her answer did not reach him",
+                () -> GameScene.GameAnswerReq.parseFrom(man.next(GameScene.GameAnswerReq.getDescriptor().getFullName()).getPbData()));
+        assertEquals(GameScene.GAME_ANSWER_TYPE.AGREE, answer.getAnswer());
+        return rig.next(AVChatIncomingCallActivity2.class);
+    }
+
+    @Test
+    public void J99_acceptedGomokuInvitationStartsTheGameInsideHerCallScreen() throws Exception {
+        HomeActivity home = rig.login(her);
+        try (LocalIm.Peer man = rig.peer(me)) {
+            AVChatIncomingCallActivity2 call = acceptedGame(home, man, 1);
+            assertEquals(me.imId, call.getFromImId());
+            AppRig.idle();
+            assertNotNull("no gomoku board", call.getSupportFragmentManager().findFragmentByTag("gomoku_game"));
         }
     }
 }
