@@ -17,6 +17,8 @@ import com.ralmero.baselib.base.UserManager;
 import com.ralmero.yr.activity.DrawGuessRankAct;
 import com.ralmero.yr.activity.GomokuRankAct;
 import com.ralmero.yr.activity.PwActivity;
+import com.ralmero.yr.activity.UserMessageAct;
+import com.ralmero.yr.fragment.P2PMsgFg;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -160,6 +162,27 @@ public class J97_J113_GamesTest {
             assertEquals(me.imId, call.getFromImId());
             AppRig.idle();
             assertNotNull("no gomoku board", call.getSupportFragmentManager().findFragmentByTag("gomoku_game"));
+        }
+    }
+
+    @Test
+    public void J100_gomokuFromTheChatWithHerInvitesHerAndShowsTheWaitingDialog() throws Exception {
+        HomeActivity home = rig.login(me);
+        pay(100);
+        try (LocalIm.Peer peer = rig.peer(her)) {
+            // the chat the profile opens once they have greeted
+            UserMessageAct.startChat(home, her.imId);
+            UserMessageAct chat = rig.next(UserMessageAct.class);
+            AppRig.idle();
+            P2PMsgFg messages = (P2PMsgFg) chat.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof P2PMsgFg).findFirst().get();
+            AppRig.idleUntil("the chat did not load its peer", () -> messages.userId == her.uid);
+            messages.getView().findViewById(R.id.iv_game_gomoku).performClick();
+
+            GameScene.GameInviteReq invite = await("the invite did not reach her", () -> invite(peer));
+            assertEquals(me.imId, invite.getInviterId());
+            assertEquals(1, invite.getGameType());
+            AppRig.idleUntil("no waiting dialog", () -> messages.getChildFragmentManager().findFragmentByTag("BattleGomokuDialog") != null);
         }
     }
 }
