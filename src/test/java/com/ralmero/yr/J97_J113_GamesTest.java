@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.MotionEvent;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.netease.nim.avchatkit2.model.NERTCVideoCall;
+import com.dalmelia.msg.chat.ChatHelper;
+import com.dalmelia.ui.primsg.attachment.GameControlAttachment;
 import com.netease.nim.avchatkit2.ui.activity.AVChatIncomingCallActivity2;
+import com.netease.nim.avchatkit2.ui.fragment.NetGameFragment2;
+import com.ralmero.gomoku.widget.GoBangBoard;
 import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.baselib.base.UserManager;
 import com.ralmero.yr.activity.DrawGuessRankAct;
@@ -32,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import pb_msg_game_scene.GameScene;
+import pb_msg_gate.Gate;
 import pb_pub.ServiceOuterClass;
 
 /** J97–J113: game lists, invitations, games inside the call screen, the H5 game hall and the app's web pages. */
@@ -183,6 +189,46 @@ public class J97_J113_GamesTest {
             assertEquals(me.imId, invite.getInviterId());
             assertEquals(1, invite.getGameType());
             AppRig.idleUntil("no waiting dialog", () -> messages.getChildFragmentManager().findFragmentByTag("BattleGomokuDialog") != null);
+        }
+    }
+
+    /** The man's app sends a chat-borne game control message (a stone, handle 1) to her, as NetGameFragment2 does. */
+    private void stone(LocalIm.Peer man, int col, int row) throws Exception {
+        GameControlAttachment.GameData data = new GameControlAttachment.GameData();
+        data.col = col;
+        data.row = row;
+        data.handle = 1;
+        GameControlAttachment control = new GameControlAttachment();
+        control.setType("1");
+        control.setGameData(data);
+        man.send(Gate.ChatText.newBuilder().setContent(control.toJson(false)).setTypeValue(ChatHelper.TYPE_CUSTOM).build(),
+                her.imId, "", ServiceOuterClass.Service.gate);
+    }
+
+    @Test
+    public void J101_gomokuInHerCallScreen_movesRelayedBothWays_fiveInARowEndsTheGameAndHerLossIsReported() throws Exception {
+        HomeActivity home = rig.login(her);
+        try (LocalIm.Peer man = rig.peer(me)) {
+            AVChatIncomingCallActivity2 call = acceptedGame(home, man, 1);
+            AppRig.idle();
+            NetGameFragment2 game = (NetGameFragment2) call.getSupportFragmentManager().findFragmentByTag("gomoku_game");
+            // the inviter plays first
+            stone(man, 0, 10);
+            AppRig.idleUntil("his stone did not reach her board", () -> game.mBoard.getStepCount(false) + game.mBoard.getStepCount(true) == 1);
+
+            GoBangBoard board = game.mBoard;
+            board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, board.getWidth() / 2f, board.getHeight() / 2f, 0));
+            GameControlAttachment hers = await("her stone did not reach him", () -> new GameControlAttachment(
+                    Gate.ChatText.parseFrom(man.next(Gate.ChatText.getDescriptor().getFullName()).getPbData()).getContent()));
+            assertEquals(1, hers.getGameData().getHandle());
+            assertTrue("her stone is not on row 10", hers.getGameData().row != 10);
+
+            for (int col = 1; col < 5; col++) {
+                stone(man, col, 10);
+            }
+            await("the game did not end for him", () -> man.next(GameScene.GameOverNotify.getDescriptor().getFullName()));
+            AppRig.idleUntil("her loss was not reported", () -> her.gameCount == 1);
+            assertEquals(0, her.gameWins);
         }
     }
 }
