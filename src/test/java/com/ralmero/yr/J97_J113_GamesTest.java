@@ -6,25 +6,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.netease.nim.avchatkit2.model.NERTCVideoCall;
 import com.dalmelia.msg.chat.ChatHelper;
 import com.dalmelia.ui.primsg.attachment.GameControlAttachment;
 import com.netease.nim.avchatkit2.ui.activity.AVChatIncomingCallActivity2;
 import com.netease.nim.avchatkit2.ui.fragment.NetGameFragment2;
+import com.netease.nim.avchatkit2.widget.BattleGomokuDialog;
+import com.ralmero.drawguess.widget.dialog.DrawGuessDialog;
 import com.ralmero.gomoku.widget.GoBangBoard;
 import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.baselib.base.UserManager;
+import com.ralmero.baselib.entity.KeywordBean;
+import com.ralmero.baselib.entity.Point;
 import com.ralmero.yr.activity.DrawGuessRankAct;
 import com.ralmero.yr.activity.GomokuRankAct;
 import com.ralmero.yr.activity.PwActivity;
 import com.ralmero.yr.activity.UserMessageAct;
 import com.ralmero.yr.fragment.P2PMsgFg;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -35,6 +46,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import pb_msg_game_scene.GameScene;
 import pb_msg_gate.Gate;
@@ -145,15 +158,17 @@ public class J97_J113_GamesTest {
                 .putExps("isAvchat2", "1").build(), her.imId, "game_scene", ServiceOuterClass.Service.game_scene);
     }
 
+    private static DialogFragment invitation(HomeActivity home) {
+        return (DialogFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BattleGomokuDialog || f instanceof DrawGuessDialog).findFirst().orElse(null);
+    }
+
     /** Her app shows the invitation over the top screen; she accepts it; the game opens in her call screen. */
     private AVChatIncomingCallActivity2 acceptedGame(HomeActivity home, LocalIm.Peer man, int gameType) throws Exception {
         inviteHer(man, gameType);
-        AppRig.idleUntil("no invitation shown", () -> home.getSupportFragmentManager().findFragmentByTag(
-                gameType == 1 ? "BattleGomokuDialog" : "DrawGuessDialog") != null);
-        DialogFragment invitation = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(
-                gameType == 1 ? "BattleGomokuDialog" : "DrawGuessDialog");
+        AppRig.idleUntil("no invitation shown", () -> invitation(home) != null);
         AppRig.idle();
-        invitation.getDialog().findViewById(R.id.iv_start).performClick();
+        invitation(home).getDialog().findViewById(gameType == 1 ? R.id.iv_start : R.id.tv_invitee_confirm).performClick();
         GameScene.GameAnswerReq answer = await("her answer did not reach him",
                 () -> GameScene.GameAnswerReq.parseFrom(man.next(GameScene.GameAnswerReq.getDescriptor().getFullName()).getPbData()));
         assertEquals(GameScene.GAME_ANSWER_TYPE.AGREE, answer.getAnswer());
@@ -229,6 +244,57 @@ public class J97_J113_GamesTest {
             await("the game did not end for him", () -> man.next(GameScene.GameOverNotify.getDescriptor().getFullName()));
             AppRig.idleUntil("her loss was not reported", () -> her.gameCount == 1);
             assertEquals(0, her.gameWins);
+        }
+    }
+
+    /** The man's app sends a draw & guess control message to her, as DrawGuessFg does. */
+    private void guessControl(LocalIm.Peer man, GameControlAttachment.GuessGameData data) throws Exception {
+        GameControlAttachment control = new GameControlAttachment();
+        control.setType("2");
+        control.setGuessGameData(data);
+        man.send(Gate.ChatText.newBuilder().setContent(control.toJson(false)).setTypeValue(ChatHelper.TYPE_CUSTOM).build(),
+                her.imId, "", ServiceOuterClass.Service.gate);
+    }
+
+    @Test
+    public void J102_drawAndGuess_hisWordAndStrokeReachHer_aWrongGuessIsRefused_theRightOneEndsTheRound() throws Exception {
+        HomeActivity home = rig.login(her);
+        try (LocalIm.Peer man = rig.peer(me)) {
+            AVChatIncomingCallActivity2 call = acceptedGame(home, man, 2);
+            AppRig.idle();
+            Fragment game = call.getSupportFragmentManager().findFragmentByTag("guess_game");
+            // he (the host) draws first: the word he chose, then a stroke
+            GameControlAttachment.GuessGameData chosen = new GameControlAttachment.GuessGameData();
+            chosen.setHandle(3);
+            KeywordBean word = new KeywordBean();
+            word.setWord("苹果");
+            word.setWordType("水果");
+            chosen.setKeyword(word);
+            guessControl(man, chosen);
+            TextView hint = game.getView().findViewById(R.id.tv_hint);
+            AppRig.idleUntil("his word's kind was not shown", () -> "水果".equals(hint.getText().toString()));
+
+            GameControlAttachment.GuessGameData stroke = new GameControlAttachment.GuessGameData();
+            stroke.setHandle(1);
+            stroke.setColor(0xE53935);
+            stroke.setWidth(200);
+            stroke.setHeight(100);
+            stroke.setLineWidth(4);
+            stroke.setPaths(new ArrayList<>(Arrays.asList(new Point(20, 50), new Point(180, 50))));
+            guessControl(man, stroke);
+            List<?> strokes = ReflectionHelpers.getField(ReflectionHelpers.getField(game, "guessView"), "paintDataList");
+            AppRig.idleUntil("his stroke did not reach her canvas", () -> strokes.size() == 1);
+
+            game.getView().findViewById(R.id.tv_type_answer).performClick();
+            Dialog answer = ShadowDialog.getLatestDialog();
+            ((EditText) answer.findViewById(R.id.et_answer)).setText("香蕉");
+            answer.findViewById(R.id.tv_answer_confirm).performClick();
+            assertEquals("答案错误", AppRig.toastText());
+            ((EditText) answer.findViewById(R.id.et_answer)).setText("苹果");
+            answer.findViewById(R.id.tv_answer_confirm).performClick();
+            GameControlAttachment right = await("her right guess did not reach him", () -> new GameControlAttachment(
+                    Gate.ChatText.parseFrom(man.next(Gate.ChatText.getDescriptor().getFullName()).getPbData()).getContent()));
+            assertEquals(4, right.getGuessGameData().getHandle());
         }
     }
 }
