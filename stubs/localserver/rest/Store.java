@@ -56,6 +56,11 @@ public final class Store implements UserDirectory {
         /** Youth mode: its session token and password (null until set). */
         public String yqToken;
         public String youthPassword;
+        /** Profile fields the app edits (user/updateUserInfo); avatar review: 0 under review, 1 passed. */
+        public String profession;
+        public String wechatId;
+        public String hobbies;
+        public int avatarCheckStatus = 1;
         /** Identity and video verification (2 = verified), as profiles show them. */
         public int identityAuth;
         public int videoAuth;
@@ -295,5 +300,21 @@ public final class Store implements UserDirectory {
     @Override
     public Set<Long> blacklist(long imId) {
         return blacklists.computeIfAbsent(imId, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** The shop's and the dates' data (ShopRoutes, DateRoutes), set when RestServer installs them. */
+    public ShopRoutes shop;
+    private UserDirectory.Notifier notifier;
+
+    @Override
+    public void setNotifier(UserDirectory.Notifier notifier) {
+        this.notifier = notifier;
+    }
+
+    /** Tells a user through the IM server (ServiceNotify), when one is attached. */
+    void notifyUser(long imId, int type, String body) {
+        if (notifier != null) {
+            notifier.notify(imId, type, body);
+        }
     }
 }

@@ -77,8 +77,17 @@ public final class LocalIm {
         public void send(Message body, long aim, String service, ServiceOuterClass.Service type) throws Exception {
             ImServer.writeFrame(socket.getOutputStream(), ImServer.CMD_BUSINESS, seq++, Comm.PBMessage.newBuilder()
                     .setPbName(body.getDescriptorForType().getFullName()).setPbData(body.toByteString()).setService(service)
-                    .setPbCommData(Comm.PBCommData.newBuilder().setSrcId(imId).setAimId(aim).setServiceType(type))
+                    .setPbCommData(Comm.PBCommData.newBuilder().setSrcId(imId).setAimId(aim).setServiceType(type).setTime(System.currentTimeMillis()))
                     .build().toByteArray());
+        }
+
+        /** A chat message to aim as the app's ChatTask sends it: sn, time (s), type (0 text, 7 custom JSON) and content. */
+        public void chat(long aim, long sn, long time, int type, String content) throws Exception {
+            Gate.ChatText chat = Gate.ChatText.newBuilder().setContent(content).setTypeValue(type).build();
+            ImServer.writeFrame(socket.getOutputStream(), ImServer.CMD_BUSINESS, seq++, Comm.PBMessage.newBuilder()
+                    .setPbName(chat.getDescriptorForType().getFullName()).setPbData(chat.toByteString())
+                    .setPbCommData(Comm.PBCommData.newBuilder().setSrcId(imId).setAimId(aim).setMsgSn(sn)
+                            .setTime(time).setNeedReadReceipt(true)).build().toByteArray());
         }
 
         /** The next push with this name. */
