@@ -9,11 +9,27 @@ package localserver.rest;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class GameRoutes {
 
-    /** What the game endpoints answer from. */
+    /** What the H5 game hall answers from; an admin adds its banners, notices and games. */
     public static final class Data {
+        private final List<Object> banners = new CopyOnWriteArrayList<>();
+        private final List<String> notices = new CopyOnWriteArrayList<>();
+        private final List<Object> games = new CopyOnWriteArrayList<>();
+
+        public void addBanner(String img, String url) {
+            banners.add(RestServer.map("img", img, "url", url));
+        }
+
+        public void addNotice(String text) {
+            notices.add(text);
+        }
+
+        public void addGame(String name, String imgUrl, String liveCode, String gameType) {
+            games.add(RestServer.map("name", name, "imgUrl", imgUrl, "liveCode", liveCode, "gameType", gameType));
+        }
     }
 
     private GameRoutes() {
@@ -32,6 +48,33 @@ public final class GameRoutes {
                         "avatar", u.avatar, "sex", u.sex, "height", u.height, "allNum", u.gameCount, "victoryNum", u.gameWins));
             }
             return list;
+        });
+        Data data = store.gameData;
+        server.route("/paradisebj/api/live/plat/bannerList", req -> {
+            server.user(req);
+            return data.banners;
+        });
+        server.route("/paradisebj/api/live/plat/broadcastList", req -> {
+            server.user(req);
+            return data.notices;
+        });
+        server.route("/paradisebj/api/live/plat/gameList", req -> {
+            server.user(req);
+            return data.games;
+        });
+        // the game platform's wallet is its own; nothing is ever paid into it here
+        server.route("/paradisebj/api/live/plat/getPlayerInfo", req -> {
+            Store.User u = server.user(req);
+            return RestServer.map("account", String.valueOf(u.uid), "balance", "0.00", "avatar", u.avatar);
+        });
+        // play?liveCode=&gameType= : the address of the game's H5 page for this player
+        server.route("/paradisebj/api/live/plat/play", req -> {
+            Store.User u = server.user(req);
+            String code = req.q("liveCode");
+            if (code == null || data.games.stream().noneMatch(g -> code.equals(((java.util.Map<?, ?>) g).get("liveCode")))) {
+                throw new RestServer.Fail(1, "游戏不存在");
+            }
+            return server.baseUrl() + "/h5/game/" + code + "?gameType=" + req.q("gameType") + "&account=" + u.uid;
         });
     }
 }

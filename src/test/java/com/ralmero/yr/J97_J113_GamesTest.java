@@ -9,11 +9,14 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.netease.nim.avchatkit2.model.NERTCVideoCall;
 import com.dalmelia.msg.chat.ChatHelper;
@@ -24,14 +27,18 @@ import com.netease.nim.avchatkit2.widget.BattleGomokuDialog;
 import com.ralmero.drawguess.widget.dialog.DrawGuessDialog;
 import com.ralmero.gomoku.widget.GoBangBoard;
 import com.ralmero.avchatbiz.LocalIm;
+import com.ralmero.baselib.base.AppCache;
 import com.ralmero.baselib.base.UserManager;
 import com.ralmero.baselib.entity.KeywordBean;
 import com.ralmero.baselib.entity.Point;
 import com.ralmero.yr.activity.DrawGuessRankAct;
+import com.ralmero.yr.activity.GameMainActivity;
 import com.ralmero.yr.activity.GomokuRankAct;
 import com.ralmero.yr.activity.PwActivity;
 import com.ralmero.yr.activity.UserMessageAct;
+import com.ralmero.yr.activity.WebviewAppActivity;
 import com.ralmero.yr.fragment.P2PMsgFg;
+import com.ralmero.yr.fragment.PwMainFg;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +46,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
+import localserver.rest.GameRoutes;
 import localserver.rest.Store;
 
 import org.junit.After;
@@ -296,5 +304,44 @@ public class J97_J113_GamesTest {
                     Gate.ChatText.parseFrom(man.next(Gate.ChatText.getDescriptor().getFullName()).getPbData()).getContent()));
             assertEquals(4, right.getGuessGameData().getHandle());
         }
+    }
+
+    /** The game hall of the channel tab, reached as a VIP user: the hall's page of PwMainFg. */
+    private GameMainActivity gameHall() throws Exception {
+        GameRoutes.Data hall = rig.store().gameData;
+        rig.store().gameConfig.put("game_open", "2");
+        rig.store().gameConfig.put("plat_hall_api", rig.rest.baseUrl() + "/h5/hall/");
+        hall.addBanner(rig.rest.baseUrl() + "/h5/banner.png", rig.rest.baseUrl() + "/h5/activity");
+        hall.addNotice("欢迎来到游戏大厅");
+        hall.addGame("捕鱼达人", rig.rest.baseUrl() + "/h5/fish.png", "fish", "1");
+        HomeActivity home = rig.login(me);
+        ViewPager tabs = home.findViewById(R.id.main_vp);
+        PwMainFg channel = (PwMainFg) tabs.getAdapter().instantiateItem(tabs, 1);
+        tabs.setCurrentItem(1);
+        AppRig.idle();
+        assertEquals("the hall's tab is for VIP users", View.GONE, channel.tabMain.getVisibility());
+
+        AppCache.setVipTimeLeft(3600);
+        tabs.setCurrentItem(0);
+        tabs.setCurrentItem(1);
+        AppRig.idle();
+        assertEquals(View.VISIBLE, channel.tabMain.getVisibility());
+        channel.llGame.performClick();
+        AppRig.idle();
+        return (GameMainActivity) channel.fragments.get(0);
+    }
+
+    @Test
+    public void J103_gameHallForVipShowsPlayerNoticesAndGames_aGameOpensItsPage() throws Exception {
+        View hall = gameHall().getView();
+        AppRig.idleUntil("no player info", () -> ("账号:" + me.uid).equals(((TextView) hall.findViewById(R.id.tvId)).getText().toString()));
+        assertTrue(((TextView) hall.findViewById(R.id.tvNotice)).getText().toString().contains("欢迎来到游戏大厅"));
+        RecyclerView games = hall.findViewById(R.id.listGame);
+        AppRig.idleUntil("no game grid", () -> games.getAdapter().getItemCount() == 1 && games.getChildCount() == 1);
+
+        games.getChildAt(0).performClick();
+        WebviewAppActivity page = rig.next(WebviewAppActivity.class);
+        assertEquals(rig.rest.baseUrl() + "/h5/game/fish?gameType=1&account=" + me.uid, page.url);
+        assertEquals(page.url, shadowOf(page.webView).getLastLoadedUrl());
     }
 }
