@@ -344,4 +344,24 @@ public class J97_J113_GamesTest {
         assertEquals(rig.rest.baseUrl() + "/h5/game/fish?gameType=1&account=" + me.uid, page.url);
         assertEquals(page.url, shadowOf(page.webView).getLastLoadedUrl());
     }
+
+    @Test
+    public void J104_hallPageInTheContainer_itsJsBridgeTellsThePageWhoPlays_aPageBackAtTheHallClosesIt() throws Exception {
+        gameHall().getView().findViewById(R.id.tvMe).performClick();
+        WebviewAppActivity page = rig.next(WebviewAppActivity.class);
+        String url = rig.rest.baseUrl() + "/h5/hall/profile?channel=jy&sourceId=" + me.uid;
+        assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
+
+        // the page calls JsBridge.getUid() and JsBridge.getToken()
+        Object bridge = shadowOf(page.webView).getJavascriptInterface("JsBridge");
+        assertEquals(me.uid, bridge.getClass().getMethod("getUid").invoke(bridge));
+        assertEquals(me.token, bridge.getClass().getMethod("getToken").invoke(bridge));
+
+        // a profile page titled as the hall stays; a game that navigates back to the hall closes the container
+        shadowOf(page.webView).getWebChromeClient().onReceivedTitle(page.webView, "游戏大厅");
+        assertTrue(!page.isFinishing());
+        page.webView.loadUrl(rig.rest.baseUrl() + "/h5/hall/");
+        shadowOf(page.webView).getWebChromeClient().onReceivedTitle(page.webView, "游戏大厅");
+        assertTrue(page.isFinishing());
+    }
 }
