@@ -188,6 +188,7 @@ public final class RestServer {
         PayRoutes.install(this, store);
         ShopRoutes.install(this, store);
         SettingsRoutes.install(this, store);
+        GameRoutes.install(this, store);
     }
 
     /** Adds an endpoint; later areas add theirs the same way. A path ending in "/*" takes any rest. */

@@ -197,6 +197,13 @@ public final class AppRig implements AutoCloseable {
         callbacks.remove(ReflectionHelpers.getStaticField(AvChatMsgReceiver.class, "mOnReceiveMsgCallback"));
         callbacks.remove(ReflectionHelpers.getStaticField(GameMsgReceiver.class, "mOnReceiveMsgCallback"));
         MessageHandler.unregisterH5MsgDispacher();
+        // EventBus's main-thread poster: a post queued as the test ended would wait for a looper turn that never comes.
+        Object poster = ReflectionHelpers.getField(org.greenrobot.eventbus.EventBus.getDefault(), "mainThreadPoster");
+        synchronized (poster) {
+            ReflectionHelpers.setField(ReflectionHelpers.getField(poster, "queue"), "head", null);
+            ReflectionHelpers.setField(ReflectionHelpers.getField(poster, "queue"), "tail", null);
+            ReflectionHelpers.setField(poster, "handlerActive", false);
+        }
         // The app's double-tap guard remembers the last tap across tests; each test's clock starts anew.
         ReflectionHelpers.setStaticField(com.ralmero.baselib.utils.CheckClickUtils.class, "lastClickTime", 0L);
         // Youth mode keeps its services per class, bound to this test's server port.
