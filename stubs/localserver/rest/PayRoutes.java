@@ -29,6 +29,8 @@ public final class PayRoutes {
         public String anim;
         public int price;
         public int type;
+        /** A command's highest price (price is its lowest). */
+        public int highest;
     }
 
     /** What one user gave another (useLuckyProp / sendGift): the diamonds spent and any given back. */
@@ -42,8 +44,29 @@ public final class PayRoutes {
         public long time;
     }
 
+    /** A command a user offers: one from the store, at the user's price. */
+    public static final class MyCommand {
+        public long id;
+        public long uid;
+        public Prop command;
+        public int price;
+    }
+
+    /** Props in a user's backpack. */
+    public static final class PackItem {
+        public long uid;
+        public Prop prop;
+        public int count;
+    }
+
     public final List<Prop> gifts = new ArrayList<>();
     public final List<Consume> consumes = new ArrayList<>();
+    /** The command store, each with the lowest and highest price a user may set. */
+    public final List<Prop> commands = new ArrayList<>();
+    /** The commands users took from the store, with the price each set. */
+    public final List<MyCommand> myCommands = new ArrayList<>();
+    /** What users hold in their backpacks. */
+    public final List<PackItem> packs = new ArrayList<>();
     private final Store store;
     private final RestServer server;
     private final Random random = new Random();
@@ -67,6 +90,12 @@ public final class PayRoutes {
         server.route(API + "getLuckyPropList", p::giftList);
         server.route(API + "useLuckyProp", p::useProp);
         server.route(API + "sendGift", p::sendGift);
+        server.route(API + "getCommandList", p::offeredCommands);
+        server.route(API + "getPropCommandList", p::commandStore);
+        server.route(API + "getMyCommandList", p::myCommandList);
+        server.route(API + "editMyCommand", p::editMyCommand);
+        server.route(API + "deleteMyCommand", p::deleteMyCommand);
+        server.route(API + "getPackageList", p::packList);
     }
 
     private long nextId() {
@@ -111,7 +140,7 @@ public final class PayRoutes {
     }
 
     /** Charges the giver and credits the receiver; 502 when the giver has too few diamonds. */
-    private Consume give(Store.User from, long toUid, Prop prop, int num, int type) throws Fail {
+    private Consume give(Store.User from, long toUid, Prop prop, int price, int num, int type) throws Fail {
         Store.User to = store.userByUid(toUid);
         if (to == null) {
             throw new Fail(1, "用户不存在");
@@ -119,7 +148,7 @@ public final class PayRoutes {
         if (to.banned) {
             throw new Fail(524, "对方已被封号");
         }
-        int cost = prop.price * Math.max(num, 1);
+        int cost = price * Math.max(num, 1);
         if (from.diamond < cost) {
             throw new Fail(502, "钻石余额不足");
         }
@@ -131,7 +160,7 @@ public final class PayRoutes {
         c.type = type;
         c.price = cost;
         c.time = System.currentTimeMillis() / 1000;
-        if (prop.type == 2) {
+        if (type == 1 && prop.type == 2) {
             c.give = 1 + random.nextInt(cost);
             from.diamond += c.give;
         }
@@ -142,11 +171,18 @@ public final class PayRoutes {
     /** useLuckyProp {acceptUid, type 1 gift / 2 command, propId, propNum}: PropConsumeResBean. */
     private Object useProp(Req req) throws Fail {
         Store.User u = server.user(req);
-        Prop prop = gift(Long.parseLong(req.field("propId")));
+        long propId = Long.parseLong(req.field("propId"));
+        Prop prop = gift(propId);
+        int price = prop == null ? 0 : prop.price;
+        if (req.intField("type") == 2) {
+            MyCommand offered = myCommand(propId);
+            prop = offered == null ? null : offered.command;
+            price = offered == null ? 0 : offered.price;
+        }
         if (prop == null) {
             throw new Fail(1, "道具不存在");
         }
-        Consume c = give(u, Long.parseLong(req.field("acceptUid")), prop, req.intField("propNum"), req.intField("type"));
+        Consume c = give(u, Long.parseLong(req.field("acceptUid")), prop, price, req.intField("propNum"), req.intField("type"));
         return map("propType", prop.type, "propGive", c.give);
     }
 
@@ -157,7 +193,152 @@ public final class PayRoutes {
         if (prop == null) {
             throw new Fail(1, "道具不存在");
         }
-        give(u, Long.parseLong(req.field("acceptUid")), prop, req.intField("propNum"), 1);
+        give(u, Long.parseLong(req.field("acceptUid")), prop, prop.price, req.intField("propNum"), 1);
         return map();
+    }
+
+    // ---- commands ----
+
+    /** Puts a command in the command store (what an admin would do), with its price range. */
+    public Prop addCommand(String name, int lowest, int highest) {
+        synchronized (store) {
+            Prop c = new Prop();
+            c.id = nextId();
+            c.name = name;
+            c.price = lowest;
+            c.highest = highest;
+            c.icon = "command" + c.id + ".png";
+            c.anim = "command" + c.id + ".svga";
+            commands.add(c);
+            return c;
+        }
+    }
+
+    /** Adds a store command to a user's commands at a price, as editMyCommand does. */
+    public MyCommand offerCommand(Store.User u, Prop command, int price) {
+        synchronized (store) {
+            MyCommand mine = new MyCommand();
+            mine.id = nextId();
+            mine.uid = u.uid;
+            mine.command = command;
+            mine.price = price;
+            myCommands.add(mine);
+            return mine;
+        }
+    }
+
+    private MyCommand myCommand(long id) {
+        for (MyCommand m : myCommands) {
+            if (m.id == id) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** getPropCommandList: CommandStoreListBean list. */
+    private Object commandStore(Req req) throws Fail {
+        server.user(req);
+        List<Object> list = new ArrayList<>();
+        for (Prop c : commands) {
+            list.add(map("id", c.id, "name", c.name, "iconUrl", c.icon, "iconUrlReserve", c.anim,
+                    "lowValue", c.price, "highValue", c.highest));
+        }
+        return list;
+    }
+
+    /** getMyCommandList: CommandListBean list of the user's commands. */
+    private Object myCommandList(Req req) throws Fail {
+        Store.User u = server.user(req);
+        List<Object> list = new ArrayList<>();
+        for (MyCommand m : myCommands) {
+            if (m.uid == u.uid) {
+                list.add(map("myCommandId", m.id, "commandId", m.command.id, "name", m.command.name, "amount", m.price,
+                        "iconUrl", m.command.icon, "iconUrlReserve", m.command.anim,
+                        "lowValue", m.command.price, "highValue", m.command.highest));
+            }
+        }
+        return list;
+    }
+
+    /** editMyCommand {commandId, amount}: adds the store command to the user's, or sets its price. */
+    private Object editMyCommand(Req req) throws Fail {
+        Store.User u = server.user(req);
+        Prop command = null;
+        for (Prop c : commands) {
+            if (String.valueOf(c.id).equals(req.field("commandId"))) {
+                command = c;
+            }
+        }
+        if (command == null) {
+            throw new Fail(1, "指令不存在");
+        }
+        int price = req.intField("amount");
+        if (price < command.price || price > command.highest) {
+            throw new Fail(1, "请输入区间内价格");
+        }
+        MyCommand mine = null;
+        for (MyCommand m : myCommands) {
+            if (m.uid == u.uid && m.command == command) {
+                mine = m;
+            }
+        }
+        if (mine == null) {
+            offerCommand(u, command, price);
+        } else {
+            mine.price = price;
+        }
+        return null;
+    }
+
+    /** deleteMyCommand?myCommandId= : removes one of the user's commands. */
+    private Object deleteMyCommand(Req req) throws Fail {
+        Store.User u = server.user(req);
+        MyCommand m = myCommand(req.qLong("myCommandId"));
+        if (m == null || m.uid != u.uid) {
+            throw new Fail(1, "指令不存在");
+        }
+        myCommands.remove(m);
+        return null;
+    }
+
+    /** getCommandList?acceptId= : InstructionBean list, the commands that user offers. */
+    private Object offeredCommands(Req req) throws Fail {
+        server.user(req);
+        long owner = req.qLong("acceptId");
+        List<Object> list = new ArrayList<>();
+        for (MyCommand m : myCommands) {
+            if (m.uid == owner) {
+                list.add(map("id", String.valueOf(m.id), "name", m.command.name, "amount", m.price,
+                        "iconUrl", m.command.icon, "iconUrlReserve", m.command.anim));
+            }
+        }
+        return list;
+    }
+
+    // ---- backpack ----
+
+    /** Puts props in a user's backpack (what a welfare claim or an admin would do). */
+    public void addToPack(Store.User u, Prop prop, int count) {
+        synchronized (store) {
+            PackItem item = new PackItem();
+            item.uid = u.uid;
+            item.prop = prop;
+            item.count = count;
+            packs.add(item);
+        }
+    }
+
+    /** getPackageList: MyPackBean list of what the user holds. */
+    private Object packList(Req req) throws Fail {
+        Store.User u = server.user(req);
+        List<Object> list = new ArrayList<>();
+        for (PackItem item : packs) {
+            if (item.uid == u.uid && item.count > 0) {
+                list.add(map("propId", item.prop.id, "count", item.count, "name", item.prop.name, "iconUrl", item.prop.icon,
+                        "iconUrlReserve", item.prop.anim, "content", item.prop.price + "钻石", "type", item.prop.type));
+            }
+        }
+        return list;
     }
 }

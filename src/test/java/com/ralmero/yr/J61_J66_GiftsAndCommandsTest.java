@@ -1,6 +1,9 @@
 package com.ralmero.yr;
 
 import static com.ralmero.yr.AppRig.toastText;
+import static com.ralmero.yr.PayScreens.tab;
+import static com.ralmero.yr.PayScreens.tap;
+import static com.ralmero.yr.PayScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,8 +21,12 @@ import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.baselib.widget.GiftGuideDialog;
 import com.ralmero.baselib.widget.LuckyGiftResultDialog;
 import com.ralmero.baselib.widget.gift.GiftsPopDialog;
+import com.ralmero.yr.activity.CommandEditAct;
+import com.ralmero.yr.activity.CommandStoreAct;
+import com.ralmero.yr.activity.MineCommandAct;
 import com.ralmero.yr.activity.RechargeDiamondAct;
 import com.ralmero.yr.activity.UserMessageAct;
+import com.ralmero.yr.fragment.FemaleMeFg;
 
 import localserver.rest.PayRoutes;
 import localserver.rest.Store;
@@ -29,12 +36,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import pb_msg_gate.Gate;
 
 /** J61–J66: gifts and commands in chat, my commands, the command store, the backpack, through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = PayScreens.TALL)
 public class J61_J66_GiftsAndCommandsTest {
     private AppRig rig;
     private PayRoutes pay;
@@ -127,5 +136,66 @@ public class J61_J66_GiftsAndCommandsTest {
         rig.next(RechargeDiamondAct.class);
         assertEquals(1, pay.consumes.size());
         peer.close();
+    }
+
+    @Test
+    public void J63_myCommandsListedWithPrices_editAndDeleteReachTheServer() throws Exception {
+        Store.User woman = rig.user("13800138063", 2);
+        PayRoutes.Prop kiss = pay.addCommand("飞吻", 10, 100);
+        pay.offerCommand(woman, kiss, 30);
+        PayRoutes.MyCommand wink = pay.offerCommand(woman, pay.addCommand("眨眼", 5, 50), 8);
+        HomeActivity home = rig.login(woman);
+        tap(tab(home, FemaleMeFg.class).getView(), "我的指令");
+        MineCommandAct mine = rig.next(MineCommandAct.class);
+        AppRig.idle();
+        assertTrue(text(mine.getWindow().getDecorView(), "30钻") != null && text(mine.getWindow().getDecorView(), "8钻") != null);
+
+        RecyclerView list = mine.findViewById(R.id.rv_command);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_edit).performClick();
+        CommandEditAct edit = rig.next(CommandEditAct.class);
+        assertEquals("请输入10-100之间的价格", ((TextView) edit.findViewById(R.id.edit)).getHint().toString());
+        AppRig.type(edit, R.id.edit, "60");
+        edit.findViewById(R.id.save).performClick();
+        AppRig.idleUntil("the edit screen closes", edit::isFinishing);
+        assertEquals("修改成功", toastText());
+        assertEquals(60, pay.myCommands.get(0).price);
+        AppRig.idleUntil("the list shows the new price", () -> text(mine.getWindow().getDecorView(), "60钻") != null);
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_delete).performClick();
+        AppRig.idleUntil("the row is gone", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, pay.myCommands.size());
+        assertTrue(!pay.myCommands.contains(wink));
+    }
+
+    @Test
+    public void J64_commandFromTheStoreAddedAtAPriceInItsRange() throws Exception {
+        Store.User woman = rig.user("13800138064", 2);
+        pay.addCommand("飞吻", 10, 100);
+        HomeActivity home = rig.login(woman);
+        tap(tab(home, FemaleMeFg.class).getView(), "我的指令");
+        MineCommandAct mine = rig.next(MineCommandAct.class);
+        AppRig.idle();
+        tap(mine.getWindow().getDecorView(), "添加");
+        CommandStoreAct store = rig.next(CommandStoreAct.class);
+        AppRig.idle();
+        assertTrue(text(store.getWindow().getDecorView(), "10-100钻") != null);
+        tap(store.getWindow().getDecorView(), "飞吻");
+        CommandEditAct edit = rig.next(CommandEditAct.class);
+
+        edit.findViewById(R.id.save).performClick();
+        assertEquals("请输入数字价格", toastText());
+        AppRig.idle();
+        AppRig.type(edit, R.id.edit, "101");
+        edit.findViewById(R.id.save).performClick();
+        AppRig.idle();
+        assertEquals("请输入区间内价格", toastText());
+        assertTrue(pay.myCommands.isEmpty());
+        AppRig.type(edit, R.id.edit, "100");
+        edit.findViewById(R.id.save).performClick();
+        AppRig.idleUntil("the edit screen closes", edit::isFinishing);
+        assertEquals("添加成功", toastText());
+        assertEquals(100, pay.myCommands.get(0).price);
+        assertEquals(woman.uid, pay.myCommands.get(0).uid);
+        AppRig.idleUntil("my commands list it", () -> text(mine.getWindow().getDecorView(), "100钻") != null);
     }
 }

@@ -74,6 +74,11 @@ public class MineCommandAct extends BaseActivity {
      * Reloads the whole list from the server whenever this event is delivered, for example after a
      * command is added or edited.
      */
+    @Override
+    public boolean isRegisterEventBus() {
+        return true;
+    }
+
     @Subscribe
     public void onRefresh(RefreshMineCommandListEvent myEvent) {
         loadData();
