@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -17,10 +18,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.netease.nim.avchatkit2.biz.AVChatKit2;
+import com.netease.nim.avchatkit2.ui.activity.AVChatOutgoingCallActivity2;
+import com.ralmero.avchatbiz.msg.constant.ChannelType;
 import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.baselib.widget.GiftGuideDialog;
 import com.ralmero.baselib.widget.LuckyGiftResultDialog;
 import com.ralmero.baselib.widget.gift.GiftsPopDialog;
+import com.ralmero.baselib.widget.instruction.InstructionDialog;
 import com.ralmero.yr.activity.CommandEditAct;
 import com.ralmero.yr.activity.CommandStoreAct;
 import com.ralmero.yr.activity.MineCommandAct;
@@ -134,6 +139,51 @@ public class J61_J66_GiftsAndCommandsTest {
         AppRig.idleUntil("the short-balance hint shows", () -> dialogWith("您的钻石余额不足，请充值") != null);
         dialogWith("您的钻石余额不足，请充值").findViewById(R.id.tv_confirm).performClick();
         rig.next(RechargeDiamondAct.class);
+        assertEquals(1, pay.consumes.size());
+        peer.close();
+    }
+
+    /** The man places a video call to the woman as CheckChatUtils does once she is online. */
+    private AVChatOutgoingCallActivity2 videoCall(HomeActivity home, Store.User woman) throws Exception {
+        AVChatKit2.getInstance().outgoingCall(home, woman.yxId, woman.nickname, ChannelType.VIDEO.getValue(), 1, woman.imId, 0, 0);
+        AVChatOutgoingCallActivity2 call = rig.next(AVChatOutgoingCallActivity2.class);
+        AppRig.idle();
+        return call;
+    }
+
+    @Test
+    public void J62_J66_commandPanelInAVideoCallSendsHerCommand_andTheCommandReachesHer() throws Exception {
+        Store.User man = rig.user("13800138065", 1);
+        Store.User woman = rig.user("13800138066", 2);
+        man.diamond = 50; // paid state, set by the test
+        PayRoutes.MyCommand kiss = pay.offerCommand(woman, pay.addCommand("飞吻", 10, 100), 30);
+        LocalIm.Peer peer = rig.peer(woman);
+        AVChatOutgoingCallActivity2 call = videoCall(rig.login(man), woman);
+
+        View zhiLing = call.findViewById(R.id.iv_video_zl);
+        AppRig.idleUntil("her commands turn the command entry on", () -> zhiLing.getVisibility() == View.VISIBLE);
+        zhiLing.performClick();
+        AppRig.idle();
+        InstructionDialog panel = shown(call, InstructionDialog.class);
+        Dialog sheet = panel.getDialog();
+        assertEquals("50钻", ((TextView) sheet.findViewById(R.id.tv_diamon_left)).getText().toString());
+        assertTrue(text(sheet.getWindow().getDecorView(), "飞吻") != null);
+        sheet.findViewById(R.id.btn_send_gift).performClick();
+        AppRig.idleUntil("the panel closes after sending", () -> !panel.isAdded());
+        PayRoutes.Consume paid = pay.consumes.get(0);
+        assertEquals(2, paid.type);
+        assertEquals(kiss.command.id, paid.propId);
+        assertEquals(woman.uid, paid.toUid);
+        assertEquals(20, man.diamond);
+        // J66: the app's session listener sends the command to her as a chat message
+        String sent = Gate.ChatText.parseFrom(peer.next(Gate.ChatText.getDescriptor().getFullName()).getPbData()).getContent();
+        assertTrue(sent, sent.contains("飞吻") && sent.contains("\"type\":9"));
+
+        // too few diamonds left for a second one: stopped before any request
+        zhiLing.performClick();
+        AppRig.idle();
+        shown(call, InstructionDialog.class).getDialog().findViewById(R.id.btn_send_gift).performClick();
+        assertEquals("钻石余额不足，请充值", toastText());
         assertEquals(1, pay.consumes.size());
         peer.close();
     }

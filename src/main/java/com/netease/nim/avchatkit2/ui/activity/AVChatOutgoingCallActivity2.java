@@ -611,12 +611,20 @@ public class AVChatOutgoingCallActivity2 extends UI implements AVChatOutgoingCal
         }
     }
 
+    /** The command sent is handed to the app's session listener, which tells the peer in chat. */
     public void showZhiLingPop() {
-        InstructionDialog.newInstance(zhiLingUid).show(getSupportFragmentManager(), "InstructionDialog");
+        InstructionDialog dialog = InstructionDialog.newInstance(zhiLingUid);
+        dialog.setSendInstructionListener((req, bean) -> com.dalmelia.impl.ImUIKit.getSessionEventListener().sendCommandMsg(receiverImId, bean));
+        dialog.setOuterClickListener(v -> com.dalmelia.impl.ImUIKit.getSessionEventListener().toRechargeDiamond(this, 0));
+        dialog.show(getSupportFragmentManager(), "InstructionDialog");
     }
 
+    /** As showZhiLingPop: the gift bought is handed to the app's session listener. */
     public void showGiftPop() {
-        GiftsPopDialog.newInstance(receiverUid).show(getSupportFragmentManager(), "GiftsPopDialog");
+        GiftsPopDialog dialog = GiftsPopDialog.newInstance(receiverUid);
+        dialog.setGiftCallback((propId, gift, res) -> com.dalmelia.impl.ImUIKit.getSessionEventListener().sendGiftMsg(receiverImId, gift));
+        dialog.setOuterClickListener(v -> com.dalmelia.impl.ImUIKit.getSessionEventListener().toRechargeDiamond(this, 0));
+        dialog.show(getSupportFragmentManager(), "GiftsPopDialog");
     }
 
     public void showBagPop() {
