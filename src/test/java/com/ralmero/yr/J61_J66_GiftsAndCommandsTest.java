@@ -29,9 +29,11 @@ import com.ralmero.baselib.widget.instruction.InstructionDialog;
 import com.ralmero.yr.activity.CommandEditAct;
 import com.ralmero.yr.activity.CommandStoreAct;
 import com.ralmero.yr.activity.MineCommandAct;
+import com.ralmero.yr.activity.MyPackAct;
 import com.ralmero.yr.activity.RechargeDiamondAct;
 import com.ralmero.yr.activity.UserMessageAct;
 import com.ralmero.yr.fragment.FemaleMeFg;
+import com.ralmero.yr.fragment.MaleMeFg;
 
 import localserver.rest.PayRoutes;
 import localserver.rest.Store;
@@ -247,5 +249,17 @@ public class J61_J66_GiftsAndCommandsTest {
         assertEquals(100, pay.myCommands.get(0).price);
         assertEquals(woman.uid, pay.myCommands.get(0).uid);
         AppRig.idleUntil("my commands list it", () -> text(mine.getWindow().getDecorView(), "100钻") != null);
+    }
+
+    @Test
+    public void J65_myBackpackFromTheMeTabListsWhatTheManHolds() throws Exception {
+        Store.User man = rig.user("13800138067", 1);
+        pay.addToPack(man, pay.addGift("玫瑰", 10, 1), 3);
+        HomeActivity home = rig.login(man);
+        tap(tab(home, MaleMeFg.class).getView(), "我的背包");
+        MyPackAct pack = rig.next(MyPackAct.class);
+        AppRig.idle();
+        assertTrue(text(pack.getWindow().getDecorView(), "玫瑰x3") != null);
+        assertTrue(text(pack.getWindow().getDecorView(), "10钻石") != null);
     }
 }

@@ -43,6 +43,7 @@ import com.ralmero.yr.activity.GuizuiRechargeAct;
 import com.ralmero.yr.activity.IdentityAuthAct;
 import com.ralmero.yr.activity.MyAlbumAct;
 import com.ralmero.yr.activity.MyDateAct;
+import com.ralmero.yr.activity.MyPackAct;
 import com.ralmero.yr.activity.RechargeDiamondAct;
 import com.ralmero.yr.activity.RechargeFeedbackAct;
 import com.ralmero.yr.activity.SettingAct;
@@ -135,7 +136,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
     @Override
     public void onInitView() {
         meAdapter = new MeAdapter();
-        // Three columns, so the six menu items from buildMenuItems fill two rows below the header.
+        // Three columns, so the menu items from buildMenuItems fill rows of three below the header.
         rvMale.setLayoutManager(new GridLayoutManager(getContext(), 3));
         rvMale.setAdapter(meAdapter);
 
@@ -436,6 +437,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
         items.add(new MeItemBean(R.mipmap.ic_me_diamond, "我的钻石", RechargeDiamondAct.class));
         items.add(new MeItemBean(R.mipmap.ic_me_chatcoin, "VIP", VipRechargeAct.class));
         items.add(new MeItemBean(R.mipmap.ic_me_recharge_feedback, "充值反馈", RechargeFeedbackAct.class));
+        items.add(new MeItemBean(R.mipmap.icon_me_pack, "我的背包", MyPackAct.class));
         items.add(new MeItemBean(R.mipmap.icon_me_setting, "设置", SettingAct.class));
         return items;
     }
