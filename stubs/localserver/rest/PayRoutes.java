@@ -59,6 +59,21 @@ public final class PayRoutes {
         public int count;
     }
 
+    /** One recharge choice: what is bought (diamond, coin, vip, noble), how many (days for vip and noble), extra given, price in yuan. */
+    public static final class Offer {
+        public String kind;
+        public String title;
+        public int count;
+        public int give;
+        public int price;
+        public long zfbEventId;
+        public long wxEventId;
+    }
+
+    /** Recharge choices, in the order an admin added them. */
+    public final List<Offer> offers = new ArrayList<>();
+    /** How the recharge screens preselect the payment ("zfb" or "wx"). */
+    public String defaultPayment = "zfb";
     public final List<Prop> gifts = new ArrayList<>();
     public final List<Consume> consumes = new ArrayList<>();
     /** The command store, each with the lowest and highest price a user may set. */
@@ -96,6 +111,10 @@ public final class PayRoutes {
         server.route(API + "editMyCommand", p::editMyCommand);
         server.route(API + "deleteMyCommand", p::deleteMyCommand);
         server.route(API + "getPackageList", p::packList);
+        server.route(API + "recharge/getDiamondEvents", p::diamondEvents);
+        server.route(API + "recharge/getChatCoinEvents", p::coinEvents);
+        server.route(API + "recharge/vipList", req -> p.vipEvents(req, "vip"));
+        server.route(API + "recharge/nobleList", req -> p.vipEvents(req, "noble"));
     }
 
     private long nextId() {
@@ -340,5 +359,71 @@ public final class PayRoutes {
             }
         }
         return list;
+    }
+
+    // ---- recharge choices ----
+
+    /** Adds a recharge choice (what an admin would do); the booking calls name its event ids. */
+    public Offer addOffer(String kind, String title, int count, int give, int price) {
+        synchronized (store) {
+            Offer o = new Offer();
+            o.kind = kind;
+            o.title = title;
+            o.count = count;
+            o.give = give;
+            o.price = price;
+            o.zfbEventId = nextId();
+            o.wxEventId = nextId();
+            offers.add(o);
+            return o;
+        }
+    }
+
+    private List<Offer> offers(String kind) {
+        List<Offer> list = new ArrayList<>();
+        for (Offer o : offers) {
+            if (o.kind.equals(kind)) {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    /** recharge/getDiamondEvents: DiamondConfigBean. */
+    private Object diamondEvents(Req req) throws Fail {
+        server.user(req);
+        List<Object> list = new ArrayList<>();
+        for (Offer o : offers("diamond")) {
+            list.add(map("goodsCount", o.count, "giveGoodsCount", o.give, "price", o.price,
+                    "wxEventId", o.wxEventId, "zfbEventId", o.zfbEventId));
+        }
+        return map("defaultPayment", defaultPayment, "discountInfo", "0", "list", list);
+    }
+
+    /** recharge/getChatCoinEvents: ChatCoinConfigBean, with the user's coin balance. */
+    private Object coinEvents(Req req) throws Fail {
+        Store.User u = server.user(req);
+        List<Object> list = new ArrayList<>();
+        for (Offer o : offers("coin")) {
+            list.add(map("chatCoinCount", o.count, "price", o.price, "promotionPrice", o.price, "discount", false,
+                    "activity", false, "sendPhoneBill", o.give, "wxEventId", o.wxEventId, "zfbEventId", o.zfbEventId));
+        }
+        return map("defaultPayment", defaultPayment, "discountInfo", "0", "list", list, "chatCoin", u.chatCoin,
+                "buyCount", 0, "mobileList", new ArrayList<>(), "prompt", "", "wxPayNum", 0);
+    }
+
+    /** recharge/vipList, recharge/nobleList: VipConfigBean. */
+    private Object vipEvents(Req req, String kind) throws Fail {
+        server.user(req);
+        List<Object> list = new ArrayList<>();
+        for (Offer o : offers(kind)) {
+            List<String> infos = new ArrayList<>();
+            infos.add(o.count + "天");
+            list.add(map("title", o.title, "giveGoods", o.give > 0 ? "送" + o.give + "钻石" : "", "price", o.price,
+                    "promotionPrice", o.price, "discount", false, "activity", false, "infos", infos,
+                    "wxEventId", o.wxEventId, "zfbEventId", o.zfbEventId));
+        }
+        return map("defaultPayment", defaultPayment, "discountInfo", "0", "list", list, "reminder", "",
+                "buyCount", 0, "mobileList", new ArrayList<>(), "wxPayNum", 0);
     }
 }

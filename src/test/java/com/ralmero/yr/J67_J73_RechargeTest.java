@@ -1,0 +1,100 @@
+package com.ralmero.yr;
+
+import static com.ralmero.yr.AppRig.toastText;
+import static com.ralmero.yr.PayScreens.tab;
+import static com.ralmero.yr.PayScreens.tap;
+import static com.ralmero.yr.PayScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralmero.yr.activity.RechargeDiamondAct;
+import com.ralmero.yr.fragment.MaleMeFg;
+
+import java.util.List;
+
+import localserver.rest.PayRoutes;
+import localserver.rest.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J67–J73: buying diamonds, chat coins, VIP and noble, the offers, the in-call sheet and the payment pushes, through the app's screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = PayScreens.TALL)
+public class J67_J73_RechargeTest {
+    private AppRig rig;
+    private PayRoutes pay;
+
+    @Before
+    public void setUp() throws Exception {
+        rig = new AppRig();
+        pay = PayRoutes.of(rig.store());
+    }
+
+    @After
+    public void tearDown() {
+        rig.close();
+    }
+
+    private Store.Booking lastBooking() {
+        List<Store.Booking> bookings = rig.store().bookings;
+        return bookings.get(bookings.size() - 1);
+    }
+
+    /** Waits until the app booked one more payment and showed the toast that ends it. */
+    private Store.Booking booked(int before, String toast) throws InterruptedException {
+        AppRig.idleUntil("the payment was booked and ended: " + toast,
+                () -> rig.store().bookings.size() > before && toast.equals(lastToast()));
+        return lastBooking();
+    }
+
+    private static String lastToast() {
+        return org.robolectric.shadows.ShadowToast.getLatestToast() == null ? null : toastText();
+    }
+
+    private static View root(Activity screen) {
+        return screen.getWindow().getDecorView();
+    }
+
+    @Test
+    public void J67_buyDiamondsFromTheMeTab_alipayAndWechatEndUnpaid() throws Exception {
+        Store.User man = rig.user("13800138067", 1);
+        pay.addOffer("diamond", "", 60, 0, 6);
+        PayRoutes.Offer big = pay.addOffer("diamond", "", 300, 30, 30);
+        HomeActivity home = rig.login(man);
+        tap(tab(home, MaleMeFg.class).getView(), "我的钻石");
+        RechargeDiamondAct buy = rig.next(RechargeDiamondAct.class);
+        AppRig.idle();
+        assertEquals("0", ((TextView) buy.findViewById(R.id.tv_diamond_left)).getText().toString());
+        assertTrue(text(root(buy), "60钻") != null && text(root(buy), "加送30钻") != null);
+
+        buy.findViewById(R.id.tv_buy).performClick();
+        assertEquals("请选择充值金额", toastText());
+        AppRig.idle();
+        RecyclerView packs = buy.findViewById(R.id.rv_diamond);
+        packs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        buy.findViewById(R.id.tv_buy).performClick();
+        Store.Booking alipay = booked(0, "支付失败");
+        assertEquals("zfb", alipay.channel);
+        assertEquals(String.valueOf(big.zfbEventId), alipay.params.get("eventId"));
+        assertEquals(man.uid, alipay.uid);
+
+        buy.findViewById(R.id.ll_wechat).performClick();
+        AppRig.idle();
+        buy.findViewById(R.id.tv_buy).performClick();
+        Store.Booking wechat = booked(1, "未安装微信");
+        assertEquals("wx", wechat.channel);
+        assertEquals(String.valueOf(big.wxEventId), wechat.params.get("eventId"));
+        assertEquals(0, man.diamond);
+    }
+}
