@@ -68,6 +68,8 @@ public final class PayRoutes {
         public int price;
         public long zfbEventId;
         public long wxEventId;
+        /** A limited-time offer: the list opens the offer's own page instead of selecting it. */
+        public boolean activity;
     }
 
     /** Recharge choices, in the order an admin added them. */
@@ -406,7 +408,7 @@ public final class PayRoutes {
         List<Object> list = new ArrayList<>();
         for (Offer o : offers("coin")) {
             list.add(map("chatCoinCount", o.count, "price", o.price, "promotionPrice", o.price, "discount", false,
-                    "activity", false, "sendPhoneBill", o.give, "wxEventId", o.wxEventId, "zfbEventId", o.zfbEventId));
+                    "activity", o.activity, "sendPhoneBill", o.give, "wxEventId", o.wxEventId, "zfbEventId", o.zfbEventId));
         }
         return map("defaultPayment", defaultPayment, "discountInfo", "0", "list", list, "chatCoin", u.chatCoin,
                 "buyCount", 0, "mobileList", new ArrayList<>(), "prompt", "", "wxPayNum", 0);
@@ -420,7 +422,7 @@ public final class PayRoutes {
             List<String> infos = new ArrayList<>();
             infos.add(o.count + "天");
             list.add(map("title", o.title, "giveGoods", o.give > 0 ? "送" + o.give + "钻石" : "", "price", o.price,
-                    "promotionPrice", o.price, "discount", false, "activity", false, "infos", infos,
+                    "promotionPrice", o.price, "discount", false, "activity", o.activity, "infos", infos,
                     "wxEventId", o.wxEventId, "zfbEventId", o.zfbEventId));
         }
         return map("defaultPayment", defaultPayment, "discountInfo", "0", "list", list, "reminder", "",

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalmelia.impl.ImUIKit;
+import com.ralmero.yr.activity.RechargeChatCoinAct;
 import com.ralmero.yr.activity.RechargeDiamondAct;
 import com.ralmero.yr.fragment.MaleMeFg;
 
@@ -96,5 +98,28 @@ public class J67_J73_RechargeTest {
         assertEquals("wx", wechat.channel);
         assertEquals(String.valueOf(big.wxEventId), wechat.params.get("eventId"));
         assertEquals(0, man.diamond);
+    }
+
+    @Test
+    public void J68_buyChatCoinsWhereAChatGateSendsTheMan_alipayEndsUnpaid() throws Exception {
+        Store.User man = rig.user("13800138068", 1);
+        pay.addOffer("coin", "", 100, 5, 10);
+        PayRoutes.Offer more = pay.addOffer("coin", "", 600, 30, 60);
+        HomeActivity home = rig.login(man);
+        // where a chat's coin gate sends him (ImUIKit's session listener, set by App)
+        ImUIKit.getSessionEventListener().toRechargeChatCoin(home);
+        RechargeChatCoinAct buy = rig.next(RechargeChatCoinAct.class);
+        AppRig.idle();
+        assertTrue(text(root(buy), "余额：0") != null && text(root(buy), "600聊币") != null);
+
+        buy.findViewById(R.id.tv_buy).performClick();
+        assertEquals("请选择充值选项", toastText());
+        AppRig.idle();
+        ((RecyclerView) buy.findViewById(R.id.rv_price)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppRig.idle();
+        buy.findViewById(R.id.tv_buy).performClick();
+        Store.Booking alipay = booked(0, "支付失败");
+        assertEquals(String.valueOf(more.zfbEventId), alipay.params.get("eventId"));
+        assertEquals(0, man.chatCoin);
     }
 }
