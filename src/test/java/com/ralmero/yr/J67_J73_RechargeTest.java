@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalmelia.impl.ImUIKit;
 import com.ralmero.yr.activity.RechargeChatCoinAct;
 import com.ralmero.yr.activity.RechargeDiamondAct;
+import com.ralmero.yr.activity.VipRechargeAct;
 import com.ralmero.yr.fragment.MaleMeFg;
 
 import java.util.List;
@@ -121,5 +122,29 @@ public class J67_J73_RechargeTest {
         Store.Booking alipay = booked(0, "支付失败");
         assertEquals(String.valueOf(more.zfbEventId), alipay.params.get("eventId"));
         assertEquals(0, man.chatCoin);
+    }
+
+    @Test
+    public void J69_buyVipFromTheMeTab_wechatEndsUnpaid() throws Exception {
+        Store.User man = rig.user("13800138069", 1);
+        pay.addOffer("vip", "月卡", 30, 0, 30);
+        PayRoutes.Offer year = pay.addOffer("vip", "年卡", 365, 100, 198);
+        HomeActivity home = rig.login(man);
+        tap(tab(home, MaleMeFg.class).getView(), "VIP");
+        VipRechargeAct buy = rig.next(VipRechargeAct.class);
+        AppRig.idle();
+        assertTrue(text(root(buy), "月卡") != null && text(root(buy), "年卡") != null);
+
+        buy.findViewById(R.id.tv_buy).performClick();
+        assertEquals("请选择充值选项", toastText());
+        AppRig.idle();
+        ((RecyclerView) buy.findViewById(R.id.rv_price)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        buy.findViewById(R.id.ll_wechat).performClick();
+        AppRig.idle();
+        buy.findViewById(R.id.tv_buy).performClick();
+        Store.Booking wechat = booked(0, "未安装微信");
+        assertEquals("wx", wechat.channel);
+        assertEquals(String.valueOf(year.wxEventId), wechat.params.get("eventId"));
+        assertTrue(!man.vip);
     }
 }
