@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalmelia.impl.ImUIKit;
+import com.ralmero.yr.activity.GuizuiRechargeAct;
 import com.ralmero.yr.activity.RechargeChatCoinAct;
 import com.ralmero.yr.activity.RechargeDiamondAct;
 import com.ralmero.yr.activity.VipRechargeAct;
@@ -146,5 +147,26 @@ public class J67_J73_RechargeTest {
         assertEquals("wx", wechat.channel);
         assertEquals(String.valueOf(year.wxEventId), wechat.params.get("eventId"));
         assertTrue(!man.vip);
+    }
+
+    @Test
+    public void J70_buyNobleFromTheMeTabHeader_alipayEndsUnpaid() throws Exception {
+        Store.User man = rig.user("13800138070", 1);
+        PayRoutes.Offer noble = pay.addOffer("noble", "贵族月卡", 30, 0, 68);
+        HomeActivity home = rig.login(man);
+        tab(home, MaleMeFg.class).ivEnterGzBg.performClick();
+        GuizuiRechargeAct buy = rig.next(GuizuiRechargeAct.class);
+        AppRig.idle();
+        assertTrue(text(root(buy), "贵族月卡") != null);
+
+        buy.findViewById(R.id.tv_buy).performClick();
+        assertEquals("请选择充值选项", toastText());
+        AppRig.idle();
+        ((RecyclerView) buy.findViewById(R.id.rv_price)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppRig.idle();
+        buy.findViewById(R.id.tv_buy).performClick();
+        Store.Booking alipay = booked(0, "支付失败");
+        assertEquals(String.valueOf(noble.zfbEventId), alipay.params.get("eventId"));
+        assertTrue(!man.noble);
     }
 }
