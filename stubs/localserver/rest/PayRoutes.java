@@ -70,6 +70,9 @@ public final class PayRoutes {
         public long wxEventId;
         /** A limited-time offer: the list opens the offer's own page instead of selecting it. */
         public boolean activity;
+        /** A limited offer's window in days, and the days left below which it starts again. */
+        public int days = 3;
+        public int lastDays = 1;
     }
 
     /** Recharge choices, in the order an admin added them. */
@@ -117,6 +120,9 @@ public final class PayRoutes {
         server.route(API + "recharge/getChatCoinEvents", p::coinEvents);
         server.route(API + "recharge/vipList", req -> p.vipEvents(req, "vip"));
         server.route(API + "recharge/nobleList", req -> p.vipEvents(req, "noble"));
+        server.route(API + "recharge/chatCoinGiftContent", req -> p.limitedOffer(req, "coin"));
+        server.route(API + "recharge/giftContent", req -> p.limitedOffer(req, "vip"));
+        server.route(API + "recharge/nobleGiftContent", req -> p.limitedOffer(req, "noble"));
     }
 
     private long nextId() {
@@ -427,5 +433,18 @@ public final class PayRoutes {
         }
         return map("defaultPayment", defaultPayment, "discountInfo", "0", "list", list, "reminder", "",
                 "buyCount", 0, "mobileList", new ArrayList<>(), "wxPayNum", 0);
+    }
+
+    /** recharge/...GiftContent: RechargeDetailResponseBean, the kind's limited offer. */
+    private Object limitedOffer(Req req, String kind) throws Fail {
+        server.user(req);
+        for (Offer o : offers(kind)) {
+            if (o.activity) {
+                return map("caseInfo", o.title, "dateStart", o.days, "dateEnd", o.lastDays, "defaultPayment", defaultPayment,
+                        "discountInfo", "0", "wxEventId", String.valueOf(o.wxEventId), "zfbEventId", String.valueOf(o.zfbEventId),
+                        "award", new ArrayList<>());
+            }
+        }
+        throw new Fail(1, "活动已结束");
     }
 }

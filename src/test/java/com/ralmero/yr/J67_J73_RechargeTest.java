@@ -14,11 +14,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalmelia.impl.ImUIKit;
+import com.ralmero.yr.activity.GuizuAtySupplyAct;
 import com.ralmero.yr.activity.GuizuiRechargeAct;
 import com.ralmero.yr.activity.RechargeChatCoinAct;
 import com.ralmero.yr.activity.RechargeDiamondAct;
 import com.ralmero.yr.activity.VipRechargeAct;
 import com.ralmero.yr.fragment.MaleMeFg;
+import com.ralmero.yr.widget.GetZfTypeSheet;
 
 import java.util.List;
 
@@ -167,6 +169,30 @@ public class J67_J73_RechargeTest {
         buy.findViewById(R.id.tv_buy).performClick();
         Store.Booking alipay = booked(0, "支付失败");
         assertEquals(String.valueOf(noble.zfbEventId), alipay.params.get("eventId"));
+        assertTrue(!man.noble);
+    }
+
+    @Test
+    public void J71_limitedNobleOfferOpensItsPageAndPaysThroughTheSheet_alipayEndsUnpaid() throws Exception {
+        Store.User man = rig.user("13800138071", 1);
+        PayRoutes.Offer offer = pay.addOffer("noble", "限时贵族礼包", 30, 500, 98);
+        offer.activity = true;
+        HomeActivity home = rig.login(man);
+        tab(home, MaleMeFg.class).ivEnterGzBg.performClick();
+        GuizuiRechargeAct noble = rig.next(GuizuiRechargeAct.class);
+        AppRig.idle();
+        ((RecyclerView) noble.findViewById(R.id.rv_price)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        GuizuAtySupplyAct page = rig.next(GuizuAtySupplyAct.class);
+        AppRig.idle();
+        assertEquals("限时贵族礼包", ((TextView) page.findViewById(R.id.tv3)).getText().toString());
+        assertEquals("3", ((TextView) page.findViewById(R.id.time1)).getText().toString());
+
+        page.findViewById(R.id.go).performClick();
+        AppRig.idle();
+        GetZfTypeSheet sheet = (GetZfTypeSheet) page.getSupportFragmentManager().findFragmentByTag("recharge");
+        sheet.getDialog().findViewById(R.id.cl_alipay).performClick();
+        Store.Booking alipay = booked(0, "支付失败");
+        assertEquals(String.valueOf(offer.zfbEventId), alipay.params.get("eventId"));
         assertTrue(!man.noble);
     }
 }
