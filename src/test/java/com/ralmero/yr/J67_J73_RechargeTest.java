@@ -195,4 +195,29 @@ public class J67_J73_RechargeTest {
         assertEquals(String.valueOf(offer.zfbEventId), alipay.params.get("eventId"));
         assertTrue(!man.noble);
     }
+
+    @Test
+    public void J73_paymentPushesFromTheImServerRefreshTheBalancesShown() throws Exception {
+        Store.User man = rig.user("13800138073", 1);
+        pay.addOffer("diamond", "", 60, 0, 6);
+        HomeActivity home = rig.login(man);
+        tap(tab(home, MaleMeFg.class).getView(), "我的钻石");
+        RechargeDiamondAct diamonds = rig.next(RechargeDiamondAct.class);
+        AppRig.idle();
+        TextView balance = diamonds.findViewById(R.id.tv_diamond_left);
+        assertEquals("0", balance.getText().toString());
+
+        // the backend confirms a payment: paid state set by the test, then push 5 (diamonds)
+        man.diamond = 60;
+        assertTrue(rig.im.notifyService(man.imId, 5, ""));
+        AppRig.idleUntil("the Me tab reloads and the recharge screen shows 60", () -> "60".contentEquals(balance.getText()));
+
+        // push 6 (chat coins): the coin screen's balance follows
+        ImUIKit.getSessionEventListener().toRechargeChatCoin(diamonds);
+        RechargeChatCoinAct coins = rig.next(RechargeChatCoinAct.class);
+        AppRig.idle();
+        man.chatCoin = 100;
+        assertTrue(rig.im.notifyService(man.imId, 6, ""));
+        AppRig.idleUntil("the coin balance shows 100", () -> text(root(coins), "余额：100") != null);
+    }
 }
