@@ -56,6 +56,14 @@ public final class Store implements UserDirectory {
         /** Youth mode: its session token and password (null until set). */
         public String yqToken;
         public String youthPassword;
+        /** Profile fields the app edits (user/updateUserInfo); avatar review: 0 under review, 1 passed. */
+        public String profession;
+        public String wechatId;
+        public String hobbies;
+        public int avatarCheckStatus = 1;
+        /** Identity and video verification (2 = verified), as profiles show them. */
+        public int identityAuth;
+        public int videoAuth;
     }
 
     /** One payment booking (recharge or shop order): what the app asked to pay for. Never paid here. */
@@ -100,6 +108,8 @@ public final class Store implements UserDirectory {
     /** The words draw and guess hands out (game/gameWords): word and its kind. */
     public final List<String[]> guessWords = new ArrayList<>();
     private long lastGameId;
+    /** What the call endpoints of CallRoutes keep. */
+    public final CallRoutes.Data callData = new CallRoutes.Data();
 
     Store() {
         settings.put("chatTips", "");
@@ -273,8 +283,36 @@ public final class Store implements UserDirectory {
     }
 
     /** The IM ids a user has blacklisted, shared by the IM server's black_list service. */
+    private volatile java.util.function.LongPredicate online = imId -> false;
+
+    @Override
+    public void setOnlineCheck(java.util.function.LongPredicate online) {
+        this.online = online;
+    }
+
+    /** Profiles' onlineState: 1 online (logged in to the IM server), 3 offline. */
+    public int onlineState(User u) {
+        return online.test(u.imId) ? 1 : 3;
+    }
+
     @Override
     public Set<Long> blacklist(long imId) {
         return blacklists.computeIfAbsent(imId, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** The shop's and the dates' data (ShopRoutes, DateRoutes), set when RestServer installs them. */
+    public ShopRoutes shop;
+    private UserDirectory.Notifier notifier;
+
+    @Override
+    public void setNotifier(UserDirectory.Notifier notifier) {
+        this.notifier = notifier;
+    }
+
+    /** Tells a user through the IM server (ServiceNotify), when one is attached. */
+    void notifyUser(long imId, int type, String body) {
+        if (notifier != null) {
+            notifier.notify(imId, type, body);
+        }
     }
 }

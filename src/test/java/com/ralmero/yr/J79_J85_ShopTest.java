@@ -1,0 +1,256 @@
+package com.ralmero.yr;
+
+import static com.ralmero.yr.AppRig.idle;
+import static com.ralmero.yr.AppRig.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralmero.baselib.utils.CheckClickUtils;
+import com.ralmero.yr.activity.AddAddressAct;
+import com.ralmero.yr.activity.AddressListAct;
+import com.ralmero.yr.activity.OrderConfirmAct;
+import com.ralmero.yr.activity.ProductDetailAct;
+import com.ralmero.yr.activity.SelectPayFriendsAct;
+import com.ralmero.avchatbiz.LocalIm;
+import com.ralmero.yr.activity.ShopAct;
+import com.ralmero.yr.fragment.ShopFg;
+
+import localserver.rest.ShopRoutes;
+import pb_msg_gate.Gate;
+import localserver.rest.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J79–J85: the shop, its orders and addresses, through the app's screens and both local servers. */
+@RunWith(RobolectricTestRunner.class)
+public class J79_J85_ShopTest {
+    private AppRig rig;
+    private ShopRoutes shop;
+
+    @Before
+    public void setUp() throws Exception {
+        rig = new AppRig();
+        // the fast-click guard keeps the last click time of an earlier test's clock
+        ReflectionHelpers.setStaticField(CheckClickUtils.class, "lastClickTime", 0L);
+        shop = rig.store().shop;
+    }
+
+    @After
+    public void tearDown() {
+        rig.close();
+    }
+
+    /** The shown view with this text under root, or null. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The window's views, laid out as a 480x1600 screen shows them. */
+    static View laidOut(android.view.Window window) {
+        View root = window.getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+        return root;
+    }
+
+    static void click(Activity screen, String text) throws InterruptedException {
+        click(laidOut(screen.getWindow()), text);
+    }
+
+    /** Clicks the view showing this text (or the row, tab or sheet item holding it). */
+    static void click(View root, String text) throws InterruptedException {
+        View v = find(root, text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        tap(v);
+    }
+
+    /** Clicks as a user does, past the fast-click guard's window. */
+    static void tap(View v) throws InterruptedException {
+        later();
+        assertTrue(v.performClick());
+        idle();
+    }
+
+    static boolean shows(Activity screen, String text) {
+        return find(laidOut(screen.getWindow()), text) != null;
+    }
+
+    /** Lets a second pass the fast-click guard's window. */
+    static void later() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** Clicks an item of the bottom sheet on top. */
+    static void sheet(String item) throws InterruptedException {
+        click(laidOut(ShadowDialog.getLatestDialog().getWindow()), item);
+    }
+
+    /** Hands the result the finished screen set back to the screen that started it. */
+    static void result(Activity finished, Activity caller) throws InterruptedException {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /** The female buyer logged in, on the detail of a product the shop sells. */
+    private ProductDetailAct productDetail(Store.User buyer, ShopRoutes.Product p) throws Exception {
+        HomeActivity home = rig.login(buyer);
+        click(home, "我的");
+        click(home, "商城");
+        ShopAct shopAct = rig.next(ShopAct.class);
+        idleUntil("the product list", () -> shows(shopAct, p.name));
+        click(shopAct, p.name);
+        ProductDetailAct detail = rig.next(ProductDetailAct.class);
+        idleUntil("the product detail", () -> p.content.contentEquals(detail.tvDes.getText()));
+        return detail;
+    }
+
+    private Store.User woman() {
+        return rig.user("13900000002", 2);
+    }
+
+    @Test
+    public void J79_productListFromTheFemaleMeGrid_refreshShowsNewProducts_itemOpensDetail() throws Exception {
+        shop.addProduct("香水", "淡雅花香", "", 19900);
+        HomeActivity home = rig.login(woman());
+        click(home, "我的");
+        click(home, "商城");
+        ShopAct shopAct = rig.next(ShopAct.class);
+        idleUntil("the product list", () -> shows(shopAct, "香水"));
+        assertTrue(shows(shopAct, "¥199"));
+
+        shop.addProduct("口红", "正红色", "", 9950);
+        ShopFg list = (ShopFg) shopAct.getSupportFragmentManager().findFragmentById(R.id.fraCotent);
+        list.refreshLayout.autoRefresh();
+        idleUntil("the refreshed list", () -> shows(shopAct, "口红"));
+        assertTrue(shows(shopAct, "¥99.5"));
+
+        click(shopAct, "口红");
+        ProductDetailAct detail = rig.next(ProductDetailAct.class);
+        idleUntil("the product detail", () -> "正红色".contentEquals(detail.tvDes.getText()));
+        assertEquals("99.5", detail.tvPrice.getText().toString());
+        assertEquals("立即购买", detail.tvBuy.getText().toString());
+    }
+
+    @Test
+    public void J80_detailBuyOpensOrderConfirmWithTheProduct_noProductIdClosesWithToast() throws Exception {
+        ShopRoutes.Product p = shop.addProduct("香水", "淡雅花香", "", 19900);
+        ProductDetailAct detail = productDetail(woman(), p);
+        assertEquals("香水", detail.tvTitle.getText().toString());
+        tap(detail.tvBuy);
+        OrderConfirmAct confirm = rig.next(OrderConfirmAct.class);
+        assertEquals("香水", confirm.tvTitle.getText().toString());
+        assertEquals("¥199", confirm.tvTotal.getText().toString());
+        assertEquals(View.VISIBLE, confirm.groupNoAddress.getVisibility());
+
+        // opened without a product or an order: a toast, and the page closes
+        ProductDetailAct none = rig.open(ProductDetailAct.class, new android.content.Intent());
+        assertEquals("商品id不存在", AppRig.toastText());
+        assertTrue(none.isFinishing());
+    }
+
+    /** Adds an address through the address book opened from the confirmation, and chooses it there. */
+    private void chooseNewAddress(OrderConfirmAct confirm, String name) throws Exception {
+        tap(confirm.findViewById(R.id.tv_no_address));
+        AddressListAct list = rig.next(AddressListAct.class);
+        tap(list.findViewById(R.id.tv_add));
+        AddAddressAct add = rig.next(AddAddressAct.class);
+        AppRig.type(add, R.id.et_name, name);
+        AppRig.type(add, R.id.et_phone, "13700000007");
+        AppRig.type(add, R.id.et_address, "北京市朝阳区幸福路1号");
+        tap(add.findViewById(R.id.tv_add));
+        idleUntil("the address saved", add::isFinishing);
+        assertEquals("保存成功", AppRig.toastText());
+        result(add, list);
+        idleUntil("the address listed", () -> shows(list, name));
+        click(list, name);
+        result(list, confirm);
+    }
+
+    @Test
+    public void J81_confirmNeedsAnAddress_chosenAddressShown_payBooksGoodsAndAddressUnpaid() throws Exception {
+        ShopRoutes.Product p = shop.addProduct("香水", "淡雅花香", "", 19900);
+        Store.User buyer = woman();
+        tap(productDetail(buyer, p).tvBuy);
+        OrderConfirmAct confirm = rig.next(OrderConfirmAct.class);
+        tap(confirm.tvPay);
+        assertEquals("请选择收货地址", AppRig.toastText());
+
+        chooseNewAddress(confirm, "小雨");
+        assertEquals("小雨", confirm.tvName.getText().toString());
+        assertEquals("13700000007", confirm.tvPhone.getText().toString());
+        assertEquals(View.VISIBLE, confirm.groupAddress.getVisibility());
+        tap(confirm.tvPay);
+        sheet("支付宝");
+        idleUntil("the unpaid answer", () -> ShadowToast.getLatestToast() != null && "支付失败".equals(AppRig.toastText()));
+        Store.Booking b = rig.store().bookings.get(0);
+        assertEquals(buyer.uid, b.uid);
+        assertEquals(String.valueOf(p.goodsId), b.params.get("goodsId"));
+        assertEquals(String.valueOf(shop.addresses.get(0).id), b.params.get("addressId"));
+    }
+
+    @Test
+    public void J82_askAFriendToPay_orderPerFriendAndTheCardReachesHimOverIm() throws Exception {
+        ShopRoutes.Product p = shop.addProduct("香水", "淡雅花香", "", 19900);
+        Store.User man = rig.user("13600000006", 1);
+        LocalIm.Peer friend = rig.peer(man);
+        Store.User buyer = woman();
+        tap(productDetail(buyer, p).tvBuy);
+        OrderConfirmAct confirm = rig.next(OrderConfirmAct.class);
+        chooseNewAddress(confirm, "小雨");
+        tap(confirm.tvPay);
+        sheet("好友代付");
+        SelectPayFriendsAct select = rig.next(SelectPayFriendsAct.class);
+        tap(select.tvConfirm);
+        assertEquals("请选择好友", AppRig.toastText());
+
+        idleUntil("the friends listed", () -> shows(select, man.nickname));
+        View row = find(laidOut(select.getWindow()), man.nickname);
+        while (row.getParent() != select.rvData) {
+            row = (View) row.getParent();
+        }
+        tap(row.findViewById(R.id.view_select_bg));
+        tap(select.tvConfirm);
+        idleUntil("the order sent", select::isFinishing);
+        assertEquals("发送成功", AppRig.toastText());
+        assertTrue(confirm.isFinishing());
+        ShopRoutes.Order order = shop.orders.get(0);
+        assertEquals(buyer.uid, order.uid);
+        assertEquals(man.uid, order.payUid);
+        assertEquals(ShopRoutes.UNPAID, order.status);
+
+        String card = Gate.ChatText.parseFrom(friend.next(Gate.ChatText.getDescriptor().getFullName()).getPbData()).getContent();
+        assertTrue(card, card.contains("\"orderId\":" + order.id) && card.contains("香水"));
+        friend.close();
+    }
+}
