@@ -1,11 +1,15 @@
 package com.ralmero.yr;
 
 import static com.ralmero.yr.AppRig.toastText;
+import static com.ralmero.yr.PayScreens.tab;
+import static com.ralmero.yr.PayScreens.tap;
+import static com.ralmero.yr.PayScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -14,12 +18,22 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.netease.nim.avchatkit2.biz.AVChatKit2;
+import com.netease.nim.avchatkit2.ui.activity.AVChatOutgoingCallActivity2;
+import com.ralmero.avchatbiz.msg.constant.ChannelType;
 import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.baselib.widget.GiftGuideDialog;
 import com.ralmero.baselib.widget.LuckyGiftResultDialog;
 import com.ralmero.baselib.widget.gift.GiftsPopDialog;
+import com.ralmero.baselib.widget.instruction.InstructionDialog;
+import com.ralmero.yr.activity.CommandEditAct;
+import com.ralmero.yr.activity.CommandStoreAct;
+import com.ralmero.yr.activity.MineCommandAct;
+import com.ralmero.yr.activity.MyPackAct;
 import com.ralmero.yr.activity.RechargeDiamondAct;
 import com.ralmero.yr.activity.UserMessageAct;
+import com.ralmero.yr.fragment.FemaleMeFg;
+import com.ralmero.yr.fragment.MaleMeFg;
 
 import localserver.rest.PayRoutes;
 import localserver.rest.Store;
@@ -29,12 +43,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import pb_msg_gate.Gate;
 
 /** J61–J66: gifts and commands in chat, my commands, the command store, the backpack, through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = PayScreens.TALL)
 public class J61_J66_GiftsAndCommandsTest {
     private AppRig rig;
     private PayRoutes pay;
@@ -127,5 +143,123 @@ public class J61_J66_GiftsAndCommandsTest {
         rig.next(RechargeDiamondAct.class);
         assertEquals(1, pay.consumes.size());
         peer.close();
+    }
+
+    /** The man places a video call to the woman as CheckChatUtils does once she is online. */
+    private AVChatOutgoingCallActivity2 videoCall(HomeActivity home, Store.User woman) throws Exception {
+        AVChatKit2.getInstance().outgoingCall(home, woman.yxId, woman.nickname, ChannelType.VIDEO.getValue(), 1, woman.imId, 0, 0);
+        AVChatOutgoingCallActivity2 call = rig.next(AVChatOutgoingCallActivity2.class);
+        AppRig.idle();
+        return call;
+    }
+
+    @Test
+    public void J62_J66_commandPanelInAVideoCallSendsHerCommand_andTheCommandReachesHer() throws Exception {
+        Store.User man = rig.user("13800138065", 1);
+        Store.User woman = rig.user("13800138066", 2);
+        man.diamond = 50; // paid state, set by the test
+        PayRoutes.MyCommand kiss = pay.offerCommand(woman, pay.addCommand("飞吻", 10, 100), 30);
+        LocalIm.Peer peer = rig.peer(woman);
+        AVChatOutgoingCallActivity2 call = videoCall(rig.login(man), woman);
+
+        View zhiLing = call.findViewById(R.id.iv_video_zl);
+        AppRig.idleUntil("her commands turn the command entry on", () -> zhiLing.getVisibility() == View.VISIBLE);
+        zhiLing.performClick();
+        AppRig.idle();
+        InstructionDialog panel = shown(call, InstructionDialog.class);
+        Dialog sheet = panel.getDialog();
+        assertEquals("50钻", ((TextView) sheet.findViewById(R.id.tv_diamon_left)).getText().toString());
+        assertTrue(text(sheet.getWindow().getDecorView(), "飞吻") != null);
+        sheet.findViewById(R.id.btn_send_gift).performClick();
+        AppRig.idleUntil("the panel closes after sending", () -> !panel.isAdded());
+        PayRoutes.Consume paid = pay.consumes.get(0);
+        assertEquals(2, paid.type);
+        assertEquals(kiss.command.id, paid.propId);
+        assertEquals(woman.uid, paid.toUid);
+        assertEquals(20, man.diamond);
+        // J66: the app's session listener sends the command to her as a chat message
+        String sent = Gate.ChatText.parseFrom(peer.next(Gate.ChatText.getDescriptor().getFullName()).getPbData()).getContent();
+        assertTrue(sent, sent.contains("飞吻") && sent.contains("\"type\":9"));
+
+        // too few diamonds left for a second one: stopped before any request
+        zhiLing.performClick();
+        AppRig.idle();
+        shown(call, InstructionDialog.class).getDialog().findViewById(R.id.btn_send_gift).performClick();
+        assertEquals("钻石余额不足，请充值", toastText());
+        assertEquals(1, pay.consumes.size());
+        peer.close();
+    }
+
+    @Test
+    public void J63_myCommandsListedWithPrices_editAndDeleteReachTheServer() throws Exception {
+        Store.User woman = rig.user("13800138063", 2);
+        PayRoutes.Prop kiss = pay.addCommand("飞吻", 10, 100);
+        pay.offerCommand(woman, kiss, 30);
+        PayRoutes.MyCommand wink = pay.offerCommand(woman, pay.addCommand("眨眼", 5, 50), 8);
+        HomeActivity home = rig.login(woman);
+        tap(tab(home, FemaleMeFg.class).getView(), "我的指令");
+        MineCommandAct mine = rig.next(MineCommandAct.class);
+        AppRig.idle();
+        assertTrue(text(mine.getWindow().getDecorView(), "30钻") != null && text(mine.getWindow().getDecorView(), "8钻") != null);
+
+        RecyclerView list = mine.findViewById(R.id.rv_command);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_edit).performClick();
+        CommandEditAct edit = rig.next(CommandEditAct.class);
+        assertEquals("请输入10-100之间的价格", ((TextView) edit.findViewById(R.id.edit)).getHint().toString());
+        AppRig.type(edit, R.id.edit, "60");
+        edit.findViewById(R.id.save).performClick();
+        AppRig.idleUntil("the edit screen closes", edit::isFinishing);
+        assertEquals("修改成功", toastText());
+        assertEquals(60, pay.myCommands.get(0).price);
+        AppRig.idleUntil("the list shows the new price", () -> text(mine.getWindow().getDecorView(), "60钻") != null);
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_delete).performClick();
+        AppRig.idleUntil("the row is gone", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, pay.myCommands.size());
+        assertTrue(!pay.myCommands.contains(wink));
+    }
+
+    @Test
+    public void J64_commandFromTheStoreAddedAtAPriceInItsRange() throws Exception {
+        Store.User woman = rig.user("13800138064", 2);
+        pay.addCommand("飞吻", 10, 100);
+        HomeActivity home = rig.login(woman);
+        tap(tab(home, FemaleMeFg.class).getView(), "我的指令");
+        MineCommandAct mine = rig.next(MineCommandAct.class);
+        AppRig.idle();
+        tap(mine.getWindow().getDecorView(), "添加");
+        CommandStoreAct store = rig.next(CommandStoreAct.class);
+        AppRig.idle();
+        assertTrue(text(store.getWindow().getDecorView(), "10-100钻") != null);
+        tap(store.getWindow().getDecorView(), "飞吻");
+        CommandEditAct edit = rig.next(CommandEditAct.class);
+
+        edit.findViewById(R.id.save).performClick();
+        assertEquals("请输入数字价格", toastText());
+        AppRig.idle();
+        AppRig.type(edit, R.id.edit, "101");
+        edit.findViewById(R.id.save).performClick();
+        AppRig.idle();
+        assertEquals("请输入区间内价格", toastText());
+        assertTrue(pay.myCommands.isEmpty());
+        AppRig.type(edit, R.id.edit, "100");
+        edit.findViewById(R.id.save).performClick();
+        AppRig.idleUntil("the edit screen closes", edit::isFinishing);
+        assertEquals("添加成功", toastText());
+        assertEquals(100, pay.myCommands.get(0).price);
+        assertEquals(woman.uid, pay.myCommands.get(0).uid);
+        AppRig.idleUntil("my commands list it", () -> text(mine.getWindow().getDecorView(), "100钻") != null);
+    }
+
+    @Test
+    public void J65_myBackpackFromTheMeTabListsWhatTheManHolds() throws Exception {
+        Store.User man = rig.user("13800138067", 1);
+        pay.addToPack(man, pay.addGift("玫瑰", 10, 1), 3);
+        HomeActivity home = rig.login(man);
+        tap(tab(home, MaleMeFg.class).getView(), "我的背包");
+        MyPackAct pack = rig.next(MyPackAct.class);
+        AppRig.idle();
+        assertTrue(text(pack.getWindow().getDecorView(), "玫瑰x3") != null);
+        assertTrue(text(pack.getWindow().getDecorView(), "10钻石") != null);
     }
 }
