@@ -20,6 +20,8 @@ import com.ralmero.yr.activity.AddressListAct;
 import com.ralmero.yr.activity.OrderConfirmAct;
 import com.ralmero.yr.activity.ProductDetailAct;
 import com.ralmero.yr.activity.SelectPayFriendsAct;
+import com.ralmero.yr.activity.UserMessageAct;
+import com.dalmelia.ui.primsg.attachment.ShoppingAttachment;
 import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.yr.activity.ShopAct;
 import com.ralmero.yr.fragment.ShopFg;
@@ -252,5 +254,67 @@ public class J79_J85_ShopTest {
         String card = Gate.ChatText.parseFrom(friend.next(Gate.ChatText.getDescriptor().getFullName()).getPbData()).getContent();
         assertTrue(card, card.contains("\"orderId\":" + order.id) && card.contains("香水"));
         friend.close();
+    }
+
+    /** What the buyer's app sends to the REST stand-in (as a logged-in user), and its reply. */
+    private com.google.gson.JsonObject call(Store.User u, String path, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(rig.rest.baseUrl() + path).openConnection();
+        c.setRequestProperty("token", u.token);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.Reader r = new java.io.InputStreamReader(c.getInputStream(), java.nio.charset.StandardCharsets.UTF_8)) {
+            return com.google.gson.JsonParser.parseReader(r).getAsJsonObject();
+        }
+    }
+
+    /** Her order asking him to pay, placed as her app places it (J82). */
+    private long orderAskingToPay(Store.User buyer, ShopRoutes.Product p, Store.User payer) throws Exception {
+        call(buyer, "/shop/api/saveAddressInfo", "{\"name\":\"小雨\",\"mobile\":\"13700000007\",\"address\":\"幸福路1号\"}");
+        long addressId = call(buyer, "/shop/api/getAddressList", null).getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsLong();
+        return call(buyer, "/shop/api/orderBatch", "{\"goodsId\":" + p.goodsId + ",\"addressId\":" + addressId
+                + ",\"userList\":[{\"uid\":" + payer.uid + ",\"imid\":" + payer.imId + "}]}")
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("orderId").getAsLong();
+    }
+
+    @Test
+    public void J83_manPaysFromTheChatCard_bookingUnpaid_paidTipMarksTheCardAndTellsHer() throws Exception {
+        ShopRoutes.Product p = shop.addProduct("香水", "淡雅花香", "", 19900);
+        Store.User buyer = woman();
+        Store.User man = rig.user("13600000006", 1);
+        long orderId = orderAskingToPay(buyer, p, man);
+        LocalIm.Peer her = rig.peer(buyer);
+        HomeActivity home = rig.login(man);
+        ShoppingAttachment card = new ShoppingAttachment();
+        card.setTitle(p.name);
+        card.setPicUrl("");
+        card.setPriceLevel((int) p.price);
+        card.setOrderId(orderId);
+        long sn = (buyer.imId << 32) + 5;
+        her.chat(man.imId, sn, System.currentTimeMillis() / 1000, 7, card.toJson(false));
+
+        UserMessageAct.startChat(home, buyer.imId);
+        UserMessageAct chat = rig.next(UserMessageAct.class);
+        idleUntil("the card", () -> shows(chat, "待付"));
+        View row = find(laidOut(chat.getWindow()), "待付");
+        while (row.findViewById(R.id.tv_pay) == null) {
+            row = (View) row.getParent();
+        }
+        tap(row.findViewById(R.id.tv_pay));
+        sheet("支付宝");
+        idleUntil("the unpaid answer", () -> ShadowToast.getLatestToast() != null && "支付失败".equals(AppRig.toastText()));
+        Store.Booking b = rig.store().bookings.get(0);
+        assertEquals(man.uid, b.uid);
+        assertEquals(String.valueOf(orderId), b.params.get("orderId"));
+        assertEquals(String.valueOf(sn), b.params.get("msgSn"));
+
+        shop.paid(b); // test code only: the payment went through
+        idleUntil("the paid tip", () -> "支付成功".equals(AppRig.toastText()));
+        idleUntil("the card marked paid", () -> shows(chat, "已付"));
+        String tip = Gate.ChatText.parseFrom(her.next(Gate.ChatText.getDescriptor().getFullName()).getPbData()).getContent();
+        assertTrue(tip, tip.contains(String.valueOf(sn)) && tip.contains("香水"));
+        her.close();
     }
 }
