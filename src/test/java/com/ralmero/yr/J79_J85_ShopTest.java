@@ -317,4 +317,49 @@ public class J79_J85_ShopTest {
         assertTrue(tip, tip.contains(String.valueOf(sn)) && tip.contains("香水"));
         her.close();
     }
+
+    @Test
+    public void J84_addressBook_emptyFieldsRefused_savedAddressListedAndShownChosen() throws Exception {
+        ShopRoutes.Product p = shop.addProduct("香水", "淡雅花香", "", 19900);
+        Store.User buyer = woman();
+        tap(productDetail(buyer, p).tvBuy);
+        OrderConfirmAct confirm = rig.next(OrderConfirmAct.class);
+        tap(confirm.findViewById(R.id.tv_no_address));
+        AddressListAct list = rig.next(AddressListAct.class);
+        idleUntil("the empty book", () -> list.tvNoAddress.getVisibility() == View.VISIBLE);
+        tap(list.findViewById(R.id.tv_add));
+        AddAddressAct add = rig.next(AddAddressAct.class);
+        tap(add.findViewById(R.id.tv_add));
+        assertEquals("请输入收货人", AppRig.toastText());
+        AppRig.type(add, R.id.et_name, "晚晴");
+        AppRig.type(add, R.id.et_phone, "1370000");
+        tap(add.findViewById(R.id.tv_add));
+        assertEquals("请输入正确的手机号", AppRig.toastText());
+        AppRig.type(add, R.id.et_phone, "13700000008");
+        tap(add.findViewById(R.id.tv_add));
+        assertEquals("请输入收货地址", AppRig.toastText());
+        assertEquals("2/10", add.tvNameNum.getText().toString());
+        AppRig.type(add, R.id.et_address, "上海市静安区南京路8号");
+        tap(add.findViewById(R.id.tv_add));
+        idleUntil("the address saved", add::isFinishing);
+        assertEquals(buyer.uid, shop.addresses.get(0).uid);
+        assertEquals("上海市静安区南京路8号", shop.addresses.get(0).address);
+
+        result(add, list);
+        idleUntil("the address listed", () -> shows(list, "上海市静安区南京路8号"));
+        assertEquals(View.GONE, list.tvNoAddress.getVisibility());
+        click(list, "晚晴");
+        result(list, confirm);
+        assertEquals("上海市静安区南京路8号", confirm.tvAddress.getText().toString());
+
+        // opened again from the chosen address, the book marks it
+        tap(confirm.tvName);
+        AddressListAct again = rig.next(AddressListAct.class);
+        idleUntil("the address listed", () -> shows(again, "晚晴"));
+        View row = find(laidOut(again.getWindow()), "晚晴");
+        while (row.findViewById(R.id.iv_select) == null) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.findViewById(R.id.iv_select).isSelected());
+    }
 }
