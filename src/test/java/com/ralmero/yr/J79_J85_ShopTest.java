@@ -17,6 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralmero.baselib.utils.CheckClickUtils;
 import com.ralmero.yr.activity.AddAddressAct;
 import com.ralmero.yr.activity.AddressListAct;
+import com.ralmero.yr.activity.MyOrderAct;
+import com.ralmero.yr.bean.MyOrderBean;
+import com.ralmero.yr.fragment.MyOrderFg;
+import java.util.List;
+import com.ralmero.yr.activity.MyOrderDetailAct;
 import com.ralmero.yr.activity.OrderConfirmAct;
 import com.ralmero.yr.activity.ProductDetailAct;
 import com.ralmero.yr.activity.SelectPayFriendsAct;
@@ -361,5 +366,41 @@ public class J79_J85_ShopTest {
             row = (View) row.getParent();
         }
         assertTrue(row.findViewById(R.id.iv_select).isSelected());
+    }
+
+    @Test
+    public void J85_myOrders_paidOrdersByShipping_detailShowsAddressAndTracking() throws Exception {
+        ShopRoutes.Product perfume = shop.addProduct("香水", "淡雅花香", "", 19900);
+        ShopRoutes.Product lipstick = shop.addProduct("口红", "正红色", "", 9950);
+        Store.User buyer = woman();
+        Store.User man = rig.user("13600000006", 1);
+        orderAskingToPay(buyer, perfume, man);
+        orderAskingToPay(buyer, lipstick, man);
+        orderAskingToPay(buyer, lipstick, man); // never paid: in neither list
+        for (int i = 0; i < 2; i++) { // test code only: he paid the first two
+            Store.Booking b = new Store.Booking();
+            b.params.put("orderId", String.valueOf(shop.orders.get(i).id));
+            shop.paid(b);
+        }
+        shop.send(shop.orders.get(1), "SF1234567890");
+
+        HomeActivity home = rig.login(buyer);
+        click(home, "我的");
+        click(home, "我的订单");
+        MyOrderAct orders = rig.next(MyOrderAct.class);
+        idleUntil("the orders to send", () -> shows(orders, "香水"));
+        List<MyOrderBean> toSend = ((MyOrderFg) orders.fragments.get(0)).adapter.getData();
+        assertEquals(1, toSend.size());
+        assertEquals("香水", toSend.get(0).getGoodsName());
+        click(orders, "已发货");
+        assertEquals(1, orders.viewPager.getCurrentItem());
+        assertEquals(1, ((MyOrderFg) orders.fragments.get(1)).adapter.getData().size());
+        click(orders, "口红");
+        MyOrderDetailAct detail = rig.next(MyOrderDetailAct.class);
+        idleUntil("the order detail", () -> "SF1234567890".contentEquals(detail.tvExpressNum.getText()));
+        assertEquals(shop.orders.get(1).orderNum, detail.tvOrderNum.getText().toString());
+        assertEquals("幸福路1号", detail.tvAddress.getText().toString());
+        assertEquals("¥99.5", detail.tvPrice.getText().toString());
+        assertEquals(View.VISIBLE, detail.groupExpress.getVisibility());
     }
 }

@@ -57,7 +57,7 @@ public class MyOrderAct extends BaseActivity {
     public List<Fragment> fragments;
     public List<String> titles;
 
-    public final void initData() {
+    public final void initParams() {
         titles = new ArrayList<>();
         titles.add("待发货");
         titles.add("已发货");
@@ -177,15 +177,9 @@ public class MyOrderAct extends BaseActivity {
     }
 
     @Override
-    public void initParams() {
-
-    }
-
-    @Override
     public void initView() {
-        // initData must run first: initIndicator and initViewPager read titles and fragments,
+        // initParams has run first: initIndicator and initViewPager read titles and fragments,
         // which are null until then.
-        initData();
         initIndicator();
         initViewPager();
     }
