@@ -191,6 +191,7 @@ public final class RestServer {
         CallRoutes.install(this, store);
         PayRoutes.install(this, store);
         ShopRoutes.install(this, store);
+        DateRoutes.install(this, store);
         SettingsRoutes.install(this, store);
     }
 

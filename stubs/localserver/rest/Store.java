@@ -302,6 +302,7 @@ public final class Store implements UserDirectory {
 
     /** The shop's and the dates' data (ShopRoutes, DateRoutes), set when RestServer installs them. */
     public ShopRoutes shop;
+    public DateRoutes dates;
     private UserDirectory.Notifier notifier;
 
     @Override

@@ -262,7 +262,7 @@ public class J79_J85_ShopTest {
     }
 
     /** What the buyer's app sends to the REST stand-in (as a logged-in user), and its reply. */
-    private com.google.gson.JsonObject call(Store.User u, String path, String json) throws Exception {
+    static com.google.gson.JsonObject call(AppRig rig, Store.User u, String path, String json) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(rig.rest.baseUrl() + path).openConnection();
         c.setRequestProperty("token", u.token);
         if (json != null) {
@@ -277,9 +277,9 @@ public class J79_J85_ShopTest {
 
     /** Her order asking him to pay, placed as her app places it (J82). */
     private long orderAskingToPay(Store.User buyer, ShopRoutes.Product p, Store.User payer) throws Exception {
-        call(buyer, "/shop/api/saveAddressInfo", "{\"name\":\"小雨\",\"mobile\":\"13700000007\",\"address\":\"幸福路1号\"}");
-        long addressId = call(buyer, "/shop/api/getAddressList", null).getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsLong();
-        return call(buyer, "/shop/api/orderBatch", "{\"goodsId\":" + p.goodsId + ",\"addressId\":" + addressId
+        call(rig, buyer, "/shop/api/saveAddressInfo", "{\"name\":\"小雨\",\"mobile\":\"13700000007\",\"address\":\"幸福路1号\"}");
+        long addressId = call(rig, buyer, "/shop/api/getAddressList", null).getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsLong();
+        return call(rig, buyer, "/shop/api/orderBatch", "{\"goodsId\":" + p.goodsId + ",\"addressId\":" + addressId
                 + ",\"userList\":[{\"uid\":" + payer.uid + ",\"imid\":" + payer.imId + "}]}")
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("orderId").getAsLong();
     }
