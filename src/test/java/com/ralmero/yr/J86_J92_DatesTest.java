@@ -94,4 +94,76 @@ public class J86_J92_DatesTest {
         assertTrue(card, card.contains("爱笑的男生"));
         herIm.close();
     }
+
+    /** A verified man in the date hall, as the channel list's date channel opens it. */
+    private PwActivity hall(Store.User man) throws Exception {
+        rig.login(man);
+        return rig.open(PwActivity.class, null);
+    }
+
+    @Test
+    public void J87_categories_moreChipListsEveryKind_aKindOpensItsDates() throws Exception {
+        String[] names = {"看电影", "唱歌", "吃饭", "逛街", "运动", "旅行"};
+        for (String name : names) {
+            dates.addLabel(name);
+        }
+        PwActivity hall = hall(rig.user("13600000006", 1));
+        idleUntil("the kinds", () -> shows(hall, "逛街"));
+        assertTrue(!shows(hall, "运动")); // four kinds and the "more" chip
+        androidx.recyclerview.widget.RecyclerView chips = (androidx.recyclerview.widget.RecyclerView) row(hall, "逛街", R.id.riv_img).getParent();
+        tap(chips.getChildAt(4));
+        PlayTypeLIstAct kinds = rig.next(PlayTypeLIstAct.class);
+        idleUntil("every kind", () -> shows(kinds, "旅行"));
+        for (String name : names) {
+            assertTrue(name, shows(kinds, name));
+        }
+        click(kinds, "旅行");
+        PlaySubListAct list = rig.next(PlaySubListAct.class);
+        assertEquals(dates.labels.get(5).id, list.getIntent().getLongExtra("key_type_id", 0));
+    }
+
+    @Test
+    public void J88_datesOfAKind_onlyThatKind_goDateAfterFreeUsesOffersPaid() throws Exception {
+        DateRoutes.Label movie = dates.addLabel("看电影");
+        DateRoutes.Label song = dates.addLabel("唱歌");
+        publisher(movie, "爱笑的男生");
+        call(rig, rig.store().userByMobile("13900000002"), "/paradisebj/api/appointment/saveWithNoble",
+                "{\"type\":0,\"meetType\":\"唱歌\",\"meetTypeId\":" + song.id + ",\"anticipant\":\"会唱歌的\",\"content\":\"去KTV\",\"pics\":[]}");
+        Store.User man = rig.user("13600000006", 1);
+        man.identityAuth = 1;
+        PwActivity hall = hall(man);
+        idleUntil("the kinds", () -> shows(hall, "唱歌"));
+        click(hall, "唱歌");
+        PlaySubListAct list = rig.next(PlaySubListAct.class);
+        idleUntil("her song date", () -> shows(list, "去KTV"));
+        assertTrue(!shows(list, "周末一起"));
+
+        for (int i = 0; i < 3; i++) { // today's free applications, used elsewhere
+            dates.dates.get(0).applicants.remove(man.uid);
+            call(rig, man, "/paradisebj/api/appointment/invitationWithNoble", "{\"id\":" + dates.dates.get(0).id + ",\"type\":0}");
+        }
+        tap(row(list, "去KTV", R.id.iv_go_date).findViewById(R.id.iv_go_date));
+        idleUntil("the paid offer", () -> ShadowDialog.getLatestDialog() != null && ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.tv_content)).getText().toString().contains("3次免费应约次数已用完"));
+        assertTrue(dates.dates.get(1).applicants.isEmpty());
+    }
+
+    @Test
+    public void J89_dateDetail_fromTheHall_showsTheDateAndHer_applyFromIt() throws Exception {
+        DateRoutes.Label kind = dates.addLabel("看电影");
+        Store.User her = publisher(kind, "爱笑的男生");
+        Store.User man = rig.user("13600000006", 1);
+        man.identityAuth = 1;
+        PwActivity hall = hall(man);
+        idleUntil("the dates", () -> shows(hall, "周末一起"));
+        click(hall, "周末一起");
+        DateDetailAct detail = rig.next(DateDetailAct.class);
+        idleUntil("the detail", () -> "爱笑的男生".contentEquals(detail.tvHope.getText()));
+        assertEquals(her.nickname, detail.tvName.getText().toString());
+        assertEquals("周末一起", detail.tvContent.getText().toString());
+        tap(detail.ivGoDate);
+        idleUntil("applied", () -> "已应约".contentEquals(detail.ivGoDate.getText()));
+        assertEquals("应约成功", AppRig.toastText());
+        assertEquals(man.uid, (long) dates.dates.get(0).applicants.get(0));
+    }
 }
