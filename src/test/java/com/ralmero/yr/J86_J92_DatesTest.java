@@ -166,4 +166,36 @@ public class J86_J92_DatesTest {
         assertEquals("应约成功", AppRig.toastText());
         assertEquals(man.uid, (long) dates.dates.get(0).applicants.get(0));
     }
+
+    @Test
+    public void J90_publishADate_hopeRequired_verificationGate_thenListed() throws Exception {
+        DateRoutes.Label kind = dates.addLabel("看电影");
+        Store.User her = rig.user("13900000002", 2);
+        PwActivity hall = hall(her);
+        idleUntil("the kinds", () -> shows(hall, "看电影"));
+        tap(hall.findViewById(R.id.iv_publish));
+        PlayTypeLIstAct kinds = rig.next(PlayTypeLIstAct.class);
+        idleUntil("the kinds", () -> shows(kinds, "看电影"));
+        click(kinds, "看电影");
+        PlayAndDateAct2 publish = rig.next(PlayAndDateAct2.class);
+        tap(publish.findViewById(R.id.tv_publish));
+        assertEquals("请填写完整信息", AppRig.toastText());
+
+        AppRig.type(publish, R.id.edit_date, "周五晚上看新片");
+        AppRig.type(publish, R.id.edit_hope, "准时的人");
+        tap(publish.findViewById(R.id.tv_publish));
+        idleUntil("the verification gate", () -> ShadowDialog.getLatestDialog() != null && "真人认证才能发布"
+                .contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText()));
+        assertTrue(dates.dates.isEmpty());
+
+        her.identityAuth = 1;
+        tap(publish.findViewById(R.id.tv_publish));
+        idleUntil("published", publish::isFinishing);
+        assertEquals("发布成功", AppRig.toastText());
+        DateRoutes.DateItem d = dates.dates.get(0);
+        assertEquals(kind.id, d.meetTypeId);
+        assertEquals("看电影", d.meetType);
+        assertEquals("准时的人", d.anticipant);
+        assertEquals("周五晚上看新片", d.content);
+    }
 }
