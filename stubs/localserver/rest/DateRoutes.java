@@ -218,7 +218,7 @@ public final class DateRoutes {
         return m;
     }
 
-    /** The user's published dates, or those the user applied to (meetState 1 once applied to). */
+    /** The user's published dates, or those the user applied to; meetState 1 (进行中): no review here. */
     private Object mine(RestServer.Req req, boolean applied) throws RestServer.Fail {
         Store.User me = server.user(req);
         List<Object> list = new ArrayList<>();
@@ -226,7 +226,7 @@ public final class DateRoutes {
             DateItem d = dates.get(i);
             if (applied ? d.applicants.contains(me.uid) : d.uid == me.uid) {
                 Map<String, Object> m = item(d, me);
-                m.put("meetState", d.applicants.isEmpty() ? 0 : 1);
+                m.put("meetState", 1);
                 list.add(m);
             }
         }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.baselib.utils.CheckClickUtils;
 import com.ralmero.yr.activity.DateDetailAct;
+import com.ralmero.yr.activity.MyDateAct;
 import com.ralmero.yr.activity.PlayAndDateAct2;
 import com.ralmero.yr.activity.PlaySubListAct;
 import com.ralmero.yr.activity.PlayTypeLIstAct;
@@ -197,5 +198,30 @@ public class J86_J92_DatesTest {
         assertEquals("看电影", d.meetType);
         assertEquals("准时的人", d.anticipant);
         assertEquals("周五晚上看新片", d.content);
+    }
+
+    @Test
+    public void J91_myDates_publishedWithDelete_andTheOnesApplied() throws Exception {
+        DateRoutes.Label kind = dates.addLabel("看电影");
+        Store.User her = publisher(kind, "爱笑的男生");
+        Store.User man = rig.user("13600000006", 1);
+        man.identityAuth = 1;
+        call(rig, man, "/paradisebj/api/appointment/saveWithNoble", "{\"type\":0,\"meetType\":\"看电影\",\"meetTypeId\":"
+                + kind.id + ",\"anticipant\":\"温柔的\",\"content\":\"一起看首映\",\"pics\":[]}");
+        call(rig, her, "/paradisebj/api/appointment/invitationWithNoble", "{\"id\":" + dates.dates.get(1).id + ",\"type\":0}");
+
+        HomeActivity home = rig.login(her);
+        click(home, "我的");
+        click(home, "我的陪玩");
+        MyDateAct mine = rig.next(MyDateAct.class);
+        idleUntil("her dates", () -> shows(mine, "周末一起"));
+        assertTrue(shows(mine, "进行中"));
+        tap(row(mine, "周末一起", R.id.iv_del).findViewById(R.id.iv_del));
+        idleUntil("deleted", () -> !shows(mine, "周末一起"));
+        assertEquals(1, dates.dates.size());
+        assertEquals(man.uid, dates.dates.get(0).uid);
+
+        click(mine, "我应约的");
+        idleUntil("the date she applied to", () -> shows(mine, "一起看首映"));
     }
 }
