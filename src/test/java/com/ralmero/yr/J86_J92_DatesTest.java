@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.baselib.utils.CheckClickUtils;
 import com.ralmero.yr.activity.DateDetailAct;
+import com.ralmero.yr.activity.SystemMsgAct;
 import com.ralmero.yr.activity.MyDateAct;
 import com.ralmero.yr.activity.PlayAndDateAct2;
 import com.ralmero.yr.activity.PlaySubListAct;
@@ -223,5 +224,24 @@ public class J86_J92_DatesTest {
 
         click(mine, "我应约的");
         idleUntil("the date she applied to", () -> shows(mine, "一起看首映"));
+    }
+
+    @Test
+    public void J92_dateMessages_whoAppliedToHerDate_openTheDate() throws Exception {
+        DateRoutes.Label kind = dates.addLabel("看电影");
+        Store.User her = publisher(kind, "爱笑的男生");
+        Store.User man = rig.user("13600000006", 1);
+        man.identityAuth = 1;
+        call(rig, man, "/paradisebj/api/appointment/invitationWithNoble", "{\"id\":" + dates.dates.get(0).id + ",\"type\":0}");
+
+        HomeActivity home = rig.login(her);
+        click(home, "消息");
+        tap(home.findViewById(R.id.iv_system_msg));
+        SystemMsgAct messages = rig.next(SystemMsgAct.class);
+        click(messages, "约会消息");
+        idleUntil("his application", () -> shows(messages, man.nickname));
+        tap(row(messages, man.nickname, R.id.tv_go_detail).findViewById(R.id.tv_go_detail));
+        DateDetailAct detail = rig.next(DateDetailAct.class);
+        idleUntil("her date", () -> "周末一起".contentEquals(detail.tvContent.getText()));
     }
 }
