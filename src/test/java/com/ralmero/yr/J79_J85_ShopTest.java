@@ -17,9 +17,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralmero.baselib.utils.CheckClickUtils;
 import com.ralmero.yr.activity.AddAddressAct;
 import com.ralmero.yr.activity.AddressListAct;
+import com.ralmero.yr.activity.MyOrderAct;
+import com.ralmero.yr.bean.MyOrderBean;
+import com.ralmero.yr.fragment.MyOrderFg;
+import java.util.List;
+import com.ralmero.yr.activity.MyOrderDetailAct;
 import com.ralmero.yr.activity.OrderConfirmAct;
 import com.ralmero.yr.activity.ProductDetailAct;
 import com.ralmero.yr.activity.SelectPayFriendsAct;
+import com.ralmero.yr.activity.UserMessageAct;
+import com.dalmelia.ui.primsg.attachment.ShoppingAttachment;
 import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.yr.activity.ShopAct;
 import com.ralmero.yr.fragment.ShopFg;
@@ -252,5 +259,148 @@ public class J79_J85_ShopTest {
         String card = Gate.ChatText.parseFrom(friend.next(Gate.ChatText.getDescriptor().getFullName()).getPbData()).getContent();
         assertTrue(card, card.contains("\"orderId\":" + order.id) && card.contains("香水"));
         friend.close();
+    }
+
+    /** What the buyer's app sends to the REST stand-in (as a logged-in user), and its reply. */
+    static com.google.gson.JsonObject call(AppRig rig, Store.User u, String path, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(rig.rest.baseUrl() + path).openConnection();
+        c.setRequestProperty("token", u.token);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.Reader r = new java.io.InputStreamReader(c.getInputStream(), java.nio.charset.StandardCharsets.UTF_8)) {
+            return com.google.gson.JsonParser.parseReader(r).getAsJsonObject();
+        }
+    }
+
+    /** Her order asking him to pay, placed as her app places it (J82). */
+    private long orderAskingToPay(Store.User buyer, ShopRoutes.Product p, Store.User payer) throws Exception {
+        call(rig, buyer, "/shop/api/saveAddressInfo", "{\"name\":\"小雨\",\"mobile\":\"13700000007\",\"address\":\"幸福路1号\"}");
+        long addressId = call(rig, buyer, "/shop/api/getAddressList", null).getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsLong();
+        return call(rig, buyer, "/shop/api/orderBatch", "{\"goodsId\":" + p.goodsId + ",\"addressId\":" + addressId
+                + ",\"userList\":[{\"uid\":" + payer.uid + ",\"imid\":" + payer.imId + "}]}")
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("orderId").getAsLong();
+    }
+
+    @Test
+    public void J83_manPaysFromTheChatCard_bookingUnpaid_paidTipMarksTheCardAndTellsHer() throws Exception {
+        ShopRoutes.Product p = shop.addProduct("香水", "淡雅花香", "", 19900);
+        Store.User buyer = woman();
+        Store.User man = rig.user("13600000006", 1);
+        long orderId = orderAskingToPay(buyer, p, man);
+        LocalIm.Peer her = rig.peer(buyer);
+        HomeActivity home = rig.login(man);
+        ShoppingAttachment card = new ShoppingAttachment();
+        card.setTitle(p.name);
+        card.setPicUrl("");
+        card.setPriceLevel((int) p.price);
+        card.setOrderId(orderId);
+        long sn = (buyer.imId << 32) + 5;
+        her.chat(man.imId, sn, System.currentTimeMillis() / 1000, 7, card.toJson(false));
+
+        UserMessageAct.startChat(home, buyer.imId);
+        UserMessageAct chat = rig.next(UserMessageAct.class);
+        idleUntil("the card", () -> shows(chat, "待付"));
+        View row = find(laidOut(chat.getWindow()), "待付");
+        while (row.findViewById(R.id.tv_pay) == null) {
+            row = (View) row.getParent();
+        }
+        tap(row.findViewById(R.id.tv_pay));
+        sheet("支付宝");
+        idleUntil("the unpaid answer", () -> ShadowToast.getLatestToast() != null && "支付失败".equals(AppRig.toastText()));
+        Store.Booking b = rig.store().bookings.get(0);
+        assertEquals(man.uid, b.uid);
+        assertEquals(String.valueOf(orderId), b.params.get("orderId"));
+        assertEquals(String.valueOf(sn), b.params.get("msgSn"));
+
+        shop.paid(b); // test code only: the payment went through
+        idleUntil("the paid tip", () -> "支付成功".equals(AppRig.toastText()));
+        idleUntil("the card marked paid", () -> shows(chat, "已付"));
+        String tip = Gate.ChatText.parseFrom(her.next(Gate.ChatText.getDescriptor().getFullName()).getPbData()).getContent();
+        assertTrue(tip, tip.contains(String.valueOf(sn)) && tip.contains("香水"));
+        her.close();
+    }
+
+    @Test
+    public void J84_addressBook_emptyFieldsRefused_savedAddressListedAndShownChosen() throws Exception {
+        ShopRoutes.Product p = shop.addProduct("香水", "淡雅花香", "", 19900);
+        Store.User buyer = woman();
+        tap(productDetail(buyer, p).tvBuy);
+        OrderConfirmAct confirm = rig.next(OrderConfirmAct.class);
+        tap(confirm.findViewById(R.id.tv_no_address));
+        AddressListAct list = rig.next(AddressListAct.class);
+        idleUntil("the empty book", () -> list.tvNoAddress.getVisibility() == View.VISIBLE);
+        tap(list.findViewById(R.id.tv_add));
+        AddAddressAct add = rig.next(AddAddressAct.class);
+        tap(add.findViewById(R.id.tv_add));
+        assertEquals("请输入收货人", AppRig.toastText());
+        AppRig.type(add, R.id.et_name, "晚晴");
+        AppRig.type(add, R.id.et_phone, "1370000");
+        tap(add.findViewById(R.id.tv_add));
+        assertEquals("请输入正确的手机号", AppRig.toastText());
+        AppRig.type(add, R.id.et_phone, "13700000008");
+        tap(add.findViewById(R.id.tv_add));
+        assertEquals("请输入收货地址", AppRig.toastText());
+        assertEquals("2/10", add.tvNameNum.getText().toString());
+        AppRig.type(add, R.id.et_address, "上海市静安区南京路8号");
+        tap(add.findViewById(R.id.tv_add));
+        idleUntil("the address saved", add::isFinishing);
+        assertEquals(buyer.uid, shop.addresses.get(0).uid);
+        assertEquals("上海市静安区南京路8号", shop.addresses.get(0).address);
+
+        result(add, list);
+        idleUntil("the address listed", () -> shows(list, "上海市静安区南京路8号"));
+        assertEquals(View.GONE, list.tvNoAddress.getVisibility());
+        click(list, "晚晴");
+        result(list, confirm);
+        assertEquals("上海市静安区南京路8号", confirm.tvAddress.getText().toString());
+
+        // opened again from the chosen address, the book marks it
+        tap(confirm.tvName);
+        AddressListAct again = rig.next(AddressListAct.class);
+        idleUntil("the address listed", () -> shows(again, "晚晴"));
+        View row = find(laidOut(again.getWindow()), "晚晴");
+        while (row.findViewById(R.id.iv_select) == null) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.findViewById(R.id.iv_select).isSelected());
+    }
+
+    @Test
+    public void J85_myOrders_paidOrdersByShipping_detailShowsAddressAndTracking() throws Exception {
+        ShopRoutes.Product perfume = shop.addProduct("香水", "淡雅花香", "", 19900);
+        ShopRoutes.Product lipstick = shop.addProduct("口红", "正红色", "", 9950);
+        Store.User buyer = woman();
+        Store.User man = rig.user("13600000006", 1);
+        orderAskingToPay(buyer, perfume, man);
+        orderAskingToPay(buyer, lipstick, man);
+        orderAskingToPay(buyer, lipstick, man); // never paid: in neither list
+        for (int i = 0; i < 2; i++) { // test code only: he paid the first two
+            Store.Booking b = new Store.Booking();
+            b.params.put("orderId", String.valueOf(shop.orders.get(i).id));
+            shop.paid(b);
+        }
+        shop.send(shop.orders.get(1), "SF1234567890");
+
+        HomeActivity home = rig.login(buyer);
+        click(home, "我的");
+        click(home, "我的订单");
+        MyOrderAct orders = rig.next(MyOrderAct.class);
+        idleUntil("the orders to send", () -> shows(orders, "香水"));
+        List<MyOrderBean> toSend = ((MyOrderFg) orders.fragments.get(0)).adapter.getData();
+        assertEquals(1, toSend.size());
+        assertEquals("香水", toSend.get(0).getGoodsName());
+        click(orders, "已发货");
+        assertEquals(1, orders.viewPager.getCurrentItem());
+        assertEquals(1, ((MyOrderFg) orders.fragments.get(1)).adapter.getData().size());
+        click(orders, "口红");
+        MyOrderDetailAct detail = rig.next(MyOrderDetailAct.class);
+        idleUntil("the order detail", () -> "SF1234567890".contentEquals(detail.tvExpressNum.getText()));
+        assertEquals(shop.orders.get(1).orderNum, detail.tvOrderNum.getText().toString());
+        assertEquals("幸福路1号", detail.tvAddress.getText().toString());
+        assertEquals("¥99.5", detail.tvPrice.getText().toString());
+        assertEquals(View.VISIBLE, detail.groupExpress.getVisibility());
     }
 }
