@@ -180,6 +180,11 @@ public final class RestServer {
         SettingsRoutes.install(this, store);
     }
 
+    /** The endpoint's handler, for an area that adds to what it answers. */
+    Handler handler(String path) {
+        return routes.get(path);
+    }
+
     /** Adds an endpoint; later areas add theirs the same way. A path ending in "/*" takes any rest. */
     void route(String path, Handler handler) {
         routes.put(path, handler);

@@ -2,22 +2,130 @@
  * Part of the REST stand-in (RestServer): the endpoints of settings, verification, reports, tasks,
  * levels and system messages (../shared/ref/servers.md part C). What the app sends is kept here and
  * answered back; lists hold only what users sent through the app or what a public method added
- * (things only an admin would publish).
+ * (things only an admin would publish or decide, such as script types or a verification result).
  */
 package localserver.rest;
 
 import static localserver.rest.RestServer.map;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 public final class SettingsRoutes {
+
+    /** What this area keeps per user. */
+    public static final class Account {
+        /** Verification states as the app reads them: 0 none, 1 under review, 2 verified. */
+        public int identityAuth;
+        public int videoAuth;
+        /** Saved auto-greeting (1) and auto-reply (2) scripts: kind → script type id → groups as sent. */
+        public final Map<Integer, Map<Long, JsonArray>> scripts = new HashMap<>();
+    }
+
+    private static final Map<Store, SettingsRoutes> BY_STORE = new HashMap<>();
+
+    private final Map<Long, Account> accounts = new HashMap<>();
+    /** The script types an admin published, per kind (1 greeting, 2 reply): id → name. */
+    private final Map<Integer, Map<Long, String>> scriptTypes = new HashMap<>();
+    private long lastChatId;
 
     private SettingsRoutes() {
     }
 
+    /** This area's data behind the given REST stand-in. */
+    public static synchronized SettingsRoutes of(RestServer server) {
+        return BY_STORE.get(server.store());
+    }
+
+    public synchronized Account account(long uid) {
+        return accounts.computeIfAbsent(uid, k -> new Account());
+    }
+
+    /** Publishes a script type of the kind (1 greeting, 2 reply), as the admin would. */
+    public synchronized void addScriptType(int kind, long id, String name) {
+        scriptTypes.computeIfAbsent(kind, k -> new LinkedHashMap<>()).put(id, name);
+    }
+
     static void install(RestServer server, Store store) {
+        SettingsRoutes data = new SettingsRoutes();
+        synchronized (SettingsRoutes.class) {
+            BY_STORE.put(store, data);
+        }
         // the welfare config the home screen asks for; nothing is given away unless a test sets it
         server.route("/paradisebj/api/activity/receiveWelfare", req -> {
             server.user(req);
             return map("vip", "", "diamond", "", "noble", "");
         });
+        // the user's own info carries the verification states
+        String userInfo = "/paradisebj/api/user/getUserInfo";
+        RestServer.Handler plain = server.handler(userInfo);
+        server.route(userInfo, req -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> info = (Map<String, Object>) plain.handle(req);
+            Account a = data.account(server.user(req).uid);
+            info.put("identityAuth", a.identityAuth);
+            info.put("videoAuth", a.videoAuth);
+            return info;
+        });
+        // auto-greeting / auto-reply scripts
+        server.route("/chat/api/chat/getChatType", req -> {
+            server.user(req);
+            List<Object> types = new ArrayList<>();
+            data.scriptTypes.getOrDefault(kind(req), new HashMap<>()).forEach((id, name) -> types.add(map("id", id, "name", name)));
+            return types;
+        });
+        server.route("/chat/api/chat/getChatTypeInfo", req -> {
+            Account a = data.account(server.user(req).uid);
+            int kind = kind(req);
+            List<Object> list = new ArrayList<>();
+            a.scripts.getOrDefault(kind, new HashMap<>()).forEach((id, groups) -> {
+                int messages = 0;
+                for (JsonElement g : groups) {
+                    JsonElement msgs = g.getAsJsonObject().get("msgList");
+                    messages += msgs == null || !msgs.isJsonArray() ? 0 : msgs.getAsJsonArray().size();
+                }
+                list.add(map("chatTypeId", id, "chatTypeName", data.scriptTypes.getOrDefault(kind, new HashMap<>()).get(id),
+                        "num", messages, "state", 1));
+            });
+            return map("chatTypeList", list, "tips", new ArrayList<>());
+        });
+        server.route("/chat/api/chat/getChatDetail", req -> {
+            Account a = data.account(server.user(req).uid);
+            JsonArray groups = a.scripts.getOrDefault(kind(req), new HashMap<>()).get(req.qLong("chatTypeId"));
+            return groups == null ? new JsonArray() : groups;
+        });
+        server.route("/chat/api/chat/addChatBatch", req -> {
+            Account a = data.account(server.user(req).uid);
+            long typeId = Long.parseLong(req.field("chatTypeId"));
+            int kind = req.intField("type");
+            if (!data.scriptTypes.getOrDefault(kind, new HashMap<>()).containsKey(typeId)) {
+                throw new RestServer.Fail(1, "话术类型不存在");
+            }
+            JsonArray groups = req.body.getAsJsonObject().getAsJsonArray("chatVOList").deepCopy();
+            for (JsonElement g : groups) {
+                JsonObject group = g.getAsJsonObject();
+                group.addProperty("chatId", ++data.lastChatId);
+                group.addProperty("chatTypeId", typeId);
+                group.addProperty("type", kind);
+            }
+            a.scripts.computeIfAbsent(kind, k -> new LinkedHashMap<>()).put(typeId, groups);
+            return null;
+        });
+        server.route("/chat/api/chat/delChat", req -> {
+            Account a = data.account(server.user(req).uid);
+            a.scripts.getOrDefault(kind(req), new HashMap<>()).remove(req.qLong("chatTypeId"));
+            return null;
+        });
+    }
+
+    private static int kind(RestServer.Req req) throws RestServer.Fail {
+        return (int) req.qLong("type");
     }
 }

@@ -84,7 +84,7 @@ public class J105_J108_YouthFromAppTest {
         throw new AssertionError("no row shows " + text);
     }
 
-    private static View row(View v, String text) {
+    static View row(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             View child = v;
             while (child.getParent() instanceof View && !(child.getParent() instanceof RecyclerView)) {

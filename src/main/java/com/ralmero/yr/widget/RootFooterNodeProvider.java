@@ -6,10 +6,9 @@ import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.chad.library.adapter.base.provider.BaseNodeProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ralmero.yr.R;
-import com.ralmero.yr.bean.RootFooterNode;
 
 /**
- * The footer under each script group: the button that adds a message to it.
+ * The footer under each script group: a gap before the next group.
  */
 public class RootFooterNodeProvider extends BaseNodeProvider {
 
@@ -25,6 +24,5 @@ public class RootFooterNodeProvider extends BaseNodeProvider {
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, BaseNode item) {
-        helper.setText(R.id.tv_add_item, ((RootFooterNode) item).getTitle());
     }
 }
