@@ -32,6 +32,8 @@ public final class SettingsRoutes {
     private static final Map<Store, SettingsRoutes> BY_STORE = new HashMap<>();
 
     private final Map<Long, Account> accounts = new HashMap<>();
+    /** Account recoveries (updateUserAccountDivertRecord): {the asking user's uid, the recovered uid}. */
+    public final List<long[]> recoveries = new ArrayList<>();
     /** The script types an admin published, per kind (1 greeting, 2 reply): id → name. */
     private final Map<Integer, Map<Long, String>> scriptTypes = new HashMap<>();
     private long lastChatId;
@@ -74,6 +76,7 @@ public final class SettingsRoutes {
             info.put("videoAuth", a.videoAuth);
             return info;
         });
+        installPhone(server, store, data);
         // auto-greeting / auto-reply scripts
         server.route("/chat/api/chat/getChatType", req -> {
             server.user(req);
@@ -123,6 +126,46 @@ public final class SettingsRoutes {
             a.scripts.getOrDefault(kind(req), new HashMap<>()).remove(req.qLong("chatTypeId"));
             return null;
         });
+    }
+
+    /** Recover, bind and change a phone: each checks the code sent to the phone it names. */
+    private static void installPhone(RestServer server, Store store, SettingsRoutes data) {
+        server.route("/paradisebj/api/updateUserAccountDivertRecord", req -> {
+            Store.User me = server.user(req);
+            Store.User owner = store.userByMobile(checkedPhone(store, req, "phone"));
+            if (owner == null) {
+                throw new RestServer.Fail(1, "该手机号未注册");
+            }
+            data.recoveries.add(new long[] {me.uid, owner.uid});
+            return map("id", String.valueOf(owner.uid), "nickname", owner.nickname);
+        });
+        server.route("/paradisebj/api/bindPhoneForMan", req -> {
+            Store.User me = server.user(req);
+            store.changeMobile(me, freePhone(store, me, checkedPhone(store, req, "mobile")));
+            return null;
+        });
+        server.route("/paradisebj/api/reBindPhoneForMan", req -> {
+            Store.User me = server.user(req);
+            store.changeMobile(me, freePhone(store, me, checkedPhone(store, req, "phone")));
+            return map("id", String.valueOf(me.uid), "nickname", me.nickname);
+        });
+    }
+
+    private static String checkedPhone(Store store, RestServer.Req req, String field) throws RestServer.Fail {
+        String phone = req.field(field);
+        if (!store.codeMatches(phone, req.field("code"))) {
+            throw new RestServer.Fail(1, "验证码错误");
+        }
+        store.useCode(phone);
+        return phone;
+    }
+
+    private static String freePhone(Store store, Store.User me, String phone) throws RestServer.Fail {
+        Store.User owner = store.userByMobile(phone);
+        if (owner != null && owner != me) {
+            throw new RestServer.Fail(1, "该手机号已绑定其他账号");
+        }
+        return phone;
     }
 
     private static int kind(RestServer.Req req) throws RestServer.Fail {

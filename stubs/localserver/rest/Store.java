@@ -277,4 +277,13 @@ public final class Store implements UserDirectory {
     public Set<Long> blacklist(long imId) {
         return blacklists.computeIfAbsent(imId, k -> ConcurrentHashMap.newKeySet());
     }
+
+    /** Binds the user to another phone; the old number no longer finds the user. */
+    synchronized void changeMobile(User u, String mobile) {
+        if (u.mobile != null) {
+            byMobile.remove(u.mobile);
+        }
+        u.mobile = mobile;
+        byMobile.put(mobile, u);
+    }
 }
