@@ -32,6 +32,9 @@ public final class SettingsRoutes {
     private static final Map<Store, SettingsRoutes> BY_STORE = new HashMap<>();
 
     private final Map<Long, Account> accounts = new HashMap<>();
+    /** The beauty app women download for video verification, as the admin published it: version and URL. */
+    public String beautyAppVersion = "";
+    public String beautyAppUrl = "";
     /** Account recoveries (updateUserAccountDivertRecord): {the asking user's uid, the recovered uid}. */
     public final List<long[]> recoveries = new ArrayList<>();
     /** The script types an admin published, per kind (1 greeting, 2 reply): id → name. */
@@ -77,6 +80,10 @@ public final class SettingsRoutes {
             return info;
         });
         installPhone(server, store, data);
+        server.route("/paradisebj/api/women/download/app", req -> {
+            server.user(req);
+            return map("versionName", data.beautyAppVersion, "downLoadUrl", data.beautyAppUrl);
+        });
         // auto-greeting / auto-reply scripts
         server.route("/chat/api/chat/getChatType", req -> {
             server.user(req);
