@@ -65,7 +65,12 @@ public final class RestServer {
         final JsonElement body;
         final HttpExchange exchange;
 
-        Req(HttpExchange exchange, String body) throws IOException {
+        /** The body as it came; a PUT (an object stored through the OSS service) is not parsed as JSON. */
+        final byte[] raw;
+
+        Req(HttpExchange exchange, byte[] bytes) throws IOException {
+            this.raw = bytes;
+            String body = "PUT".equals(exchange.getRequestMethod()) ? "" : new String(bytes, StandardCharsets.UTF_8);
             this.exchange = exchange;
             this.path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
             String raw = exchange.getRequestURI().getRawQuery();
@@ -119,6 +124,11 @@ public final class RestServer {
     private final Random random = new Random();
     private final Map<String, Handler> routes = new HashMap<>();
     private final Store store = new Store();
+    private final StartRoutes starts;
+    /** The path of each request, in arrival order. */
+    public final List<String> requested = java.util.Collections.synchronizedList(new ArrayList<>());
+    public final HomeRoutes home = HomeRoutes.install(this, store);
+    public final ChatRoutes chat = ChatRoutes.install(this, store);
     private HttpServer http;
     private ExecutorService executor;
     private String baseUrl;
@@ -144,8 +154,7 @@ public final class RestServer {
         route("/paradisebj/api/listAnnouncementConfigs", this::listAnnouncementConfigs);
         route("/paradisebj/api/updateChannel", this::updateChannel);
         route("/paradisebj/api/index/checkVersion", req -> store.latestVersion);
-        route("/paradisebj/api/index/install", req -> null);
-        route("/android", req -> new Raw("ok"));
+        starts = StartRoutes.install(this);
         route("/api/saveUserLog", this::saveUserLog);
         route("/api/chatApi", this::statistics);
         route("/api/rechargeApi", this::statistics);
@@ -177,6 +186,11 @@ public final class RestServer {
             yqUser(req);
             return map("data", store.youthVideos());
         }));
+        ProfileRoutes.install(this, store);
+        FeedRoutes.install(this, store);
+        CallRoutes.install(this, store);
+        PayRoutes.install(this, store);
+        ShopRoutes.install(this, store);
         SettingsRoutes.install(this, store);
     }
 
@@ -214,6 +228,11 @@ public final class RestServer {
         return store;
     }
 
+    /** The start-up reports kept and the native library served (StartRoutes). */
+    public StartRoutes starts() {
+        return starts;
+    }
+
     /** Where the IM gate call sends the app's long link (the local IM server). */
     public void setImAddress(String host, int port) {
         imAddress = host + ":" + port;
@@ -221,7 +240,8 @@ public final class RestServer {
 
     /**
      * Points each of the app's server settings at this server: common, IM gate, statistics,
-     * openinstall, fallback, admin, youth mode and the bootstrap host of api.json.
+     * openinstall, fallback, admin, youth mode, object storage (OSS), the bootstrap host of api.json and
+     * the native call library's download.
      */
     public void pointApp() {
         AppCache.setCommonUrl(baseUrl + "/");
@@ -231,13 +251,16 @@ public final class RestServer {
         ServiceFactory.FALLBACK_BASE_URL = baseUrl + "/";
         ServiceFactory.ADMONITOR_BASE_URL = baseUrl + "/";
         com.ralmero.live.net.factory.ServiceFactory.baseUrl = baseUrl;
+        com.ralmero.baseres.receiver.DownloadSoManager.SO_URL = baseUrl + "/conf/libnertc_sdk.so";
+        com.ralmero.baselib.net.oss.OssConfig.setEndpoint(baseUrl);
         ServiceFactory.encodedBaseUrl = java.util.Base64.getEncoder().encodeToString((baseUrl + "/system/").getBytes(StandardCharsets.UTF_8));
     }
 
     private void serve(HttpExchange exchange) throws IOException {
         Object reply;
         try (InputStream in = exchange.getRequestBody()) {
-            Req req = new Req(exchange, new String(readAll(in), StandardCharsets.UTF_8));
+            Req req = new Req(exchange, readAll(in));
+            requested.add(req.path);
             Handler handler = routes.get(req.path);
             for (String p = req.path; handler == null && p.lastIndexOf('/') > 0; ) {
                 p = p.substring(0, p.lastIndexOf('/'));
@@ -261,8 +284,15 @@ public final class RestServer {
         if (reply instanceof Raw) {
             reply = ((Raw) reply).body;
         }
-        byte[] bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        if (reply == null) {
+            // a file that is not there
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        boolean file = reply instanceof byte[];
+        byte[] bytes = file ? (byte[]) reply : gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -400,10 +430,12 @@ public final class RestServer {
         return map("id", other.uid, "imId", other.imId, "yxId", other.yxId, "nickname", other.nickname,
                 "sex", other.sex, "age", age(other.birthday), "avatar", other.avatar, "birthday", other.birthday,
                 "height", other.height, "city", other.city, "marital", other.marital, "education", other.education,
-                "signature", other.signature, "hasLocation", other.city == null ? 0 : 1, "vip", other.vip);
+                "signature", other.signature, "hasLocation", other.city == null ? 0 : 1, "vip", other.vip,
+                "onlineState", store.onlineState(other), "identityAuth", other.identityAuth, "videoAuth", other.videoAuth,
+                "audioPrice", other.audioPrice, "videoPrice", other.videoPrice, "state", other.banned ? 1 : 0);
     }
 
-    private static int age(String birthday) {
+    static int age(String birthday) {
         if (birthday == null || birthday.length() < 4) {
             return 0;
         }
