@@ -230,6 +230,7 @@ public class FemaleMeFg extends BaseFragment implements CommonContact.MineView,
                 R.layout.layout_female_me_footer, rvFemale, false);
 
         meAdapter.setHeaderView(headerView);
+        meAdapter.setFooterView(footerView);
 
         bindExtraViews();
 

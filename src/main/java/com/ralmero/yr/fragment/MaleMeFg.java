@@ -148,6 +148,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
         footerView = LayoutInflater.from(getContext()).inflate(R.layout.layout_male_me_footer, rvMale, false);
 
         meAdapter.setHeaderView(headerView);
+        meAdapter.setFooterView(footerView);
 
         // Must run after both inflations above, because it looks views up inside headerView and
         // footerView.
