@@ -25,6 +25,9 @@ public final class SettingsRoutes {
         /** Verification states as the app reads them: 0 none, 1 under review, 2 verified. */
         public int identityAuth;
         public int videoAuth;
+        /** What the user sent for verification (uploadUserAuth, uploadVideoAuth), as sent. */
+        public JsonElement identity;
+        public JsonElement video;
         /** Saved auto-greeting (1) and auto-reply (2) scripts: kind → script type id → groups as sent. */
         public final Map<Integer, Map<Long, JsonArray>> scripts = new HashMap<>();
     }
@@ -35,6 +38,12 @@ public final class SettingsRoutes {
     /** The beauty app women download for video verification, as the admin published it: version and URL. */
     public String beautyAppVersion = "";
     public String beautyAppUrl = "";
+    /** The notice of identity verification (auth/getAuthInfos) as the admin wrote it. */
+    public String authAim = "";
+    public String authExplain = "";
+    public String authWarn = "";
+    /** Reports of users (reportUser), as sent, with the reporter's uid added. */
+    public final List<JsonObject> reports = new ArrayList<>();
     /** Account recoveries (updateUserAccountDivertRecord): {the asking user's uid, the recovered uid}. */
     public final List<long[]> recoveries = new ArrayList<>();
     /** The script types an admin published, per kind (1 greeting, 2 reply): id → name. */
@@ -80,6 +89,38 @@ public final class SettingsRoutes {
             return info;
         });
         installPhone(server, store, data);
+        // verification: what is sent waits for review (1); the admin's decision is set on the account
+        server.route("/paradisebj/api/auth/uploadUserAuth", req -> {
+            Account a = data.account(server.user(req).uid);
+            for (String pic : new String[] {"avatar", "idFrontPic", "idBackPic"}) {
+                if (req.field(pic) == null || req.field(pic).isEmpty()) {
+                    throw new RestServer.Fail(1, "请上传完整的认证照片");
+                }
+            }
+            a.identity = req.body;
+            a.identityAuth = 1;
+            return null;
+        });
+        server.route("/paradisebj/api/auth/uploadVideoAuth", req -> {
+            Account a = data.account(server.user(req).uid);
+            a.video = req.body;
+            a.videoAuth = 1;
+            return null;
+        });
+        server.route("/paradisebj/api/auth/getAuthInfos", req -> {
+            server.user(req);
+            return map("aim", data.authAim, "explain", data.authExplain, "warn", data.authWarn);
+        });
+        server.route("/paradisebj/api/reportUser", req -> {
+            Store.User me = server.user(req);
+            if (req.field("beReportUid") == null || store.userByUid(Long.parseLong(req.field("beReportUid"))) == null) {
+                throw new RestServer.Fail(1, "被举报用户不存在");
+            }
+            JsonObject report = req.body.getAsJsonObject().deepCopy();
+            report.addProperty("uid", me.uid);
+            data.reports.add(report);
+            return null;
+        });
         server.route("/paradisebj/api/women/download/app", req -> {
             server.user(req);
             return map("versionName", data.beautyAppVersion, "downLoadUrl", data.beautyAppUrl);

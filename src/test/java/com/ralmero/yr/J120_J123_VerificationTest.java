@@ -2,16 +2,26 @@ package com.ralmero.yr;
 
 import static com.ralmero.yr.AppRig.toastText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
 
 import androidx.fragment.app.Fragment;
 
 import com.ralmero.baselib.base.AppCache;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.ralmero.yr.activity.AuthAct;
+import com.ralmero.yr.activity.IdentityAuthAct;
 import com.ralmero.yr.fragment.FemaleMeFg;
 
 import localserver.rest.SettingsRoutes;
@@ -24,8 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-/** J120 the certification centre, opened from the woman's Me tab. */
+/** J120 the certification centre, opened from the woman's Me tab; J121 identity verification with three pictures. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class J120_J123_VerificationTest {
@@ -78,5 +89,41 @@ public class J120_J123_VerificationTest {
         DownloadManager downloads = (DownloadManager) rig.app.getSystemService(Context.DOWNLOAD_SERVICE);
         AppRig.idleUntil("the beauty app was not downloaded", () -> shadowOf(downloads).getRequestCount() == 1);
         assertEquals(area.beautyAppUrl, shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+    }
+
+    /** Taps the view, then picks a new picture in the picker it opened (the picker hands its result to the app's listener). */
+    static void pick(View view, String name) throws Exception {
+        // the picker ignores an open within 800 ms of the last one, on a clock each test starts anew
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        AppRig.idle();
+        view.performClick();
+        AppRig.idle();
+        File picture = new File(view.getContext().getCacheDir(), name);
+        Files.write(picture.toPath(), ("picture " + name).getBytes("UTF-8"));
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        media.setRealPath(picture.getPath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+        AppRig.idle();
+    }
+
+    @Test
+    public void J121_selfieAndBothSidesOfTheIdAreUploadedForReview() throws Exception {
+        AuthAct centre = openCentre(rig.login(woman));
+        centre.findViewById(R.id.sfrz).performClick();
+        IdentityAuthAct identity = rig.next(IdentityAuthAct.class);
+        identity.findViewById(R.id.commit).performClick();
+        assertEquals("请完善资料", toastText());
+        pick(identity.findViewById(R.id.iv1), "selfie.jpg");
+        pick(identity.findViewById(R.id.iv2), "front.jpg");
+        pick(identity.findViewById(R.id.iv3), "back.jpg");
+        AppRig.idle();
+        identity.findViewById(R.id.commit).performClick();
+        AppRig.idleUntil("the pictures were not sent", () -> area.account(woman.uid).identityAuth == 1);
+        AppRig.idleUntil("no confirmation", () -> "提交成功，请耐心等待审核结果".equals(toastText()));
+        for (String pic : new String[] {"avatar", "idFrontPic", "idBackPic"}) {
+            assertNotNull(pic, area.account(woman.uid).identity.getAsJsonObject().get(pic));
+        }
+        AppRig.idleUntil("the centre did not show the review", () -> "认证中".contentEquals(((TextView) centre.findViewById(R.id.sfrz)).getText()));
     }
 }
