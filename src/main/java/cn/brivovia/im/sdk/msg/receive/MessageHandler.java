@@ -13,8 +13,8 @@ import com.tencent.mars.sample.utils.print.MemoryDump;
 import com.tencent.mars.sample.wrapper.remote.Message;
 import com.tencent.mars.xlog.Log;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import pb_msg_gate.Gate;
 
@@ -25,9 +25,10 @@ public class MessageHandler extends BusinessPushMessageHandler {
 
   /**
    * Callbacks run in registration order. Adding the same callback twice delivers each message to
-   * it twice, and remove drops only one entry.
+   * it twice, and remove drops only one entry. Copy-on-write: the push thread walks it while the
+   * app registers and unregisters on other threads.
    */
-  private static List<OnReceiveMsgCallback> sMsgCallbacks = new ArrayList<>();
+  private static List<OnReceiveMsgCallback> sMsgCallbacks = new CopyOnWriteArrayList<>();
   private static OnReceiveMsgCallback h5MsgDispacher;
   private static OnReceiveMsgCallback ttGmaeDispacher;
 
