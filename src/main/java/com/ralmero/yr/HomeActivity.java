@@ -124,6 +124,7 @@ import com.ralmero.yr.event.UpdateMainMsgNumEvent;
 import com.ralmero.yr.event.UpdateUserSiteEvent;
 import com.ralmero.yr.event.VideoInviteEvent;
 import com.ralmero.yr.event.YqResumeEvent;
+import com.ralmero.yr.fragment.DynamicFragment;
 import com.ralmero.yr.fragment.FemaleMeFg;
 import com.ralmero.yr.fragment.FemaleZhiLiaoFg;
 import com.ralmero.yr.fragment.FuliFg;
@@ -434,7 +435,8 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                 R.mipmap.peiwan_unselected,  // 陪玩未选中
                 R.drawable.fuli_unselected,  // 福利未选中
                 R.mipmap.icon_message_unselected,  // 消息未选中
-                R.mipmap.icon_me_unselected  // 我的未选中
+                R.mipmap.icon_me_unselected,  // 我的未选中
+                R.mipmap.icon_dynamic_un_praise  // 动态未选中
         );
 
         maleSelectedIcons = Arrays.asList(
@@ -442,21 +444,24 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                 R.mipmap.peiwan_selected,  // 陪玩选中
                 R.drawable.fuli_selected,  // 福利选中
                 R.mipmap.icon_message_selected,  // 消息选中
-                R.mipmap.icon_me_selected  // 我的选中
+                R.mipmap.icon_me_selected,  // 我的选中
+                R.mipmap.icon_dynamic_praise  // 动态选中
         );
 
         femaleUnselectedIcons = Arrays.asList(
                 R.mipmap.icon_home_unselected,  // 首页未选中
                 R.mipmap.peiwan_unselected,  // 陪玩未选中
                 R.mipmap.icon_message_unselected,  // 消息未选中
-                R.mipmap.icon_me_unselected  // 我的未选中
+                R.mipmap.icon_me_unselected,  // 我的未选中
+                R.mipmap.icon_dynamic_un_praise  // 动态未选中
         );
 
         femaleSelectedIcons = Arrays.asList(
                 R.mipmap.icon_home_selected,  // 首页选中
                 R.mipmap.peiwan_selected,  // 陪玩选中
                 R.mipmap.icon_message_selected,  // 消息选中
-                R.mipmap.icon_me_selected  // 我的选中
+                R.mipmap.icon_me_selected,  // 我的选中
+                R.mipmap.icon_dynamic_praise  // 动态选中
         );
 
     }
@@ -1405,7 +1410,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
 
     /**
      * The add order fixes the tab indexes. 0 is chat and 1 is channel; for male, 2 is welfare, 3
-     * is messages and 4 is me. For female, 2 is messages and 3 is me. onPageSelected,
+     * is messages, 4 is me and 5 the feed. For female, 2 is messages, 3 is me and 4 the feed. onPageSelected,
      * isLiveFragmentPlaying, refreshZhiLiaoFragment and the badge lookup in setupMagicIndicator
      * all hard-code these positions.
      */
@@ -1417,16 +1422,17 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
 
         if (UserManager.isMale()) {
 
-            pageTitles = Arrays.asList("聊天", "频道", "福利", "消息", "我的");
+            pageTitles = Arrays.asList("聊天", "频道", "福利", "消息", "我的", "动态");
             fragments.add(FuliFg.newInstance());
         } else {
-            pageTitles = Arrays.asList("聊天", "频道", "消息", "我的");
+            pageTitles = Arrays.asList("聊天", "频道", "消息", "我的", "动态");
         }
 
         fragments.add(new MsgFg());
 
 
         fragments.add(UserManager.isMale() ? MaleMeFg.newInstance() : FemaleMeFg.newInstance()); //添加我的Fragment
+        fragments.add(DynamicFragment.newInstance(DynamicFragment.TYPE_RECOMMEND)); // 动态, last so the positions above stay
     }
 
     /**

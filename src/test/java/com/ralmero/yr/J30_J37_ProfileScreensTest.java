@@ -94,14 +94,15 @@ public class J30_J37_ProfileScreensTest {
         void run() throws Exception;
     }
 
-    /** Runs the action and waits for the dialog it shows; the dialog before it is dismissed. */
+    /** Runs the action and waits for the dialog with buttons it shows (not a loading one); the dialog before it is dismissed. */
     static Dialog dialogAfter(Action action) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
         if (before != null) {
             before.dismiss();
         }
         action.run();
-        idleUntil("a dialog", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        idleUntil("a dialog", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
         return ShadowDialog.getLatestDialog();
     }
 

@@ -33,6 +33,7 @@ import com.ralmero.yr.activity.AuthAct;
 import com.ralmero.yr.activity.EditInfoAct;
 import com.ralmero.yr.activity.MineCommandAct;
 import com.ralmero.yr.activity.MyAlbumAct;
+import com.ralmero.yr.activity.MyDynamicAct;
 import com.ralmero.yr.activity.MyBeansAct;
 import com.ralmero.yr.activity.MyDateAct;
 import com.ralmero.yr.activity.MyEarningsAct;
@@ -142,6 +143,7 @@ public class FemaleMeFg extends BaseFragment implements CommonContact.MineView,
                 MyOrderAct.class));
         meList.add(new MeItemBean(R.mipmap.icon_me_setting, "设置",
                 SettingAct.class));
+        meList.add(new MeItemBean(R.mipmap.icon_dynamic_praise, "我的动态", MyDynamicAct.class));
         return meList;
     }
 

@@ -42,6 +42,7 @@ import com.ralmero.yr.activity.EditInfoAct;
 import com.ralmero.yr.activity.GuizuiRechargeAct;
 import com.ralmero.yr.activity.IdentityAuthAct;
 import com.ralmero.yr.activity.MyAlbumAct;
+import com.ralmero.yr.activity.MyDynamicAct;
 import com.ralmero.yr.activity.MyDateAct;
 import com.ralmero.yr.activity.RechargeDiamondAct;
 import com.ralmero.yr.activity.RechargeFeedbackAct;
@@ -438,6 +439,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
         items.add(new MeItemBean(R.mipmap.ic_me_chatcoin, "VIP", VipRechargeAct.class));
         items.add(new MeItemBean(R.mipmap.ic_me_recharge_feedback, "充值反馈", RechargeFeedbackAct.class));
         items.add(new MeItemBean(R.mipmap.icon_me_setting, "设置", SettingAct.class));
+        items.add(new MeItemBean(R.mipmap.icon_dynamic_praise, "我的动态", MyDynamicAct.class));
         return items;
     }
 
