@@ -82,6 +82,20 @@ public final class FeedData {
         return c;
     }
 
+    /** A praise or comment from another user, told to the post's author (none for one's own post). */
+    public synchronized void tellAuthor(Post p, long fromUid, String content) {
+        if (p.uid == fromUid) {
+            return;
+        }
+        Message m = new Message();
+        m.toUid = p.uid;
+        m.fromUid = fromUid;
+        m.postId = p.id;
+        m.content = content;
+        m.time = System.currentTimeMillis();
+        messages.add(m);
+    }
+
     public synchronized Post post(int id) {
         for (Post p : posts) {
             if (p.id == id) {

@@ -96,25 +96,12 @@ final class FeedRoutes {
         FeedData.Post p = post(req, (int) req.qLong("id"));
         if ("1".equals(req.q("type"))) {
             if (p.praisedBy.add(u.uid)) {
-                message(p, u, "赞了你的动态");
+                data.tellAuthor(p, u.uid, "赞了你的动态");
             }
         } else {
             p.praisedBy.remove(u.uid);
         }
         return null;
-    }
-
-    private void message(FeedData.Post p, Store.User from, String content) {
-        if (p.uid == from.uid) {
-            return;
-        }
-        FeedData.Message m = new FeedData.Message();
-        m.toUid = p.uid;
-        m.fromUid = from.uid;
-        m.postId = p.id;
-        m.content = content;
-        m.time = System.currentTimeMillis();
-        data.messages.add(m);
     }
 
     /** dynamic/pushWithNoble {content, dynamicType, resources, type}: type 1 is a paid post. */
@@ -188,7 +175,7 @@ final class FeedRoutes {
         }
         String reply = req.field("replyCommentId");
         data.comment(p, u.uid, content, reply == null || reply.isEmpty() ? 0 : Integer.parseInt(reply));
-        message(p, u, content);
+        data.tellAuthor(p, u.uid, content);
         return null;
     }
 

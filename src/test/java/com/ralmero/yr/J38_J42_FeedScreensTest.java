@@ -139,4 +139,77 @@ public class J38_J42_FeedScreensTest {
         assertEquals(2, post.media.size());
         assertTrue(String.valueOf(post.media.get(1).get("url")).endsWith("/hill2.jpg"));
     }
+
+    @Test
+    public void J40_detailShowsPost_praise_commentBehindItsPriceAndCoinGate() throws Exception {
+        Store.User her = rig.user("13800000002", 2);
+        FeedData.Post post = feed.publish(her.uid, "海边日落", 1);
+        Store.User me = rig.user("13800000001", 1);
+        HomeActivity home = rig.login(me);
+        DynamicFragment tab = feedTab(home, me);
+        idleUntil("feed listed", () -> tab.adapter.getData().size() == 1);
+        clickInItem(tab.rvDynamic, 1, R.id.cl_parent);
+        DynamicDetailAct detail = rig.next(DynamicDetailAct.class);
+        idleUntil("post shown", () -> "海边日落".equals(detail.tvContent.getText().toString()));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        detail.llPraise.performClick();
+        idleUntil("praised", () -> "1".equals(detail.tvPraiseCount.getText().toString()));
+        assertTrue(post.praisedBy.contains(me.uid));
+
+        click(detail, R.id.tv_send_comment);
+        assertEquals("评论内容不能为空哦！", toastText());
+        AppRig.type(detail, R.id.et_enter_comment, "真美");
+        android.app.Dialog price = dialogAfter(() -> click(detail, R.id.tv_send_comment));
+        android.app.Dialog gate = dialogAfter(() -> price.findViewById(R.id.tv_confirm).performClick());
+        assertTrue(gate.isShowing());
+        assertTrue(post.comments.isEmpty());
+
+        me.chatCoin = 10;
+        android.app.Dialog again = dialogAfter(() -> click(detail, R.id.tv_send_comment));
+        again.findViewById(R.id.tv_confirm).performClick();
+        idleUntil("commented", () -> "评论成功，请耐心等待审核".equals(toastText()));
+        assertEquals("真美", post.comments.get(0).content);
+        assertEquals(8, me.chatCoin);
+    }
+
+    @Test
+    public void J41_myPostsFromMeTab_listed_deleteRemovesFromServerAndList() throws Exception {
+        Store.User me = rig.user("13800000002", 2);
+        feed.publish(me.uid, "第一条", 1);
+        FeedData.Post second = feed.publish(me.uid, "第二条", 1);
+        feed.publish(rig.user("13800000003", 1).uid, "别人的", 1);
+        HomeActivity home = rig.login(me);
+        com.ralmero.yr.fragment.FemaleMeFg meTab = showTab(home, 3, com.ralmero.yr.fragment.FemaleMeFg.class);
+        androidx.recyclerview.widget.RecyclerView grid = meTab.getView().findViewById(R.id.rv_female);
+        J30_J37_ProfileScreensTest.clickItem(grid, 7);
+        com.ralmero.yr.activity.MyDynamicAct mine = rig.next(com.ralmero.yr.activity.MyDynamicAct.class);
+        idleUntil("my posts", () -> mine.adapter.getData().size() == 2);
+        assertEquals("第二条", mine.adapter.getData().get(0).getContent());
+
+        clickInItem(mine.rvDynamic, 0, R.id.iv_delete_dynamic);
+        idleUntil("deleted", () -> mine.adapter.getData().size() == 1);
+        assertTrue(!feed.posts.contains(second));
+        assertEquals(2, feed.posts.size());
+    }
+
+    @Test
+    public void J42_feedMessagesFromMsgTab_listPraiseAndComment_openThePost() throws Exception {
+        Store.User me = rig.user("13800000002", 2);
+        Store.User him = rig.user("13800000001", 1);
+        FeedData.Post post = feed.publish(me.uid, "我的动态", 1);
+        feed.tellAuthor(post, him.uid, "赞了你的动态");
+        feed.tellAuthor(post, him.uid, "拍得真好");
+        feed.tellAuthor(post, me.uid, "自己评论自己");
+        HomeActivity home = rig.login(me);
+        showTab(home, 2, com.ralmero.yr.fragment.MsgFg.class).getView().findViewById(R.id.iv_dynamic).performClick();
+        com.ralmero.yr.activity.DynamicMsgListAct messages = rig.next(com.ralmero.yr.activity.DynamicMsgListAct.class);
+        idleUntil("messages", () -> messages.adapter.getData().size() == 2);
+        assertEquals("拍得真好", messages.adapter.getData().get(0).getContent());
+        assertEquals(him.nickname, messages.adapter.getData().get(0).getNickName());
+
+        clickInItem(messages.rv_dynamic, 0, R.id.tv_go_detail);
+        DynamicDetailAct detail = rig.next(DynamicDetailAct.class);
+        idleUntil("post shown", () -> "我的动态".equals(detail.tvContent.getText().toString()));
+    }
 }
