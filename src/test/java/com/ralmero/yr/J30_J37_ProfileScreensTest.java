@@ -329,6 +329,7 @@ public class J30_J37_ProfileScreensTest {
         LocalMedia video = picked("clip.mp4", new byte[]{4, 5, 6, 7});
         Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         ShadowMediaMetadataRetriever.addFrame(video.getRealPath(), 1, frame);
+        Thread.sleep(1000); // the picker ignores a second open within 800 ms of wall-clock time
         click(album, R.id.iv_add_video);
         idle();
         PictureSelectionConfig.listener.onResult(Collections.singletonList(video));

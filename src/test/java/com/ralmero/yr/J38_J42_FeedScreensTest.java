@@ -150,7 +150,7 @@ public class J38_J42_FeedScreensTest {
         idleUntil("feed listed", () -> tab.adapter.getData().size() == 1);
         clickInItem(tab.rvDynamic, 1, R.id.cl_parent);
         DynamicDetailAct detail = rig.next(DynamicDetailAct.class);
-        idleUntil("post shown", () -> "海边日落".equals(detail.tvContent.getText().toString()));
+        idleUntil("post shown", () -> detail.tvContent != null && "海边日落".equals(detail.tvContent.getText().toString()));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         detail.llPraise.performClick();
@@ -210,6 +210,6 @@ public class J38_J42_FeedScreensTest {
 
         clickInItem(messages.rv_dynamic, 0, R.id.tv_go_detail);
         DynamicDetailAct detail = rig.next(DynamicDetailAct.class);
-        idleUntil("post shown", () -> "我的动态".equals(detail.tvContent.getText().toString()));
+        idleUntil("post shown", () -> detail.tvContent != null && "我的动态".equals(detail.tvContent.getText().toString()));
     }
 }
