@@ -658,6 +658,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                 e.printStackTrace();
             }
         }
+        fetchWelfare();
     }
 
     @Override
