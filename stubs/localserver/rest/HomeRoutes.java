@@ -207,6 +207,16 @@ public final class HomeRoutes {
         return page(list, me, req);
     }
 
+    /** Whether the first user follows the second (follow?type=1); the profile (ProfileRoutes) reads it. */
+    public boolean follows(long from, long to) {
+        return follows.getOrDefault(from, new java.util.LinkedHashSet<>()).contains(to);
+    }
+
+    /** Whether the first user greeted the second (chat/sayHelloWithNoble); the profile reads it. */
+    public boolean greeted(long from, long to) {
+        return greeted.getOrDefault(from, new HashSet<>()).contains(to);
+    }
+
     /** Whether the user's blacklist record (saveBlackRecord) holds the other. */
     public boolean blacklisted(Store.User u, Store.User other) {
         synchronized (store) {

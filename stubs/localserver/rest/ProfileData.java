@@ -1,6 +1,6 @@
 /*
  * Part of the REST stand-in (RestServer), which stands in for the app's backend: what profiles,
- * albums and the Me tabs keep beside Store's users (follows, greetings, WeChat unlocks, album items,
+ * albums and the Me tabs keep beside Store's users (WeChat unlocks, album items,
  * banners, tasks) and the objects the app uploads through its OSS service. One per Store.
  */
 package localserver.rest;
@@ -49,10 +49,6 @@ public final class ProfileData {
 
     private static final Map<Store, ProfileData> ALL = new WeakHashMap<>();
 
-    /** Follower uid to the uids followed. */
-    final Map<Long, Set<Long>> follows = new LinkedHashMap<>();
-    /** "from:to" uid pairs that greeted. */
-    final Set<String> greetings = new HashSet<>();
     /** "viewer:owner" uid pairs whose WeChat id was unlocked. */
     final Set<String> wechatUnlocks = new HashSet<>();
     final List<AlbumItem> albums = new ArrayList<>();
@@ -66,10 +62,6 @@ public final class ProfileData {
         synchronized (ALL) {
             return ALL.computeIfAbsent(store, s -> new ProfileData());
         }
-    }
-
-    public synchronized boolean follows(long from, long to) {
-        return follows.getOrDefault(from, new HashSet<>()).contains(to);
     }
 
     /** The user's album, oldest first. */

@@ -1,6 +1,6 @@
 /*
  * Part of the REST stand-in (RestServer), which stands in for the app's backend: profiles (mine and
- * other users'), follow, greeting, the WeChat unlock, albums, the Me tabs' banners and tasks (jobs
+ * other users', with the follow and greeting state HomeRoutes keeps), the WeChat unlock, albums, the Me tabs' banners and tasks (jobs
  * J30-J37), and the object storage the app's OSS service uploads to (PUT /{bucket}/{key}, kept in
  * ProfileData). Paid answers follow the app's codes: 1002 not VIP, 1005 confirm the price,
  * 1007 no WeChat id, 502 too few diamonds.
@@ -16,7 +16,6 @@ import java.util.Map;
 
 final class ProfileRoutes {
     private static final String API = "/paradisebj/api";
-    static final int GREETING_PRICE = 2;
     static final int WECHAT_PRICE = 1000;
 
     private final RestServer server;
@@ -35,8 +34,6 @@ final class ProfileRoutes {
         server.route(API + "/user/getOtherUserInfo", req -> r.detail(store.userByUid(req.qLong("uid")), req));
         server.route(API + "/user/getOtherUserInfoForImId", req -> r.detail(store.userByImId(req.qLong("imId")), req));
         server.route(API + "/user/getOtherUserInfoForYxId", req -> r.detail(store.userByYxId(req.q("yxId")), req));
-        server.route(API + "/follow", r::follow);
-        server.route(API + "/chat/sayHelloWithNoble", r::sayHello);
         server.route(API + "/recharge/accountConsumeWithNoble", r::wechatUnlock);
         server.route(API + "/user/otherAlbum", r::otherAlbum);
         server.route(API + "/user/getAvatarCheckStatus", req -> RestServer.map("avatarCheckStatus", server.user(req).avatarCheckStatus));
@@ -86,7 +83,7 @@ final class ProfileRoutes {
                 "profession", other.profession, "hobbies", other.hobbies, "signature", other.signature,
                 "hasLocation", other.city == null ? 0 : 1, "vip", other.vip, "state", other.banned ? 1 : 0,
                 "audioPrice", other.audioPrice, "videoPrice", other.videoPrice, "onlineState", store.onlineState(other),
-                "identityAuth", other.identityAuth, "videoAuth", other.videoAuth, "follow", data.follows(u.uid, other.uid), "ifSayHello", data.greetings.contains(u.uid + ":" + other.uid));
+                "identityAuth", other.identityAuth, "videoAuth", other.videoAuth, "follow", server.home.follows(u.uid, other.uid), "ifSayHello", server.home.greeted(u.uid, other.uid));
     }
 
     private Store.User other(RestServer.Req req, String param) throws RestServer.Fail {
@@ -95,40 +92,6 @@ final class ProfileRoutes {
             throw new RestServer.Fail(1, "用户不存在");
         }
         return other;
-    }
-
-    /** follow?toUid=&type= : 1 follows, any other type unfollows. */
-    private Object follow(RestServer.Req req) throws RestServer.Fail {
-        Store.User u = server.user(req);
-        Store.User other = other(req, "toUid");
-        if ("1".equals(req.q("type"))) {
-            data.follows.computeIfAbsent(u.uid, k -> new HashSet<>()).add(other.uid);
-        } else {
-            data.follows.getOrDefault(u.uid, new HashSet<>()).remove(other.uid);
-        }
-        return null;
-    }
-
-    /**
-     * chat/sayHelloWithNoble?toUid=&type= : a woman greets freely; a man greets free as VIP (type 0),
-     * otherwise 1002; a paid greeting (type 1) costs diamonds. The reply is the greeting text the app sends.
-     */
-    private Object sayHello(RestServer.Req req) throws RestServer.Fail {
-        Store.User u = server.user(req);
-        Store.User other = other(req, "toUid");
-        if (other.banned) {
-            throw new RestServer.Fail(524, "对方已被封号");
-        }
-        if (u.sex == 1 && "1".equals(req.q("type"))) {
-            if (u.diamond < GREETING_PRICE) {
-                throw new RestServer.Fail(502, "钻石余额不足");
-            }
-            u.diamond -= GREETING_PRICE;
-        } else if (u.sex == 1 && !u.vip) {
-            throw new RestServer.Fail(1002, "开通会员免费搭讪");
-        }
-        data.greetings.add(u.uid + ":" + other.uid);
-        return RestServer.map("sayHello", "你好，很高兴认识你");
     }
 
     /**

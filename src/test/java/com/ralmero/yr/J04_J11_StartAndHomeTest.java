@@ -202,7 +202,7 @@ public class J04_J11_StartAndHomeTest {
         storeSession(man);
         launch();
         HomeActivity home = rig.next(HomeActivity.class);
-        assertEquals(Arrays.asList("聊天", "频道", "福利", "消息", "我的"), titles(home));
+        assertEquals(Arrays.asList("聊天", "频道", "福利", "消息", "我的", "动态"), titles(home));
         assertTrue(((HomeActivity.ViewPagerAdapter) ((ViewPager) home.findViewById(R.id.main_vp)).getAdapter()).getItem(2) instanceof FuliFg);
         idleUntil("home's start-up calls did not all reach the server", () -> man.openCount == 1
                 && Stream.of("live/plat/gameConfig", "listAnnouncementConfigs", "index/bindMobileWindows", "index/settings")
@@ -217,7 +217,7 @@ public class J04_J11_StartAndHomeTest {
 
         storeSession(rig.user("13800138005", 2));
         launch();
-        assertEquals(Arrays.asList("聊天", "频道", "消息", "我的"), titles(rig.next(HomeActivity.class)));
+        assertEquals(Arrays.asList("聊天", "频道", "消息", "我的", "动态"), titles(rig.next(HomeActivity.class)));
     }
 
     private static void back(HomeActivity home) {

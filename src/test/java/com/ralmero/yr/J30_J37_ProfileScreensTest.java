@@ -172,10 +172,10 @@ public class J30_J37_ProfileScreensTest {
         click(profile, R.id.tv_attention);
         idleUntil("followed", () -> "已关注".equals(text(profile, R.id.tv_attention)));
         assertEquals("关注成功", toastText());
-        assertTrue(data.follows(me.uid, her.uid));
+        assertTrue(rig.rest.home.follows(me.uid, her.uid));
 
-        // without VIP: greeting and WeChat stop at the VIP dialog, the private photo at the noble one
-        assertEquals("每次搭讪需要消耗2钻石哦", text(dialogAfter(() -> click(profile, R.id.iv_start_chat)), R.id.tv_content));
+        // without VIP or diamonds: greeting stops at the recharge dialog, WeChat at the VIP one, the private photo at the noble one
+        assertEquals("本次搭讪需消耗2钻，您的钻石余额不足", text(dialogAfter(() -> click(profile, R.id.iv_start_chat)), R.id.tv_content));
         assertEquals("领取VIP才能查看TA的微信", text(dialogAfter(() -> click(profile, R.id.iv_wx)), R.id.tv_content));
         assertEquals("领取贵族，免费查看", text(dialogAfter(() -> clickItem(album, 1)), R.id.tv_confirm));
 

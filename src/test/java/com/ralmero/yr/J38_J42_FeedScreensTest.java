@@ -182,7 +182,11 @@ public class J38_J42_FeedScreensTest {
         HomeActivity home = rig.login(me);
         com.ralmero.yr.fragment.FemaleMeFg meTab = showTab(home, 3, com.ralmero.yr.fragment.FemaleMeFg.class);
         androidx.recyclerview.widget.RecyclerView grid = meTab.getView().findViewById(R.id.rv_female);
-        J30_J37_ProfileScreensTest.clickItem(grid, 7);
+        int entry = 0;
+        while (!"我的动态".equals(meTab.meAdapter.getData().get(entry).getName())) {
+            entry++;
+        }
+        J30_J37_ProfileScreensTest.clickItem(grid, entry + meTab.meAdapter.getHeaderLayoutCount());
         com.ralmero.yr.activity.MyDynamicAct mine = rig.next(com.ralmero.yr.activity.MyDynamicAct.class);
         idleUntil("my posts", () -> mine.adapter.getData().size() == 2);
         assertEquals("第二条", mine.adapter.getData().get(0).getContent());
