@@ -94,14 +94,15 @@ public class J30_J37_ProfileScreensTest {
         void run() throws Exception;
     }
 
-    /** Runs the action and waits for the dialog it shows; the dialog before it is dismissed. */
+    /** Runs the action and waits for the dialog with buttons it shows (not a loading one); the dialog before it is dismissed. */
     static Dialog dialogAfter(Action action) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
         if (before != null) {
             before.dismiss();
         }
         action.run();
-        idleUntil("a dialog", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        idleUntil("a dialog", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -171,10 +172,10 @@ public class J30_J37_ProfileScreensTest {
         click(profile, R.id.tv_attention);
         idleUntil("followed", () -> "已关注".equals(text(profile, R.id.tv_attention)));
         assertEquals("关注成功", toastText());
-        assertTrue(data.follows(me.uid, her.uid));
+        assertTrue(rig.rest.home.follows(me.uid, her.uid));
 
-        // without VIP: greeting and WeChat stop at the VIP dialog, the private photo at the noble one
-        assertEquals("每次搭讪需要消耗2钻石哦", text(dialogAfter(() -> click(profile, R.id.iv_start_chat)), R.id.tv_content));
+        // without VIP or diamonds: greeting stops at the recharge dialog, WeChat at the VIP one, the private photo at the noble one
+        assertEquals("本次搭讪需消耗2钻，您的钻石余额不足", text(dialogAfter(() -> click(profile, R.id.iv_start_chat)), R.id.tv_content));
         assertEquals("领取VIP才能查看TA的微信", text(dialogAfter(() -> click(profile, R.id.iv_wx)), R.id.tv_content));
         assertEquals("领取贵族，免费查看", text(dialogAfter(() -> clickItem(album, 1)), R.id.tv_confirm));
 
@@ -328,6 +329,7 @@ public class J30_J37_ProfileScreensTest {
         LocalMedia video = picked("clip.mp4", new byte[]{4, 5, 6, 7});
         Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         ShadowMediaMetadataRetriever.addFrame(video.getRealPath(), 1, frame);
+        Thread.sleep(1000); // the picker ignores a second open within 800 ms of wall-clock time
         click(album, R.id.iv_add_video);
         idle();
         PictureSelectionConfig.listener.onResult(Collections.singletonList(video));
