@@ -150,6 +150,8 @@ public final class AppRig implements AutoCloseable {
         callbacks.remove(ReflectionHelpers.getStaticField(AvChatMsgReceiver.class, "mOnReceiveMsgCallback"));
         callbacks.remove(ReflectionHelpers.getStaticField(GameMsgReceiver.class, "mOnReceiveMsgCallback"));
         MessageHandler.unregisterH5MsgDispacher();
+        // App.onCreate's and LoginAct's IM login callbacks too: each would send its own offline request at the next login.
+        ((List<?>) ReflectionHelpers.getField(IMClient.getInstance(), "mLoginCallbacks")).clear();
         // The app's double-tap guard remembers the last tap across tests; each test's clock starts anew.
         ReflectionHelpers.setStaticField(com.ralmero.baselib.utils.CheckClickUtils.class, "lastClickTime", 0L);
         // Youth mode keeps its services per class, bound to this test's server port.

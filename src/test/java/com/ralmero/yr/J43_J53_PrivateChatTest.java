@@ -5,9 +5,16 @@ import static com.ralmero.yr.AppRig.toastText;
 import static com.ralmero.yr.AppRig.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.Intent;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,13 +26,25 @@ import com.com.yz.beijing.greendao.entity.ImChatBean;
 import com.dalmelia.msg.chat.ChatHelper;
 import com.dalmelia.storage.ChatBeanDb;
 import com.dalmelia.ui.primsg.activity.PriMsgPreviewPicAct;
+import com.dalmelia.ui.primsg.attachment.AudioAttachment;
+import com.dalmelia.ui.primsg.attachment.CustomAttachParser;
 import com.dalmelia.ui.primsg.attachment.PrivatePicVideoAttachment;
+import com.dalmelia.ui.primsg.attachment.VideoAttachment;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.ralmero.avchatbiz.LocalIm;
+import com.ralmero.baselib.widget.ItemBottomSheet;
+import com.ralmero.yr.activity.PrivatePicSettingAct;
+import com.ralmero.yr.activity.ReportAct;
 import com.ralmero.yr.activity.UserMessageAct;
 import com.ralmero.yr.fragment.MsgFg;
 import com.ralmero.yr.fragment.P2PMsgFg;
 import com.ralmero.yr.widget.TextBannerView;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -39,6 +58,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 
 import pb_msg_gate.Gate;
 
@@ -59,6 +80,7 @@ public class J43_J53_PrivateChatTest {
 
     @After
     public void tearDown() {
+        PictureSelectionConfig.destroy();
         rig.close();
     }
 
@@ -116,6 +138,36 @@ public class J43_J53_PrivateChatTest {
 
     private static P2PMsgFg chatFragment(UserMessageAct chat) {
         return (P2PMsgFg) chat.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+    }
+
+    /** Taps the item of the bottom sheet the screen shows. */
+    private static void sheetItem(UserMessageAct screen, String title) throws Exception {
+        idleUntil("no sheet", () -> screen.getSupportFragmentManager().findFragmentByTag("ItemBottomSheet") != null);
+        ItemBottomSheet sheet = (ItemBottomSheet) screen.getSupportFragmentManager().findFragmentByTag("ItemBottomSheet");
+        android.view.ViewGroup items = sheet.getView().findViewById(R.id.llContent);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView item = items.getChildAt(i).findViewById(R.id.tvItem);
+            if (item.getText().toString().equals(title)) {
+                items.getChildAt(i).performClick();
+                AppRig.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + title);
+    }
+
+    /** Picks a picture from the album as the user does: the picture button, 相册, then one picture in the picker. */
+    private File pickPicture(UserMessageAct chat) throws Exception {
+        File picture = new File(chat.getCacheDir(), "photo" + sn + ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        shadowOf(rig.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.iv_pic).performClick();
+        sheetItem(chat, "相册");
+        assertEquals(PictureSelectorActivity.class.getName(), shadowOf(rig.app).getNextStartedActivity().getComponent().getClassName());
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        PictureSelectionConfig.listener.onResult(List.of(media));
+        return picture;
     }
 
     /** The texts the conversation shows, oldest first. */
@@ -239,6 +291,7 @@ public class J43_J53_PrivateChatTest {
             for (int i = 1; i <= 3; i++) {
                 say(peer, woman, 0, "离线" + i);
             }
+            AppRig.idle();
             HomeActivity home = rig.login(woman);
             UserMessageAct chat = openFromMessages(home, man);
             idleUntil("the offline messages are not shown", () -> shownTexts(chat).equals(List.of("离线1", "离线2", "离线3")));
@@ -274,6 +327,157 @@ public class J43_J53_PrivateChatTest {
             assertEquals(pic.picUrl, viewer.getIntent().getStringExtra("key_path"));
             assertEquals(30, man.diamond);
             assertEquals(List.of(man.uid), pic.buyers);
+        }
+    }
+
+    @Test
+    public void J45_manSendsAPictureThroughTheConsumeGate() throws Exception {
+        man.noble = true;
+        man.diamond = 10;
+        HomeActivity home = rig.login(man);
+        try (LocalIm.Peer peer = rig.peer(woman)) {
+            say(peer, man, 0, "发张照片看看");
+            UserMessageAct chat = openFromMessages(home, woman);
+            File picture = pickPicture(chat);
+            Gate.ChatText sent = received(peer);
+            assertEquals(1, sent.getTypeValue());
+            assertTrue(sent.getContent(), sent.getContent().startsWith("http://127.0.0.1") && sent.getContent().endsWith(picture.getName()));
+            assertEquals(8, man.diamond);
+            idleUntil("the picture was not handed in for moderation", () -> rig.rest.chat.checkedPictures.size() == 1);
+            assertTrue(sent.getContent().endsWith(rig.rest.chat.checkedPictures.get(0)));
+        }
+    }
+
+    @Test
+    public void J45_womanSendsAPricedPrivatePicture() throws Exception {
+        HomeActivity home = rig.login(woman);
+        try (LocalIm.Peer peer = rig.peer(man)) {
+            say(peer, woman, 0, "发张照片看看");
+            UserMessageAct chat = openFromMessages(home, man);
+            pickPicture(chat);
+            PrivatePicSettingAct setting = rig.next(PrivatePicSettingAct.class);
+            for (String price : new String[]{"", "20", "50"}) {
+                type(setting, R.id.et_price, price);
+                setting.findViewById(R.id.tv_send).performClick();
+                AppRig.idle();
+                if (!price.equals("50")) {
+                    assertEquals(price.isEmpty() ? "请输入价格" : "价格需为30-1000之间", toastText());
+                }
+            }
+            assertTrue(setting.isFinishing());
+            shadowOf(chat).receiveResult(setting.getIntent(), Activity.RESULT_OK, shadowOf(setting).getResultIntent());
+
+            Gate.ChatText sent = received(peer);
+            assertEquals(7, sent.getTypeValue());
+            ChatRoutes.PrivateMedia saved = rig.rest.chat.privateMedia.get(0);
+            assertEquals(50, saved.amount);
+            assertEquals(woman.uid, saved.uid);
+            PrivatePicVideoAttachment attachment = (PrivatePicVideoAttachment) CustomAttachParser.parseAttachment(sent.getContent());
+            assertEquals(saved.privateId, attachment.getPrivateId());
+            assertEquals(ChatRoutes.blurred(saved), attachment.getPicFuzzyUrl());
+            idleUntil("sendMessage was not called", () -> rig.rest.chat.femaleMessages.size() == 1);
+        }
+    }
+
+    @Test
+    public void J46_womanSendsVoiceAndVideo() throws Exception {
+        HomeActivity home = rig.login(woman);
+        try (LocalIm.Peer peer = rig.peer(man)) {
+            say(peer, woman, 0, "语音聊聊");
+            UserMessageAct chat = openFromMessages(home, man);
+            shadowOf(rig.app).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            chat.findViewById(R.id.buttonAudioMessage).performClick();
+            AppRig.idle();
+            View record = chat.findViewById(R.id.audioRecord);
+            assertEquals(View.VISIBLE, record.getVisibility());
+            int[] at = new int[2];
+            record.getLocationOnScreen(at);
+            record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+            // the microphone fills the recording's file while the button is held
+            Object recorder = ReflectionHelpers.getField(chatFragment(chat).inputPanel, "audioRecorder");
+            Files.write(((File) ReflectionHelpers.getField(recorder, "audioFile")).toPath(), new byte[]{1, 2, 3, 4});
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            record.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+            Gate.ChatText voice = received(peer);
+            assertEquals(3, voice.getTypeValue());
+            AudioAttachment audio = new AudioAttachment(voice.getContent());
+            assertTrue("held 3 s", audio.getDuration() >= 3000);
+            assertTrue(audio.getUrl(), audio.getUrl().startsWith("http://127.0.0.1"));
+
+            File video = new File(chat.getCacheDir(), "clip.mp4");
+            Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+            ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+            chat.findViewById(R.id.iv_video).performClick();
+            AppRig.idle();
+            assertEquals(PictureSelectorActivity.class.getName(), shadowOf(rig.app).getNextStartedActivity().getComponent().getClassName());
+            LocalMedia media = new LocalMedia();
+            media.setPath(video.getPath());
+            media.setDuration(5000);
+            PictureSelectionConfig.listener.onResult(List.of(media));
+            PrivatePicSettingAct setting = rig.next(PrivatePicSettingAct.class);
+            setting.findViewById(R.id.tv_free).performClick();
+            AppRig.idle();
+            setting.findViewById(R.id.tv_send).performClick();
+            shadowOf(chat).receiveResult(setting.getIntent(), Activity.RESULT_OK, shadowOf(setting).getResultIntent());
+            Gate.ChatText sent = received(peer);
+            assertEquals(2, sent.getTypeValue());
+            VideoAttachment attachment = new VideoAttachment(sent.getContent());
+            assertEquals(5000, attachment.getDuration());
+            assertTrue(attachment.getUrl(), attachment.getUrl().matches("http://127.0.0.1:\\d+/.*clip.*\\.mp4"));
+            idleUntil("sendMessage was not called for both", () -> rig.rest.chat.femaleMessages.size() == 2);
+        }
+    }
+
+    @Test
+    public void J53_blockUnblockAndReportFromTheChat() throws Exception {
+        HomeActivity home = rig.login(woman);
+        try (LocalIm.Peer peer = rig.peer(man)) {
+            say(peer, woman, 0, "在吗");
+            UserMessageAct chat = openFromMessages(home, man);
+            chat.findViewById(R.id.iv_more).performClick();
+            sheetItem(chat, "拉黑");
+            assertEquals("拉黑后，您将收不到对方消息，确认要拉黑吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+            idleUntil("not blocked", () -> rig.store().blacklist(woman.imId).contains(man.imId));
+            idleUntil("the block was not recorded", () -> rig.rest.chat.blackRecords.size() == 1);
+            assertEquals("拉黑成功", toastText());
+            assertEquals(List.of(woman.uid, man.uid, 1L), List.of(rig.rest.chat.blackRecords.get(0)[0], rig.rest.chat.blackRecords.get(0)[1], rig.rest.chat.blackRecords.get(0)[2]));
+
+            AppRig.idle();
+            chat.findViewById(R.id.iv_more).performClick();
+            sheetItem(chat, "取消拉黑");
+            idleUntil("not unblocked", () -> rig.rest.chat.blackRecords.size() == 2);
+            assertTrue(rig.store().blacklist(woman.imId).isEmpty());
+            assertEquals("取消拉黑成功", toastText());
+            assertEquals(2, rig.rest.chat.blackRecords.get(1)[2]);
+
+            AppRig.idle();
+            chat.findViewById(R.id.iv_more).performClick();
+            sheetItem(chat, "举报");
+            assertEquals(man.uid, rig.next(ReportAct.class).getIntent().getLongExtra("key_user_id", 0));
+        }
+    }
+
+    @Test
+    public void J52_wechatBarShowsTheIdOnlyPastTheVipAndDiamondGates() throws Exception {
+        woman.wechatId = "wx_tangtang";
+        HomeActivity home = rig.login(man);
+        try (LocalIm.Peer peer = rig.peer(woman)) {
+            say(peer, man, 0, "加个微信吧");
+            UserMessageAct chat = openFromMessages(home, woman);
+            assertEquals("领取VIP才能查看TA的微信", gateText(chat.findViewById(R.id.ll_wechat)));
+            ShadowDialog.getLatestDialog().dismiss();
+
+            man.vip = true;
+            man.diamond = 1200;
+            AppRig.idle();
+            assertEquals("本次查看需消耗1000钻石，确认要查看吗", gateText(chat.findViewById(R.id.ll_wechat)));
+            assertEquals("wx_tangtang", gateText(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm)));
+            assertEquals(200, man.diamond);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+            ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals("wx_tangtang", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         }
     }
 }
