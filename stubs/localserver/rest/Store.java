@@ -110,6 +110,8 @@ public final class Store implements UserDirectory {
     private long lastGameId;
     /** What the call endpoints of CallRoutes keep. */
     public final CallRoutes.Data callData = new CallRoutes.Data();
+    /** What the game endpoints of GameRoutes answer from. */
+    public final GameRoutes.Data gameData = new GameRoutes.Data();
 
     Store() {
         settings.put("chatTips", "");
@@ -300,8 +302,18 @@ public final class Store implements UserDirectory {
         return blacklists.computeIfAbsent(imId, k -> ConcurrentHashMap.newKeySet());
     }
 
+    /** Binds the user to another phone; the old number no longer finds the user. */
+    synchronized void changeMobile(User u, String mobile) {
+        if (u.mobile != null) {
+            byMobile.remove(u.mobile);
+        }
+        u.mobile = mobile;
+        byMobile.put(mobile, u);
+    }
+
     /** The shop's and the dates' data (ShopRoutes, DateRoutes), set when RestServer installs them. */
     public ShopRoutes shop;
+    public DateRoutes dates;
     private UserDirectory.Notifier notifier;
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -19,7 +20,15 @@ import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.yr.widget.FriendRecommendDialog;
 import com.ralmero.yr.widget.ThrowBottleDialog;
 
+import com.amap.api.location.AMapLocationClient;
+import com.ralmero.baselib.base.UserManager;
+import com.ralmero.baselib.entity.GiftConfigBean;
+import com.ralmero.baselib.widget.GiftPackDialog;
+import com.ralmero.yr.activity.PrivateSettingAct;
+
 import localserver.rest.Store;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +57,11 @@ public class J12_J16_HomeSideEffectsTest {
 
     @After
     public void tearDown() {
+        EventBus.getDefault().removeStickyEvent(GiftConfigBean.class);
+        for (String key : new String[]{AMapLocationClient.LATITUDE, AMapLocationClient.LONGITUDE, AMapLocationClient.PROVINCE,
+                AMapLocationClient.CITY, AMapLocationClient.DISTRICT}) {
+            System.clearProperty(key);
+        }
         rig.close();
     }
 
@@ -116,5 +130,46 @@ public class J12_J16_HomeSideEffectsTest {
         } finally {
             service.destroy();
         }
+    }
+
+    @Test
+    public void J15_grantedGiftPackIsOfferedAndClaimedOnce() throws Exception {
+        Store.User man = rig.user("13900000018", 1);
+        HomeActivity home = rig.login(man);
+        String notify = rig.rest.home.grantWelfare(man, 3, 10, 0);
+        App.handleNotification((App) rig.app, notify, 16, 0);
+        AppRig.idle();
+        Dialog pack = ShadowDialog.getLatestDialog();
+        assertEquals("10钻", ((TextView) pack.findViewById(R.id.tvZs)).getText().toString());
+        pack.findViewById(R.id.tvGetGift).performClick();
+        AppRig.idleUntil("not claimed", () -> "领取成功".equals(AppRig.toastText()));
+        assertEquals(10, man.diamond);
+        assertTrue(man.vip);
+
+        home.finish();
+        rig.login(man);
+        AppRig.idle();
+        assertEquals("the claimed pack was offered again", 1,
+                ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof GiftPackDialog).count());
+    }
+
+    @Test
+    public void J16_locationFixIsReportedAsTheUsersSite() throws Exception {
+        System.setProperty(AMapLocationClient.LATITUDE, "30.274084");
+        System.setProperty(AMapLocationClient.LONGITUDE, "120.155070");
+        System.setProperty(AMapLocationClient.PROVINCE, "浙江省");
+        System.setProperty(AMapLocationClient.CITY, "杭州市");
+        System.setProperty(AMapLocationClient.DISTRICT, "西湖区");
+        Store.User man = rig.user("13900000019", 1);
+        rig.login(man);
+        shadowOf(rig.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        PrivateSettingAct ps = rig.open(PrivateSettingAct.class, null);
+        AppRig.idle();
+        System.err.println("DBG perm=" + com.blankj.utilcode.util.PermissionUtils.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION) + " " + ((TextView) ps.findViewById(R.id.tv_location)).getText());
+        System.err.println("DBG city=" + UserManager.getCity() + " d=" + UserManager.getDistrict() + " client=" + App.locationClient);
+        AppRig.idleUntil("no site reported", () -> "西湖区".equals(man.district));
+        assertEquals("杭州市", man.city);
+        assertEquals("浙江省", man.province);
+        assertEquals("120.155070", UserManager.getLongitude());
     }
 }
