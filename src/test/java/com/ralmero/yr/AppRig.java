@@ -197,6 +197,8 @@ public final class AppRig implements AutoCloseable {
         callbacks.remove(ReflectionHelpers.getStaticField(AvChatMsgReceiver.class, "mOnReceiveMsgCallback"));
         callbacks.remove(ReflectionHelpers.getStaticField(GameMsgReceiver.class, "mOnReceiveMsgCallback"));
         MessageHandler.unregisterH5MsgDispacher();
+        // App.onCreate's and LoginAct's IM login callbacks too: each would send its own offline request at the next login.
+        ((List<?>) ReflectionHelpers.getField(IMClient.getInstance(), "mLoginCallbacks")).clear();
         // EventBus's main-thread poster: a post queued as the test ended would wait for a looper turn that never comes.
         Object poster = ReflectionHelpers.getField(org.greenrobot.eventbus.EventBus.getDefault(), "mainThreadPoster");
         synchronized (poster) {
