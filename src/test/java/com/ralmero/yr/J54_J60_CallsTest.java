@@ -143,6 +143,17 @@ public class J54_J60_CallsTest {
     }
 
     @Test
+    public void J54_aPeerWhoBlacklistedHimCannotBeCalled() throws Exception {
+        HomeActivity home = rig.login(me);
+        pay(100);
+        rig.store().blacklist(her.imId).add(me.imId);
+        tapVideoCall(home);
+        AppRig.idleUntil("no blacklist toast", () -> "对方已将你拉黑，不可向她发起视频".equals(AppRig.toastText()));
+        AppRig.idle();
+        assertEquals(null, shadowOf(rig.app).peekNextStartedActivity());
+    }
+
+    @Test
     public void J55_inCallBeautyAndCommandsShow_commandsOpenTheirDialog_hangUpEndsTheCallForThePeer() throws Exception {
         rig.store().callData.addCommand("唱首歌", 20);
         try (LocalIm.Peer peer = rig.peer(her)) {
