@@ -187,8 +187,14 @@ public final class RestServer {
         CallRoutes.install(this, store);
         PayRoutes.install(this, store);
         ShopRoutes.install(this, store);
+        DateRoutes.install(this, store);
         SettingsRoutes.install(this, store);
         GameRoutes.install(this, store);
+    }
+
+    /** The endpoint's handler, for an area that adds to what it answers. */
+    Handler handler(String path) {
+        return routes.get(path);
     }
 
     /** Adds an endpoint; later areas add theirs the same way. A path ending in "/*" takes any rest. */

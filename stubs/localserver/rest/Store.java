@@ -302,8 +302,18 @@ public final class Store implements UserDirectory {
         return blacklists.computeIfAbsent(imId, k -> ConcurrentHashMap.newKeySet());
     }
 
+    /** Binds the user to another phone; the old number no longer finds the user. */
+    synchronized void changeMobile(User u, String mobile) {
+        if (u.mobile != null) {
+            byMobile.remove(u.mobile);
+        }
+        u.mobile = mobile;
+        byMobile.put(mobile, u);
+    }
+
     /** The shop's and the dates' data (ShopRoutes, DateRoutes), set when RestServer installs them. */
     public ShopRoutes shop;
+    public DateRoutes dates;
     private UserDirectory.Notifier notifier;
 
     @Override

@@ -1,0 +1,247 @@
+package com.ralmero.yr;
+
+import static com.ralmero.yr.AppRig.idleUntil;
+import static com.ralmero.yr.J79_J85_ShopTest.call;
+import static com.ralmero.yr.J79_J85_ShopTest.click;
+import static com.ralmero.yr.J79_J85_ShopTest.find;
+import static com.ralmero.yr.J79_J85_ShopTest.laidOut;
+import static com.ralmero.yr.J79_J85_ShopTest.shows;
+import static com.ralmero.yr.J79_J85_ShopTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralmero.avchatbiz.LocalIm;
+import com.ralmero.baselib.utils.CheckClickUtils;
+import com.ralmero.yr.activity.DateDetailAct;
+import com.ralmero.yr.activity.SystemMsgAct;
+import com.ralmero.yr.activity.MyDateAct;
+import com.ralmero.yr.activity.PlayAndDateAct2;
+import com.ralmero.yr.activity.PlaySubListAct;
+import com.ralmero.yr.activity.PlayTypeLIstAct;
+import com.ralmero.yr.activity.PwActivity;
+
+import localserver.rest.DateRoutes;
+import localserver.rest.Store;
+import pb_msg_gate.Gate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J86–J92: dates, through the app's screens and both local servers. */
+@RunWith(RobolectricTestRunner.class)
+public class J86_J92_DatesTest {
+    private AppRig rig;
+    private DateRoutes dates;
+
+    @Before
+    public void setUp() throws Exception {
+        rig = new AppRig();
+        dates = rig.store().dates;
+        ReflectionHelpers.setStaticField(CheckClickUtils.class, "lastClickTime", 0L);
+    }
+
+    @After
+    public void tearDown() {
+        rig.close();
+    }
+
+    /** A verified woman who published a date of this kind, as her app sends it. */
+    private Store.User publisher(DateRoutes.Label kind, String anticipant) throws Exception {
+        Store.User her = rig.user("13900000002", 2);
+        her.identityAuth = 1;
+        call(rig, her, "/paradisebj/api/appointment/saveWithNoble", "{\"type\":0,\"meetType\":\"" + kind.name
+                + "\",\"meetTypeId\":" + kind.id + ",\"anticipant\":\"" + anticipant + "\",\"content\":\"周末一起\",\"pics\":[]}");
+        return her;
+    }
+
+    /** The row of a list showing this text, up to the view holding the given child. */
+    static View row(Activity screen, String text, int childId) {
+        View row = find(laidOut(screen.getWindow()), text);
+        while (row.findViewById(childId) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    @Test
+    public void J86_dateHall_listsDates_goDateNeedsVerification_thenAppliesAndCardsHer() throws Exception {
+        DateRoutes.Label kind = dates.addLabel("看电影");
+        Store.User her = publisher(kind, "爱笑的男生");
+        LocalIm.Peer herIm = rig.peer(her);
+        Store.User man = rig.user("13600000006", 1);
+        HomeActivity home = rig.login(man);
+        PwActivity hall = rig.open(PwActivity.class, null); // as the channel list's date channel opens it
+        idleUntil("the dates", () -> shows(hall, "周末一起"));
+        assertTrue(shows(hall, "看电影"));
+
+        tap(row(hall, "周末一起", R.id.iv_go_date).findViewById(R.id.iv_go_date));
+        idleUntil("the verification gate", () -> ShadowDialog.getLatestDialog() != null
+                && "真人认证才能应约".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText()));
+        assertTrue(dates.dates.get(0).applicants.isEmpty());
+
+        man.identityAuth = 1;
+        tap(row(hall, "周末一起", R.id.iv_go_date).findViewById(R.id.iv_go_date));
+        idleUntil("applied", () -> shows(hall, "已应约"));
+        assertEquals(man.uid, (long) dates.dates.get(0).applicants.get(0));
+        String card = Gate.ChatText.parseFrom(herIm.next(Gate.ChatText.getDescriptor().getFullName()).getPbData()).getContent();
+        assertTrue(card, card.contains("爱笑的男生"));
+        herIm.close();
+    }
+
+    /** A verified man in the date hall, as the channel list's date channel opens it. */
+    private PwActivity hall(Store.User man) throws Exception {
+        rig.login(man);
+        return rig.open(PwActivity.class, null);
+    }
+
+    @Test
+    public void J87_categories_moreChipListsEveryKind_aKindOpensItsDates() throws Exception {
+        String[] names = {"看电影", "唱歌", "吃饭", "逛街", "运动", "旅行"};
+        for (String name : names) {
+            dates.addLabel(name);
+        }
+        PwActivity hall = hall(rig.user("13600000006", 1));
+        idleUntil("the kinds", () -> shows(hall, "逛街"));
+        assertTrue(!shows(hall, "运动")); // four kinds and the "more" chip
+        androidx.recyclerview.widget.RecyclerView chips = (androidx.recyclerview.widget.RecyclerView) row(hall, "逛街", R.id.riv_img).getParent();
+        tap(chips.getChildAt(4));
+        PlayTypeLIstAct kinds = rig.next(PlayTypeLIstAct.class);
+        idleUntil("every kind", () -> shows(kinds, "旅行"));
+        for (String name : names) {
+            assertTrue(name, shows(kinds, name));
+        }
+        click(kinds, "旅行");
+        PlaySubListAct list = rig.next(PlaySubListAct.class);
+        assertEquals(dates.labels.get(5).id, list.getIntent().getLongExtra("key_type_id", 0));
+    }
+
+    @Test
+    public void J88_datesOfAKind_onlyThatKind_goDateAfterFreeUsesOffersPaid() throws Exception {
+        DateRoutes.Label movie = dates.addLabel("看电影");
+        DateRoutes.Label song = dates.addLabel("唱歌");
+        publisher(movie, "爱笑的男生");
+        call(rig, rig.store().userByMobile("13900000002"), "/paradisebj/api/appointment/saveWithNoble",
+                "{\"type\":0,\"meetType\":\"唱歌\",\"meetTypeId\":" + song.id + ",\"anticipant\":\"会唱歌的\",\"content\":\"去KTV\",\"pics\":[]}");
+        Store.User man = rig.user("13600000006", 1);
+        man.identityAuth = 1;
+        PwActivity hall = hall(man);
+        idleUntil("the kinds", () -> shows(hall, "唱歌"));
+        click(hall, "唱歌");
+        PlaySubListAct list = rig.next(PlaySubListAct.class);
+        idleUntil("her song date", () -> shows(list, "去KTV"));
+        assertTrue(!shows(list, "周末一起"));
+
+        for (int i = 0; i < 3; i++) { // today's free applications, used elsewhere
+            dates.dates.get(0).applicants.remove(man.uid);
+            call(rig, man, "/paradisebj/api/appointment/invitationWithNoble", "{\"id\":" + dates.dates.get(0).id + ",\"type\":0}");
+        }
+        tap(row(list, "去KTV", R.id.iv_go_date).findViewById(R.id.iv_go_date));
+        idleUntil("the paid offer", () -> ShadowDialog.getLatestDialog() != null && ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.tv_content)).getText().toString().contains("3次免费应约次数已用完"));
+        assertTrue(dates.dates.get(1).applicants.isEmpty());
+    }
+
+    @Test
+    public void J89_dateDetail_fromTheHall_showsTheDateAndHer_applyFromIt() throws Exception {
+        DateRoutes.Label kind = dates.addLabel("看电影");
+        Store.User her = publisher(kind, "爱笑的男生");
+        Store.User man = rig.user("13600000006", 1);
+        man.identityAuth = 1;
+        PwActivity hall = hall(man);
+        idleUntil("the dates", () -> shows(hall, "周末一起"));
+        click(hall, "周末一起");
+        DateDetailAct detail = rig.next(DateDetailAct.class);
+        idleUntil("the detail", () -> "爱笑的男生".contentEquals(detail.tvHope.getText()));
+        assertEquals(her.nickname, detail.tvName.getText().toString());
+        assertEquals("周末一起", detail.tvContent.getText().toString());
+        tap(detail.ivGoDate);
+        idleUntil("applied", () -> "已应约".contentEquals(detail.ivGoDate.getText()));
+        assertEquals("应约成功", AppRig.toastText());
+        assertEquals(man.uid, (long) dates.dates.get(0).applicants.get(0));
+    }
+
+    @Test
+    public void J90_publishADate_hopeRequired_verificationGate_thenListed() throws Exception {
+        DateRoutes.Label kind = dates.addLabel("看电影");
+        Store.User her = rig.user("13900000002", 2);
+        PwActivity hall = hall(her);
+        idleUntil("the kinds", () -> shows(hall, "看电影"));
+        tap(hall.findViewById(R.id.iv_publish));
+        PlayTypeLIstAct kinds = rig.next(PlayTypeLIstAct.class);
+        idleUntil("the kinds", () -> shows(kinds, "看电影"));
+        click(kinds, "看电影");
+        PlayAndDateAct2 publish = rig.next(PlayAndDateAct2.class);
+        tap(publish.findViewById(R.id.tv_publish));
+        assertEquals("请填写完整信息", AppRig.toastText());
+
+        AppRig.type(publish, R.id.edit_date, "周五晚上看新片");
+        AppRig.type(publish, R.id.edit_hope, "准时的人");
+        tap(publish.findViewById(R.id.tv_publish));
+        idleUntil("the verification gate", () -> ShadowDialog.getLatestDialog() != null && "真人认证才能发布"
+                .contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText()));
+        assertTrue(dates.dates.isEmpty());
+
+        her.identityAuth = 1;
+        tap(publish.findViewById(R.id.tv_publish));
+        idleUntil("published", publish::isFinishing);
+        assertEquals("发布成功", AppRig.toastText());
+        DateRoutes.DateItem d = dates.dates.get(0);
+        assertEquals(kind.id, d.meetTypeId);
+        assertEquals("看电影", d.meetType);
+        assertEquals("准时的人", d.anticipant);
+        assertEquals("周五晚上看新片", d.content);
+    }
+
+    @Test
+    public void J91_myDates_publishedWithDelete_andTheOnesApplied() throws Exception {
+        DateRoutes.Label kind = dates.addLabel("看电影");
+        Store.User her = publisher(kind, "爱笑的男生");
+        Store.User man = rig.user("13600000006", 1);
+        man.identityAuth = 1;
+        call(rig, man, "/paradisebj/api/appointment/saveWithNoble", "{\"type\":0,\"meetType\":\"看电影\",\"meetTypeId\":"
+                + kind.id + ",\"anticipant\":\"温柔的\",\"content\":\"一起看首映\",\"pics\":[]}");
+        call(rig, her, "/paradisebj/api/appointment/invitationWithNoble", "{\"id\":" + dates.dates.get(1).id + ",\"type\":0}");
+
+        HomeActivity home = rig.login(her);
+        click(home, "我的");
+        click(home, "我的陪玩");
+        MyDateAct mine = rig.next(MyDateAct.class);
+        idleUntil("her dates", () -> shows(mine, "周末一起"));
+        assertTrue(shows(mine, "进行中"));
+        tap(row(mine, "周末一起", R.id.iv_del).findViewById(R.id.iv_del));
+        idleUntil("deleted", () -> !shows(mine, "周末一起"));
+        assertEquals(1, dates.dates.size());
+        assertEquals(man.uid, dates.dates.get(0).uid);
+
+        click(mine, "我应约的");
+        idleUntil("the date she applied to", () -> shows(mine, "一起看首映"));
+    }
+
+    @Test
+    public void J92_dateMessages_whoAppliedToHerDate_openTheDate() throws Exception {
+        DateRoutes.Label kind = dates.addLabel("看电影");
+        Store.User her = publisher(kind, "爱笑的男生");
+        Store.User man = rig.user("13600000006", 1);
+        man.identityAuth = 1;
+        call(rig, man, "/paradisebj/api/appointment/invitationWithNoble", "{\"id\":" + dates.dates.get(0).id + ",\"type\":0}");
+
+        HomeActivity home = rig.login(her);
+        click(home, "消息");
+        tap(home.findViewById(R.id.iv_system_msg));
+        SystemMsgAct messages = rig.next(SystemMsgAct.class);
+        click(messages, "约会消息");
+        idleUntil("his application", () -> shows(messages, man.nickname));
+        tap(row(messages, man.nickname, R.id.tv_go_detail).findViewById(R.id.tv_go_detail));
+        DateDetailAct detail = rig.next(DateDetailAct.class);
+        idleUntil("her date", () -> "周末一起".contentEquals(detail.tvContent.getText()));
+    }
+}
