@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,6 +34,7 @@ import com.ralmero.baselib.base.AppCache;
 import com.ralmero.baselib.base.UserManager;
 import com.ralmero.baselib.entity.KeywordBean;
 import com.ralmero.baselib.entity.Point;
+import com.ralmero.yr.activity.CommonImmersiveWebAct;
 import com.ralmero.yr.activity.DrawGuessRankAct;
 import com.ralmero.yr.activity.GameMainActivity;
 import com.ralmero.yr.activity.GomokuRankAct;
@@ -362,6 +366,34 @@ public class J97_J113_GamesTest {
         assertTrue(!page.isFinishing());
         page.webView.loadUrl(rig.rest.baseUrl() + "/h5/hall/");
         shadowOf(page.webView).getWebChromeClient().onReceivedTitle(page.webView, "游戏大厅");
+        assertTrue(page.isFinishing());
+    }
+
+    /** A request for a link the page follows. */
+    private static WebResourceRequest link(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+    }
+
+    @Test
+    public void J109_bannerPageLoadsItsAddress_keepsOtherSchemesOut_backWithoutHistoryCloses() throws Exception {
+        HomeActivity home = rig.login(me);
+        // what the chat tab's banner does with a type-1 banner (J17 clicks it)
+        String url = rig.rest.baseUrl() + "/h5/activity.html";
+        CommonImmersiveWebAct.start(home, url, "");
+        CommonImmersiveWebAct page = rig.next(CommonImmersiveWebAct.class);
+        assertEquals(url, shadowOf(page.web).getLastLoadedUrl());
+
+        WebViewClient client = shadowOf(page.web).getWebViewClient();
+        assertTrue("an app scheme is kept out of the page", client.shouldOverrideUrlLoading(page.web, link("weixin://dl/business")));
+        assertTrue("a web link loads in place", !client.shouldOverrideUrlLoading(page.web, link(rig.rest.baseUrl() + "/h5/next.html")));
+        page.onBackPressed();
         assertTrue(page.isFinishing());
     }
 }
