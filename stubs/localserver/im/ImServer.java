@@ -228,14 +228,6 @@ public class ImServer {
         }
     }
 
-    /** Pushes a ServiceNotify from the backend (4 VIP, 5 diamonds, 6 coins paid); false when the user has no session. */
-    public boolean notifyService(long imId, int type, String body) {
-        pb_pub.ServiceNotifyOuterClass.ServiceNotify notify = pb_pub.ServiceNotifyOuterClass.ServiceNotify.newBuilder()
-                .setMessageType(type).setMessageBody(body).build();
-        return pushTo(imId, Comm.PBMessage.newBuilder().setPbName(notify.getDescriptorForType().getFullName())
-                .setPbData(notify.toByteString()).setPbCommData(Comm.PBCommData.newBuilder().setAimId(imId).setTime(now())).build());
-    }
-
     private void login(Connection c, Comm.PBMessage msg) throws IOException {
         Gate.LoginReq req = Gate.LoginReq.parseFrom(msg.getPbData());
         long imId;

@@ -59,6 +59,16 @@ public final class PayRoutes {
         public int count;
     }
 
+    /** A message about a user's recharges. */
+    public static final class RechargeMessage {
+        public long id;
+        public long uid;
+        public String title;
+        public String content;
+        public long time;
+        public boolean read;
+    }
+
     /** One recharge choice: what is bought (diamond, coin, vip, noble), how many (days for vip and noble), extra given, price in yuan. */
     public static final class Offer {
         public String kind;
@@ -79,6 +89,10 @@ public final class PayRoutes {
     public final List<Offer> offers = new ArrayList<>();
     /** How the recharge screens preselect the payment ("zfb" or "wx"). */
     public String defaultPayment = "zfb";
+    /** Recharge feedback as users sent it: uid, type (1 VIP, 2 coins, 3 diamonds, 9 noble), picture. */
+    public final List<Map<String, Object>> feedbacks = new ArrayList<>();
+    /** Recharge messages (customer service's answers, payment notes), oldest first; read once the user opened them. */
+    public final List<RechargeMessage> rechargeMessages = new ArrayList<>();
     public final List<Prop> gifts = new ArrayList<>();
     public final List<Consume> consumes = new ArrayList<>();
     /** The command store, each with the lowest and highest price a user may set. */
@@ -120,6 +134,9 @@ public final class PayRoutes {
         server.route(API + "recharge/getChatCoinEvents", p::coinEvents);
         server.route(API + "recharge/vipList", req -> p.vipEvents(req, "vip"));
         server.route(API + "recharge/nobleList", req -> p.vipEvents(req, "noble"));
+        server.route(API + "user/recharge/feedback", p::feedback);
+        server.route(API + "rechargeMessageList", p::rechargeMessageList);
+        server.route(API + "updateMessageReadType", p::markRead);
         server.route(API + "recharge/chatCoinGiftContent", req -> p.limitedOffer(req, "coin"));
         server.route(API + "recharge/giftContent", req -> p.limitedOffer(req, "vip"));
         server.route(API + "recharge/nobleGiftContent", req -> p.limitedOffer(req, "noble"));
@@ -446,5 +463,62 @@ public final class PayRoutes {
             }
         }
         throw new Fail(1, "活动已结束");
+    }
+
+    // ---- recharge feedback and messages ----
+
+    /** user/recharge/feedback {type, pic}: kept for customer service. */
+    private Object feedback(Req req) throws Fail {
+        Store.User u = server.user(req);
+        if (req.intField("type") == 0 || req.field("pic") == null || req.field("pic").isEmpty()) {
+            throw new Fail(1, "请完善内容");
+        }
+        feedbacks.add(map("uid", u.uid, "type", req.intField("type"), "pic", req.field("pic")));
+        return null;
+    }
+
+    /** Sends a user a recharge message (what customer service or the payment backend would do). */
+    public RechargeMessage addRechargeMessage(Store.User u, String title, String content) {
+        synchronized (store) {
+            RechargeMessage m = new RechargeMessage();
+            m.id = nextId();
+            m.uid = u.uid;
+            m.title = title;
+            m.content = content;
+            m.time = System.currentTimeMillis();
+            rechargeMessages.add(m);
+            return m;
+        }
+    }
+
+    private static final int PAGE = 10;
+
+    /** rechargeMessageList?page= (from 0): RechargeMsgContentBean list, newest first, ten a page. */
+    private Object rechargeMessageList(Req req) throws Fail {
+        Store.User u = server.user(req);
+        List<Object> mine = new ArrayList<>();
+        for (int i = rechargeMessages.size() - 1; i >= 0; i--) {
+            RechargeMessage m = rechargeMessages.get(i);
+            if (m.uid == u.uid) {
+                String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(m.time));
+                mine.add(map("id", m.id, "title", m.title, "rechargeMsgTitle", m.title, "content", m.content,
+                        "createTime", time, "pushTime", time, "createTimeMills", m.time));
+            }
+        }
+        int from = (int) Math.min(mine.size(), req.qLong("page") * PAGE);
+        return mine.subList(from, Math.min(mine.size(), from + PAGE));
+    }
+
+    /** updateMessageReadType?msgType= : 3 marks the user's recharge messages read. */
+    private Object markRead(Req req) throws Fail {
+        Store.User u = server.user(req);
+        if (req.qLong("msgType") == 3) {
+            for (RechargeMessage m : rechargeMessages) {
+                if (m.uid == u.uid) {
+                    m.read = true;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import localserver.rest.CallRoutes;
+import localserver.rest.PayRoutes;
 import localserver.rest.Store;
 
 import org.junit.After;
@@ -144,7 +145,7 @@ public class J54_J60_CallsTest {
 
     @Test
     public void J55_inCallBeautyAndCommandsShow_commandsOpenTheirDialog_hangUpEndsTheCallForThePeer() throws Exception {
-        rig.store().callData.addCommand("唱首歌", 20);
+        PayRoutes.of(rig.store()).offerCommand(her, PayRoutes.of(rig.store()).addCommand("唱首歌", 10, 100), 20);
         try (LocalIm.Peer peer = rig.peer(her)) {
             AVChatOutgoingCallActivity2 call = establishedVideoCall(peer);
             AppRig.idleUntil("no command button", () -> call.findViewById(R.id.iv_video_zl).getVisibility() == View.VISIBLE);

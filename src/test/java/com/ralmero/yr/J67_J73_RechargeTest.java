@@ -209,7 +209,7 @@ public class J67_J73_RechargeTest {
 
         // the backend confirms a payment: paid state set by the test, then push 5 (diamonds)
         man.diamond = 60;
-        assertTrue(rig.im.notifyService(man.imId, 5, ""));
+        rig.im.serviceNotify(man.imId, 5, "");
         AppRig.idleUntil("the Me tab reloads and the recharge screen shows 60", () -> "60".contentEquals(balance.getText()));
 
         // push 6 (chat coins): the coin screen's balance follows
@@ -217,7 +217,7 @@ public class J67_J73_RechargeTest {
         RechargeChatCoinAct coins = rig.next(RechargeChatCoinAct.class);
         AppRig.idle();
         man.chatCoin = 100;
-        assertTrue(rig.im.notifyService(man.imId, 6, ""));
+        rig.im.serviceNotify(man.imId, 6, "");
         AppRig.idleUntil("the coin balance shows 100", () -> text(root(coins), "余额：100") != null);
     }
 }
