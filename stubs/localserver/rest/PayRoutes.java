@@ -69,6 +69,25 @@ public final class PayRoutes {
         public boolean read;
     }
 
+    /** A bank card a user bound for withdrawals: state 2 while under review, 1 once approved. */
+    public static final class Card {
+        public long id;
+        public long uid;
+        public String number;
+        public String name;
+        public String pic;
+        public int state = 2;
+    }
+
+    /** A withdrawal of diamonds earned, to a bank card; or a candy-bean entry (amount > 0 received, < 0 spent). */
+    public static final class Entry {
+        public long uid;
+        public String title;
+        public int amount;
+        public long time;
+        public long cardId;
+    }
+
     /** One recharge choice: what is bought (diamond, coin, vip, noble), how many (days for vip and noble), extra given, price in yuan. */
     public static final class Offer {
         public String kind;
@@ -93,6 +112,13 @@ public final class PayRoutes {
     public final List<Map<String, Object>> feedbacks = new ArrayList<>();
     /** Recharge messages (customer service's answers, payment notes), oldest first; read once the user opened them. */
     public final List<RechargeMessage> rechargeMessages = new ArrayList<>();
+    /** Income rules shown to women (what an admin writes): title and content. */
+    public final List<String[]> incomeRules = new ArrayList<>();
+    public final List<Card> cards = new ArrayList<>();
+    public final List<Entry> withdrawals = new ArrayList<>();
+    public final List<Entry> beans = new ArrayList<>();
+    /** Diamonds that make one yuan of a withdrawal. */
+    public int diamondsPerYuan = 10;
     public final List<Prop> gifts = new ArrayList<>();
     public final List<Consume> consumes = new ArrayList<>();
     /** The command store, each with the lowest and highest price a user may set. */
@@ -136,6 +162,16 @@ public final class PayRoutes {
         server.route(API + "recharge/nobleList", req -> p.vipEvents(req, "noble"));
         server.route(API + "user/recharge/feedback", p::feedback);
         server.route(API + "rechargeMessageList", p::rechargeMessageList);
+        server.route(API + "getMyIncomeStatistics", p::incomeStatistics);
+        server.route(API + "getMyIncomeList", p::incomeList);
+        server.route(API + "getMyWithdrawalList", p::withdrawalList);
+        server.route(API + "incomeRule", p::incomeRuleList);
+        server.route(API + "getWithdrawInfoForBank", p::withdrawInfo);
+        server.route(API + "withdrawForBank", p::withdraw);
+        server.route(API + "saveBankCard", p::saveBankCard);
+        server.route(API + "getMySugarBeanStatistics", p::beanStatistics);
+        server.route(API + "getSugarBeanConsumeList", req -> p.beanList(req, false));
+        server.route(API + "getSugarBeanReceiveList", req -> p.beanList(req, true));
         server.route(API + "updateMessageReadType", p::markRead);
         server.route(API + "recharge/chatCoinGiftContent", req -> p.limitedOffer(req, "coin"));
         server.route(API + "recharge/giftContent", req -> p.limitedOffer(req, "vip"));
@@ -520,5 +556,195 @@ public final class PayRoutes {
             }
         }
         return null;
+    }
+
+    // ---- earnings, withdrawals, candy beans ----
+
+    private static String time(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(seconds * 1000));
+    }
+
+    /** A page (from 0, size given) of a list. */
+    private static List<Object> page(List<Object> all, Req req) throws Fail {
+        int size = (int) Math.max(1, req.qLong("size"));
+        int from = (int) Math.min(all.size(), req.qLong("page") * size);
+        return all.subList(from, Math.min(all.size(), from + size));
+    }
+
+    private int earned(long uid) {
+        int sum = 0;
+        for (Consume c : consumes) {
+            sum += c.toUid == uid ? c.price : 0;
+        }
+        return sum;
+    }
+
+    private int withdrawn(long uid) {
+        int sum = 0;
+        for (Entry w : withdrawals) {
+            sum += w.uid == uid ? w.amount : 0;
+        }
+        return sum;
+    }
+
+    /** getMyIncomeStatistics: what gifts and commands earned her, withdrawn and left. */
+    private Object incomeStatistics(Req req) throws Fail {
+        Store.User u = server.user(req);
+        return map("historyIncome", earned(u.uid), "withdrawnIncome", withdrawn(u.uid),
+                "noWithdrawIncome", earned(u.uid) - withdrawn(u.uid), "deductIncome", 0);
+    }
+
+    /** getMyIncomeList?page=&size= : MyIncomeItemBean list, the gifts and commands she received, newest first. */
+    private Object incomeList(Req req) throws Fail {
+        Store.User u = server.user(req);
+        List<Object> all = new ArrayList<>();
+        for (int i = consumes.size() - 1; i >= 0; i--) {
+            Consume c = consumes.get(i);
+            if (c.toUid == u.uid) {
+                Prop prop = c.type == 2 ? commandById(c.propId) : gift(c.propId);
+                all.add(map("title", (c.type == 2 ? "指令·" : "礼物·") + (prop == null ? "" : prop.name),
+                        "amount", c.price, "incomeTime", time(c.time)));
+            }
+        }
+        return page(all, req);
+    }
+
+    private Prop commandById(long id) {
+        for (Prop c : commands) {
+            if (c.id == id) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** getMyWithdrawalList?page=&size= : her withdrawals, newest first, as spent diamonds. */
+    private Object withdrawalList(Req req) throws Fail {
+        Store.User u = server.user(req);
+        List<Object> all = new ArrayList<>();
+        for (int i = withdrawals.size() - 1; i >= 0; i--) {
+            Entry w = withdrawals.get(i);
+            if (w.uid == u.uid) {
+                all.add(map("title", w.title, "amount", -w.amount, "incomeTime", time(w.time)));
+            }
+        }
+        return page(all, req);
+    }
+
+    /** Adds an income rule (what an admin writes). */
+    public void addIncomeRule(String title, String content) {
+        synchronized (store) {
+            incomeRules.add(new String[]{title, content});
+        }
+    }
+
+    private Object incomeRuleList(Req req) throws Fail {
+        server.user(req);
+        List<Object> list = new ArrayList<>();
+        for (String[] rule : incomeRules) {
+            list.add(map("title", rule[0], "content", rule[1]));
+        }
+        return list;
+    }
+
+    private Card card(long uid) {
+        Card last = null;
+        for (Card c : cards) {
+            last = c.uid == uid ? c : last;
+        }
+        return last;
+    }
+
+    /** getWithdrawInfoForBank: MyWithDrawBean, the diamonds she may withdraw and her card. */
+    private Object withdrawInfo(Req req) throws Fail {
+        Store.User u = server.user(req);
+        int left = earned(u.uid) - withdrawn(u.uid);
+        Card card = card(u.uid);
+        List<Object> list = new ArrayList<>();
+        if (card != null) {
+            list.add(map("id", card.id, "bankCard", card.number, "realName", card.name, "state", card.state));
+        }
+        return map("diamond", left, "amount", (double) (left / diamondsPerYuan), "description",
+                "每" + diamondsPerYuan + "钻石可提现1元", "bindBankCardState", card == null ? 0 : card.state,
+                "bankCardBindRecordList", list);
+    }
+
+    /** withdrawForBank?diamond=&id= : withdraws what is left to her approved card. */
+    private Object withdraw(Req req) throws Fail {
+        Store.User u = server.user(req);
+        Card card = card(u.uid);
+        if (card == null || card.id != req.qLong("id") || card.state != 1) {
+            throw new Fail(1, "请先绑定银行卡");
+        }
+        int diamonds = (int) req.qLong("diamond");
+        if (diamonds <= 0 || diamonds > earned(u.uid) - withdrawn(u.uid)) {
+            throw new Fail(1, "可提现钻石不足");
+        }
+        Entry w = new Entry();
+        w.uid = u.uid;
+        w.amount = diamonds;
+        w.cardId = card.id;
+        w.title = "提现到银行卡";
+        w.time = System.currentTimeMillis() / 1000;
+        withdrawals.add(w);
+        return null;
+    }
+
+    /** saveBankCard {bankCard, realName, picUrl}: a card under review. */
+    private Object saveBankCard(Req req) throws Fail {
+        Store.User u = server.user(req);
+        if (req.field("bankCard") == null || req.field("realName") == null || req.field("picUrl") == null) {
+            throw new Fail(1, "请完善内容");
+        }
+        Card c = new Card();
+        c.id = nextId();
+        c.uid = u.uid;
+        c.number = req.field("bankCard");
+        c.name = req.field("realName");
+        c.pic = req.field("picUrl");
+        cards.add(c);
+        return map();
+    }
+
+    /** Candy beans a user received (amount > 0) or spent (< 0), from what gave or took them. */
+    public void addBeans(Store.User u, String title, int amount) {
+        synchronized (store) {
+            Entry e = new Entry();
+            e.uid = u.uid;
+            e.title = title;
+            e.amount = amount;
+            e.time = System.currentTimeMillis() / 1000;
+            beans.add(e);
+        }
+    }
+
+    /** getMySugarBeanStatistics: balance, and today's received and spent beans. */
+    private Object beanStatistics(Req req) throws Fail {
+        Store.User u = server.user(req);
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        int balance = 0;
+        int in = 0;
+        int out = 0;
+        for (Entry e : beans) {
+            if (e.uid == u.uid) {
+                balance += e.amount;
+                in += e.time >= today && e.amount > 0 ? e.amount : 0;
+                out += e.time >= today && e.amount < 0 ? -e.amount : 0;
+            }
+        }
+        return map("balance", balance, "todayReceive", in, "todayConsume", out);
+    }
+
+    /** getSugarBean{Receive,Consume}List?page=&size= : MyBeansDetailBean list, newest first. */
+    private Object beanList(Req req, boolean received) throws Fail {
+        Store.User u = server.user(req);
+        List<Object> all = new ArrayList<>();
+        for (int i = beans.size() - 1; i >= 0; i--) {
+            Entry e = beans.get(i);
+            if (e.uid == u.uid && (e.amount > 0) == received) {
+                all.add(map("title", e.title, "amount", e.amount, "incomeTime", time(e.time)));
+            }
+        }
+        return page(all, req);
     }
 }

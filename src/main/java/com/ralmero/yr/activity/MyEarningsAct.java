@@ -112,7 +112,7 @@ public class MyEarningsAct extends BaseActivity implements AppContract.MyIncomeS
     }
 
     @Override
-    public void initData() {
+    public void initParams() {
         // initIndicator and initViewPager read titles and fragments, so both lists must be built
         // before them.
         initTitles();

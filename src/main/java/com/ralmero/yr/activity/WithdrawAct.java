@@ -102,6 +102,11 @@ public class WithdrawAct extends BaseActivity implements AppContract.GetWithdraw
         return "提现";
     }
 
+    @Override
+    public boolean isRegisterEventBus() {
+        return true;
+    }
+
     @Subscribe
     public void onBindCardEvent(BindCardEvent bindCardEvent) {
         if (isFinishing()) return;
