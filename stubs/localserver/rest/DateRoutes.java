@@ -3,7 +3,10 @@
  * here through addLabel (tests and tries call it); users publish dates, apply to others' dates
  * (go date) and see who applied to theirs. Gates: a user who is not identity-verified is refused
  * (505); three free publishes and three free applications a day, then a paid one costs diamonds
- * (1003 / 1004 offer it, 502 when the diamonds are too few).
+ * (1003 / 1004 offer it, 502 when the diamonds are too few). Drift bottles: three free throws and
+ * picks a day (then 522 / 521 offer a paid one); a thrown bottle is told to the users of the other
+ * sex who are online (ServiceNotify 14); a pick hands out a bottle of another user not picked yet
+ * (523 when there is none).
  */
 package localserver.rest;
 
@@ -42,6 +45,16 @@ public final class DateRoutes {
         public final List<String> applyTimes = new ArrayList<>();
     }
 
+    public static final class Bottle {
+        public long id;
+        public long uid;
+        /** 1 text, 2 the uploaded audio's object key. */
+        public int contentType;
+        public String content;
+        public long pickedBy;
+    }
+
+    public final List<Bottle> bottles = new ArrayList<>();
     private final RestServer server;
     private final Store store;
     public final List<Label> labels = new ArrayList<>();
@@ -67,6 +80,10 @@ public final class DateRoutes {
         server.route(api + "user/acceptAppointmentList", req -> d.mine(req, true));
         server.route(api + "user/delete/appointment/*", d::delete);
         server.route(api + "playMessageList", d::messages);
+        server.route(api + "bottle/count", d::bottleCount);
+        server.route(api + "bottle/throwBottleWithNoble", d::throwBottle);
+        server.route(api + "bottle/pickBottleWithNoble", req -> d.pick(req, null));
+        server.route(api + "bottle/fastPickBottleWithNoble", req -> d.pick(req, req.qLong("bottleId")));
     }
 
     /** Adds a kind of date, as an admin would. */
@@ -94,10 +111,14 @@ public final class DateRoutes {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
+    private int usedToday(Store.User u, String what) {
+        return used.getOrDefault(u.uid + what + new SimpleDateFormat("yyyyMMdd").format(new Date()), 0);
+    }
+
     /** Counts a free use of the day; false when the free ones are used up. */
     private boolean free(Store.User u, String what) {
         String key = u.uid + what + new SimpleDateFormat("yyyyMMdd").format(new Date());
-        int n = used.getOrDefault(key, 0);
+        int n = usedToday(u, what);
         if (n >= FREE_PER_DAY) {
             return false;
         }
@@ -110,6 +131,10 @@ public final class DateRoutes {
         if (u.identityAuth != 1) {
             throw new RestServer.Fail(505, "真人认证后才能使用");
         }
+        pay(u, what, type, freeUsedCode);
+    }
+
+    private void pay(Store.User u, String what, int type, int freeUsedCode) throws RestServer.Fail {
         if (type == 0 && !free(u, what)) {
             throw new RestServer.Fail(freeUsedCode, "今天的免费次数已用完");
         }
@@ -258,5 +283,54 @@ public final class DateRoutes {
         }
         int page = (int) req.qLong("page");
         return all.subList(Math.min(all.size(), page * ShopRoutes.PAGE_SIZE), Math.min(all.size(), (page + 1) * ShopRoutes.PAGE_SIZE));
+    }
+
+    /** bottle/count: the free throws and picks left today. */
+    private Object bottleCount(RestServer.Req req) throws RestServer.Fail {
+        Store.User u = server.user(req);
+        return map("throwCount", FREE_PER_DAY - usedToday(u, "throw"), "takeCount", FREE_PER_DAY - usedToday(u, "take"));
+    }
+
+    /** bottle/throwBottleWithNoble {content, contentType, type}: keeps the bottle and tells who may pick it. */
+    private Object throwBottle(RestServer.Req req) throws RestServer.Fail {
+        Store.User u = server.user(req);
+        String content = req.field("content");
+        if (content == null || content.trim().isEmpty()) {
+            throw new RestServer.Fail(1, "请输入瓶子内容");
+        }
+        pay(u, "throw", req.intField("type"), 522);
+        Bottle b = new Bottle();
+        b.id = ++lastId;
+        b.uid = u.uid;
+        b.contentType = req.intField("contentType");
+        b.content = content;
+        bottles.add(b);
+        for (Store.User other : store.users()) {
+            if (other.sex != u.sex) {
+                store.notifyUser(other.imId, 14, new com.google.gson.Gson().toJson(map("content", "有人扔了一个瓶子，快去捡吧", "bottleId", b.id)));
+            }
+        }
+        return null;
+    }
+
+    /** bottle/pickBottleWithNoble?type= , or fastPickBottleWithNoble?bottleId=&type= : a bottle and its thrower. */
+    private Object pick(RestServer.Req req, Long bottleId) throws RestServer.Fail {
+        Store.User u = server.user(req);
+        Bottle found = null;
+        for (Bottle b : bottles) {
+            if (b.pickedBy == 0 && b.uid != u.uid && (bottleId == null || b.id == bottleId)) {
+                found = b;
+                break;
+            }
+        }
+        if (found == null) {
+            throw new RestServer.Fail(523, "当前没瓶子可捞哦");
+        }
+        pay(u, "take", (int) req.qLong("type"), 521);
+        found.pickedBy = u.uid;
+        Store.User t = store.userByUid(found.uid);
+        return map("uid", t.uid, "imId", t.imId, "nickname", t.nickname, "avatar", t.avatar, "sex", t.sex,
+                "height", t.height, "profession", t.profession, "ifSayHello", false,
+                "contentType", found.contentType, "content", found.content);
     }
 }

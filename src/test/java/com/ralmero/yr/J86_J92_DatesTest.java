@@ -16,7 +16,10 @@ import android.widget.TextView;
 
 import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.baselib.utils.CheckClickUtils;
+import com.ralmero.yr.activity.BottleAct;
 import com.ralmero.yr.activity.DateDetailAct;
+import com.ralmero.yr.widget.TakeBottleDialog;
+import com.ralmero.yr.widget.ThrowBottleDialog;
 import com.ralmero.yr.activity.SystemMsgAct;
 import com.ralmero.yr.activity.MyDateAct;
 import com.ralmero.yr.activity.PlayAndDateAct2;
@@ -243,5 +246,54 @@ public class J86_J92_DatesTest {
         tap(row(messages, man.nickname, R.id.tv_go_detail).findViewById(R.id.tv_go_detail));
         DateDetailAct detail = rig.next(DateDetailAct.class);
         idleUntil("her date", () -> "周末一起".contentEquals(detail.tvContent.getText()));
+    }
+
+    /** BottleAct as a user reaches it: the messages tab's bottle button. */
+    private BottleAct beach(Store.User u) throws Exception {
+        HomeActivity home = rig.login(u);
+        click(home, "消息");
+        tap(home.findViewById(R.id.iv_bottle));
+        BottleAct beach = rig.next(BottleAct.class);
+        idleUntil("the free counts", () -> "3".contentEquals(beach.tvTakeNum.getText()));
+        return beach;
+    }
+
+    /** The dialog fragment of this type the screen shows, once shown. */
+    static <T extends androidx.fragment.app.DialogFragment> T dialog(androidx.fragment.app.FragmentActivity screen, Class<T> type) throws Exception {
+        java.util.concurrent.atomic.AtomicReference<T> found = new java.util.concurrent.atomic.AtomicReference<>();
+        idleUntil(type.getSimpleName(), () -> {
+            for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && ((T) f).getDialog() != null && ((T) f).getDialog().isShowing()) {
+                    found.set(type.cast(f));
+                }
+            }
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
+    @Test
+    public void J93_throwATextBottle_emptyRefused_thenPickHers() throws Exception {
+        Store.User her = rig.user("13900000002", 2);
+        call(rig, her, "/paradisebj/api/bottle/throwBottleWithNoble", "{\"content\":\"今晚的月亮真好看\",\"contentType\":1,\"type\":0}");
+        Store.User man = rig.user("13600000006", 1);
+        BottleAct beach = beach(man);
+
+        tap(beach.ivThrow);
+        ThrowBottleDialog composer = dialog(beach, ThrowBottleDialog.class);
+        tap(composer.tvThrow);
+        assertEquals("请输入瓶子内容", AppRig.toastText());
+        ((android.widget.EditText) composer.textFragment.getView().findViewById(R.id.et_content)).setText("有人一起跑步吗");
+        tap(composer.tvThrow);
+        idleUntil("thrown", () -> dates.bottles.size() == 2);
+        assertEquals(man.uid, dates.bottles.get(1).uid);
+        assertEquals("有人一起跑步吗", dates.bottles.get(1).content);
+
+        idleUntil("the throw finished", () -> beach.ivTake.isClickable());
+        tap(beach.ivTake);
+        TakeBottleDialog picked = dialog(beach, TakeBottleDialog.class);
+        assertEquals("今晚的月亮真好看", picked.tvContent.getText().toString());
+        assertEquals(her.nickname, picked.tvName.getText().toString());
+        assertEquals(man.uid, dates.bottles.get(0).pickedBy);
     }
 }
