@@ -5,6 +5,7 @@ import static com.ralmero.yr.J79_J85_ShopTest.call;
 import static com.ralmero.yr.J79_J85_ShopTest.click;
 import static com.ralmero.yr.J79_J85_ShopTest.find;
 import static com.ralmero.yr.J79_J85_ShopTest.laidOut;
+import static com.ralmero.yr.J79_J85_ShopTest.later;
 import static com.ralmero.yr.J79_J85_ShopTest.shows;
 import static com.ralmero.yr.J79_J85_ShopTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -18,6 +19,7 @@ import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.baselib.utils.CheckClickUtils;
 import com.ralmero.yr.activity.BottleAct;
 import com.ralmero.yr.activity.DateDetailAct;
+import com.ralmero.yr.widget.BottleTipDialog;
 import com.ralmero.yr.widget.TakeBottleDialog;
 import com.ralmero.yr.widget.ThrowBottleDialog;
 import com.ralmero.yr.activity.SystemMsgAct;
@@ -295,5 +297,59 @@ public class J86_J92_DatesTest {
         assertEquals("今晚的月亮真好看", picked.tvContent.getText().toString());
         assertEquals(her.nickname, picked.tvName.getText().toString());
         assertEquals(man.uid, dates.bottles.get(0).pickedBy);
+    }
+
+    /** The man on the beach with her picked bottle's dialog open. */
+    private TakeBottleDialog pickHers(Store.User her, Store.User man) throws Exception {
+        call(rig, her, "/paradisebj/api/bottle/throwBottleWithNoble", "{\"content\":\"今晚的月亮真好看\",\"contentType\":1,\"type\":0}");
+        BottleAct beach = beach(man);
+        tap(beach.ivTake);
+        return dialog(beach, TakeBottleDialog.class);
+    }
+
+    @Test
+    public void J94_pickedBottle_greetingBehindVip_greetReachesHer_throwBack() throws Exception {
+        Store.User her = rig.user("13900000002", 2);
+        LocalIm.Peer herIm = rig.peer(her);
+        Store.User man = rig.user("13600000006", 1);
+        TakeBottleDialog picked = pickHers(her, man);
+        BottleAct beach = (BottleAct) picked.requireActivity();
+        tap(picked.tvRight);
+        idleUntil("the VIP gate", () -> picked.tvRight.isEnabled());
+        assertTrue(picked.getDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() != picked.getDialog());
+
+        man.vip = true; // test code only: he is a VIP
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(picked.tvRight);
+        idleUntil("greeted", () -> picked.getDialog() == null);
+        assertEquals("搭讪成功", AppRig.toastText());
+        String text = Gate.ChatText.parseFrom(herIm.next(Gate.ChatText.getDescriptor().getFullName()).getPbData()).getContent();
+        assertEquals("你好，很高兴认识你", text);
+        herIm.close();
+
+        // a second bottle of hers, thrown back
+        call(rig, her, "/paradisebj/api/bottle/throwBottleWithNoble", "{\"content\":\"晚安\",\"contentType\":1,\"type\":0}");
+        later();
+        tap(beach.ivTake);
+        TakeBottleDialog second = dialog(beach, TakeBottleDialog.class);
+        assertEquals("晚安", second.tvContent.getText().toString());
+        tap(second.tvLeft);
+        assertTrue(second.getDialog() == null);
+    }
+
+    @Test
+    public void J95_pushedBottleTip_takeOpensTheBeachWithHisBottle() throws Exception {
+        Store.User her = rig.user("13900000002", 2);
+        Store.User man = rig.user("13600000006", 1);
+        HomeActivity home = rig.login(her);
+        AppRig.idle();
+        call(rig, man, "/paradisebj/api/bottle/throwBottleWithNoble", "{\"content\":\"有人一起跑步吗\",\"contentType\":1,\"type\":0}");
+        BottleTipDialog tip = dialog(home, BottleTipDialog.class);
+        tap(tip.getDialog().findViewById(R.id.tv_take_bottle));
+        BottleAct beach = rig.next(BottleAct.class);
+        TakeBottleDialog picked = dialog(beach, TakeBottleDialog.class);
+        assertEquals("有人一起跑步吗", picked.tvContent.getText().toString());
+        assertEquals(her.uid, dates.bottles.get(0).pickedBy);
     }
 }
