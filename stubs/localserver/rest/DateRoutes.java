@@ -5,7 +5,7 @@
  * (505); three free publishes and three free applications a day, then a paid one costs diamonds
  * (1003 / 1004 offer it, 502 when the diamonds are too few). Drift bottles: three free throws and
  * picks a day (then 522 / 521 offer a paid one); a thrown bottle is told to the users of the other
- * sex who are online (ServiceNotify 14); a pick hands out a bottle of another user not picked yet
+ * sex, at once or at their next login (ServiceNotify 14); a pick hands out a bottle of another user not picked yet
  * (523 when there is none).
  */
 package localserver.rest;

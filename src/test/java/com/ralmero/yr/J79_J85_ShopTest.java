@@ -61,6 +61,8 @@ public class J79_J85_ShopTest {
     @After
     public void tearDown() {
         rig.close();
+        // the fast-click guard would take the next test's first click (on a fresh clock) as too quick
+        ReflectionHelpers.setStaticField(CheckClickUtils.class, "lastClickTime", 0L);
     }
 
     /** The shown view with this text under root, or null. */

@@ -57,6 +57,8 @@ public class J86_J92_DatesTest {
     @After
     public void tearDown() {
         rig.close();
+        // the fast-click guard would take the next test's first click (on a fresh clock) as too quick
+        ReflectionHelpers.setStaticField(CheckClickUtils.class, "lastClickTime", 0L);
     }
 
     /** A verified woman who published a date of this kind, as her app sends it. */
