@@ -34,6 +34,7 @@ final class ProfileRoutes {
         server.route(API + "/user/getUserInfo", r::mine);
         server.route(API + "/user/getOtherUserInfo", req -> r.detail(store.userByUid(req.qLong("uid")), req));
         server.route(API + "/user/getOtherUserInfoForImId", req -> r.detail(store.userByImId(req.qLong("imId")), req));
+        server.route(API + "/user/getOtherUserInfoForYxId", req -> r.detail(store.userByYxId(req.q("yxId")), req));
         server.route(API + "/follow", r::follow);
         server.route(API + "/chat/sayHelloWithNoble", r::sayHello);
         server.route(API + "/recharge/accountConsumeWithNoble", r::wechatUnlock);
@@ -84,8 +85,8 @@ final class ProfileRoutes {
                 "height", other.height, "city", other.city, "marital", other.marital, "education", other.education,
                 "profession", other.profession, "hobbies", other.hobbies, "signature", other.signature,
                 "hasLocation", other.city == null ? 0 : 1, "vip", other.vip, "state", other.banned ? 1 : 0,
-                "audioPrice", other.audioPrice, "videoPrice", other.videoPrice,
-                "follow", data.follows(u.uid, other.uid), "ifSayHello", data.greetings.contains(u.uid + ":" + other.uid));
+                "audioPrice", other.audioPrice, "videoPrice", other.videoPrice, "onlineState", store.onlineState(other),
+                "identityAuth", other.identityAuth, "videoAuth", other.videoAuth, "follow", data.follows(u.uid, other.uid), "ifSayHello", data.greetings.contains(u.uid + ":" + other.uid));
     }
 
     private Store.User other(RestServer.Req req, String param) throws RestServer.Fail {
@@ -227,13 +228,18 @@ final class ProfileRoutes {
         return list;
     }
 
-    /** user/saveUserAlbum {picUrl, sourceType, sourceUrl, width, height}: the uploaded photo or video. */
+    /**
+     * user/saveUserAlbum {sourceType, sourceUrl, picUrl, width, height}: the uploaded photo (its
+     * sourceUrl is the picture) or video (picUrl is its cover).
+     */
     private Object saveAlbum(RestServer.Req req) throws RestServer.Fail {
         Store.User u = server.user(req);
-        if (req.field("picUrl") == null || req.field("picUrl").isEmpty()) {
-            throw new RestServer.Fail(1, "请上传图片");
+        String source = req.field("sourceUrl");
+        if (source == null || source.isEmpty()) {
+            throw new RestServer.Fail(1, "请先上传");
         }
-        ProfileData.AlbumItem item = data.addAlbumItem(u.uid, req.intField("sourceType"), req.field("picUrl"), req.field("sourceUrl"), 0);
+        String pic = req.field("picUrl") == null ? source : req.field("picUrl");
+        ProfileData.AlbumItem item = data.addAlbumItem(u.uid, req.intField("sourceType"), pic, source, 0);
         item.width = req.intField("width");
         item.height = req.intField("height");
         return null;
