@@ -354,4 +354,34 @@ public class J86_J92_DatesTest {
         assertEquals("有人一起跑步吗", picked.tvContent.getText().toString());
         assertEquals(her.uid, dates.bottles.get(0).pickedBy);
     }
+
+    @Test
+    public void J96_audioComposer_nothingRecordedRefused_recordedAudioUploadedAndThrown() throws Exception {
+        org.robolectric.Shadows.shadowOf(rig.app).grantPermissions("android.permission.RECORD_AUDIO",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        BottleAct beach = beach(rig.user("13600000006", 1));
+        tap(beach.ivThrow);
+        ThrowBottleDialog composer = dialog(beach, ThrowBottleDialog.class);
+        tap(composer.tvAudioTab);
+        tap(composer.tvThrow);
+        assertEquals("请说一段话", AppRig.toastText());
+
+        View record = composer.audioFragment.ivAudioRecord;
+        record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        java.io.File file = ReflectionHelpers.getField(composer.audioFragment.recorder, "audioFile");
+        java.nio.file.Files.write(file.toPath(), new byte[]{1, 2, 3, 4}); // what the microphone gave
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(file.getPath()),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        later();
+        later();
+        later();
+        record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 3000, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        AppRig.idle();
+        assertEquals(file.getAbsolutePath(), composer.audioFragment.getAudioPath());
+        assertEquals("3\u201d", composer.audioFragment.tvTime.getText().toString());
+        tap(composer.tvThrow);
+        idleUntil("thrown", () -> dates.bottles.size() == 1);
+        assertEquals(2, dates.bottles.get(0).contentType);
+        assertTrue(dates.bottles.get(0).content, dates.bottles.get(0).content.endsWith(".aac"));
+    }
 }
