@@ -22,6 +22,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.ralmero.yr.activity.AuthAct;
 import com.ralmero.yr.activity.IdentityAuthAct;
+import com.ralmero.yr.activity.ReportAct;
+import com.ralmero.yr.activity.UserMessageAct;
 import com.ralmero.yr.fragment.FemaleMeFg;
 
 import localserver.rest.SettingsRoutes;
@@ -34,9 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J120 the certification centre, opened from the woman's Me tab; J121 identity verification with three pictures. */
+/** J120 the certification centre, opened from the woman's Me tab; J121 identity verification with three pictures;
+ * J123 reporting a user from the chat screen's menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class J120_J123_VerificationTest {
@@ -125,5 +129,32 @@ public class J120_J123_VerificationTest {
             assertNotNull(pic, area.account(woman.uid).identity.getAsJsonObject().get(pic));
         }
         AppRig.idleUntil("the centre did not show the review", () -> "认证中".contentEquals(((TextView) centre.findViewById(R.id.sfrz)).getText()));
+    }
+
+    @Test
+    public void J123_reportTheChatPeerWithAReason() throws Exception {
+        Store.User man = rig.user("13800001123", 1);
+        HomeActivity home = rig.login(man);
+        UserMessageAct.startChat(home, woman.imId);
+        UserMessageAct chat = rig.next(UserMessageAct.class);
+        AppRig.idle();
+        chat.findViewById(R.id.iv_more).performClick();
+        AppRig.idleUntil("no menu", () -> ShadowDialog.getLatestDialog() != null
+                && J105_J108_YouthFromAppTest.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报") != null);
+        ((View) J105_J108_YouthFromAppTest.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报").getParent()).performClick();
+        ReportAct report = rig.next(ReportAct.class);
+        AppRig.idle();
+        report.findViewById(R.id.toolbarRightTv).performClick();
+        assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
+        AppRig.idle();
+        report.findViewById(R.id.tv_reason_1).performClick();
+        AppRig.type(report, R.id.et_phone, man.mobile);
+        AppRig.type(report, R.id.et_reason_detail, "发广告");
+        AppRig.idle();
+        report.findViewById(R.id.toolbarRightTv).performClick();
+        AppRig.idleUntil("the report was not kept", () -> !area.reports.isEmpty());
+        assertEquals(woman.uid, area.reports.get(0).get("beReportUid").getAsLong());
+        assertEquals(man.uid, area.reports.get(0).get("uid").getAsLong());
+        assertEquals("传播色情、暴力、反动等不良信息", area.reports.get(0).get("reportClassify").getAsString());
     }
 }
