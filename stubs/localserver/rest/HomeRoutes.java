@@ -256,6 +256,7 @@ public final class HomeRoutes {
         if (store.userByUid(black) == null) {
             throw new RestServer.Fail(1, "用户不存在");
         }
+        server.chat.blackRecords.add(new long[]{me.uid, black, req.qLong("type")});
         Set<Long> mine = blacked.computeIfAbsent(me.uid, k -> new HashSet<>());
         if (req.qLong("type") == 1) {
             mine.add(black);

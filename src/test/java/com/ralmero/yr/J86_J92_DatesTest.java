@@ -327,7 +327,7 @@ public class J86_J92_DatesTest {
         idleUntil("greeted", () -> picked.getDialog() == null);
         assertEquals("搭讪成功", AppRig.toastText());
         String text = Gate.ChatText.parseFrom(herIm.next(Gate.ChatText.getDescriptor().getFullName()).getPbData()).getContent();
-        assertEquals("你好，很高兴认识你", text);
+        assertTrue(text, text.contains(man.nickname));
         herIm.close();
 
         // a second bottle of hers, thrown back
