@@ -110,6 +110,7 @@ public class J61_J66_GiftsAndCommandsTest {
         PayRoutes.Prop lucky = pay.addGift("幸运星", 20, 2);
         LocalIm.Peer peer = rig.peer(woman);
         HomeActivity home = rig.login(man);
+        AppRig.idleUntil("the app's IM is logged in", () -> rig.store().onlineState(man) == 1);
         UserMessageAct.startChat(home, woman.imId);
         UserMessageAct chat = rig.next(UserMessageAct.class);
         AppRig.idle();
@@ -160,7 +161,9 @@ public class J61_J66_GiftsAndCommandsTest {
         man.diamond = 50; // paid state, set by the test
         PayRoutes.MyCommand kiss = pay.offerCommand(woman, pay.addCommand("飞吻", 10, 100), 30);
         LocalIm.Peer peer = rig.peer(woman);
-        AVChatOutgoingCallActivity2 call = videoCall(rig.login(man), woman);
+        HomeActivity home = rig.login(man);
+        AppRig.idleUntil("the app's IM is logged in", () -> rig.store().onlineState(man) == 1);
+        AVChatOutgoingCallActivity2 call = videoCall(home, woman);
 
         View zhiLing = call.findViewById(R.id.iv_video_zl);
         AppRig.idleUntil("her commands turn the command entry on", () -> zhiLing.getVisibility() == View.VISIBLE);

@@ -207,6 +207,7 @@ public class J67_J73_RechargeTest {
         TextView balance = diamonds.findViewById(R.id.tv_diamond_left);
         assertEquals("0", balance.getText().toString());
 
+        AppRig.idleUntil("the app's IM is logged in", () -> rig.store().onlineState(man) == 1);
         // the backend confirms a payment: paid state set by the test, then push 5 (diamonds)
         man.diamond = 60;
         rig.im.serviceNotify(man.imId, 5, "");

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.ralmero.baselib.base.UserManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ralmero.yr.activity.AddCardAct;
 import com.ralmero.yr.activity.IncomeRulesAct;
@@ -174,6 +175,7 @@ public class J74_J78_FeedbackAndEarningsTest {
         woman.identityAuth = 2;
         received(woman, pay.addGift("玫瑰", 50, 1), 1, 50);
         MyEarningsAct earnings = earnings(woman);
+        AppRig.idleUntil("the Me tab loaded her verification", UserManager::isIdentityVerified);
         earnings.findViewById(R.id.tv_withdraw).performClick();
         WithdrawAct withdraw = rig.next(WithdrawAct.class);
         AppRig.idle();
@@ -229,6 +231,7 @@ public class J74_J78_FeedbackAndEarningsTest {
 
         woman.videoAuth = 2; // verified by the backend; the Me tab reloads on resume
         ((FemaleMeFg) tab(home, FemaleMeFg.class)).requestMineData();
+        AppRig.idleUntil("the Me tab reloaded her verification", UserManager::isVideoAuthed);
         AppRig.idle();
         header.findViewById(R.id.iv_candy_bean).performClick();
         MyBeansAct beans = rig.next(MyBeansAct.class);
