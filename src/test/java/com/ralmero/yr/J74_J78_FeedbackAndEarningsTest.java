@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.ralmero.baselib.base.UserManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ralmero.yr.activity.AddCardAct;
 import com.ralmero.yr.activity.IncomeRulesAct;
@@ -35,6 +36,7 @@ import java.util.Map;
 
 import localserver.rest.PayRoutes;
 import localserver.rest.ProfileData;
+import localserver.rest.SettingsRoutes;
 import localserver.rest.Store;
 
 import org.junit.After;
@@ -171,9 +173,10 @@ public class J74_J78_FeedbackAndEarningsTest {
     @Test
     public void J77_bindACardWithItsPhoto_underReviewNoWithdrawal_approvedWithdrawsAll() throws Exception {
         Store.User woman = rig.user("13800138077", 2);
-        woman.identityAuth = 2;
+        SettingsRoutes.of(rig.rest).account(woman.uid).identityAuth = 2; // verified by the backend
         received(woman, pay.addGift("玫瑰", 50, 1), 1, 50);
         MyEarningsAct earnings = earnings(woman);
+        AppRig.idleUntil("the Me tab loaded her verification", UserManager::isIdentityVerified);
         earnings.findViewById(R.id.tv_withdraw).performClick();
         WithdrawAct withdraw = rig.next(WithdrawAct.class);
         AppRig.idle();
@@ -227,8 +230,9 @@ public class J74_J78_FeedbackAndEarningsTest {
         header.findViewById(R.id.iv_candy_bean).performClick();
         assertEquals("视频认证后方可使用", toastText());
 
-        woman.videoAuth = 2; // verified by the backend; the Me tab reloads on resume
+        SettingsRoutes.of(rig.rest).account(woman.uid).videoAuth = 2; // verified by the backend; the Me tab reloads
         ((FemaleMeFg) tab(home, FemaleMeFg.class)).requestMineData();
+        AppRig.idleUntil("the Me tab reloaded her verification", UserManager::isVideoAuthed);
         AppRig.idle();
         header.findViewById(R.id.iv_candy_bean).performClick();
         MyBeansAct beans = rig.next(MyBeansAct.class);
