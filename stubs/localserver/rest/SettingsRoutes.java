@@ -22,9 +22,6 @@ public final class SettingsRoutes {
 
     /** What this area keeps per user. */
     public static final class Account {
-        /** Verification states as the app reads them: 0 none, 1 under review, 2 verified. */
-        public int identityAuth;
-        public int videoAuth;
         /** What the user sent for verification (uploadUserAuth, uploadVideoAuth), as sent. */
         public JsonElement identity;
         public JsonElement video;
@@ -83,28 +80,29 @@ public final class SettingsRoutes {
         server.route(userInfo, req -> {
             @SuppressWarnings("unchecked")
             Map<String, Object> info = (Map<String, Object>) plain.handle(req);
-            Account a = data.account(server.user(req).uid);
-            info.put("identityAuth", a.identityAuth);
-            info.put("videoAuth", a.videoAuth);
+            Store.User u = server.user(req);
+            info.put("identityAuth", u.identityAuth);
+            info.put("videoAuth", u.videoAuth);
             return info;
         });
         installPhone(server, store, data);
         // verification: what is sent waits for review (1); the admin's decision is set on the account
         server.route("/paradisebj/api/auth/uploadUserAuth", req -> {
-            Account a = data.account(server.user(req).uid);
+            Store.User u = server.user(req);
+            Account a = data.account(u.uid);
             for (String pic : new String[] {"avatar", "idFrontPic", "idBackPic"}) {
                 if (req.field(pic) == null || req.field(pic).isEmpty()) {
                     throw new RestServer.Fail(1, "请上传完整的认证照片");
                 }
             }
             a.identity = req.body;
-            a.identityAuth = 1;
+            u.identityAuth = 1;
             return null;
         });
         server.route("/paradisebj/api/auth/uploadVideoAuth", req -> {
-            Account a = data.account(server.user(req).uid);
-            a.video = req.body;
-            a.videoAuth = 1;
+            Store.User u = server.user(req);
+            data.account(u.uid).video = req.body;
+            u.videoAuth = 1;
             return null;
         });
         server.route("/paradisebj/api/auth/getAuthInfos", req -> {

@@ -99,7 +99,7 @@ public class J114_J116_SettingsTest {
         SettingAct settings = J105_J108_YouthFromAppTest.openSettings(rig, rig.login(woman));
         settings.findViewById(R.id.ll_auto_greet_setting).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        area.account(woman.uid).videoAuth = 2;
+        woman.videoAuth = 2;
         rig.next(AuthAct.class);
         AppRig.idleUntil("the video verification was not read", UserManager::isVideoAuthed);
 

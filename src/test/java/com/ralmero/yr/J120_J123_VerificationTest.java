@@ -82,7 +82,7 @@ public class J120_J123_VerificationTest {
         assertEquals("真人认证后，才能视频认证", toastText());
         centre.finish();
 
-        area.account(woman.uid).identityAuth = 2;
+        woman.identityAuth = 2;
         area.beautyAppVersion = "1.0";
         area.beautyAppUrl = rig.rest.baseUrl() + "/beauty.apk";
         AppRig.idle();
@@ -123,7 +123,7 @@ public class J120_J123_VerificationTest {
         pick(identity.findViewById(R.id.iv3), "back.jpg");
         AppRig.idle();
         identity.findViewById(R.id.commit).performClick();
-        AppRig.idleUntil("the pictures were not sent", () -> area.account(woman.uid).identityAuth == 1);
+        AppRig.idleUntil("the pictures were not sent", () -> woman.identityAuth == 1);
         AppRig.idleUntil("no confirmation", () -> "提交成功，请耐心等待审核结果".equals(toastText()));
         for (String pic : new String[] {"avatar", "idFrontPic", "idBackPic"}) {
             assertNotNull(pic, area.account(woman.uid).identity.getAsJsonObject().get(pic));
