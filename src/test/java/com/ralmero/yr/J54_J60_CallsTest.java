@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import localserver.rest.CallRoutes;
+import localserver.rest.PayRoutes;
 import localserver.rest.Store;
 
 import org.junit.After;
@@ -143,8 +144,20 @@ public class J54_J60_CallsTest {
     }
 
     @Test
+    public void J54_aPeerWhoBlacklistedHimCannotBeCalled() throws Exception {
+        HomeActivity home = rig.login(me);
+        pay(100);
+        rig.store().blacklist(her.imId).add(me.imId);
+        tapVideoCall(home);
+        AppRig.idleUntil("no blacklist toast", () -> "对方已将你拉黑，不可向她发起视频".equals(AppRig.toastText()));
+        AppRig.idle();
+        assertEquals(null, shadowOf(rig.app).peekNextStartedActivity());
+    }
+
+    @Test
     public void J55_inCallBeautyAndCommandsShow_commandsOpenTheirDialog_hangUpEndsTheCallForThePeer() throws Exception {
-        rig.store().callData.addCommand("唱首歌", 20);
+        PayRoutes pay = PayRoutes.of(rig.store());
+        pay.offerCommand(her, pay.addCommand("唱首歌", 10, 100), 20);
         try (LocalIm.Peer peer = rig.peer(her)) {
             AVChatOutgoingCallActivity2 call = establishedVideoCall(peer);
             AppRig.idleUntil("no command button", () -> call.findViewById(R.id.iv_video_zl).getVisibility() == View.VISIBLE);

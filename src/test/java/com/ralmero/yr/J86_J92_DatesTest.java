@@ -5,6 +5,7 @@ import static com.ralmero.yr.J79_J85_ShopTest.call;
 import static com.ralmero.yr.J79_J85_ShopTest.click;
 import static com.ralmero.yr.J79_J85_ShopTest.find;
 import static com.ralmero.yr.J79_J85_ShopTest.laidOut;
+import static com.ralmero.yr.J79_J85_ShopTest.later;
 import static com.ralmero.yr.J79_J85_ShopTest.shows;
 import static com.ralmero.yr.J79_J85_ShopTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +17,11 @@ import android.widget.TextView;
 
 import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.baselib.utils.CheckClickUtils;
+import com.ralmero.yr.activity.BottleAct;
 import com.ralmero.yr.activity.DateDetailAct;
+import com.ralmero.yr.widget.BottleTipDialog;
+import com.ralmero.yr.widget.TakeBottleDialog;
+import com.ralmero.yr.widget.ThrowBottleDialog;
 import com.ralmero.yr.activity.SystemMsgAct;
 import com.ralmero.yr.activity.MyDateAct;
 import com.ralmero.yr.activity.PlayAndDateAct2;
@@ -52,6 +57,8 @@ public class J86_J92_DatesTest {
     @After
     public void tearDown() {
         rig.close();
+        // the fast-click guard would take the next test's first click (on a fresh clock) as too quick
+        ReflectionHelpers.setStaticField(CheckClickUtils.class, "lastClickTime", 0L);
     }
 
     /** A verified woman who published a date of this kind, as her app sends it. */
@@ -243,5 +250,138 @@ public class J86_J92_DatesTest {
         tap(row(messages, man.nickname, R.id.tv_go_detail).findViewById(R.id.tv_go_detail));
         DateDetailAct detail = rig.next(DateDetailAct.class);
         idleUntil("her date", () -> "周末一起".contentEquals(detail.tvContent.getText()));
+    }
+
+    /** BottleAct as a user reaches it: the messages tab's bottle button. */
+    private BottleAct beach(Store.User u) throws Exception {
+        HomeActivity home = rig.login(u);
+        click(home, "消息");
+        tap(home.findViewById(R.id.iv_bottle));
+        BottleAct beach = rig.next(BottleAct.class);
+        idleUntil("the free counts", () -> "3".contentEquals(beach.tvTakeNum.getText()));
+        return beach;
+    }
+
+    /** The dialog fragment of this type the screen shows, once shown. */
+    static <T extends androidx.fragment.app.DialogFragment> T dialog(androidx.fragment.app.FragmentActivity screen, Class<T> type) throws Exception {
+        java.util.concurrent.atomic.AtomicReference<T> found = new java.util.concurrent.atomic.AtomicReference<>();
+        idleUntil(type.getSimpleName(), () -> {
+            for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && ((T) f).getDialog() != null && ((T) f).getDialog().isShowing()) {
+                    found.set(type.cast(f));
+                }
+            }
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
+    @Test
+    public void J93_throwATextBottle_emptyRefused_thenPickHers() throws Exception {
+        Store.User her = rig.user("13900000002", 2);
+        call(rig, her, "/paradisebj/api/bottle/throwBottleWithNoble", "{\"content\":\"今晚的月亮真好看\",\"contentType\":1,\"type\":0}");
+        Store.User man = rig.user("13600000006", 1);
+        BottleAct beach = beach(man);
+
+        tap(beach.ivThrow);
+        ThrowBottleDialog composer = dialog(beach, ThrowBottleDialog.class);
+        tap(composer.tvThrow);
+        assertEquals("请输入瓶子内容", AppRig.toastText());
+        ((android.widget.EditText) composer.textFragment.getView().findViewById(R.id.et_content)).setText("有人一起跑步吗");
+        tap(composer.tvThrow);
+        idleUntil("thrown", () -> dates.bottles.size() == 2);
+        assertEquals(man.uid, dates.bottles.get(1).uid);
+        assertEquals("有人一起跑步吗", dates.bottles.get(1).content);
+
+        idleUntil("the throw finished", () -> beach.ivTake.isClickable());
+        tap(beach.ivTake);
+        TakeBottleDialog picked = dialog(beach, TakeBottleDialog.class);
+        assertEquals("今晚的月亮真好看", picked.tvContent.getText().toString());
+        assertEquals(her.nickname, picked.tvName.getText().toString());
+        assertEquals(man.uid, dates.bottles.get(0).pickedBy);
+    }
+
+    /** The man on the beach with her picked bottle's dialog open. */
+    private TakeBottleDialog pickHers(Store.User her, Store.User man) throws Exception {
+        call(rig, her, "/paradisebj/api/bottle/throwBottleWithNoble", "{\"content\":\"今晚的月亮真好看\",\"contentType\":1,\"type\":0}");
+        BottleAct beach = beach(man);
+        tap(beach.ivTake);
+        return dialog(beach, TakeBottleDialog.class);
+    }
+
+    @Test
+    public void J94_pickedBottle_greetingBehindVip_greetReachesHer_throwBack() throws Exception {
+        Store.User her = rig.user("13900000002", 2);
+        LocalIm.Peer herIm = rig.peer(her);
+        Store.User man = rig.user("13600000006", 1);
+        TakeBottleDialog picked = pickHers(her, man);
+        BottleAct beach = (BottleAct) picked.requireActivity();
+        tap(picked.tvRight);
+        idleUntil("the VIP gate", () -> picked.tvRight.isEnabled());
+        assertTrue(picked.getDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() != picked.getDialog());
+
+        man.vip = true; // test code only: he is a VIP
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(picked.tvRight);
+        idleUntil("greeted", () -> picked.getDialog() == null);
+        assertEquals("搭讪成功", AppRig.toastText());
+        String text = Gate.ChatText.parseFrom(herIm.next(Gate.ChatText.getDescriptor().getFullName()).getPbData()).getContent();
+        assertEquals("你好，很高兴认识你", text);
+        herIm.close();
+
+        // a second bottle of hers, thrown back
+        call(rig, her, "/paradisebj/api/bottle/throwBottleWithNoble", "{\"content\":\"晚安\",\"contentType\":1,\"type\":0}");
+        later();
+        tap(beach.ivTake);
+        TakeBottleDialog second = dialog(beach, TakeBottleDialog.class);
+        assertEquals("晚安", second.tvContent.getText().toString());
+        tap(second.tvLeft);
+        assertTrue(second.getDialog() == null);
+    }
+
+    @Test
+    public void J95_pushedBottleTip_takeOpensTheBeachWithHisBottle() throws Exception {
+        Store.User her = rig.user("13900000002", 2);
+        Store.User man = rig.user("13600000006", 1);
+        HomeActivity home = rig.login(her);
+        AppRig.idle();
+        call(rig, man, "/paradisebj/api/bottle/throwBottleWithNoble", "{\"content\":\"有人一起跑步吗\",\"contentType\":1,\"type\":0}");
+        BottleTipDialog tip = dialog(home, BottleTipDialog.class);
+        tap(tip.getDialog().findViewById(R.id.tv_take_bottle));
+        BottleAct beach = rig.next(BottleAct.class);
+        TakeBottleDialog picked = dialog(beach, TakeBottleDialog.class);
+        assertEquals("有人一起跑步吗", picked.tvContent.getText().toString());
+        assertEquals(her.uid, dates.bottles.get(0).pickedBy);
+    }
+
+    @Test
+    public void J96_audioComposer_nothingRecordedRefused_recordedAudioUploadedAndThrown() throws Exception {
+        org.robolectric.Shadows.shadowOf(rig.app).grantPermissions("android.permission.RECORD_AUDIO",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        BottleAct beach = beach(rig.user("13600000006", 1));
+        tap(beach.ivThrow);
+        ThrowBottleDialog composer = dialog(beach, ThrowBottleDialog.class);
+        tap(composer.tvAudioTab);
+        tap(composer.tvThrow);
+        assertEquals("请说一段话", AppRig.toastText());
+
+        View record = composer.audioFragment.ivAudioRecord;
+        record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        java.io.File file = ReflectionHelpers.getField(composer.audioFragment.recorder, "audioFile");
+        java.nio.file.Files.write(file.toPath(), new byte[]{1, 2, 3, 4}); // what the microphone gave
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(file.getPath()),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        later();
+        later();
+        later();
+        record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 3000, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        AppRig.idle();
+        assertEquals(file.getAbsolutePath(), composer.audioFragment.getAudioPath());
+        assertEquals("3\u201d", composer.audioFragment.tvTime.getText().toString());
+        tap(composer.tvThrow);
+        idleUntil("thrown", () -> dates.bottles.size() == 1);
+        assertEquals(2, dates.bottles.get(0).contentType);
+        assertTrue(dates.bottles.get(0).content, dates.bottles.get(0).content.endsWith(".aac"));
     }
 }
