@@ -35,6 +35,12 @@ public final class HomeRoutes {
     /** uid -> uids the user blacklisted (saveBlackRecord type 1). */
     private final java.util.Map<Long, Set<Long>> blacked = new java.util.HashMap<>();
 
+    /** Channels an admin published (channelId -> GameChannelBean fields) and their posts, newest first. */
+    private final java.util.Map<String, java.util.Map<String, Object>> channels = new java.util.LinkedHashMap<>();
+    private final java.util.Map<String, List<Object>> channelPosts = new java.util.HashMap<>();
+    /** {uid, channel owner uid} of each contact-me request, in arrival order. */
+    public final List<long[]> contactRequests = new ArrayList<>();
+
     private HomeRoutes(RestServer server, Store store) {
         this.server = server;
         this.store = store;
@@ -54,6 +60,11 @@ public final class HomeRoutes {
         server.route(API + "/index/getUserTagListForMan", r::tagList);
         server.route(API + "/saveBlackRecord", r::saveBlackRecord);
         server.route(API + "/index/getUserTagListForWoman", r::relationList);
+        server.route(API + "/index/choose-tag", r::chooseTags);
+        server.route(API + "/index/chooseUserList", r::chooseUserList);
+        server.route(API + "/channel/types", r::channelTypes);
+        server.route(API + "/channel/contents", r::channelContents);
+        server.route(API + "/channel/contactMe", r::contactMe);
         return r;
     }
 
@@ -237,6 +248,97 @@ public final class HomeRoutes {
             }
         }
         return page(list, me, req);
+    }
+
+    /** index/choose-tag: the index tags with how many users each holds (ChooseTagBean). */
+    private Object chooseTags(RestServer.Req req) throws RestServer.Fail {
+        server.user(req);
+        List<Object> list = new ArrayList<>();
+        tags.forEach((id, name) -> list.add(RestServer.map("tagId", id, "tagLabel", name,
+                "anchorNum", String.valueOf(tagged.get(id).size()))));
+        return list;
+    }
+
+    /**
+     * index/chooseUserList?tagId= [uids shown already]: users of the other sex who take video
+     * calls, in the tag (0 = any), not shown yet (XuanLiaoBean).
+     */
+    private Object chooseUserList(RestServer.Req req) throws RestServer.Fail {
+        Store.User me = server.user(req);
+        int tagId = Integer.parseInt(req.q("tagId"));
+        Set<Long> shown = new HashSet<>();
+        if (req.body != null && req.body.isJsonArray()) {
+            req.body.getAsJsonArray().forEach(e -> shown.add(e.getAsLong()));
+        }
+        List<Object> list = new ArrayList<>();
+        for (Store.User u : store.users()) {
+            if (u.sex != me.sex && !u.banned && u.videoSwitch == 1 && !shown.contains(u.uid)
+                    && (tagId == 0 || tagged.getOrDefault(tagId, new ArrayList<>()).contains(u.uid))) {
+                list.add(RestServer.map("uid", u.uid, "imId", u.imId, "yxId", u.yxId, "nickname", u.nickname,
+                        "videoPrice", u.videoPrice, "backgroundVideo", ""));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * An admin publishes a channel; showType 1 shows to everyone, 2 to members only, 3 to nobody;
+     * pubType 1 opens the date list, 3 the posts as pictures, others the posts as a feed. Returns its id.
+     */
+    public String addChannel(String name, String showType, String pubType) {
+        synchronized (store) {
+            String id = String.valueOf(channels.size() + 1);
+            channels.put(id, RestServer.map("channelId", id, "name", name, "showType", showType, "sourceUrl", "", "pubType", pubType));
+            channelPosts.put(id, new ArrayList<>());
+            return id;
+        }
+    }
+
+    /**
+     * The channel's owner publishes a post (ChannelContentBean): pictures, or a video with its cover;
+     * resourceLimit 1 shows it to all, 2 to VIP, 3 to nobles.
+     */
+    public void addChannelPost(String channelId, Store.User owner, String title, String content, List<String> imgUrls,
+                               String video, String cover, String resourceLimit) {
+        synchronized (store) {
+            java.util.Map<String, Object> channel = channels.get(channelId);
+            List<String> dim = new ArrayList<>();
+            imgUrls.forEach(url -> dim.add(url + "?blur=1"));
+            channelPosts.get(channelId).add(0, RestServer.map("channelId", channelId, "channelName", channel.get("name"),
+                    "channelAvatar", owner.avatar, "channelOwnerId", String.valueOf(owner.uid), "imId", owner.imId,
+                    "name", owner.nickname, "avatar", owner.avatar, "title", title, "content", content,
+                    "time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()),
+                    "resourceLimit", resourceLimit, "isTop", false, "imgUrls", new ArrayList<>(imgUrls), "dimUrls", dim,
+                    "videos", video == null ? new ArrayList<>() : new ArrayList<>(java.util.Arrays.asList(video)), "backgroundUrl", cover));
+        }
+    }
+
+    private Object channelTypes(RestServer.Req req) throws RestServer.Fail {
+        server.user(req);
+        return new ArrayList<>(channels.values());
+    }
+
+    private Object channelContents(RestServer.Req req) throws RestServer.Fail {
+        server.user(req);
+        List<Object> posts = channelPosts.get(req.q("channelId"));
+        if (posts == null) {
+            throw new RestServer.Fail(1, "频道不存在");
+        }
+        return posts;
+    }
+
+    /** channel/contactMe?channelOwnerId= : members (VIP or noble) ask the channel owner to contact them. */
+    private Object contactMe(RestServer.Req req) throws RestServer.Fail {
+        Store.User me = server.user(req);
+        Store.User owner = store.userByUid(req.qLong("channelOwnerId"));
+        if (owner == null) {
+            throw new RestServer.Fail(1, "用户不存在");
+        }
+        if (!me.vip && !me.noble) {
+            throw new RestServer.Fail(1014, "开通VIP后才能联系TA");
+        }
+        contactRequests.add(new long[]{me.uid, owner.uid});
+        return "已通知TA联系你";
     }
 
     /** saveBlackRecord?blackUid=&type= : 1 blacklists, 2 lifts it. */
