@@ -41,6 +41,10 @@ public final class HomeRoutes {
     /** {uid, channel owner uid} of each contact-me request, in arrival order. */
     public final List<long[]> contactRequests = new ArrayList<>();
 
+    /** Short videos published for the welfare feed, newest first, and who bought which. */
+    private final List<java.util.Map<String, Object>> shortVideos = new ArrayList<>();
+    private final java.util.Map<Long, Set<Integer>> bought = new java.util.HashMap<>();
+
     private HomeRoutes(RestServer server, Store store) {
         this.server = server;
         this.store = store;
@@ -65,6 +69,8 @@ public final class HomeRoutes {
         server.route(API + "/channel/types", r::channelTypes);
         server.route(API + "/channel/contents", r::channelContents);
         server.route(API + "/channel/contactMe", r::contactMe);
+        server.route(API + "/shortvideo/list", r::shortVideos);
+        server.route(API + "/shortvideo/buying", r::buyShortVideo);
         return r;
     }
 
@@ -339,6 +345,62 @@ public final class HomeRoutes {
         }
         contactRequests.add(new long[]{me.uid, owner.uid});
         return "已通知TA联系你";
+    }
+
+    /** The user publishes a short video to the welfare feed; price 0 makes it free. Returns its id. */
+    public int addShortVideo(Store.User owner, String title, String coverUrl, int price) {
+        synchronized (store) {
+            int id = shortVideos.size() + 1;
+            shortVideos.add(0, RestServer.map("videoId", id, "uid", owner.uid, "nickname", owner.nickname, "avatar", owner.avatar,
+                    "title", title, "description", title, "coverUrl", coverUrl, "price", price,
+                    "isFree", price == 0 ? 1 : 0));
+            return id;
+        }
+    }
+
+    private static final int SHORT_VIDEOS_PAGE = 10;
+
+    /** shortvideo/list?page= (from 1): FuliVideoListResponseBean, isBought for the viewer. */
+    private Object shortVideos(RestServer.Req req) throws RestServer.Fail {
+        Store.User me = server.user(req);
+        int from = ((int) req.qLong("page") - 1) * SHORT_VIDEOS_PAGE;
+        List<Object> list = new ArrayList<>();
+        for (int i = Math.max(from, 0); i < Math.min(from + SHORT_VIDEOS_PAGE, shortVideos.size()); i++) {
+            java.util.Map<String, Object> video = new java.util.LinkedHashMap<>(shortVideos.get(i));
+            video.put("isBought", bought.getOrDefault(me.uid, new HashSet<>()).contains(video.get("videoId")) ? 1 : 0);
+            list.add(video);
+        }
+        return RestServer.map("total", shortVideos.size(), "list", list);
+    }
+
+    /** shortvideo/buying (form videoId): nobles buy a locked video with diamonds (502 when too few). */
+    private Object buyShortVideo(RestServer.Req req) throws RestServer.Fail {
+        Store.User me = server.user(req);
+        String id;
+        try {
+            id = req.form("videoId");
+        } catch (java.io.IOException e) {
+            id = null;
+        }
+        java.util.Map<String, Object> video = null;
+        for (java.util.Map<String, Object> v : shortVideos) {
+            if (String.valueOf(v.get("videoId")).equals(id)) {
+                video = v;
+            }
+        }
+        if (video == null) {
+            throw new RestServer.Fail(1, "视频不存在");
+        }
+        if (!me.noble) {
+            throw new RestServer.Fail(1014, "开通贵族后才能购买");
+        }
+        int price = (Integer) video.get("price");
+        if (me.diamond < price) {
+            throw new RestServer.Fail(502, "钻石余额不足");
+        }
+        me.diamond -= price;
+        bought.computeIfAbsent(me.uid, k -> new HashSet<>()).add((Integer) video.get("videoId"));
+        return null;
     }
 
     /** saveBlackRecord?blackUid=&type= : 1 blacklists, 2 lifts it. */

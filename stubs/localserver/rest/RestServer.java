@@ -63,6 +63,7 @@ public final class RestServer {
         final String path;
         final Map<String, String> query = new HashMap<>();
         final JsonElement body;
+        final String raw;
         final HttpExchange exchange;
 
         Req(HttpExchange exchange, String body) throws IOException {
@@ -77,7 +78,19 @@ public final class RestServer {
                     query.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
                 }
             }
-            this.body = body.trim().isEmpty() ? null : JsonParser.parseString(body);
+            this.raw = body;
+            // a form body (application/x-www-form-urlencoded) is read through form()
+            this.body = body.trim().isEmpty() || body.trim().matches("^[\\w.%-]+=.*") ? null : JsonParser.parseString(body);
+        }
+
+        /** A field of a form body, or null. */
+        String form(String name) throws IOException {
+            for (String pair : raw.split("&")) {
+                if (pair.startsWith(name + "=")) {
+                    return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
+                }
+            }
+            return null;
         }
 
         String q(String name) {
