@@ -23,6 +23,7 @@ import com.dalmelia.msg.receiver.ChatMsgReceiver;
 import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.avchatbiz.msg.receiver.AvChatMsgReceiver;
 import com.ralmero.avchatbiz.msg.receiver.GameMsgReceiver;
+import com.ralmero.baselib.utils.CheckClickUtils;
 import com.ralmero.yr.activity.LoginAct;
 
 import java.time.Duration;
@@ -174,8 +175,11 @@ public final class AppRig implements AutoCloseable {
         v.performClick();
     }
 
-    /** ToastUtils shows its own view; the message is the text in it. */
+    /** ToastUtils shows its own view; the message is the text in it ("" before any toast). */
     public static String toastText() {
+        if (ShadowToast.getLatestToast() == null) {
+            return "";
+        }
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
@@ -191,12 +195,16 @@ public final class AppRig implements AutoCloseable {
         im.stop();
         rest.stop();
         // App.onCreate's IM receivers outlive the test in this process; other tests register their own.
-        List<?> callbacks = ReflectionHelpers.getStaticField(MessageHandler.class, "sMsgCallbacks");
+        // A copy takes the list's place: the push thread may be iterating the old one right now.
+        List<?> callbacks = new ArrayList<>(ReflectionHelpers.<List<?>>getStaticField(MessageHandler.class, "sMsgCallbacks"));
         callbacks.removeIf(callback -> callback.getClass().getName().startsWith(App.class.getName() + "$"));
         callbacks.remove(ReflectionHelpers.getStaticField(ChatMsgReceiver.class, "msgReceiveListener"));
         callbacks.remove(ReflectionHelpers.getStaticField(AvChatMsgReceiver.class, "mOnReceiveMsgCallback"));
         callbacks.remove(ReflectionHelpers.getStaticField(GameMsgReceiver.class, "mOnReceiveMsgCallback"));
+        ReflectionHelpers.setStaticField(MessageHandler.class, "sMsgCallbacks", callbacks);
         MessageHandler.unregisterH5MsgDispacher();
+        // The fast-click guard keeps the last click's clock time; the next test's clock starts over.
+        ReflectionHelpers.setStaticField(CheckClickUtils.class, "lastClickTime", 0L);
         // Closing the screens left utilcode's process-wide tracker "in background"; a new process starts in foreground.
         ReflectionHelpers.setField(ReflectionHelpers.getStaticField(
                 ReflectionHelpers.loadClass(AppRig.class.getClassLoader(), "com.blankj.utilcode.util.UtilsActivityLifecycleImpl"), "INSTANCE"),
