@@ -63,10 +63,14 @@ public final class RestServer {
         final String path;
         final Map<String, String> query = new HashMap<>();
         final JsonElement body;
-        final String raw;
         final HttpExchange exchange;
 
-        Req(HttpExchange exchange, String body) throws IOException {
+        /** The body as it came; a PUT (an object stored through the OSS service) is not parsed as JSON. */
+        final byte[] raw;
+
+        Req(HttpExchange exchange, byte[] bytes) throws IOException {
+            this.raw = bytes;
+            String body = "PUT".equals(exchange.getRequestMethod()) ? "" : new String(bytes, StandardCharsets.UTF_8);
             this.exchange = exchange;
             this.path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
             String raw = exchange.getRequestURI().getRawQuery();
@@ -78,14 +82,13 @@ public final class RestServer {
                     query.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
                 }
             }
-            this.raw = body;
             // a form body (application/x-www-form-urlencoded) is read through form()
             this.body = body.trim().isEmpty() || body.trim().matches("^[\\w.%-]+=.*") ? null : JsonParser.parseString(body);
         }
 
         /** A field of a form body, or null. */
         String form(String name) throws IOException {
-            for (String pair : raw.split("&")) {
+            for (String pair : new String(raw, StandardCharsets.UTF_8).split("&")) {
                 if (pair.startsWith(name + "=")) {
                     return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
                 }
@@ -132,7 +135,11 @@ public final class RestServer {
     private final Random random = new Random();
     private final Map<String, Handler> routes = new HashMap<>();
     private final Store store = new Store();
+    private final StartRoutes starts;
+    /** The path of each request, in arrival order. */
+    public final List<String> requested = java.util.Collections.synchronizedList(new ArrayList<>());
     public final HomeRoutes home = HomeRoutes.install(this, store);
+    public final ChatRoutes chat = ChatRoutes.install(this, store);
     private HttpServer http;
     private ExecutorService executor;
     private String baseUrl;
@@ -146,10 +153,6 @@ public final class RestServer {
         route("/paradisebj/api/getNickname", this::getNickname);
         route("/paradisebj/api/userInfoRegister", this::userInfoRegister);
         route("/paradisebj/api/getImId", this::getImId);
-        route("/paradisebj/api/user/getUserInfo", this::getUserInfo);
-        route("/paradisebj/api/user/getOtherUserInfo", req -> userDetail(store.userByUid(req.qLong("uid")), req));
-        route("/paradisebj/api/user/getOtherUserInfoForImId", req -> userDetail(store.userByImId(req.qLong("imId")), req));
-        route("/paradisebj/api/user/getOtherUserInfoForYxId", req -> userDetail(store.userByYxId(req.q("yxId")), req));
         route("/paradisebj/api/index/settings", req -> store.settings);
         route("/paradisebj/api/index/openApp", this::openApp);
         route("/paradisebj/api/index/updateSite", this::updateSite);
@@ -158,8 +161,7 @@ public final class RestServer {
         route("/paradisebj/api/listAnnouncementConfigs", this::listAnnouncementConfigs);
         route("/paradisebj/api/updateChannel", this::updateChannel);
         route("/paradisebj/api/index/checkVersion", req -> store.latestVersion);
-        route("/paradisebj/api/index/install", req -> null);
-        route("/android", req -> new Raw("ok"));
+        starts = StartRoutes.install(this);
         route("/api/saveUserLog", this::saveUserLog);
         route("/api/chatApi", this::statistics);
         route("/api/rechargeApi", this::statistics);
@@ -191,6 +193,19 @@ public final class RestServer {
             yqUser(req);
             return map("data", store.youthVideos());
         }));
+        ProfileRoutes.install(this, store);
+        FeedRoutes.install(this, store);
+        CallRoutes.install(this, store);
+        PayRoutes.install(this, store);
+        ShopRoutes.install(this, store);
+        DateRoutes.install(this, store);
+        SettingsRoutes.install(this, store);
+        GameRoutes.install(this, store);
+    }
+
+    /** The endpoint's handler, for an area that adds to what it answers. */
+    Handler handler(String path) {
+        return routes.get(path);
     }
 
     /** Adds an endpoint; later areas add theirs the same way. A path ending in "/*" takes any rest. */
@@ -222,6 +237,11 @@ public final class RestServer {
         return store;
     }
 
+    /** The start-up reports kept and the native library served (StartRoutes). */
+    public StartRoutes starts() {
+        return starts;
+    }
+
     /** Where the IM gate call sends the app's long link (the local IM server). */
     public void setImAddress(String host, int port) {
         imAddress = host + ":" + port;
@@ -229,7 +249,8 @@ public final class RestServer {
 
     /**
      * Points each of the app's server settings at this server: common, IM gate, statistics,
-     * openinstall, fallback, admin, youth mode and the bootstrap host of api.json.
+     * openinstall, fallback, admin, youth mode, object storage (OSS), the bootstrap host of api.json and
+     * the native call library's download.
      */
     public void pointApp() {
         AppCache.setCommonUrl(baseUrl + "/");
@@ -239,13 +260,16 @@ public final class RestServer {
         ServiceFactory.FALLBACK_BASE_URL = baseUrl + "/";
         ServiceFactory.ADMONITOR_BASE_URL = baseUrl + "/";
         com.ralmero.live.net.factory.ServiceFactory.baseUrl = baseUrl;
+        com.ralmero.baseres.receiver.DownloadSoManager.SO_URL = baseUrl + "/conf/libnertc_sdk.so";
+        com.ralmero.baselib.net.oss.OssConfig.setEndpoint(baseUrl);
         ServiceFactory.encodedBaseUrl = java.util.Base64.getEncoder().encodeToString((baseUrl + "/system/").getBytes(StandardCharsets.UTF_8));
     }
 
     private void serve(HttpExchange exchange) throws IOException {
         Object reply;
         try (InputStream in = exchange.getRequestBody()) {
-            Req req = new Req(exchange, new String(readAll(in), StandardCharsets.UTF_8));
+            Req req = new Req(exchange, readAll(in));
+            requested.add(req.path);
             Handler handler = routes.get(req.path);
             for (String p = req.path; handler == null && p.lastIndexOf('/') > 0; ) {
                 p = p.substring(0, p.lastIndexOf('/'));
@@ -269,8 +293,15 @@ public final class RestServer {
         if (reply instanceof Raw) {
             reply = ((Raw) reply).body;
         }
-        byte[] bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        if (reply == null) {
+            // a file that is not there
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        boolean file = reply instanceof byte[];
+        byte[] bytes = file ? (byte[]) reply : gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -391,27 +422,7 @@ public final class RestServer {
         return map("imId", u.imId, "imIdToken", u.imToken);
     }
 
-    private Object getUserInfo(Req req) throws Fail {
-        Store.User u = user(req);
-        return map("id", u.uid, "nickname", u.nickname, "avatar", u.avatar, "signature", u.signature,
-                "birthday", u.birthday, "height", u.height, "marital", u.marital, "sex", u.sex,
-                "ifBindMobile", u.mobile != null, "mobile", u.mobile, "education", u.education,
-                "age", age(u.birthday), "chatCoin", u.chatCoin, "diamond", u.diamond, "vip", u.vip,
-                "noble", u.noble);
-    }
-
-    private Object userDetail(Store.User other, Req req) throws Fail {
-        user(req);
-        if (other == null) {
-            throw new Fail(1, "用户不存在");
-        }
-        return map("id", other.uid, "imId", other.imId, "yxId", other.yxId, "nickname", other.nickname,
-                "sex", other.sex, "age", age(other.birthday), "avatar", other.avatar, "birthday", other.birthday,
-                "height", other.height, "city", other.city, "marital", other.marital, "education", other.education,
-                "signature", other.signature, "hasLocation", other.city == null ? 0 : 1, "vip", other.vip);
-    }
-
-    private static int age(String birthday) {
+    static int age(String birthday) {
         if (birthday == null || birthday.length() < 4) {
             return 0;
         }

@@ -23,7 +23,6 @@ import com.dalmelia.msg.receiver.ChatMsgReceiver;
 import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.avchatbiz.msg.receiver.AvChatMsgReceiver;
 import com.ralmero.avchatbiz.msg.receiver.GameMsgReceiver;
-import com.ralmero.baselib.utils.CheckClickUtils;
 import com.ralmero.yr.activity.LoginAct;
 
 import java.time.Duration;
@@ -100,7 +99,7 @@ public final class AppRig implements AutoCloseable {
 
     /** Runs the main looper while background requests reach the servers, until a screen of the given type is started. */
     public <T extends Activity> T next(Class<T> type) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (long i = 0, end = System.currentTimeMillis() + 30000; i < 100 || System.currentTimeMillis() < end; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent started = shadowOf(app).getNextStartedActivity();
             if (started != null && started.getComponent().getClassName().equals(type.getName())) {
@@ -117,7 +116,7 @@ public final class AppRig implements AutoCloseable {
         return screen.get();
     }
 
-    /** Runs the main looper (its clock going on) until the condition holds or about 10 s pass. */
+    /** Runs the main looper (its clock going on) until the condition holds (at least 1000 turns of 50 ms, and 30 s on a busy machine). */
     public static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
         LocalIm.idleUntil(what, done);
     }
@@ -203,8 +202,19 @@ public final class AppRig implements AutoCloseable {
         callbacks.remove(ReflectionHelpers.getStaticField(GameMsgReceiver.class, "mOnReceiveMsgCallback"));
         ReflectionHelpers.setStaticField(MessageHandler.class, "sMsgCallbacks", callbacks);
         MessageHandler.unregisterH5MsgDispacher();
-        // The fast-click guard keeps the last click's clock time; the next test's clock starts over.
-        ReflectionHelpers.setStaticField(CheckClickUtils.class, "lastClickTime", 0L);
+        // EventBus's main-thread poster: a post queued as the test ended would wait for a looper turn that never comes.
+        Object poster = ReflectionHelpers.getField(org.greenrobot.eventbus.EventBus.getDefault(), "mainThreadPoster");
+        synchronized (poster) {
+            ReflectionHelpers.setField(ReflectionHelpers.getField(poster, "queue"), "head", null);
+            ReflectionHelpers.setField(ReflectionHelpers.getField(poster, "queue"), "tail", null);
+            ReflectionHelpers.setField(poster, "handlerActive", false);
+        }
+        // The app's double-tap guard remembers the last tap across tests; each test's clock starts anew.
+        ReflectionHelpers.setStaticField(com.ralmero.baselib.utils.CheckClickUtils.class, "lastClickTime", 0L);
+        // Youth mode keeps its services per class, bound to this test's server port.
+        com.ralmero.live.net.factory.ServiceFactory.serviceCache.clear();
+        // ButterKnife's click debouncing turns itself on again through a main-looper post that a test may leave unrun.
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         // Closing the screens left utilcode's process-wide tracker "in background"; a new process starts in foreground.
         ReflectionHelpers.setField(ReflectionHelpers.getStaticField(
                 ReflectionHelpers.loadClass(AppRig.class.getClassLoader(), "com.blankj.utilcode.util.UtilsActivityLifecycleImpl"), "INSTANCE"),
