@@ -144,6 +144,17 @@ public class J54_J60_CallsTest {
     }
 
     @Test
+    public void J54_aPeerWhoBlacklistedHimCannotBeCalled() throws Exception {
+        HomeActivity home = rig.login(me);
+        pay(100);
+        rig.store().blacklist(her.imId).add(me.imId);
+        tapVideoCall(home);
+        AppRig.idleUntil("no blacklist toast", () -> "对方已将你拉黑，不可向她发起视频".equals(AppRig.toastText()));
+        AppRig.idle();
+        assertEquals(null, shadowOf(rig.app).peekNextStartedActivity());
+    }
+
+    @Test
     public void J55_inCallBeautyAndCommandsShow_commandsOpenTheirDialog_hangUpEndsTheCallForThePeer() throws Exception {
         PayRoutes pay = PayRoutes.of(rig.store());
         pay.offerCommand(her, pay.addCommand("唱首歌", 10, 100), 20);
