@@ -82,7 +82,18 @@ public final class RestServer {
                     query.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
                 }
             }
-            this.body = body.trim().isEmpty() ? null : JsonParser.parseString(body);
+            // a form body (application/x-www-form-urlencoded) is read through form()
+            this.body = body.trim().isEmpty() || body.trim().matches("^[\\w.%-]+=.*") ? null : JsonParser.parseString(body);
+        }
+
+        /** A field of a form body, or null. */
+        String form(String name) throws IOException {
+            for (String pair : new String(raw, StandardCharsets.UTF_8).split("&")) {
+                if (pair.startsWith(name + "=")) {
+                    return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
+                }
+            }
+            return null;
         }
 
         String q(String name) {
