@@ -25,8 +25,6 @@ public final class ChatRoutes {
     /** Messages women reported through sendMessage: {sender uid, chatUid}, in arrival order. */
     public final List<long[]> femaleMessages = new ArrayList<>();
     public final List<PrivateMedia> privateMedia = new ArrayList<>();
-    /** Block records the app saved (saveBlackRecord): {uid, blackUid, type 1 block / 2 unblock}, in arrival order. */
-    public final List<long[]> blackRecords = new ArrayList<>();
     /** Object keys of chat pictures handed in for moderation (chat/detection), in arrival order. */
     public final List<String> checkedPictures = new ArrayList<>();
 
@@ -43,10 +41,6 @@ public final class ChatRoutes {
         server.route("/paradisebj/api/sendMessage", chat::sendMessage);
         server.route("/paradisebj/api/chat/privateMsg/save", chat::privateSave);
         server.route("/paradisebj/api/chat/privateConsume", chat::privateConsume);
-        server.route("/paradisebj/api/saveBlackRecord", req -> {
-            chat.blackRecords.add(new long[]{server.user(req).uid, chat.other(req, "blackUid").uid, req.qLong("type")});
-            return null;
-        });
         server.route("/paradisebj/api/chat/detection", req -> {
             server.user(req);
             chat.checkedPictures.add(req.q("objectKey"));

@@ -101,7 +101,7 @@ public class J43_J53_PrivateChatTest {
         msgs.rvMsg.layout(0, 0, 480, 800);
         msgs.rvMsg.getChildAt(0).performClick();
         UserMessageAct chat = rig.next(UserMessageAct.class);
-        idleUntil("the conversation did not load", () -> chatFragment(chat) != null);
+        idleUntil("the conversation did not load", () -> chatFragment(chat) != null && chatFragment(chat).mineInfo != null);
         return chat;
     }
 
@@ -116,6 +116,16 @@ public class J43_J53_PrivateChatTest {
         });
         idleUntil("nothing reached the peer", next::isDone);
         return next.get();
+    }
+
+    /** The texts of every toast shown so far (ToastUtils shows its own view). */
+    private List<String> shownToasts() {
+        List<String> texts = new ArrayList<>();
+        for (android.widget.Toast toast : shadowOf(rig.app).getShownToasts()) {
+            TextView text = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+            texts.add(text == null ? "" : text.getText().toString());
+        }
+        return texts;
     }
 
     /** Clicks the view and returns the text of the dialog the click opens. */
@@ -440,17 +450,15 @@ public class J43_J53_PrivateChatTest {
             assertEquals("拉黑后，您将收不到对方消息，确认要拉黑吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
             idleUntil("not blocked", () -> rig.store().blacklist(woman.imId).contains(man.imId));
-            idleUntil("the block was not recorded", () -> rig.rest.chat.blackRecords.size() == 1);
-            assertEquals("拉黑成功", toastText());
-            assertEquals(List.of(woman.uid, man.uid, 1L), List.of(rig.rest.chat.blackRecords.get(0)[0], rig.rest.chat.blackRecords.get(0)[1], rig.rest.chat.blackRecords.get(0)[2]));
+            idleUntil("the block was not recorded", () -> rig.rest.home.blacklisted(woman, man));
+            assertTrue(shownToasts().contains("拉黑成功"));
 
             AppRig.idle();
             chat.findViewById(R.id.iv_more).performClick();
             sheetItem(chat, "取消拉黑");
-            idleUntil("not unblocked", () -> rig.rest.chat.blackRecords.size() == 2);
+            idleUntil("not unblocked", () -> !rig.rest.home.blacklisted(woman, man));
             assertTrue(rig.store().blacklist(woman.imId).isEmpty());
-            assertEquals("取消拉黑成功", toastText());
-            assertEquals(2, rig.rest.chat.blackRecords.get(1)[2]);
+            assertTrue(shownToasts().contains("取消拉黑成功"));
 
             AppRig.idle();
             chat.findViewById(R.id.iv_more).performClick();
