@@ -198,7 +198,8 @@ public final class AppRig implements AutoCloseable {
         callbacks.remove(ReflectionHelpers.getStaticField(GameMsgReceiver.class, "mOnReceiveMsgCallback"));
         MessageHandler.unregisterH5MsgDispacher();
         // App.onCreate's and LoginAct's IM login callbacks too: each would send its own offline request at the next login.
-        ((List<?>) ReflectionHelpers.getField(IMClient.getInstance(), "mLoginCallbacks")).clear();
+        ((List<?>) ReflectionHelpers.getField(IMClient.getInstance(), "mLoginCallbacks")).removeIf(callback -> callback.getClass().getName()
+                .startsWith(App.class.getName() + "$") || callback.getClass().getName().startsWith(LoginAct.class.getName() + "$"));
         // EventBus's main-thread poster: a post queued as the test ended would wait for a looper turn that never comes.
         Object poster = ReflectionHelpers.getField(org.greenrobot.eventbus.EventBus.getDefault(), "mainThreadPoster");
         synchronized (poster) {
