@@ -25,8 +25,6 @@ public final class ChatRoutes {
     /** Messages women reported through sendMessage: {sender uid, chatUid}, in arrival order. */
     public final List<long[]> femaleMessages = new ArrayList<>();
     public final List<PrivateMedia> privateMedia = new ArrayList<>();
-    /** Block records the app saved (saveBlackRecord, HomeRoutes): {uid, blackUid, type 1 block / 2 unblock}, in arrival order. */
-    public final List<long[]> blackRecords = new ArrayList<>();
     /** Object keys of chat pictures handed in for moderation (chat/detection), in arrival order. */
     public final List<String> checkedPictures = new ArrayList<>();
 
