@@ -1,8 +1,8 @@
 /*
  * Part of the REST stand-in (RestServer): the endpoints of calls and matching beside the call
- * handlers RestServer keeps (in-call beauty and commands, the post-call rating, the speed-match
- * cards). Its data, what an admin would set up (rating words, commands, the beauty button) and
- * what users send (ratings), is kept in CallRoutes.Data, one per Store.
+ * handlers RestServer keeps (in-call beauty, the post-call rating, the speed-match cards). Its
+ * data, what an admin would set up (rating words, the beauty button) and what users send
+ * (ratings), is kept in CallRoutes.Data, one per Store.
  */
 package localserver.rest;
 
@@ -23,23 +23,12 @@ public final class CallRoutes {
         public boolean beautyButton = true;
         /** Rating words per type (call/evaluationWord?type=), in the order added. */
         private final Map<Integer, List<String>> words = new ConcurrentHashMap<>();
-        /** Commands a caller may send in a call (getCommandList): {id, name, amount}. */
-        private final List<Object[]> commands = new CopyOnWriteArrayList<>();
         /** Ratings saved through call/saveEvaluation: the body as sent, with the rater's uid. */
         public final List<Map<String, Object>> evaluations = new CopyOnWriteArrayList<>();
 
         /** An admin adds a rating word for one type of call. */
         public void addEvaluationWord(int type, String word) {
             words.computeIfAbsent(type, k -> new CopyOnWriteArrayList<>()).add(word);
-        }
-
-        /** An admin adds a command with its price in diamonds; returns its id. */
-        public String addCommand(String name, int amount) {
-            synchronized (commands) {
-                String id = String.valueOf(commands.size() + 1);
-                commands.add(new Object[]{id, name, amount});
-                return id;
-            }
         }
     }
 
@@ -64,17 +53,6 @@ public final class CallRoutes {
             return RestServer.map("show", data.beautyButton);
         });
         server.route("/paradisebj/api/recharge/seeFaceWithNoble", req -> seeFace(server, store, req));
-        server.route("/paradisebj/api/getCommandList", req -> {
-            server.user(req);
-            if (store.userByUid(req.qLong("acceptId")) == null) {
-                throw new RestServer.Fail(1, "用户不存在");
-            }
-            List<Object> list = new ArrayList<>();
-            for (Object[] c : data.commands) {
-                list.add(RestServer.map("id", c[0], "name", c[1], "amount", c[2]));
-            }
-            return list;
-        });
         server.route("/paradisebj/api/call/evaluationWord", req -> {
             server.user(req);
             List<Object> list = new ArrayList<>();

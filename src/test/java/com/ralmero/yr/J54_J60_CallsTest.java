@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,12 +27,14 @@ import com.ralmero.yr.activity.UserDetailAct;
 import com.ralmero.yr.activity.VideoChatToMeFullScreenAct;
 import com.ralmero.yr.activity.VipRechargeAct;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import localserver.rest.CallRoutes;
+import localserver.rest.PayRoutes;
 import localserver.rest.Store;
 
 import org.junit.After;
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import pb_msg_call_scene.CallScene;
 import pb_pub.ServiceOuterClass;
@@ -155,12 +159,15 @@ public class J54_J60_CallsTest {
 
     @Test
     public void J55_inCallBeautyAndCommandsShow_commandsOpenTheirDialog_hangUpEndsTheCallForThePeer() throws Exception {
-        rig.store().callData.addCommand("唱首歌", 20);
+        PayRoutes pay = PayRoutes.of(rig.store());
+        pay.offerCommand(her, pay.addCommand("唱首歌", 10, 50), 20);
         try (LocalIm.Peer peer = rig.peer(her)) {
             AVChatOutgoingCallActivity2 call = establishedVideoCall(peer);
             AppRig.idleUntil("no command button", () -> call.findViewById(R.id.iv_video_zl).getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, call.findViewById(R.id.iv_video_beauty).getVisibility());
 
+            // a tap on the call screen comes well after the last one (the app ignores taps within 0.5 s)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             call.findViewById(R.id.iv_video_zl).performClick();
             AppRig.idle();
             assertNotNull(call.getSupportFragmentManager().findFragmentByTag("InstructionDialog"));
@@ -248,6 +255,8 @@ public class J54_J60_CallsTest {
         rig.store().callData.addEvaluationWord(2, "很有礼貌");
         try (LocalIm.Peer peer = rig.peer(her)) {
             AVChatOutgoingCallActivity2 call = establishedVideoCall(peer);
+            // the call screen learns her uid from her profile, which the rating names
+            AppRig.idleUntil("her profile did not reach the call screen", () -> (long) ReflectionHelpers.getField(call, "receiverUid") == her.uid);
             call.findViewById(R.id.avchat_video_logout).performClick();
             ChatFinishedActivity rating = rig.next(ChatFinishedActivity.class);
             assertEquals("视频评价", ((TextView) rating.findViewById(R.id.tv_title)).getText().toString());
