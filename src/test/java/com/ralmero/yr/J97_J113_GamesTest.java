@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -44,6 +45,7 @@ import com.ralmero.yr.activity.WebviewAppActivity;
 import com.ralmero.yr.fragment.P2PMsgFg;
 import com.ralmero.yr.fragment.PwMainFg;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -179,7 +181,8 @@ public class J97_J113_GamesTest {
     private AVChatIncomingCallActivity2 acceptedGame(HomeActivity home, LocalIm.Peer man, int gameType) throws Exception {
         inviteHer(man, gameType);
         AppRig.idleUntil("no invitation shown", () -> invitation(home) != null);
-        AppRig.idle();
+        // her tap comes well after the last one (the dialog ignores taps within 0.5 s)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         invitation(home).getDialog().findViewById(gameType == 1 ? R.id.iv_start : R.id.tv_invitee_confirm).performClick();
         GameScene.GameAnswerReq answer = await("her answer did not reach him",
                 () -> GameScene.GameAnswerReq.parseFrom(man.next(GameScene.GameAnswerReq.getDescriptor().getFullName()).getPbData()));
