@@ -1,8 +1,8 @@
 /*
  * Part of the REST stand-in (RestServer): the endpoints of calls and matching beside the call
- * handlers RestServer keeps (in-call beauty, the post-call rating, the speed-match
- * cards). Its data, what an admin would set up (rating words, the beauty button) and
- * what users send (ratings), is kept in CallRoutes.Data, one per Store.
+ * handlers RestServer keeps (in-call beauty, the post-call rating, the speed-match cards). Its
+ * data, what an admin would set up (rating words, the beauty button) and what users send
+ * (ratings), is kept in CallRoutes.Data, one per Store.
  */
 package localserver.rest;
 
