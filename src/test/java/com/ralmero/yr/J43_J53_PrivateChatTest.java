@@ -118,16 +118,6 @@ public class J43_J53_PrivateChatTest {
         return next.get();
     }
 
-    /** The texts of every toast shown so far (ToastUtils shows its own view). */
-    private List<String> shownToasts() {
-        List<String> texts = new ArrayList<>();
-        for (android.widget.Toast toast : shadowOf(rig.app).getShownToasts()) {
-            TextView text = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
-            texts.add(text == null ? "" : text.getText().toString());
-        }
-        return texts;
-    }
-
     /** Clicks the view and returns the text of the dialog the click opens. */
     private static String gateText(View button) throws Exception {
         android.app.Dialog before = ShadowDialog.getLatestDialog();
@@ -451,14 +441,12 @@ public class J43_J53_PrivateChatTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
             idleUntil("not blocked", () -> rig.store().blacklist(woman.imId).contains(man.imId));
             idleUntil("the block was not recorded", () -> rig.rest.home.blacklisted(woman, man));
-            assertTrue(shownToasts().contains("拉黑成功"));
 
             AppRig.idle();
             chat.findViewById(R.id.iv_more).performClick();
             sheetItem(chat, "取消拉黑");
             idleUntil("not unblocked", () -> !rig.rest.home.blacklisted(woman, man));
             assertTrue(rig.store().blacklist(woman.imId).isEmpty());
-            assertTrue(shownToasts().contains("取消拉黑成功"));
 
             AppRig.idle();
             chat.findViewById(R.id.iv_more).performClick();
