@@ -128,7 +128,7 @@ public final class DateRoutes {
 
     /** type 0 takes a free use (else refuses with freeUsedCode), type 1 pays diamonds. */
     private void gate(Store.User u, String what, int type, int freeUsedCode) throws RestServer.Fail {
-        if (u.identityAuth != 1) {
+        if (u.identityAuth != 2) {
             throw new RestServer.Fail(505, "真人认证后才能使用");
         }
         pay(u, what, type, freeUsedCode);

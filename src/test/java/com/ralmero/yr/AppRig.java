@@ -194,13 +194,11 @@ public final class AppRig implements AutoCloseable {
         im.stop();
         rest.stop();
         // App.onCreate's IM receivers outlive the test in this process; other tests register their own.
-        // A copy takes the list's place: the push thread may be iterating the old one right now.
-        List<?> callbacks = new ArrayList<>(ReflectionHelpers.<List<?>>getStaticField(MessageHandler.class, "sMsgCallbacks"));
+        List<?> callbacks = ReflectionHelpers.getStaticField(MessageHandler.class, "sMsgCallbacks");
         callbacks.removeIf(callback -> callback.getClass().getName().startsWith(App.class.getName() + "$"));
         callbacks.remove(ReflectionHelpers.getStaticField(ChatMsgReceiver.class, "msgReceiveListener"));
         callbacks.remove(ReflectionHelpers.getStaticField(AvChatMsgReceiver.class, "mOnReceiveMsgCallback"));
         callbacks.remove(ReflectionHelpers.getStaticField(GameMsgReceiver.class, "mOnReceiveMsgCallback"));
-        ReflectionHelpers.setStaticField(MessageHandler.class, "sMsgCallbacks", callbacks);
         MessageHandler.unregisterH5MsgDispacher();
         // App.onCreate's and LoginAct's IM login callbacks too: each would send its own offline request at the next login.
         ((List<?>) ReflectionHelpers.getField(IMClient.getInstance(), "mLoginCallbacks")).removeIf(callback -> callback.getClass().getName()

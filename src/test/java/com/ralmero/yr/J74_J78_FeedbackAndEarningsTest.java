@@ -36,7 +36,6 @@ import java.util.Map;
 
 import localserver.rest.PayRoutes;
 import localserver.rest.ProfileData;
-import localserver.rest.SettingsRoutes;
 import localserver.rest.Store;
 
 import org.junit.After;
@@ -173,7 +172,7 @@ public class J74_J78_FeedbackAndEarningsTest {
     @Test
     public void J77_bindACardWithItsPhoto_underReviewNoWithdrawal_approvedWithdrawsAll() throws Exception {
         Store.User woman = rig.user("13800138077", 2);
-        SettingsRoutes.of(rig.rest).account(woman.uid).identityAuth = 2; // verified by the backend
+        woman.identityAuth = 2; // verified by the backend
         received(woman, pay.addGift("玫瑰", 50, 1), 1, 50);
         MyEarningsAct earnings = earnings(woman);
         AppRig.idleUntil("the Me tab loaded her verification", UserManager::isIdentityVerified);
@@ -230,7 +229,7 @@ public class J74_J78_FeedbackAndEarningsTest {
         header.findViewById(R.id.iv_candy_bean).performClick();
         assertEquals("视频认证后方可使用", toastText());
 
-        SettingsRoutes.of(rig.rest).account(woman.uid).videoAuth = 2; // verified by the backend; the Me tab reloads
+        woman.videoAuth = 2; // verified by the backend; the Me tab reloads
         ((FemaleMeFg) tab(home, FemaleMeFg.class)).requestMineData();
         AppRig.idleUntil("the Me tab reloaded her verification", UserManager::isVideoAuthed);
         AppRig.idle();

@@ -64,7 +64,7 @@ public class J86_J92_DatesTest {
     /** A verified woman who published a date of this kind, as her app sends it. */
     private Store.User publisher(DateRoutes.Label kind, String anticipant) throws Exception {
         Store.User her = rig.user("13900000002", 2);
-        her.identityAuth = 1;
+        her.identityAuth = 2;
         call(rig, her, "/paradisebj/api/appointment/saveWithNoble", "{\"type\":0,\"meetType\":\"" + kind.name
                 + "\",\"meetTypeId\":" + kind.id + ",\"anticipant\":\"" + anticipant + "\",\"content\":\"周末一起\",\"pics\":[]}");
         return her;
@@ -95,7 +95,7 @@ public class J86_J92_DatesTest {
                 && "真人认证才能应约".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText()));
         assertTrue(dates.dates.get(0).applicants.isEmpty());
 
-        man.identityAuth = 1;
+        man.identityAuth = 2;
         tap(row(hall, "周末一起", R.id.iv_go_date).findViewById(R.id.iv_go_date));
         idleUntil("applied", () -> shows(hall, "已应约"));
         assertEquals(man.uid, (long) dates.dates.get(0).applicants.get(0));
@@ -139,7 +139,7 @@ public class J86_J92_DatesTest {
         call(rig, rig.store().userByMobile("13900000002"), "/paradisebj/api/appointment/saveWithNoble",
                 "{\"type\":0,\"meetType\":\"唱歌\",\"meetTypeId\":" + song.id + ",\"anticipant\":\"会唱歌的\",\"content\":\"去KTV\",\"pics\":[]}");
         Store.User man = rig.user("13600000006", 1);
-        man.identityAuth = 1;
+        man.identityAuth = 2;
         PwActivity hall = hall(man);
         idleUntil("the kinds", () -> shows(hall, "唱歌"));
         click(hall, "唱歌");
@@ -162,7 +162,7 @@ public class J86_J92_DatesTest {
         DateRoutes.Label kind = dates.addLabel("看电影");
         Store.User her = publisher(kind, "爱笑的男生");
         Store.User man = rig.user("13600000006", 1);
-        man.identityAuth = 1;
+        man.identityAuth = 2;
         PwActivity hall = hall(man);
         idleUntil("the dates", () -> shows(hall, "周末一起"));
         click(hall, "周末一起");
@@ -197,7 +197,7 @@ public class J86_J92_DatesTest {
                 .contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText()));
         assertTrue(dates.dates.isEmpty());
 
-        her.identityAuth = 1;
+        her.identityAuth = 2;
         tap(publish.findViewById(R.id.tv_publish));
         idleUntil("published", publish::isFinishing);
         assertEquals("发布成功", AppRig.toastText());
@@ -213,7 +213,7 @@ public class J86_J92_DatesTest {
         DateRoutes.Label kind = dates.addLabel("看电影");
         Store.User her = publisher(kind, "爱笑的男生");
         Store.User man = rig.user("13600000006", 1);
-        man.identityAuth = 1;
+        man.identityAuth = 2;
         call(rig, man, "/paradisebj/api/appointment/saveWithNoble", "{\"type\":0,\"meetType\":\"看电影\",\"meetTypeId\":"
                 + kind.id + ",\"anticipant\":\"温柔的\",\"content\":\"一起看首映\",\"pics\":[]}");
         call(rig, her, "/paradisebj/api/appointment/invitationWithNoble", "{\"id\":" + dates.dates.get(1).id + ",\"type\":0}");
@@ -238,7 +238,7 @@ public class J86_J92_DatesTest {
         DateRoutes.Label kind = dates.addLabel("看电影");
         Store.User her = publisher(kind, "爱笑的男生");
         Store.User man = rig.user("13600000006", 1);
-        man.identityAuth = 1;
+        man.identityAuth = 2;
         call(rig, man, "/paradisebj/api/appointment/invitationWithNoble", "{\"id\":" + dates.dates.get(0).id + ",\"type\":0}");
 
         HomeActivity home = rig.login(her);
