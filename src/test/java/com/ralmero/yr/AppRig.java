@@ -53,6 +53,12 @@ public final class AppRig implements AutoCloseable {
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     public AppRig() throws Exception {
+        // Tests without this rig may have left the app's double-tap guard past this test's clock.
+        ReflectionHelpers.setStaticField(com.ralmero.baselib.utils.CheckClickUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        // Login callbacks that earlier tests' rigs left would each send their own offline request at the next login.
+        ((List<?>) ReflectionHelpers.getField(IMClient.getInstance(), "mLoginCallbacks")).removeIf(callback -> callback.getClass().getName()
+                .startsWith(LocalIm.class.getName() + "$") || callback.getClass().getName().startsWith("com.dalmelia.ChatKitRig$"));
         rest.start();
         im.start();
         rest.setImAddress("127.0.0.1", im.tcpPort());
