@@ -87,8 +87,7 @@ public class J86_J92_DatesTest {
         Store.User man = rig.user("13600000006", 1);
         HomeActivity home = rig.login(man);
         PwActivity hall = rig.open(PwActivity.class, null); // as the channel list's date channel opens it
-        idleUntil("the dates", () -> shows(hall, "周末一起"));
-        assertTrue(shows(hall, "看电影"));
+        idleUntil("the dates", () -> shows(hall, "周末一起") && shows(hall, "看电影"));
 
         tap(row(hall, "周末一起", R.id.iv_go_date).findViewById(R.id.iv_go_date));
         idleUntil("the verification gate", () -> ShadowDialog.getLatestDialog() != null
