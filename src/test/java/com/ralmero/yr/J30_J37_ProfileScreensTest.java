@@ -330,6 +330,7 @@ public class J30_J37_ProfileScreensTest {
         Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         ShadowMediaMetadataRetriever.addFrame(video.getRealPath(), 1, frame);
         Thread.sleep(1000); // the picker ignores a second open within 800 ms of wall-clock time
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // and the app a tap within 0.5 s of the last
         click(album, R.id.iv_add_video);
         idle();
         PictureSelectionConfig.listener.onResult(Collections.singletonList(video));
