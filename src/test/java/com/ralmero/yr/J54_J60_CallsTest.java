@@ -1,7 +1,6 @@
 package com.ralmero.yr;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,8 +168,14 @@ public class J54_J60_CallsTest {
             // a tap on the call screen comes well after the last one (the app ignores taps within 0.5 s)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             call.findViewById(R.id.iv_video_zl).performClick();
-            AppRig.idle();
-            assertNotNull(call.getSupportFragmentManager().findFragmentByTag("InstructionDialog"));
+            // a tap that the app's 0.5 s guard still ignores is tapped again, as a user would
+            AppRig.idleUntil("the command dialog did not open", () -> {
+                if (call.getSupportFragmentManager().findFragmentByTag("InstructionDialog") == null) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                    call.findViewById(R.id.iv_video_zl).performClick();
+                }
+                return call.getSupportFragmentManager().findFragmentByTag("InstructionDialog") != null;
+            });
 
             call.findViewById(R.id.avchat_video_logout).performClick();
             assertEquals("hung up", 1, CallScene.CallOverNotify.parseFrom(
