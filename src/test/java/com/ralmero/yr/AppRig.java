@@ -56,6 +56,7 @@ public final class AppRig implements AutoCloseable {
         // Tests without this rig may have left the app's double-tap guard past this test's clock.
         ReflectionHelpers.setStaticField(com.ralmero.baselib.utils.CheckClickUtils.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(com.luck.picture.lib.tools.DoubleUtils.class, "lastClickTime", 0L);
         // utilcode's SPUtils keeps the last test's preferences (their values too) as a new process would not.
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(com.blankj.utilcode.util.SPUtils.class, "SP_UTILS_MAP").clear();
         // Login callbacks that earlier tests' rigs left would each send their own offline request at the next login.
