@@ -227,6 +227,8 @@ public class J30_J37_ProfileScreensTest {
         HomeActivity home = rig.login(me);
         EditInfoAct edit = openEditInfo(home, me);
 
+        Thread.sleep(1000); // the picker ignores an open within 800 ms of wall-clock time
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // and the app a tap within 0.5 s of the last
         click(edit, R.id.cl_avatar);
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         File picked = new File(rig.app.getCacheDir(), "avatar_new.png");
