@@ -104,6 +104,7 @@ public class J54_J60_CallsTest {
         UserDetailAct.startByUid(home, her.uid);
         UserDetailAct profile = rig.next(UserDetailAct.class);
         AppRig.idleUntil("the profile did not load", () -> profile.dataLoaded);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the app ignores a tap within 0.5 s of the last
         profile.findViewById(R.id.iv_start_video).performClick();
         return profile;
     }
