@@ -5,7 +5,9 @@
 package localserver.rest;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class ChatRoutes {
 
@@ -28,6 +30,13 @@ public final class ChatRoutes {
     /** Object keys of chat pictures handed in for moderation (chat/detection), in arrival order. */
     public final List<String> checkedPictures = new ArrayList<>();
 
+    /** The service account (its IM id is the serviceId of login and registration), set up by an admin. */
+    public Store.User service;
+    /** The service account's answers to its common questions, by question id. */
+    public final Map<Integer, String> answers = new HashMap<>();
+    /** Questions users picked on the service's question card (index/answer): {uid, questionId}. */
+    public final List<long[]> asked = new ArrayList<>();
+
     private final RestServer server;
     private final Store store;
 
@@ -46,7 +55,29 @@ public final class ChatRoutes {
             chat.checkedPictures.add(req.q("objectKey"));
             return null;
         });
+        server.route("/paradisebj/api/index/answer", chat::answer);
         return chat;
+    }
+
+    /** An admin makes the user the service account, answering each question id with its text. */
+    public synchronized void setService(Store.User u, Map<Integer, String> answersById) {
+        service = u;
+        answers.clear();
+        answers.putAll(answersById);
+    }
+
+    /** index/answer?kfId=&questionId= : the service account's answer to the question picked. */
+    private synchronized Object answer(RestServer.Req req) throws RestServer.Fail {
+        Store.User u = server.user(req);
+        if (service == null || req.qLong("kfId") != service.imId) {
+            throw new RestServer.Fail(1, "客服不存在");
+        }
+        String text = answers.get((int) req.qLong("questionId"));
+        if (text == null) {
+            throw new RestServer.Fail(1, "问题不存在");
+        }
+        asked.add(new long[]{u.uid, req.qLong("questionId")});
+        return RestServer.map("msg", text);
     }
 
     private Store.User other(RestServer.Req req, String name) throws RestServer.Fail {

@@ -407,9 +407,9 @@ public final class RestServer {
         return registerBean(u);
     }
 
-    private static Object registerBean(Store.User u) {
+    private Object registerBean(Store.User u) {
         return map("uid", u.uid, "token", u.token, "imId", u.imId, "imToken", u.imToken, "sex", u.sex,
-                "serviceId", 0, "yxId", u.yxId, "yxToken", u.yxToken);
+                "serviceId", chat.service == null ? 0 : chat.service.imId, "yxId", u.yxId, "yxToken", u.yxToken);
     }
 
     private Object getNickname(Req req) {

@@ -3,6 +3,7 @@ package com.ralmero.yr;
 import static com.ralmero.yr.AppRig.idleUntil;
 import static com.ralmero.yr.AppRig.toastText;
 import static com.ralmero.yr.AppRig.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,12 +29,14 @@ import com.dalmelia.storage.ChatBeanDb;
 import com.dalmelia.ui.primsg.activity.PriMsgPreviewPicAct;
 import com.dalmelia.ui.primsg.attachment.AudioAttachment;
 import com.dalmelia.ui.primsg.attachment.CustomAttachParser;
+import com.dalmelia.ui.primsg.attachment.NormalQuestionAttachment;
 import com.dalmelia.ui.primsg.attachment.PrivatePicVideoAttachment;
 import com.dalmelia.ui.primsg.attachment.VideoAttachment;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralmero.avchatbiz.LocalIm;
+import com.ralmero.baselib.entity.NormalQuestionBean;
 import com.ralmero.baselib.widget.ItemBottomSheet;
 import com.ralmero.yr.activity.PrivatePicSettingAct;
 import com.ralmero.yr.activity.ReportAct;
@@ -47,6 +50,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
 import localserver.rest.ChatRoutes;
@@ -474,6 +478,41 @@ public class J43_J53_PrivateChatTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
             ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
             assertEquals("wx_tangtang", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        }
+    }
+
+    @Test
+    public void J50_serviceQuestionCardAnswersThePickedQuestion() throws Exception {
+        Store.User service = rig.user("13800000433", 2);
+        rig.rest.chat.setService(service, Map.of(1, "充值后钻石即时到账"));
+        NormalQuestionAttachment card = new NormalQuestionAttachment();
+        List<NormalQuestionBean> questions = new ArrayList<>();
+        for (String title : new String[]{"钻石多久到账？", "怎么提现？"}) {
+            NormalQuestionBean question = new NormalQuestionBean();
+            question.setQuestionId(questions.size() + 1);
+            question.setTitle(title);
+            questions.add(question);
+        }
+        card.setQuestions(questions);
+        HomeActivity home = rig.login(man);
+        try (LocalIm.Peer peer = rig.peer(service)) {
+            say(peer, man, 7, card.toJson(false));
+            UserMessageAct chat = openFromMessages(home, service);
+            assertEquals("客服", ((TextView) chat.findViewById(R.id.tv_nickname)).getText().toString());
+            shownTexts(chat);
+            RecyclerView list = chatFragment(chat).rvMsg;
+            RecyclerView options = list.getChildAt(list.getChildCount() - 1).findViewById(com.example.imuikit.R.id.rv_question);
+            options.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+            options.layout(0, 0, 480, 800);
+            options.getChildAt(0).performClick();
+            idleUntil("the answer is not shown", () -> shownTexts(chat).equals(List.of("钻石多久到账？", "充值后钻石即时到账")));
+            assertEquals(1, rig.rest.chat.asked.size());
+            assertArrayEquals(new long[]{man.uid, 1}, rig.rest.chat.asked.get(0));
+
+            // a question the service has no answer for: the server's message is shown as a toast
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            options.getChildAt(1).performClick();
+            idleUntil("no toast", () -> "问题不存在".equals(toastText()));
         }
     }
 }

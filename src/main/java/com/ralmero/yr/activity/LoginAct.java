@@ -286,6 +286,7 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
         UserManager.setUid(registerBean.getUid());
         UserManager.setToken(registerBean.getToken());
         UserManager.setSex(registerBean.getSex());
+        UserManager.setKfId(registerBean.getServiceId());
         // 保存IM信息
         saveLoginInfo(registerBean.getImId(), registerBean.getImToken());
         openActivityAndFinish(HomeActivity.class);

@@ -99,7 +99,7 @@ public class PriMsgViewHolderNormalQuestion extends PriMsgViewHolderBase impleme
         }
 
         ImChatBean imChatBean = ChatHelper.createTextMessage(normalQuestionResponseBean.getMsg(), message.getSessionId(), false);
-        imChatBean.setMsgType(3);
+        imChatBean.setMsgState(3);
         ChatHelper.insertMessage(imChatBean);
 
     }
