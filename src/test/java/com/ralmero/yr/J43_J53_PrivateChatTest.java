@@ -28,14 +28,19 @@ import com.dalmelia.msg.chat.ChatHelper;
 import com.dalmelia.storage.ChatBeanDb;
 import com.dalmelia.ui.primsg.activity.PriMsgPreviewPicAct;
 import com.dalmelia.ui.primsg.attachment.AudioAttachment;
+import com.dalmelia.ui.primsg.attachment.AudioInviteAttachment;
 import com.dalmelia.ui.primsg.attachment.CustomAttachParser;
 import com.dalmelia.ui.primsg.attachment.NormalQuestionAttachment;
 import com.dalmelia.ui.primsg.attachment.PrivatePicVideoAttachment;
 import com.dalmelia.ui.primsg.attachment.VideoAttachment;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.netease.nim.avchatkit2.model.NERTCVideoCall;
+import com.netease.nim.avchatkit2.ui.activity.AVChatOutgoingCallActivity2;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralmero.avchatbiz.LocalIm;
+import com.ralmero.baselib.base.AppCache;
+import com.ralmero.baselib.base.UserManager;
 import com.ralmero.baselib.entity.NormalQuestionBean;
 import com.ralmero.baselib.widget.ItemBottomSheet;
 import com.ralmero.yr.activity.PrivatePicSettingAct;
@@ -65,6 +70,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
+import pb_msg_call_scene.CallScene;
 import pb_msg_gate.Gate;
 
 /** J43–J53: the private chat between a logged-in app user and a peer on the same local IM server. */
@@ -85,6 +91,7 @@ public class J43_J53_PrivateChatTest {
     @After
     public void tearDown() {
         PictureSelectionConfig.destroy();
+        NERTCVideoCall.destroySharedInstance();
         rig.close();
     }
 
@@ -513,6 +520,81 @@ public class J43_J53_PrivateChatTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             options.getChildAt(1).performClick();
             idleUntil("no toast", () -> "问题不存在".equals(toastText()));
+        }
+    }
+
+    @Test
+    public void J51_verifiedWomanSendsAnAudioInviteCardOfThreeMinutes() throws Exception {
+        woman.identityAuth = 2;
+        woman.audioPrice = 10;
+        HomeActivity home = rig.login(woman);
+        AppRig.clickText(home.getWindow().getDecorView(), "我的");
+        idleUntil("her verification is not read", UserManager::isIdentityVerified);
+        try (LocalIm.Peer peer = rig.peer(man)) {
+            say(peer, woman, 0, "能语音吗");
+            UserMessageAct chat = openFromMessages(home, man);
+            chat.findViewById(R.id.iv_audio_chat).performClick();
+            Gate.ChatText sent = received(peer);
+            assertEquals(7, sent.getTypeValue());
+            AudioInviteAttachment invite = (AudioInviteAttachment) CustomAttachParser.parseAttachment(sent.getContent());
+            assertEquals(10, invite.getPrice());
+            assertEquals(System.currentTimeMillis() / 1000 + 180, invite.getDeadline(), 5);
+        }
+    }
+
+    @Test
+    public void J51_unverifiedWomanIsAskedToVerifyBeforeInviting() throws Exception {
+        HomeActivity home = rig.login(woman);
+        try (LocalIm.Peer peer = rig.peer(man)) {
+            say(peer, woman, 0, "能语音吗");
+            UserMessageAct chat = openFromMessages(home, man);
+            assertEquals("真人认证后方能主动向对方发起语音邀请", gateText(chat.findViewById(R.id.iv_audio_chat)));
+        }
+    }
+
+    @Test
+    public void J51_manRefusesALiveInviteCardAndRedialsAnExpiredOneThroughTheCallGates() throws Exception {
+        woman.identityAuth = 2;
+        woman.audioPrice = 10;
+        shadowOf(rig.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        HomeActivity home = rig.login(man);
+        try (LocalIm.Peer peer = rig.peer(woman)) {
+            for (long deadline : new long[]{180, -10}) {
+                AudioInviteAttachment invite = new AudioInviteAttachment();
+                invite.setPrice(10);
+                invite.setDeadline(System.currentTimeMillis() / 1000 + deadline);
+                say(peer, man, 7, invite.toJson(false));
+            }
+            UserMessageAct chat = openFromMessages(home, woman);
+            shownTexts(chat);
+            RecyclerView list = chatFragment(chat).rvMsg;
+            View live = list.getChildAt(list.getChildCount() - 2);
+            View expired = list.getChildAt(list.getChildCount() - 1);
+            assertEquals(View.VISIBLE, live.findViewById(com.example.imuikit.R.id.tv_accept).getVisibility());
+            assertEquals(View.VISIBLE, expired.findViewById(com.example.imuikit.R.id.tv_redial).getVisibility());
+            assertEquals(View.GONE, expired.findViewById(com.example.imuikit.R.id.tv_accept).getVisibility());
+
+            live.findViewById(com.example.imuikit.R.id.tv_accept).performClick();
+            idleUntil("no VIP gate", () -> J54_J60_CallsTest.dialogWith("领取VIP才能音视频哦") != null);
+            J54_J60_CallsTest.dialogWith("领取VIP才能音视频哦").dismiss();
+
+            live.findViewById(com.example.imuikit.R.id.tv_refuse).performClick();
+            shownTexts(chat);
+            live = list.getChildAt(list.getChildCount() - 2);
+            assertEquals(View.VISIBLE, live.findViewById(com.example.imuikit.R.id.tv_disable).getVisibility());
+            assertEquals(View.GONE, live.findViewById(com.example.imuikit.R.id.tv_accept).getVisibility());
+
+            // test code alone sets the paid state: VIP for an hour and diamonds
+            man.vip = true;
+            man.diamond = 100;
+            AppCache.setVipTimeLeft(3600);
+            UserManager.setDiamond(100);
+            list.getChildAt(list.getChildCount() - 1).findViewById(com.example.imuikit.R.id.tv_redial).performClick();
+            rig.next(AVChatOutgoingCallActivity2.class);
+            CallScene.CallInviteNotify call = CallScene.CallInviteNotify.parseFrom(
+                    peer.next(CallScene.CallInviteNotify.getDescriptor().getFullName()).getPbData());
+            assertEquals(CallScene.CALL_TYPE.CALL_TYPE_VOICE, call.getCallType());
+            assertEquals(man.imId, call.getCallerId());
         }
     }
 }
