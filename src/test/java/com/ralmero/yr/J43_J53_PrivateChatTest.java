@@ -292,7 +292,8 @@ public class J43_J53_PrivateChatTest {
             list.getChildAt(0).findViewById(com.example.imuikit.R.id.ivState).performClick();
             assertEquals("刚才没发出去", received(peer).getContent());
             assertEquals(null, chatDb.queryBySn(failed.getMsgSn()));
-            assertEquals("刚才没发出去", fg.msgAdapter.getItem(fg.msgAdapter.getDataSize() - 1).getContent());
+            // the list appends what was sent on the main thread after a pass through an io thread
+            idleUntil("the resent message is not last", () -> "刚才没发出去".equals(fg.msgAdapter.getItem(fg.msgAdapter.getDataSize() - 1).getContent()));
         }
     }
 
