@@ -525,31 +525,27 @@ public class J43_J53_PrivateChatTest {
     }
 
     @Test
-    public void J51_verifiedWomanSendsAnAudioInviteCardOfThreeMinutes() throws Exception {
-        woman.identityAuth = 2;
-        woman.audioPrice = 10;
-        HomeActivity home = rig.login(woman);
-        AppRig.clickText(home.getWindow().getDecorView(), "我的");
-        idleUntil("her verification is not read", UserManager::isIdentityVerified);
-        try (LocalIm.Peer peer = rig.peer(man)) {
-            say(peer, woman, 0, "能语音吗");
-            UserMessageAct chat = openFromMessages(home, man);
-            chat.findViewById(R.id.iv_audio_chat).performClick();
-            Gate.ChatText sent = received(peer);
-            assertEquals(7, sent.getTypeValue());
-            AudioInviteAttachment invite = (AudioInviteAttachment) CustomAttachParser.parseAttachment(sent.getContent());
-            assertEquals(10, invite.getPrice());
-            assertEquals(System.currentTimeMillis() / 1000 + 180, invite.getDeadline(), 5);
-        }
-    }
-
-    @Test
-    public void J51_unverifiedWomanIsAskedToVerifyBeforeInviting() throws Exception {
+    public void J51_verifiedWomanSendsAnAudioInviteCardOfThreeMinutes_unverifiedIsAskedToVerify() throws Exception {
         HomeActivity home = rig.login(woman);
         try (LocalIm.Peer peer = rig.peer(man)) {
             say(peer, woman, 0, "能语音吗");
             UserMessageAct chat = openFromMessages(home, man);
             assertEquals("真人认证后方能主动向对方发起语音邀请", gateText(chat.findViewById(R.id.iv_audio_chat)));
+            ShadowDialog.getLatestDialog().dismiss();
+            chat.findViewById(R.id.iv_back).performClick();
+
+            woman.identityAuth = 2; // an admin approves her verification; her 我的 tab reads it and her price
+            woman.audioPrice = 10;
+            AppRig.clickText(home.getWindow().getDecorView(), "我的");
+            idleUntil("her verification is not read", UserManager::isIdentityVerified);
+            UserMessageAct again = openFromMessages(home, man);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the app ignores a tap within 0.5 s of the last
+            again.findViewById(R.id.iv_audio_chat).performClick();
+            Gate.ChatText sent = received(peer);
+            assertEquals(7, sent.getTypeValue());
+            AudioInviteAttachment invite = (AudioInviteAttachment) CustomAttachParser.parseAttachment(sent.getContent());
+            assertEquals(10, invite.getPrice());
+            assertEquals(System.currentTimeMillis() / 1000 + 180, invite.getDeadline(), 5);
         }
     }
 
