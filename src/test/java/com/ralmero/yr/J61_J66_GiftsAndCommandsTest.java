@@ -6,6 +6,7 @@ import static com.ralmero.yr.PayScreens.tap;
 import static com.ralmero.yr.PayScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
@@ -18,7 +19,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalmelia.storage.ChatBeanDb;
+import com.dalmelia.ui.primsg.attachment.CommandAttachment;
+import com.dalmelia.ui.primsg.attachment.SendGiftAttachment;
+import com.netease.nim.avchatkit2.CallService;
 import com.netease.nim.avchatkit2.biz.AVChatKit2;
+import com.netease.nim.avchatkit2.model.NERTCVideoCall;
+import com.netease.nim.avchatkit2.ui.activity.AVChatIncomingCallActivity2;
 import com.netease.nim.avchatkit2.ui.activity.AVChatOutgoingCallActivity2;
 import com.ralmero.avchatbiz.msg.constant.ChannelType;
 import com.ralmero.avchatbiz.LocalIm;
@@ -42,11 +49,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import pb_msg_call_scene.CallScene;
 import pb_msg_gate.Gate;
+import pb_pub.ServiceOuterClass;
 
 /** J61–J66: gifts and commands in chat, my commands, the command store, the backpack, through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +69,7 @@ import pb_msg_gate.Gate;
 public class J61_J66_GiftsAndCommandsTest {
     private AppRig rig;
     private PayRoutes pay;
+    private ServiceController<CallService> service;
 
     @Before
     public void setUp() throws Exception {
@@ -63,6 +79,10 @@ public class J61_J66_GiftsAndCommandsTest {
 
     @After
     public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+        NERTCVideoCall.destroySharedInstance();
         rig.close();
     }
 
@@ -191,6 +211,73 @@ public class J61_J66_GiftsAndCommandsTest {
         assertEquals("钻石余额不足，请充值", toastText());
         assertEquals(1, pay.consumes.size());
         peer.close();
+    }
+
+    /** A custom chat message from the peer, as the app's ChatTask sends one (type 7). */
+    private static void send(LocalIm.Peer peer, Store.User to, int sn, String content) throws Exception {
+        peer.chat(to.imId, (peer.imId << 32) + sn, System.currentTimeMillis() / 1000, 7, content);
+    }
+
+    /** A gift message as App's sendGiftMsg writes it. */
+    private static String giftMessage(PayRoutes.Prop gift) {
+        SendGiftAttachment att = new SendGiftAttachment();
+        att.setPropId(String.valueOf(gift.id));
+        att.setAmount(1);
+        att.setPrice(gift.price);
+        att.setIcon(gift.icon);
+        att.setAnim(gift.anim);
+        att.setName(gift.name);
+        return att.toJson(false);
+    }
+
+    @Test
+    public void J66_giftAndCommandFromHerCallerShowOnHerCallScreenAndInTheirChat_aStrangersGiftNotOnTheCall() throws Exception {
+        Store.User man = rig.user("13800138068", 1);
+        Store.User woman = rig.user("13800138069", 2);
+        Store.User stranger = rig.user("13800138060", 1);
+        PayRoutes.Prop rose = pay.addGift("玫瑰", 10, 1);
+        HomeActivity home = rig.login(woman);
+        // HomeActivity starts the call service for a woman; the system would create it
+        service = Robolectric.buildService(CallService.class, shadowOf(rig.app).getNextStartedService()).create().startCommand(0, 1);
+        try (LocalIm.Peer caller = rig.peer(man); LocalIm.Peer other = rig.peer(stranger)) {
+            caller.send(CallScene.DialReq.newBuilder().setCalleeId(woman.imId).setCallType(CallScene.CALL_TYPE.CALL_TYPE_VOICE)
+                    .setChatCoinType(1).setChannelName("channel-j66").build(), woman.imId, "call_scene", ServiceOuterClass.Service.call_scene);
+            AVChatIncomingCallActivity2 call = rig.next(AVChatIncomingCallActivity2.class);
+            call.findViewById(R.id.avchat_audio_refuse_receive).findViewById(R.id.receive).performClick();
+            AppRig.idle();
+            // each gift banner as it comes up (a banner leaves again after its 3 s stay)
+            List<String> banners = new ArrayList<>();
+            ((ViewGroup) call.findViewById(R.id.reward_layout)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+                @Override
+                public void onChildViewAdded(View parent, View child) {
+                    banners.add(((TextView) child.findViewById(R.id.tv_gift_name)).getText().toString());
+                }
+
+                @Override
+                public void onChildViewRemoved(View parent, View child) {
+                }
+            });
+
+            send(caller, woman, 1, giftMessage(rose));
+            AppRig.idleUntil("his gift shows on her call screen", () -> !banners.isEmpty());
+            assertEquals(Arrays.asList("送你 玫瑰"), banners);
+
+            send(other, woman, 1, giftMessage(pay.addGift("钻戒", 50, 1)));
+            AppRig.idleUntil("the stranger's gift is stored", () -> !new ChatBeanDb().queryPage(stranger.imId, 0, 10).isEmpty());
+            AppRig.idle();
+            assertEquals("a gift from someone else is not shown on this call", Arrays.asList("送你 玫瑰"), banners);
+
+            CommandAttachment kiss = new CommandAttachment();
+            kiss.setInstructionId("7");
+            kiss.setContent("飞吻");
+            kiss.setAmount(30);
+            send(caller, woman, 2, kiss.toJson(false));
+            UserMessageAct.startChat(home, man.imId);
+            UserMessageAct chat = rig.next(UserMessageAct.class);
+            View shown = chat.getWindow().getDecorView();
+            AppRig.idleUntil("their chat shows the gift and the command",
+                    () -> text(shown, "送你 玫瑰") != null && text(shown, "\u201c飞吻\u201d") != null);
+        }
     }
 
     @Test
