@@ -21,9 +21,13 @@ public final class PayRoutes {
     private static final Map<Store, PayRoutes> BY_STORE = new WeakHashMap<>();
     private static final String API = "/paradisebj/api/";
 
-    /** A gift or command in the shop: type 1 plain, 2 lucky (gifts); commands have their own list. */
-    public static final class Prop {
+    /** What the lists below find by its id. */
+    public abstract static class Item {
         public long id;
+    }
+
+    /** A gift or command in the shop: type 1 plain, 2 lucky (gifts); commands have their own list. */
+    public static final class Prop extends Item {
         public String name;
         public String icon;
         public String anim;
@@ -45,8 +49,7 @@ public final class PayRoutes {
     }
 
     /** A command a user offers: one from the store, at the user's price. */
-    public static final class MyCommand {
-        public long id;
+    public static final class MyCommand extends Item {
         public long uid;
         public Prop command;
         public int price;
@@ -182,6 +185,16 @@ public final class PayRoutes {
         return ++lastId;
     }
 
+    /** The one with this id in the list, or null. */
+    private static <T extends Item> T byId(List<T> list, long id) {
+        for (T t : list) {
+            if (t.id == id) {
+                return t;
+            }
+        }
+        return null;
+    }
+
     // ---- gifts ----
 
     /** Puts a gift in the gift panel (what an admin would do); type 2 is a lucky gift. */
@@ -197,15 +210,6 @@ public final class PayRoutes {
             gifts.add(g);
             return g;
         }
-    }
-
-    private Prop gift(long id) {
-        for (Prop g : gifts) {
-            if (g.id == id) {
-                return g;
-            }
-        }
-        return null;
     }
 
     /** ZhiLiaoGiftBean list. */
@@ -252,10 +256,10 @@ public final class PayRoutes {
     private Object useProp(Req req) throws Fail {
         Store.User u = server.user(req);
         long propId = Long.parseLong(req.field("propId"));
-        Prop prop = gift(propId);
+        Prop prop = byId(gifts, propId);
         int price = prop == null ? 0 : prop.price;
         if (req.intField("type") == 2) {
-            MyCommand offered = myCommand(propId);
+            MyCommand offered = byId(myCommands, propId);
             prop = offered == null ? null : offered.command;
             price = offered == null ? 0 : offered.price;
         }
@@ -269,7 +273,7 @@ public final class PayRoutes {
     /** sendGift {acceptUid, propId, propNum, type}: a gift asked for in chat. */
     private Object sendGift(Req req) throws Fail {
         Store.User u = server.user(req);
-        Prop prop = gift(Long.parseLong(req.field("propId")));
+        Prop prop = byId(gifts, Long.parseLong(req.field("propId")));
         if (prop == null) {
             throw new Fail(1, "道具不存在");
         }
@@ -305,15 +309,6 @@ public final class PayRoutes {
             myCommands.add(mine);
             return mine;
         }
-    }
-
-    private MyCommand myCommand(long id) {
-        for (MyCommand m : myCommands) {
-            if (m.id == id) {
-                return m;
-            }
-        }
-        return null;
     }
 
     /** getPropCommandList: CommandStoreListBean list. */
@@ -374,7 +369,7 @@ public final class PayRoutes {
     /** deleteMyCommand?myCommandId= : removes one of the user's commands. */
     private Object deleteMyCommand(Req req) throws Fail {
         Store.User u = server.user(req);
-        MyCommand m = myCommand(req.qLong("myCommandId"));
+        MyCommand m = byId(myCommands, req.qLong("myCommandId"));
         if (m == null || m.uid != u.uid) {
             throw new Fail(1, "指令不存在");
         }
@@ -601,21 +596,12 @@ public final class PayRoutes {
         for (int i = consumes.size() - 1; i >= 0; i--) {
             Consume c = consumes.get(i);
             if (c.toUid == u.uid) {
-                Prop prop = c.type == 2 ? commandById(c.propId) : gift(c.propId);
+                Prop prop = c.type == 2 ? byId(commands, c.propId) : byId(gifts, c.propId);
                 all.add(map("title", (c.type == 2 ? "指令·" : "礼物·") + (prop == null ? "" : prop.name),
                         "amount", c.price, "incomeTime", time(c.time)));
             }
         }
         return page(all, req);
-    }
-
-    private Prop commandById(long id) {
-        for (Prop c : commands) {
-            if (c.id == id) {
-                return c;
-            }
-        }
-        return null;
     }
 
     /** getMyWithdrawalList?page=&size= : her withdrawals, newest first, as spent diamonds. */
