@@ -7,7 +7,8 @@
  * empty body; what the client acts on is pushed with seq 0. It logs users in with the IM token the
  * REST stand-in issued for the envelope's src_id (or the reconnect token it gave; a new login of a
  * logged-in user kicks the older session off with KickOffUser), answers heartbeats, relays chat and
- * receipts between logged-in users, keeps a per-user offline queue, and
+ * receipts between logged-in users (and the live-room page's messages, service type live_room, as they
+ * are), keeps a per-user offline queue, and
  * serves user info and the blacklist from the user directory (the REST stand-in's store); call and
  * game signalling go through SceneRelay.
  */
@@ -40,6 +41,7 @@ import pb_msg_userCenter.UserCenter;
 import pb_pub.Comm;
 import pb_pub.ErrorCode;
 import pb_pub.ServiceNotifyOuterClass;
+import pb_pub.ServiceOuterClass;
 
 public class ImServer {
 
@@ -170,6 +172,9 @@ public class ImServer {
             Comm.HeartBeat pong = ping.toBuilder().setState(Comm.HEART_BEAT_MSG_STATE.PONG).build();
             c.push(msg.toBuilder().setPbData(pong.toByteString()).setErrCode(0)
                     .setPbCommData(cd.toBuilder().setSrcId(me).setTime(now())).build());
+        } else if (cd.getServiceType() == ServiceOuterClass.Service.live_room) {
+            // the live-room page's own messages (H5MessageTask): handed as they are to the logged-in user they name
+            pushTo(cd.getAimId(), msg);
         } else if (name.equals(Gate.ChatText.getDescriptor().getFullName())
                 || name.equals(Chat.PersonalGift.getDescriptor().getFullName())) {
             long aim = cd.getAimId();

@@ -262,6 +262,7 @@ public final class RestServer {
         com.ralmero.live.net.factory.ServiceFactory.baseUrl = baseUrl;
         com.ralmero.baseres.receiver.DownloadSoManager.SO_URL = baseUrl + "/conf/libnertc_sdk.so";
         com.ralmero.baselib.net.oss.OssConfig.setEndpoint(baseUrl);
+        AppCache.pingHost = "127.0.0.1";
         ServiceFactory.encodedBaseUrl = java.util.Base64.getEncoder().encodeToString((baseUrl + "/system/").getBytes(StandardCharsets.UTF_8));
     }
 

@@ -516,6 +516,9 @@ public class AppCache {
         MMKVUtil.getMMKV().remove("key_real_statistics_url");
     }
 
+    /** Host the network checks ping (NetworkUtils.isAvailableByPing); empty means the library's own. */
+    public static String pingHost = "";
+
     public static boolean isNetworkAvailable() {
         return networkAvailable;
     }

@@ -149,7 +149,7 @@ public class GateStatus extends StatusLifecycle {
                         || e instanceof UnknownHostException
                         || e instanceof NoRouteToHostException
                         || e instanceof SSLHandshakeException) {
-                    if (NetworkUtils.isAvailableByPing()) {
+                    if (NetworkUtils.isAvailableByPing(AppCache.pingHost)) {
                         LogUtils.logError("Net Exception", "ping success：" + e.getMessage());
                         // ApiOutOfTimeEvent is raised only when one of the configured URLs equals
                         // one of these fixed values; otherwise the failure is only logged.
