@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ralmero.baselib.widget.DanMuDialog;
+import com.ralmero.baselib.widget.GiftPackDialog;
 import com.ralmero.yr.activity.UserMessageAct;
 
 import localserver.rest.Store;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J130–J136: the ServiceNotify dispatcher, the danmu, the messages tab, its counters and the system messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +35,15 @@ public class J130_J136_MessagesTabTest {
     @After
     public void tearDown() {
         rig.close();
+    }
+
+    @Test
+    public void J130_giftPackQueuedWhileOfflineIsOfferedAfterLogin() throws Exception {
+        // Pushed while he is not logged in: the IM server queues it; the app reads it with its offline messages.
+        rig.im.serviceNotify(man.imId, 16, rig.rest.home.grantWelfare(man, 3, 10, 0));
+        rig.login(man);
+        AppRig.idleUntil("no gift pack", () -> ShadowDialog.getLatestDialog() instanceof GiftPackDialog);
+        assertEquals("10钻", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvZs)).getText().toString());
     }
 
     @Test
