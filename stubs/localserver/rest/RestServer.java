@@ -140,6 +140,7 @@ public final class RestServer {
     public final List<String> requested = java.util.Collections.synchronizedList(new ArrayList<>());
     public final HomeRoutes home = HomeRoutes.install(this, store);
     public final ChatRoutes chat = ChatRoutes.install(this, store);
+    public final MsgRoutes msgs = MsgRoutes.install(this, store);
     private HttpServer http;
     private ExecutorService executor;
     private String baseUrl;

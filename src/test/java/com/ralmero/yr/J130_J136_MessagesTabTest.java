@@ -2,14 +2,24 @@ package com.ralmero.yr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralmero.baselib.widget.DanMuDialog;
 import com.ralmero.baselib.widget.GiftPackDialog;
+import com.ralmero.yr.activity.SystemMsgAct;
 import com.ralmero.yr.activity.UserMessageAct;
+import com.ralmero.yr.fragment.MsgFg;
+import com.ralmero.yr.fragment.SystemMsgListFg;
 
+import java.time.Duration;
+
+import localserver.rest.ProfileData;
 import localserver.rest.Store;
 
 import org.junit.After;
@@ -62,5 +72,72 @@ public class J130_J136_MessagesTabTest {
         assertNotNull(J105_J108_YouthFromAppTest.row(item, "上线了，点击撩她"));
         AppRig.clickText(item, her.nickname);
         assertEquals(her.imId, rig.next(UserMessageAct.class).getIntent().getLongExtra("key_user_im_id", 0));
+    }
+
+    /** Taps the home screen's 消息 tab, as a user does, and returns the messages tab. */
+    private static MsgFg messagesTab(HomeActivity home) throws InterruptedException {
+        AppRig.clickText(home.findViewById(R.id.main_magic_indicator), "消息");
+        AppRig.idle();
+        return AppRig.fragment(home, MsgFg.class);
+    }
+
+    /** Taps the view once the app's 0.5 s double-tap guard has passed. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.performClick();
+    }
+
+    @Test
+    public void J134_systemDynamicAndDateNotifiesCountOnTheMessagesTab() throws Exception {
+        HomeActivity home = rig.login(man);
+        AppRig.idleUntil("the app's IM is logged in", () -> rig.store().onlineState(man) == 1);
+        rig.im.serviceNotify(man.imId, 2, "");
+        rig.im.serviceNotify(man.imId, 3, "");
+        rig.im.serviceNotify(man.imId, 15, "");
+        View title = PayScreens.text(home.findViewById(R.id.main_magic_indicator), "消息");
+        TextView homeBadge = ((View) title.getParent()).findViewById(R.id.tv_msg_num);
+        AppRig.idleUntil("the home badge does not count the three", () -> "3".contentEquals(homeBadge.getText()));
+        MsgFg tab = messagesTab(home);
+        assertEquals(View.VISIBLE, tab.tvSystemMsgNum.getVisibility());
+        assertEquals("3", tab.tvSystemMsgNum.getText().toString());
+    }
+
+    @Test
+    public void J135_messagesTabShowsTheBannerAndThePetWhichTalksWhenTapped() throws Exception {
+        ProfileData.of(rig.store()).addBanner(1, 1, rig.rest.baseUrl() + "/activity.html", "");
+        rig.rest.msgs.givePet(man, rig.rest.baseUrl() + "/pet.png");
+        MsgFg tab = messagesTab(rig.login(man));
+        AppRig.idleUntil("no pet", () -> tab.ivPet.getVisibility() == View.VISIBLE && tab.tvPetHint.getVisibility() == View.GONE);
+        AppRig.idleUntil("no banner", () -> tab.clBanner.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, tab.tvDesc.getVisibility());
+        tap(tab.ivPet);
+        AppRig.idleUntil("the pet does not talk", () -> tab.tvPetText.getVisibility() == View.VISIBLE);
+        assertTrue(rig.rest.requested.contains("/paradisebj/api/chat/petChat"));
+    }
+
+    @Test
+    public void J135_withoutAPetTheTapIsRefusedWithTheServersMessage() throws Exception {
+        MsgFg tab = messagesTab(rig.login(man));
+        AppRig.idleUntil("no pet hint", () -> tab.tvPetHint.getVisibility() == View.VISIBLE);
+        tap(tab.ivPet);
+        AppRig.idleUntil("no refusal", () -> "暂无宠物".equals(AppRig.toastText()));
+        assertEquals(View.GONE, tab.tvPetText.getVisibility());
+    }
+
+    @Test
+    public void J136_systemMessagesListTenThenLoadTheRest() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            rig.rest.msgs.sendSystemMessage(man, "通知" + i, "内容" + i);
+        }
+        MsgFg tab = messagesTab(rig.login(man));
+        tap(tab.getView().findViewById(R.id.iv_system_msg));
+        SystemMsgAct screen = rig.next(SystemMsgAct.class);
+        SystemMsgListFg list = AppRig.fragment(screen, SystemMsgListFg.class);
+        AppRig.idleUntil("no first page", () -> list.adapter.getData().size() == 10);
+        assertTrue(((TextView) AppRig.row(list.rv_sys, 0).findViewById(R.id.tv_content)).getText().toString().startsWith("通知11\n内容11"));
+        list.rv_sys.scrollToPosition(list.adapter.getItemCount() - 1);
+        AppRig.row(list.rv_sys, list.adapter.getItemCount() - 1);
+        AppRig.idleUntil("the rest was not loaded", () -> list.adapter.getData().size() == 11);
+        assertEquals("通知1", list.adapter.getData().get(10).getTitle());
     }
 }
