@@ -63,7 +63,7 @@ public class SystemMsgListAct extends BaseActivity implements AppContract.SysMsg
 	}
 
 	@Override
-	public void initData() {
+	public void initParams() {
 		presenter = new SysMsgPresenterImpl();
 		presenter.attachView(this);
 	}
