@@ -27,6 +27,17 @@ public final class SettingsRoutes {
         public JsonElement video;
         /** Saved auto-greeting (1) and auto-reply (2) scripts: kind → script type id → groups as sent. */
         public final Map<Integer, Map<Long, JsonArray>> scripts = new HashMap<>();
+        /** Experience earned (what gifts and chats would add); the level follows from the levels published. */
+        public int experience;
+        /** The give-aways claimed (getPhoneBill, getSexDoll): the path's name → the phone it was claimed for. */
+        public final Map<String, String> claims = new LinkedHashMap<>();
+    }
+
+    /** A level as published: the experience it starts at and the rights (privileges) it brings. */
+    public static final class Level {
+        public int grade;
+        public int fromExperience;
+        public final List<Map<String, Object>> rights = new ArrayList<>();
     }
 
     private static final Map<Store, SettingsRoutes> BY_STORE = new HashMap<>();
@@ -45,6 +56,11 @@ public final class SettingsRoutes {
     public final List<long[]> recoveries = new ArrayList<>();
     /** The script types an admin published, per kind (1 greeting, 2 reply): id → name. */
     private final Map<Integer, Map<Long, String>> scriptTypes = new HashMap<>();
+    /** The levels published, lowest first. */
+    public final List<Level> levels = new ArrayList<>();
+    /** Days left until the phone-credit and the doll give-aways may be claimed, as the admin set the events. */
+    public int phoneBillDays;
+    public int sexDollDays;
     private long lastChatId;
 
     private SettingsRoutes() {
@@ -62,6 +78,15 @@ public final class SettingsRoutes {
     /** Publishes a script type of the kind (1 greeting, 2 reply), as the admin would. */
     public synchronized void addScriptType(int kind, long id, String name) {
         scriptTypes.computeIfAbsent(kind, k -> new LinkedHashMap<>()).put(id, name);
+    }
+
+    /** Publishes a level starting at the experience, as the admin would; rights are added to the level returned. */
+    public synchronized Level addLevel(int grade, int fromExperience) {
+        Level level = new Level();
+        level.grade = grade;
+        level.fromExperience = fromExperience;
+        levels.add(level);
+        return level;
     }
 
     static void install(RestServer server, Store store) {
@@ -105,6 +130,7 @@ public final class SettingsRoutes {
             u.videoAuth = 1;
             return null;
         });
+        installLevelAndGiveAways(server, data);
         server.route("/paradisebj/api/auth/getAuthInfos", req -> {
             server.user(req);
             return map("aim", data.authAim, "explain", data.authExplain, "warn", data.authWarn);
@@ -172,6 +198,57 @@ public final class SettingsRoutes {
             a.scripts.getOrDefault(kind(req), new HashMap<>()).remove(req.qLong("chatTypeId"));
             return null;
         });
+    }
+
+    /** The user's level (myGradeInfo/19) and the give-aways a man claims for his bound phone once their day comes. */
+    private static void installLevelAndGiveAways(RestServer server, SettingsRoutes data) {
+        server.route("/paradisebj/api/myGradeInfo/19", req -> {
+            Store.User u = server.user(req);
+            int experience = data.account(u.uid).experience;
+            Level at = null;
+            Level next = null;
+            List<Object> rights = new ArrayList<>();
+            for (Level level : data.levels) {
+                rights.addAll(level.rights);
+                if (level.fromExperience <= experience) {
+                    at = level;
+                } else if (next == null) {
+                    next = level;
+                }
+            }
+            int last = at == null ? 0 : at.fromExperience;
+            return map("avatar", ProfileRoutes.url(u.avatar), "experience", experience, "grade", at == null ? 0 : at.grade,
+                    "ifMax", next == null ? 1 : 0, "lastExperience", last, "nextExperience", next == null ? last : next.fromExperience,
+                    "rightsList", rights);
+        });
+        server.route("/paradisebj/api/getEventRemainDays", req -> {
+            server.user(req);
+            return map("phone", String.valueOf(data.phoneBillDays), "sexDoll", String.valueOf(data.sexDollDays));
+        });
+        for (String kind : new String[] {"PhoneBill", "SexDoll"}) {
+            server.route("/paradisebj/api/verify" + kind, req -> claimable(server, data, req, kind));
+            server.route("/paradisebj/api/get" + kind, req -> {
+                Store.User u = claimable(server, data, req, kind);
+                data.account(u.uid).claims.put(kind, u.mobile);
+                return null;
+            });
+        }
+    }
+
+    /** The user, if he may claim the give-away now: 6001 without a bound phone (the app then offers binding one). */
+    private static Store.User claimable(RestServer server, SettingsRoutes data, RestServer.Req req, String kind) throws RestServer.Fail {
+        Store.User u = server.user(req);
+        if (u.mobile == null) {
+            throw new RestServer.Fail(6001, "请先绑定手机号");
+        }
+        int days = kind.equals("PhoneBill") ? data.phoneBillDays : data.sexDollDays;
+        if (days > 0) {
+            throw new RestServer.Fail(1, "活动还有" + days + "天才能领取");
+        }
+        if (data.account(u.uid).claims.containsKey(kind)) {
+            throw new RestServer.Fail(1, "您已经申领过了");
+        }
+        return u;
     }
 
     /** Recover, bind and change a phone: each checks the code sent to the phone it names. */
