@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.ralmero.yr.activity.ActionAct;
 import com.ralmero.yr.activity.AuthAct;
+import com.ralmero.yr.activity.MyAgreementAct;
 import com.ralmero.yr.activity.MyTaskAct;
 import com.ralmero.yr.activity.PhoneBillAct;
 import com.ralmero.yr.activity.PrivacyAgreementAct;
@@ -25,6 +26,7 @@ import com.ralmero.yr.activity.SettingAct;
 import com.ralmero.yr.activity.UserAgreementAct;
 import com.ralmero.yr.activity.UserLevelAct;
 import com.ralmero.yr.activity.VideoAuthAct;
+import com.ralmero.yr.fragment.AgreementFg;
 import com.ralmero.yr.fragment.FemaleMeFg;
 import com.ralmero.yr.widget.BindPhoneDialog;
 
@@ -107,6 +109,14 @@ public class J122_J129_MeScreensTest {
         assertEquals("隐私协议", text(rig.next(PrivacyAgreementAct.class), R.id.tv_title));
         tapLink(info.findViewById(R.id.tv_agreement), "《用户协议》");
         assertEquals("用户协议", text(rig.next(UserAgreementAct.class), R.id.tv_title));
+
+        // MyAgreementAct has no caller in the code: opened directly, its tabs hold both agreements
+        MyAgreementAct mine = rig.open(MyAgreementAct.class, null);
+        androidx.viewpager.widget.ViewPager pages = mine.findViewById(R.id.vp_data);
+        AppRig.clickText(mine.findViewById(R.id.indicator), "隐私协议");
+        AppRig.idle();
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals(2, ((AgreementFg) ((MyAgreementAct.MyFragmentAdapter) pages.getAdapter()).getItem(1)).pageType);
     }
 
     @Test
