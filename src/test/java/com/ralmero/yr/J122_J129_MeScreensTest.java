@@ -13,7 +13,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.brivovia.im.sdk.IMClient;
+
 import com.google.gson.JsonObject;
+import com.ralmero.baselib.utils.UploadLogHelper;
 import com.ralmero.yr.activity.ActionAct;
 import com.ralmero.yr.activity.AuthAct;
 import com.ralmero.yr.activity.MyAgreementAct;
@@ -45,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J122 video verification, J124 the agreement pages, J125 log upload, J126 my tasks, J127 my level, J129 the give-aways. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +126,18 @@ public class J122_J129_MeScreensTest {
     @Test
     public void J125_todaysImLogIsUploadedAtHomeFromSettingsAndOnAPush() throws Exception {
         Store.User man = rig.user("13800000125", 1);
+        // The app's process has one files dir; here IMClient and UploadLogHelper each keep the dir of the test that loaded them first.
+        String xlogDir = ReflectionHelpers.getField(IMClient.getInstance(), "logPath");
+        String logDir = UploadLogHelper.logDir;
+        UploadLogHelper.logDir = xlogDir.substring(0, xlogDir.length() - rig.app.getPackageName().length());
+        try {
+            uploadsTodaysLog(man);
+        } finally {
+            UploadLogHelper.logDir = logDir;
+        }
+    }
+
+    private void uploadsTodaysLog(Store.User man) throws Exception {
         HomeActivity home = rig.login(man);
         idleUntil("the home screen did not upload today's log", () -> rig.store().userLogs.size() == 1);
         JsonObject saved = (JsonObject) rig.store().userLogs.get(0);
