@@ -126,10 +126,13 @@ public class J122_J129_MeScreensTest {
     @Test
     public void J125_todaysImLogIsUploadedAtHomeFromSettingsAndOnAPush() throws Exception {
         Store.User man = rig.user("13800000125", 1);
-        // The app's process has one files dir; here IMClient and UploadLogHelper each keep the dir of the test that loaded them first.
-        String xlogDir = ReflectionHelpers.getField(IMClient.getInstance(), "logPath");
+        // The app runs App.onCreate once a process; here each test's App.onCreate added the package name to the IM client's log
+        // path again, and UploadLogHelper keeps the files dir of the test that loaded it: both set as a new process has them.
+        String logs = rig.app.getFilesDir() + "/imsdk/log/";
+        ReflectionHelpers.setField(IMClient.getInstance(), "logPath", logs);
+        ReflectionHelpers.callInstanceMethod(IMClient.getInstance(), "initXLog");
         String logDir = UploadLogHelper.logDir;
-        UploadLogHelper.logDir = xlogDir.substring(0, xlogDir.length() - rig.app.getPackageName().length());
+        UploadLogHelper.logDir = logs;
         try {
             uploadsTodaysLog(man);
         } finally {
