@@ -14,23 +14,18 @@ import cn.brivovia.im.sdk.msg.receive.MessageHandler;
 import cn.brivovia.im.sdk.storage.IMKVUtil;
 
 import com.dalmelia.impl.ImUIKit;
+import com.ralmero.avchatbiz.LocalIm;
 import com.dalmelia.msg.offline.OfflineMsgTask;
 import com.dalmelia.msg.receiver.ChatMsgReceiver;
 import com.dalmelia.msg.userinfo.UserInfoTask;
 import com.google.gson.JsonObject;
 import com.ralmero.baselib.base.UserManager;
-import com.ralmero.baselib.net.BaseResponse;
 import com.ralmero.baselib.net.factory.ServiceFactory;
-import com.tencent.mmkv.MMKV;
-
-import io.reactivex.Observable;
 
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.Socket;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicLong;
@@ -41,26 +36,12 @@ import localserver.rest.RestServer;
 
 import pb_msg_gate.Gate;
 import pb_pub.Comm;
-import retrofit2.http.Body;
-import retrofit2.http.GET;
-import retrofit2.http.Header;
-import retrofit2.http.POST;
-import retrofit2.http.Query;
 
 /**
  * The chat kit as App joins it (IM client, ImUIKit, ChatMsgReceiver, the login callback's offline
  * and user-info requests) against the local REST and IM servers, and a peer on a raw long link.
  */
 final class ChatKitRig {
-
-    /** AppApiService's registration calls; that interface is not in the build yet. */
-    interface RegisterCalls {
-        @GET("/paradisebj/api/sendCode")
-        Observable<BaseResponse<JsonObject>> sendCode(@Query("mobile") String mobile);
-
-        @POST("/paradisebj/api/userInfoRegister")
-        Observable<BaseResponse<JsonObject>> register(@Header("timeChat") String timeChat, @Body Map<String, Object> body);
-    }
 
     final AtomicLong loggedIn = new AtomicLong();
     final RestServer rest = new RestServer();
@@ -81,15 +62,8 @@ final class ChatKitRig {
     };
 
     void start() throws IOException {
-        rest.start();
-        im = new ImServer(rest.store());
-        im.start();
-        rest.setImAddress("127.0.0.1", im.tcpPort());
+        im = LocalIm.start(rest);
         Application app = ApplicationProvider.getApplicationContext();
-        MMKV.initialize(app);
-        ServiceFactory.initDefaultClient();
-        UserManager.setChannel("001gz_56");
-        rest.pointApp();
         ImUIKit.init(app);
         IMClient.getInstance().setClient(ServiceFactory.getDefaultClient());
         IMClient.getInstance().init(app, loginCallback, false);
@@ -106,14 +80,7 @@ final class ChatKitRig {
 
     /** Registers a phone with the REST stand-in; gives uid, token, imId and imToken. */
     JsonObject register(String phone) {
-        RegisterCalls calls = ServiceFactory.createDefaultService(RegisterCalls.class);
-        calls.sendCode(phone).blockingFirst();
-        Map<String, Object> body = new HashMap<>();
-        body.put("mobile", phone);
-        body.put("code", rest.store().codeFor(phone));
-        body.put("nickname", "user" + phone.substring(7));
-        body.put("sex", 1);
-        return calls.register("0", body).blockingFirst().data;
+        return LocalIm.register(rest, phone);
     }
 
     void login(JsonObject user) throws InterruptedException {

@@ -120,15 +120,8 @@ public final class LocalIm {
 
     /** Starts both servers and logs the app in as a newly registered user. */
     public LocalIm(String phone) throws Exception {
-        rest.start();
-        im = new ImServer(rest.store());
-        im.start();
-        rest.setImAddress("127.0.0.1", im.tcpPort());
+        im = start(rest);
         Application app = ApplicationProvider.getApplicationContext();
-        MMKV.initialize(app);
-        ServiceFactory.initDefaultClient();
-        UserManager.setChannel("001gz_56");
-        rest.pointApp();
         LoginCallback callback = new LoginCallback() {
             @Override
             public void loginSuccess(long imId) {
@@ -160,7 +153,25 @@ public final class LocalIm {
         rest.stop();
     }
 
+    /** Starts both servers and points the app at them, as App.onCreate does for the IM kit. */
+    public static ImServer start(RestServer rest) throws java.io.IOException {
+        rest.start();
+        ImServer im = new ImServer(rest.store());
+        im.start();
+        rest.setImAddress("127.0.0.1", im.tcpPort());
+        MMKV.initialize(ApplicationProvider.getApplicationContext());
+        ServiceFactory.initDefaultClient();
+        UserManager.setChannel("001gz_56");
+        rest.pointApp();
+        return im;
+    }
+
     public JsonObject register(String phone) {
+        return register(rest, phone);
+    }
+
+    /** Registers a phone with the REST stand-in; gives uid, token, imId and imToken. */
+    public static JsonObject register(RestServer rest, String phone) {
         RegisterCalls calls = ServiceFactory.createDefaultService(RegisterCalls.class);
         calls.sendCode(phone).blockingFirst();
         Map<String, Object> body = new HashMap<>();

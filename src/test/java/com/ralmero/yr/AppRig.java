@@ -20,6 +20,7 @@ import cn.brivovia.im.sdk.IMClient;
 import cn.brivovia.im.sdk.msg.receive.MessageHandler;
 
 import com.dalmelia.msg.receiver.ChatMsgReceiver;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.avchatbiz.msg.receiver.AvChatMsgReceiver;
 import com.ralmero.avchatbiz.msg.receiver.GameMsgReceiver;
@@ -86,7 +87,10 @@ public final class AppRig implements AutoCloseable {
         type(login, R.id.et_phone, u.mobile);
         type(login, R.id.et_code, issuedCode(login, u.mobile));
         login.findViewById(R.id.tv_login).performClick();
-        return next(HomeActivity.class);
+        HomeActivity home = next(HomeActivity.class);
+        // what the IM server pushes from now on reaches the app, not the offline queue
+        idleUntil("the app did not log in to the IM server", () -> store().onlineState(u) == 1);
+        return home;
     }
 
     /** A bare IM client logged in as the given user. */
@@ -116,7 +120,23 @@ public final class AppRig implements AutoCloseable {
             }
             Thread.sleep(50);
         }
-        throw new AssertionError(type.getSimpleName() + " was not started");
+        StringBuilder shown = new StringBuilder();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                texts(dialog.getWindow().getDecorView(), shown);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " was not started; last toast: " + toastText() + "; dialogs:" + shown);
+    }
+
+    /** The texts under the view, each in brackets (what a failed wait saw on the screen). */
+    private static void texts(View view, StringBuilder into) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            into.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            texts(((android.view.ViewGroup) view).getChildAt(i), into);
+        }
     }
 
     public <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -169,6 +189,17 @@ public final class AppRig implements AutoCloseable {
         try (java.io.InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
+    }
+
+    /** A file of the app's cache that the picture picker hands over as the user's pick. */
+    public LocalMedia picked(String name, byte[] bytes) throws java.io.IOException {
+        java.io.File file = new java.io.File(app.getCacheDir(), name);
+        java.nio.file.Files.write(file.toPath(), bytes);
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setRealPath(file.getPath());
+        media.setFileName(name);
+        return media;
     }
 
     /** Clicks the view showing the text (or its nearest clickable parent) under root. */

@@ -10,15 +10,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Collections;
 
 import androidx.fragment.app.Fragment;
 
 import com.ralmero.baselib.base.AppCache;
 import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.ralmero.yr.activity.AuthAct;
 import com.ralmero.yr.activity.IdentityAuthAct;
@@ -96,18 +93,13 @@ public class J120_J123_VerificationTest {
     }
 
     /** Taps the view, then picks a new picture in the picker it opened (the picker hands its result to the app's listener). */
-    static void pick(View view, String name) throws Exception {
+    void pick(View view, String name) throws Exception {
         // the picker ignores an open within 800 ms of the last one, on a clock each test starts anew
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         AppRig.idle();
         view.performClick();
         AppRig.idle();
-        File picture = new File(view.getContext().getCacheDir(), name);
-        Files.write(picture.toPath(), ("picture " + name).getBytes("UTF-8"));
-        LocalMedia media = new LocalMedia();
-        media.setPath(picture.getPath());
-        media.setRealPath(picture.getPath());
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(rig.picked(name, ("picture " + name).getBytes("UTF-8"))));
         AppRig.idle();
     }
 

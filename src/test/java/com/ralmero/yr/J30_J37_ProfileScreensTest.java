@@ -44,8 +44,6 @@ import com.ralmero.yr.event.RefreshMineDataEvent;
 import com.ralmero.yr.fragment.MaleMeFg;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -231,11 +229,8 @@ public class J30_J37_ProfileScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // and the app a tap within 0.5 s of the last
         click(edit, R.id.cl_avatar);
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
-        File picked = new File(rig.app.getCacheDir(), "avatar_new.png");
-        Files.write(picked.toPath(), png);
-        LocalMedia media = new LocalMedia();
-        media.setPath(picked.getPath());
-        media.setCompressPath(picked.getPath());
+        LocalMedia media = rig.picked("avatar_new.png", png);
+        media.setCompressPath(media.getPath());
         PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
 
         click(edit, R.id.cl_job);
@@ -295,17 +290,6 @@ public class J30_J37_ProfileScreensTest {
         idleUntil("Me tab reloaded", () -> "晨光".equals(((TextView) tab(home, MaleMeFg.class).getView().findViewById(R.id.tv_nickname)).getText().toString()));
     }
 
-    /** A file the picker hands over as the user's pick. */
-    private LocalMedia picked(String name, byte[] bytes) throws Exception {
-        File file = new File(rig.app.getCacheDir(), name);
-        Files.write(file.toPath(), bytes);
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath());
-        media.setRealPath(file.getPath());
-        media.setFileName(name);
-        return media;
-    }
-
     @Test
     public void J34_myAlbumFromMeTab_addPhotoAndVideo_multiDelete() throws Exception {
         Store.User me = rig.user("13800000001", 1);
@@ -323,12 +307,12 @@ public class J30_J37_ProfileScreensTest {
         DialogFragment sheet = (DialogFragment) album.getSupportFragmentManager().findFragmentByTag("ItemBottomSheet");
         ((ViewGroup) sheet.getView().findViewById(R.id.llContent)).getChildAt(0).performClick();
         idle();
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(picked("photo1.jpg", new byte[]{1, 2, 3})));
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(rig.picked("photo1.jpg", new byte[]{1, 2, 3})));
         MyAlbumAdapter items = (MyAlbumAdapter) list.getAdapter();
         idleUntil("photo uploaded", () -> items.getData().size() == 1);
         assertEquals("上传成功", toastText());
 
-        LocalMedia video = picked("clip.mp4", new byte[]{4, 5, 6, 7});
+        LocalMedia video = rig.picked("clip.mp4", new byte[]{4, 5, 6, 7});
         Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         ShadowMediaMetadataRetriever.addFrame(video.getRealPath(), 1, frame);
         Thread.sleep(1000); // the picker ignores a second open within 800 ms of wall-clock time

@@ -25,8 +25,6 @@ import com.ralmero.yr.activity.UserSendTrendsAct;
 import com.ralmero.yr.bean.DynamicItemBean;
 import com.ralmero.yr.fragment.DynamicFragment;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -94,16 +92,6 @@ public class J38_J42_FeedScreensTest {
         assertEquals(first.id, detail.getIntent().getIntExtra(DynamicDetailAct.EXTRA_ID, 0));
     }
 
-    private LocalMedia picked(String name, byte[] bytes) throws Exception {
-        File file = new File(rig.app.getCacheDir(), name);
-        Files.write(file.toPath(), bytes);
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath());
-        media.setRealPath(file.getPath());
-        media.setFileName(name);
-        return media;
-    }
-
     @Test
     public void J39_publishFromFeed_emptyRefused_manWithoutVipStopped_picturesUploadedAndPosted() throws Exception {
         Store.User me = rig.user("13800000001", 1);
@@ -126,8 +114,8 @@ public class J38_J42_FeedScreensTest {
         ((ViewGroup) sheet.getView().findViewById(R.id.llContent)).getChildAt(0).performClick();
         idle();
         List<LocalMedia> pics = new ArrayList<>();
-        pics.add(picked("hill1.jpg", new byte[]{1, 1}));
-        pics.add(picked("hill2.jpg", new byte[]{2, 2}));
+        pics.add(rig.picked("hill1.jpg", new byte[]{1, 1}));
+        pics.add(rig.picked("hill2.jpg", new byte[]{2, 2}));
         PictureSelectionConfig.listener.onResult(pics);
         idle();
         click(publish, R.id.tv_commit);

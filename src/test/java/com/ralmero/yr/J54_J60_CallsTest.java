@@ -46,6 +46,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import pb_msg_call_scene.CallScene;
 import pb_pub.ServiceOuterClass;
 
@@ -105,6 +107,8 @@ public class J54_J60_CallsTest {
         UserDetailAct profile = rig.next(UserDetailAct.class);
         AppRig.idleUntil("the profile did not load", () -> profile.dataLoaded);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the app ignores a tap within 0.5 s of the last
+        // ButterKnife takes a tap only once the last one's re-enabling ran on the main looper
+        AppRig.idleUntil("ButterKnife takes no tap", () -> ReflectionHelpers.<Boolean>getStaticField(DebouncingOnClickListener.class, "enabled"));
         profile.findViewById(R.id.iv_start_video).performClick();
         return profile;
     }

@@ -15,7 +15,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.ralmero.baselib.base.UserManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.ralmero.yr.activity.AddCardAct;
@@ -29,8 +28,6 @@ import com.ralmero.yr.fragment.FemaleMeFg;
 import com.ralmero.yr.fragment.MaleMeFg;
 import com.ralmero.yr.fragment.MsgFg;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Map;
 
@@ -68,13 +65,8 @@ public class J74_J78_FeedbackAndEarningsTest {
     }
 
     /** The picture selector hands back the picture the user chose. */
-    private static void picked(Activity screen, String name) throws Exception {
-        File picture = new File(screen.getCacheDir(), name);
-        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        LocalMedia media = new LocalMedia();
-        media.setPath(picture.getAbsolutePath());
-        media.setRealPath(picture.getAbsolutePath());
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+    private void picked(String name) throws Exception {
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(rig.picked(name, new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3})));
         AppRig.idle();
     }
 
@@ -94,7 +86,7 @@ public class J74_J78_FeedbackAndEarningsTest {
         feedback.findViewById(R.id.iv_addPic).performClick();
         AppRig.idle();
         tap(((DialogFragment) feedback.getSupportFragmentManager().findFragmentByTag("ItemBottomSheet")).getDialog().getWindow().getDecorView(), "相册");
-        picked(feedback, "receipt.png");
+        picked("receipt.png");
 
         feedback.findViewById(R.id.tv_commit).performClick();
         AppRig.idleUntil("the feedback was sent", () -> !pay.feedbacks.isEmpty());
@@ -194,7 +186,7 @@ public class J74_J78_FeedbackAndEarningsTest {
         AppRig.type(add, R.id.et_card_name, "张三");
         add.findViewById(R.id.iv_add_card).performClick();
         AppRig.idle();
-        picked(add, "card.png");
+        picked("card.png");
         add.findViewById(R.id.tv_commit).performClick();
         AppRig.idleUntil("the card was sent", () -> !pay.cards.isEmpty());
         AppRig.idleUntil("the app confirms", () -> "提交成功，请耐心等待审核".equals(toastText()));

@@ -16,17 +16,12 @@ import cn.brivovia.im.sdk.state.lifecycle.StatusPool;
 import cn.brivovia.im.sdk.storage.IMKVUtil;
 
 import com.google.gson.JsonObject;
+import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.baselib.base.UserManager;
-import com.ralmero.baselib.net.BaseResponse;
 import com.ralmero.baselib.net.factory.ServiceFactory;
-import com.tencent.mmkv.MMKV;
-
-import io.reactivex.Observable;
 
 import java.io.DataInputStream;
 import java.net.Socket;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -46,11 +41,6 @@ import org.robolectric.annotation.Config;
 
 import pb_msg_gate.Gate;
 import pb_pub.Comm;
-import retrofit2.http.Body;
-import retrofit2.http.GET;
-import retrofit2.http.Header;
-import retrofit2.http.POST;
-import retrofit2.http.Query;
 
 /**
  * J137: the IM client logs in (token, gate, long link, certify) to the local IM server as a user
@@ -59,15 +49,6 @@ import retrofit2.http.Query;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class J137_ImClientLoginTest {
-
-    /** AppApiService's registration calls; that interface is not in the build yet. */
-    interface RegisterCalls {
-        @GET("/paradisebj/api/sendCode")
-        Observable<BaseResponse<JsonObject>> sendCode(@Query("mobile") String mobile);
-
-        @POST("/paradisebj/api/userInfoRegister")
-        Observable<BaseResponse<JsonObject>> register(@Header("timeChat") String timeChat, @Body Map<String, Object> body);
-    }
 
     private final AtomicLong loggedIn = new AtomicLong();
     private final AtomicReference<String> loginFailure = new AtomicReference<>();
@@ -88,16 +69,8 @@ public class J137_ImClientLoginTest {
     @Before
     public void setUp() throws Exception {
         rest = new RestServer();
-        rest.start();
-        im = new ImServer(rest.store());
-        im.start();
-        rest.setImAddress("127.0.0.1", im.tcpPort());
-        // What App.onCreate does for the IM kit.
+        im = LocalIm.start(rest);
         Application app = ApplicationProvider.getApplicationContext();
-        MMKV.initialize(app);
-        ServiceFactory.initDefaultClient();
-        UserManager.setChannel("001gz_56");
-        rest.pointApp();
         IMClient.getInstance().setClient(ServiceFactory.getDefaultClient());
         IMClient.getInstance().init(app, loginCallback, false);
     }
@@ -112,14 +85,7 @@ public class J137_ImClientLoginTest {
 
     /** Registers a phone with the REST stand-in; gives uid, token, imId and imToken. */
     private JsonObject register(String phone) {
-        RegisterCalls calls = ServiceFactory.createDefaultService(RegisterCalls.class);
-        calls.sendCode(phone).blockingFirst();
-        Map<String, Object> body = new HashMap<>();
-        body.put("mobile", phone);
-        body.put("code", rest.store().codeFor(phone));
-        body.put("nickname", "user" + phone.substring(7));
-        body.put("sex", 1);
-        return calls.register("0", body).blockingFirst().data;
+        return LocalIm.register(rest, phone);
     }
 
     private static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
