@@ -1,5 +1,7 @@
 package com.ralmero.avchatbiz;
 
+import java.util.List;
+import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 
 import cn.brivovia.im.sdk.IMClient;
+import cn.brivovia.im.sdk.msg.receive.MessageHandler;
 import cn.brivovia.im.sdk.login.LoginCallback;
 
 import com.google.gson.JsonObject;
@@ -110,8 +113,6 @@ public final class LocalIm {
         }
     }
 
-    /** App.onCreate registers the call and game receivers once a process. */
-    private static boolean receiversRegistered;
 
     public final RestServer rest = new RestServer();
     final ImServer im;
@@ -134,11 +135,9 @@ public final class LocalIm {
         };
         IMClient.getInstance().setClient(ServiceFactory.getDefaultClient());
         IMClient.getInstance().init(app, callback, false);
-        if (!receiversRegistered) {
-            receiversRegistered = true;
-            GameMsgReceiver.init();
-            AvChatMsgReceiver.init();
-        }
+        // as App.onCreate does; stop() takes them off again, as a process end would
+        GameMsgReceiver.init();
+        AvChatMsgReceiver.init();
         JsonObject me = register(phone);
         myImId = me.get("imId").getAsLong();
         UserManager.setToken(me.get("token").getAsString());
@@ -148,6 +147,9 @@ public final class LocalIm {
 
     public void stop() {
         IMClient.getInstance().logout();
+        List<?> receivers = ReflectionHelpers.getStaticField(MessageHandler.class, "sMsgCallbacks");
+        receivers.remove(ReflectionHelpers.getStaticField(GameMsgReceiver.class, "mOnReceiveMsgCallback"));
+        receivers.remove(ReflectionHelpers.getStaticField(AvChatMsgReceiver.class, "mOnReceiveMsgCallback"));
         shadowOf(Looper.getMainLooper()).idle();
         im.stop();
         rest.stop();
@@ -155,6 +157,8 @@ public final class LocalIm {
 
     /** Starts both servers and points the app at them, as App.onCreate does for the IM kit. */
     public static ImServer start(RestServer rest) throws java.io.IOException {
+        // login callbacks of earlier tests' clients: each would send its own requests at this test's login
+        ReflectionHelpers.<List<?>>getField(IMClient.getInstance(), "mLoginCallbacks").clear();
         rest.start();
         ImServer im = new ImServer(rest.store());
         im.start();

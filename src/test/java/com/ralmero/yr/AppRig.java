@@ -29,6 +29,7 @@ import com.ralmero.yr.activity.LoginAct;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.function.BooleanSupplier;
 
@@ -54,15 +55,17 @@ public final class AppRig implements AutoCloseable {
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     public AppRig() throws Exception {
-        // Tests without this rig may have left the app's double-tap guard past this test's clock.
-        ReflectionHelpers.setStaticField(com.ralmero.baselib.utils.CheckClickUtils.class, "lastClickTime", 0L);
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        // Tests without this rig may have left the app's tap guards, its event poster and its activity tracker behind.
+        resetProcessState();
         ReflectionHelpers.setStaticField(com.luck.picture.lib.tools.DoubleUtils.class, "lastClickTime", 0L);
         // utilcode's SPUtils keeps the last test's preferences (their values too) as a new process would not.
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(com.blankj.utilcode.util.SPUtils.class, "SP_UTILS_MAP").clear();
-        // Login callbacks that earlier tests' rigs left would each send their own offline request at the next login.
-        ((List<?>) ReflectionHelpers.getField(IMClient.getInstance(), "mLoginCallbacks")).removeIf(callback -> callback.getClass().getName()
-                .startsWith(LocalIm.class.getName() + "$") || callback.getClass().getName().startsWith("com.dalmelia.ChatKitRig$"));
+        // Login callbacks that earlier tests left (all but this App's) would each send their own offline request at the next login.
+        ((List<?>) ReflectionHelpers.getField(IMClient.getInstance(), "mLoginCallbacks")).removeIf(callback -> !callback.getClass().getName()
+                .startsWith(App.class.getName() + "$"));
+        // A call an earlier test left ringing or talking would make this test's calls busy.
+        com.netease.nim.avchatkit2.model.NERTCVideoCall.destroySharedInstance();
+        com.netease.nim.avchatkit2.biz.AVChatProfile2.getInstance().setAVChatting(false);
         rest.start();
         im.start();
         rest.setImAddress("127.0.0.1", im.tcpPort());
@@ -124,6 +127,14 @@ public final class AppRig implements AutoCloseable {
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 texts(dialog.getWindow().getDecorView(), shown);
+            }
+        }
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] stack = thread.getValue();
+            if (stack.length > 0 && java.util.Arrays.toString(stack).matches(".*(yanzhenjie|AsyncTask|com\\.ralmero|com\\.dalmelia|com\\.netease).*")
+                    && thread.getKey() != Thread.currentThread()) {
+                shown.append("; thread ").append(thread.getKey().getName()).append(' ').append(thread.getKey().getState())
+                        .append(" at ").append(stack[0]).append(" < ").append(stack[Math.min(1, stack.length - 1)]);
             }
         }
         throw new AssertionError(type.getSimpleName() + " was not started; last toast: " + toastText() + "; dialogs:" + shown);
@@ -243,6 +254,11 @@ public final class AppRig implements AutoCloseable {
         // App.onCreate's and LoginAct's IM login callbacks too: each would send its own offline request at the next login.
         ((List<?>) ReflectionHelpers.getField(IMClient.getInstance(), "mLoginCallbacks")).removeIf(callback -> callback.getClass().getName()
                 .startsWith(App.class.getName() + "$") || callback.getClass().getName().startsWith(LoginAct.class.getName() + "$"));
+        resetProcessState();
+    }
+
+    /** What a test leaves in the process that a new process would not have; undone at a rig's start and close. */
+    private static void resetProcessState() {
         // EventBus's main-thread poster: a post queued as the test ended would wait for a looper turn that never comes.
         Object poster = ReflectionHelpers.getField(org.greenrobot.eventbus.EventBus.getDefault(), "mainThreadPoster");
         synchronized (poster) {
@@ -252,6 +268,8 @@ public final class AppRig implements AutoCloseable {
         }
         // The app's double-tap guard remembers the last tap across tests; each test's clock starts anew.
         ReflectionHelpers.setStaticField(com.ralmero.baselib.utils.CheckClickUtils.class, "lastClickTime", 0L);
+        // The loading dialogs kept per screen: dismissing an earlier test's one would touch a window long gone.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(com.ralmero.baselib.widget.MLoadingDialog.class, "dialogs").clear();
         // Youth mode keeps its services per class, bound to this test's server port.
         com.ralmero.live.net.factory.ServiceFactory.serviceCache.clear();
         // ButterKnife's click debouncing turns itself on again through a main-looper post that a test may leave unrun.

@@ -9,6 +9,9 @@ import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalmelia.impl.ImUIKit;
+import com.dalmelia.model.session.SessionEventListener;
+
+import java.lang.reflect.Proxy;
 import com.netease.nim.avchatkit2.biz.AVChatKit2;
 import com.netease.nim.avchatkit2.config.AVChatOptions2;
 import com.netease.nim.avchatkit2.model.NERTCVideoCall;
@@ -28,6 +31,9 @@ final class CallKit {
     CallKit(String phone) throws Exception {
         local = new LocalIm(phone);
         ImUIKit.init(app);
+        // App hands the chat kit its session listener, which the call screens tell when a call ends; here it does nothing
+        ImUIKit.setSessionEventListener((SessionEventListener) Proxy.newProxyInstance(SessionEventListener.class.getClassLoader(),
+                new Class<?>[]{SessionEventListener.class}, (proxy, method, args) -> null));
         AVChatKit2.setContext(app);
         AVChatKit2.init(new AVChatOptions2() {
             @Override
