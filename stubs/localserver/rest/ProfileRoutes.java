@@ -69,7 +69,7 @@ final class ProfileRoutes {
                 "ifBindMobile", u.mobile != null, "mobile", u.mobile, "education", u.education,
                 "profession", u.profession, "hobbies", u.hobbies, "wechatId", u.wechatId,
                 "age", RestServer.age(u.birthday), "chatCoin", u.chatCoin, "diamond", u.diamond, "vip", u.vip,
-                "noble", u.noble, "checkStatus", u.avatarCheckStatus);
+                "surplusTimep", u.vip ? u.vipSecondsLeft : 0, "noble", u.noble, "checkStatus", u.avatarCheckStatus);
     }
 
     private Object detail(Store.User other, RestServer.Req req) throws RestServer.Fail {

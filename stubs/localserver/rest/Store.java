@@ -64,6 +64,8 @@ public final class Store implements UserDirectory {
         /** Identity and video verification (2 = verified), as profiles show them. */
         public int identityAuth;
         public int videoAuth;
+        /** Seconds of VIP left that my info reports while vip is on (surplusTimep). */
+        public long vipSecondsLeft = 30L * 24 * 3600;
     }
 
     /** One payment booking (recharge or shop order): what the app asked to pay for. Never paid here. */

@@ -344,6 +344,7 @@ public class J97_J113_GamesTest {
         AppRig.idle();
         assertEquals("the hall's tab is for VIP users", View.GONE, channel.tabMain.getVisibility());
 
+        me.vip = true;
         AppCache.setVipTimeLeft(3600);
         tabs.setCurrentItem(0);
         tabs.setCurrentItem(1);
