@@ -93,7 +93,7 @@ public class J120_J123_VerificationTest {
     }
 
     /** Taps the view, then picks a new picture in the picker it opened (the picker hands its result to the app's listener). */
-    void pick(View view, String name) throws Exception {
+    static void pick(AppRig rig, View view, String name) throws Exception {
         // the picker ignores an open within 800 ms of the last one, on a clock each test starts anew
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         AppRig.idle();
@@ -110,9 +110,9 @@ public class J120_J123_VerificationTest {
         IdentityAuthAct identity = rig.next(IdentityAuthAct.class);
         identity.findViewById(R.id.commit).performClick();
         assertEquals("请完善资料", toastText());
-        pick(identity.findViewById(R.id.iv1), "selfie.jpg");
-        pick(identity.findViewById(R.id.iv2), "front.jpg");
-        pick(identity.findViewById(R.id.iv3), "back.jpg");
+        pick(rig, identity.findViewById(R.id.iv1), "selfie.jpg");
+        pick(rig, identity.findViewById(R.id.iv2), "front.jpg");
+        pick(rig, identity.findViewById(R.id.iv3), "back.jpg");
         AppRig.idle();
         identity.findViewById(R.id.commit).performClick();
         AppRig.idleUntil("the pictures were not sent", () -> woman.identityAuth == 1);

@@ -80,9 +80,9 @@ public class J122_J129_MeScreensTest {
         VideoAuthAct video = rig.next(VideoAuthAct.class);
         video.findViewById(R.id.commit).performClick();
         assertEquals("请完善资料", toastText());
-        J120_J123_VerificationTest.pick(video.findViewById(R.id.iv1), "cover.jpg");
-        J120_J123_VerificationTest.pick(video.findViewById(R.id.iv2), "background.mp4");
-        J120_J123_VerificationTest.pick(video.findViewById(R.id.iv3), "invite.mp4");
+        J120_J123_VerificationTest.pick(rig, video.findViewById(R.id.iv1), "cover.jpg");
+        J120_J123_VerificationTest.pick(rig, video.findViewById(R.id.iv2), "background.mp4");
+        J120_J123_VerificationTest.pick(rig, video.findViewById(R.id.iv3), "invite.mp4");
         video.findViewById(R.id.commit).performClick();
         idleUntil("the verification was not sent", () -> woman.videoAuth == 1);
         JsonObject sent = area.account(woman.uid).video.getAsJsonObject();
