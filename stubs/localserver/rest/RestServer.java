@@ -140,6 +140,7 @@ public final class RestServer {
     public final List<String> requested = java.util.Collections.synchronizedList(new ArrayList<>());
     public final HomeRoutes home = HomeRoutes.install(this, store);
     public final ChatRoutes chat = ChatRoutes.install(this, store);
+    public final MsgRoutes msgs = MsgRoutes.install(this, store);
     private HttpServer http;
     private ExecutorService executor;
     private String baseUrl;
@@ -262,6 +263,7 @@ public final class RestServer {
         com.ralmero.live.net.factory.ServiceFactory.baseUrl = baseUrl;
         com.ralmero.baseres.receiver.DownloadSoManager.SO_URL = baseUrl + "/conf/libnertc_sdk.so";
         com.ralmero.baselib.net.oss.OssConfig.setEndpoint(baseUrl);
+        AppCache.pingHost = "127.0.0.1";
         ServiceFactory.encodedBaseUrl = java.util.Base64.getEncoder().encodeToString((baseUrl + "/system/").getBytes(StandardCharsets.UTF_8));
     }
 
