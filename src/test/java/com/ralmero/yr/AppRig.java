@@ -25,6 +25,7 @@ import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.avchatbiz.msg.receiver.AvChatMsgReceiver;
 import com.ralmero.avchatbiz.msg.receiver.GameMsgReceiver;
 import com.ralmero.yr.activity.LoginAct;
+import com.ralmero.yr.fragment.MaleMeFg;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -93,6 +94,9 @@ public final class AppRig implements AutoCloseable {
         HomeActivity home = next(HomeActivity.class);
         // what the IM server pushes from now on reaches the app, not the offline queue
         idleUntil("the app did not log in to the IM server", () -> store().onlineState(u) == 1);
+        // a man's Me tab loads my info at once and takes VIP and diamonds from it: a paid state set before that would be undone
+        idleUntil("the Me tab did not load my info", () -> u.sex != 1 || home.getSupportFragmentManager().getFragments().stream().anyMatch(tab ->
+                tab instanceof MaleMeFg && ((MaleMeFg) tab).tvNickname != null && u.nickname.equals(((MaleMeFg) tab).tvNickname.getText().toString())));
         return home;
     }
 
