@@ -159,6 +159,8 @@ public final class LocalIm {
     public static ImServer start(RestServer rest) throws java.io.IOException {
         // login callbacks of earlier tests' clients: each would send its own requests at this test's login
         ReflectionHelpers.<List<?>>getField(IMClient.getInstance(), "mLoginCallbacks").clear();
+        // each App.onCreate of earlier tests added the package name to the log path once more; a new process starts without
+        ReflectionHelpers.setField(IMClient.getInstance(), "logPath", ApplicationProvider.getApplicationContext().getFilesDir() + "/imsdk/log/");
         rest.start();
         ImServer im = new ImServer(rest.store());
         im.start();
