@@ -710,32 +710,35 @@ public class OssService {
             ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                    completedCount++;
-                    ObjectMetadata objectMetadata = request.getMetadata();
-                    uploadedKeys.put(request.getUploadFilePath() + objectMetadata.getUserMetadata().get("time"), request.getObjectKey());
-                    if (completedCount == uploadFilePaths.size()) {
-                        if (uploadedKeys.size() == uploadFilePaths.size()) {
-                            Iterator<Map.Entry<String, String>> iterator = uploadedKeys.entrySet().iterator();
-                            List<UploadPicBean> pics = new ArrayList<>();
-                            while (iterator.hasNext()) {
-                                Map.Entry<String, String> entry = iterator.next();
-                                String localPath = entry.getKey();
-                                String ossPath = entry.getValue();
-                                UploadPicBean bean = new UploadPicBean();
-                                bean.setPic(ossPath);
-                                int[] wh = getImageSize(localPath);
-                                bean.setWidth(wh[0]);
-                                bean.setHeight(wh[1]);
-                                pics.add(bean);
+                    // The uploads finish on the client's worker threads: count them one at a time.
+                    synchronized (OssService.this) {
+                        completedCount++;
+                        ObjectMetadata objectMetadata = request.getMetadata();
+                        uploadedKeys.put(request.getUploadFilePath() + objectMetadata.getUserMetadata().get("time"), request.getObjectKey());
+                        if (completedCount == uploadFilePaths.size()) {
+                            if (uploadedKeys.size() == uploadFilePaths.size()) {
+                                Iterator<Map.Entry<String, String>> iterator = uploadedKeys.entrySet().iterator();
+                                List<UploadPicBean> pics = new ArrayList<>();
+                                while (iterator.hasNext()) {
+                                    Map.Entry<String, String> entry = iterator.next();
+                                    String localPath = entry.getKey();
+                                    String ossPath = entry.getValue();
+                                    UploadPicBean bean = new UploadPicBean();
+                                    bean.setPic(ossPath);
+                                    int[] wh = getImageSize(localPath);
+                                    bean.setWidth(wh[0]);
+                                    bean.setHeight(wh[1]);
+                                    pics.add(bean);
+                                }
+                                resultCallback.onSuccess(result, null, null, pics);
+                            } else {
+                                //删除已上传的
+                                for (Map.Entry<String, String> entry : uploadedKeys.entrySet()) {
+                                    String ossPath = entry.getValue();
+                                    deleteObject(ossPath);
+                                }
+                                resultCallback.onError();
                             }
-                            resultCallback.onSuccess(result, null, null, pics);
-                        } else {
-                            //删除已上传的
-                            for (Map.Entry<String, String> entry : uploadedKeys.entrySet()) {
-                                String ossPath = entry.getValue();
-                                deleteObject(ossPath);
-                            }
-                            resultCallback.onError();
                         }
                     }
                     LogUtils.logDebug("PutObject", "UploadSuccess");
@@ -758,18 +761,21 @@ public class OssService {
                         LogUtils.logError("HostId", serviceException.getHostId());
                         LogUtils.logError("RawMessage", serviceException.getRawMessage());
                     }
-                    completedCount++;
-                    ObjectMetadata objectMetadata = request.getMetadata();
-                    String failedPath = (String) objectMetadata.getUserMetadata().get("filePath");
-                    failedPaths.add(failedPath);
+                    // The uploads finish on the client's worker threads: count them one at a time.
+                    synchronized (OssService.this) {
+                        completedCount++;
+                        ObjectMetadata objectMetadata = request.getMetadata();
+                        String failedPath = (String) objectMetadata.getUserMetadata().get("filePath");
+                        failedPaths.add(failedPath);
 
-                    if (completedCount == uploadFilePaths.size()) {
-                        //删除已上传的
-                        for (Map.Entry<String, String> entry : uploadedKeys.entrySet()) {
-                            String ossPath = entry.getValue();
-                            deleteObject(ossPath);
+                        if (completedCount == uploadFilePaths.size()) {
+                            //删除已上传的
+                            for (Map.Entry<String, String> entry : uploadedKeys.entrySet()) {
+                                String ossPath = entry.getValue();
+                                deleteObject(ossPath);
+                            }
+                            resultCallback.onError();
                         }
-                        resultCallback.onError();
                     }
                 }
             });
@@ -811,34 +817,37 @@ public class OssService {
             ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                    completedCount++;
-                    ObjectMetadata objectMetadata = request.getMetadata();
-                    uploadedKeys.put(request.getUploadFilePath() + objectMetadata.getUserMetadata().get("time"), request.getObjectKey());
-                    if (completedCount == uploadFilePaths.size()) {
-                        if (uploadedKeys.size() == uploadFilePaths.size()) {
-                            Iterator<Map.Entry<String, String>> iterator = uploadedKeys.entrySet().iterator();
-                            List<UploadPicBean> pics = new ArrayList<>();
-                            while (iterator.hasNext()) {
-                                Map.Entry<String, String> entry = iterator.next();
-                                String localPath = entry.getKey();
-                                String ossPath = entry.getValue();
-                                UploadPicBean bean = new UploadPicBean();
-                                bean.setPic(ossPath);
-                                if (type != TYPE_TIMESTAMPED) {
-                                    int[] wh = getImageSize(localPath);
-                                    bean.setWidth(wh[0]);
-                                    bean.setHeight(wh[1]);
+                    // The uploads finish on the client's worker threads: count them one at a time.
+                    synchronized (OssService.this) {
+                        completedCount++;
+                        ObjectMetadata objectMetadata = request.getMetadata();
+                        uploadedKeys.put(request.getUploadFilePath() + objectMetadata.getUserMetadata().get("time"), request.getObjectKey());
+                        if (completedCount == uploadFilePaths.size()) {
+                            if (uploadedKeys.size() == uploadFilePaths.size()) {
+                                Iterator<Map.Entry<String, String>> iterator = uploadedKeys.entrySet().iterator();
+                                List<UploadPicBean> pics = new ArrayList<>();
+                                while (iterator.hasNext()) {
+                                    Map.Entry<String, String> entry = iterator.next();
+                                    String localPath = entry.getKey();
+                                    String ossPath = entry.getValue();
+                                    UploadPicBean bean = new UploadPicBean();
+                                    bean.setPic(ossPath);
+                                    if (type != TYPE_TIMESTAMPED) {
+                                        int[] wh = getImageSize(localPath);
+                                        bean.setWidth(wh[0]);
+                                        bean.setHeight(wh[1]);
+                                    }
+                                    pics.add(bean);
                                 }
-                                pics.add(bean);
+                                resultCallback.onSuccess(result, null, null, pics);
+                            } else {
+                                //删除已上传的
+                                for (Map.Entry<String, String> entry : uploadedKeys.entrySet()) {
+                                    String ossPath = entry.getValue();
+                                    deleteObjectOfType(ossPath, type);
+                                }
+                                resultCallback.onError();
                             }
-                            resultCallback.onSuccess(result, null, null, pics);
-                        } else {
-                            //删除已上传的
-                            for (Map.Entry<String, String> entry : uploadedKeys.entrySet()) {
-                                String ossPath = entry.getValue();
-                                deleteObjectOfType(ossPath, type);
-                            }
-                            resultCallback.onError();
                         }
                     }
                     LogUtils.logDebug("PutObject", "UploadSuccess");
@@ -860,18 +869,21 @@ public class OssService {
                         LogUtils.logError("HostId", serviceException.getHostId());
                         LogUtils.logError("RawMessage", serviceException.getRawMessage());
                     }
-                    completedCount++;
-                    ObjectMetadata objectMetadata = request.getMetadata();
-                    String failedPath = (String) objectMetadata.getUserMetadata().get("filePath");
-                    failedPaths.add(failedPath);
+                    // The uploads finish on the client's worker threads: count them one at a time.
+                    synchronized (OssService.this) {
+                        completedCount++;
+                        ObjectMetadata objectMetadata = request.getMetadata();
+                        String failedPath = (String) objectMetadata.getUserMetadata().get("filePath");
+                        failedPaths.add(failedPath);
 
-                    if (completedCount == uploadFilePaths.size()) {
-                        //删除已上传的
-                        for (Map.Entry<String, String> entry : uploadedKeys.entrySet()) {
-                            String ossPath = entry.getValue();
-                            deleteObjectOfType(ossPath, type);
+                        if (completedCount == uploadFilePaths.size()) {
+                            //删除已上传的
+                            for (Map.Entry<String, String> entry : uploadedKeys.entrySet()) {
+                                String ossPath = entry.getValue();
+                                deleteObjectOfType(ossPath, type);
+                            }
+                            resultCallback.onError();
                         }
-                        resultCallback.onError();
                     }
                 }
             });

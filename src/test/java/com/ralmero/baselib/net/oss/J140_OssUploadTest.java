@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.blankj.utilcode.util.Utils;
 import com.ralmero.baselib.base.UserManager;
+import com.ralmero.baselib.net.oss.entity.UploadPicBean;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mmkv.MMKV;
 
@@ -144,5 +145,36 @@ public class J140_OssUploadTest {
 
         assertEquals(Arrays.asList("error"), results);
         assertFalse(stored.containsKey("/" + OssConfig.BUCKET + "/im/7/c.txt"));
+    }
+    @Test
+    public void putFilesWithPrefix_callsBackOnceWithTheKeysInListOrder() throws Exception {
+        File cover = file("cover.jpg", "cover");
+        File video = file("clip.mp4", "video");
+        // The uploads finish on the client's threads; run it often enough that two finishing together is met.
+        for (int i = 0; i < 30; i++) {
+            List<List<UploadPicBean>> results = new java.util.concurrent.CopyOnWriteArrayList<>();
+            new OssService(new OssService.picResultCallback() {
+                @Override
+                public void onSuccess(com.alibaba.sdk.android.oss.model.PutObjectResult result, String pic, String ossPath, List<UploadPicBean> pics) {
+                    results.add(pics);
+                }
+
+                @Override
+                public void onProgress(float progress) {
+                }
+
+                @Override
+                public void onError() {
+                    results.add(null);
+                }
+            }, ApplicationProvider.getApplicationContext()).putFilesWithPrefix(Arrays.asList(cover.getPath(), video.getPath()), "p/");
+            for (int t = 0; t < 200 && results.isEmpty(); t++) {
+                Thread.sleep(10);
+            }
+            Thread.sleep(50);
+            assertEquals(1, results.size());
+            assertEquals("p/cover.jpg", results.get(0).get(0).getPic());
+            assertEquals("p/clip.mp4", results.get(0).get(1).getPic());
+        }
     }
 }
