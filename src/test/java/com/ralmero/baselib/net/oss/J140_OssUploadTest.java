@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.blankj.utilcode.util.Utils;
 import com.ralmero.baselib.base.UserManager;
 import com.ralmero.baselib.net.oss.entity.UploadPicBean;
@@ -27,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -146,16 +148,17 @@ public class J140_OssUploadTest {
         assertEquals(Arrays.asList("error"), results);
         assertFalse(stored.containsKey("/" + OssConfig.BUCKET + "/im/7/c.txt"));
     }
+
     @Test
     public void putFilesWithPrefix_callsBackOnceWithTheKeysInListOrder() throws Exception {
         File cover = file("cover.jpg", "cover");
         File video = file("clip.mp4", "video");
         // The uploads finish on the client's threads; run it often enough that two finishing together is met.
         for (int i = 0; i < 30; i++) {
-            List<List<UploadPicBean>> results = new java.util.concurrent.CopyOnWriteArrayList<>();
+            List<List<UploadPicBean>> results = new CopyOnWriteArrayList<>();
             new OssService(new OssService.picResultCallback() {
                 @Override
-                public void onSuccess(com.alibaba.sdk.android.oss.model.PutObjectResult result, String pic, String ossPath, List<UploadPicBean> pics) {
+                public void onSuccess(PutObjectResult result, String pic, String ossPath, List<UploadPicBean> pics) {
                     results.add(pics);
                 }
 
