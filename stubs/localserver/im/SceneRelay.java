@@ -172,17 +172,20 @@ final class SceneRelay {
         }
     }
 
-    /** scene_id is the other side of the call. */
+    /** scene_id names the other side of the call (the caller) or, from a callee who answered, the callee itself. */
     private void hangUp(long me, Comm.PBMessage msg, CallScene.HangUpReq req) {
         long peer = req.getSceneId();
         Call call = calls.get(key(me, peer));
         if (call == null) {
             call = calls.get(key(peer, me));
         }
+        for (Call c : calls.values()) {
+            call = call == null && (c.caller == me || c.callee == me) ? c : call;
+        }
         pusher.push(me, ImServer.reply(msg, CallScene.HangUpRsp.newBuilder().setResult(0).build(), 0, me).build());
         if (call != null) {
             int reason = call.state != STATE_RINGING ? OVER_HUNG_UP : me == call.caller ? OVER_CANCELLED : OVER_REFUSED;
-            end(call, msg, reason, peer);
+            end(call, msg, reason, me == call.caller ? call.callee : call.caller);
         }
     }
 

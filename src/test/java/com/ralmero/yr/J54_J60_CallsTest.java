@@ -189,7 +189,7 @@ public class J54_J60_CallsTest {
     }
 
     @Test
-    public void J56_aDialledWomanSeesTheIncomingScreen_acceptingPutsTheCallerInTheCall() throws Exception {
+    public void J56_aDialledWomanSeesTheIncomingScreen_acceptingPutsTheCallerInTheCall_herHangUpEndsItForHim() throws Exception {
         rig.login(her);
         // HomeActivity starts the call service for a woman; the system would create it
         Intent started = shadowOf(rig.app).getNextStartedService();
@@ -206,6 +206,12 @@ public class J54_J60_CallsTest {
                     caller.next(CallScene.CallSceneStateNotify.getDescriptor().getFullName()).getPbData());
             assertEquals("talking", 2, state.getNewState());
             assertEquals(her.imId, state.getCallee());
+
+            NERtcEx.remoteJoin("channel-j56", me.imId); // his engine joins the channel
+            AppRig.idleUntil("she is not in the call", () -> incoming.findViewById(R.id.avchat_audio_hangup).isShown());
+            incoming.findViewById(R.id.avchat_audio_hangup).performClick();
+            assertEquals("hung up", 1, CallScene.CallOverNotify.parseFrom(J97_J113_GamesTest.await("he was not told",
+                    () -> caller.next(CallScene.CallOverNotify.getDescriptor().getFullName())).getPbData()).getCallOverReason());
         }
     }
 
