@@ -2,7 +2,7 @@
  * Part of the REST stand-in (RestServer), which stands in for the app's backend: profiles (mine and
  * other users', with the follow and greeting state HomeRoutes keeps), the WeChat unlock, albums, the Me tabs' banners and tasks (jobs
  * J30-J37), and the object storage the app's OSS service uploads to (PUT /{bucket}/{key}, kept in
- * ProfileData). Paid answers follow the app's codes: 1002 not VIP, 1005 confirm the price,
+ * ProfileData, and GET answers it). Paid answers follow the app's codes: 1002 not VIP, 1005 confirm the price,
  * 1007 no WeChat id, 502 too few diamonds.
  */
 package localserver.rest;
@@ -53,9 +53,10 @@ final class ProfileRoutes {
         return keyOrUrl == null || keyOrUrl.isEmpty() || keyOrUrl.startsWith("http") ? keyOrUrl : OssConfig.BUCKET_ENDPOINT_URL + keyOrUrl;
     }
 
+    /** PUT keeps the object; GET answers it (404 when there is none). */
     private Object putObject(RestServer.Req req) throws RestServer.Fail {
         if (!"PUT".equals(req.exchange.getRequestMethod())) {
-            throw new RestServer.Fail(1, "只支持上传");
+            return new RestServer.Raw(data.objects.get(req.path));
         }
         data.objects.put(req.path, req.raw);
         req.exchange.getResponseHeaders().add("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(req.raw)) + "\"");
@@ -126,10 +127,13 @@ final class ProfileRoutes {
         return RestServer.map("wxId", other.wechatId);
     }
 
-    /** user/otherAlbum?uid= : a private item shows only its blurred cover (ifBuy 2) to a viewer without VIP. */
+    /** user/otherAlbum?uid= : the other user's album as the viewer sees it. */
     private Object otherAlbum(RestServer.Req req) throws RestServer.Fail {
-        Store.User u = server.user(req);
-        Store.User other = other(req, "uid");
+        return RestServer.map("albums", albums(data, server.user(req), other(req, "uid")));
+    }
+
+    /** The owner's album items (UserAlbumBean): a private item shows only its blurred cover (ifBuy 2) to a viewer without VIP. */
+    static List<Object> albums(ProfileData data, Store.User u, Store.User other) {
         List<Object> albums = new ArrayList<>();
         for (ProfileData.AlbumItem item : data.album(other.uid)) {
             boolean locked = item.privacy == 1 && !u.vip;
@@ -138,7 +142,7 @@ final class ProfileRoutes {
                     "ifPrivacy", item.privacy, "ifBuy", item.privacy == 1 ? (locked ? 2 : 1) : 0,
                     "width", item.width, "height", item.height));
         }
-        return RestServer.map("albums", albums);
+        return albums;
     }
 
     private static String dim(ProfileData.AlbumItem item) {

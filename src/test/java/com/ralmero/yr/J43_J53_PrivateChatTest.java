@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +34,7 @@ import com.dalmelia.ui.primsg.attachment.CustomAttachParser;
 import com.dalmelia.ui.primsg.attachment.NormalQuestionAttachment;
 import com.dalmelia.ui.primsg.attachment.PrivatePicVideoAttachment;
 import com.dalmelia.ui.primsg.attachment.VideoAttachment;
+import com.bumptech.glide.request.Request;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.netease.nim.avchatkit2.model.NERTCVideoCall;
 import com.netease.nim.avchatkit2.ui.activity.AVChatOutgoingCallActivity2;
@@ -42,6 +44,7 @@ import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.baselib.base.AppCache;
 import com.ralmero.baselib.base.UserManager;
 import com.ralmero.baselib.entity.NormalQuestionBean;
+import com.ralmero.baselib.net.oss.OssConfig;
 import com.ralmero.baselib.widget.ItemBottomSheet;
 import com.ralmero.yr.activity.PrivatePicSettingAct;
 import com.ralmero.yr.activity.ReportAct;
@@ -50,6 +53,8 @@ import com.ralmero.yr.fragment.MsgFg;
 import com.ralmero.yr.fragment.P2PMsgFg;
 import com.ralmero.yr.widget.TextBannerView;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -58,7 +63,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
+import javax.imageio.ImageIO;
+
 import localserver.rest.ChatRoutes;
+import localserver.rest.ProfileData;
 import localserver.rest.Store;
 
 import org.junit.After;
@@ -198,15 +206,27 @@ public class J43_J53_PrivateChatTest {
     }
 
     @Test
-    public void J43_openConversationFromMessagesTab_showsPeerNoticeAndHistory() throws Exception {
+    public void J43_openConversationFromMessagesTab_showsPeerNoticeAndHistory_herPictureLoads() throws Exception {
         rig.store().announcements.add("平台公告：文明聊天");
         HomeActivity home = rig.login(man);
         try (LocalIm.Peer peer = rig.peer(woman)) {
             say(peer, man, 0, "你好呀");
+            // her app put a picture in the chat bucket and sends its address, as ChatApi.uploadImageMessage does
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+            ProfileData.of(rig.store()).objects.put("/" + OssConfig.BUCKET + "/im/" + woman.uid + "/pic.png", png.toByteArray());
+            say(peer, man, 1, OssConfig.BUCKET_ENDPOINT_URL + "im/" + woman.uid + "/pic.png");
             UserMessageAct chat = openFromMessages(home, woman);
             assertEquals(woman.nickname, ((TextView) chat.findViewById(R.id.tv_nickname)).getText().toString());
             assertEquals("平台公告：文明聊天", ((TextBannerView) chat.findViewById(R.id.tv_marquee)).getText().toString());
             assertEquals(List.of("你好呀"), shownTexts(chat));
+            RecyclerView list = chatFragment(chat).rvMsg;
+            idleUntil("her picture did not load", () -> {
+                shownTexts(chat);
+                ImageView picture = list.getChildAt(list.getChildCount() - 1).findViewById(com.example.imuikit.R.id.message_item_thumb_thumbnail);
+                // Glide keeps the view's request in this tag; complete once the picture was fetched and shown
+                return picture != null && ((Request) picture.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).isComplete();
+            });
         }
     }
 

@@ -9,7 +9,8 @@ public class OssConfig {
     public static String ACCESS_KEY_ID = "yr-access-key";
     public static String ACCESS_KEY_SECRET = "yr-access-secret";
     public static String BUCKET_NAME = "yr-bucket";
-    public static String BUCKET = "yr-im";
+    /** The bucket of chat files (OssService.TYPE_IM): the chat addresses them on BUCKET_ENDPOINT_URL, as HomeActivity does its TYPE_MESSAGE uploads, so it is the main bucket. */
+    public static String BUCKET = BUCKET_NAME;
     public static String BUCKET_NAME_ALT = "yr-report";
     public static String BUCKET_ENDPOINT_URL = ENDPOINT + "/" + BUCKET_NAME + "/";
 
