@@ -2,8 +2,7 @@
  * Part of the REST stand-in (RestServer): the shop. Products are added by an admin, here through
  * addProduct (tests and tries call it); users keep their addresses, and orders are made by asking
  * friends to pay (orderBatch). Payment answers unpaid (the booking handlers stay in RestServer):
- * only test code marks a booking paid (paid), which makes the order and tells the payer through
- * the IM server (ServiceNotify 13).
+ * nothing here marks an order paid.
  */
 package localserver.rest;
 
@@ -86,28 +85,6 @@ public final class ShopRoutes {
             p.price = price;
             products.add(p);
             return p;
-        }
-    }
-
-    /**
-     * Test code only: the payment of this booking went through. A booking for an order (orderId)
-     * marks it paid; one for a product and an address makes a paid order of the booker. The payer's
-     * app hears it as ServiceNotify 13 with the order's card sn and the buyer's IM id.
-     */
-    public Order paid(Store.Booking b) throws Exception {
-        synchronized (store) {
-            Order o;
-            if (b.params.get("orderId") != null) {
-                o = orderById(Long.parseLong(b.params.get("orderId")));
-            } else {
-                o = newOrder(b.uid, b.uid, productById(Long.parseLong(b.params.get("goodsId"))),
-                        addressById(Long.parseLong(b.params.get("addressId"))));
-            }
-            o.status = PAID;
-            Store.User payer = store.userByUid(o.payUid);
-            store.notifyUser(payer.imId, 13, new com.google.gson.Gson().toJson(map("content", "已为你付款: " + o.product.name,
-                    "imId", store.userByUid(o.uid).imId, "msgSn", b.params.get("msgSn"))));
-            return o;
         }
     }
 

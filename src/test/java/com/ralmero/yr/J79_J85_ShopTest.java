@@ -81,6 +81,22 @@ public class J79_J85_ShopTest {
         return null;
     }
 
+    /**
+     * Test code only (the shop stand-in answers unpaid): the payment of the booking for an order went
+     * through; the payer's app hears it as ServiceNotify 13 with the order's card sn and the buyer's IM id.
+     */
+    private void paid(Store.Booking b) {
+        synchronized (rig.store()) {
+            ShopRoutes.Order o = shop.orders.stream().filter(x -> String.valueOf(x.id).equals(b.params.get("orderId"))).findFirst().get();
+            o.status = ShopRoutes.PAID;
+            com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+            body.addProperty("content", "已为你付款: " + o.product.name);
+            body.addProperty("imId", rig.store().userByUid(o.uid).imId);
+            body.addProperty("msgSn", b.params.get("msgSn"));
+            rig.im.serviceNotify(rig.store().userByUid(o.payUid).imId, 13, body.toString());
+        }
+    }
+
     /** The window's views, laid out as a 480x1600 screen shows them. */
     static View laidOut(android.view.Window window) {
         View root = window.getDecorView();
@@ -317,7 +333,7 @@ public class J79_J85_ShopTest {
         assertEquals(String.valueOf(orderId), b.params.get("orderId"));
         assertEquals(String.valueOf(sn), b.params.get("msgSn"));
 
-        shop.paid(b); // test code only: the payment went through
+        paid(b); // test code only: the payment went through
         idleUntil("the paid tip", () -> "支付成功".equals(AppRig.toastText()));
         idleUntil("the card marked paid", () -> shows(chat, "已付"));
         String tip = Gate.ChatText.parseFrom(her.next(Gate.ChatText.getDescriptor().getFullName()).getPbData()).getContent();
@@ -382,7 +398,7 @@ public class J79_J85_ShopTest {
         for (int i = 0; i < 2; i++) { // test code only: he paid the first two
             Store.Booking b = new Store.Booking();
             b.params.put("orderId", String.valueOf(shop.orders.get(i).id));
-            shop.paid(b);
+            paid(b);
         }
         shop.send(shop.orders.get(1), "SF1234567890");
 
