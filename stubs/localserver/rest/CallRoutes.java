@@ -41,7 +41,8 @@ public final class CallRoutes {
      */
     public static String videoInviteBody(Store.User woman, String videoUrl, int formSubmit) {
         return new com.google.gson.Gson().toJson(RestServer.map("sendUid", woman.uid, "nickname", woman.nickname,
-                "avatar", woman.avatar, "sex", woman.sex, "height", woman.height, "city", woman.city,
+                "avatar", woman.avatar, "sex", woman.sex, "age", RestServer.age(woman.birthday), "height", woman.height,
+                "profession", woman.profession, "city", woman.city,
                 "hasLocation", woman.city == null ? 0 : 1, "price", woman.videoPrice, "url", videoUrl,
                 "coverUrl", woman.avatar, "formSubmit", formSubmit));
     }

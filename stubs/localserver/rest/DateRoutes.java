@@ -4,7 +4,7 @@
  * (go date) and see who applied to theirs. Gates: a user who is not identity-verified is refused
  * (505); three free publishes and three free applications a day, then a paid one costs diamonds
  * (1003 / 1004 offer it, 502 when the diamonds are too few). Drift bottles: three free throws and
- * picks a day (then 522 / 521 offer a paid one); a thrown bottle is told to the users of the other
+ * picks a day (then 522 / 521 offer a paid one, 520 a paid pick or VIP to a user without VIP); a thrown bottle is told to the users of the other
  * sex, at once or at their next login (ServiceNotify 14); a pick hands out a bottle of another user not picked yet
  * (523 when there is none).
  */
@@ -326,7 +326,7 @@ public final class DateRoutes {
         if (found == null) {
             throw new RestServer.Fail(523, "当前没瓶子可捞哦");
         }
-        pay(u, "take", (int) req.qLong("type"), 521);
+        pay(u, "take", (int) req.qLong("type"), u.vip ? 521 : 520);
         found.pickedBy = u.uid;
         Store.User t = store.userByUid(found.uid);
         return map("uid", t.uid, "imId", t.imId, "nickname", t.nickname, "avatar", t.avatar, "sex", t.sex,

@@ -19,8 +19,9 @@ public final class GameRoutes {
         private final List<String> notices = new CopyOnWriteArrayList<>();
         private final List<Object> games = new CopyOnWriteArrayList<>();
 
-        public void addBanner(String img, String url) {
-            banners.add(RestServer.map("img", img, "url", url));
+        /** GameMainActivity shows a banner's url as its picture and opens its img as the link. */
+        public void addBanner(String picture, String link) {
+            banners.add(RestServer.map("url", picture, "img", link));
         }
 
         public void addNotice(String text) {
@@ -36,16 +37,17 @@ public final class GameRoutes {
     }
 
     static void install(RestServer server, Store store) {
+        // rankList?gameType= : users of the other sex by that game's wins, then games played
         server.route("/paradisebj/api/game/rankList", req -> {
             Store.User me = server.user(req);
+            int type = (int) req.qLong("gameType");
             List<Store.User> players = store.users();
-            players.remove(me);
-            players.removeIf(u -> u.banned);
-            players.sort(Comparator.comparingInt((Store.User u) -> u.gameWins).thenComparingInt(u -> u.gameCount).reversed());
+            players.removeIf(u -> u.banned || u.sex == me.sex);
+            players.sort(Comparator.comparingInt((Store.User u) -> u.gameWins[type]).thenComparingInt(u -> u.gameCount[type]).reversed());
             List<Object> list = new ArrayList<>();
             for (Store.User u : players) {
                 list.add(RestServer.map("uid", u.uid, "imId", u.imId, "yxId", u.yxId, "nickname", u.nickname,
-                        "avatar", u.avatar, "sex", u.sex, "height", u.height, "allNum", u.gameCount, "victoryNum", u.gameWins));
+                        "avatar", u.avatar, "sex", u.sex, "height", u.height, "allNum", u.gameCount[type], "victoryNum", u.gameWins[type]));
             }
             return list;
         });

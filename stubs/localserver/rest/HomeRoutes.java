@@ -19,7 +19,7 @@ public final class HomeRoutes {
     /** uid -> uids the user greeted with the one-tap say-hello (chat/autoSayHello). */
     private final java.util.Map<Long, Set<Long>> autoGreeted = new java.util.HashMap<>();
 
-    /** uid -> welfare gift pack granted by an admin {vip days, diamonds, noble days}; removed once claimed. */
+    /** uid -> welfare gift pack granted by an admin {vip days, diamonds, noble days}; removed once claimed (SettingsRoutes' receiveWelfare reads it). */
     private final java.util.Map<Long, String[]> welfare = new java.util.HashMap<>();
     private final Set<Long> welfareClaimed = new HashSet<>();
 
@@ -86,6 +86,11 @@ public final class HomeRoutes {
                 "diamond", String.valueOf(diamonds), "noble", String.valueOf(nobleDays)));
     }
 
+    /** The user's granted welfare pack {vip days, diamonds, noble days} not claimed yet, or null. */
+    String[] welfare(Store.User u) {
+        return welfare.get(u.uid);
+    }
+
     /** rights/receiveRights: credits the granted pack once; 7004 when there is none or it was claimed. */
     private Object receiveRights(RestServer.Req req) throws RestServer.Fail {
         Store.User u = server.user(req);
@@ -128,16 +133,25 @@ public final class HomeRoutes {
         return list;
     }
 
-    /** One user as the lists show it (ZhiLiaoAttentionBean / ZhiLiaoCommonBean / UserDetailBean fields). */
+    /** One user as the lists show it (ZhiLiaoAttentionBean / ZhiLiaoCommonBean / UserDetailBean fields), with the album as the viewer sees it. */
     private Object item(Store.User u, Store.User viewer) {
         boolean sameCity = u.city != null && u.city.equals(viewer.city);
         return RestServer.map("id", u.uid, "uid", u.uid, "imId", u.imId, "yxId", u.yxId, "nickname", u.nickname,
                 "sex", u.sex, "avatar", u.avatar, "signature", u.signature, "height", u.height, "city", u.city,
                 "hasLocation", u.city == null ? 0 : 1, "distanceString", u.city == null ? "" : sameCity ? "同城" : u.city,
-                "onlineState", 1, "ifSayHello", greeted.getOrDefault(viewer.uid, new HashSet<>()).contains(u.uid),
+                "onlineState", store.onlineState(u), "intimacy", String.valueOf(intimacy(u, viewer)), "ifSayHello", greeted.getOrDefault(viewer.uid, new HashSet<>()).contains(u.uid),
                 "follow", follows.getOrDefault(viewer.uid, new java.util.LinkedHashSet<>()).contains(u.uid),
                 "videoPrice", u.videoPrice, "audioPrice", u.audioPrice, "videoAmount", u.videoPrice, "voiceAmount", u.audioPrice,
-                "vip", u.vip, "albumDTOS", new ArrayList<>());
+                "vip", u.vip, "albumDTOS", ProfileRoutes.albums(ProfileData.of(store), viewer, u));
+    }
+
+    /** The pair's intimacy: the diamonds each gave the other in gifts and commands (PayRoutes' consumes). */
+    private int intimacy(Store.User a, Store.User b) {
+        int sum = 0;
+        for (PayRoutes.Consume c : PayRoutes.of(store).consumes) {
+            sum += c.fromUid == a.uid && c.toUid == b.uid || c.fromUid == b.uid && c.toUid == a.uid ? c.price : 0;
+        }
+        return sum;
     }
 
     /** The page (0-based) of the users, as list items for the viewer. */

@@ -453,7 +453,7 @@ public final class PayRoutes {
             list.add(map("goodsCount", o.count, "giveGoodsCount", o.give, "price", o.price,
                     "wxEventId", o.wxEventId, "zfbEventId", o.zfbEventId));
         }
-        return map("defaultPayment", defaultPayment, "discountInfo", "0", "list", list);
+        return map("defaultPayment", defaultPayment, "list", list);
     }
 
     /** recharge/getChatCoinEvents: ChatCoinConfigBean, with the user's coin balance. */
@@ -464,7 +464,7 @@ public final class PayRoutes {
             list.add(map("chatCoinCount", o.count, "price", o.price, "promotionPrice", o.price, "discount", false,
                     "activity", o.activity, "sendPhoneBill", o.give, "wxEventId", o.wxEventId, "zfbEventId", o.zfbEventId));
         }
-        return map("defaultPayment", defaultPayment, "discountInfo", "0", "list", list, "chatCoin", u.chatCoin,
+        return map("defaultPayment", defaultPayment, "list", list, "chatCoin", u.chatCoin,
                 "buyCount", 0, "mobileList", new ArrayList<>(), "prompt", "", "wxPayNum", 0);
     }
 
@@ -479,7 +479,7 @@ public final class PayRoutes {
                     "promotionPrice", o.price, "discount", false, "activity", o.activity, "infos", infos,
                     "wxEventId", o.wxEventId, "zfbEventId", o.zfbEventId));
         }
-        return map("defaultPayment", defaultPayment, "discountInfo", "0", "list", list, "reminder", "",
+        return map("defaultPayment", defaultPayment, "list", list, "reminder", "",
                 "buyCount", 0, "mobileList", new ArrayList<>(), "wxPayNum", 0);
     }
 
@@ -489,7 +489,7 @@ public final class PayRoutes {
         for (Offer o : offers(kind)) {
             if (o.activity) {
                 return map("caseInfo", o.title, "dateStart", o.days, "dateEnd", o.lastDays, "defaultPayment", defaultPayment,
-                        "discountInfo", "0", "wxEventId", String.valueOf(o.wxEventId), "zfbEventId", String.valueOf(o.zfbEventId),
+                        "wxEventId", String.valueOf(o.wxEventId), "zfbEventId", String.valueOf(o.zfbEventId),
                         "award", new ArrayList<>());
             }
         }
@@ -650,7 +650,7 @@ public final class PayRoutes {
         if (card != null) {
             list.add(map("id", card.id, "bankCard", card.number, "realName", card.name, "state", card.state));
         }
-        return map("diamond", left, "amount", (double) (left / diamondsPerYuan), "description",
+        return map("diamond", left, "amount", (double) left / diamondsPerYuan, "description",
                 "每" + diamondsPerYuan + "钻石可提现1元", "bindBankCardState", card == null ? 0 : card.state,
                 "bankCardBindRecordList", list);
     }

@@ -185,6 +185,7 @@ public final class RestServer {
         route("/paradisebj/api/recharge/wechatBooking", req -> wechatReply(book(req, "wx")));
         route("/shop/api/zfbBooking", req -> alipayReply(book(req, "zfb")));
         route("/shop/api/wxBooking", req -> wechatReply(book(req, "wx")));
+        route("/pay/h5/*", this::h5Page);
         // youth mode (com.ralmero.live), at its own base URL
         route("/auth/login", yq(this::yqLogin));
         route("/membercenter/api/members-detail/*", yq(this::yqMemberDetail));
@@ -501,18 +502,21 @@ public final class RestServer {
     private static final int WORDS_PER_ROUND = 3;
 
     /**
-     * game/createGoBangGame {calledUid, calling, gameType}: a game id; 502 when a man (who pays
-     * each game) has fewer diamonds than a game costs.
+     * game/createGoBangGame {calledUid, calling, gameType}: a game id; a man pays each game (502
+     * when he has fewer diamonds than a game costs). Both players' next result counts for its type.
      */
     private Object createGame(Req req) throws Fail {
         Store.User u = user(req);
         String called = req.field("calledUid");
-        if (called == null || store.userByUid(Long.parseLong(called)) == null) {
+        Store.User other = called == null ? null : store.userByUid(Long.parseLong(called));
+        if (other == null) {
             throw new Fail(1, "用户不存在");
         }
         if (u.sex == 1 && u.diamond < GAME_PRICE_DIAMONDS) {
             throw new Fail(502, "钻石余额不足");
         }
+        u.diamond -= u.sex == 1 ? GAME_PRICE_DIAMONDS : 0;
+        u.gameType = other.gameType = req.intField("gameType");
         return map("gameId", store.nextGameId());
     }
 
@@ -535,7 +539,7 @@ public final class RestServer {
         Store.User other = candidates.get(random.nextInt(candidates.size()));
         return map("uid", other.uid, "imId", String.valueOf(other.imId), "nickname", other.nickname,
                 "avatar", other.avatar, "sex", other.sex, "age", String.valueOf(age(other.birthday)),
-                "allNum", other.gameCount, "victoryNum", other.gameWins);
+                "allNum", java.util.Arrays.stream(other.gameCount).sum(), "victoryNum", java.util.Arrays.stream(other.gameWins).sum());
     }
 
     /** game/gameWords [words already used]: up to three words not used yet, with their kind. */
@@ -559,12 +563,12 @@ public final class RestServer {
         return map("list", list);
     }
 
-    /** game/victory {victory}: counts the game, and the win, for the user's record. */
+    /** game/victory {victory}: counts the game, and the win, for the user's record of the game's type. */
     private Object gameVictory(Req req) throws Fail {
         Store.User u = user(req);
-        u.gameCount++;
+        u.gameCount[u.gameType]++;
         if ("true".equals(req.field("victory"))) {
-            u.gameWins++;
+            u.gameWins[u.gameType]++;
         }
         return null;
     }
@@ -582,9 +586,20 @@ public final class RestServer {
         return store.book(u, channel, req.query);
     }
 
-    /** AlipayBookingResponseBean: the order string handed to the Alipay SDK. */
+    /** AlipayBookingResponseBean: the order string handed to the Alipay SDK, or (payType 2) the order's page. */
     private Object alipayReply(Store.Booking b) {
-        return map("payType", store.alipayPayType, "rechargeId", String.valueOf(b.id), "orderInfo", "out_trade_no=" + b.id);
+        return map("payType", store.alipayPayType, "rechargeId", String.valueOf(b.id),
+                "orderInfo", store.alipayPayType == 2 ? baseUrl + "/pay/h5/" + b.id : "out_trade_no=" + b.id);
+    }
+
+    /** pay/h5/{id}: the H5 pay page of a booking, which no payment reaches: the order stays unpaid. */
+    private Object h5Page(Req req) throws Fail {
+        for (Store.Booking b : store.bookings) {
+            if (req.path.equals("/pay/h5/" + b.id)) {
+                return map("rechargeId", b.id, "state", "未支付");
+            }
+        }
+        throw new Fail(1, "订单不存在");
     }
 
     /** WechatBookingResponseBean: a pay request for the WeChat SDK, or (payType 5) the mini program and its page. */
@@ -680,13 +695,19 @@ public final class RestServer {
         return map("voiceSwitch", other.voiceSwitch, "videoSwitch", other.videoSwitch);
     }
 
-    /** chat/blackType?aimImId=&srcImId= : judgeState 1 when either of the two blacklisted the other. */
+    /**
+     * chat/blackType?aimImId=&srcImId= : judgeState 1 when either of the two blacklisted the other;
+     * followState 1 when src follows aim (HomeRoutes' follows).
+     */
     private Object blackType(Req req) throws Fail {
         user(req);
         long aim = req.qLong("aimImId");
         long src = req.qLong("srcImId");
         boolean black = store.blacklist(aim).contains(src) || store.blacklist(src).contains(aim);
-        return map("followState", 0, "judgeState", black ? 1 : 0);
+        Store.User from = store.userByImId(src);
+        Store.User to = store.userByImId(aim);
+        boolean follows = from != null && to != null && home.follows(from.uid, to.uid);
+        return map("followState", follows ? 1 : 0, "judgeState", black ? 1 : 0);
     }
 
     /** chat/callFailToRemove?toUid= : a call that failed because the peer was not online. */

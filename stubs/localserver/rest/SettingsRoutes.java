@@ -27,6 +27,8 @@ public final class SettingsRoutes {
         public JsonElement video;
         /** Saved auto-greeting (1) and auto-reply (2) scripts: kind → script type id → groups as sent. */
         public final Map<Integer, Map<Long, JsonArray>> scripts = new HashMap<>();
+        /** Review state of each saved script ("kind:type id"): 0 waiting once sent, 1 approved (approveScript). */
+        public final Map<String, Integer> scriptStates = new HashMap<>();
         /** Experience earned (what gifts and chats would add); the level follows from the levels published. */
         public int experience;
         /** The give-aways claimed (getPhoneBill, getSexDoll): the path's name → the phone it was claimed for. */
@@ -80,6 +82,11 @@ public final class SettingsRoutes {
         scriptTypes.computeIfAbsent(kind, k -> new LinkedHashMap<>()).put(id, name);
     }
 
+    /** The admin approves the user's saved script of the kind and type. */
+    public synchronized void approveScript(long uid, int kind, long typeId) {
+        account(uid).scriptStates.put(kind + ":" + typeId, 1);
+    }
+
     /** Publishes a level starting at the experience, as the admin would; rights are added to the level returned. */
     public synchronized Level addLevel(int grade, int fromExperience) {
         Level level = new Level();
@@ -94,10 +101,10 @@ public final class SettingsRoutes {
         synchronized (SettingsRoutes.class) {
             BY_STORE.put(store, data);
         }
-        // the welfare config the home screen asks for; nothing is given away unless a test sets it
+        // the welfare pack the home screen offers: the one an admin granted (HomeRoutes.grantWelfare) and not claimed yet
         server.route("/paradisebj/api/activity/receiveWelfare", req -> {
-            server.user(req);
-            return map("vip", "", "diamond", "", "noble", "");
+            String[] pack = server.home.welfare(server.user(req));
+            return pack == null ? map("vip", "", "diamond", "", "noble", "") : map("vip", pack[0], "diamond", pack[1], "noble", pack[2]);
         });
         // the user's own info carries the verification states
         String userInfo = "/paradisebj/api/user/getUserInfo";
@@ -167,7 +174,7 @@ public final class SettingsRoutes {
                     messages += msgs == null || !msgs.isJsonArray() ? 0 : msgs.getAsJsonArray().size();
                 }
                 list.add(map("chatTypeId", id, "chatTypeName", data.scriptTypes.getOrDefault(kind, new HashMap<>()).get(id),
-                        "num", messages, "state", 1));
+                        "num", messages, "state", a.scriptStates.getOrDefault(kind + ":" + id, 0)));
             });
             return map("chatTypeList", list, "tips", new ArrayList<>());
         });
@@ -191,6 +198,7 @@ public final class SettingsRoutes {
                 group.addProperty("type", kind);
             }
             a.scripts.computeIfAbsent(kind, k -> new LinkedHashMap<>()).put(typeId, groups);
+            a.scriptStates.put(kind + ":" + typeId, 0);
             return null;
         });
         server.route("/chat/api/chat/delChat", req -> {

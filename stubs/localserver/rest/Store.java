@@ -50,9 +50,10 @@ public final class Store implements UserDirectory {
         public int videoSwitch = 1;
         public int audioPrice;
         public int videoPrice;
-        /** Games played and won (game/victory). */
-        public int gameCount;
-        public int gameWins;
+        /** Games played and won (game/victory) by game type (1 gomoku, 2 draw and guess), and the type of the last game created with the user. */
+        public final int[] gameCount = new int[3];
+        public final int[] gameWins = new int[3];
+        public int gameType;
         /** Youth mode: its session token and password (null until set). */
         public String yqToken;
         public String youthPassword;

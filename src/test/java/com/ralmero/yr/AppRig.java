@@ -197,10 +197,14 @@ public final class AppRig implements AutoCloseable {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Sends a GET to the REST stand-in as the user's app would (with the user's token); returns the reply. */
-    public String call(Store.User as, String pathAndQuery) throws Exception {
+    /** Sends a GET (a POST with a JSON body, when one is given) to the REST stand-in as the user's app would (with the user's token); returns the reply. */
+    public String call(Store.User as, String pathAndQuery, String... json) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(rest.baseUrl() + pathAndQuery).openConnection();
         c.setRequestProperty("token", as.token);
+        for (String body : json) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
         try (java.io.InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }

@@ -134,11 +134,18 @@ public class J17_J20_MaleChatTabTest {
     }
 
     @Test
-    public void J20_tagListOpensTheVideoPager_blockReachesBothServers_chatOpens() throws Exception {
+    public void J20_tagListOpensTheVideoPager_followedOffersUnfollow_blockReachesBothServers_chatOpens() throws Exception {
         rig.rest.home.addTag("新人", woman);
-        UserDetailVideoFg page = openTagPager(chatTab());
+        MaleZhiLiaoFg tab = chatTab();
+        rig.call(man, "/paradisebj/api/follow?toUid=" + woman.uid + "&type=1"); // he followed her before
+        UserDetailVideoFg page = openTagPager(tab);
         assertEquals(woman.nickname, page.tvNickname.getText().toString());
-        moreMenu(page, "拉黑");
+        page.ivMore.performClick();
+        AppRig.idleUntil("no menu", () -> page.bottomSheet != null && page.bottomSheet.getView() != null);
+        java.util.ArrayList<View> unfollow = new java.util.ArrayList<>();
+        page.bottomSheet.getView().findViewsWithText(unfollow, "取消关注", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("the menu does not offer to unfollow her", 1, unfollow.size());
+        AppRig.clickText(page.bottomSheet.getView(), "拉黑");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         AppRig.idleUntil("not blocked", () -> "拉黑成功".equals(toastText()));
         assertTrue(rig.store().blacklist(man.imId).contains(woman.imId));

@@ -255,6 +255,8 @@ public class J97_J113_GamesTest {
     public void J101_gomokuInHerCallScreen_movesRelayedBothWays_fiveInARowEndsTheGameAndHerLossIsReported() throws Exception {
         HomeActivity home = rig.login(her);
         try (LocalIm.Peer man = rig.peer(me)) {
+            me.diamond = 10; // his app creates the game (and pays it) before it invites her
+            rig.call(me, "/paradisebj/api/game/createGoBangGame", "{\"calledUid\":" + her.uid + ",\"gameType\":1}");
             AVChatIncomingCallActivity2 call = acceptedGame(home, man, 1);
             AppRig.idle();
             NetGameFragment2 game = (NetGameFragment2) call.getSupportFragmentManager().findFragmentByTag("gomoku_game");
@@ -273,8 +275,8 @@ public class J97_J113_GamesTest {
                 stone(man, col, 10);
             }
             await("the game did not end for him", () -> man.next(GameScene.GameOverNotify.getDescriptor().getFullName()));
-            AppRig.idleUntil("her loss was not reported", () -> her.gameCount == 1);
-            assertEquals(0, her.gameWins);
+            AppRig.idleUntil("her loss was not reported", () -> her.gameCount[1] == 1);
+            assertEquals(0, her.gameWins[1]);
         }
     }
 
