@@ -4,7 +4,7 @@
  * (go date) and see who applied to theirs. Gates: a user who is not identity-verified is refused
  * (505); three free publishes and three free applications a day, then a paid one costs diamonds
  * (1003 / 1004 offer it, 502 when the diamonds are too few). Drift bottles: three free throws and
- * picks a day (then 522 / 521 offer a paid one, 520 a paid pick or VIP to a user without VIP); a thrown bottle is told to the users of the other
+ * picks a day, ten picks for a VIP (then 522 / 521 offer a paid one, 520 a paid pick or VIP to a user without VIP); a thrown bottle is told to the users of the other
  * sex, at once or at their next login (ServiceNotify 14); a pick hands out a bottle of another user not picked yet
  * (523 when there is none).
  */
@@ -115,11 +115,16 @@ public final class DateRoutes {
         return used.getOrDefault(u.uid + what + new SimpleDateFormat("yyyyMMdd").format(new Date()), 0);
     }
 
+    /** A VIP picks 10 bottles a day free, as the app's 521 hint says; everything else is 3 a day. */
+    private static int freePerDay(Store.User u, String what) {
+        return u.vip && "take".equals(what) ? 10 : FREE_PER_DAY;
+    }
+
     /** Counts a free use of the day; false when the free ones are used up. */
     private boolean free(Store.User u, String what) {
         String key = u.uid + what + new SimpleDateFormat("yyyyMMdd").format(new Date());
         int n = usedToday(u, what);
-        if (n >= FREE_PER_DAY) {
+        if (n >= freePerDay(u, what)) {
             return false;
         }
         used.put(key, n + 1);
@@ -288,7 +293,7 @@ public final class DateRoutes {
     /** bottle/count: the free throws and picks left today. */
     private Object bottleCount(RestServer.Req req) throws RestServer.Fail {
         Store.User u = server.user(req);
-        return map("throwCount", FREE_PER_DAY - usedToday(u, "throw"), "takeCount", FREE_PER_DAY - usedToday(u, "take"));
+        return map("throwCount", FREE_PER_DAY - usedToday(u, "throw"), "takeCount", freePerDay(u, "take") - usedToday(u, "take"));
     }
 
     /** bottle/throwBottleWithNoble {content, contentType, type}: keeps the bottle and tells who may pick it. */
