@@ -1,7 +1,7 @@
 /*
  * Part of the local IM server (stand-in for the app's IM server): the call_scene and game_scene
- * signalling between logged-in users (../shared/ref/servers.md B5). Game: an invite table keyed by
- * inviter and invitee (with the game type and exps), the answer, the start notify to both players
+ * signalling between logged-in users. Game: an invite table keyed by inviter
+ * and invitee (with the game type and exps), the answer, the start notify to both players
  * and the over notify. Call: dial (invite + ringing state to the callee, DialRsp to the caller),
  * answer agree / refuse / busy, hang-up, and the call-over reasons 1 hung up, 2 callee refused,
  * 8 caller cancelled, 9 busy. A user who is not logged in can be neither invited nor rung.

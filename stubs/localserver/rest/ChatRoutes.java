@@ -1,6 +1,6 @@
 /*
- * Part of the REST stand-in (RestServer): the private chat's endpoints (../shared/ref/servers.md
- * part C). It keeps what the app reports about the chat in memory and answers from it.
+ * Part of the REST stand-in (RestServer): the private chat's endpoints, as AppApiService
+ * calls them. It keeps what the app reports about the chat in memory and answers from it.
  */
 package localserver.rest;
 

@@ -1,5 +1,5 @@
 /*
- * Part of the REST stand-in (RestServer): the messages tab's endpoints (../shared/ref/servers.md part C):
+ * Part of the REST stand-in (RestServer): the messages tab's endpoints, as AppApiService calls them:
  * its pet (chat/petInfo, chat/petChat) and the system messages (sysMessageList). What an admin sends or
  * gives (a system message, a pet) comes through the public methods; a system message is also told to
  * the user through the IM server (ServiceNotify 2), as the app expects of a new one.

@@ -1,6 +1,6 @@
 /*
  * Part of the REST stand-in (RestServer): the gift, command, pack, recharge, VIP and earnings
- * endpoints (../shared/ref/servers.md part C). What only an admin would add (gifts, commands,
+ * endpoints, as AppApiService calls them. What only an admin would add (gifts, commands,
  * recharge events) comes in through the public add* methods; the rest is what the app sends.
  * Money moves only between balances the store already holds: bookings stay unpaid here.
  */

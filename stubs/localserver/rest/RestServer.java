@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's REST backend (../shared/ref/servers.md part C), which can't be had: a small
+ * Stand-in for the app's REST backend (the calls of the app's Retrofit services), which can't be had: a small
  * HTTP server on 127.0.0.1 that keeps what the app sends in memory (Store) and answers from it in
  * the app's envelope {status, msg, data, token}. Status 0 is success; 96 = token not valid (the app
  * logs out), 103 = phone not registered (userLogin), 104 = banned account. It also answers the IM

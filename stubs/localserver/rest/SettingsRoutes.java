@@ -1,6 +1,6 @@
 /*
  * Part of the REST stand-in (RestServer): the endpoints of settings, verification, reports, tasks,
- * levels and system messages (../shared/ref/servers.md part C). What the app sends is kept here and
+ * levels and system messages, as AppApiService calls them. What the app sends is kept here and
  * answered back; lists hold only what users sent through the app or what a public method added
  * (things only an admin would publish or decide, such as script types or a verification result).
  */

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend data (../shared/ref/servers.md part C), which can't be had: what the
- * app sends to the local REST server, kept in memory. The IM server (localserver.im) reads users
+ * Stand-in for the app's backend data, which can't be had: what the app sends to the local REST
+ * server, kept in memory. The IM server (localserver.im) reads users
  * through the public lookups here. Callers synchronize on the store.
  */
 package localserver.rest;

@@ -249,7 +249,7 @@ extends Application
         initBridge();
         initImKit();
         initJumpActions();
-        // The OAID lookup only starts when WalleChannelReader.a returns a non-empty string for
+        // The OAID lookup only starts when WalleChannelReader.get returns a non-empty string for
         // "tracking"; otherwise oaid stays null.
         if(!TextUtils.isEmpty(WalleChannelReader.get(getApplicationContext(),"tracking"))){
             MiitHelper miitHelper = new MiitHelper(appIdsUpdater);

@@ -160,7 +160,7 @@ public final class UserManager {
     }
 
     public static String getDeviceId() {
-        // When nothing is stored in SPUtils, this falls back to DeviceUtils.o().
+        // When nothing is stored in SPUtils, this falls back to DeviceUtils.getUniqueDeviceId().
         String id = SPUtils.getInstance().getString(KEY_DEVICE_ID, DeviceUtils.getUniqueDeviceId());
         // If both values are empty, a random UUID is returned without being saved. Each such call
         // then yields a different id.

@@ -41,7 +41,7 @@ public class PathUtils {
      * 获取音频路径
      */
     public static String getAudioPath() {
-        // Builds <external cache>/zhiliao/audio and passes it to FileUtils.l before returning.
+        // Builds <external cache>/zhiliao/audio and passes it to FileUtils.createOrExistsDir before returning.
         String path = getRootPath() + File.separator + AUDIO_FOLDER;
         FileUtils.createOrExistsDir(path);
         return path;
@@ -64,7 +64,7 @@ public class PathUtils {
     }
 
     /**
-     * Unlike the other getters, this one does not pass its path to FileUtils.l.
+     * Unlike the other getters, this one does not pass its path to FileUtils.createOrExistsDir.
      */
     public static String getCropPath() {
         return getRootPath() + File.separator + CROP_FOLDER;

@@ -62,7 +62,7 @@ public class LoadSoDialog extends Dialog {
     }
 
     /**
-     * super is not called, so back never closes the dialog. ToastUtils.H gets a please-wait
+     * super is not called, so back never closes the dialog. ToastUtils.showShort gets a please-wait
      * message instead.
      */
     @Override

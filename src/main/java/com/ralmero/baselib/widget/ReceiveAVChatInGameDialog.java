@@ -99,7 +99,7 @@ public class ReceiveAVChatInGameDialog extends BaseDialogFragment {
     public void onInitView() {
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        // Width is 73% of ScreenUtils.g(), truncated: 1000 gives 730.
+        // Width is 73% of ScreenUtils.getScreenWidth(), truncated: 1000 gives 730.
         params.width = (int) (ScreenUtils.getScreenWidth() * 0.73);
         window.setGravity(Gravity.CENTER);
         window.setAttributes(params);

@@ -25,7 +25,7 @@ public class OneKeyLoginHelper {
 
         // Inflating with a null parent drops the root layout attributes in the XML. That is why
         // position is set here: full width, top-aligned, margins 74/278/74/0 passed through
-        // SizeUtils.b.
+        // SizeUtils.dp2px.
         RelativeLayout phoneLayout = (RelativeLayout) inflater.inflate(R.layout.layout_shanyan_phone_background, null);
         RelativeLayout.LayoutParams phoneParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         phoneParams.setMargins(SizeUtils.dp2px(74), SizeUtils.dp2px(278), SizeUtils.dp2px(74), 0);
@@ -36,7 +36,7 @@ public class OneKeyLoginHelper {
         RelativeLayout userHintLayout = (RelativeLayout) inflater.inflate(
                 R.layout.layout_shanyan_user_hint, null);
 
-        // Same reason for the hint block: top margin 406 through SizeUtils.b and no side margins.
+        // Same reason for the hint block: top margin 406 through SizeUtils.dp2px and no side margins.
         RelativeLayout.LayoutParams userhintParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         userhintParams.setMargins(0, SizeUtils.dp2px(406), 0, 0);
         userhintParams.addRule(RelativeLayout.CENTER_HORIZONTAL);

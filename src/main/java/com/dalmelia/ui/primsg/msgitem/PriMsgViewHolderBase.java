@@ -548,7 +548,7 @@ public abstract class PriMsgViewHolderBase extends RecyclerViewHolder<BaseMultiI
             OutputStream outputStream = null;
 
             try {
-                // Returns false without reading the body when FileUtils.m reports failure.
+                // Returns false without reading the body when FileUtils.createOrExistsFile reports failure.
                 if (!FileUtils.createOrExistsFile(mFile)) {
                     return false;
                 }

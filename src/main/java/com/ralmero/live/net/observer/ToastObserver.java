@@ -13,7 +13,7 @@ public abstract class ToastObserver<T> extends BaseObserver<T> {
     }
 
     /**
-     * Error type 4101 never passes its message to ToastUtils.H. Type 4100 is hidden by
+     * Error type 4101 never passes its message to ToastUtils.showShort. Type 4100 is hidden by
      * HIDE_ERROR_TOAST only when code is 403.
      */
     public final void showErrorToast(ErrorException e) {
