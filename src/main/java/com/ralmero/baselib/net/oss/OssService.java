@@ -199,7 +199,7 @@ public class OssService {
     public         String                  msgPrefix            =
             "paradisebj/msg/" + UserManager.getUid() + "/"; // 消息前缀
 
-    public int completedCount;
+    public AtomicInteger completedCount = new AtomicInteger(); // finished uploads, counted on the client's worker threads once each keeps its key
     public Map<String, String> uploadedKeys = new LinkedHashMap<>();
     public List<String> failedPaths = new ArrayList<>();
 
@@ -691,7 +691,7 @@ public class OssService {
      * @param prefix          图片前缀
      */
     public void putFilesWithPrefix(List<String> uploadFilePaths, String prefix) {
-        completedCount = 0;
+        completedCount.set(0);
         uploadedKeys.clear();
         failedPaths.clear();
         for (String uploadFilePath : uploadFilePaths) {
@@ -710,35 +710,31 @@ public class OssService {
             ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                    // The uploads finish on the client's worker threads: count them one at a time.
-                    synchronized (OssService.this) {
-                        completedCount++;
-                        ObjectMetadata objectMetadata = request.getMetadata();
-                        uploadedKeys.put(request.getUploadFilePath() + objectMetadata.getUserMetadata().get("time"), request.getObjectKey());
-                        if (completedCount == uploadFilePaths.size()) {
-                            if (uploadedKeys.size() == uploadFilePaths.size()) {
-                                Iterator<Map.Entry<String, String>> iterator = uploadedKeys.entrySet().iterator();
-                                List<UploadPicBean> pics = new ArrayList<>();
-                                while (iterator.hasNext()) {
-                                    Map.Entry<String, String> entry = iterator.next();
-                                    String localPath = entry.getKey();
-                                    String ossPath = entry.getValue();
-                                    UploadPicBean bean = new UploadPicBean();
-                                    bean.setPic(ossPath);
-                                    int[] wh = getImageSize(localPath);
-                                    bean.setWidth(wh[0]);
-                                    bean.setHeight(wh[1]);
-                                    pics.add(bean);
-                                }
-                                resultCallback.onSuccess(result, null, null, pics);
-                            } else {
-                                //删除已上传的
-                                for (Map.Entry<String, String> entry : uploadedKeys.entrySet()) {
-                                    String ossPath = entry.getValue();
-                                    deleteObject(ossPath);
-                                }
-                                resultCallback.onError();
+                    ObjectMetadata objectMetadata = request.getMetadata();
+                    uploadedKeys.put(request.getUploadFilePath() + objectMetadata.getUserMetadata().get("time"), request.getObjectKey());
+                    if (completedCount.incrementAndGet() == uploadFilePaths.size()) {
+                        if (uploadedKeys.size() == uploadFilePaths.size()) {
+                            Iterator<Map.Entry<String, String>> iterator = uploadedKeys.entrySet().iterator();
+                            List<UploadPicBean> pics = new ArrayList<>();
+                            while (iterator.hasNext()) {
+                                Map.Entry<String, String> entry = iterator.next();
+                                String localPath = entry.getKey();
+                                String ossPath = entry.getValue();
+                                UploadPicBean bean = new UploadPicBean();
+                                bean.setPic(ossPath);
+                                int[] wh = getImageSize(localPath);
+                                bean.setWidth(wh[0]);
+                                bean.setHeight(wh[1]);
+                                pics.add(bean);
                             }
+                            resultCallback.onSuccess(result, null, null, pics);
+                        } else {
+                            //删除已上传的
+                            for (Map.Entry<String, String> entry : uploadedKeys.entrySet()) {
+                                String ossPath = entry.getValue();
+                                deleteObject(ossPath);
+                            }
+                            resultCallback.onError();
                         }
                     }
                     LogUtils.logDebug("PutObject", "UploadSuccess");
@@ -761,21 +757,17 @@ public class OssService {
                         LogUtils.logError("HostId", serviceException.getHostId());
                         LogUtils.logError("RawMessage", serviceException.getRawMessage());
                     }
-                    // The uploads finish on the client's worker threads: count them one at a time.
-                    synchronized (OssService.this) {
-                        completedCount++;
-                        ObjectMetadata objectMetadata = request.getMetadata();
-                        String failedPath = (String) objectMetadata.getUserMetadata().get("filePath");
-                        failedPaths.add(failedPath);
+                    ObjectMetadata objectMetadata = request.getMetadata();
+                    String failedPath = (String) objectMetadata.getUserMetadata().get("filePath");
+                    failedPaths.add(failedPath);
 
-                        if (completedCount == uploadFilePaths.size()) {
-                            //删除已上传的
-                            for (Map.Entry<String, String> entry : uploadedKeys.entrySet()) {
-                                String ossPath = entry.getValue();
-                                deleteObject(ossPath);
-                            }
-                            resultCallback.onError();
+                    if (completedCount.incrementAndGet() == uploadFilePaths.size()) {
+                        //删除已上传的
+                        for (Map.Entry<String, String> entry : uploadedKeys.entrySet()) {
+                            String ossPath = entry.getValue();
+                            deleteObject(ossPath);
                         }
+                        resultCallback.onError();
                     }
                 }
             });
@@ -790,7 +782,7 @@ public class OssService {
      * @param type            图片类型
      */
     public void putFilesWithPrefixForType(List<String> uploadFilePaths, String prefix, int type) {
-        completedCount = 0;
+        completedCount.set(0);
         uploadedKeys.clear();
         failedPaths.clear();
         String tempTimeStr = "";
@@ -817,37 +809,33 @@ public class OssService {
             ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                    // The uploads finish on the client's worker threads: count them one at a time.
-                    synchronized (OssService.this) {
-                        completedCount++;
-                        ObjectMetadata objectMetadata = request.getMetadata();
-                        uploadedKeys.put(request.getUploadFilePath() + objectMetadata.getUserMetadata().get("time"), request.getObjectKey());
-                        if (completedCount == uploadFilePaths.size()) {
-                            if (uploadedKeys.size() == uploadFilePaths.size()) {
-                                Iterator<Map.Entry<String, String>> iterator = uploadedKeys.entrySet().iterator();
-                                List<UploadPicBean> pics = new ArrayList<>();
-                                while (iterator.hasNext()) {
-                                    Map.Entry<String, String> entry = iterator.next();
-                                    String localPath = entry.getKey();
-                                    String ossPath = entry.getValue();
-                                    UploadPicBean bean = new UploadPicBean();
-                                    bean.setPic(ossPath);
-                                    if (type != TYPE_TIMESTAMPED) {
-                                        int[] wh = getImageSize(localPath);
-                                        bean.setWidth(wh[0]);
-                                        bean.setHeight(wh[1]);
-                                    }
-                                    pics.add(bean);
+                    ObjectMetadata objectMetadata = request.getMetadata();
+                    uploadedKeys.put(request.getUploadFilePath() + objectMetadata.getUserMetadata().get("time"), request.getObjectKey());
+                    if (completedCount.incrementAndGet() == uploadFilePaths.size()) {
+                        if (uploadedKeys.size() == uploadFilePaths.size()) {
+                            Iterator<Map.Entry<String, String>> iterator = uploadedKeys.entrySet().iterator();
+                            List<UploadPicBean> pics = new ArrayList<>();
+                            while (iterator.hasNext()) {
+                                Map.Entry<String, String> entry = iterator.next();
+                                String localPath = entry.getKey();
+                                String ossPath = entry.getValue();
+                                UploadPicBean bean = new UploadPicBean();
+                                bean.setPic(ossPath);
+                                if (type != TYPE_TIMESTAMPED) {
+                                    int[] wh = getImageSize(localPath);
+                                    bean.setWidth(wh[0]);
+                                    bean.setHeight(wh[1]);
                                 }
-                                resultCallback.onSuccess(result, null, null, pics);
-                            } else {
-                                //删除已上传的
-                                for (Map.Entry<String, String> entry : uploadedKeys.entrySet()) {
-                                    String ossPath = entry.getValue();
-                                    deleteObjectOfType(ossPath, type);
-                                }
-                                resultCallback.onError();
+                                pics.add(bean);
                             }
+                            resultCallback.onSuccess(result, null, null, pics);
+                        } else {
+                            //删除已上传的
+                            for (Map.Entry<String, String> entry : uploadedKeys.entrySet()) {
+                                String ossPath = entry.getValue();
+                                deleteObjectOfType(ossPath, type);
+                            }
+                            resultCallback.onError();
                         }
                     }
                     LogUtils.logDebug("PutObject", "UploadSuccess");
@@ -869,21 +857,17 @@ public class OssService {
                         LogUtils.logError("HostId", serviceException.getHostId());
                         LogUtils.logError("RawMessage", serviceException.getRawMessage());
                     }
-                    // The uploads finish on the client's worker threads: count them one at a time.
-                    synchronized (OssService.this) {
-                        completedCount++;
-                        ObjectMetadata objectMetadata = request.getMetadata();
-                        String failedPath = (String) objectMetadata.getUserMetadata().get("filePath");
-                        failedPaths.add(failedPath);
+                    ObjectMetadata objectMetadata = request.getMetadata();
+                    String failedPath = (String) objectMetadata.getUserMetadata().get("filePath");
+                    failedPaths.add(failedPath);
 
-                        if (completedCount == uploadFilePaths.size()) {
-                            //删除已上传的
-                            for (Map.Entry<String, String> entry : uploadedKeys.entrySet()) {
-                                String ossPath = entry.getValue();
-                                deleteObjectOfType(ossPath, type);
-                            }
-                            resultCallback.onError();
+                    if (completedCount.incrementAndGet() == uploadFilePaths.size()) {
+                        //删除已上传的
+                        for (Map.Entry<String, String> entry : uploadedKeys.entrySet()) {
+                            String ossPath = entry.getValue();
+                            deleteObjectOfType(ossPath, type);
                         }
+                        resultCallback.onError();
                     }
                 }
             });
