@@ -18,9 +18,9 @@ import com.ralmero.avchatbiz.LocalIm;
 import com.dalmelia.msg.offline.OfflineMsgTask;
 import com.dalmelia.msg.receiver.ChatMsgReceiver;
 import com.dalmelia.msg.userinfo.UserInfoTask;
-import com.google.gson.JsonObject;
 import com.ralmero.baselib.base.UserManager;
 import com.ralmero.baselib.net.factory.ServiceFactory;
+import com.ralmero.yr.bean.RegisterBean;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -79,14 +79,14 @@ final class ChatKitRig {
     }
 
     /** Registers a phone with the REST stand-in; gives uid, token, imId and imToken. */
-    JsonObject register(String phone) {
+    RegisterBean register(String phone) {
         return LocalIm.register(rest, phone);
     }
 
-    void login(JsonObject user) throws InterruptedException {
+    void login(RegisterBean user) throws InterruptedException {
         loggedIn.set(0);
-        UserManager.setToken(user.get("token").getAsString());
-        IMClient.getInstance().login(user.get("imId").getAsLong(), loginCallback);
+        UserManager.setToken(user.getToken());
+        IMClient.getInstance().login(user.getImId(), loginCallback);
         idleUntil("login did not succeed", () -> loggedIn.get() != 0);
     }
 
@@ -110,10 +110,10 @@ final class ChatKitRig {
         private final Socket socket;
         private int seq;
 
-        Peer(JsonObject user) throws IOException {
-            imId = user.get("imId").getAsLong();
+        Peer(RegisterBean user) throws IOException {
+            imId = user.getImId();
             socket = new Socket("127.0.0.1", im.tcpPort());
-            Gate.LoginReq login = Gate.LoginReq.newBuilder().setToken(user.get("imToken").getAsString()).build();
+            Gate.LoginReq login = Gate.LoginReq.newBuilder().setToken(user.getImToken()).build();
             send(login, Comm.PBCommData.newBuilder().setSrcId(imId));
             Thread reader = new Thread(() -> {
                 try {

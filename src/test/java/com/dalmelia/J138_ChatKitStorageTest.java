@@ -11,7 +11,7 @@ import com.com.yz.beijing.greendao.entity.ImUserInfoBean;
 import com.dalmelia.msg.receiver.ChatMsgReceiver;
 import com.dalmelia.storage.ChatBeanDb;
 import com.dalmelia.storage.UserInfoBeanDb;
-import com.google.gson.JsonObject;
+import com.ralmero.yr.bean.RegisterBean;
 
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -63,10 +63,10 @@ public class J138_ChatKitStorageTest {
 
     @Test
     public void liveMessageIsStoredHandedOnAndReceiptedAndItsSenderIsKnown() throws Exception {
-        JsonObject me = rig.register("13800000011");
-        JsonObject peerUser = rig.register("13800000012");
+        RegisterBean me = rig.register("13800000011");
+        RegisterBean peerUser = rig.register("13800000012");
         rig.login(me);
-        long myImId = me.get("imId").getAsLong();
+        long myImId = me.getImId();
         try (ChatKitRig.Peer peer = rig.new Peer(peerUser)) {
             long sn = (peer.imId << 32) + 1;
             peer.chat(myImId, sn, 1_700_000_000L, "hello there");

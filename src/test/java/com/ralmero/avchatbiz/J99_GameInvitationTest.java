@@ -137,7 +137,7 @@ public class J99_GameInvitationTest {
             assertEquals(GameScene.GAME_ANSWER_TYPE.REFUSE, answer.getAnswer());
 
             // an invitee who is not logged in is refused on the invite receipt
-            long absent = local.register("13900000004").get("imId").getAsLong();
+            long absent = local.register("13900000004").getImId();
             IMClient.getInstance().sendMsg(new GameInviteTask(absent, myImId, 1));
             LocalIm.idleUntil("no invite receipt", () -> !inviteReceipts.isEmpty());
             assertNotEquals(0, (int) inviteReceipts.get(0));

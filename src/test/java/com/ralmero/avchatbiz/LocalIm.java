@@ -14,22 +14,19 @@ import cn.brivovia.im.sdk.IMClient;
 import cn.brivovia.im.sdk.msg.receive.MessageHandler;
 import cn.brivovia.im.sdk.login.LoginCallback;
 
-import com.google.gson.JsonObject;
 import com.google.protobuf.Message;
 import com.ralmero.avchatbiz.msg.receiver.AvChatMsgReceiver;
 import com.ralmero.avchatbiz.msg.receiver.GameMsgReceiver;
 import com.ralmero.baselib.base.UserManager;
-import com.ralmero.baselib.net.BaseResponse;
 import com.ralmero.baselib.net.factory.ServiceFactory;
+import com.ralmero.yr.apiservice.AppApiService;
+import com.ralmero.yr.bean.RegisterBean;
+import com.ralmero.yr.bean.RegisterRequestBean;
 import com.tencent.mmkv.MMKV;
-
-import io.reactivex.Observable;
 
 import java.io.DataInputStream;
 import java.net.Socket;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
@@ -39,11 +36,6 @@ import localserver.rest.RestServer;
 import pb_msg_gate.Gate;
 import pb_pub.Comm;
 import pb_pub.ServiceOuterClass;
-import retrofit2.http.Body;
-import retrofit2.http.GET;
-import retrofit2.http.Header;
-import retrofit2.http.POST;
-import retrofit2.http.Query;
 
 /**
  * The two local servers with the app's IM client logged in as a registered user and the call and
@@ -51,15 +43,6 @@ import retrofit2.http.Query;
  * for the other side.
  */
 public final class LocalIm {
-
-    /** AppApiService's registration calls; that interface is not in the build yet. */
-    interface RegisterCalls {
-        @GET("/paradisebj/api/sendCode")
-        Observable<BaseResponse<JsonObject>> sendCode(@Query("mobile") String mobile);
-
-        @POST("/paradisebj/api/userInfoRegister")
-        Observable<BaseResponse<JsonObject>> register(@Header("timeChat") String timeChat, @Body Map<String, Object> body);
-    }
 
     /** The other user: a bare long-link client. */
     public static final class Peer implements AutoCloseable {
@@ -138,9 +121,9 @@ public final class LocalIm {
         // as App.onCreate does; stop() takes them off again, as a process end would
         GameMsgReceiver.init();
         AvChatMsgReceiver.init();
-        JsonObject me = register(phone);
-        myImId = me.get("imId").getAsLong();
-        UserManager.setToken(me.get("token").getAsString());
+        RegisterBean me = register(phone);
+        myImId = me.getImId();
+        UserManager.setToken(me.getToken());
         IMClient.getInstance().login(myImId, callback);
         idleUntil("login did not succeed", () -> loggedIn.get() == myImId);
     }
@@ -172,25 +155,25 @@ public final class LocalIm {
         return im;
     }
 
-    public JsonObject register(String phone) {
+    public RegisterBean register(String phone) {
         return register(rest, phone);
     }
 
     /** Registers a phone with the REST stand-in; gives uid, token, imId and imToken. */
-    public static JsonObject register(RestServer rest, String phone) {
-        RegisterCalls calls = ServiceFactory.createDefaultService(RegisterCalls.class);
+    public static RegisterBean register(RestServer rest, String phone) {
+        AppApiService calls = ServiceFactory.createDefaultService(AppApiService.class);
         calls.sendCode(phone).blockingFirst();
-        Map<String, Object> body = new HashMap<>();
-        body.put("mobile", phone);
-        body.put("code", rest.store().codeFor(phone));
-        body.put("nickname", "user" + phone.substring(7));
-        body.put("sex", 1);
+        RegisterRequestBean body = new RegisterRequestBean();
+        body.setMobile(phone);
+        body.setCode(rest.store().codeFor(phone));
+        body.setNickname("user" + phone.substring(7));
+        body.setSex(1);
         return calls.register("0", body).blockingFirst().data;
     }
 
     public Peer peer(String phone) throws Exception {
-        JsonObject user = register(phone);
-        return new Peer(im, user.get("imId").getAsLong(), user.get("imToken").getAsString());
+        RegisterBean user = register(phone);
+        return new Peer(im, user.getImId(), user.getImToken());
     }
 
     /** Runs the main looper, its clock going on 50 ms a turn (the login flow's backoffs are posted). */

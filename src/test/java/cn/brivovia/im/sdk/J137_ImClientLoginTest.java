@@ -15,10 +15,10 @@ import cn.brivovia.im.sdk.state.lifecycle.LoginStatus;
 import cn.brivovia.im.sdk.state.lifecycle.StatusPool;
 import cn.brivovia.im.sdk.storage.IMKVUtil;
 
-import com.google.gson.JsonObject;
 import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.baselib.base.UserManager;
 import com.ralmero.baselib.net.factory.ServiceFactory;
+import com.ralmero.yr.bean.RegisterBean;
 
 import java.io.DataInputStream;
 import java.net.Socket;
@@ -84,7 +84,7 @@ public class J137_ImClientLoginTest {
     }
 
     /** Registers a phone with the REST stand-in; gives uid, token, imId and imToken. */
-    private JsonObject register(String phone) {
+    private RegisterBean register(String phone) {
         return LocalIm.register(rest, phone);
     }
 
@@ -98,14 +98,14 @@ public class J137_ImClientLoginTest {
 
     @Test
     public void logsInKeepsAliveAndReceivesChatFromAnotherUser() throws Exception {
-        JsonObject me = register("13800000001");
-        JsonObject peer = register("13800000002");
-        long myImId = me.get("imId").getAsLong();
-        long peerImId = peer.get("imId").getAsLong();
+        RegisterBean me = register("13800000001");
+        RegisterBean peer = register("13800000002");
+        long myImId = me.getImId();
+        long peerImId = peer.getImId();
         BlockingQueue<Comm.PBMessage> received = new LinkedBlockingQueue<>();
         IMClient.getInstance().registerMsgReceiveListener(received::add);
         // Logged in to the backend: the IM flow fetches the IM id and token itself (TokenStatus).
-        UserManager.setToken(me.get("token").getAsString());
+        UserManager.setToken(me.getToken());
         IMClient.getInstance().login(myImId, loginCallback);
 
         idleUntil("login did not succeed", () -> loggedIn.get() != 0);
@@ -116,7 +116,7 @@ public class J137_ImClientLoginTest {
 
         try (Socket socket = new Socket("127.0.0.1", im.tcpPort())) {
             DataInputStream in = new DataInputStream(socket.getInputStream());
-            Gate.LoginReq login = Gate.LoginReq.newBuilder().setToken(peer.get("imToken").getAsString()).build();
+            Gate.LoginReq login = Gate.LoginReq.newBuilder().setToken(peer.getImToken()).build();
             ImServer.writeFrame(socket.getOutputStream(), ImServer.CMD_BUSINESS, 1, Comm.PBMessage.newBuilder()
                     .setPbName(login.getDescriptorForType().getFullName()).setPbData(login.toByteString())
                     .setPbCommData(Comm.PBCommData.newBuilder().setSrcId(peerImId)).build().toByteArray());
@@ -147,7 +147,7 @@ public class J137_ImClientLoginTest {
 
     @Test
     public void anImTokenTheServerRefusesFailsTheLoginAndIsDropped() throws Exception {
-        long imId = register("13800000003").get("imId").getAsLong();
+        long imId = register("13800000003").getImId();
         IMKVUtil.getInstance().setUserId(imId);
         IMKVUtil.getInstance().setToken("revoked-token");
         IMClient.getInstance().login(imId, loginCallback);
