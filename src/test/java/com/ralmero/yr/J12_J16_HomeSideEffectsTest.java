@@ -45,7 +45,7 @@ import pb_msg_call_scene.CallScene;
 import pb_msg_gate.Gate;
 import pb_pub.ServiceOuterClass;
 
-/** J12–J16: what the home screen does around the lists (incoming chat, greetings, call service, gift pack, location). */
+/** J12–J16: what the home screen does around the lists (incoming chat, greetings, call service (J143: its native-library check), gift pack, location). */
 @RunWith(RobolectricTestRunner.class)
 public class J12_J16_HomeSideEffectsTest {
     private AppRig rig;

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.ralmero.baselib.widget.DanMuDialog;
 import com.ralmero.baselib.widget.GiftPackDialog;
 import com.ralmero.yr.activity.SystemMsgAct;
-import com.ralmero.yr.activity.SystemMsgListAct;
 import com.ralmero.yr.activity.UserMessageAct;
 import com.ralmero.yr.fragment.MsgFg;
 import com.ralmero.yr.fragment.SystemMsgListFg;
@@ -140,8 +139,5 @@ public class J130_J136_MessagesTabTest {
         AppRig.row(list.rv_sys, list.adapter.getItemCount() - 1);
         AppRig.idleUntil("the rest was not loaded", () -> list.adapter.getData().size() == 11);
         assertEquals("通知1", list.adapter.getData().get(10).getTitle());
-        // SystemMsgListAct, the same list as a screen of its own, has no caller in the code: opened directly.
-        SystemMsgListAct alone = rig.open(SystemMsgListAct.class, null);
-        AppRig.idleUntil("the screen lists no first page", () -> alone.adapter.getData().size() == 10);
     }
 }

@@ -25,6 +25,7 @@ import cn.brivovia.im.sdk.msg.MsgHelper;
 
 import com.com.yz.beijing.greendao.entity.ImChatBean;
 import com.dalmelia.msg.chat.ChatHelper;
+import com.dalmelia.msg.receiver.ChatMsgReceiver;
 import com.dalmelia.storage.ChatBeanDb;
 import com.dalmelia.ui.primsg.activity.PriMsgPreviewPicAct;
 import com.dalmelia.ui.primsg.attachment.AudioAttachment;
@@ -252,6 +253,8 @@ public class J43_J53_PrivateChatTest {
             type(chat, R.id.editTextMessage, "你好");
             chat.findViewById(R.id.buttonSendMessage).performClick();
             assertEquals("你好", received(peer).getContent());
+            // J47: the server's receipt marks the stored message sent
+            idleUntil("no receipt marked it sent", () -> new ChatBeanDb().queryPage(man.imId, 0, 1).get(0).getState() == 2);
             idleUntil("sendMessage was not called", () -> rig.rest.chat.femaleMessages.size() == 1);
             assertEquals(man.uid, rig.rest.chat.femaleMessages.get(0)[1]);
         }
@@ -298,17 +301,20 @@ public class J43_J53_PrivateChatTest {
     }
 
     @Test
-    public void J48_messagesSentWhileOfflineAreSyncedAtLoginAndShown() throws Exception {
+    public void J48_messagesSentWhileOfflineAreSyncedAtLoginInPagesAndShown() throws Exception {
+        int count = ChatMsgReceiver.PAGE_SIZE + 2; // more than one page of the offline sync
         try (LocalIm.Peer peer = rig.peer(man)) {
-            for (int i = 1; i <= 3; i++) {
+            for (int i = 1; i <= count; i++) {
                 say(peer, woman, 0, "离线" + i);
             }
             AppRig.idle();
             HomeActivity home = rig.login(woman);
             UserMessageAct chat = openFromMessages(home, man);
-            idleUntil("the offline messages are not shown", () -> shownTexts(chat).equals(List.of("离线1", "离线2", "离线3")));
-            for (ImChatBean stored : new ChatBeanDb().queryPage(man.imId, 0, 10)) {
-                assertEquals("not marked read", 3, stored.getStatus());
+            idleUntil("the offline messages are not shown", () -> shownTexts(chat).size() == count && shownTexts(chat).get(count - 1).equals("离线" + count));
+            List<ImChatBean> stored = new ChatBeanDb().queryPage(man.imId, 0, 100);
+            assertEquals("each stored once", count, stored.size());
+            for (ImChatBean message : stored) {
+                assertEquals("not marked read", 3, message.getStatus());
             }
         }
     }

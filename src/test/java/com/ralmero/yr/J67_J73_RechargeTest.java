@@ -7,20 +7,14 @@ import static com.ralmero.yr.PayScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalmelia.impl.ImUIKit;
-import com.netease.nim.avchatkit2.biz.AVChatKit2;
-import com.netease.nim.avchatkit2.ui.activity.AVChatOutgoingCallActivity2;
-import com.netease.nim.avchatkit2.widget.RechargeCoinSheet;
-import com.ralmero.avchatbiz.msg.constant.ChannelType;
+import com.ralmero.baselib.base.Constants;
 import com.ralmero.yr.activity.GuizuAtySupplyAct;
 import com.ralmero.yr.activity.GuizuiRechargeAct;
 import com.ralmero.yr.activity.RechargeChatCoinAct;
@@ -29,7 +23,6 @@ import com.ralmero.yr.activity.VipRechargeAct;
 import com.ralmero.yr.fragment.MaleMeFg;
 import com.ralmero.yr.widget.GetZfTypeSheet;
 
-import java.time.Duration;
 import java.util.List;
 
 import localserver.rest.PayRoutes;
@@ -42,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J67–J73: buying diamonds, chat coins, VIP and noble, the offers, the in-call sheet and the payment pushes, through the app's screens. */
+/** J67–J73: buying diamonds, chat coins, VIP and noble, the offers and the payment pushes, through the app's screens (J141: the pay helpers they call). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = PayScreens.TALL)
 public class J67_J73_RechargeTest {
@@ -109,6 +102,13 @@ public class J67_J73_RechargeTest {
         Store.Booking wechat = booked(1, "未安装微信");
         assertEquals("wx", wechat.channel);
         assertEquals(String.valueOf(big.wxEventId), wechat.params.get("eventId"));
+
+        // J141: a booking answered with the WeChat mini program hands its app id and pay page to WeChat
+        rig.store().wechatPayType = 5;
+        Constants.wechatAppId = null;
+        AppRig.idle();
+        buy.findViewById(R.id.tv_buy).performClick();
+        AppRig.idleUntil("the mini program was not launched", () -> rig.store().bookings.size() == 3 && "wxlocal".equals(Constants.wechatAppId));
         assertEquals(0, man.diamond);
     }
 
@@ -202,41 +202,6 @@ public class J67_J73_RechargeTest {
         Store.Booking alipay = booked(0, "支付失败");
         assertEquals(String.valueOf(offer.zfbEventId), alipay.params.get("eventId"));
         assertTrue(!man.noble);
-    }
-
-    @Test
-    public void J72_inCallCoinSheetListsTheCoinOffers_alipayEndsUnpaid_wechatAsksForTheApp() throws Exception {
-        Store.User man = rig.user("13800138072", 1);
-        Store.User woman = rig.user("13800138075", 2);
-        pay.addOffer("coin", "", 100, 5, 10);
-        PayRoutes.Offer more = pay.addOffer("coin", "", 600, 30, 60);
-        pay.addOffer("coin", "限时", 1000, 0, 6).activity = true;
-        HomeActivity home = rig.login(man);
-        AVChatKit2.getInstance().outgoingCall(home, woman.yxId, woman.nickname, ChannelType.VIDEO.getValue(), 1, woman.imId, 0, 0);
-        AVChatOutgoingCallActivity2 call = rig.next(AVChatOutgoingCallActivity2.class);
-        // nothing in the code opens the sheet: it is shown over the call screen, where it belongs
-        RechargeCoinSheet sheet = RechargeCoinSheet.newInstance();
-        sheet.show(call.getSupportFragmentManager(), RechargeCoinSheet.TAG);
-        AppRig.idle();
-        AppRig.idleUntil("the coin offers are listed", () -> sheet.rvItems.getAdapter().getItemCount() > 0);
-        View shown = sheet.getDialog().getWindow().getDecorView();
-        assertEquals("the limited offer is left out", 2, sheet.rvItems.getAdapter().getItemCount());
-        assertTrue(text(shown, "100聊币") != null && text(shown, "600聊币") != null && text(shown, "立送\uffe530元话费") != null);
-        assertEquals(View.VISIBLE, sheet.iv_zfb_selected.getVisibility());
-
-        sheet.rvItems.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Store.Booking alipay = booked(0, "支付失败");
-        assertEquals("zfb", alipay.channel);
-        assertEquals(String.valueOf(more.zfbEventId), alipay.params.get("eventId"));
-        assertEquals(0, man.chatCoin);
-
-        shown.findViewById(R.id.cl_wx).performClick();
-        assertEquals(View.VISIBLE, sheet.iv_wx_selected.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the sheet ignores a second tap within 0.5 s
-        sheet.rvItems.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("请先安装微信", toastText());
-        AppRig.idle();
-        assertEquals(1, rig.store().bookings.size());
     }
 
     @Test

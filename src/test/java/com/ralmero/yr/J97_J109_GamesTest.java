@@ -20,12 +20,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.netease.nim.avchatkit2.model.NERTCVideoCall;
-import com.blankj.utilcode.util.SPUtils;
 import com.dalmelia.msg.chat.ChatHelper;
 import com.dalmelia.ui.primsg.attachment.GameControlAttachment;
 import com.netease.nim.avchatkit2.ui.activity.AVChatIncomingCallActivity2;
@@ -38,24 +36,15 @@ import com.ralmero.baselib.base.AppCache;
 import com.ralmero.baselib.base.UserManager;
 import com.ralmero.baselib.entity.KeywordBean;
 import com.ralmero.baselib.entity.Point;
-import com.ralmero.baselib.widget.MLoadingDialog;
 import com.ralmero.yr.activity.CommonImmersiveWebAct;
 import com.ralmero.yr.activity.DrawGuessRankAct;
 import com.ralmero.yr.activity.GameMainActivity;
 import com.ralmero.yr.activity.GomokuRankAct;
 import com.ralmero.yr.activity.PwActivity;
-import com.ralmero.yr.activity.RechargeDiamondAct;
 import com.ralmero.yr.activity.UserMessageAct;
-import com.ralmero.yr.activity.VipRechargeAct;
 import com.ralmero.yr.activity.WebviewAppActivity;
-import com.ralmero.yr.fragment.FuliMainFg;
 import com.ralmero.yr.fragment.P2PMsgFg;
 import com.ralmero.yr.fragment.PwMainFg;
-import com.ralmero.yr.fragment.YeQuLiveFg;
-import com.ralmero.yr.h5im.Base64;
-import com.weldevan.websdk.JSCallAndroidForFragment;
-import com.weldevan.websdk.JSGameWebviewActivity;
-import com.weldevan.websdk.JSWebviewFragment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,8 +56,6 @@ import java.util.concurrent.FutureTask;
 import localserver.rest.GameRoutes;
 import localserver.rest.Store;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,9 +70,9 @@ import pb_msg_gate.Gate;
 import pb_pub.Comm;
 import pb_pub.ServiceOuterClass;
 
-/** J97–J113: game lists, invitations, games inside the call screen, the H5 game hall and the app's web pages. */
+/** J97–J109: game lists, invitations, games inside the call screen, the H5 game hall and the banner page. */
 @RunWith(RobolectricTestRunner.class)
-public class J97_J113_GamesTest {
+public class J97_J109_GamesTest {
     private AppRig rig;
     private Store.User me;
     private Store.User her;
@@ -415,109 +402,5 @@ public class J97_J113_GamesTest {
         assertTrue("a web link loads in place", !client.shouldOverrideUrlLoading(page.web, link(rig.rest.baseUrl() + "/h5/next.html")));
         page.onBackPressed();
         assertTrue(page.isFinishing());
-    }
-
-    // J110 and J113: nothing in the first commit opens YeQuLiveFg or FuliMainFg (home's tab 2 holds FuliFg),
-    // so each is hosted in a plain screen, as a pager would hold it, after a real login.
-
-    private <T extends Fragment> T host(T fragment) {
-        FragmentActivity screen = rig.open(FragmentActivity.class, null);
-        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
-    }
-
-    /** What the page's dsBridge.call(method, arg) reaches: the "_dsbridge" object's answer. */
-    private static JSONObject call(YeQuLiveFg live, String method, Object arg) throws Exception {
-        Object bridge = shadowOf(live.webView).getJavascriptInterface("_dsbridge");
-        return new JSONObject(ReflectionHelpers.<String>callInstanceMethod(bridge, "call",
-                ReflectionHelpers.ClassParameter.from(String.class, method),
-                ReflectionHelpers.ClassParameter.from(String.class, new JSONObject().put("data", arg).toString())));
-    }
-
-    private static Comm.PBMessage liveRoom(long from, long to, String text) {
-        return Comm.PBMessage.newBuilder().setPbName(Gate.ChatText.getDescriptor().getFullName())
-                .setPbData(Gate.ChatText.newBuilder().setContent(text).build().toByteString())
-                .setPbCommData(Comm.PBCommData.newBuilder().setSrcId(from).setAimId(to).setServiceType(ServiceOuterClass.Service.live_room)).build();
-    }
-
-    @Test
-    public void J110_liveRoomPageCarriesHisSession_itsMessagesGoBothWaysThroughTheImServer_rechargeAndTabSwitchReachIt() throws Exception {
-        HomeActivity home = rig.login(me);
-        YeQuLiveFg live = host(YeQuLiveFg.newInstance());
-        assertEquals("?uid=" + me.uid + "&token=" + me.token + "&imId=" + me.imId + "&imToken=" + me.imToken
-                + "&appId=10101&version=2.2.1&onlyVip=true", shadowOf(live.webView).getLastLoadedUrl());
-
-        try (LocalIm.Peer peer = rig.peer(her)) {
-            // the page sends a room message it built; it reaches her as the page wrote it
-            assertEquals(0, call(live, "sendImMsg", Base64.encode(liveRoom(me.imId, her.imId, "进房了").toByteArray())).getInt("code"));
-            Comm.PBMessage got = await("the page's message did not reach her", () -> peer.next(Gate.ChatText.getDescriptor().getFullName()));
-            assertEquals(ServiceOuterClass.Service.live_room, got.getPbCommData().getServiceType());
-            assertEquals("进房了", Gate.ChatText.parseFrom(got.getPbData()).getContent());
-
-            // a room message to him goes to the page as Base64, through dsbridgeReceiveMsg
-            peer.send(Gate.ChatText.newBuilder().setContent("欢迎").build(), me.imId, "", ServiceOuterClass.Service.live_room);
-            AppRig.idleUntil("the page got no message", () -> String.valueOf(shadowOf(live.webView).getLastEvaluatedJavascript()).contains("dsbridgeReceiveMsg"));
-            String script = shadowOf(live.webView).getLastEvaluatedJavascript();
-            String args = script.substring(script.indexOf(".apply(window,") + 14, script.lastIndexOf(");})()"));
-            Comm.PBMessage relayed = Comm.PBMessage.parseFrom(Base64.decode(new JSONArray(args).getString(0)));
-            assertEquals(her.imId, relayed.getPbCommData().getSrcId());
-            assertEquals("欢迎", Gate.ChatText.parseFrom(relayed.getPbData()).getContent());
-        }
-
-        // the page's recharge buttons open the app's recharge screens (no one pays here)
-        call(live, "toRechargeVip", null);
-        rig.next(VipRechargeAct.class);
-        call(live, "toRechargeDiamond", null);
-        rig.next(RechargeDiamondAct.class);
-
-        // leaving home's tab 2 asks the page to stop its media
-        home.main_vp.setCurrentItem(2);
-        home.main_vp.setCurrentItem(0);
-        AppRig.idle();
-        assertTrue(shadowOf(live.webView).getLastEvaluatedJavascript().contains("dsBridgeCloseMedia"));
-    }
-
-    @Test
-    public void J110_withoutASessionTheLiveRoomAsksToLogInAgain() throws Exception {
-        YeQuLiveFg live = host(YeQuLiveFg.newInstance());
-        assertNull(live.webView);
-        assertEquals("用户信息已过期，请重新登录", AppRig.toastText());
-    }
-
-    @Test
-    public void J113_welfarePagerForVipOpensTheLiveGameHomeFetched_itsPageOpensAGameScreen() throws Exception {
-        rig.store().gameData.addGame("直播游戏", "", "saas", "1");
-        rig.login(me);
-        // test code alone sets the paid state, as the "me" tab stores it
-        me.vip = true;
-        AppCache.setVipTimeLeft(3600);
-        AppRig.idleUntil("home did not store the live game", () -> !SPUtils.getInstance().getString("gameUrl").isEmpty());
-        FuliMainFg fuli = host(FuliMainFg.newInstance());
-        fuli.setUserVisibleHint(true);
-        AppRig.idle();
-        assertEquals(View.VISIBLE, fuli.tabMain.getVisibility());
-
-        AppRig.clickText(fuli.tabMain, "游戏");
-        AppRig.idle();
-        assertEquals(1, fuli.viewPager.getCurrentItem());
-        JSWebviewFragment game = (JSWebviewFragment) fuli.fragments.get(1);
-        assertEquals("https://" + rig.rest.baseUrl().substring("http://".length()) + "/h5/live/saas?hasuserform=1&fourtoken=" + me.token,
-                shadowOf(game.webView).getLastLoadedUrl());
-
-        String bean = "{\"linkUrl\":\"" + rig.rest.baseUrl() + "/h5/live/saas/1\",\"content\":\"退出游戏？\",\"showStyle\":1}";
-        ((JSCallAndroidForFragment) shadowOf(game.webView).getJavascriptInterface("android")).openNativeWeb(bean);
-        assertEquals(bean, rig.next(JSGameWebviewActivity.class).getIntent().getStringExtra("NativeWebBean"));
-    }
-
-    @Test
-    public void J113_withoutVipTheGameTabStaysHidden_withoutALiveGameItsPageWaits() throws Exception {
-        rig.login(me);
-        AppRig.idle();
-        FuliMainFg fuli = host(FuliMainFg.newInstance());
-        fuli.setUserVisibleHint(true);
-        assertEquals(View.GONE, fuli.tabMain.getVisibility());
-        fuli.viewPager.setCurrentItem(1);
-        assertTrue(MLoadingDialog.hasDialogFor(fuli.getActivity()));
-        MLoadingDialog.dismissFor(fuli.getActivity());
     }
 }

@@ -1,11 +1,8 @@
 package com.ralmero.yr;
 
 import static com.ralmero.yr.AppRig.idleUntil;
-import static com.ralmero.yr.AppRig.toastText;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -18,9 +15,6 @@ import com.ralmero.baselib.base.Constants;
 import com.ralmero.baselib.base.UserManager;
 import com.ralmero.baselib.utils.DeviceUtils;
 import com.ralmero.baselib.utils.OpenInstallUtils;
-import com.ralmero.baselib.utils.SoLoadUtils;
-import com.ralmero.baselib.widget.LoadSoDialog;
-import com.ralmero.baseres.receiver.DownloadSoManager;
 import com.ralmero.yr.activity.LoginAct;
 import com.ralmero.yr.activity.SplashAct;
 import com.ralmero.yr.helper.DevicesUtil;
@@ -31,28 +25,20 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-
-import localserver.rest.Store;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J142: a fresh install reports itself, its OpenInstall data and its ad channel's activation at
- * the splash; the OAID lookup as
- * App starts it. J143: the native call library downloaded from the local server as HomeActivity
- * does, kept only when its MD5 matches.
+ * the splash; the OAID lookup as App starts it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class J142_J143_DeviceIdsAndNativeLibraryTest {
+public class J142_DeviceIdsTest {
     private AppRig rig;
-    private final String expectedMd5 = SoLoadUtils.NERTC_SO_MD5;
 
     @Before
     public void setUp() throws Exception {
@@ -62,7 +48,6 @@ public class J142_J143_DeviceIdsAndNativeLibraryTest {
     @After
     public void tearDown() {
         rig.close();
-        SoLoadUtils.NERTC_SO_MD5 = expectedMd5;
         // a new process has not looked an OAID up yet
         App.setLocationReadyWithState(true, 0);
     }
@@ -125,48 +110,5 @@ public class J142_J143_DeviceIdsAndNativeLibraryTest {
         File file = new File(rig.app.getCacheDir(), "channel.apk");
         Files.write(file.toPath(), apk.array());
         return file;
-    }
-
-    @Test
-    public void J143_nativeLibraryDownloadKeepsAFileWithTheRightMd5AndRefusesAnother() throws Exception {
-        Store.User woman = rig.user("13800138143", 2);
-        HomeActivity home = rig.login(woman);
-        List<String> results = new ArrayList<>();
-        DownloadSoManager.LoadSoCallback callback = new DownloadSoManager.LoadSoCallback() {
-            @Override
-            public void onLoadFailed(int requestCode) {
-                results.add("failed " + requestCode);
-            }
-
-            @Override
-            public void onLoadSucceed(int requestCode) {
-                results.add("loaded " + requestCode);
-            }
-        };
-        File library = new File(home.getDir("libs", Context.MODE_PRIVATE), SoLoadUtils.NERTC_SO_NAME);
-        byte[] good = "ELF nertc library".getBytes(StandardCharsets.UTF_8);
-        byte[] bad = "ELF damaged".getBytes(StandardCharsets.UTF_8);
-        SoLoadUtils.NERTC_SO_MD5 = SoLoadUtils.bytesToHex(java.security.MessageDigest.getInstance("MD5").digest(good));
-
-        rig.rest.starts().publishSoLibrary(bad);
-        DownloadSoManager manager = new DownloadSoManager();
-        manager.init(home, callback, 1);
-        manager.checkAndLoadSo();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadSoDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        idleUntil("the bad download was not refused", () -> results.size() == 1);
-        assertEquals("failed 1", results.get(0));
-        assertEquals("网络异常，音视频组件下载失败，请检查网络后重新打开应用", toastText());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertFalse("the damaged file was loaded", SoLoadUtils.loadSoFromDir(home, SoLoadUtils.NERTC_SO_NAME));
-
-        rig.rest.starts().publishSoLibrary(good);
-        manager = new DownloadSoManager();
-        manager.init(home, callback, 1);
-        manager.checkAndLoadSo();
-        idleUntil("the good download did not load", () -> results.size() == 2);
-        assertEquals("loaded 1", results.get(1));
-        assertArrayEquals(good, Files.readAllBytes(library.toPath()));
-        assertTrue(SoLoadUtils.loadSoFromDir(home, SoLoadUtils.NERTC_SO_NAME));
     }
 }

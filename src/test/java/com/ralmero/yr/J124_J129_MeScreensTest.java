@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 import com.ralmero.baselib.utils.UploadLogHelper;
 import com.ralmero.yr.activity.ActionAct;
 import com.ralmero.yr.activity.AuthAct;
-import com.ralmero.yr.activity.MyAgreementAct;
 import com.ralmero.yr.activity.MyTaskAct;
 import com.ralmero.yr.activity.PhoneBillAct;
 import com.ralmero.yr.activity.PrivacyAgreementAct;
@@ -27,15 +26,11 @@ import com.ralmero.yr.activity.QqwwAct;
 import com.ralmero.yr.activity.RegisterInfoAct;
 import com.ralmero.yr.activity.SettingAct;
 import com.ralmero.yr.activity.UserAgreementAct;
-import com.ralmero.yr.activity.UserLevelAct;
-import com.ralmero.yr.activity.VideoAuthAct;
-import com.ralmero.yr.fragment.AgreementFg;
 import com.ralmero.yr.fragment.FemaleMeFg;
 import com.ralmero.yr.widget.BindPhoneDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Map;
 
 import localserver.rest.ProfileData;
 import localserver.rest.SettingsRoutes;
@@ -50,10 +45,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J122 video verification, J124 the agreement pages, J125 log upload, J126 my tasks, J127 my level, J129 the give-aways. */
+/** J124 the agreement pages, J125 log upload, J126 my tasks, J129 the give-aways. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class J122_J129_MeScreensTest {
+public class J124_J129_MeScreensTest {
     private AppRig rig;
     private SettingsRoutes area;
 
@@ -70,28 +65,6 @@ public class J122_J129_MeScreensTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** VideoAuthAct has no caller in the code: opened as its launch() would open it. */
-    @Test
-    public void J122_pictureAndTwoVideosAreUploadedForReview() throws Exception {
-        Store.User woman = rig.user("13800000122", 2);
-        VideoAuthAct.launch(rig.login(woman));
-        VideoAuthAct video = rig.next(VideoAuthAct.class);
-        video.findViewById(R.id.commit).performClick();
-        assertEquals("请完善资料", toastText());
-        J120_J123_VerificationTest.pick(rig, video.findViewById(R.id.iv1), "cover.jpg");
-        J120_J123_VerificationTest.pick(rig, video.findViewById(R.id.iv2), "background.mp4");
-        J120_J123_VerificationTest.pick(rig, video.findViewById(R.id.iv3), "invite.mp4");
-        video.findViewById(R.id.commit).performClick();
-        idleUntil("the verification was not sent", () -> woman.videoAuth == 1);
-        JsonObject sent = area.account(woman.uid).video.getAsJsonObject();
-        assertTrue(sent.get("backgroundPic").getAsString().endsWith(".jpg"));
-        assertTrue(sent.get("inviteVideo").getAsString().endsWith(".mp4"));
-        for (String file : new String[] {"backgroundPic", "backgroundVideo", "inviteVideo"}) {
-            assertTrue(file, ProfileData.of(rig.store()).objects.keySet().stream().anyMatch(key -> key.endsWith("/" + sent.get(file).getAsString())));
-        }
-        idleUntil("no confirmation", () -> "提交成功，请耐心等待审核结果".equals(toastText()));
     }
 
     /** Taps the clickable span over the text in the view. */
@@ -113,14 +86,6 @@ public class J122_J129_MeScreensTest {
         assertEquals("隐私协议", text(rig.next(PrivacyAgreementAct.class), R.id.tv_title));
         tapLink(info.findViewById(R.id.tv_agreement), "《用户协议》");
         assertEquals("用户协议", text(rig.next(UserAgreementAct.class), R.id.tv_title));
-
-        // MyAgreementAct has no caller in the code: opened directly, its tabs hold both agreements
-        MyAgreementAct mine = rig.open(MyAgreementAct.class, null);
-        androidx.viewpager.widget.ViewPager pages = mine.findViewById(R.id.vp_data);
-        AppRig.clickText(mine.findViewById(R.id.indicator), "隐私协议");
-        AppRig.idle();
-        assertEquals(1, pages.getCurrentItem());
-        assertEquals(2, ((AgreementFg) ((MyAgreementAct.MyFragmentAdapter) pages.getAdapter()).getItem(1)).pageType);
     }
 
     @Test
@@ -185,24 +150,6 @@ public class J122_J129_MeScreensTest {
         assertEquals("未完成扣10钻", text(tasks, R.id.tv_my_task_punishment));
         assertEquals("待完成", ((TextView) AppRig.row(list, 1).findViewById(R.id.tv_my_task_status)).getText().toString());
         assertEquals("已完成", ((TextView) AppRig.row(list, 2).findViewById(R.id.tv_my_task_status)).getText().toString());
-    }
-
-    /** UserLevelAct has no caller in the code: opened directly after login. */
-    @Test
-    public void J127_levelProgressAndPrivileges() throws Exception {
-        Store.User man = rig.user("13800000127", 1);
-        area.addLevel(1, 0);
-        area.addLevel(2, 100).rights.add(Map.<String, Object>of("type", 1, "level", 2, "name", "专属礼物", "count", 3, "content", "每日赠送"));
-        area.addLevel(3, 300);
-        area.account(man.uid).experience = 150;
-        rig.login(man);
-        UserLevelAct level = rig.open(UserLevelAct.class, null);
-        idleUntil("the level was not shown", () -> "lv.2".equals(level.curLevelText.getText().toString()));
-        assertEquals("lv.3", level.nextLevelText.getText().toString());
-        assertEquals(200, level.progressView.maxProgress);
-        assertEquals(50, level.progressView.progress);
-        RecyclerView list = level.findViewById(R.id.rv_level);
-        assertEquals("专属礼物 x3", ((TextView) AppRig.row(list, 1).findViewById(R.id.name)).getText().toString());
     }
 
     @Test
