@@ -210,7 +210,7 @@ public class J54_J60_CallsTest {
             NERtcEx.remoteJoin("channel-j56", me.imId); // his engine joins the channel
             AppRig.idleUntil("she is not in the call", () -> incoming.findViewById(R.id.avchat_audio_hangup).isShown());
             incoming.findViewById(R.id.avchat_audio_hangup).performClick();
-            assertEquals("hung up", 1, CallScene.CallOverNotify.parseFrom(J97_J113_GamesTest.await("he was not told",
+            assertEquals("hung up", 1, CallScene.CallOverNotify.parseFrom(J97_J109_GamesTest.await("he was not told",
                     () -> caller.next(CallScene.CallOverNotify.getDescriptor().getFullName())).getPbData()).getCallOverReason());
         }
     }
