@@ -387,6 +387,7 @@ public class J43_J53_PrivateChatTest {
             PrivatePicVideoAttachment attachment = (PrivatePicVideoAttachment) CustomAttachParser.parseAttachment(sent.getContent());
             assertEquals(saved.privateId, attachment.getPrivateId());
             assertEquals(ChatRoutes.blurred(saved), attachment.getPicFuzzyUrl());
+            assertTrue(saved.picUrl, saved.picUrl.startsWith("http://127.0.0.1"));
             idleUntil("sendMessage was not called", () -> rig.rest.chat.femaleMessages.size() == 1);
         }
     }

@@ -1717,13 +1717,13 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                 ImChatBean finalImage = message.clone();
                 ChatApi.uploadImage(new File(path), getContext(), new ChatApi.LoadCallback() {
                     @Override
-                    public void onLoadSuccess(String url, String id) {
+                    public void onLoadSuccess(String key, String url) {
                         if (price == 0) {
-                            EventBus.getDefault().post(new UploadPicUrlEvent(url));
-                            // Plain images send the upload id as attach. Paid ones first register
+                            EventBus.getDefault().post(new UploadPicUrlEvent(key));
+                            // Plain images send the uploaded URL as attach. Paid ones first register
                             // the URL and price with the server, then send the server's private id
                             // and blurred image.
-                            finalImage.setAttachment(id);
+                            finalImage.setAttachment(url);
                             ChatHelper.sendUploadedMsg(finalImage);
                             requestFemaleSendMsg(finalImage);
                         } else {
@@ -1764,7 +1764,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                 int price = data.getIntExtra("price", 0);
 
                 long duration = data.getLongExtra("duration", 0);
-                // Upload order is cover first, video second. id/url index 0 and 1 rely on that
+                // Upload order is cover first, video second. key/url index 0 and 1 rely on that
                 // order.
                 List<File> files = new ArrayList<>();
                 files.add(new File(imagePath));
@@ -1793,11 +1793,11 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                 ImChatBean finalVideo = message.clone();
                 ChatApi.uploadImages(files, getContext(), new ChatApi.LoadCallback() {
                     @Override
-                    public void onLoadSuccess(List<String> url, List<String> id) {
+                    public void onLoadSuccess(List<String> key, List<String> url) {
                         if (price == 0) {
                             VideoAttachment videoAttachment = new VideoAttachment(finalVideo.getAttachment());
-                            videoAttachment.setCoverUrl(id.get(0));
-                            videoAttachment.setVideoUrl(id.get(1));
+                            videoAttachment.setCoverUrl(url.get(0));
+                            videoAttachment.setVideoUrl(url.get(1));
                             finalVideo.setAttachment(videoAttachment.toJson(false));
                             ChatHelper.sendUploadedMsg(finalVideo);
                             requestFemaleSendMsg(finalVideo);
