@@ -1,8 +1,8 @@
 /*
  * Part of the REST stand-in (RestServer): the endpoints of the game lists and the H5 game hall beside
  * the game handlers RestServer keeps (create, match, words, victory). The ranking comes from the games
- * users played and won (game/victory); what an admin sets up for the hall (banners, notices, games;
- * a game's liveCode also names the live game of live/play) is kept in GameRoutes.Data, one per Store.
+ * users played and won (game/victory); what an admin sets up for the hall (banners, notices, games)
+ * is kept in GameRoutes.Data, one per Store.
  */
 package localserver.rest;
 
@@ -75,15 +75,6 @@ public final class GameRoutes {
                 throw new RestServer.Fail(1, "游戏不存在");
             }
             return server.baseUrl() + "/h5/game/" + code + "?gameType=" + req.q("gameType") + "&account=" + u.uid;
-        });
-        // play?liveCode= : the live game (GameBean) the welfare pager opens, https:// + domain + its token
-        server.route("/paradisebj/api/live/play", req -> {
-            Store.User u = server.user(req);
-            String code = req.q("liveCode");
-            if (code == null || data.games.stream().noneMatch(g -> code.equals(((java.util.Map<?, ?>) g).get("liveCode")))) {
-                throw new RestServer.Fail(1, "游戏不存在");
-            }
-            return RestServer.map("domain", server.baseUrl().replaceFirst("^http://", "") + "/h5/live/" + code, "token", u.token);
         });
     }
 }

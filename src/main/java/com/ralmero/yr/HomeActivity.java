@@ -123,7 +123,6 @@ import com.ralmero.yr.event.FuliCheckEvent;
 import com.ralmero.yr.event.UpdateMainMsgNumEvent;
 import com.ralmero.yr.event.UpdateUserSiteEvent;
 import com.ralmero.yr.event.VideoInviteEvent;
-import com.ralmero.yr.bean.GameBean;
 import com.ralmero.yr.event.YqResumeEvent;
 import com.ralmero.yr.fragment.DynamicFragment;
 import com.ralmero.yr.fragment.FemaleMeFg;
@@ -911,7 +910,6 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
 
         fetchGameConfig();
         fetchNotices();
-        fetchGame();
 
         showRechargeBindPhonePresenter.needShowRechargeBindPhone();
 
@@ -1547,25 +1545,6 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                 });
     }
 
-
-    /**
-     * 获取直播游戏：GameBean 的 JSON 存在 "gameUrl"，福利页（FuliMainFg）的游戏页由它打开
-     */
-    private void fetchGame() {
-        ServiceFactory.createDefaultService(AppApiService.class).getGame()
-                .compose(new RemoteTransformer<>(Utils.getApp()))
-                .subscribe(new ToastObserver<GameBean>(Utils.getApp()) {
-                    @Override
-                    public void onCatchNext(GameBean gameBean) throws Exception {
-                        SPUtils.getInstance().put("gameUrl", GsonUtils.toJson(gameBean));
-                    }
-
-                    @Override
-                    public void onError(ErrorException e) {
-                        e.printStackTrace();
-                    }
-                });
-    }
 
     /**
      * 获取公告

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.netease.nim.avchatkit2.model.NERTCVideoCall;
-import com.blankj.utilcode.util.SPUtils;
 import com.dalmelia.msg.chat.ChatHelper;
 import com.dalmelia.ui.primsg.attachment.GameControlAttachment;
 import com.netease.nim.avchatkit2.ui.activity.AVChatIncomingCallActivity2;
@@ -53,9 +52,6 @@ import com.ralmero.yr.fragment.P2PMsgFg;
 import com.ralmero.yr.fragment.PwMainFg;
 import com.ralmero.yr.fragment.YeQuLiveFg;
 import com.ralmero.yr.h5im.Base64;
-import com.weldevan.websdk.JSCallAndroidForFragment;
-import com.weldevan.websdk.JSGameWebviewActivity;
-import com.weldevan.websdk.JSWebviewFragment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -482,31 +478,6 @@ public class J97_J113_GamesTest {
         YeQuLiveFg live = host(YeQuLiveFg.newInstance());
         assertNull(live.webView);
         assertEquals("用户信息已过期，请重新登录", AppRig.toastText());
-    }
-
-    @Test
-    public void J113_welfarePagerForVipOpensTheLiveGameHomeFetched_itsPageOpensAGameScreen() throws Exception {
-        rig.store().gameData.addGame("直播游戏", "", "saas", "1");
-        rig.login(me);
-        // test code alone sets the paid state, as the "me" tab stores it
-        me.vip = true;
-        AppCache.setVipTimeLeft(3600);
-        AppRig.idleUntil("home did not store the live game", () -> !SPUtils.getInstance().getString("gameUrl").isEmpty());
-        FuliMainFg fuli = host(FuliMainFg.newInstance());
-        fuli.setUserVisibleHint(true);
-        AppRig.idle();
-        assertEquals(View.VISIBLE, fuli.tabMain.getVisibility());
-
-        AppRig.clickText(fuli.tabMain, "游戏");
-        AppRig.idle();
-        assertEquals(1, fuli.viewPager.getCurrentItem());
-        JSWebviewFragment game = (JSWebviewFragment) fuli.fragments.get(1);
-        assertEquals("https://" + rig.rest.baseUrl().substring("http://".length()) + "/h5/live/saas?hasuserform=1&fourtoken=" + me.token,
-                shadowOf(game.webView).getLastLoadedUrl());
-
-        String bean = "{\"linkUrl\":\"" + rig.rest.baseUrl() + "/h5/live/saas/1\",\"content\":\"退出游戏？\",\"showStyle\":1}";
-        ((JSCallAndroidForFragment) shadowOf(game.webView).getJavascriptInterface("android")).openNativeWeb(bean);
-        assertEquals(bean, rig.next(JSGameWebviewActivity.class).getIntent().getStringExtra("NativeWebBean"));
     }
 
     @Test
