@@ -22,6 +22,8 @@ public final class MsgRoutes {
     private final Map<Long, List<Map<String, Object>>> system = new HashMap<>();
     /** uid → the picture of the pet the user was given. */
     private final Map<Long, String> pets = new HashMap<>();
+    /** uid → what that pet says when its owner taps it. */
+    private final Map<Long, String> petWords = new HashMap<>();
 
     private MsgRoutes(Store store) {
         this.store = store;
@@ -44,10 +46,11 @@ public final class MsgRoutes {
         store.notifyUser(to.imId, 2, new com.google.gson.Gson().toJson(map("title", title, "content", content)));
     }
 
-    /** The user is given a pet (as a recharge's gift would), shown by the picture. */
-    public void givePet(Store.User to, String picUrl) {
+    /** The user is given a pet (as a recharge's gift would), shown by the picture, which says the words. */
+    public void givePet(Store.User to, String picUrl, String words) {
         synchronized (store) {
             pets.put(to.uid, picUrl);
+            petWords.put(to.uid, words);
         }
     }
 
@@ -62,7 +65,7 @@ public final class MsgRoutes {
         if (!pets.containsKey(u.uid)) {
             throw new RestServer.Fail(1, "暂无宠物");
         }
-        return map("triggerType", triggerType);
+        return map("triggerType", triggerType, "content", petWords.get(u.uid));
     }
 
     /** sysMessageList?page= (from 0): SysMsgResponseBean list, newest first, ten a page. */

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.baselib.widget.DanMuDialog;
 import com.ralmero.baselib.widget.GiftPackDialog;
 import com.ralmero.yr.activity.SystemMsgAct;
@@ -89,30 +90,46 @@ public class J130_J136_MessagesTabTest {
     }
 
     @Test
-    public void J134_systemDynamicAndDateNotifiesCountOnTheMessagesTab() throws Exception {
+    public void J134_offlineChatsAndNotifiesCountOnTheBadges_eachListReadGoesBackToZero() throws Exception {
+        // while he is away a chat row waits in the IM server's offline queue
+        try (LocalIm.Peer peer = rig.peer(rig.user("13800000134", 2))) {
+            peer.chat(man.imId, peer.imId << 32, System.currentTimeMillis() / 1000, 0, "在吗");
+        }
         HomeActivity home = rig.login(man);
-        AppRig.idleUntil("the app's IM is logged in", () -> rig.store().onlineState(man) == 1);
+        View title = PayScreens.text(home.findViewById(R.id.main_magic_indicator), "消息");
+        TextView homeBadge = ((View) title.getParent()).findViewById(R.id.tv_msg_num);
+        AppRig.idleUntil("the home badge does not count the offline chat", () -> "1".contentEquals(homeBadge.getText()));
         rig.im.serviceNotify(man.imId, 2, "");
         rig.im.serviceNotify(man.imId, 3, "");
         rig.im.serviceNotify(man.imId, 15, "");
-        View title = PayScreens.text(home.findViewById(R.id.main_magic_indicator), "消息");
-        TextView homeBadge = ((View) title.getParent()).findViewById(R.id.tv_msg_num);
-        AppRig.idleUntil("the home badge does not count the three", () -> "3".contentEquals(homeBadge.getText()));
+        AppRig.idleUntil("the home badge does not count the four", () -> "4".contentEquals(homeBadge.getText()));
         MsgFg tab = messagesTab(home);
-        assertEquals(View.VISIBLE, tab.tvSystemMsgNum.getVisibility());
         assertEquals("3", tab.tvSystemMsgNum.getText().toString());
+
+        tap(tab.getView().findViewById(R.id.iv_system_msg));
+        SystemMsgAct lists = rig.next(SystemMsgAct.class);
+        AppRig.idle();
+        assertEquals("2", tab.tvSystemMsgNum.getText().toString());
+        AppRig.clickText(lists.indicator, "约会消息");
+        AppRig.clickText(lists.indicator, "动态消息");
+        AppRig.idle();
+        assertEquals(View.GONE, tab.tvSystemMsgNum.getVisibility());
+        assertEquals("1", homeBadge.getText().toString());
     }
 
     @Test
     public void J135_messagesTabShowsTheBannerAndThePetWhichTalksWhenTapped() throws Exception {
         ProfileData.of(rig.store()).addBanner(1, 1, rig.rest.baseUrl() + "/activity.html", "");
-        rig.rest.msgs.givePet(man, rig.rest.baseUrl() + "/pet.png");
+        rig.rest.msgs.givePet(man, rig.rest.baseUrl() + "/pet.png", "主人好");
+        rig.store().announcements.add("平台公告：文明聊天");
         MsgFg tab = messagesTab(rig.login(man));
+        assertEquals("平台公告：文明聊天", tab.tvMarquee.getText().toString());
         AppRig.idleUntil("no pet", () -> tab.ivPet.getVisibility() == View.VISIBLE && tab.tvPetHint.getVisibility() == View.GONE);
         AppRig.idleUntil("no banner", () -> tab.clBanner.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, tab.tvDesc.getVisibility());
         tap(tab.ivPet);
         AppRig.idleUntil("the pet does not talk", () -> tab.tvPetText.getVisibility() == View.VISIBLE);
+        assertEquals("主人好", tab.tvPetText.getText().toString());
         assertTrue(rig.rest.requested.contains("/paradisebj/api/chat/petChat"));
     }
 

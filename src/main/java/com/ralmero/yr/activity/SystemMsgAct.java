@@ -10,8 +10,10 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gyf.immersionbar.ImmersionBar;
+import com.ralmero.baselib.base.AppCache;
 import com.ralmero.baselib.base.BaseActivity;
 import com.ralmero.yr.R;
+import com.ralmero.yr.event.UpdateMainMsgNumEvent;
 import com.ralmero.yr.fragment.DateMsgListFg;
 import com.ralmero.yr.fragment.DynamicMsgListFg;
 import com.ralmero.yr.fragment.SystemMsgListFg;
@@ -29,6 +31,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hosts the message lists in tabs: system, dynamic and date messages. Its views are those of
@@ -101,7 +105,26 @@ public class SystemMsgAct extends BaseActivity {
         });
         indicator.setNavigator(navigator);
         ViewPagerHelper.bind(indicator, vpData);
+        vpData.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                read(position);
+            }
+        });
         vpData.setCurrentItem(getIntent().getIntExtra(KEY_INDEX, 0), false);
+        read(vpData.getCurrentItem());
+    }
+
+    /** The list shown is read: its unread count goes back to 0 and the badges are told. */
+    public final void read(int index) {
+        if (index == 0) {
+            AppCache.setSystemMsgUnreadCount(0);
+        } else if (index == 1) {
+            AppCache.setDynamicUnreadCount(0);
+        } else {
+            AppCache.setDateUnreadCount(0);
+        }
+        EventBus.getDefault().post(new UpdateMainMsgNumEvent());
     }
 
     public void onViewClicked() {

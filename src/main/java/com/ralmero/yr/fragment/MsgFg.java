@@ -1,6 +1,8 @@
 package com.ralmero.yr.fragment;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,6 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.com.yz.beijing.greendao.entity.ImChatBean;
 import com.com.yz.beijing.greendao.entity.ImUserInfoBean;
+import com.dalmelia.msg.receiver.ChatMsgReceiver;
 import com.dalmelia.storage.ChatBeanDb;
 import com.dalmelia.storage.UserInfoBeanDb;
 import com.dalmelia.utils.MsgTimeUtils;
@@ -130,7 +133,19 @@ public class MsgFg extends BaseFragment implements AppContract.PetInfoView, AppC
         rvMsg.setLayoutManager(new LinearLayoutManager(getContext()));
         rvMsg.setAdapter(sessionAdapter);
         showNotices();
+        ChatMsgReceiver.addOfflineEndListener(offlineEndListener);
+        getContext().getSharedPreferences("spUtils", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(noticeListener);
     }
+
+    /** Chat rows pulled offline at login are counted once they are stored. */
+    public final ChatMsgReceiver.OnOfflineEndListener offlineEndListener = this::onUnreadChanged;
+
+    /** The home screen's fetch stores "NoticeList" (SPUtils' default file) after this tab is built: shown as it comes. */
+    public final SharedPreferences.OnSharedPreferenceChangeListener noticeListener = (prefs, key) -> {
+        if ("NoticeList".equals(key)) {
+            showNotices();
+        }
+    };
 
     @Override
     public void onInitLazyData() {
@@ -142,9 +157,7 @@ public class MsgFg extends BaseFragment implements AppContract.PetInfoView, AppC
     @Override
     public void onResume() {
         super.onResume();
-        if (sessionAdapter != null) {
-            refreshData();
-        }
+        onUnreadChanged();
         if (tvMarquee != null) {
             tvMarquee.startBanner();
         }
@@ -272,6 +285,7 @@ public class MsgFg extends BaseFragment implements AppContract.PetInfoView, AppC
 
     @Override
     public void onGetPetChatSuccess(PetChatBean data) {
+        tvPetText.setText(data.getContent());
         tvPetText.setVisibility(View.VISIBLE);
     }
 
@@ -312,5 +326,7 @@ public class MsgFg extends BaseFragment implements AppContract.PetInfoView, AppC
         petInfoPresenter.detachView();
         petChatPresenter.detachView();
         maleBannerPresenter.detachView();
+        ChatMsgReceiver.removeOfflineEndListener(offlineEndListener);
+        getContext().getSharedPreferences("spUtils", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(noticeListener);
     }
 }
