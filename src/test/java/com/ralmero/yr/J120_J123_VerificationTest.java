@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import androidx.fragment.app.Fragment;
@@ -142,11 +145,16 @@ public class J120_J123_VerificationTest {
         report.findViewById(R.id.tv_reason_1).performClick();
         AppRig.type(report, R.id.et_phone, man.mobile);
         AppRig.type(report, R.id.et_reason_detail, "发广告");
-        AppRig.idle();
+        shadowOf(rig.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        pick(rig, AppRig.row(report.rvPic, 0).findViewById(R.id.rl_add), "proof.jpg");
+        assertEquals(2, report.rvPic.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         report.findViewById(R.id.toolbarRightTv).performClick();
         AppRig.idleUntil("the report was not kept", () -> !area.reports.isEmpty());
         assertEquals(woman.uid, area.reports.get(0).get("beReportUid").getAsLong());
         assertEquals(man.uid, area.reports.get(0).get("uid").getAsLong());
         assertEquals("传播色情、暴力、反动等不良信息", area.reports.get(0).get("reportClassify").getAsString());
+        assertEquals(1, area.reports.get(0).getAsJsonArray("picUrl").size());
     }
 }

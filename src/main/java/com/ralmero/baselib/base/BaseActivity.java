@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Base screen: sets the layout of getLayoutId and binds it, shows getTitleText in the layout's
  * tv_title (iv_back closes the screen), applies the title-bar hooks to R.id.toolbar, tv_title, iv_back
- * and R.id.toolbarRightTv and the status-bar hooks to the immersion bar, then runs initParams, initImmersionBar, initView,
- * initData, initListener and requestData in that order. With isRegisterEventBus it is registered on the EventBus while it
+ * and R.id.toolbarRightTv and the status-bar hooks to the immersion bar, then runs initParams, initImmersionBar, initData,
+ * initView, initListener and requestData in that order. With isRegisterEventBus it is registered on the EventBus while it
  * lives, and it is on BaseAppManager's stack from creation to destruction.
  */
 public abstract class BaseActivity extends RxAppCompatActivity {
@@ -187,8 +187,8 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         initParams();
         initImmersionBar();
         initPlayer();
-        initView();
         initData();
+        initView();
         initListener();
         requestData();
     }

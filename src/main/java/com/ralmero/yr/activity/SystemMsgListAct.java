@@ -63,7 +63,7 @@ public class SystemMsgListAct extends BaseActivity implements AppContract.SysMsg
 	}
 
 	@Override
-	public void initParams() {
+	public void initData() {
 		presenter = new SysMsgPresenterImpl();
 		presenter.attachView(this);
 	}

@@ -64,7 +64,7 @@ public class UserLevelAct extends BaseActivity implements AppContract.LevelView 
     }
 
     @Override
-    public void initParams() {
+    public void initData() {
         presenter = new LevelPresenterImpl();
         presenter.attachView(this);
         adapter = new LevelPrivilegeAdapter();

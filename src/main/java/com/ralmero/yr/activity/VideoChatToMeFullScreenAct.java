@@ -128,10 +128,10 @@ public class VideoChatToMeFullScreenAct extends BaseActivity implements TextureV
     }
 
     @Override
-    protected void initData() {
+    protected void requestData() {
         // Relies on uid and hsType having been copied from the intent in initView. Otherwise the
         // detail request and the report go out for uid 0.
-        super.initData();
+        super.requestData();
         // 获取邀请者资料并上报展示
         userDetailPresenter.getUserDetailByUid(uid);
         sendStatistics(1, hsType, uid);
