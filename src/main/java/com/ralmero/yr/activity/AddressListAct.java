@@ -85,7 +85,7 @@ public class AddressListAct extends BaseActivity implements AppContract.AddressL
     }
 
     @Override
-    public void initParams() {
+    public void initData() {
         addressId = getIntent().getLongExtra("key_address_id", 0);
         initPresenter();
 

@@ -58,7 +58,7 @@ public class AlbumVideoPlayAct extends BaseActivity {
     }
 
     @Override
-    public void initParams() {
+    public void initData() {
         videoUrl = getIntent().getStringExtra("key_video_url");
     }
 

@@ -77,7 +77,7 @@ public class AuthAct extends BaseActivity implements CommonContact.MineView, App
     }
 
     @Override
-    public void initParams() {
+    public void initData() {
         minePresenter = new MinePresenterImpl();
         minePresenter.attachView(this);
 

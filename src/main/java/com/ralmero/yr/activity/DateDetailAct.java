@@ -183,7 +183,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
     }
 
     @Override
-    public void initParams() {
+    public void initData() {
         otherAlbumPresenter = new OtherAlbumPresenterImpl();
         otherAlbumPresenter.attachView(this);
 

@@ -415,7 +415,7 @@ public class DynamicDetailAct extends BaseActivity
     }
 
     @Override
-    public void initParams() {
+    public void initData() {
         // Missing extras default to 0.
         dynamicId = getIntent().getIntExtra(EXTRA_ID, 0);
         position = getIntent().getIntExtra(EXTRA_POSITION, 0);

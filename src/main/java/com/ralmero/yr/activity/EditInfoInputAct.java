@@ -118,7 +118,7 @@ public class EditInfoInputAct extends BaseActivity {
     }
 
     @Override
-    public void initParams() {
+    public void initData() {
         Intent intent = getIntent();
         // A missing type falls back to the nickname type.
         editType = intent.getIntExtra("key_edit_type", TYPE_NICKNAME);

@@ -116,7 +116,7 @@ public class EditInfoSelectAct extends BaseActivity {
     }
 
     @Override
-    public void initParams() {
+    public void initData() {
         Intent intent = getIntent();
         // A missing type falls back to the hobby type.
         selectType = intent.getIntExtra("key_select_type", TYPE_HOBBY);

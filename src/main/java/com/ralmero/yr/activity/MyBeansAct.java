@@ -109,7 +109,7 @@ public class MyBeansAct extends BaseActivity implements AppContract.MyBeansStati
     }
 
     @Override
-    public void initParams() {
+    public void initData() {
         getIntent();
         // Titles and fragments must both exist before initView(), which builds the indicator from
         // titles and the pager from fragments.

@@ -62,7 +62,7 @@ public class MyDynamicAct extends BaseActivity implements AppContract.GetMyDynam
     }
 
     @Override
-    public void initParams() {
+    public void initData() {
         page = 0;
         adapter = new MyDynamicAdapter();
         dynamicList = new ArrayList<>();

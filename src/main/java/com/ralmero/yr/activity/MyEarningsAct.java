@@ -112,7 +112,7 @@ public class MyEarningsAct extends BaseActivity implements AppContract.MyIncomeS
     }
 
     @Override
-    public void initParams() {
+    public void initData() {
         // initIndicator and initViewPager read titles and fragments, so both lists must be built
         // before them.
         initTitles();

@@ -344,7 +344,7 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
     }
 
     @Override
-    public void initParams() {
+    public void initData() {
         // This can be null when the extra is missing. initView finishes the activity in that case.
         product = (ProductDetailBean) getIntent().getSerializableExtra("key_product");
 

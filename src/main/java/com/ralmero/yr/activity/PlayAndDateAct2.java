@@ -145,7 +145,7 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
     }
 
     @Override
-    public void initParams() {
+    public void initData() {
         selectedMedia = new ArrayList<>();
         picItems = new ArrayList<>();
         // The grid starts with only the add cell (type 2). Picture cells are type 1 and hold a

@@ -81,7 +81,7 @@ public class PlaySelectPicAct extends BaseActivity {
     }
 
     @Override
-    public void initParams() {
+    public void initData() {
         // initView hands items to PhotoAdapter, which iterates it. The extra must therefore be a
         // Serializable List of strings.
         items = (List<String>) getIntent().getSerializableExtra("items");

@@ -114,7 +114,7 @@ public class PlaySubListAct extends BaseActivity implements AppContract.PeiWanLi
     }
 
     @Override
-    public void initParams() {
+    public void initData() {
         Intent vIntent = getIntent();
         typeId = vIntent.getLongExtra("key_type_id", 0L);
         typeTitle = vIntent.getStringExtra("key_type_title");

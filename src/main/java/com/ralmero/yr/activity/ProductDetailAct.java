@@ -136,7 +136,7 @@ public class ProductDetailAct extends BaseActivity implements AppContract.Produc
     }
 
     @Override
-    public void initParams() {
+    public void initData() {
         Intent intent = getIntent();
         // Missing extras read as 0 and false, which loadDetail treats as absent ids.
         productId = intent.getLongExtra("key_product_id", 0);

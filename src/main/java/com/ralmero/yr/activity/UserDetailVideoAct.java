@@ -66,7 +66,7 @@ public class UserDetailVideoAct extends BaseActivity implements AppContract.ZhiL
     }
 
     @Override
-    public void initParams() {
+    public void initData() {
         // initView relies on adapter and position being set by this step, which runs before it.
         readIntentExtras();
         initPresenter();

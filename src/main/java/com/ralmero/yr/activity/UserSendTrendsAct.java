@@ -336,7 +336,7 @@ public class UserSendTrendsAct extends BaseActivity implements AppContract.Publi
     }
 
     @Override
-    public void initParams() {
+    public void initData() {
         selectedMedia = new ArrayList<>();
         picItems = new ArrayList<>();
         picAdapter = new PublishPicAdapter(picItems);
