@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -26,9 +29,12 @@ import com.ralmero.avchatbiz.msg.receiver.AvChatMsgReceiver;
 import com.ralmero.avchatbiz.msg.receiver.GameMsgReceiver;
 import com.ralmero.yr.activity.LoginAct;
 import com.ralmero.yr.fragment.MaleMeFg;
+import com.yanzhenjie.permission.bridge.BridgeActivity;
+import com.yanzhenjie.permission.bridge.BridgeService;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -41,6 +47,7 @@ import localserver.rest.Store;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -71,6 +78,49 @@ public final class AppRig implements AutoCloseable {
         im.start();
         rest.setImAddress("127.0.0.1", im.tcpPort());
         rest.pointApp();
+        bindPermissionBridge(app);
+    }
+
+    /**
+     * The host's part of AndPermission's asks: the system binds the library's bridge service that the
+     * manifest's intent filter names (each ask binds it, the service opens BridgeActivity, which asks).
+     */
+    public static void bindPermissionBridge(Application app) {
+        Intent bind = new Intent(app.getPackageName() + ".andpermission.bridge").setPackage(app.getPackageName());
+        ResolveInfo found = app.getPackageManager().resolveService(bind, 0);
+        assertNotNull("the manifest names no AndPermission bridge service", found);
+        BridgeService service = Robolectric.buildService(BridgeService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(found.serviceInfo.packageName, found.serviceInfo.name), service.onBind(bind));
+    }
+
+    /** Waits for the permission dialog the app's ask opens and answers it as the user would (allow or deny all); returns what it asked. */
+    public List<String> answerPermissions(boolean allow) throws Exception {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent started = shadowOf(app).peekNextStartedActivity();
+            if (started != null && started.getComponent() != null && BridgeActivity.class.getName().equals(started.getComponent().getClassName())) {
+                return Arrays.asList(answer(open(BridgeActivity.class, shadowOf(app).getNextStartedActivity()), allow));
+            }
+        }
+        throw new AssertionError("no permission was asked; started: " + shadowOf(app).peekNextStartedActivity() + "; last toast: " + toastText());
+    }
+
+    /** The user's answer in the system's dialog (the ask started it) to what the activity asked: granted or denied, and handed back to it. */
+    public static String[] answer(Activity asking, boolean allow) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(asking).getLastRequestedPermission();
+        assertNotNull("the activity asked for no permission", asked);
+        Intent dialog = shadowOf(asking.getApplication()).peekNextStartedActivity();
+        if (dialog != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(dialog.getAction())) {
+            shadowOf(asking.getApplication()).getNextStartedActivity();
+        }
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(asking.getApplication()).grantPermissions(asked.requestedPermissions);
+        }
+        asking.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        return asked.requestedPermissions;
     }
 
     public Store store() {

@@ -10,6 +10,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -26,8 +29,8 @@ import cn.brivovia.im.sdk.state.lifecycle.StatusPool;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.ralmero.baselib.base.AppCache;
+import com.ralmero.baselib.base.Constants;
 import com.ralmero.baselib.base.UserManager;
-import com.ralmero.baselib.event.ApiOutOfTimeEvent;
 import com.ralmero.baselib.net.factory.ServiceFactory;
 import com.ralmero.yr.activity.LoginAct;
 import com.ralmero.yr.activity.RegisterAct;
@@ -36,8 +39,8 @@ import com.ralmero.yr.activity.UserAgreementAct;
 import com.ralmero.yr.apiservice.AppApiService;
 import com.ralmero.yr.bean.LoginRequestBean;
 import com.ralmero.yr.fragment.FuliFg;
+import com.ralmero.yr.utils.UpdateUtils;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,7 +48,6 @@ import java.util.stream.Stream;
 
 import localserver.rest.Store;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -146,16 +148,23 @@ public class J04_J11_StartAndHomeTest {
     }
 
     @Test
-    public void J08_apiTimeoutFetchesTheHostsAgain() throws Exception {
-        storeSession(rig.user(PHONE, 1));
-        launch();
-        rig.next(HomeActivity.class);
-        AppCache.setCommonUrl("http://127.0.0.1:1/");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        // as the IM gate's failure posts it
-        EventBus.getDefault().post(new ApiOutOfTimeEvent());
-        idleUntil("the hosts were not fetched again", () -> AppCache.getCommonUrl().equals(rig.rest.baseUrl() + "/"));
+    public void J08_imHostDownAtTheRelogin_gateFailureFetchesTheHostsAgain() throws Exception {
+        rig.login(rig.user(PHONE, 1));
+        // the IM host is the build's own, and that does not answer (a closed port of this machine)
+        Constants.apiUrl = "http://127.0.0.1:1";
+        AppCache.setImUrl(Constants.getApiUrl());
+        try {
+            // the long link's server goes away: its heartbeats go unanswered, the IM logs in again from the gate
+            rig.im.stop();
+            // the gate call fails and the ping of AppCache.pingHost (this machine) succeeds: ApiOutOfTimeEvent
+            idleUntil("the hosts were not fetched again", () -> AppCache.getImUrl().equals(rig.rest.baseUrl()));
+            // the IM server back, the IM logs in again through the gate of the hosts fetched
+            rig.im.start();
+            rig.rest.setImAddress("127.0.0.1", rig.im.tcpPort());
+            idleUntil("the IM did not log in again", () -> IMClient.getInstance().getCurrentStatus() == StatusPool.STATUS_LOGIN);
+        } finally {
+            Constants.apiUrl = null;
+        }
     }
 
     @Test
@@ -194,6 +203,30 @@ public class J04_J11_StartAndHomeTest {
         assertEquals("最新版本：v9.9.9\n修复已知问题\n优化体验", content.getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_cancel).performClick();
         rig.next(LoginAct.class);
+    }
+
+    @Test
+    public void J10_updateAsksForStorage_aDenialShowsTheRefusal_allowedItDownloadsAndGoesOn() throws Exception {
+        rig.store().latestVersion.put("version", "9.9.9");
+        rig.store().latestVersion.put("versionCode", AppUtils.getAppVersionCode() + 1);
+        rig.store().latestVersion.put("url", rig.rest.baseUrl() + "/app.apk");
+        rig.store().latestVersion.put("forceUpdate", 0);
+        launch();
+        idleUntil("no update prompt", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        List<String> storage = Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        prompt.findViewById(R.id.tv_update_confirm).performClick();
+        assertEquals(storage, rig.answerPermissions(false));
+        idleUntil("no refusal", () -> ShadowDialog.getLatestDialog() != prompt);
+        assertEquals("允许读写权限才能正常使用更新功能", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        prompt.findViewById(R.id.tv_update_confirm).performClick();
+        assertEquals(storage, rig.answerPermissions(true));
+        rig.next(LoginAct.class);
+        DownloadManager downloads = rig.app.getSystemService(DownloadManager.class);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals(rig.rest.baseUrl() + "/app.apk", shadowOf(shadowOf(downloads).getRequest(SPUtils.getInstance().getLong(UpdateUtils.KEY_DOWNLOAD_ID + "9.9.9"))).getUri().toString());
     }
 
     @Test

@@ -54,6 +54,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
@@ -553,7 +554,6 @@ public class J43_J53_PrivateChatTest {
     public void J51_manRefusesALiveInviteCardAndRedialsAnExpiredOneThroughTheCallGates() throws Exception {
         woman.identityAuth = 2;
         woman.audioPrice = 10;
-        shadowOf(rig.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         HomeActivity home = rig.login(man);
         try (LocalIm.Peer peer = rig.peer(woman)) {
             for (long deadline : new long[]{180, -10}) {
@@ -587,6 +587,8 @@ public class J43_J53_PrivateChatTest {
             AppCache.setVipTimeLeft(3600);
             UserManager.setDiamond(100);
             list.getChildAt(list.getChildCount() - 1).findViewById(com.example.imuikit.R.id.tv_redial).performClick();
+            // a new install asks for the microphone first
+            assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO), rig.answerPermissions(true));
             rig.next(AVChatOutgoingCallActivity2.class);
             CallScene.CallInviteNotify call = CallScene.CallInviteNotify.parseFrom(
                     peer.next(CallScene.CallInviteNotify.getDescriptor().getFullName()).getPbData());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -54,6 +55,7 @@ import pb_pub.ServiceOuterClass;
 /** J54–J60: calls placed, received, matched, rated and counted through the app's screens and both local servers. */
 @RunWith(RobolectricTestRunner.class)
 public class J54_J60_CallsTest {
+    private static final List<String> CALL_PERMISSIONS = Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     private AppRig rig;
     private Store.User me;
     private Store.User her;
@@ -70,7 +72,6 @@ public class J54_J60_CallsTest {
         her.videoAuth = 2;
         her.videoPrice = 20;
         her.audioPrice = 10;
-        shadowOf(rig.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
     @After
@@ -122,6 +123,7 @@ public class J54_J60_CallsTest {
         HomeActivity home = rig.login(me);
         pay(100);
         tapVideoCall(home);
+        rig.answerPermissions(true);
         AVChatOutgoingCallActivity2 call = rig.next(AVChatOutgoingCallActivity2.class);
         CallScene.CallInviteNotify invite = invite(peer);
         channel = invite.getChannelName();
@@ -142,6 +144,15 @@ public class J54_J60_CallsTest {
 
             pay(100);
             profile.findViewById(R.id.iv_start_video).performClick();
+            // a new install asks for the camera and the microphone; a denial points to the settings
+            assertEquals(CALL_PERMISSIONS, rig.answerPermissions(false));
+            AppRig.idleUntil("no settings prompt", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(rig.app.getString(R.string.permission_setting_text),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+            ShadowDialog.getLatestDialog().dismiss();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            profile.findViewById(R.id.iv_start_video).performClick();
+            assertEquals(CALL_PERMISSIONS, rig.answerPermissions(true));
             AVChatOutgoingCallActivity2 call = rig.next(AVChatOutgoingCallActivity2.class);
             CallScene.CallInviteNotify invite = invite(peer);
             assertEquals(me.imId, invite.getCallerId());
@@ -225,6 +236,7 @@ public class J54_J60_CallsTest {
             pay(100);
             AppRig.idle();
             invite.findViewById(R.id.receive).performClick();
+            rig.answerPermissions(true);
             AVChatOutgoingCallActivity2 call = rig.next(AVChatOutgoingCallActivity2.class);
             assertEquals(me.imId, invite(peer).getCallerId());
             assertEquals(her.imId, call.getReceiverImId());

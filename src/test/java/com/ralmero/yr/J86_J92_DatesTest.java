@@ -356,8 +356,6 @@ public class J86_J92_DatesTest {
 
     @Test
     public void J96_audioComposer_nothingRecordedRefused_recordedAudioUploadedAndThrown() throws Exception {
-        org.robolectric.Shadows.shadowOf(rig.app).grantPermissions("android.permission.RECORD_AUDIO",
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         BottleAct beach = beach(rig.user("13600000006", 1));
         tap(beach.ivThrow);
         ThrowBottleDialog composer = dialog(beach, ThrowBottleDialog.class);
@@ -366,6 +364,10 @@ public class J86_J92_DatesTest {
         assertEquals("请说一段话", AppRig.toastText());
 
         View record = composer.audioFragment.ivAudioRecord;
+        // a new install asks first; once allowed, the next press records
+        record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(java.util.Arrays.asList("android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE"), rig.answerPermissions(true));
         record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
         java.io.File file = ReflectionHelpers.getField(composer.audioFragment.recorder, "audioFile");
         java.nio.file.Files.write(file.toPath(), new byte[]{1, 2, 3, 4}); // what the microphone gave

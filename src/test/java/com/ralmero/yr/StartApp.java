@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
  * Robolectric creates the manifest's application (App; its onCreate initializes MMKV, which the
  * settings need); the start runs both local servers, points the app's settings at them, launches
  * the manifest's launcher activity, runs the main looper while following the activities it starts,
+ * binds AndPermission's bridge service and allows what a permission dialog asks (as the system and the user would),
  * then prints the screen on top and saves a picture of its window as target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,7 @@ public class StartApp {
         im.start();
         rest.setImAddress("127.0.0.1", im.tcpPort());
         rest.pointApp();
+        AppRig.bindPermissionBridge(app);
         try {
             Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             long end = System.currentTimeMillis() + RUN_MILLIS;
@@ -85,6 +88,11 @@ public class StartApp {
 
     /** Starts the activity the intent names on top of the others, as the system would. */
     private void open(Application app, Intent intent) throws Exception {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && !stack.isEmpty()) {
+            // the system's permission dialog over the activity that asked (AndPermission's BridgeActivity too): the user allows
+            AppRig.answer(stack.get(stack.size() - 1).get(), true);
+            return;
+        }
         ComponentName component = intent.getComponent() != null ? intent.getComponent() : intent.resolveActivity(app.getPackageManager());
         if (component == null) {
             System.out.println("START: not an app screen, not opened: " + intent);
