@@ -217,9 +217,9 @@ public class J04_J11_StartAndHomeTest {
         List<String> storage = Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         prompt.findViewById(R.id.tv_update_confirm).performClick();
         assertEquals(storage, rig.answerPermissions(false));
-        idleUntil("no refusal", () -> ShadowDialog.getLatestDialog() != prompt);
-        assertEquals("允许读写权限才能正常使用更新功能", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        ShadowDialog.getLatestDialog().dismiss();
+        idleUntil("no refusal", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(android.R.id.message) != null
+                && "允许读写权限才能正常使用更新功能".equals(((TextView) d.findViewById(android.R.id.message)).getText().toString())));
+        ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(android.R.id.message) != null).forEach(Dialog::dismiss);
 
         prompt.findViewById(R.id.tv_update_confirm).performClick();
         assertEquals(storage, rig.answerPermissions(true));
