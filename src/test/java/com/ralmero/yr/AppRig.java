@@ -2,6 +2,7 @@ package com.ralmero.yr;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -74,6 +75,10 @@ public final class AppRig implements AutoCloseable {
         // A call an earlier test left ringing or talking would make this test's calls busy.
         com.netease.nim.avchatkit2.model.NERTCVideoCall.destroySharedInstance();
         com.netease.nim.avchatkit2.biz.AVChatProfile2.getInstance().setAVChatting(false);
+        // nor the answer, dial, hang-up and call-over listeners of a call that did not end: an earlier call's would join its own channel first
+        for (String list : new String[] {"sAnswerRspbacks", "sDialRspbacks", "sHandUpRspbacks", "sCallOverbacks"}) {
+            ReflectionHelpers.<List<?>>getStaticField(AvChatMsgReceiver.class, list).clear();
+        }
         rest.start();
         im.start();
         rest.setImAddress("127.0.0.1", im.tcpPort());
@@ -143,7 +148,7 @@ public final class AppRig implements AutoCloseable {
         login.findViewById(R.id.tv_login).performClick();
         HomeActivity home = next(HomeActivity.class);
         // what the IM server pushes from now on reaches the app, not the offline queue
-        idleUntil("the app did not log in to the IM server", () -> store().onlineState(u) == 1);
+        idleInRealTime("the app did not log in to the IM server", () -> store().onlineState(u) == 1);
         // a man's Me tab loads my info at once and takes VIP and diamonds from it: a paid state set before that would be undone
         idleUntil("the Me tab did not load my info", () -> u.sex != 1 || home.getSupportFragmentManager().getFragments().stream().anyMatch(tab ->
                 tab instanceof MaleMeFg && ((MaleMeFg) tab).tvNickname != null && u.nickname.equals(((MaleMeFg) tab).tvNickname.getText().toString())));
@@ -213,6 +218,18 @@ public final class AppRig implements AutoCloseable {
     /** Runs the main looper (its clock going on) until the condition holds (at least 1000 turns of 50 ms, and 30 s on a busy machine). */
     public static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
         LocalIm.idleUntil(what, done);
+    }
+
+    /**
+     * Runs the main looper with its clock keeping pace with real time until done (20 s at most): for waits on
+     * the servers' answers, where the app's own timeouts (the IM login's steps, a call's countdown) would
+     * otherwise run out on the faster clock of idleUntil before a slow machine answered.
+     */
+    public static void idleInRealTime(String what, BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !done.getAsBoolean(); Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue(what, done.getAsBoolean());
     }
 
     /** Runs the main looper a few turns while background requests are answered. */

@@ -219,13 +219,8 @@ public class J54_J60_CallsTest {
             assertEquals(her.imId, state.getCallee());
 
             NERtcEx.remoteJoin("channel-j56", me.imId); // his engine joins the channel
-            // hers joins when her token comes back: the looper runs without moving its clock meanwhile,
-            // or a slow machine would run out the screen's 10 s accept countdown before the answer came
-            for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
-                    && !incoming.findViewById(R.id.avchat_audio_hangup).isShown(); Thread.sleep(10)) {
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertTrue("she is not in the call", incoming.findViewById(R.id.avchat_audio_hangup).isShown());
+            // hers joins when her token comes back, before the call's 10 s accept countdown runs out
+            AppRig.idleInRealTime("she is not in the call", () -> incoming.findViewById(R.id.avchat_audio_hangup).isShown());
             incoming.findViewById(R.id.avchat_audio_hangup).performClick();
             assertEquals("hung up", 1, CallScene.CallOverNotify.parseFrom(J97_J109_GamesTest.await("he was not told",
                     () -> caller.next(CallScene.CallOverNotify.getDescriptor().getFullName())).getPbData()).getCallOverReason());
