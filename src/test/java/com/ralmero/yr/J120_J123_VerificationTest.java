@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 import androidx.fragment.app.Fragment;
@@ -145,9 +146,14 @@ public class J120_J123_VerificationTest {
         report.findViewById(R.id.tv_reason_1).performClick();
         AppRig.type(report, R.id.et_phone, man.mobile);
         AppRig.type(report, R.id.et_reason_detail, "发广告");
-        shadowOf(rig.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        pick(rig, AppRig.row(report.rvPic, 0).findViewById(R.id.rl_add), "proof.jpg");
+        // a new install asks for storage first: allowed, the picker opens
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        AppRig.row(report.rvPic, 0).findViewById(R.id.rl_add).performClick();
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), rig.answerPermissions(true));
+        AppRig.idle();
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(rig.picked("proof.jpg", "picture proof.jpg".getBytes("UTF-8"))));
+        AppRig.idle();
         assertEquals(2, report.rvPic.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         report.findViewById(R.id.toolbarRightTv).performClick();

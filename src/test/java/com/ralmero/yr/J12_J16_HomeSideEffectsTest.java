@@ -163,10 +163,8 @@ public class J12_J16_HomeSideEffectsTest {
         Store.User man = rig.user("13900000019", 1);
         rig.login(man);
         shadowOf(rig.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        PrivateSettingAct ps = rig.open(PrivateSettingAct.class, null);
+        rig.open(PrivateSettingAct.class, null);
         AppRig.idle();
-        System.err.println("DBG perm=" + com.blankj.utilcode.util.PermissionUtils.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION) + " " + ((TextView) ps.findViewById(R.id.tv_location)).getText());
-        System.err.println("DBG city=" + UserManager.getCity() + " d=" + UserManager.getDistrict() + " client=" + App.locationClient);
         AppRig.idleUntil("no site reported", () -> "西湖区".equals(man.district));
         assertEquals("杭州市", man.city);
         assertEquals("浙江省", man.province);
