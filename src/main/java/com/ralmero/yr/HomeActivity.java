@@ -425,8 +425,8 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
 
     /**
      * The icon lists are indexed by tab position and must stay parallel to the titles and
-     * fragments built in buildFragments. Male has 5 tabs, with the welfare tab at index 2; female
-     * has 4 tabs and no welfare tab. A tab added to one list but not the others makes get(index)
+     * fragments built in buildFragments. Male has 6 tabs, with the welfare tab at index 2; female
+     * has 5 tabs and no welfare tab. A tab added to one list but not the others makes get(index)
      * throw IndexOutOfBoundsException.
      */
     public HomeActivity() {

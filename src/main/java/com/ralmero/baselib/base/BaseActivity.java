@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Base screen: sets the layout of getLayoutId and binds it, shows getTitleText in the layout's
  * tv_title (iv_back closes the screen), applies the title-bar hooks to R.id.toolbar, tv_title, iv_back
- * and R.id.toolbarRightTv and the status-bar hooks to the immersion bar, then runs initParams, initImmersionBar, initData,
+ * and R.id.toolbarRightTv and the status-bar hooks to the immersion bar, then runs initParams, initImmersionBar, initPlayer, initData,
  * initView, initListener and requestData in that order. With isRegisterEventBus it is registered on the EventBus while it
  * lives, and it is on BaseAppManager's stack from creation to destruction.
  */

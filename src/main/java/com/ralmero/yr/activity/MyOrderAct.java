@@ -57,7 +57,7 @@ public class MyOrderAct extends BaseActivity {
     public List<Fragment> fragments;
     public List<String> titles;
 
-    public final void initParams() {
+    public final void initData() {
         titles = new ArrayList<>();
         titles.add("待发货");
         titles.add("已发货");
@@ -178,8 +178,9 @@ public class MyOrderAct extends BaseActivity {
 
     @Override
     public void initView() {
-        // initParams has run first: initIndicator and initViewPager read titles and fragments,
+        // initData must run first: initIndicator and initViewPager read titles and fragments,
         // which are null until then.
+        // BaseActivity runs it before initView.
         initIndicator();
         initViewPager();
     }

@@ -105,14 +105,14 @@ public class SystemMsgAct extends BaseActivity {
         });
         indicator.setNavigator(navigator);
         ViewPagerHelper.bind(indicator, vpData);
+        vpData.setCurrentItem(getIntent().getIntExtra(KEY_INDEX, 0), false);
+        read(vpData.getCurrentItem());
         vpData.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 read(position);
             }
         });
-        vpData.setCurrentItem(getIntent().getIntExtra(KEY_INDEX, 0), false);
-        read(vpData.getCurrentItem());
     }
 
     /** The list shown is read: its unread count goes back to 0 and the badges are told. */

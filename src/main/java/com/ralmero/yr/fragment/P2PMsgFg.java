@@ -1717,19 +1717,19 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                 ImChatBean finalImage = message.clone();
                 ChatApi.uploadImage(new File(path), getContext(), new ChatApi.LoadCallback() {
                     @Override
-                    public void onLoadSuccess(String key, String url) {
+                    public void onLoadSuccess(String url, String id) {
                         if (price == 0) {
-                            EventBus.getDefault().post(new UploadPicUrlEvent(key));
-                            // Plain images send the uploaded URL as attach. Paid ones first register
+                            EventBus.getDefault().post(new UploadPicUrlEvent(url));
+                            // Plain images send the upload id as attach. Paid ones first register
                             // the URL and price with the server, then send the server's private id
                             // and blurred image.
-                            finalImage.setAttachment(url);
+                            finalImage.setAttachment(id);
                             ChatHelper.sendUploadedMsg(finalImage);
                             requestFemaleSendMsg(finalImage);
                         } else {
                             PrivatePicRequest request = new PrivatePicRequest();
                             request.setMsgType(1); //1:照片 2：视频
-                            request.setPicUrl(url);
+                            request.setPicUrl(id);
                             request.setAmount(price);
                             ServiceFactory.createDefaultService(AppApiService.class)
                                     .privatePicSave(request)
@@ -1764,7 +1764,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                 int price = data.getIntExtra("price", 0);
 
                 long duration = data.getLongExtra("duration", 0);
-                // Upload order is cover first, video second. key/url index 0 and 1 rely on that
+                // Upload order is cover first, video second. id/url index 0 and 1 rely on that
                 // order.
                 List<File> files = new ArrayList<>();
                 files.add(new File(imagePath));
@@ -1793,19 +1793,19 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                 ImChatBean finalVideo = message.clone();
                 ChatApi.uploadImages(files, getContext(), new ChatApi.LoadCallback() {
                     @Override
-                    public void onLoadSuccess(List<String> key, List<String> url) {
+                    public void onLoadSuccess(List<String> url, List<String> id) {
                         if (price == 0) {
                             VideoAttachment videoAttachment = new VideoAttachment(finalVideo.getAttachment());
-                            videoAttachment.setCoverUrl(url.get(0));
-                            videoAttachment.setVideoUrl(url.get(1));
+                            videoAttachment.setCoverUrl(id.get(0));
+                            videoAttachment.setVideoUrl(id.get(1));
                             finalVideo.setAttachment(videoAttachment.toJson(false));
                             ChatHelper.sendUploadedMsg(finalVideo);
                             requestFemaleSendMsg(finalVideo);
                         } else {
                             PrivatePicRequest request = new PrivatePicRequest();
                             request.setMsgType(2);//1:照片 2：视频
-                            request.setPicUrl(url.get(0));
-                            request.setVideoUrl(url.get(1));
+                            request.setPicUrl(id.get(0));
+                            request.setVideoUrl(id.get(1));
                             request.setAmount(price);
                             ServiceFactory.createDefaultService(AppApiService.class)
                                     .privatePicSave(request)
