@@ -45,7 +45,7 @@ import pb_msg_call_scene.CallScene;
 import pb_msg_gate.Gate;
 import pb_pub.ServiceOuterClass;
 
-/** J12–J16: what the home screen does around the lists (incoming chat, greetings, call service (J143: its native-library check), gift pack, location). */
+/** J12–J16: what the home screen does around the lists (incoming chat, greetings, call service, gift pack, location). */
 @RunWith(RobolectricTestRunner.class)
 public class J12_J16_HomeSideEffectsTest {
     private AppRig rig;
@@ -126,6 +126,8 @@ public class J12_J16_HomeSideEffectsTest {
                     .setChatCoinType(1).setChannelName("channel-j14").build(), woman.imId, "call_scene", ServiceOuterClass.Service.call_scene);
             AVChatIncomingCallActivity2 incoming = rig.next(AVChatIncomingCallActivity2.class);
             incoming.findViewById(R.id.avchat_audio_refuse_receive).findViewById(R.id.refuse).performClick();
+            assertEquals("refused", 2, CallScene.CallOverNotify.parseFrom(
+                    peer.next(CallScene.CallOverNotify.getDescriptor().getFullName()).getPbData()).getCallOverReason());
             AppRig.idleUntil("the refused call did not close", incoming::isFinishing);
         } finally {
             service.destroy();

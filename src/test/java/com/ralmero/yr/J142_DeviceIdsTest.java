@@ -18,7 +18,6 @@ import com.ralmero.baselib.utils.OpenInstallUtils;
 import com.ralmero.yr.activity.LoginAct;
 import com.ralmero.yr.activity.SplashAct;
 import com.ralmero.yr.helper.DevicesUtil;
-import com.ralmero.yr.helper.MiitHelper;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -67,10 +66,15 @@ public class J142_DeviceIdsTest {
         String sourceDir = rig.app.getApplicationInfo().sourceDir;
         rig.app.getApplicationInfo().sourceDir = channelApk("{\"tracking\":\"baidu\"}").getPath();
         try {
+            // the app starts on a tracking channel, so App looks the OAID up; the device here has no OAID service
+            rig.app.onCreate();
             launch();
         } finally {
             rig.app.getApplicationInfo().sourceDir = sourceDir;
         }
+        assertFalse(App.isLocationReady());
+        assertEquals("", DevicesUtil.getOaid());
+        assertEquals("1008612", App.getStateString());
         idleUntil("the install was not reported", () -> AppCache.isAppInstalled()
                 && rig.rest.starts().openInstalls.size() == 1 && rig.rest.starts().activations.size() == 1);
         assertEquals(1, rig.rest.starts().installs.size());
@@ -89,12 +93,6 @@ public class J142_DeviceIdsTest {
         launch();
         assertEquals(1, rig.rest.starts().installs.size());
         assertEquals(1, rig.rest.starts().openInstalls.size());
-
-        // App looks the OAID up for a tracking channel; the device here has no OAID service
-        new MiitHelper(((App) rig.app).appIdsUpdater).initialize(rig.app);
-        assertFalse(App.isLocationReady());
-        assertEquals("", DevicesUtil.getOaid());
-        assertEquals("1008612", App.getStateString());
     }
 
     /** An APK whose signing block holds Walle's channel info, as an ad channel's build carries it. */

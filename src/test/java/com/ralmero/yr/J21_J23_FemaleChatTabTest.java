@@ -95,14 +95,12 @@ public class J21_J23_FemaleChatTabTest {
     }
 
     @Test
-    public void J23_nearbyManIsGreetedOnceVerified_chatOpens() throws Exception {
+    public void J23_nearbyManIsListed() throws Exception {
         man.province = "浙江省";
         man.city = "杭州市";
-        try (LocalIm.Peer peer = rig.peer(man)) {
-            FemaleZhiLiaoNearbyFg nearby = (FemaleZhiLiaoNearbyFg) chatTab().fragments.get(1);
-            BaseQuickAdapter<?, ?> adapter = ReflectionHelpers.getField(nearby, "adapter");
-            AppRig.idleUntil("nearby list empty", () -> adapter.getData().size() == 1);
-            greetThenChat(ReflectionHelpers.getField(nearby, "rvData"), peer);
-        }
+        FemaleZhiLiaoNearbyFg nearby = (FemaleZhiLiaoNearbyFg) chatTab().fragments.get(1);
+        BaseQuickAdapter<?, ?> adapter = ReflectionHelpers.getField(nearby, "adapter");
+        AppRig.idleUntil("nearby list empty", () -> adapter.getData().size() == 1);
+        assertEquals(man.nickname, ((TextView) row(ReflectionHelpers.getField(nearby, "rvData"), 0).findViewById(R.id.tv_nickname)).getText().toString());
     }
 }

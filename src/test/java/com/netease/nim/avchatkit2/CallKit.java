@@ -56,19 +56,9 @@ final class CallKit {
         return CallScene.CallInviteNotify.parseFrom(peer.next(CallScene.CallInviteNotify.getDescriptor().getFullName()).getPbData());
     }
 
-    static CallScene.CallOverNotify over(LocalIm.Peer peer) throws Exception {
-        return CallScene.CallOverNotify.parseFrom(peer.next(CallScene.CallOverNotify.getDescriptor().getFullName()).getPbData());
-    }
-
     /** The peer answers the call of caller, as RespondCallTask does. */
     static void answer(LocalIm.Peer peer, long caller, CallScene.ANSWER_OF_CALL answer) throws Exception {
         peer.send(CallScene.AnswerCallReq.newBuilder().setAnswer(answer).build(), caller, "call_scene",
                 ServiceOuterClass.Service.call_scene);
-    }
-
-    /** The peer dials the app, as RequestCallTask does. */
-    static void dial(LocalIm.Peer peer, long callee, CallScene.CALL_TYPE type, String channel) throws Exception {
-        peer.send(CallScene.DialReq.newBuilder().setCalleeId(callee).setCallType(type).setChatCoinType(1)
-                .setChannelName(channel).build(), callee, "call_scene", ServiceOuterClass.Service.call_scene);
     }
 }

@@ -14,7 +14,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.blankj.utilcode.util.Utils;
 import com.ralmero.baselib.net.Optional;
 import com.ralmero.baselib.net.exception.ErrorException;
-import com.ralmero.baselib.net.exception.type.BusinessException;
 
 import io.reactivex.Observable;
 
@@ -28,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The observer that 132 requests end in: results go to onCatchNext, failures to onError with a toast. */
+/** The observer that 132 requests end in: results go to onCatchNext, and a handler's own failure to onError without a toast. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ToastObserverTest {
@@ -66,17 +65,6 @@ public class ToastObserverTest {
         }
         TextView text = toast.getView().findViewById(android.R.id.message);
         return text.getText().toString();
-    }
-
-    @Test
-    public void aBusinessErrorReachesOnErrorAndIsShownAsAToast() {
-        Observable.<Optional<String>>error(new BusinessException(5, "余额不足")).subscribe(observer(false));
-
-        shadowOf(Looper.getMainLooper()).idle();
-        ErrorException e = (ErrorException) seen.get(0);
-        assertEquals(4100, e.errorType);
-        assertEquals(5, e.errorCode);
-        assertEquals("余额不足", toastText());
     }
 
     @Test

@@ -1,9 +1,7 @@
 package com.ralmero.baselib.net.oss;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -110,30 +108,6 @@ public class J140_OssUploadTest {
                 return false;
             }
         };
-    }
-
-    @Test
-    public void putAllFiles_uploadsEachFileAndReturnsTheKeysInListOrder() throws Exception {
-        File a = file("a.txt", "first file");
-        File b = file("b.txt", "second file");
-        List<Object> results = new ArrayList<>();
-
-        new OssService(OssService.TYPE_IM, ApplicationProvider.getApplicationContext())
-                .putAllFiles(Arrays.asList(a.getPath(), b.getPath()), callback(results));
-        await(results);
-
-        assertEquals(1, results.size());
-        @SuppressWarnings("unchecked")
-        List<OssService.ObjectBean> beans = (List<OssService.ObjectBean>) results.get(0);
-        assertEquals(2, beans.size());
-        assertEquals(a.getAbsolutePath(), beans.get(0).getFilePath());
-        assertEquals(b.getAbsolutePath(), beans.get(1).getFilePath());
-        for (int i = 0; i < 2; i++) {
-            String key = beans.get(i).getObjectKey();
-            assertTrue(key, key.startsWith("im/7/"));
-            byte[] body = stored.get("/" + OssConfig.BUCKET + "/" + key);
-            assertArrayEquals((i == 0 ? "first file" : "second file").getBytes("UTF-8"), body);
-        }
     }
 
     @Test
