@@ -893,6 +893,8 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
         setBtnNormalUI(normal,chatType);
         cancelAVChatWaitDialog();
         changeVoiceState();
+        changeCameraState();
+        changeMicState();
     }
 
     public void cancelAVChatWaitDialog() {
