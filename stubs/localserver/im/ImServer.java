@@ -69,7 +69,7 @@ public class ImServer {
     public ImServer(UserDirectory users) {
         this.users = users;
         users.setNotifier(this::serviceNotify);
-        users.setOnlineCheck(sessions::containsKey);
+        users.setOnlineCheck(imId -> !sessions.containsKey(imId) ? 3 : scenes.talking(imId) ? 2 : 1);
     }
 
     /** Pushes a ServiceNotify (type, JSON body) to the user, or queues it for the user's offline read. */

@@ -78,6 +78,11 @@ final class SceneRelay {
         return a + ":" + b;
     }
 
+    /** Whether the user is in an answered call. */
+    boolean talking(long imId) {
+        return calls.values().stream().anyMatch(c -> c.state == STATE_TALKING && (c.caller == imId || c.callee == imId));
+    }
+
     /** Handles a game_scene or call_scene request from user {@code me}; false if it is neither. */
     boolean handle(long me, Comm.PBMessage msg) throws InvalidProtocolBufferException {
         String name = msg.getPbName();

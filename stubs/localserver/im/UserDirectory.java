@@ -26,8 +26,8 @@ public interface UserDirectory {
         void notify(long imId, int type, String body);
     }
 
-    /** The IM server hands over how to tell whether a user is logged in (the REST side reports it). */
-    default void setOnlineCheck(java.util.function.LongPredicate online) {
+    /** The IM server hands over a user's state, 1 online, 2 busy (in an answered call), 3 not logged in (the REST side reports it). */
+    default void setOnlineCheck(java.util.function.LongToIntFunction online) {
     }
 
     final class UserInfo {

@@ -3,8 +3,9 @@
  * here through addLabel (tests and tries call it); users publish dates, apply to others' dates
  * (go date) and see who applied to theirs. Gates: a user who is not identity-verified is refused
  * (505); three free publishes and three free applications a day, then a paid one costs diamonds
- * (1003 / 1004 offer it, 502 when the diamonds are too few). Drift bottles: three free throws and
- * picks a day, ten picks for a VIP (then 522 / 521 offer a paid one, 520 a paid pick or VIP to a user without VIP); a thrown bottle is told to the users of the other
+ * (1003 / 1004 offer it, 502 when the diamonds are too few). Drift bottles: three free picks a day
+ * and paid throws (1002 offers VIP or a paid one), ten free throws and picks a day for a VIP (then
+ * 522 / 521 offer a paid one, 520 a paid pick or VIP to a user without VIP); a thrown bottle is told to the users of the other
  * sex, at once or at their next login (ServiceNotify 14); a pick hands out a bottle of another user not picked yet
  * (523 when there is none).
  */
@@ -115,9 +116,10 @@ public final class DateRoutes {
         return used.getOrDefault(u.uid + what + new SimpleDateFormat("yyyyMMdd").format(new Date()), 0);
     }
 
-    /** A VIP picks 10 bottles a day free, as the app's 521 hint says; everything else is 3 a day. */
+    /** A VIP throws and picks 10 bottles a day free, as the app's 522 and 521 hints say; without VIP every throw is paid (1002); everything else is 3 a day. */
     private static int freePerDay(Store.User u, String what) {
-        return u.vip && "take".equals(what) ? 10 : FREE_PER_DAY;
+        boolean bottle = "throw".equals(what) || "take".equals(what);
+        return bottle && u.vip ? 10 : "throw".equals(what) ? 0 : FREE_PER_DAY;
     }
 
     /** Counts a free use of the day; false when the free ones are used up. */
@@ -293,7 +295,7 @@ public final class DateRoutes {
     /** bottle/count: the free throws and picks left today. */
     private Object bottleCount(RestServer.Req req) throws RestServer.Fail {
         Store.User u = server.user(req);
-        return map("throwCount", FREE_PER_DAY - usedToday(u, "throw"), "takeCount", freePerDay(u, "take") - usedToday(u, "take"));
+        return map("throwCount", freePerDay(u, "throw") - usedToday(u, "throw"), "takeCount", freePerDay(u, "take") - usedToday(u, "take"));
     }
 
     /** bottle/throwBottleWithNoble {content, contentType, type}: keeps the bottle and tells who may pick it. */
@@ -303,7 +305,7 @@ public final class DateRoutes {
         if (content == null || content.trim().isEmpty()) {
             throw new RestServer.Fail(1, "请输入瓶子内容");
         }
-        pay(u, "throw", req.intField("type"), 522);
+        pay(u, "throw", req.intField("type"), u.vip ? 522 : 1002);
         Bottle b = new Bottle();
         b.id = ++lastId;
         b.uid = u.uid;

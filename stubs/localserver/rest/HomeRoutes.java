@@ -20,7 +20,7 @@ public final class HomeRoutes {
     private final java.util.Map<Long, Set<Long>> autoGreeted = new java.util.HashMap<>();
 
     /** uid -> welfare gift pack granted by an admin {vip days, diamonds, noble days}; removed once claimed (SettingsRoutes' receiveWelfare reads it). */
-    private final java.util.Map<Long, String[]> welfare = new java.util.HashMap<>();
+    private final java.util.Map<Long, int[]> welfare = new java.util.HashMap<>();
     private final Set<Long> welfareClaimed = new HashSet<>();
 
     /** Banners an admin published: {type, url, photoUrl}. */
@@ -79,29 +79,42 @@ public final class HomeRoutes {
      * ServiceNotify body (type 16) the IM server pushes to tell the app.
      */
     public String grantWelfare(Store.User u, int vipDays, int diamonds, int nobleDays) {
+        int[] pack = {vipDays, diamonds, nobleDays};
         synchronized (store) {
-            welfare.put(u.uid, new String[]{String.valueOf(vipDays), String.valueOf(diamonds), String.valueOf(nobleDays)});
+            welfare.put(u.uid, pack);
         }
-        return new com.google.gson.Gson().toJson(RestServer.map("vip", String.valueOf(vipDays),
-                "diamond", String.valueOf(diamonds), "noble", String.valueOf(nobleDays)));
+        return new com.google.gson.Gson().toJson(pack(pack));
+    }
+
+    /** A pack as the app reads it (GiftConfigBean): a part not granted is empty. */
+    static java.util.Map<String, Object> pack(int[] pack) {
+        String[] parts = new String[3];
+        for (int i = 0; i < 3; i++) {
+            parts[i] = pack[i] == 0 ? "" : String.valueOf(pack[i]);
+        }
+        return RestServer.map("vip", parts[0], "diamond", parts[1], "noble", parts[2]);
     }
 
     /** The user's granted welfare pack {vip days, diamonds, noble days} not claimed yet, or null. */
-    String[] welfare(Store.User u) {
+    int[] welfare(Store.User u) {
         return welfare.get(u.uid);
     }
 
-    /** rights/receiveRights: credits the granted pack once; 7004 when there is none or it was claimed. */
+    private static final long DAY_SECONDS = 24 * 3600;
+
+    /** rights/receiveRights: credits the granted pack once, the days added to what is left; 7004 when there is none or it was claimed. */
     private Object receiveRights(RestServer.Req req) throws RestServer.Fail {
         Store.User u = server.user(req);
-        String[] pack = welfare.remove(u.uid);
+        int[] pack = welfare.remove(u.uid);
         if (pack == null) {
             throw new RestServer.Fail(7004, welfareClaimed.contains(u.uid) ? "福利已领取" : "暂无可领取的福利");
         }
         welfareClaimed.add(u.uid);
-        u.diamond += Long.parseLong(pack[1]);
-        u.vip |= !"0".equals(pack[0]);
-        u.noble |= !"0".equals(pack[2]);
+        u.diamond += pack[1];
+        u.vipSecondsLeft = (u.vip ? u.vipSecondsLeft : 0) + pack[0] * DAY_SECONDS;
+        u.nobleSecondsLeft = (u.noble ? u.nobleSecondsLeft : 0) + pack[2] * DAY_SECONDS;
+        u.vip |= pack[0] > 0;
+        u.noble |= pack[2] > 0;
         return "领取成功";
     }
 
@@ -138,6 +151,8 @@ public final class HomeRoutes {
         boolean sameCity = u.city != null && u.city.equals(viewer.city);
         return RestServer.map("id", u.uid, "uid", u.uid, "imId", u.imId, "yxId", u.yxId, "nickname", u.nickname,
                 "sex", u.sex, "avatar", u.avatar, "signature", u.signature, "height", u.height, "city", u.city,
+                "age", RestServer.age(u.birthday), "profession", u.profession, "identityAuth", u.identityAuth,
+                "grade", SettingsRoutes.of(server).grade(u.uid),
                 "hasLocation", u.city == null ? 0 : 1, "distanceString", u.city == null ? "" : sameCity ? "同城" : u.city,
                 "onlineState", store.onlineState(u), "intimacy", String.valueOf(intimacy(u, viewer)), "ifSayHello", greeted.getOrDefault(viewer.uid, new HashSet<>()).contains(u.uid),
                 "follow", follows.getOrDefault(viewer.uid, new java.util.LinkedHashSet<>()).contains(u.uid),

@@ -2,7 +2,7 @@
  * Part of the REST stand-in (RestServer), which stands in for the app's backend: profiles (mine and
  * other users', with the follow and greeting state HomeRoutes keeps), the WeChat unlock, albums, the Me tabs' banners and tasks (jobs
  * J30-J37), and the object storage the app's OSS service uploads to (PUT /{bucket}/{key}, kept in
- * ProfileData, and GET answers it). Paid answers follow the app's codes: 1002 not VIP, 1005 confirm the price,
+ * ProfileData, GET answers it, blurred when x-oss-process asks, DELETE removes it). Paid answers follow the app's codes: 1002 not VIP, 1005 confirm the price,
  * 1007 no WeChat id, 502 too few diamonds.
  */
 package localserver.rest;
@@ -53,14 +53,59 @@ final class ProfileRoutes {
         return keyOrUrl == null || keyOrUrl.isEmpty() || keyOrUrl.startsWith("http") ? keyOrUrl : OssConfig.BUCKET_ENDPOINT_URL + keyOrUrl;
     }
 
-    /** PUT keeps the object; GET answers it (404 when there is none). */
+    /** PUT keeps the object; DELETE removes it; GET answers it (404 when there is none), blurred when x-oss-process asks. */
     private Object putObject(RestServer.Req req) throws RestServer.Fail {
+        if ("DELETE".equals(req.exchange.getRequestMethod())) {
+            data.objects.remove(req.path);
+            return new RestServer.Raw("");
+        }
         if (!"PUT".equals(req.exchange.getRequestMethod())) {
-            return new RestServer.Raw(data.objects.get(req.path));
+            String process = req.q("x-oss-process");
+            byte[] object = data.objects.get(req.path);
+            return new RestServer.Raw(process == null || object == null ? object : blur(object, process));
         }
         data.objects.put(req.path, req.raw);
         req.exchange.getResponseHeaders().add("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(req.raw)) + "\"");
         return new RestServer.Raw("");
+    }
+
+    /** The picture blurred as image/blur,r_{radius},s_{sigma} asks: a Gaussian across, then down (edges held), as PNG. */
+    private static byte[] blur(byte[] object, String process) throws RestServer.Fail {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("image/blur,r_(\\d+),s_(\\d+)").matcher(process);
+        m.find();
+        int r = Integer.parseInt(m.group(1));
+        double sigma = Integer.parseInt(m.group(2));
+        try {
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(object));
+            int w = image.getWidth();
+            int h = image.getHeight();
+            int[] px = image.getRGB(0, 0, w, h, null, 0, w);
+            for (int pass = 0; pass < 2; pass++) {
+                int[] out = new int[px.length];
+                for (int i = 0; i < px.length; i++) {
+                    double[] sum = new double[5];
+                    for (int d = -r; d <= r; d++) {
+                        int x = Math.min(Math.max(i % w + (pass == 0 ? d : 0), 0), w - 1);
+                        int c = px[Math.min(Math.max(i / w + pass * d, 0), h - 1) * w + x];
+                        double f = Math.exp(-d * d / (2 * sigma * sigma));
+                        for (int k = 0; k < 5; k++) {
+                            sum[k] += k < 4 ? f * (c >>> 8 * k & 255) : f;
+                        }
+                    }
+                    for (int k = 0; k < 4; k++) {
+                        out[i] |= (int) Math.round(sum[k] / sum[4]) << 8 * k;
+                    }
+                }
+                px = out;
+            }
+            image = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+            image.setRGB(0, 0, w, h, px, 0, w);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new RestServer.Fail(1, "图片无法处理");
+        }
     }
 
     private Object mine(RestServer.Req req) throws RestServer.Fail {
@@ -70,7 +115,7 @@ final class ProfileRoutes {
                 "ifBindMobile", u.mobile != null, "mobile", u.mobile, "education", u.education,
                 "profession", u.profession, "hobbies", u.hobbies, "wechatId", u.wechatId,
                 "age", RestServer.age(u.birthday), "chatCoin", u.chatCoin, "diamond", u.diamond, "vip", u.vip,
-                "surplusTimep", u.vip ? u.vipSecondsLeft : 0, "noble", u.noble, "checkStatus", u.avatarCheckStatus,
+                "surplusTimep", u.vip ? u.vipSecondsLeft : 0, "noble", u.noble, "noblePlusTimep", u.noble ? u.nobleSecondsLeft : 0, "checkStatus", u.avatarCheckStatus,
                 "audioPrice", u.audioPrice, "videoPrice", u.videoPrice);
     }
 

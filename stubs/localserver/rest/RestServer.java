@@ -502,8 +502,10 @@ public final class RestServer {
     private static final int WORDS_PER_ROUND = 3;
 
     /**
-     * game/createGoBangGame {calledUid, calling, gameType}: a game id; a man pays each game (502
-     * when he has fewer diamonds than a game costs). Both players' next result counts for its type.
+     * game/createGoBangGame {calledUid, calling, gameType}: a game id; the other player must be
+     * logged in to the IM server (526) and, unless the game is played in their call, not in a call
+     * (525); a man pays each game (502 when he has fewer diamonds than a game costs). The game keeps
+     * its type, which each player's report counts for.
      */
     private Object createGame(Req req) throws Fail {
         Store.User u = user(req);
@@ -512,12 +514,16 @@ public final class RestServer {
         if (other == null) {
             throw new Fail(1, "用户不存在");
         }
+        int state = store.onlineState(other);
+        if (state == 3 || state == 2 && !"true".equals(req.field("calling"))) {
+            throw new Fail(state == 3 ? 526 : 525, state == 3 ? "对方已离线" : "对方忙碌中");
+        }
         if (u.sex == 1 && u.diamond < GAME_PRICE_DIAMONDS) {
             throw new Fail(502, "钻石余额不足");
         }
         u.diamond -= u.sex == 1 ? GAME_PRICE_DIAMONDS : 0;
-        u.gameType = other.gameType = req.intField("gameType");
-        return map("gameId", store.nextGameId());
+        store.games.add(new long[]{req.intField("gameType"), u.uid, other.uid});
+        return map("gameId", store.games.size());
     }
 
     /** game/match [uids already tried]: another user of the other sex not yet tried, or null. */
@@ -563,12 +569,21 @@ public final class RestServer {
         return map("list", list);
     }
 
-    /** game/victory {victory}: counts the game, and the win, for the user's record of the game's type. */
+    /**
+     * game/victory {victory}: counts the user's last game not reported yet, and the win, for the
+     * user's record of the game's type; nothing when there is none.
+     */
     private Object gameVictory(Req req) throws Fail {
         Store.User u = user(req);
-        u.gameCount[u.gameType]++;
-        if ("true".equals(req.field("victory"))) {
-            u.gameWins[u.gameType]++;
+        for (int i = store.games.size() - 1; i >= 0; i--) {
+            long[] game = store.games.get(i);
+            int player = game[1] == u.uid ? 1 : game[2] == u.uid ? 2 : 0;
+            if (player > 0) {
+                game[player] = 0;
+                u.gameCount[(int) game[0]]++;
+                u.gameWins[(int) game[0]] += "true".equals(req.field("victory")) ? 1 : 0;
+                break;
+            }
         }
         return null;
     }

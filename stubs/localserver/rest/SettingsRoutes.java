@@ -96,6 +96,15 @@ public final class SettingsRoutes {
         return level;
     }
 
+    /** The grade of the last level published that the user's experience reached (0 below all). */
+    public synchronized int grade(long uid) {
+        int grade = 0;
+        for (Level level : levels) {
+            grade = level.fromExperience <= account(uid).experience ? level.grade : grade;
+        }
+        return grade;
+    }
+
     static void install(RestServer server, Store store) {
         SettingsRoutes data = new SettingsRoutes();
         synchronized (SettingsRoutes.class) {
@@ -103,8 +112,8 @@ public final class SettingsRoutes {
         }
         // the welfare pack the home screen offers: the one an admin granted (HomeRoutes.grantWelfare) and not claimed yet
         server.route("/paradisebj/api/activity/receiveWelfare", req -> {
-            String[] pack = server.home.welfare(server.user(req));
-            return pack == null ? map("vip", "", "diamond", "", "noble", "") : map("vip", pack[0], "diamond", pack[1], "noble", pack[2]);
+            int[] pack = server.home.welfare(server.user(req));
+            return HomeRoutes.pack(pack == null ? new int[3] : pack);
         });
         // the user's own info carries the verification states
         String userInfo = "/paradisebj/api/user/getUserInfo";

@@ -50,10 +50,9 @@ public final class Store implements UserDirectory {
         public int videoSwitch = 1;
         public int audioPrice;
         public int videoPrice;
-        /** Games played and won (game/victory) by game type (1 gomoku, 2 draw and guess), and the type of the last game created with the user. */
+        /** Games played and won (game/victory) by game type (1 gomoku, 2 draw and guess). */
         public final int[] gameCount = new int[3];
         public final int[] gameWins = new int[3];
-        public int gameType;
         /** Youth mode: its session token and password (null until set). */
         public String yqToken;
         public String youthPassword;
@@ -67,6 +66,8 @@ public final class Store implements UserDirectory {
         public int videoAuth;
         /** Seconds of VIP left that my info reports while vip is on (surplusTimep). */
         public long vipSecondsLeft = 30L * 24 * 3600;
+        /** Seconds of noble left (noblePlusTimep) while noble is on. */
+        public long nobleSecondsLeft;
     }
 
     /** One payment booking (recharge or shop order): what the app asked to pay for. Never paid here. */
@@ -110,7 +111,8 @@ public final class Store implements UserDirectory {
     public final List<long[]> failedCalls = new ArrayList<>();
     /** The words draw and guess hands out (game/gameWords): word and its kind. */
     public final List<String[]> guessWords = new ArrayList<>();
-    private long lastGameId;
+    /** The games created (game/createGoBangGame), the id less one in order: {type, inviter uid, invitee uid}; a player's uid turns 0 once reported. */
+    final List<long[]> games = new ArrayList<>();
     /** What the call endpoints of CallRoutes keep. */
     public final CallRoutes.Data callData = new CallRoutes.Data();
     /** What the game endpoints of GameRoutes answer from. */
@@ -133,10 +135,6 @@ public final class Store implements UserDirectory {
         for (String[] word : words) {
             guessWords.add(word);
         }
-    }
-
-    long nextGameId() {
-        return ++lastGameId;
     }
 
     /** Every registered user, in registration order. */
@@ -288,16 +286,16 @@ public final class Store implements UserDirectory {
     }
 
     /** The IM ids a user has blacklisted, shared by the IM server's black_list service. */
-    private volatile java.util.function.LongPredicate online = imId -> false;
+    private volatile java.util.function.LongToIntFunction online = imId -> 3;
 
     @Override
-    public void setOnlineCheck(java.util.function.LongPredicate online) {
+    public void setOnlineCheck(java.util.function.LongToIntFunction online) {
         this.online = online;
     }
 
-    /** Profiles' onlineState: 1 online (logged in to the IM server), 3 offline. */
+    /** Profiles' onlineState, from the IM server: 1 online, 2 busy (in an answered call), 3 offline. */
     public int onlineState(User u) {
-        return online.test(u.imId) ? 1 : 3;
+        return online.applyAsInt(u.imId);
     }
 
     @Override

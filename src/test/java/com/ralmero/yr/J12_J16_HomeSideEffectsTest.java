@@ -1,6 +1,7 @@
 package com.ralmero.yr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -141,10 +142,14 @@ public class J12_J16_HomeSideEffectsTest {
         AppRig.idle();
         Dialog pack = ShadowDialog.getLatestDialog();
         assertEquals("10钻", ((TextView) pack.findViewById(R.id.tvZs)).getText().toString());
+        assertEquals("3天", ((TextView) pack.findViewById(R.id.tvVip)).getText().toString());
+        assertEquals("no noble was granted", View.GONE, pack.findViewById(R.id.giftGz).getVisibility());
         pack.findViewById(R.id.tvGetGift).performClick();
         AppRig.idleUntil("not claimed", () -> "领取成功".equals(AppRig.toastText()));
         assertEquals(10, man.diamond);
         assertTrue(man.vip);
+        assertEquals(3 * 24 * 3600, man.vipSecondsLeft);
+        assertFalse(man.noble);
 
         home.finish();
         rig.login(man);

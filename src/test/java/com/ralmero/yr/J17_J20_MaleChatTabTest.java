@@ -96,6 +96,10 @@ public class J17_J20_MaleChatTabTest {
     @Test
     public void J18_followedUserIsListed_rowOpensTheProfile() throws Exception {
         rig.rest.home.addTag("新人", woman);
+        woman.birthday = java.time.LocalDate.now().minusYears(28).toString();
+        woman.height = 163;
+        woman.profession = "设计师";
+        woman.identityAuth = 2;
         MaleZhiLiaoFg tab = chatTab();
         moreMenu(openTagPager(tab), "关注");
         AppRig.idleUntil("not followed", () -> "关注成功".equals(toastText()));
@@ -106,6 +110,8 @@ public class J17_J20_MaleChatTabTest {
         AppRig.idleUntil("followed list empty", () -> followed.adapter.getData().size() == 1);
         View first = row(followed.rvData, 0);
         assertEquals(woman.nickname, ((TextView) first.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("28·163cm·设计师", ((TextView) first.findViewById(R.id.tv_info)).getText().toString());
+        assertTrue(first.findViewById(R.id.iv_auth).isSelected());
         first.findViewById(R.id.cl_root).performClick();
         rig.next(UserDetailAct.class);
     }

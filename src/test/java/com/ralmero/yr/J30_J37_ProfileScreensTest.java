@@ -190,13 +190,31 @@ public class J30_J37_ProfileScreensTest {
         assertFalse(profile.isFinishing());
     }
 
+    /** The red of the album tile's picture a quarter across its middle row, or -1 before it loaded. */
+    private static int quarterRed(RecyclerView album, int position) {
+        android.graphics.drawable.Drawable pic = ((android.widget.ImageView) clickableItem(album, position).findViewById(R.id.iv_pic)).getDrawable();
+        Bitmap shown = pic instanceof android.graphics.drawable.BitmapDrawable ? ((android.graphics.drawable.BitmapDrawable) pic).getBitmap() : null;
+        return shown == null ? -1 : android.graphics.Color.red(shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 2));
+    }
+
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void J31_albumFromTheProfilesLastTile_privateItemBehindTheGate_viewedOnceVip() throws Exception {
         Store.User her = rig.user("13800000002", 2);
         for (int i = 0; i < 8; i++) {
             data.addAlbumItem(her.uid, 1, "http://127.0.0.1/p" + i + ".jpg", null, 0);
         }
-        data.addAlbumItem(her.uid, 1, "http://127.0.0.1/private.jpg", null, 1);
+        // her private picture, uploaded to the bucket: black on the left half, white on the right
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(60, 60, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 30; x < 60; x++) {
+            for (int y = 0; y < 60; y++) {
+                picture.setRGB(x, y, 0xffffff);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(picture, "png", png);
+        data.objects.put("/" + com.ralmero.baselib.net.oss.OssConfig.BUCKET_NAME + "/album/private.png", png.toByteArray());
+        data.addAlbumItem(her.uid, 1, "album/private.png", null, 1);
         Store.User me = rig.user("13800000001", 1);
         UserDetailAct.startByUid(rig.login(me), her.uid);
         UserDetailAct profile = rig.next(UserDetailAct.class);
@@ -207,12 +225,15 @@ public class J30_J37_ProfileScreensTest {
         UserAlbumAct albumScreen = rig.next(UserAlbumAct.class);
         RecyclerView album = albumScreen.findViewById(R.id.rv_data);
         idleUntil("whole album", () -> album.getAdapter().getItemCount() == 9);
+        // without VIP the tile shows it blurred: grey where it is black
+        idleUntil("the private picture loaded blurred", () -> quarterRed(album, 8) > 40);
         assertEquals("领取贵族，免费查看", text(dialogAfter(() -> clickItem(album, 8)), R.id.tv_confirm));
         ShadowDialog.getLatestDialog().dismiss();
 
         me.vip = true;
         EventBus.getDefault().post(new VipStatusChangeEvent());
         idle();
+        idleUntil("the private picture loaded plain", () -> quarterRed(album, 8) >= 0 && quarterRed(album, 8) < 10);
         clickItem(album, 8);
         ViewGroup content = albumScreen.findViewById(android.R.id.content);
         View viewer = content.getChildAt(content.getChildCount() - 1);

@@ -278,9 +278,12 @@ public class J86_J92_DatesTest {
     @Test
     public void J93_throwATextBottle_emptyRefused_thenPickHers() throws Exception {
         Store.User her = rig.user("13900000002", 2);
+        her.vip = true; // test code only: a VIP throws ten a day free
         call(rig, her, "/paradisebj/api/bottle/throwBottleWithNoble", "{\"content\":\"今晚的月亮真好看\",\"contentType\":1,\"type\":0}");
         Store.User man = rig.user("13600000006", 1);
+        man.diamond = 2; // test code only: he recharged
         BottleAct beach = beach(man);
+        assertEquals(View.GONE, beach.tvThrowNum.getVisibility());
 
         tap(beach.ivThrow);
         ThrowBottleDialog composer = dialog(beach, ThrowBottleDialog.class);
@@ -288,7 +291,13 @@ public class J86_J92_DatesTest {
         assertEquals("请输入瓶子内容", AppRig.toastText());
         ((android.widget.EditText) composer.textFragment.getView().findViewById(R.id.et_content)).setText("有人一起跑步吗");
         tap(composer.tvThrow);
+        // without VIP each throw is paid: he throws for 2 diamonds
+        idleUntil("no paid-throw offer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel) != null);
+        assertEquals("每次扔瓶子需消耗2钻石", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
         idleUntil("thrown", () -> dates.bottles.size() == 2);
+        assertEquals(0, man.diamond);
         assertEquals(man.uid, dates.bottles.get(1).uid);
         assertEquals("有人一起跑步吗", dates.bottles.get(1).content);
 
@@ -298,10 +307,19 @@ public class J86_J92_DatesTest {
         assertEquals("今晚的月亮真好看", picked.tvContent.getText().toString());
         assertEquals(her.nickname, picked.tvName.getText().toString());
         assertEquals(man.uid, dates.bottles.get(0).pickedBy);
+
+        // her ten free throws of the day are used up at the eleventh
+        for (int i = 2; i <= 10; i++) {
+            call(rig, her, "/paradisebj/api/bottle/throwBottleWithNoble", "{\"content\":\"第" + i + "个\",\"contentType\":1,\"type\":0}");
+        }
+        assertEquals(0, call(rig, her, "/paradisebj/api/bottle/count", null).getAsJsonObject("data").get("throwCount").getAsInt());
+        assertEquals(522, call(rig, her, "/paradisebj/api/bottle/throwBottleWithNoble", "{\"content\":\"晚安\",\"contentType\":1,\"type\":0}")
+                .get("status").getAsInt());
     }
 
     /** The man on the beach with her picked bottle's dialog open. */
     private TakeBottleDialog pickHers(Store.User her, Store.User man) throws Exception {
+        her.vip = true; // test code only: a VIP throws ten a day free
         call(rig, her, "/paradisebj/api/bottle/throwBottleWithNoble", "{\"content\":\"今晚的月亮真好看\",\"contentType\":1,\"type\":0}");
         BottleAct beach = beach(man);
         tap(beach.ivTake);
@@ -345,6 +363,7 @@ public class J86_J92_DatesTest {
         Store.User man = rig.user("13600000006", 1);
         HomeActivity home = rig.login(her);
         AppRig.idle();
+        man.vip = true; // test code only: a VIP throws ten a day free
         call(rig, man, "/paradisebj/api/bottle/throwBottleWithNoble", "{\"content\":\"有人一起跑步吗\",\"contentType\":1,\"type\":0}");
         BottleTipDialog tip = dialog(home, BottleTipDialog.class);
         tap(tip.getDialog().findViewById(R.id.tv_take_bottle));
@@ -356,7 +375,9 @@ public class J86_J92_DatesTest {
 
     @Test
     public void J96_audioComposer_nothingRecordedRefused_recordedAudioUploadedAndThrown() throws Exception {
-        BottleAct beach = beach(rig.user("13600000006", 1));
+        Store.User man = rig.user("13600000006", 1);
+        BottleAct beach = beach(man);
+        man.vip = true; // test code only: a VIP throws ten a day free
         tap(beach.ivThrow);
         ThrowBottleDialog composer = dialog(beach, ThrowBottleDialog.class);
         tap(composer.tvAudioTab);

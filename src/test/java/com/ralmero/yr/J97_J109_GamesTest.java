@@ -120,11 +120,16 @@ public class J97_J109_GamesTest {
     @Test
     public void J97_gomokuRanking_invitingTheTopPlayerIsGatedByDiamonds_inviteAndRandomMatchReachHer() throws Exception {
         HomeActivity home = rig.login(me);
+        datesPage(home).findViewById(R.id.iv_wzq).performClick();
+        GomokuRankAct rank = rig.next(GomokuRankAct.class);
+        AppRig.idleUntil("the ranking did not load", () -> her.nickname.equals(rank.nameRank1.getText().toString()));
+        // she is offline: refused before he pays
+        pay(100);
+        rank.startGameRank1.performClick();
+        AppRig.idleUntil("no offline refusal", () -> "对方已离线".equals(AppRig.toastText()));
+        assertEquals(100, me.diamond);
+        pay(0);
         try (LocalIm.Peer peer = rig.peer(her)) {
-            datesPage(home).findViewById(R.id.iv_wzq).performClick();
-            GomokuRankAct rank = rig.next(GomokuRankAct.class);
-            AppRig.idleUntil("the ranking did not load", () -> her.nickname.equals(rank.nameRank1.getText().toString()));
-
             rank.startGameRank1.performClick();
             AppRig.idleUntil("no diamond gate", () -> J54_J60_CallsTest.dialogWith("每局需消耗10钻，您的钻石余额不足请充值") != null);
             J54_J60_CallsTest.dialogWith("每局需消耗10钻，您的钻石余额不足请充值").dismiss();
