@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.ralmero.baselib.base.AppCache;
+import com.ralmero.baselib.base.Constants;
 import com.ralmero.baselib.net.factory.ServiceFactory;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -265,6 +266,10 @@ public final class RestServer {
         com.ralmero.baseres.receiver.DownloadSoManager.SO_URL = baseUrl + "/conf/libnertc_sdk.so";
         com.ralmero.baselib.net.oss.OssConfig.setEndpoint(baseUrl);
         AppCache.pingHost = "127.0.0.1";
+        // the build's own hosts (Constants.setEnvironment) on this machine, at their own ports, where no stand-in serves
+        Constants.apiUrl = Constants.apiUrl.replaceFirst("//[^:/]+", "//127.0.0.1");
+        Constants.ossUrl = Constants.ossUrl.replaceFirst("//[^:/]+", "//127.0.0.1");
+        Constants.imUrl = Constants.imUrl.replaceFirst("//[^:/]+", "//127.0.0.1");
         ServiceFactory.encodedBaseUrl = java.util.Base64.getEncoder().encodeToString((baseUrl + "/system/").getBytes(StandardCharsets.UTF_8));
     }
 

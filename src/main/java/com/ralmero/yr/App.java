@@ -72,6 +72,7 @@ import com.ralmero.avchatbiz.msg.receiver.GameMsgReceiver;
 import com.ralmero.baselib.base.AppCache;
 import com.ralmero.baselib.base.BaseActivity;
 import com.ralmero.baselib.base.BaseAppManager;
+import com.ralmero.baselib.base.Constants;
 import com.ralmero.baselib.base.UserManager;
 import com.ralmero.baselib.entity.ChatFinishedBean;
 import com.ralmero.baselib.entity.DanMuBean;
@@ -230,6 +231,8 @@ extends Application
         super.onCreate();
         // Set first so that getInstance returns this object during the init calls below.
         instance = this;
+        // The build's own hosts (release), before any URL getter is read.
+        Constants.setEnvironment(false);
         MMKV.initialize(this);
         // The default client must exist before initImKit, which passes getDefaultClient() to
         // IMClient.

@@ -150,21 +150,16 @@ public class J04_J11_StartAndHomeTest {
     @Test
     public void J08_imHostDownAtTheRelogin_gateFailureFetchesTheHostsAgain() throws Exception {
         rig.login(rig.user(PHONE, 1));
-        // the IM host is the build's own, and that does not answer (a closed port of this machine)
-        Constants.apiUrl = "http://127.0.0.1:1";
+        // the IM host stored is the build's own, and that does not answer (no server at its port of this machine)
         AppCache.setImUrl(Constants.getApiUrl());
-        try {
-            // the long link's server goes away: its heartbeats go unanswered, the IM logs in again from the gate
-            rig.im.stop();
-            // the gate call fails and the ping of AppCache.pingHost (this machine) succeeds: ApiOutOfTimeEvent
-            idleUntil("the hosts were not fetched again", () -> AppCache.getImUrl().equals(rig.rest.baseUrl()));
-            // the IM server back, the IM logs in again through the gate of the hosts fetched
-            rig.im.start();
-            rig.rest.setImAddress("127.0.0.1", rig.im.tcpPort());
-            idleUntil("the IM did not log in again", () -> IMClient.getInstance().getCurrentStatus() == StatusPool.STATUS_LOGIN);
-        } finally {
-            Constants.apiUrl = null;
-        }
+        // the long link's server goes away: its heartbeats go unanswered, the IM logs in again from the gate
+        rig.im.stop();
+        // the gate call fails and the ping of AppCache.pingHost (this machine) succeeds: ApiOutOfTimeEvent
+        idleUntil("the hosts were not fetched again", () -> AppCache.getImUrl().equals(rig.rest.baseUrl()));
+        // the IM server back, the IM logs in again through the gate of the hosts fetched
+        rig.im.start();
+        rig.rest.setImAddress("127.0.0.1", rig.im.tcpPort());
+        idleUntil("the IM did not log in again", () -> IMClient.getInstance().getCurrentStatus() == StatusPool.STATUS_LOGIN);
     }
 
     @Test
