@@ -18,15 +18,19 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.netease.lava.nertc.sdk.NERtcEx;
+import com.netease.nim.avchatkit2.CallService;
 import com.netease.nim.avchatkit2.model.NERTCVideoCall;
 import com.dalmelia.msg.chat.ChatHelper;
 import com.dalmelia.ui.primsg.attachment.GameControlAttachment;
 import com.netease.nim.avchatkit2.ui.activity.AVChatIncomingCallActivity2;
+import com.netease.nim.avchatkit2.ui.activity.AVChatOutgoingCallActivity2;
 import com.netease.nim.avchatkit2.ui.fragment.NetGameFragment2;
 import com.netease.nim.avchatkit2.widget.BattleGomokuDialog;
 import com.ralmero.drawguess.widget.dialog.DrawGuessDialog;
@@ -42,6 +46,7 @@ import com.ralmero.yr.activity.GameMainActivity;
 import com.ralmero.yr.activity.GomokuRankAct;
 import com.ralmero.yr.activity.PwActivity;
 import com.ralmero.yr.activity.UserMessageAct;
+import com.ralmero.yr.activity.VideoChatToMeFullScreenAct;
 import com.ralmero.yr.activity.WebviewAppActivity;
 import com.ralmero.yr.fragment.P2PMsgFg;
 import com.ralmero.yr.fragment.PwMainFg;
@@ -53,6 +58,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
+import localserver.rest.CallRoutes;
 import localserver.rest.GameRoutes;
 import localserver.rest.Store;
 
@@ -61,10 +67,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import pb_msg_call_scene.CallScene;
 import pb_msg_game_scene.GameScene;
 import pb_msg_gate.Gate;
 import pb_pub.Comm;
@@ -76,6 +85,7 @@ public class J97_J109_GamesTest {
     private AppRig rig;
     private Store.User me;
     private Store.User her;
+    private ServiceController<CallService> service;
 
     @Before
     public void setUp() throws Exception {
@@ -87,6 +97,9 @@ public class J97_J109_GamesTest {
 
     @After
     public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
         NERTCVideoCall.destroySharedInstance();
         rig.close();
     }
@@ -169,28 +182,89 @@ public class J97_J109_GamesTest {
         }
     }
 
-    /** The man (a bare client) invites her to a game, as GameInviteTask does. */
-    private void inviteHer(LocalIm.Peer man, int gameType) throws Exception {
-        man.send(GameScene.GameInviteReq.newBuilder().setInviteeId(her.imId).setInviterId(me.imId).setGameType(gameType)
-                .putExps("isAvchat2", "1").build(), her.imId, "game_scene", ServiceOuterClass.Service.game_scene);
+    /** The inviter (a bare client) invites the app's user to a game, as GameInviteTask does. */
+    private static void inviteToGame(LocalIm.Peer inviter, Store.User invitee, int gameType) throws Exception {
+        inviter.send(GameScene.GameInviteReq.newBuilder().setInviteeId(invitee.imId).setInviterId(inviter.imId).setGameType(gameType)
+                .putExps("isAvchat2", "1").build(), invitee.imId, "game_scene", ServiceOuterClass.Service.game_scene);
     }
 
-    private static DialogFragment invitation(HomeActivity home) {
-        return (DialogFragment) home.getSupportFragmentManager().getFragments().stream()
+    private static DialogFragment invitation(AppCompatActivity screen) {
+        return (DialogFragment) screen.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof BattleGomokuDialog || f instanceof DrawGuessDialog).findFirst().orElse(null);
+    }
+
+    /** The app shows the invitation over the screen on top; its user accepts it; the answer reaches the inviter. */
+    private static void accept(AppCompatActivity top, LocalIm.Peer inviter, int gameType) throws Exception {
+        AppRig.idleUntil("no invitation shown", () -> invitation(top) != null);
+        // the tap comes well after the last one (the dialog ignores taps within 0.5 s)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        invitation(top).getDialog().findViewById(gameType == 1 ? R.id.iv_start : R.id.tv_invitee_confirm).performClick();
+        GameScene.GameAnswerReq answer = await("the answer did not reach the inviter",
+                () -> GameScene.GameAnswerReq.parseFrom(inviter.next(GameScene.GameAnswerReq.getDescriptor().getFullName()).getPbData()));
+        assertEquals(GameScene.GAME_ANSWER_TYPE.AGREE, answer.getAnswer());
     }
 
     /** Her app shows the invitation over the top screen; she accepts it; the game opens in her call screen. */
     private AVChatIncomingCallActivity2 acceptedGame(HomeActivity home, LocalIm.Peer man, int gameType) throws Exception {
-        inviteHer(man, gameType);
-        AppRig.idleUntil("no invitation shown", () -> invitation(home) != null);
-        // her tap comes well after the last one (the dialog ignores taps within 0.5 s)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        invitation(home).getDialog().findViewById(gameType == 1 ? R.id.iv_start : R.id.tv_invitee_confirm).performClick();
-        GameScene.GameAnswerReq answer = await("her answer did not reach him",
-                () -> GameScene.GameAnswerReq.parseFrom(man.next(GameScene.GameAnswerReq.getDescriptor().getFullName()).getPbData()));
-        assertEquals(GameScene.GAME_ANSWER_TYPE.AGREE, answer.getAnswer());
+        inviteToGame(man, her, gameType);
+        accept(home, man, gameType);
         return rig.next(AVChatIncomingCallActivity2.class);
+    }
+
+    /** His video call (his app a bare client) that she takes: his dial, her answer, both engines in the channel. */
+    private AVChatIncomingCallActivity2 callSheTook(LocalIm.Peer man) throws Exception {
+        // HomeActivity starts the call service for a woman; the system would create it
+        service = Robolectric.buildService(CallService.class, shadowOf(rig.app).getNextStartedService()).create().startCommand(0, 1);
+        man.send(CallScene.DialReq.newBuilder().setCalleeId(her.imId).setCallType(CallScene.CALL_TYPE.CALL_TYPE_VIDEO)
+                .setChatCoinType(1).setChannelName("channel-game").build(), her.imId, "call_scene", ServiceOuterClass.Service.call_scene);
+        AVChatIncomingCallActivity2 call = rig.next(AVChatIncomingCallActivity2.class);
+        call.findViewById(R.id.avchat_video_refuse_receive).findViewById(R.id.receive).performClick();
+        NERtcEx.remoteJoin("channel-game", me.imId);
+        AppRig.idleInRealTime("she is not in the call", call::isCallEstablished);
+        return call;
+    }
+
+    /** The server's video invite from her that he takes as a VIP; she (a bare client) answers and joins the channel. */
+    private AVChatOutgoingCallActivity2 callHeMade(LocalIm.Peer woman) throws Exception {
+        me.vip = true;
+        AppCache.setVipTimeLeft(3600);
+        pay(100);
+        rig.im.serviceNotify(me.imId, 1, CallRoutes.videoInviteBody(her, null, 3));
+        VideoChatToMeFullScreenAct invite = rig.next(VideoChatToMeFullScreenAct.class);
+        AppRig.idle();
+        invite.findViewById(R.id.receive).performClick();
+        AVChatOutgoingCallActivity2 call = rig.next(AVChatOutgoingCallActivity2.class);
+        String channel = CallScene.CallInviteNotify.parseFrom(woman.next(CallScene.CallInviteNotify.getDescriptor().getFullName()).getPbData())
+                .getChannelName();
+        woman.send(CallScene.AnswerCallReq.newBuilder().setAnswer(CallScene.ANSWER_OF_CALL.AGREE).build(), me.imId, "call_scene",
+                ServiceOuterClass.Service.call_scene);
+        NERtcEx.remoteJoin(channel, woman.imId);
+        AppRig.idleUntil("the call was not established", call::isCallEstablished);
+        return call;
+    }
+
+    @Test
+    public void J99_aGameAcceptedDuringHerCallShowsInThatCall_noSecondCallScreen() throws Exception {
+        rig.login(her);
+        try (LocalIm.Peer man = rig.peer(me)) {
+            AVChatIncomingCallActivity2 call = callSheTook(man);
+            inviteToGame(man, her, 1);
+            accept(call, man, 1);
+            AppRig.idleUntil("the game did not show in her call", () -> call.getSupportFragmentManager().findFragmentByTag("gomoku_game") != null);
+            assertNull("a second call screen was started", shadowOf(rig.app).peekNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void J99_aGameAcceptedDuringHisCallShowsInThatCall_noSecondCallScreen() throws Exception {
+        rig.login(me);
+        try (LocalIm.Peer woman = rig.peer(her)) {
+            AVChatOutgoingCallActivity2 call = callHeMade(woman);
+            inviteToGame(woman, me, 2);
+            accept(call, woman, 2);
+            AppRig.idleUntil("the game did not show in his call", () -> call.getSupportFragmentManager().findFragmentByTag("guess_game") != null);
+            assertNull("a second call screen was started", shadowOf(rig.app).peekNextStartedActivity());
+        }
     }
 
     @Test
