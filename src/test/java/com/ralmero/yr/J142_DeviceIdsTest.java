@@ -68,6 +68,7 @@ public class J142_DeviceIdsTest {
         try {
             // the app starts on a tracking channel, so App looks the OAID up; the device here has no OAID service
             rig.app.onCreate();
+            rig.rest.pointApp(); // its start set the build's own hosts again: the setting points them here
             launch();
         } finally {
             rig.app.getApplicationInfo().sourceDir = sourceDir;
