@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,10 +23,10 @@ import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Base screen: sets the layout of getLayoutId and binds it, shows getTitleText in the layout's
- * tv_title (iv_back closes the screen), applies the title-bar hooks to R.id.toolbar, tv_title, iv_back
- * and R.id.toolbarRightTv and the status-bar hooks to the immersion bar, then runs initParams, initImmersionBar, initData,
- * initView, initListener and requestData in that order. With isRegisterEventBus it is registered on the EventBus while it
+ * Base screen: sets the layout of getLayoutId and binds it, applies the status-bar hooks to the immersion bar,
+ * runs initParams, initImmersionBar and initData, then shows getTitleText in the layout's tv_title (a layout
+ * without one gets the title bar; iv_back closes the screen) and applies the title-bar hooks to R.id.toolbar,
+ * tv_title, iv_back and R.id.toolbarRightTv, then runs initView, initListener and requestData in that order. With isRegisterEventBus it is registered on the EventBus while it
  * lives, and it is on BaseAppManager's stack from creation to destruction.
  */
 public abstract class BaseActivity extends RxAppCompatActivity {
@@ -144,6 +145,27 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         if (isRegisterEventBus()) {
             EventBus.getDefault().register(this);
         }
+        initParams();
+        initImmersionBar();
+        initPlayer();
+        initData();
+        initTitleBar();
+        initView();
+        initListener();
+        requestData();
+    }
+
+    /**
+     * After initData, which reads what getTitleText may name: a layout with no tv_title gets the
+     * title bar (layout_title_bar) under its status-bar spacer when the screen gives a title.
+     */
+    private void initTitleBar() {
+        if (!TextUtils.isEmpty(getTitleText()) && findViewById(R.id.tv_title) == null) {
+            ViewGroup root = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+            int spacer = root.getChildAt(0).getId();
+            root.addView(getLayoutInflater().inflate(R.layout.layout_title_bar, root, false),
+                    spacer == R.id.view_status || spacer == R.id.status_view ? 1 : 0);
+        }
         View title = findViewById(R.id.tv_title);
         if (title instanceof TextView && !TextUtils.isEmpty(getTitleText())) {
             ((TextView) title).setText(getTitleText());
@@ -184,13 +206,6 @@ public abstract class BaseActivity extends RxAppCompatActivity {
                 rightButton.setTextColor(getRightTextColor());
             }
         }
-        initParams();
-        initImmersionBar();
-        initPlayer();
-        initData();
-        initView();
-        initListener();
-        requestData();
     }
 
     public void setFullScreen(boolean fullScreen) {
