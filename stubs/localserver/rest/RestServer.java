@@ -266,10 +266,12 @@ public final class RestServer {
         com.ralmero.baseres.receiver.DownloadSoManager.SO_URL = baseUrl + "/conf/libnertc_sdk.so";
         com.ralmero.baselib.net.oss.OssConfig.setEndpoint(baseUrl);
         AppCache.pingHost = "127.0.0.1";
-        // the build's own hosts (Constants.setEnvironment) on this machine, at their own ports, where no stand-in serves
-        Constants.apiUrl = Constants.apiUrl.replaceFirst("//[^:/]+", "//127.0.0.1");
-        Constants.ossUrl = Constants.ossUrl.replaceFirst("//[^:/]+", "//127.0.0.1");
-        Constants.imUrl = Constants.imUrl.replaceFirst("//[^:/]+", "//127.0.0.1");
+        // the build's own hosts, once the app's start has set them (Constants.setEnvironment), on this machine at their own ports, where no stand-in serves
+        if (Constants.apiUrl != null) {
+            Constants.apiUrl = Constants.apiUrl.replaceFirst("//[^:/]+", "//127.0.0.1");
+            Constants.ossUrl = Constants.ossUrl.replaceFirst("//[^:/]+", "//127.0.0.1");
+            Constants.imUrl = Constants.imUrl.replaceFirst("//[^:/]+", "//127.0.0.1");
+        }
         ServiceFactory.encodedBaseUrl = java.util.Base64.getEncoder().encodeToString((baseUrl + "/system/").getBytes(StandardCharsets.UTF_8));
     }
 

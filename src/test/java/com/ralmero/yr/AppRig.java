@@ -341,6 +341,8 @@ public final class AppRig implements AutoCloseable {
             ReflectionHelpers.setField(ReflectionHelpers.getField(poster, "queue"), "tail", null);
             ReflectionHelpers.setField(poster, "handlerActive", false);
         }
+        // The app's screen stack: a screen an earlier test left undestroyed is no screen of a new process.
+        ReflectionHelpers.<List<?>>getField(com.ralmero.baselib.base.BaseAppManager.getInstance(), "activities").clear();
         // The app's double-tap guard remembers the last tap across tests; each test's clock starts anew.
         ReflectionHelpers.setStaticField(com.ralmero.baselib.utils.CheckClickUtils.class, "lastClickTime", 0L);
         // The loading dialogs kept per screen: dismissing an earlier test's one would touch a window long gone.
