@@ -132,6 +132,36 @@ public class J130_J136_MessagesTabTest {
         assertTrue(rig.rest.requested.contains("/paradisebj/api/chat/petChat"));
     }
 
+    /** A conversation row's name and text. */
+    private static String row(MsgFg tab, int position) {
+        View row = AppRig.row(tab.rvMsg, position);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_go_detail).getVisibility());
+        return ((TextView) row.findViewById(R.id.tv_name)).getText() + ": " + ((TextView) row.findViewById(R.id.tv_content)).getText();
+    }
+
+    @Test
+    public void J135_rowsNameThePeerAndTheLastMessagesKind_andChangeAsMessagesArrive() throws Exception {
+        Store.User her = rig.user("13800000137", 2);
+        Store.User she = rig.user("13800000138", 2);
+        try (LocalIm.Peer peer = rig.peer(her)) {
+            // while he is away her video call's record waits in the IM server's offline queue
+            peer.chat(man.imId, peer.imId << 32, System.currentTimeMillis() / 1000 - 60, 7,
+                    "{\"data\":{\"duration\":75,\"state\":3,\"call_type\":1},\"type\":8}");
+            MsgFg tab = messagesTab(rig.login(man));
+            AppRig.idleUntil("the offline row is not named", () -> (her.nickname + ": [视频通话]").equals(row(tab, 0)));
+            peer.chat(man.imId, (peer.imId << 32) + 1, System.currentTimeMillis() / 1000, 1, rig.rest.baseUrl() + "/chat/a.jpg");
+            AppRig.idleUntil("the row does not show her picture", () -> (her.nickname + ": [图片]").equals(row(tab, 0)));
+            try (LocalIm.Peer other = rig.peer(she)) {
+                // the store answers the IM server's ask for her info only once her row is drawn
+                synchronized (rig.store()) {
+                    other.chat(man.imId, other.imId << 32, System.currentTimeMillis() / 1000, 0, "在吗");
+                    AppRig.idleUntil("no row for her message", () -> tab.sessionAdapter.getData().size() == 2 && row(tab, 1).endsWith(": 在吗"));
+                }
+                AppRig.idleUntil("her row is not named", () -> (she.nickname + ": 在吗").equals(row(tab, 1)));
+            }
+        }
+    }
+
     @Test
     public void J135_withoutAPetTheTapIsRefusedWithTheServersMessage() throws Exception {
         MsgFg tab = messagesTab(rig.login(man));

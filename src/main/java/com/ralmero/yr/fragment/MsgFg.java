@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.Glide;
@@ -25,6 +26,7 @@ import com.com.yz.beijing.greendao.entity.ImUserInfoBean;
 import com.dalmelia.msg.receiver.ChatMsgReceiver;
 import com.dalmelia.storage.ChatBeanDb;
 import com.dalmelia.storage.UserInfoBeanDb;
+import com.dalmelia.ui.primsg.msgitem.PriMsgViewHolderFactory;
 import com.dalmelia.utils.MsgTimeUtils;
 import com.google.gson.reflect.TypeToken;
 import com.gyf.immersionbar.ImmersionBar;
@@ -88,6 +90,42 @@ public class MsgFg extends BaseFragment implements AppContract.PetInfoView, AppC
     public MaleBannerPresenterImpl maleBannerPresenter;
     public BaseQuickAdapter<ImChatBean, BaseViewHolder> sessionAdapter;
 
+    /** Chat rows pulled offline at login are counted once they are stored. */
+    public final ChatMsgReceiver.OnOfflineEndListener offlineEndListener = this::onUnreadChanged;
+
+    /** The home screen's fetch stores "NoticeList" (SPUtils' default file) after this tab is built: shown as it comes. */
+    public final SharedPreferences.OnSharedPreferenceChangeListener noticeListener = (prefs, key) -> {
+        if ("NoticeList".equals(key)) {
+            showNotices();
+        }
+    };
+
+    /** The rows read again on the main thread, while the tab's views are bound. */
+    public final Runnable refreshRows = () -> {
+        if (rvMsg != null) {
+            refreshData();
+        }
+    };
+
+    /** A peer's info, once stored, names the rows (the first offline row is drawn before it comes). */
+    public final ChatMsgReceiver.OnUserInfoCallback userInfoCallback = infos -> ChatMsgReceiver.mainHandler.post(refreshRows);
+
+    /** A message that arrives while the tab is built is the new last message of its row. */
+    public final ChatMsgReceiver.OnReceiveCallback receiveCallback = new ChatMsgReceiver.OnReceiveCallback() {
+        @Override
+        public void onReceiveMsg(ImChatBean imChatBean) {
+            ChatMsgReceiver.mainHandler.post(refreshRows);
+        }
+
+        @Override
+        public void onReceiveMsgState(ImChatBean imChatBean) {
+        }
+    };
+
+    /** The chat kit's words (PriMsgViewHolderFactory) for the custom messages of types 4 to 19 that a row names by kind. */
+    public static final String[] CUSTOM_KINDS = {"约会卡片", "赠送礼物", "", "导航", "", "指令", "邀请视频", "邀请音频", "", "常用问题",
+            "", "购物卡片", "购物提示", "暖聊礼物", "", "匹配聊天"};
+
     @Override
     public int getContentViewLayoutID() {
         return R.layout.fg_msg;
@@ -121,7 +159,8 @@ public class MsgFg extends BaseFragment implements AppContract.PetInfoView, AppC
             protected void convert(@NonNull BaseViewHolder holder, ImChatBean item) {
                 ImUserInfoBean user = new UserInfoBeanDb().queryById(item.getTargetId());
                 holder.setText(R.id.tv_name, user == null ? String.valueOf(item.getTargetId()) : user.getNickname());
-                holder.setText(R.id.tv_content, item.getContent());
+                holder.setText(R.id.tv_content, rowText(item));
+                holder.setGone(R.id.tv_go_detail, true);
                 holder.setText(R.id.tv_time, MsgTimeUtils.formatTime(item.getTime() * 1000L, false));
                 if (user != null && !TextUtils.isEmpty(user.getAvatar())) {
                     Glide.with(getContext()).load(user.getAvatar()).into((ImageView) holder.getView(R.id.avatar));
@@ -134,18 +173,10 @@ public class MsgFg extends BaseFragment implements AppContract.PetInfoView, AppC
         rvMsg.setAdapter(sessionAdapter);
         showNotices();
         ChatMsgReceiver.addOfflineEndListener(offlineEndListener);
+        ChatMsgReceiver.addUserInfoCallback(userInfoCallback);
+        ChatMsgReceiver.addReceiveCallback(receiveCallback);
         getContext().getSharedPreferences("spUtils", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(noticeListener);
     }
-
-    /** Chat rows pulled offline at login are counted once they are stored. */
-    public final ChatMsgReceiver.OnOfflineEndListener offlineEndListener = this::onUnreadChanged;
-
-    /** The home screen's fetch stores "NoticeList" (SPUtils' default file) after this tab is built: shown as it comes. */
-    public final SharedPreferences.OnSharedPreferenceChangeListener noticeListener = (prefs, key) -> {
-        if ("NoticeList".equals(key)) {
-            showNotices();
-        }
-    };
 
     @Override
     public void onInitLazyData() {
@@ -200,6 +231,36 @@ public class MsgFg extends BaseFragment implements AppContract.PetInfoView, AppC
         List<ImChatBean> sessions = new ChatBeanDb().queryLastChatEveryOne();
         tvDesc.setVisibility(sessions == null || sessions.isEmpty() ? View.VISIBLE : View.GONE);
         sessionAdapter.setList(sessions);
+    }
+
+    /**
+     * A row's text: a text message's own; the other kinds named in the chat kit's words (a call by
+     * its type, a priced picture or video by its medium, a tip as the chat shows it), and a kind
+     * the kit does not show as the kit words that.
+     */
+    public final String rowText(ImChatBean item) {
+        switch (item.getMsgType()) {
+            case 0:
+                return item.getContent();
+            case 1:
+                return "[图片]";
+            case 2:
+                return "[视频]";
+            case 3:
+                return "[语音]";
+        }
+        int type = item.getMsgType() == 7 ? PriMsgViewHolderFactory.getCustomType(item.getContent()) : -1;
+        JSONObject data = type < 4 ? null : PriMsgViewHolderFactory.getCustomData(item.getContent());
+        if (data == null || type > 19) {
+            return getString(R.string.pri_msg_unknown_type);
+        } else if (type == 8) {
+            return data.getIntValue("call_type") == 0 ? "[语音通话]" : "[视频通话]";
+        } else if (type == 12) {
+            return data.getIntValue("mediaType") == 0 ? "[私密照片]" : "[私密视频]";
+        } else if (type == 6 || type == 14) {
+            return data.getString("tip");
+        }
+        return CUSTOM_KINDS[type - 4].isEmpty() ? getString(R.string.pri_msg_unknown_type) : "[" + CUSTOM_KINDS[type - 4] + "]";
     }
 
     public final void showNum(TextView view, int num) {
@@ -327,6 +388,8 @@ public class MsgFg extends BaseFragment implements AppContract.PetInfoView, AppC
         petChatPresenter.detachView();
         maleBannerPresenter.detachView();
         ChatMsgReceiver.removeOfflineEndListener(offlineEndListener);
+        ChatMsgReceiver.removeUserInfoCallback(userInfoCallback);
+        ChatMsgReceiver.removeReceiveCallback(receiveCallback);
         getContext().getSharedPreferences("spUtils", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(noticeListener);
     }
 }
