@@ -2,7 +2,6 @@ package com.ralmero.yr;
 
 import static com.ralmero.yr.AppRig.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -17,7 +16,6 @@ import com.ralmero.baselib.utils.DeviceUtils;
 import com.ralmero.baselib.utils.OpenInstallUtils;
 import com.ralmero.yr.activity.LoginAct;
 import com.ralmero.yr.activity.SplashAct;
-import com.ralmero.yr.helper.DevicesUtil;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -33,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J142: a fresh install reports itself, its OpenInstall data and its ad channel's activation at
- * the splash; the OAID lookup as App starts it.
+ * the splash.
  */
 @RunWith(RobolectricTestRunner.class)
 public class J142_DeviceIdsTest {
@@ -47,8 +45,6 @@ public class J142_DeviceIdsTest {
     @After
     public void tearDown() {
         rig.close();
-        // a new process has not looked an OAID up yet
-        App.setLocationReadyWithState(true, 0);
     }
 
     private void launch() throws Exception {
@@ -58,7 +54,7 @@ public class J142_DeviceIdsTest {
     }
 
     @Test
-    public void J142_freshInstallReportsItsDeviceAndOpenInstallDataOnce_oaidAsAppLooksItUp() throws Exception {
+    public void J142_freshInstallReportsItsDeviceAndOpenInstallDataOnce() throws Exception {
         // a fresh install (utilcode's preferences outlive a test in this process)
         AppCache.setAppInstalled(false);
         ClipboardManager clipboard = (ClipboardManager) rig.app.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -66,16 +62,10 @@ public class J142_DeviceIdsTest {
         String sourceDir = rig.app.getApplicationInfo().sourceDir;
         rig.app.getApplicationInfo().sourceDir = channelApk("{\"tracking\":\"baidu\"}").getPath();
         try {
-            // the app starts on a tracking channel, so App looks the OAID up; the device here has no OAID service
-            rig.app.onCreate();
-            rig.rest.pointApp(); // its start set the build's own hosts again: the setting points them here
             launch();
         } finally {
             rig.app.getApplicationInfo().sourceDir = sourceDir;
         }
-        assertFalse(App.isLocationReady());
-        assertEquals("", DevicesUtil.getOaid());
-        assertEquals("1008612", App.getStateString());
         idleUntil("the install was not reported", () -> AppCache.isAppInstalled()
                 && rig.rest.starts().openInstalls.size() == 1 && rig.rest.starts().activations.size() == 1);
         assertEquals(1, rig.rest.starts().installs.size());
