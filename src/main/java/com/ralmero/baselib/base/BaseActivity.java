@@ -160,11 +160,12 @@ public abstract class BaseActivity extends RxAppCompatActivity {
      * title bar (layout_title_bar) under its status-bar spacer when the screen gives a title.
      */
     private void initTitleBar() {
-        if (!TextUtils.isEmpty(getTitleText()) && findViewById(R.id.tv_title) == null) {
+        View added = null;
+        if (isTitleBarVisible() && !TextUtils.isEmpty(getTitleText()) && findViewById(R.id.tv_title) == null) {
             ViewGroup root = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
             int spacer = root.getChildAt(0).getId();
-            root.addView(getLayoutInflater().inflate(R.layout.layout_title_bar, root, false),
-                    spacer == R.id.view_status || spacer == R.id.status_view ? 1 : 0);
+            added = getLayoutInflater().inflate(R.layout.layout_title_bar, root, false);
+            root.addView(added, spacer == R.id.view_status || spacer == R.id.status_view ? 1 : 0);
         }
         View title = findViewById(R.id.tv_title);
         if (title instanceof TextView && !TextUtils.isEmpty(getTitleText())) {
@@ -185,7 +186,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         }
         View bar = findViewById(R.id.toolbar);
         if (bar != null) {
-            if (!isToolbarShown()) {
+            if (!isToolbarShown() && bar != added) {
                 bar.setVisibility(View.GONE);
             }
             if (getTitleBarColorRes() != 0) {
@@ -248,7 +249,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         return true;
     }
 
-    /** Whether the screen's own title bar is visible; nothing reads it yet. */
+    /** Whether the title bar that the base adds to a layout without tv_title shows (isToolbarShown hides the layout's own). */
     protected boolean isTitleBarVisible() {
         return true;
     }
