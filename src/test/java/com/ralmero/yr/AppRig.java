@@ -259,8 +259,11 @@ public final class AppRig implements AutoCloseable {
     /** The list's row at the position, its screen laid out at 480x800. */
     public static View row(RecyclerView list, int position) {
         View root = list.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        // a list changed while it was laid out places its rows on the next pass, as the next frame would
+        for (int pass = 0; pass < 2 && (pass == 0 || list.findViewHolderForAdapterPosition(position) == null); pass++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+        }
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
