@@ -256,15 +256,13 @@ public final class AppRig implements AutoCloseable {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** The list's row at the position, its screen laid out at 480x800. */
+    /** The list's row at the position, its screen laid out at 480x800; null while the list holds no row there. */
     public static View row(RecyclerView list, int position) {
         View root = list.getRootView();
-        // a list changed while it was laid out places its rows on the next pass, as the next frame would
-        for (int pass = 0; pass < 2 && (pass == 0 || list.findViewHolderForAdapterPosition(position) == null); pass++) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 800);
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
     }
 
     /** Sends a GET (a POST with a JSON body, when one is given) to the REST stand-in as the user's app would (with the user's token); returns the reply. */
@@ -344,6 +342,13 @@ public final class AppRig implements AutoCloseable {
             ReflectionHelpers.setField(ReflectionHelpers.getField(poster, "queue"), "tail", null);
             ReflectionHelpers.setField(poster, "handlerActive", false);
         }
+        // The chat kit's offline pull (its page count and the messages it caches) and the IM SDK's message sn: a test
+        // that ended during its pull, or an earlier login's sn, would be read by this test's login and first message.
+        ChatMsgReceiver.offlinePageCount = 0;
+        ChatMsgReceiver.offlinePageIndex = 0;
+        ChatMsgReceiver.userChatCache.clear();
+        ChatMsgReceiver.pendingBean = null;
+        cn.brivovia.im.sdk.msg.MsgHelper.sSequenceNumber.set(0);
         // The app's screen stack: a screen an earlier test left undestroyed is no screen of a new process.
         ReflectionHelpers.<List<?>>getField(com.ralmero.baselib.base.BaseAppManager.getInstance(), "activities").clear();
         // The app's double-tap guard remembers the last tap across tests; each test's clock starts anew.

@@ -132,9 +132,12 @@ public class J130_J136_MessagesTabTest {
         assertTrue(rig.rest.requested.contains("/paradisebj/api/chat/petChat"));
     }
 
-    /** A conversation row's name and text. */
+    /** A conversation row's name and text ("" while the list holds no row at the position yet). */
     private static String row(MsgFg tab, int position) {
         View row = AppRig.row(tab.rvMsg, position);
+        if (row == null) {
+            return "";
+        }
         assertEquals(View.GONE, row.findViewById(R.id.tv_go_detail).getVisibility());
         return ((TextView) row.findViewById(R.id.tv_name)).getText() + ": " + ((TextView) row.findViewById(R.id.tv_content)).getText();
     }
