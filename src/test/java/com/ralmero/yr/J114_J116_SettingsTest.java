@@ -69,6 +69,7 @@ public class J114_J116_SettingsTest {
     @Test
     public void J115_permissionRowsOpenTheSystemPageAndShowWhatWasGranted() throws Exception {
         SettingAct settings = J105_J108_YouthFromAppTest.openSettings(rig, rig.login(man));
+        assertEquals("设置", ((TextView) settings.findViewById(R.id.tv_title)).getText().toString());
         settings.findViewById(R.id.ll_private).performClick();
         PrivateSettingAct privacy = rig.next(PrivateSettingAct.class);
         TextView camera = privacy.findViewById(R.id.tv_camera);
@@ -80,6 +81,8 @@ public class J114_J116_SettingsTest {
         shadowOf(rig.app).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(privacy).receiveResult(system, Activity.RESULT_CANCELED, null);
         AppRig.idleUntil("the camera row did not turn on", () -> "已开启".contentEquals(camera.getText()));
+        settings.findViewById(R.id.iv_back).performClick();
+        assertEquals(true, settings.isFinishing());
     }
 
     /** Taps the row that shows the text in the dialog fragment shown under the tag. */
