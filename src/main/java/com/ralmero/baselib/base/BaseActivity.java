@@ -157,7 +157,8 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 
     /**
      * After initData, which reads what getTitleText may name: a layout with no tv_title gets the
-     * title bar (layout_title_bar) under its status-bar spacer when the screen gives a title.
+     * title bar (layout_title_bar) under its status-bar spacer when the screen gives a title; the layout's
+     * toolbarRightTv moves into it, after tv_title.
      */
     private void initTitleBar() {
         View added = null;
@@ -166,6 +167,11 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             int spacer = root.getChildAt(0).getId();
             added = getLayoutInflater().inflate(R.layout.layout_title_bar, root, false);
             root.addView(added, spacer == R.id.view_status || spacer == R.id.status_view ? 1 : 0);
+            View right = findViewById(R.id.toolbarRightTv);
+            if (right != null) {
+                ((ViewGroup) right.getParent()).removeView(right);
+                ((ViewGroup) added).addView(right);
+            }
         }
         View title = findViewById(R.id.tv_title);
         if (title instanceof TextView && !TextUtils.isEmpty(getTitleText())) {
