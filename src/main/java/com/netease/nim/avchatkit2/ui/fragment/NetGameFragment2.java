@@ -1584,12 +1584,14 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
 
     /**
      * Called when the call is answered: switches the button set, closes the wait dialog and syncs
-     * the speaker icon.
+     * the speaker, camera and mic icons.
      */
     public void callAgree(boolean isVideo, int type) {
         setBtnNormalUI(isVideo, type);
         cancelAVChatWaitDialog();
         changeVoiceState();
+        changeCameraState();
+        changeMicState();
     }
 
     public void cancelAVChatWaitDialog() {
