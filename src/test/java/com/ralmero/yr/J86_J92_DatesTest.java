@@ -308,13 +308,17 @@ public class J86_J92_DatesTest {
         assertEquals(her.nickname, picked.tvName.getText().toString());
         assertEquals(man.uid, dates.bottles.get(0).pickedBy);
 
-        // her ten free throws of the day are used up at the eleventh
-        for (int i = 2; i <= 10; i++) {
-            call(rig, her, "/paradisebj/api/bottle/throwBottleWithNoble", "{\"content\":\"第" + i + "个\",\"contentType\":1,\"type\":0}");
+        // a VIP's ten free throws of the day used up, the eleventh offers a paid one
+        man.vip = true; // test code only: he is a VIP
+        for (int i = 1; i <= 10; i++) {
+            call(rig, man, "/paradisebj/api/bottle/throwBottleWithNoble", "{\"content\":\"第" + i + "个\",\"contentType\":1,\"type\":0}");
         }
-        assertEquals(0, call(rig, her, "/paradisebj/api/bottle/count", null).getAsJsonObject("data").get("throwCount").getAsInt());
-        assertEquals(522, call(rig, her, "/paradisebj/api/bottle/throwBottleWithNoble", "{\"content\":\"晚安\",\"contentType\":1,\"type\":0}")
-                .get("status").getAsInt());
+        tap(beach.ivThrow);
+        ThrowBottleDialog eleventh = dialog(beach, ThrowBottleDialog.class);
+        ((android.widget.EditText) eleventh.textFragment.getView().findViewById(R.id.et_content)).setText("晚安");
+        tap(eleventh.tvThrow);
+        idleUntil("no offer of a paid throw", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null
+                && "您今天10次免费扔瓶子次数用尽，可消耗2钻石扔瓶子".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText()));
     }
 
     /** The man on the beach with her picked bottle's dialog open. */

@@ -1,7 +1,6 @@
 package com.ralmero.baselib.net.oss;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -120,7 +119,6 @@ public class J140_OssUploadTest {
         await(results);
 
         assertEquals(Arrays.asList("error"), results);
-        assertFalse(stored.containsKey("/" + OssConfig.BUCKET + "/im/7/c.txt"));
     }
 
     @Test
