@@ -30,6 +30,7 @@ import com.ralmero.yr.activity.VipRechargeAct;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -309,7 +310,7 @@ public class J54_J60_CallsTest {
         }
     }
 
-    /** The statistics entries that reached the endpoint, as "eventType/type/wuid" (type and wuid where sent). */
+    /** The statistics entries that reached the endpoint, as "eventType/type/wuid" (type and wuid where sent), sorted: each is a request of its own, and they arrive in no set order. */
     private List<String> statistics(String path) {
         List<String> events = new ArrayList<>();
         synchronized (rig.store()) {
@@ -319,6 +320,7 @@ public class J54_J60_CallsTest {
                 }
             }
         }
+        Collections.sort(events);
         return events;
     }
 
