@@ -22,6 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.brivovia.im.sdk.IMClient;
 import cn.brivovia.im.sdk.msg.receive.MessageHandler;
+import cn.brivovia.im.sdk.shortlink.gate.GateService;
+import cn.brivovia.im.sdk.state.lifecycle.StatusLifecycle;
+import cn.brivovia.im.sdk.state.lifecycle.StatusPool;
 
 import com.dalmelia.msg.receiver.ChatMsgReceiver;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -33,6 +36,8 @@ import com.ralmero.yr.fragment.MaleMeFg;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
 import com.yanzhenjie.permission.bridge.BridgeService;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -349,6 +354,33 @@ public final class AppRig implements AutoCloseable {
         ChatMsgReceiver.userChatCache.clear();
         ChatMsgReceiver.pendingBean = null;
         cn.brivovia.im.sdk.msg.MsgHelper.sSequenceNumber.set(0);
+        // The IM client's login flow: a flow an earlier test left unfinished (its gate answer never handled once that
+        // test's looper was gone) is taken for this test's login of the same imId and left alone. Its step is aborted
+        // (its request and timers let go; receivers of an earlier test's application went with it), the client is closed
+        // with no user and no retry, and each step's own state (backoff counters, runnables, receivers, tasks) is as new.
+        IMClient client = IMClient.getInstance();
+        try {
+            if (client.getCurrentStatus() != null) {
+                client.getCurrentStatus().abort(client);
+            }
+        } catch (IllegalArgumentException receiverOfAnEarlierApplication) {
+        }
+        ReflectionHelpers.setField(client, "mCurrentStatus", StatusPool.STATUS_CLOSE);
+        ReflectionHelpers.setField(client, "mAppUserId", 0L);
+        ReflectionHelpers.setField(client, "mLoginUserId", 0L);
+        ReflectionHelpers.setField(client, "mLoginFlowNeedRetry", false);
+        ReflectionHelpers.setField(client, "mCurrentMarsState", "STATE_CONNECT_START");
+        ReflectionHelpers.setField(client, "connectionStatus", "");
+        ReflectionHelpers.setStaticField(GateService.class, "sPreCall", null);
+        for (Field pooled : StatusPool.class.getFields()) {
+            StatusLifecycle step = ReflectionHelpers.getStaticField(pooled);
+            StatusLifecycle fresh = ReflectionHelpers.callConstructor(step.getClass());
+            for (Field field : step.getClass().getDeclaredFields()) {
+                if ((field.getModifiers() & (Modifier.STATIC | Modifier.FINAL)) == 0) {
+                    ReflectionHelpers.setField(step, field.getName(), ReflectionHelpers.getField(fresh, field.getName()));
+                }
+            }
+        }
         // The app's screen stack: a screen an earlier test left undestroyed is no screen of a new process.
         ReflectionHelpers.<List<?>>getField(com.ralmero.baselib.base.BaseAppManager.getInstance(), "activities").clear();
         // The app's double-tap guard remembers the last tap across tests; each test's clock starts anew.
