@@ -195,7 +195,7 @@ public class IMClient {
 
     private boolean isCloseStatus(StatusLifecycle status) {
         if (null == status) {
-            return false;
+            return true;
         }
         if (status == StatusPool.STATUS_CLOSE) {
             return true;
@@ -259,7 +259,9 @@ public class IMClient {
     }
 
     private void unregisterNetReceiver() {
-        appContext.unregisterReceiver(mConnectionReceiver);
+        if (null != mConnectionReceiver) {
+            appContext.unregisterReceiver(mConnectionReceiver);
+        }
     }
 
     public void addStateObserver(StateObserver observer) {
