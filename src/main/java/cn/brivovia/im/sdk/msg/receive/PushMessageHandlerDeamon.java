@@ -38,6 +38,8 @@ public class PushMessageHandlerDeamon implements PushMessageHandler {
             Thread.sleep(500L);
           } catch (InterruptedException e1) {
           }
+        } catch (RuntimeException e) {
+          e.printStackTrace();
         }
       }
     }
