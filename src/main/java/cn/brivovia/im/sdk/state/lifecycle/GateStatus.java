@@ -102,6 +102,7 @@ public class GateStatus extends StatusLifecycle {
             Handler loginFlowHandler = client.getLoginFlowHandler();
             loginFlowHandler.removeCallbacks(delayRunnable);
         }
+        unregisterBroadcast(client.getAppContext());
         // After an abort the next attempt starts again with no delay.
         delayIndex = 0;
     }
@@ -183,8 +184,8 @@ public class GateStatus extends StatusLifecycle {
                                 kvUtil.saveTcpIp(gateBean.getIp());
                                 kvUtil.saveTcpPort(gateBean.getPort());
                                 nextStatus(imClient);
-                                // The receiver is removed only on success; failed attempts leave
-                                // it registered for the retries.
+                                // Among lookup outcomes the receiver is removed only on success;
+                                // failed attempts leave it registered for the retries.
                                 unregisterBroadcast(imClient.getAppContext());
                                 return;
                             }
@@ -192,6 +193,7 @@ public class GateStatus extends StatusLifecycle {
                     } catch (Exception e) {
                         e.printStackTrace();
                         failStatus(imClient, "onGateWrong");
+                        return;
                     }
                 }
                 failStatus(imClient, "onGateWrong");
