@@ -98,8 +98,8 @@ public class ChatApi {
                     // Keyed by the stored row's msgSn so that cancelPendingTask can find the task.
                     getPendingTasks().put(imChatBean.getMsgSn(), mTask);
 
-                    // loadCallback is reached only when a row exists for sn. Neither a missing row
-                    // nor onError calls it.
+                    // onLoadSuccess is reached only when a row exists for sn. A missing row calls
+                    // nothing, while onError calls onLoadFail.
                     if (loadCallback != null) {
                         loadCallback.onLoadSuccess(key, url);
                     }
@@ -109,7 +109,9 @@ public class ChatApi {
             @Override
             public void onError() {
                 LogUtils.logError("devtag", "上传音频失败，请重试");
-
+                if (loadCallback != null) {
+                    loadCallback.onLoadFail();
+                }
             }
         });
     }
