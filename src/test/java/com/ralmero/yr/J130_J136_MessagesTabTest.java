@@ -58,6 +58,19 @@ public class J130_J136_MessagesTabTest {
     }
 
     @Test
+    public void J130_giftPackGrantingNothingQueuedWhileOfflineDoesNotLoseTheOfflineChatAfterIt() throws Exception {
+        // while he is away a welfare notice that grants nothing, then a chat, wait in the IM server's offline queue
+        rig.im.serviceNotify(man.imId, 16, rig.rest.home.grantWelfare(man, 0, 0, 0));
+        try (LocalIm.Peer peer = rig.peer(rig.user("13800000139", 2))) {
+            peer.chat(man.imId, peer.imId << 32, System.currentTimeMillis() / 1000, 0, "在吗");
+        }
+        HomeActivity home = rig.login(man);
+        View title = PayScreens.text(home.findViewById(R.id.main_magic_indicator), "消息");
+        TextView homeBadge = ((View) title.getParent()).findViewById(R.id.tv_msg_num);
+        AppRig.idleUntil("the home badge does not count the offline chat", () -> "1".contentEquals(homeBadge.getText()));
+    }
+
+    @Test
     public void J131_onlineDanmuShowsOnTheHomeScreen_tapOpensTheChat() throws Exception {
         Store.User her = rig.user("13800000131", 2);
         // Robolectric's free-running frames would play the whole 8 s slide within one looper turn.

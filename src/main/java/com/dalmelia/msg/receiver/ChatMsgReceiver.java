@@ -231,7 +231,7 @@ public class ChatMsgReceiver {
                         //防止遍历时notify出现exception
                         temp.addAll(getSendControlMsgCallbacks());
                         for (OnSendControlMsgCallback callback : temp) {
-                            if (temp.contains(callback)) {
+                            if (getSendControlMsgCallbacks().contains(callback)) {
                                 callback.onSendMsgState(msgSn);
                             }
                         }
@@ -413,14 +413,14 @@ public class ChatMsgReceiver {
                                             if (!notificationBean.getVip().equals("0")||!notificationBean.getDiamond().equals("0")||!notificationBean.getNoble().equals("0")){
 
                                                 if (TextUtils.isEmpty(notificationBean.getVip())&&TextUtils.isEmpty(notificationBean.getDiamond())&&TextUtils.isEmpty(notificationBean.getNoble()))
-                                                    return;
+                                                    continue;
                                                 GiftConfigBean giftConfigBean=new GiftConfigBean();
                                                 giftConfigBean.setVip(notificationBean.getVip());
                                                 giftConfigBean.setNoble(notificationBean.getNoble());
                                                 giftConfigBean.setDiamond(notificationBean.getDiamond());
                                                 EventBus.getDefault().postSticky(giftConfigBean);
                                             } else {
-                                                return;
+                                                continue;
                                             }
                                             ImChatBean imChatBean=OfflineMsgHelper.toChatBean(msgItem);
                                             imChatBean.setMsgState(4);
@@ -480,8 +480,9 @@ public class ChatMsgReceiver {
                         int userCount = getUserChatCache().size();
                         List<ImChatBean> normalMsgList = new ArrayList<>();
                         // This walks the whole cache, which holds every page received so far, not
-                        // just this page. Control beans go to the offline control callbacks and
-                        // are never stored. The rest are collected for storage.
+                        // just this page. Control beans go to the offline control callbacks once,
+                        // on the last page, and are never stored. The rest are collected for storage.
+                        boolean lastOfflinePage = offlinePageIndex >= offlinePageCount || endOfflineTime == 0;
                         for (int i = 0; i < userCount; i++) {
                             LongSparseArray<ImChatBean> imChatBeanList = getUserChatCache().valueAt(i);
                             int groupItemCount = imChatBeanList.size();
@@ -490,7 +491,7 @@ public class ChatMsgReceiver {
                                 ImChatBean imChatBean = imChatBeanList.valueAt(j);
                                 Lg.d(TAG, "第" + offlinePageIndex + "页 离线消息--用户：" + getUserChatCache().keyAt(i) + " : " + imChatBean);
                                 if (isControlMsg(imChatBean)) {
-                                    if (getReceiveControlOfflineMsgCallbacks() != null && getReceiveControlOfflineMsgCallbacks().size() > 0) {
+                                    if (lastOfflinePage && getReceiveControlOfflineMsgCallbacks() != null && getReceiveControlOfflineMsgCallbacks().size() > 0) {
                                         List<OnReceiveControlOfflineMsgCallback> temp = new ArrayList<>();
                                         //防止遍历时notify出现exception
                                         temp.addAll(getReceiveControlOfflineMsgCallbacks());
