@@ -913,7 +913,7 @@ public class InputPanel implements IEmoticonSelectedListener, AudioRecorder.Audi
     private void showPermissionSettingDialog(List<String> permissions) {
         // permissions.get(0) requires a non-empty list; only the first denied permission is
         // checked.
-        if (!XXPermissions.isSpecial(permissions.get(0))) {
+        if (XXPermissions.isSpecial(permissions.get(0))) {
             return;
         }
         // No dialog is shown once the activity is finishing.
