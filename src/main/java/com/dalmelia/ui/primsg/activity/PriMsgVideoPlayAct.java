@@ -132,7 +132,7 @@ public class PriMsgVideoPlayAct extends BaseActivity {
     public void initView() {
         setFullScreen(true);
         this.videoView.setVideoPath(this.videoPath);
-        // The dialog stays up until the player reports it is prepared.
+        // The dialog stays up until the player reports it is prepared or fails.
         MLoadingDialog.showWithMessage(this, "视频加载中...");
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mediaPlayer) {
@@ -140,6 +140,15 @@ public class PriMsgVideoPlayAct extends BaseActivity {
                 if (MLoadingDialog.hasDialogFor(PriMsgVideoPlayAct.this)) {
                     MLoadingDialog.dismissFor(PriMsgVideoPlayAct.this);
                 }
+            }
+        });
+        this.videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                Log.e(TAG, "video error: " + what + ", " + extra);
+                if (MLoadingDialog.hasDialogFor(PriMsgVideoPlayAct.this)) {
+                    MLoadingDialog.dismissFor(PriMsgVideoPlayAct.this);
+                }
+                return true;
             }
         });
         // Loop the video when it reaches the end
