@@ -243,7 +243,12 @@ public class PriMsgAdapter extends BaseMultiItemFetchLoadAdapter<ImChatBean, Bas
     @Override
     public void addFrontData(List<ImChatBean> items) {
         LogUtils.logDebug("ccc0515", "addFrontData");
+        ImChatBean newest = lastMsg;
+        boolean hasData = getDataSize() > 0;
         markTimeStamps(items,true);
+        if (hasData) {
+            lastMsg = newest;
+        }
         super.addFrontData(items);
     }
 
