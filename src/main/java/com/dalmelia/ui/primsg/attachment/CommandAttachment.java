@@ -96,7 +96,7 @@ public class CommandAttachment extends CustomAttachment{
     }
 
     public CommandAttachment(String json) {
-        super(5, json);
+        super(9, json);
     }
 
     public CommandAttachment(JSONObject jsonObject) {
