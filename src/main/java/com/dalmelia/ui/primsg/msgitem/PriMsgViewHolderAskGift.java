@@ -48,6 +48,9 @@ public class PriMsgViewHolderAskGift extends PriMsgViewHolderBase {
                         .error(R.color.gray7)
                         .placeholder(R.color.gray7)
                         .into(ivGiftIcon);
+            } else {
+                GlideApp.with(ivGiftIcon).clear(ivGiftIcon);
+                ivGiftIcon.setImageDrawable(null);
             }
             // The fields are captured at bind time, so a tap sends the values of the message last
             // bound to this holder.
