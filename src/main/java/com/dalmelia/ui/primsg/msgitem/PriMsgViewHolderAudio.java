@@ -173,6 +173,7 @@ public class PriMsgViewHolderAudio extends PriMsgViewHolderBase {
         // listener and resume the animation.
         if (isMessagePlaying(audioControl, message)) {
             audioControl.setAudioControlListener(onPlayListener);
+            initPlayAnim();
             play();
         } else {
             // Detach only this holder's listener, so another holder's playing item keeps receiving
@@ -318,7 +319,7 @@ public class PriMsgViewHolderAudio extends PriMsgViewHolderBase {
 
         // 非主动发送方，前面出现未读红点时，去掉该红点。
         boolean play = ImChatBean.isAudioRead(message);
-        if (play) {
+        if (!play) {
             unreadIndicatorLeft.setVisibility(View.GONE);
         }
 
