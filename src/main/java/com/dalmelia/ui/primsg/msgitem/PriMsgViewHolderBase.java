@@ -535,13 +535,17 @@ public abstract class PriMsgViewHolderBase extends RecyclerViewHolder<BaseMultiI
      */
 
     public boolean writeResponseBodyToDisk(ResponseBody body) {
+        return writeResponseBodyToDisk(body, message);
+    }
+
+    private boolean writeResponseBodyToDisk(ResponseBody body, ImChatBean target) {
 
         File mFile;
         try {
 
             // The attachment is parsed before writing, and only its path is changed when it is
             // saved back.
-            AudioAttachment tempAttachment = new AudioAttachment(message.getAttachment());
+            AudioAttachment tempAttachment = new AudioAttachment(target.getAttachment());
             // A random UUID names each download, so downloads don't overwrite each other's files.
             mFile = new File(PathUtils.getAudioPath() + File.separator + UUID.randomUUID().toString() + ".aac");
             InputStream inputStream = null;
@@ -573,13 +577,13 @@ public abstract class PriMsgViewHolderBase extends RecyclerViewHolder<BaseMultiI
 
                 outputStream.flush();
                 //以下为更新数据库
-                JSON.parseObject(message.getAttachment());
+                JSON.parseObject(target.getAttachment());
 
                 // The attachment and database are updated only after the whole body has been
                 // written and flushed.
                 tempAttachment.setPath(mFile.getAbsolutePath());
-                message.setAttachment(tempAttachment.toJson(false));
-                new ChatBeanDb().update(message);
+                target.setAttachment(tempAttachment.toJson(false));
+                new ChatBeanDb().update(target);
 
                 return true;
             } catch (IOException e) {
@@ -606,6 +610,7 @@ public abstract class PriMsgViewHolderBase extends RecyclerViewHolder<BaseMultiI
             return;
 
         final AudioAttachment fileAttachment = new AudioAttachment(message.getAttachment());
+        final ImChatBean target = message;
 
 
         ServiceFactory.createDefaultServiceAtUrl(OssConfig.ENDPOINT, CommonApiService.class)
@@ -615,7 +620,9 @@ public abstract class PriMsgViewHolderBase extends RecyclerViewHolder<BaseMultiI
                 .doOnNext(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody responseBody) throws Exception {
-                        writeResponseBodyToDisk(responseBody);
+                        if (!writeResponseBodyToDisk(responseBody, target)) {
+                            throw new IOException("audio write failed");
+                        }
 
                     }
                 })
