@@ -34,10 +34,10 @@ public class PriMsgViewHolderMap extends PriMsgViewHolderBase {
     private void layoutDirection() {
         if (message.isSend()) {
             iv_bg.setBackgroundResource(R.drawable.shape_msg_date_right);
-            iv_map.setCornerRadius(0,0,20, 0);
+            iv_map.setCornerRadius(0,0,radius, 0);
         } else {
             iv_bg.setBackgroundResource(R.drawable.shape_pri_msg_left);
-            iv_map.setCornerRadius(0, 0, 0, 20);
+            iv_map.setCornerRadius(0, 0, 0, radius);
         }
     }
 
