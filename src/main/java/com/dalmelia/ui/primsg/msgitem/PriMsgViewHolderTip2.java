@@ -51,6 +51,7 @@ public class PriMsgViewHolderTip2 extends PriMsgViewHolderBase {
         // An empty tip leaves tv_tip unchanged from the previous bind.
         if (!TextUtils.isEmpty(tip)) handleTextNotification(tip);
 
+        rl_tip.setVisibility(View.VISIBLE);
         // Closing only hides the view. The choice is not stored with the message.
         ic_tip_close.setOnClickListener(new View.OnClickListener() {
             @Override
