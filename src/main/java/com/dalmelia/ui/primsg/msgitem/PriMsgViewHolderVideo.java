@@ -52,8 +52,9 @@ public class PriMsgViewHolderVideo extends PriMsgViewHolderBase {
 
   @Override
   public void bindContentView() {
-    // The attachment is parsed on first use and kept on the holder. Later binds and clicks reuse
+    // The attachment is parsed again on every bind and kept on the holder. Clicks reuse
     // it.
+    attachment = null;
     if (attachment == null) {
       String json = message.getAttachStr();
       attachment = new VideoAttachment(json);
