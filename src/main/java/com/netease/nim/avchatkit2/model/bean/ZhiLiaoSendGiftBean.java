@@ -171,11 +171,11 @@ public class ZhiLiaoSendGiftBean implements GiftIdentify, Cloneable  {
 
     /**
      * Orders beans by latestRefreshTime, earliest first. For example, 1000 against 4000 gives
-     * -3000.
+     * a negative result.
      */
     @Override
     public int compareTo(GiftIdentify o) {
-        return (int) (this.getTheLatestRefreshTime()-o.getTheLatestRefreshTime());
+        return Long.compare(this.getTheLatestRefreshTime(), o.getTheLatestRefreshTime());
     }
 
 
