@@ -838,8 +838,9 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
                         if (delegateManager != null) {
                             // Any non-idle state answers the new invite as busy.
                             if (status != 0) {
-                                status = 1;
+                                int prevStatus = status;
                                 busy(messageObj);
+                                status = prevStatus;
                             } else {
                                 status = 1;
                                 invitedParam = messageObj;
@@ -862,8 +863,9 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
                             }
                             if (delegateManager != null) {
                                 if (status != 0) {
-                                    status = 1;
+                                    int prevStatus = status;
                                     busy(messageObj);
+                                    status = prevStatus;
                                 } else {
                                     status = 1;
                                     invitedParam = messageObj;
@@ -1305,7 +1307,7 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
                                             @Override
                                             public void onError(ErrorException errorException) {
                                                 super.onError(errorException);
-                                                ReportUMCustomEventUtils.reportLoadSoError("/chat/yx/getToken");
+                                                ReportUMCustomEventUtils.reportNetworkError("/chat/yx/getToken");
                                                 Lg.d(LOG_TAG, "dial获取avchat2 token异常:" + errorException.toString());
                                                 if (delegateManager != null) {
                                                     delegateManager.onError(errorException.errorCode, "获取Channel Token失败");
@@ -1594,9 +1596,12 @@ public class NERTCVideoCallImpl extends NERTCVideoCall {
             // printed and swallowed.
             File imageFile = new File(context.getExternalFilesDir(null).getAbsolutePath() + "/" + "argb" + ".jpeg");
             FileOutputStream outStream = new FileOutputStream(imageFile);
-            outStream.write(data, 0, data.length);
-            outStream.flush();
-            outStream.close();
+            try {
+                outStream.write(data, 0, data.length);
+                outStream.flush();
+            } finally {
+                outStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
