@@ -122,6 +122,7 @@ public class AVChatIncomingCallAudioUI2 implements View.OnClickListener, ToggleL
     }
 
     private void doReceiveCall() {
+        receivedCall = true;
         showNotify(R.string.avchat_connecting);
         nertcVideoCall.accept(invitedParam,
                 new AVChatControllerCallback<Void>() {
@@ -570,10 +571,10 @@ public class AVChatIncomingCallAudioUI2 implements View.OnClickListener, ToggleL
     public void toggleVoice() {
         if (nertcVideoCall != null) {
             nertcVideoCall.toggleSpeaker();
-            if (!NERtcEx.getInstance().isSpeakerphoneOn()) {
-                muteToggle.on(false);
+            if (NERtcEx.getInstance().isSpeakerphoneOn()) {
+                speakerToggle.on(false);
             } else
-                muteToggle.off(false);
+                speakerToggle.off(false);
         }
     }
 
