@@ -859,6 +859,9 @@ public class AVChatOutgoingCallActivity2 extends UI implements AVChatOutgoingCal
     /** The call shows again: its views are re-bound and the game icons follow the game's state. */
     private void afterGameHidden(boolean isFinishGame) {
         isGameShow = false;
+        if (isCallEstablished) {
+            showLayouts(true);
+        }
         if (videoUI != null && channelType != ChannelType.AUDIO) {
             videoUI.setSmallRenderVisible(true);
             videoUI.resumeSmallSurfaceView(videoUI.getSmallAccount());
