@@ -528,7 +528,7 @@ public class AVChatOutgoingCallAudioUI2 implements View.OnClickListener, ToggleL
         if (nertcVideoCall != null) {
             nertcVideoCall.toggleSpeaker();
             // The speaker toggle view is set from NERtcEx's speakerphone state after the toggle.
-            if (!NERtcEx.getInstance().isSpeakerphoneOn()) {
+            if (NERtcEx.getInstance().isSpeakerphoneOn()) {
                 speakerToggle.on(false);
             } else {
                 speakerToggle.off(false);
