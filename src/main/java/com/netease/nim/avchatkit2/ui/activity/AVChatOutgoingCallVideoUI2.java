@@ -842,6 +842,9 @@ public class AVChatOutgoingCallVideoUI2 implements View.OnClickListener, ToggleL
 	 * ********************************** 通话状态变化 ****************************************
 	 */
 	public void showVideoInitLayout() {
+		if (disposable != null) {
+			disposable.dispose();
+		}
 		UserManager.setChatedDiamond(nertcVideoCall.getPrice());
 		isInSwitch = false;
 		enableToggle();         // 通话接通后，启用摄像头、Mute等按钮
