@@ -738,6 +738,7 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
                                     sendMessage(bean);
                                     doMoveBack();
                                     mIsMePlay = false;
+                                    showCurKuang();
                                 }
                             }
                         })
@@ -1819,6 +1820,7 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
      */
     public void reset(boolean isHost, int avChatType) {
         mBoard.clearBoard();
+        removeHeartBeat();
         mIsHost = isHost;
         mIsMePlay = isHost;
         mIsGameEnd = false;
