@@ -62,7 +62,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -275,7 +274,7 @@ public class BattleGomokuDialog extends BaseDialogFragment {
                                     ServiceFactory.createDefaultService(CommonApiService.class)
                                             .createGomokuGame(new CreateGameReqBean(matchedData.getUid(), false, 1))
                                             .compose(new RemoteTransformer<>(getContext()))
-                                            .compose(new LifeCycleTransformer<>(this))
+                                            .compose(new LifeCycleTransformer<>(BattleGomokuDialog.this))
                                             .subscribe(new ToastObserver<CreateGameResBean>(getContext()) {
                                                 @Override
                                                 public void onCatchNext(CreateGameResBean createGameResBean) throws Exception {
@@ -759,16 +758,13 @@ public class BattleGomokuDialog extends BaseDialogFragment {
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         try {
             Class mClass = Class.forName("androidx.fragment.app.DialogFragment");
-            Constructor mConstructor = mClass.getConstructor();
-            Object mFragment = mConstructor.newInstance();
-
             Field dismissedField = mClass.getDeclaredField("mDismissed");
             dismissedField.setAccessible(true);
-            dismissedField.set(mFragment, false);
+            dismissedField.set(this, false);
 
             Field shownByMe = mClass.getDeclaredField("mShownByMe");
             shownByMe.setAccessible(true);
-            shownByMe.set(mFragment, false);
+            shownByMe.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
