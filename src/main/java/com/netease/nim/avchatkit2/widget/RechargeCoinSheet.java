@@ -238,7 +238,7 @@ public class RechargeCoinSheet extends DialogFragment implements
 			// Picking WeChat while it is already selected is a no-op. Switching to it while
 			// discountInfo is "1" shows the Alipay recommendation first, and that dialog's buttons
 			// choose the type.
-			if (payWayType.equals("wx")) {
+			if ("wx".equals(payWayType)) {
 				selectPayType("wx");
 			} else {
 				if (TextUtils.isEmpty(discountInfo) || !"1".equals(discountInfo)) {
@@ -300,7 +300,7 @@ public class RechargeCoinSheet extends DialogFragment implements
 		} else {
 			try {
 				String orderInfo = bean.getOrderInfo();
-				Uri theUrl = Uri.parse(orderInfo.replace(orderInfo.substring(0, 7), orderInfo.substring(0, 7).toLowerCase()));
+				Uri theUrl = Uri.parse(orderInfo.substring(0, 7).toLowerCase() + orderInfo.substring(7));
 				Intent intent = new Intent(Intent.ACTION_VIEW, theUrl);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
@@ -435,10 +435,11 @@ public class RechargeCoinSheet extends DialogFragment implements
 	@Override
 	public void onGetChatCoinConfigSuccess(ChatCoinConfigBean bean) {
 		// This field is null once unbind has run, so a config reply that arrives after the view is
-		// gone skips this step.
-		if (llLoading != null) {
-			llLoading.setVisibility(View.GONE);
+		// gone is ignored.
+		if (llLoading == null) {
+			return;
 		}
+		llLoading.setVisibility(View.GONE);
 		if (bean != null) {
 			selectPayType(bean.getDefaultPayment());
 
@@ -524,6 +525,9 @@ public class RechargeCoinSheet extends DialogFragment implements
 				alipaySdk(bean);
 			} else if (payType == 2) {
 				alipayH5(bean);
+			} else {
+				ToastUtils.showShort("暂不支持此支付方式请更新至最新版本");
+				MLoadingDialog.dismissFor(getActivity());
 			}
 		} else {
 			MLoadingDialog.dismissFor(getActivity());
