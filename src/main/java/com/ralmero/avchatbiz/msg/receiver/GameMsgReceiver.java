@@ -210,7 +210,7 @@ public class GameMsgReceiver {
                                 public void run() {
                                     // This loop runs later on the main thread, after the lock
                                     // around the post has been released.
-                                    for (GameAnswerReqback back : sOnGameAnswerReqbacks) {
+                                    for (GameAnswerReqback back : new ArrayList<GameAnswerReqback>(sOnGameAnswerReqbacks)) {
                                         back.onGameAnswerReq(notify.getAnswer());
                                     }
                                 }
@@ -226,9 +226,8 @@ public class GameMsgReceiver {
                                 @Override
                                 public void run() {
                                     for (GameAnswerRspback back : sOnGameAnswerRspbacks) {
-                                        // Listeners always receive 0 here; the outer message's
-                                        // error code is not passed on.
-                                        back.onGameAnswerRsp(0);
+                                        // Listeners receive the outer message's error code.
+                                        back.onGameAnswerRsp(message.getErrCode());
                                     }
                                 }
                             });
@@ -258,7 +257,7 @@ public class GameMsgReceiver {
                                 @Override
                                 public void run() {
                                     for (GameInviteRspback back : sOnGameInviteRspbacks) {
-                                        // Unlike the other receipts, the error code comes from the
+                                        // As with the other receipts, the error code comes from the
                                         // outer message, not from the decoded body.
                                         back.onGameInviteRsp(message.getErrCode());
                                     }
@@ -290,9 +289,9 @@ public class GameMsgReceiver {
                                 @Override
                                 public void run() {
                                     for (GameDisinviteRspback back : sOnGameDisinviteRspbacks) {
-                                        // Always 0, as with the other receipts except the invite
-                                        // receipt.
-                                        back.onGameDisInviteRsp(0);
+                                        // The outer message's error code, as with the other
+                                        // receipts.
+                                        back.onGameDisInviteRsp(message.getErrCode());
                                     }
                                 }
                             });
@@ -307,9 +306,8 @@ public class GameMsgReceiver {
                                 @Override
                                 public void run() {
                                     for (GameOverRspback back : sOnGameOverRspbacks) {
-                                        // Always 0; the outer message's error code is not passed
-                                        // on.
-                                        back.onGameOverRsp(0);
+                                        // The outer message's error code is passed on.
+                                        back.onGameOverRsp(message.getErrCode());
                                     }
                                 }
                             });
