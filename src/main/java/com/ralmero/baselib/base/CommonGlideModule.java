@@ -28,7 +28,7 @@ public class CommonGlideModule extends AppGlideModule {
         int memoryCache = am.getMemoryClass();
         // 内存缓存取应用内存上限的 1/4
         builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_RGB_565).disallowHardwareConfig()).
-                setMemoryCache(new LruResourceCache(memoryCache / 4));
+                setMemoryCache(new LruResourceCache(memoryCache * 1024L * 1024L / 4));
 
     }
 
