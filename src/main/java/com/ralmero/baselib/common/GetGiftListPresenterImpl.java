@@ -25,7 +25,10 @@ public class GetGiftListPresenterImpl extends BasePresenter<CommonContact.GetGif
                     @Override
                     public void onCatchNext(List<ZhiLiaoGiftBean> zhiLiaoGiftBeans) throws Exception {
                         // The list is handed to the view as received, with no filtering or null
-                        // check.
+                        // check of the list. A view that is gone gets nothing.
+                        if (getView() == null) {
+                            return;
+                        }
                         getView().onGetGiftListSuccess(zhiLiaoGiftBeans);
                     }
 
@@ -34,7 +37,9 @@ public class GetGiftListPresenterImpl extends BasePresenter<CommonContact.GetGif
                         // Base handling runs first, then the view callback, then the network-error
                         // report.
                         super.onError(exception);
-                        getView().onGetGiftListFailure(exception.errorCode, exception.message);
+                        if (getView() != null) {
+                            getView().onGetGiftListFailure(exception.errorCode, exception.message);
+                        }
                         ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/getLuckyPropList");
                     }
                 });
