@@ -88,7 +88,7 @@ public class UserDetailPresenterImpl extends BasePresenter<CommonContact.UserDet
                     public void onError(ErrorException exception) {
                         super.onError(exception);
                         getView().onGetUserDetailFailure(exception.errorCode, exception.message);
-                        ReportUMCustomEventUtils.reportLoadSoError("/paradisebj/api/user/getOtherUserInfoForYxId");
+                        ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/user/getOtherUserInfoForYxId");
                     }
                 });
     }
