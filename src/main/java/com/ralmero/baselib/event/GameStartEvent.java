@@ -28,4 +28,8 @@ public class GameStartEvent {
     public int getGameType() {
         return gameType;
     }
+
+    public boolean isInAVChat() {
+        return inAVChat;
+    }
 }
