@@ -123,7 +123,10 @@ public final class JyLogger {
             File[] lists = d.listFiles();
             if (lists != null && lists.length > 0) {
                 for (File file : lists) {
-                    long day = TimeUtils.string2Millis(file.getName(), dateFormat);
+                    long day;
+                    synchronized (JyLogger.class) {
+                        day = TimeUtils.string2Millis(file.getName(), dateFormat);
+                    }
                     // 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms, computed as an int. It fits for 7
                     // days, but past 24 days the product exceeds 2,147,483,647 unless a long
                     // literal is used.
