@@ -34,7 +34,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
         //将字符创成 gson类，并判断返回值
         BaseResponse returnBean = gson.fromJson(bytes, BaseResponse.class);
 
-        if (returnBean.data == null) {
+        if (returnBean != null && returnBean.data == null) {
             returnBean.data = new Object();
         }
         return gson.fromJson(
