@@ -55,7 +55,7 @@ public class ServiceFactory {
                         debug ?
                                 new HttpLoggingInterceptor(ServiceFactory::logCachedResponse).setLevel(HttpLoggingInterceptor.Level.BODY) :
                                 new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE)
-                ).cache(responseCache).build();
+                ).build();
     }
 
     public static void setDefaultClient(OkHttpClient client) {
@@ -98,7 +98,7 @@ public class ServiceFactory {
                         }
                     })
                     .readTimeout(20, TimeUnit.SECONDS).connectTimeout(20, TimeUnit.SECONDS)
-                    .addInterceptor(new HttpLoggingInterceptor(ServiceFactory::logErrorResponse).setLevel(HttpLoggingInterceptor.Level.BODY))
+                    .addInterceptor(new HttpLoggingInterceptor(ServiceFactory::logErrorResponse).setLevel(HttpLoggingInterceptor.Level.NONE))
                     .addInterceptor(ServiceFactory::releaseHeaderInterceptor)
                     .cache(responseCache)
                     .build();
