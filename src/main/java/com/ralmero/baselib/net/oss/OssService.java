@@ -212,10 +212,21 @@ public class OssService {
 
     public static int[] getVideoSize(String path) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(path);
-        String videoWidth = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        String videoHeight = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        return new int[]{parseIntSafe(videoWidth), parseIntSafe(videoHeight)};
+        try {
+            media.setDataSource(path);
+            String videoWidth = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String videoHeight = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            return new int[]{parseIntSafe(videoWidth), parseIntSafe(videoHeight)};
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return new int[]{0, 0};
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public static int parseIntSafe(String s) {
@@ -291,6 +302,9 @@ public class OssService {
         final File ossFile = new File(uploadFilePath);
         if (!ossFile.exists()) {
             com.blankj.utilcode.util.LogUtils.e("asyncPut", "FileNotExist");
+            if (callback != null) {
+                callback.onError();
+            }
             return;
         }
         final String objectKey = buildObjectKey(ossFile);
@@ -699,7 +713,7 @@ public class OssService {
             final String objectKey = prefix + ossFile.getName();
 
             String time = "" + System.currentTimeMillis();
-            uploadedKeys.put(ossFile.getPath() + time, "");
+            uploadedKeys.put(ossFile.getPath() + "#" + time, "");
             // 构造上传请求
             ObjectMetadata objectMetadata = new ObjectMetadata();
             objectMetadata.addUserMetadata("time", time);
@@ -711,14 +725,14 @@ public class OssService {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                     ObjectMetadata objectMetadata = request.getMetadata();
-                    uploadedKeys.put(request.getUploadFilePath() + objectMetadata.getUserMetadata().get("time"), request.getObjectKey());
+                    uploadedKeys.put(request.getUploadFilePath() + "#" + objectMetadata.getUserMetadata().get("time"), request.getObjectKey());
                     if (completedCount.incrementAndGet() == uploadFilePaths.size()) {
-                        if (uploadedKeys.size() == uploadFilePaths.size()) {
+                        if (!uploadedKeys.containsValue("")) {
                             Iterator<Map.Entry<String, String>> iterator = uploadedKeys.entrySet().iterator();
                             List<UploadPicBean> pics = new ArrayList<>();
                             while (iterator.hasNext()) {
                                 Map.Entry<String, String> entry = iterator.next();
-                                String localPath = entry.getKey();
+                                String localPath = entry.getKey().substring(0, entry.getKey().lastIndexOf('#'));
                                 String ossPath = entry.getValue();
                                 UploadPicBean bean = new UploadPicBean();
                                 bean.setPic(ossPath);
@@ -758,7 +772,7 @@ public class OssService {
                         LogUtils.logError("RawMessage", serviceException.getRawMessage());
                     }
                     ObjectMetadata objectMetadata = request.getMetadata();
-                    String failedPath = (String) objectMetadata.getUserMetadata().get("filePath");
+                    String failedPath = request.getUploadFilePath();
                     failedPaths.add(failedPath);
 
                     if (completedCount.incrementAndGet() == uploadFilePaths.size()) {
@@ -800,7 +814,7 @@ public class OssService {
             final String objectKey = prefix + fileId;
 
             String time = "" + System.currentTimeMillis();
-            uploadedKeys.put(ossFile.getPath() + time, "");
+            uploadedKeys.put(ossFile.getPath() + "#" + time, "");
             // 构造上传请求
             ObjectMetadata objectMetadata = new ObjectMetadata();
             objectMetadata.addUserMetadata("time", time);
@@ -810,14 +824,14 @@ public class OssService {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                     ObjectMetadata objectMetadata = request.getMetadata();
-                    uploadedKeys.put(request.getUploadFilePath() + objectMetadata.getUserMetadata().get("time"), request.getObjectKey());
+                    uploadedKeys.put(request.getUploadFilePath() + "#" + objectMetadata.getUserMetadata().get("time"), request.getObjectKey());
                     if (completedCount.incrementAndGet() == uploadFilePaths.size()) {
-                        if (uploadedKeys.size() == uploadFilePaths.size()) {
+                        if (!uploadedKeys.containsValue("")) {
                             Iterator<Map.Entry<String, String>> iterator = uploadedKeys.entrySet().iterator();
                             List<UploadPicBean> pics = new ArrayList<>();
                             while (iterator.hasNext()) {
                                 Map.Entry<String, String> entry = iterator.next();
-                                String localPath = entry.getKey();
+                                String localPath = entry.getKey().substring(0, entry.getKey().lastIndexOf('#'));
                                 String ossPath = entry.getValue();
                                 UploadPicBean bean = new UploadPicBean();
                                 bean.setPic(ossPath);
@@ -858,7 +872,7 @@ public class OssService {
                         LogUtils.logError("RawMessage", serviceException.getRawMessage());
                     }
                     ObjectMetadata objectMetadata = request.getMetadata();
-                    String failedPath = (String) objectMetadata.getUserMetadata().get("filePath");
+                    String failedPath = request.getUploadFilePath();
                     failedPaths.add(failedPath);
 
                     if (completedCount.incrementAndGet() == uploadFilePaths.size()) {
