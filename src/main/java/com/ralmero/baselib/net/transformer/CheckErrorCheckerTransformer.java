@@ -41,7 +41,9 @@ public class CheckErrorCheckerTransformer<T> implements ObservableTransformer<Ba
                     observer.onNext(Observable.create(emitter -> {
                         BaseResponse<T> baseResponse = new BaseResponse<>();
                         emitter.onNext(baseResponse);
+                        emitter.onComplete();
                     }));
+                    observer.onComplete();
                 });
 
             } else {
@@ -69,7 +71,9 @@ public class CheckErrorCheckerTransformer<T> implements ObservableTransformer<Ba
                             }
                             optional.setError(new Optional.ErrorContain(exception.errorCode, exception.message));
                             emitter.onNext(optional);
+                            emitter.onComplete();
                         }));
+                        observer.onComplete();
                     });
 
                 } else {
@@ -93,7 +97,9 @@ public class CheckErrorCheckerTransformer<T> implements ObservableTransformer<Ba
                             }
                         optional.setError(new Optional.ErrorContain(exception.errorCode, exception.message));
                         emitter.onNext(optional);
+                        emitter.onComplete();
                         }));
+                        observer.onComplete();
                     });
 
                 } else {
