@@ -192,6 +192,14 @@ public class HttpsUtils {
       e.printStackTrace();
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      for (InputStream certificate : certificates) {
+        try {
+          if (certificate != null)
+            certificate.close();
+        } catch (IOException e) {
+        }
+      }
     }
     return null;
   }
@@ -221,6 +229,12 @@ public class HttpsUtils {
       e.printStackTrace();
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      try {
+        if (bksFile != null)
+          bksFile.close();
+      } catch (IOException e) {
+      }
     }
     return null;
   }
