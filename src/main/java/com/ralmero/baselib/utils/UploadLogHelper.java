@@ -142,7 +142,7 @@ public class UploadLogHelper {
                             try {
                                 SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd");
                                 SimpleDateFormat fmtrs = new SimpleDateFormat("yyyy-MM-dd");
-                                Date date = fmt.parse(getCurrentDate());
+                                Date date = fmt.parse(getCurrentDate().replaceAll("-", ""));
                                 dateFormat = fmtrs.format(date);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -250,7 +250,7 @@ public class UploadLogHelper {
                             try {
                                 SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd");
                                 SimpleDateFormat fmtrs = new SimpleDateFormat("yyyy-MM-dd");
-                                Date date = fmt.parse(getCurrentDate());
+                                Date date = fmt.parse(getCurrentDate().replaceAll("-", ""));
                                 dateFormat = fmtrs.format(date);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -268,7 +268,7 @@ public class UploadLogHelper {
                                         @Override
                                         public void onError(ErrorException e) {
                                             LogUtils.logError(getLogTag(), e.message);
-                                            callback.onResult(true, "");
+                                            callback.onResult(false, "");
                                             ReportUMCustomEventUtils.reportNetworkError("/api/saveUserLog");
                                         }
 
@@ -278,7 +278,7 @@ public class UploadLogHelper {
 
                         @Override
                         public void onError() {
-
+                            callback.onResult(false, "");
                         }
 
                         @Override
