@@ -29,8 +29,8 @@ public class VideoUtil {
         if (file.exists()) {
             return file.getAbsolutePath();
         } else {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 // Network URLs need the overload taking request headers; the empty map adds none.
                 if (URLUtil.isNetworkUrl(videoPath)) {
                     retriever.setDataSource(videoPath, new HashMap<String, String>());
@@ -38,11 +38,21 @@ public class VideoUtil {
                     retriever.setDataSource(videoPath);
                 }
                 Bitmap frame = retriever.getFrameAtTime();
+                if (frame == null) {
+                    return null;
+                }
                 file.createNewFile();
-                frame.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, new FileOutputStream(file));
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    frame.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out);
+                }
                 return file.getAbsolutePath();
             } catch (Exception e) {
                 return null;
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
             }
         }
     }
