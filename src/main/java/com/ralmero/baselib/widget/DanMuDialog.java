@@ -124,6 +124,10 @@ public class DanMuDialog extends DialogFragment {
         }
         View view = createItemView(bean);
         llContainer.addView(view);
+        // Registered before the post so it counts toward the two-item limit at once and
+        // pauseAnimators can reach it. The end value is set once the width is known.
+        ObjectAnimator anim = ObjectAnimator.ofFloat(view, "translationX", screenWidth, screenWidth);
+        animators.add(anim);
         // Posted so the view has been laid out and getWidth is real. translationX runs from
         // screenWidth to -width, so the item ends fully past the left edge. With screenWidth 1080
         // and width 600, it travels 1680 px in 8000 ms.
@@ -133,10 +137,7 @@ public class DanMuDialog extends DialogFragment {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     float duration = durationMs;
                     LogUtils.logDebug("ccc1012", "width = " + view.getWidth());
-                    ObjectAnimator anim = ObjectAnimator.ofFloat(view, "translationX", screenWidth, -view.getWidth());
-                    // Registered before start so it counts toward the two-item limit and
-                    // pauseAnimators can reach it.
-                    animators.add(anim);
+                    anim.setFloatValues(screenWidth, -view.getWidth());
                     anim.setDuration((long) duration);
                     anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
@@ -179,6 +180,8 @@ public class DanMuDialog extends DialogFragment {
                         }
                     });
                     anim.start();
+                } else {
+                    animators.remove(anim);
                 }
             }
         });
@@ -333,7 +336,7 @@ public class DanMuDialog extends DialogFragment {
         // Any failure here is only printed. The fragment is still added below.
         try {
             Class<?> clz = Class.forName("androidx.fragment.app.DialogFragment");
-            Object obj = clz.getConstructor().newInstance();
+            Object obj = this;
             Field dismissed = clz.getDeclaredField("mDismissed");//mDismissed是DialogFragment类的成员变量名
             dismissed.setAccessible(true);
             dismissed.set(obj, false);
