@@ -110,7 +110,7 @@ public class ItemBottomSheet extends BaseBottomSheet {
             titleDivider.setVisibility(View.GONE);
         }
 
-        int size = titles.size();
+        int size = null == titles ? 0 : titles.size();
 
         for (int i = 0; i < size; ++i) {
             String str = titles.get(i);
