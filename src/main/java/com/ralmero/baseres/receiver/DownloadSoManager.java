@@ -108,6 +108,7 @@ public class DownloadSoManager {
                             e.printStackTrace();
                             Log.d("AVChat", "下载so文件异常..." + e.getMessage());
                         } finally {
+                            body.close();
                             if (is != null) {
                                 try {
                                     is.close();
