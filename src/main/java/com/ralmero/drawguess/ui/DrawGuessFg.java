@@ -311,9 +311,15 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
         if (gameState==1) { // 第一轮画图阶段
             // Only the round 1 drawer sends the keyword. Its handleType 3 moves the guesser to
             // state 1 as well. If no word was picked, a random word from the loaded list is used.
+            // With no list loaded, it asks for words again and stays in state 0.
             if (isHost) {
                 if (currentKeyword==null && wordAdapter!=null && wordAdapter.getData().size() > 0) {
                     currentKeyword = wordAdapter.getData().get(new Random().nextInt(wordAdapter.getData().size()));
+                }
+                if (currentKeyword==null) {
+                    gameState--;
+                    keyWordsPresenter.getGuessKeyWords(usedWords);
+                    return;
                 }
                 GameControlAttachment attachment = new GameControlAttachment();
                 GuessGameData data = new GuessGameData();
@@ -426,6 +432,12 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
             if (!isHost) {
                 if (currentKeyword==null && wordAdapter!=null && wordAdapter.getData().size() > 0) {
                     currentKeyword = wordAdapter.getData().get(new Random().nextInt(wordAdapter.getData().size()));
+                }
+                if (currentKeyword==null) {
+                    gameState--;
+                    keyWordsPresenter.getGuessKeyWords(usedWords);
+                    startCountdown(15);
+                    return;
                 }
                 GameControlAttachment attachment = new GameControlAttachment();
                 GuessGameData data = new GuessGameData();
@@ -1375,7 +1387,12 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onGetWordsFailed(int code, String msg) {}
+    public void onGetWordsFailed(int code, String msg) {
+        tvChange.setVisibility(View.VISIBLE);
+        if (wordAdapter==null && gameState==0 && isHost) { // 首次拉取谜底失败也开始倒计时，到时重新拉取
+            startCountdown(15);
+        }
+    }
 
     @Override
     public void onGetWordsSuccess(KeyWordResponse response) {
@@ -1604,6 +1621,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
      * and shows the first-round UI.
      */
     public void reset(boolean isHost, int avChatType) {
+        removeHeartBeat();
         this.isHost = isHost;
         wasHost = isHost;
         gameEnded =false;
