@@ -59,7 +59,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -333,11 +332,10 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
 
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
-        // 通过反射给新建的 DialogFragment 实例写入 mDismissed、mShownByMe 字段
+        // 通过反射给当前 DialogFragment 实例写入 mDismissed、mShownByMe 字段
         try {
             Class c = Class.forName("androidx.fragment.app.DialogFragment");
-            Constructor con = c.getConstructor();
-            Object obj = con.newInstance();
+            Object obj = this;
             Field dismissed = c.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
             dismissed.set(obj, false);
@@ -549,7 +547,7 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
                             ServiceFactory.createDefaultService(CommonApiService.class)
                                     .createGomokuGame(new CreateGameReqBean(matchResponse.getUid(), false, 2))
                                     .compose(new RemoteTransformer<>(getContext()))
-                                    .compose(new LifeCycleTransformer<>(this))
+                                    .compose(new LifeCycleTransformer<>(DrawGuessDialog.this))
                                     .subscribe(new ToastObserver<CreateGameResBean>(getContext()) {
                                         @Override
                                         public void onError(ErrorException e) {
