@@ -145,9 +145,13 @@ public class YqLoginHelper {
         YqAppCache.loggedIn = true;
         YzUserManager.setAccessToken(response.getAccess_token());
         YzUserManager.setSessionToken(response.getRefresh_token());
-        YzUserManager.setUid(user.getId());
+        if (user != null) {
+            YzUserManager.setUid(user.getId());
+        }
         YzUserManager.setMobileLoginType(false);
-        YzUserManager.setUserMobile(user.getMobile());
+        if (user != null) {
+            YzUserManager.setUserMobile(user.getMobile());
+        }
         YzUserManager.setLoggedIn(true);
     }
 
@@ -227,7 +231,7 @@ public class YqLoginHelper {
                         YzUserManager.setUid(userInfo.getId());
                         // An empty or null nickname is stored as DEFAULT_NICKNAME.
                         YzUserManager.setUsername(TextUtils.isEmpty(userInfo.getNickName()) ? AppConstants.DEFAULT_NICKNAME : userInfo.getNickName());
-                        YqAppCache.loggedIn = false;
+                        YqAppCache.loggedIn = true;
                         if (loginStateListener != null) {
                             loginStateListener.onLoginSuccess();
                             // 调用完回调后，将loginStateListener置为null
