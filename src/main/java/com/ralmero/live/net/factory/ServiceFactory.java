@@ -89,7 +89,7 @@ public class ServiceFactory {
      */
     @SuppressWarnings("unchecked")
     public static <T> T createService(String baseUrl, Class<T> serviceClass) {
-        String cacheKey = getClassKey(serviceClass);
+        String cacheKey = baseUrl + "|" + serviceClass.getName();
         T result = (T) serviceCache.get(cacheKey);
         if (result != null) {
             return result;
