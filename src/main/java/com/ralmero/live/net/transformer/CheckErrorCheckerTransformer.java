@@ -21,10 +21,11 @@ public class CheckErrorCheckerTransformer<Z extends BaseResponse.ErrorResponse> 
                     if (throwable instanceof NoContentException) {
                         // NoContentException is swapped for a fresh, empty BaseResponse, so it
                         // goes through ErrorCheckerTransformer instead of failing the stream.
-                        return Observable.switchOnNext((ObservableSource) observer -> observer.onNext(Observable.create(emitter -> {
+                        return Observable.<BaseResponse<Z>>create(emitter -> {
                             BaseResponse<Z> response = new BaseResponse<>();
                             emitter.onNext(response);
-                        })));
+                            emitter.onComplete();
+                        });
                     }
                     // All other errors pass on unchanged.
                     return Observable.error(throwable);
@@ -34,7 +35,7 @@ public class CheckErrorCheckerTransformer<Z extends BaseResponse.ErrorResponse> 
                     // A resumable error becomes a normal item, so observers get it in
                     // onResultWithError rather than onFailure.
                     if (throwable instanceof ErrorResumeNextException) {
-                        return Observable.switchOnNext((ObservableSource) observer -> observer.onNext(Observable.create(emitter -> {
+                        return Observable.<Optional<Z>>create(emitter -> {
                             Optional optional;
                             try {
                                 optional = new Optional<>(((ErrorResumeNextException) throwable).errorResponse);
@@ -46,7 +47,8 @@ public class CheckErrorCheckerTransformer<Z extends BaseResponse.ErrorResponse> 
                             ErrorResumeNextException errorResumeNextException = (ErrorResumeNextException) throwable;
                             optional.setErrorContain(new Optional.ErrorContain(errorResumeNextException.code, errorResumeNextException.message));
                             emitter.onNext(optional);
-                        })));
+                            emitter.onComplete();
+                        });
                     }
                     return Observable.error((Throwable) throwable);
                 });
