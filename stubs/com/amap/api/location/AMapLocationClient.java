@@ -2,7 +2,7 @@
 /* service that is not rebuilt. Each startLocation delivers one fix, on the main thread, from the */
 /* system properties amap.location.latitude / .longitude / .province / .city, as set in the JVM that */
 /* runs the app (e.g. by a test). With no latitude or longitude set it delivers error 13 (no cell, */
-/* wifi or GPS to locate with). */
+/* wifi or GPS to locate with). A destroyed client delivers nothing more. */
 package com.amap.api.location;
 
 import android.content.Context;
@@ -39,6 +39,10 @@ public class AMapLocationClient {
                 }
             }
         });
+    }
+
+    public void onDestroy() {
+        listener = null;
     }
 
     private static AMapLocation readSetFix() {

@@ -583,7 +583,8 @@ extends Application
                         LogUtils.logError("AmapError", "location Error, ErrCode:"
                                 + aMapLocation.getErrorCode() + ", errInfo:"
                                 + aMapLocation.getErrorInfo());
-                        // On error, a fresh client is built through initLocation.
+                        // On error, the old client is destroyed and a fresh client is built through initLocation.
+                        locationClient.onDestroy();
                         App.getInstance().initLocation();
                         // The new client is started only after the first failure, because
                         // locationFailed is set below and later failures build a client without
