@@ -201,7 +201,7 @@ public class AddCardAct extends BaseActivity implements AppContract.BindCardView
                 OssService.picResultCallback callback = new OssService.picResultCallback() {
                     @Override
                     public void onError() {
-                        emitter.onError(new Exception());
+                        emitter.tryOnError(new Exception());
                     }
 
                     @Override
@@ -209,7 +209,7 @@ public class AddCardAct extends BaseActivity implements AppContract.BindCardView
                         if (list != null && list.size() > 0) {
                             emitter.onNext(list);
                         } else {
-                            emitter.onError(new Exception());
+                            emitter.tryOnError(new Exception());
                         }
                     }
 
