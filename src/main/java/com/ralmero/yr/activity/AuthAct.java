@@ -148,6 +148,7 @@ public class AuthAct extends BaseActivity implements CommonContact.MineView, App
     public final void handleDownload(String versionName, String url) {
         if (TextUtils.isEmpty(url)) {
             ToastUtils.showShort("下载地址空");
+            AppCache.setInForeground(false);
             return;
         }
 
@@ -160,7 +161,7 @@ public class AuthAct extends BaseActivity implements CommonContact.MineView, App
             if (downloadFile.exists()) {
                 if (file.exists() && file.isFile() && UpdateUtils.isApkValid(AuthAct.this, file.getPath())) {
                     UpdateUtils.installApk(AuthAct.this, file);
-                } else if (file.delete()) {
+                } else if (file.delete() || !file.exists()) {
                     UpdateUtils.downloadApk(this, url, versionName);
 
                     MLoadingDialog.showWithMessage(this, "正在下载...");
@@ -240,7 +241,7 @@ public class AuthAct extends BaseActivity implements CommonContact.MineView, App
 
     @Override
     public void onDownloadZLApkFailure(int code, String message) {
-
+        AppCache.setInForeground(false);
     }
 
     public static void start(Context context) {
