@@ -107,7 +107,7 @@ public class BindPhoneAct extends BaseActivity implements AppContract.SendCodeVi
                     return;
                 }
                 // The countdown starts as soon as the request is sent, not when it succeeds, and
-                // onSendCodeFailure does not cut it short.
+                // onSendCodeFailure cuts it short.
                 sendCodePresenter.sendCode(codePhone);
                 startTimer();
                 break;
@@ -199,7 +199,12 @@ public class BindPhoneAct extends BaseActivity implements AppContract.SendCodeVi
 
     @Override
     public void onSendCodeFailure(int code, String msg) {
-
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+            timerDisposable = null;
+        }
+        setGetCodeText("重新发送");
+        setGetCodeEnabled(isValidPhone(etPhone.getText().toString().trim()));
     }
 
     @Override
@@ -302,7 +307,7 @@ public class BindPhoneAct extends BaseActivity implements AppContract.SendCodeVi
                     UpdateUtils.installApk(BindPhoneAct.this, file);
                 } else {
                     //删除该安装包后重新下载
-                    if (file.delete()) {
+                    if (!file.exists() || file.delete()) {
                         UpdateUtils.downloadApk(this, downLoadUrl, newVersion);
                         EventBus.getDefault().post(new ShowLoadingHintEvent());
                     }
