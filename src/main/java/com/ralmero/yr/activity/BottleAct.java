@@ -80,6 +80,7 @@ public class BottleAct extends BaseActivity
   public int throwCount;
   public Disposable uploadDisposable;
   public PausedAction pausedAction = new PausedAction();
+  private PausedAction.ActionCallback pendingTakeAction;
 
   @Override public int getLayoutId() {
     return R.layout.act_bottle;
@@ -175,6 +176,11 @@ public class BottleAct extends BaseActivity
   @Override public void onResume() {
     super.onResume();
     refreshBottleNum();
+    if (pendingTakeAction != null) {
+      PausedAction.ActionCallback action = pendingTakeAction;
+      pendingTakeAction = null;
+      action.call();
+    }
   }
 
   /**
@@ -304,12 +310,12 @@ public class BottleAct extends BaseActivity
             if (beans != null && beans.size() > 0) {
               emitter.onNext(beans);
             } else {
-              emitter.onError(new Exception());
+              emitter.tryOnError(new Exception());
             }
           }
 
           @Override public void onError() {
-            emitter.onError(new Exception());
+            emitter.tryOnError(new Exception());
           }
         });
       }
@@ -418,13 +424,17 @@ public class BottleAct extends BaseActivity
               ivShine.setVisibility(View.VISIBLE);
               setThrowTakeEnabled(true);
 
-              pausedAction.execute(BottleAct.this.getSupportFragmentManager().isStateSaved(),
-                  new PausedAction.ActionCallback() {
+              boolean stateSaved = BottleAct.this.getSupportFragmentManager().isStateSaved();
+              PausedAction.ActionCallback showTake = new PausedAction.ActionCallback() {
                     @Override public void call() {
                       TakeBottleDialog.newInstance(result, true)
                           .show(BottleAct.this.getSupportFragmentManager(), "take_bottle");
                     }
-                  });
+                  };
+              if (stateSaved) {
+                pendingTakeAction = showTake;
+              }
+              pausedAction.execute(stateSaved, showTake);
             }
 
             @Override public void onStartAnimation() {
