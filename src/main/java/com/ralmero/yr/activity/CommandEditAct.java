@@ -125,7 +125,13 @@ public class CommandEditAct extends BaseActivity {
             return;
         }
 
-        long finalPrice = Long.valueOf(price);
+        long finalPrice;
+        try {
+            finalPrice = Long.valueOf(price);
+        } catch (NumberFormatException e) {
+            ToastUtils.showShort("请输入区间内价格");
+            return;
+        }
 
         // Both bounds are inclusive. With a range of 10-100, both 10 and 100 are accepted.
         if (finalPrice < lowValue || finalPrice > highValue) {
