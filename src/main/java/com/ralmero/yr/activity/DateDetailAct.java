@@ -678,9 +678,8 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
         tvHope.setText(response.getAnticipant());
         if (response.getPics() != null) {
             // With 1 or 2 pictures the unused slots stay INVISIBLE, not GONE, so the shown ones
-            // keep their place in the row. More than 3 falls into default, which loads nothing and
-            // leaves visibility as it was.
-            switch (response.getPics().size()) {
+            // keep their place in the row. More than 3 shows the first three.
+            switch (Math.min(response.getPics().size(), 3)) {
                 case 0:
                     iv1.setVisibility(View.GONE);
                     iv2.setVisibility(View.GONE);
@@ -777,6 +776,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
     @Override
     public void onGoDateSuccess(long id) {
         ToastUtils.showShort("应约成功");
+        ivGoDate.setEnabled(false);
         ivGoDate.setText("已应约");
         ivGoCover.setVisibility(View.VISIBLE);
         EventBus.getDefault().post(new GoDateSuccessEvent(id, false));
