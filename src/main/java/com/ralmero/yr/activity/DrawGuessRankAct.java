@@ -457,9 +457,9 @@ public class DrawGuessRankAct extends BaseActivity implements AppContract.GameRa
             if (errCode == 0) {
                 // The dialog opens only while this screen is the current activity. Otherwise the
                 // response just resets currentBean.
-                if (BaseAppManager.getInstance().getTopActivity() == DrawGuessRankAct.this) {
-                    // Reads the invitee stored by inviteRankUser, so currentBean must be set
-                    // before a response arrives. Both branches clear it afterwards.
+                if (BaseAppManager.getInstance().getTopActivity() == DrawGuessRankAct.this && currentBean != null) {
+                    // Reads the invitee stored by inviteRankUser; without one no dialog opens.
+                    // Both branches clear it afterwards.
                     dialog = DrawGuessDialog.newInstance4(1, currentBean.getImId());
                     dialog.show(getSupportFragmentManager(), "DrawSomethingDialog");
                 }
