@@ -118,7 +118,10 @@ public class DynamicMsgListAct extends BaseActivity implements AppContract.Dynam
 
     @Override
     public void onGetDynamicMsgFailure(int code, String msg) {
-
+        if (page > 0) {
+            page--;
+            adapter.getLoadMoreModule().loadMoreFail();
+        }
     }
 
     @Override
