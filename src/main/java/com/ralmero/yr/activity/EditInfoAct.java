@@ -614,9 +614,13 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
      */
     private void populateFields() {
         //头像
-        displayAvatarUrl(mineData.getAvatar());
+        if (avatarFile != null) {
+            displayAvatarFile();
+        } else {
+            displayAvatarUrl(mineData.getAvatar());
+        }
         //昵称
-        updateNickname(mineData.getNickname());
+        updateNickname(TextUtils.isEmpty(newNickname) ? mineData.getNickname() : newNickname);
         //性别
         updateSex(mineData.getSex());
         //出生日期
@@ -627,21 +631,25 @@ public class EditInfoAct extends BaseActivity implements AppContract.UpdateUserI
             birthday.add(1);
             birthday.add(1);
         }
-        updateBirthday(birthday.get(0), birthday.get(1), birthday.get(2));
+        if (birthYear != -1 && birthMonth != -1 && birthDay != -1) {
+            updateBirthday(birthYear, birthMonth, birthDay);
+        } else {
+            updateBirthday(birthday.get(0), birthday.get(1), birthday.get(2));
+        }
         //职业
-        updateJob(mineData.getProfession());
+        updateJob(TextUtils.isEmpty(newProfession) ? mineData.getProfession() : newProfession);
         //学历
-        updateEducation(mineData.getEducation());
+        updateEducation(TextUtils.isEmpty(newEducation) ? mineData.getEducation() : newEducation);
         //身高
-        updateHeight(mineData.getHeight());
+        updateHeight(newHeight == -1 ? mineData.getHeight() : newHeight);
         // 婚姻状况
-        updateMarital(mineData.getMarital());
+        updateMarital(newMarital == -1 ? mineData.getMarital() : newMarital);
         // 爱好
-        updateHobby(mineData.getHobbies());
+        updateHobby(TextUtils.isEmpty(newHobbies) ? mineData.getHobbies() : newHobbies);
         // 个性签名
-        updateSignature(mineData.getSignature());
+        updateSignature(TextUtils.isEmpty(newSignature) ? mineData.getSignature() : newSignature);
         //微信
-        updateWechatId(mineData.getWechatId());
+        updateWechatId(TextUtils.isEmpty(newWechatId) ? mineData.getWechatId() : newWechatId);
 
         //手机号
         if (!TextUtils.isEmpty(mineData.getMobile())) {
