@@ -188,11 +188,18 @@ public class GameMainActivity extends BaseFragment {
 
     @Override
     public void onResume() {
-        // Player info loads now and again after 3 s. Each resume posts one more delayed callback.
+        // Player info loads now and again after 3 s. Each resume posts one delayed callback, and
+        // onPause removes it.
         super.onResume();
         // 每次返回该 Fragment 时刷新 UI
         loadPlayerInfo();       // 加载账户信息（余额、账号）
         startDelayedRefresh();  // 3 秒后显示刷新动画并再次加载账户信息
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -276,6 +283,7 @@ public class GameMainActivity extends BaseFragment {
                         // handler are set only when there is data.
                         if (gameBannerBeans != null && gameBannerBeans.size() > 0) {
 
+                            mBanner.setVisibility(View.VISIBLE);
                             mBanner.setIndicator(new CircleIndicator(getActivity()))
                                     .setIndicatorSelectedColorRes(R.color.white)
                                     .setIndicatorNormalColorRes(R.color.color_1E1E1E)
@@ -462,10 +470,10 @@ public class GameMainActivity extends BaseFragment {
             e.printStackTrace();
         }
 
-        // A new animator is built on every call. 1000 ms with repeat count 2 gives three full
-        // turns, 3 s in all, after which onAnimationEnd hides the icon again.
-        refreshAnimator = ObjectAnimator.ofFloat(ivRefresh, "rotation", 0f, 360f);
-        if (!refreshAnimator.isRunning()) {
+        // A new animator is built unless one is still running. 1000 ms with repeat count 2 gives
+        // three full turns, 3 s in all, after which onAnimationEnd hides the icon again.
+        if (refreshAnimator == null || !refreshAnimator.isRunning()) {
+            refreshAnimator = ObjectAnimator.ofFloat(ivRefresh, "rotation", 0f, 360f);
             refreshAnimator.setDuration(1000);
             refreshAnimator.setRepeatCount(2);
             refreshAnimator.setRepeatMode(ObjectAnimator.RESTART);
