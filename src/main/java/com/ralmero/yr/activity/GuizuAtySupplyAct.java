@@ -181,8 +181,8 @@ public class GuizuAtySupplyAct extends BaseActivity implements CommonContact.Rec
             if (i < (result.getAward().size() / 2)) {
                 str1.append(name);
                 marquee1SpannableStr.append(name);
-                // Colours the last 6 characters of the name just appended.
-                marquee1SpannableStr.setSpan(new ForegroundColorSpan(Color.parseColor("#FF9D03")), str1.length() - 6, str1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // Colours the last 6 characters of the name just appended, or all of a shorter one.
+                marquee1SpannableStr.setSpan(new ForegroundColorSpan(Color.parseColor("#FF9D03")), str1.length() - Math.min(6, name.length()), str1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The "+present" part is added only when a present text exists. That part gets its
                 // own colour.
                 if (!TextUtils.isEmpty(content)) {
@@ -200,7 +200,7 @@ public class GuizuAtySupplyAct extends BaseActivity implements CommonContact.Rec
                 str2.append(name);
                 marquee2SpannableStr.append(name);
                 marquee2SpannableStr.setSpan(new ForegroundColorSpan(Color.parseColor("#FF9D03")),
-                        str2.length() - 6, str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        str2.length() - Math.min(6, name.length()), str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (!TextUtils.isEmpty(content)) {
                     str2.append("+");
                     marquee2SpannableStr.append("+");
@@ -247,12 +247,12 @@ public class GuizuAtySupplyAct extends BaseActivity implements CommonContact.Rec
     public void onDestroy() {
         // 检查是否有定时任务，如果有则停止定时器
         if (disposable != null) {
-            // Disposing first stops ticks from changing remainingMillis before it is saved.
+            // Disposing first stops the ticks before the end time is saved.
             disposable.dispose(); // 停止定时任务
             disposable = null;
         }
         // Saving this value makes the next launch take the AppCache branch in startCountdown.
-        AppCache.setCountTime(startTime + remainingMillis);
+        AppCache.setCountTime(endTime);
         super.onDestroy();
     }
 
