@@ -795,7 +795,7 @@ public class HSLXEditActivity extends BaseActivity {
                 if (bean.getIntervalTime() == editBean.getIntervalTime()) {
                     finish();
                 } else {
-                    applyImageBean(bean, editBean.getCoverUrl(), editBean.getLocalCover(), editBean.getW(), editBean.getH(), editBean.getSize(), editBean.getExt());
+                    applyImageBean(bean, TextUtils.isEmpty(editBean.getUrl()) ? editBean.getCoverUrl() : editBean.getUrl(), editBean.getLocalCover(), editBean.getW(), editBean.getH(), editBean.getSize(), editBean.getExt());
                 }
             } else {
                 if (pickedImage.exists()) {
@@ -911,13 +911,13 @@ public class HSLXEditActivity extends BaseActivity {
                         if (list != null && list.size() > 0) {
                             emitter.onNext(list);
                         } else {
-                            emitter.onError(new Exception());
+                            emitter.tryOnError(new Exception());
                         }
                     }
 
                     @Override
                     public void onError() {
-                        emitter.onError(new Exception());
+                        emitter.tryOnError(new Exception());
                     }
                 });
             }
@@ -989,13 +989,13 @@ public class HSLXEditActivity extends BaseActivity {
                         if (list != null && list.size() > 0) {
                             emitter.onNext(list);
                         } else {
-                            emitter.onError(new Exception());
+                            emitter.tryOnError(new Exception());
                         }
                     }
 
                     @Override
                     public void onError() {
-                        emitter.onError(new Exception());
+                        emitter.tryOnError(new Exception());
                     }
                 });
             }
@@ -1078,13 +1078,13 @@ public class HSLXEditActivity extends BaseActivity {
                         if (list != null && list.size() == 2) {
                             emitter.onNext(list);
                         } else {
-                            emitter.onError(new Exception());
+                            emitter.tryOnError(new Exception());
                         }
                     }
 
                     @Override
                     public void onError() {
-                        emitter.onError(new Exception());
+                        emitter.tryOnError(new Exception());
                     }
                 });
             }
@@ -1297,12 +1297,20 @@ public class HSLXEditActivity extends BaseActivity {
                 videoCover = file;
             } else {
                 MediaMetadataRetriever mRetriever = new MediaMetadataRetriever();
-                mRetriever.setDataSource(video.getAbsolutePath());
-                Bitmap bitmap = mRetriever.getFrameAtTime();
-                if (ImageUtils.save(bitmap, savePath, Bitmap.CompressFormat.JPEG, true)) {
-                    videoCover = new File(savePath);
-                } else {
-                    videoCover = null;
+                try {
+                    mRetriever.setDataSource(video.getAbsolutePath());
+                    Bitmap bitmap = mRetriever.getFrameAtTime();
+                    if (ImageUtils.save(bitmap, savePath, Bitmap.CompressFormat.JPEG, true)) {
+                        videoCover = new File(savePath);
+                    } else {
+                        videoCover = null;
+                    }
+                } finally {
+                    try {
+                        mRetriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
