@@ -98,7 +98,7 @@ public class IdentityAuthAct extends BaseActivity {
         pics.add(idFrontPath);
         pics.add(idBackPath);
 
-        // The dialog is dismissed when the upload fails and after a successful submit.
+        // The dialog is dismissed when the upload or submit fails and after a successful submit.
         MLoadingDialog.showWithMessage(this,"正在上传");
         new OssService(new OssService.picResultCallback() {
             // uploaded pictures come back in the order they were added: avatar, ID front, ID back
@@ -125,6 +125,8 @@ public class IdentityAuthAct extends BaseActivity {
                             public void onError(ErrorException e) {
                                 // Reports the failing endpoint by its path as a custom event.
                                 ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/auth/uploadUserAuth");
+                                MLoadingDialog.dismissFor(IdentityAuthAct.this);
+                                super.onError(e);
                             }
                         });
             }
