@@ -125,8 +125,8 @@ public class MineCommandAct extends BaseActivity {
     }
 
     /**
-     * The row is removed locally only after the server call succeeds, using the position captured
-     * when the row was tapped.
+     * The row is removed locally only after the server call succeeds, looked up by its command id
+     * at that time.
      */
     private void deleteCommand(long myCommandId, int position) {
         AppApiService apiService = ServiceFactory.createDefaultService(AppApiService.class);
@@ -143,7 +143,12 @@ public class MineCommandAct extends BaseActivity {
 
                     @Override
                     public void onCatchNext(Void aVoid) throws Exception {
-                        adapter.removeAt(position);
+                        for (int i = 0; i < adapter.getData().size(); i++) {
+                            if (adapter.getData().get(i).getMyCommandId() == myCommandId) {
+                                adapter.removeAt(i);
+                                break;
+                            }
+                        }
                     }
                 });
     }
@@ -155,11 +160,12 @@ public class MineCommandAct extends BaseActivity {
                 .subscribe(new ToastObserver<List<CommandListBean>>(this) {
                     @Override
                     public void onCatchNext(List<CommandListBean> commandListBeans) throws Exception {
-                        // A null or empty response shows the shared empty layout instead of
-                        // calling setList.
+                        // A null or empty response clears the list and shows the shared empty
+                        // layout.
                         if (commandListBeans != null && commandListBeans.size() > 0) {
                             adapter.setList(commandListBeans);
                         } else {
+                            adapter.setList(null);
                             adapter.setEmptyView(R.layout.layout_common_empty_view);
                         }
                     }
