@@ -185,7 +185,7 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
 
     @Override
     public void onSaveUserAlbumFailure(int code, String msg) {
-
+        MLoadingDialog.dismissFor(this);
     }
 
     /**
@@ -580,8 +580,8 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
 
     /**
      * Shows the loading dialog and compresses the files off the main thread, then uploads from the
-     * main thread. The dialog is closed on upload error, when finishing, or once the album save
-     * succeeds.
+     * main thread. The dialog is closed on a compression or upload error, when finishing, or once
+     * the album save succeeds or fails.
      */
     public final void uploadImages(List<String> result) {
         MLoadingDialog.showWithMessage(MyAlbumAct.this, "正在上传...");
@@ -627,7 +627,7 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
                             }
                         }, MyAlbumAct.this).putFilesWithPrefix(result, OssService.POSTBAR_PREFIX);
                     }
-                });
+                }, throwable -> MLoadingDialog.dismissFor(MyAlbumAct.this));
     }
 
     /**
@@ -762,8 +762,18 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
                 this.coverFile = coverFile;
             } else {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(video.getAbsolutePath());
-                Bitmap bitmap = retriever.getFrameAtTime();
+                Bitmap bitmap = null;
+                try {
+                    retriever.setDataSource(video.getAbsolutePath());
+                    bitmap = retriever.getFrameAtTime();
+                } catch (RuntimeException e) {
+                    // No frame could be read; the save below then fails and clears coverFile.
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception ignored) {
+                    }
+                }
                 // The last argument asks the utility to recycle the bitmap once it is written.
                 boolean isSaveSuccess = ImageUtils.save(bitmap, coverPath, Bitmap.CompressFormat.JPEG, true);
                 if (isSaveSuccess) {
