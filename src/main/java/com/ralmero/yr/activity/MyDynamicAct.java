@@ -250,10 +250,13 @@ public class MyDynamicAct extends BaseActivity implements AppContract.GetMyDynam
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPraiseEvent(PraiseEvent event) {
-        DynamicItemBean bean = adapter.getData().get(event.getPosition());
         // The type and id checks drop events meant for other lists and events whose position now
         // holds a different item.
-        if (event.getType() != 2 || bean.getId() != event.getId()) {
+        if (event.getType() != 2) {
+            return;
+        }
+        DynamicItemBean bean = adapter.getData().get(event.getPosition());
+        if (bean.getId() != event.getId()) {
             return;
         }
         bean.setPraiseNum(event.getPraiseNum());
