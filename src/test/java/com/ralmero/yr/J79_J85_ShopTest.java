@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralmero.baselib.utils.CheckClickUtils;
+import com.ralmero.baselib.widget.MLoadingDialog;
 import com.ralmero.yr.activity.AddAddressAct;
 import com.ralmero.yr.activity.AddressListAct;
 import com.ralmero.yr.activity.MyOrderAct;
@@ -242,6 +243,20 @@ public class J79_J85_ShopTest {
         assertEquals(buyer.uid, b.uid);
         assertEquals(String.valueOf(p.goodsId), b.params.get("goodsId"));
         assertEquals(String.valueOf(shop.addresses.get(0).id), b.params.get("addressId"));
+    }
+
+    @Test
+    public void J81_alipayAnsweredWithAnUnlistedPayWay_toastAskingToUpdate_noLoadingLeft() throws Exception {
+        ShopRoutes.Product p = shop.addProduct("香水", "淡雅花香", "", 19900);
+        tap(productDetail(woman(), p).tvBuy);
+        OrderConfirmAct confirm = rig.next(OrderConfirmAct.class);
+        chooseNewAddress(confirm, "小雨");
+        rig.store().alipayPayType = 5;
+        tap(confirm.tvPay);
+        sheet("支付宝");
+        idleUntil("no answer to the unlisted pay way", () -> "暂不支持此支付方式请更新至最新版本".equals(AppRig.toastText()));
+        assertEquals(1, rig.store().bookings.size());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MLoadingDialog && d.isShowing()));
     }
 
     @Test

@@ -245,6 +245,9 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
                 payWithAlipaySdk(response);
             } else if (payType == 2) { // 通过订单 URL 跳转支付
                 openAlipayOrderUrl(response);
+            } else {
+                ToastUtils.showShort("暂不支持此支付方式请更新至最新版本");
+                MLoadingDialog.dismissFor(this);
             }
         } else {
             MLoadingDialog.dismissFor(this);
@@ -282,7 +285,7 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
         } else {
             try {
                 String httpHeader = orderInfo.substring(0, 7);
-                String toReplaceHeader = orderInfo.replace(httpHeader, httpHeader.toLowerCase());
+                String toReplaceHeader = httpHeader.toLowerCase() + orderInfo.substring(7);
                 Uri uri = Uri.parse(toReplaceHeader);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
