@@ -216,7 +216,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
                         // selection order ahead of the slot.
                         if (selectedMedia.size() == 3) {
                             AddPicItem addPicItem = new AddPicItem(2);
-                            picItems.add(addPicItem);
+                            picAdapter.addData(addPicItem);
                         }
                         //删除图片
                         picAdapter.removeAt(position);
@@ -462,7 +462,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
         // the picture at event.position from both lists.
         if (selectedMedia.size() == 3) {
             AddPicItem picItem = new AddPicItem(2);
-            picItems.add(picItem);
+            picAdapter.addData(picItem);
         }
         picAdapter.removeAt(event.position);
         selectedMedia.remove(event.position);
@@ -735,7 +735,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
                 localPaths.add(item.getPic());
             }
         }
-        // Dismissed by the upload error callback or by the publish response.
+        // Dismissed by the compression or upload error callbacks or by the publish response.
         MLoadingDialog.showDefault(this);
         // Compression is blocking file work, so it runs inside map on the subscribeOn scheduler.
         // The result is observed on the main thread before the upload and UI calls.
@@ -771,7 +771,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
                         ossService.putFilesWithPrefix(compressPaths, OssService.POSTBAR_PREFIX);
 
                     }
-                });
+                }, throwable -> MLoadingDialog.dismissFor(PlayAndDateAct.this));
     }
 
     public final void publishPost(List<UploadPicBean> list, int type) {
