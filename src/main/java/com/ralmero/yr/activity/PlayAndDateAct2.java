@@ -205,7 +205,7 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
                         // [P1, P3, add]. Appending at the end does not shift position.
                         if (selectedMedia.size() == MAX_SELECT_COUNT) {
                             AddPicItem addPicItem = new AddPicItem(2);
-                            picItems.add(addPicItem);
+                            picAdapter.addData(addPicItem);
                         }
                         picAdapter.removeAt(position);
                         //需要一一对应
@@ -289,6 +289,9 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
                 .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(@NonNull List<String> permissions, boolean all) {
+                        if (!permissions.contains(Permission.CAMERA)) {
+                            return;
+                        }
                         openCamera();
                     }
 
@@ -322,8 +325,8 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
             }
         }
 
-        // The loading dialog stays up across compression, upload and publish. It is closed by the
-        // upload onError, by the publish error handler, or by publish success.
+        // The loading dialog stays up across compression, upload and publish. It is closed by a
+        // compression error, the upload onError, the publish error handler, or publish success.
         MLoadingDialog.showDefault(this);
         //使用Rxjava异步处理多线程
         Flowable.just(images).map(list -> compressImages(list)).
@@ -360,7 +363,7 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
                         ossService.putFilesWithPrefix(paths, OssService.POSTBAR_PREFIX);
 
                     }
-                });
+                }, throwable -> MLoadingDialog.dismissFor(PlayAndDateAct2.this));
     }
 
     /**
@@ -708,7 +711,7 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
         // index a picture cell and the matching entry in selectedMedia.
         if (selectedMedia.size() == MAX_SELECT_COUNT) {
             AddPicItem addPicItem = new AddPicItem(2);
-            picItems.add(addPicItem);
+            picAdapter.addData(addPicItem);
         }
         picAdapter.removeAt(event.position);
         //需要一一对应
