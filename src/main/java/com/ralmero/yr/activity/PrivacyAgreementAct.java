@@ -59,6 +59,7 @@ public class PrivacyAgreementAct extends BaseActivity {
 	public void initView() {
 		agreementUrl = AppCache.getEncodedAppNameAndCompany(this);
 		setupWebViewClient();
+		webView.loadUrl(agreementUrl);
 	}
 
 	public final void setupWebViewClient() {
