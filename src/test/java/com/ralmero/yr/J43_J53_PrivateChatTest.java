@@ -395,7 +395,7 @@ public class J43_J53_PrivateChatTest {
             UserMessageAct chat = openFromMessages(home, man);
             pickPicture(chat);
             PrivatePicSettingAct setting = rig.next(PrivatePicSettingAct.class);
-            for (String price : new String[]{"", "20", "50"}) {
+            for (String price : new String[]{"", "20", "12.5", "50"}) {
                 type(setting, R.id.et_price, price);
                 setting.findViewById(R.id.tv_send).performClick();
                 AppRig.idle();

@@ -189,7 +189,12 @@ public class PrivatePicSettingAct extends BaseActivity {
 			}
 			// parseInt throws on input that is not an integer, e.g. "12.5", or on a number too
 			// large for an int.
-			price = Integer.parseInt(priceStr);
+			try {
+				price = Integer.parseInt(priceStr);
+			} catch (NumberFormatException e) {
+				ToastUtils.showShort("价格需为30-1000之间");
+				return;
+			}
 			// The range is inclusive: 30 and 1000 pass, while 29 and 1001 show a toast and keep
 			// the screen open.
 			if (price < 30 || price > 1000) {
