@@ -398,6 +398,9 @@ public class ProductDetailAct extends BaseActivity implements AppContract.Produc
                 startAlipaySdkPay(data);
             }else if(type==2){
                 openAlipayOrderInfo(data);
+            }else {
+                ToastUtils.showShort("暂不支持此支付方式请更新至最新版本");
+                MLoadingDialog.dismissFor(this);
             }
         }else {
             MLoadingDialog.dismissFor(this);
@@ -453,9 +456,8 @@ public class ProductDetailAct extends BaseActivity implements AppContract.Produc
                 // into a toast.
                 String start = orderInfo.substring(0, 7);
                 String start_lowercase = start.toLowerCase();
-                // replace() lowercases every occurrence of those seven characters, not only the
-                // leading one.
-                String uri = orderInfo.replace(start, start_lowercase);
+                // Only those seven leading characters are lowercased; the rest is kept as is.
+                String uri = start_lowercase + orderInfo.substring(7);
                 Uri u = Uri.parse(uri);
                 Intent intent = new Intent(Intent.ACTION_VIEW, u);
                 intent.addFlags(268435456);
