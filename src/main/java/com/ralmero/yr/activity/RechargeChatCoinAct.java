@@ -231,9 +231,9 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Activity items open CoinAtySupplyAct instead of being selected. A fast repeat
-                // click on one falls through to the selection branch below.
-                if (chatCoinAdapter.getData().get(position).isActivity() && !CheckClickUtils.isFastClick()) {
-                    CoinAtySupplyAct.start(RechargeChatCoinAct.this);
+                // click on one does nothing.
+                if (chatCoinAdapter.getData().get(position).isActivity()) {
+                    if (!CheckClickUtils.isFastClick()) CoinAtySupplyAct.start(RechargeChatCoinAct.this);
                 } else {
                     // Only one item is selected at a time: the previous one is cleared and redrawn
                     // before the new one is marked.
@@ -299,8 +299,7 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
             ToastUtils.showShort("请选择充值选项");
             return;
         }
-        // The Chinese labels are accepted because the server default can be stored in paymentType
-        // unchanged.
+        // The Chinese labels are also accepted here.
         if (wxKey.equals(paymentType) || "微信".equals(paymentType)) {
             //微信支付
             String eventId = chatCoinAdapter.getData().get(selectedPosition).getWxEventId() + "";
@@ -321,10 +320,15 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
      * @param flag 付款方式
      */
     private void selectPaymentMethod(String flag) {
-        // Null or the current method is a no-op. Any other value is stored, but only the two keys
-        // change the icons.
+        // Null or the current method is a no-op. The Chinese labels are stored as their keys; any
+        // other value is stored, but only the two keys change the icons.
         if (flag == null || paymentType.equals(flag)) {
             return;
+        }
+        if ("微信".equals(flag)) {
+            flag = wxKey;
+        } else if ("支付宝".equals(flag)) {
+            flag = zfbKey;
         }
         paymentType = flag;
         if (wxKey.equals(paymentType)) {
@@ -404,6 +408,9 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
                 payWithAlipaySdk(alipayBookingResponseBean);
             } else if (payType == 2) {
                 openAlipayOrder(alipayBookingResponseBean);
+            } else {
+                ToastUtils.showShort("暂不支持此支付方式请更新至最新版本");
+                MLoadingDialog.dismissFor(this);
             }
         } else {
             MLoadingDialog.dismissFor(this);
@@ -473,10 +480,9 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
                 // into a toast.
                 String originPre = orderInfo.substring(0, 7);
                 String replacePre = originPre.toLowerCase();
-                // Intent scheme matching is case-sensitive, hence the lowercasing. replace()
-                // rewrites every occurrence of the prefix, not just the leading one:
-                // "ABCDEFGxABCDEFG" becomes "abcdefgxabcdefg".
-                orderInfo = orderInfo.replace(originPre, replacePre);
+                // Intent scheme matching is case-sensitive, hence the lowercasing. Only the leading
+                // prefix is rewritten: "ABCDEFGxABCDEFG" becomes "abcdefgxABCDEFG".
+                orderInfo = replacePre + orderInfo.substring(7);
                 Uri alipayUri = Uri.parse(orderInfo);
                 Intent intent = new Intent(Intent.ACTION_VIEW, alipayUri);
                 // The catch also covers having no app to handle the URI.
@@ -565,11 +571,12 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
             chatCoinAdapter.setNewInstance(chatCoinConfigBean.getList());
             for (int i = 0; i < chatCoinConfigBean.getList().size(); i++) {
                 if (chatCoinConfigBean.getList().get(i).isDiscount()) {
-                    // Every item flagged as discount is marked selected, and selectedPosition ends
-                    // on the last one. With no flagged item, the previous value is kept.
+                    // Only the first item flagged as discount is marked selected and tracked in
+                    // selectedPosition. With no flagged item, the previous value is kept.
                     selectedPosition = i;
                     chatCoinAdapter.getData().get(selectedPosition).setSelected(true);
                     chatCoinAdapter.notifyItemChanged(selectedPosition);
+                    break;
                 }
             }
         }
