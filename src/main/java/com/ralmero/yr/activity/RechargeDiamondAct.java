@@ -301,8 +301,14 @@ public class RechargeDiamondAct extends BaseActivity implements CommonContact.Ge
     }
 
     private void updatePaymentSelection(String payment) {
-        // A null or unchanged payment is ignored. Only "wx" and "zfb" switch the check marks; any
-        // other value is stored without changing them.
+        // A null or unchanged payment is ignored. The Chinese labels are stored as their keys.
+        // Only "wx" and "zfb" switch the check marks; any other value is stored without changing
+        // them.
+        if ("微信".equals(payment)) {
+            payment = wechatType;
+        } else if ("支付宝".equals(payment)) {
+            payment = alipayType;
+        }
         if (payment != null && !selectedPayment.equals(payment)) {
             selectedPayment = payment;
             if (payment.equals(wechatType)) {
@@ -360,7 +366,7 @@ public class RechargeDiamondAct extends BaseActivity implements CommonContact.Ge
     @Override
     public void onAlipayBookingSuccess(AlipayBookingResponseBean responseBean) {
         // payType -1 shows an error, 1 pays through the SDK, and 2 opens the order info as a URI.
-        // Any other payType takes no action here.
+        // Any other payType asks the user to update.
         if (responseBean != null) {
             int payType = responseBean.getPayType();
             if (payType == -1) {
@@ -370,6 +376,9 @@ public class RechargeDiamondAct extends BaseActivity implements CommonContact.Ge
                 payWithAlipaySdk(responseBean);
             } else if (payType == 2) {
                 openAlipayScheme(responseBean);
+            } else {
+                ToastUtils.showShort("暂不支持此支付方式请更新至最新版本");
+                MLoadingDialog.dismissFor(this);
             }
         } else {
             MLoadingDialog.dismissFor(this);
@@ -462,9 +471,9 @@ public class RechargeDiamondAct extends BaseActivity implements CommonContact.Ge
             // Order info shorter than 7 characters makes substring throw, which the catch below
             // turns into a toast.
             String caseOrderInfo = rawOrderInfo.substring(0, 7);
-            // replace lowers every occurrence of those 7 characters, not only the prefix. For
+            // Only those first 7 characters are lowered; the rest is kept as is. For
             // example, "ABCDEFG:x" becomes "abcdefg:x".
-            String finalOrderInfo = rawOrderInfo.replace(caseOrderInfo, caseOrderInfo.toLowerCase()); //前7位统一转化为小写
+            String finalOrderInfo = caseOrderInfo.toLowerCase() + rawOrderInfo.substring(7); //前7位统一转化为小写
             Uri uri = Uri.parse(finalOrderInfo);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // If no app handles the URI, startActivity throws and the catch below shows a toast.
