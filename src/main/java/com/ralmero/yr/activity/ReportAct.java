@@ -448,7 +448,7 @@ public class ReportAct extends BaseActivity implements AppContract.ReportUserVie
     for (LocalMedia localMedia : selectedMedia) {
       oldPics.add(QFileUtils.getAvailableFile(localMedia).getAbsolutePath());
     }
-    // The dialog is dismissed on upload error, report success or report failure.
+    // The dialog is dismissed on a compression or upload error, report success or report failure.
     MLoadingDialog.showWithMessage(this, "正在上传...");
     Flowable.just(oldPics)
         .map(list -> compressImages(list))
@@ -505,6 +505,11 @@ public class ReportAct extends BaseActivity implements AppContract.ReportUserVie
 
               }
             },ReportAct.this).putFilesWithPrefix(compressPics, OssService.REPORT_PREFIX);
+          }
+        }, new Consumer<Throwable>() {
+          @Override
+          public void accept(Throwable throwable) throws Exception {
+            MLoadingDialog.dismissFor(ReportAct.this);
           }
         });
   }
