@@ -271,6 +271,12 @@ public class SelectPayFriendsAct extends BaseActivity implements AppContract.Get
         }
 
         selectedFriends.clear();
+        for (PayFriendBean item : adapter.getData()) {
+            if (item != null) {
+                item.setSelected(false);
+            }
+        }
+        adapter.notifyDataSetChanged();
     }
 
     @Override
