@@ -30,7 +30,9 @@ import com.ralmero.yr.presenter.DeleteHSLXPresenterImpl;
 import com.ralmero.yr.presenter.HSLXListPresenterImpl;
 import com.ralmero.yr.widget.SelectHSLXDialog;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -63,6 +65,9 @@ public class SettingHSLXListAct extends BaseActivity implements AppContract.HSLX
 
     //删除话术
     private DeleteHSLXPresenterImpl deleteHSLXPresenter;
+
+    //待删除话术: 请求时的行号 -> 话术id
+    private final Map<Integer, Long> pendingDeletes = new HashMap<>();
 
     /**
      * 跳到话术列表界面
@@ -270,8 +275,9 @@ public class SettingHSLXListAct extends BaseActivity implements AppContract.HSLX
      * 删除话术
      */
     private void requestDelete(HSLXListBean.HSLXLIST hslxlist, int position) {
-        // The row position travels with the request so onDeleteHSLXSuccess knows which row to
-        // remove.
+        // The row position travels with the request and is mapped to the item id, so
+        // onDeleteHSLXSuccess knows which item to remove.
+        pendingDeletes.put(position, (long) hslxlist.getChatTypeId());
         deleteHSLXPresenter.deleteHSLX(UserManager.getUid(), hslxlist.getChatTypeId(), type, position);
     }
 
@@ -337,11 +343,17 @@ public class SettingHSLXListAct extends BaseActivity implements AppContract.HSLX
 
     @Override
     public void onDeleteHSLXSuccess(int postion) {
-        // The position was captured when the delete was sent. If the list has since become
-        // shorter, an out-of-range index is ignored with no toast.
-        if (postion >= 0 && postion < adapter.getData().size()) {
-            ToastUtils.showShort("删除成功");
-            adapter.removeAt(postion);
+        // The position was captured when the delete was sent and maps to the deleted item's id.
+        // If that item is no longer in the list, nothing is removed and no toast is shown.
+        Long id = pendingDeletes.remove(postion);
+        if (id == null) return;
+        List<HSLXListBean.HSLXLIST> data = adapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i).getChatTypeId() == id) {
+                ToastUtils.showShort("删除成功");
+                adapter.removeAt(i);
+                return;
+            }
         }
     }
 
