@@ -105,7 +105,10 @@ public class SystemMsgListAct extends BaseActivity implements AppContract.SysMsg
 
 	@Override
 	public void onGetSysMsgFailure(int code, String msg) {
-
+		if (pageIndex > 0) {
+			pageIndex--;
+			adapter.getLoadMoreModule().loadMoreFail();
+		}
 	}
 
 	@Override
