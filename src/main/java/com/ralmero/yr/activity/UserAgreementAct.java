@@ -48,6 +48,7 @@ public class UserAgreementAct extends BaseActivity {
 	public void initView() {
 		agreementUrl = AppCache.getEncodedAppName(this);
 		initWebView();
+		webView.loadUrl(agreementUrl);
 	}
 
 	public final void initWebView() {
