@@ -77,6 +77,9 @@ public class UserDetailVideoAct extends BaseActivity implements AppContract.ZhiL
         // Pull-down refresh is off. Load-more stays on only when the start position is the last
         // item, matching what onPageSelected does later.
         refreshLayout.setEnableRefresh(false);
+        if (adapter == null) {
+            return;
+        }
         if (position != adapter.getItemCount() - 1) {
             refreshLayout.setEnableLoadMore(false);
         }
