@@ -756,6 +756,9 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
             } else if (payType == 2) {
                 // h5 支付
                 openAlipayUrl(responseBean);
+            } else {
+                ToastUtils.showShort("暂不支持此支付方式请更新至最新版本");
+                MLoadingDialog.dismissFor(UserMessageAct.this);
             }
         } else {
             MLoadingDialog.dismissFor(UserMessageAct.this);
@@ -774,7 +777,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
         } else {
             try {
                 String alipayString = responseBean.getOrderInfo();
-                String alipayScheme = alipayString.replace(alipayString.substring(0, 7), alipayString.substring(0, 7).toLowerCase());
+                String alipayScheme = alipayString.substring(0, 7).toLowerCase() + alipayString.substring(7);
                 Uri alipayUrl = Uri.parse(alipayScheme);
                 Intent alipayIntent = new Intent(Intent.ACTION_VIEW, alipayUrl);
                 alipayIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1062,6 +1065,10 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
         // views. A missing id reads as 0.
         imId = intent.getLongExtra("key_user_im_id", 0);
         autoMessage = intent.getStringExtra("key_auto_msg");
+        userId = 0;
+        userDetail = null;
+        detailLoaded = false;
+        blackState = -1;
         initListener();
         initPresenter();
         initView();
