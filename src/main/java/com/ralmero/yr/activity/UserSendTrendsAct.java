@@ -245,6 +245,11 @@ public class UserSendTrendsAct extends BaseActivity implements AppContract.Publi
                     }
                 }, UserSendTrendsAct.this).putFilesWithPrefix(filesPath, OssService.POSTBAR_PREFIX);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                showPublishError(2);
+            }
         });
     }
 
@@ -276,7 +281,7 @@ public class UserSendTrendsAct extends BaseActivity implements AppContract.Publi
                         // Any count other than two, such as an empty list, is reported through
                         // onError and ends in the "upload failed" toast.
                         if (list == null || list.size() != 2) {
-                            emitter.onError(new Exception());
+                            emitter.tryOnError(new Exception());
                         } else {
                             emitter.onNext(list);
                         }
@@ -284,7 +289,7 @@ public class UserSendTrendsAct extends BaseActivity implements AppContract.Publi
 
                     @Override
                     public void onError() {
-                        emitter.onError(new Exception());
+                        emitter.tryOnError(new Exception());
                     }
                 }, UserSendTrendsAct.this).putFilesWithPrefix(filesPath, OssService.POSTBAR_PREFIX);
             }
@@ -404,7 +409,7 @@ public class UserSendTrendsAct extends BaseActivity implements AppContract.Publi
         if (selectedMedia.size() == maxPicCount) {
             // 2: "add" placeholder item
             AddPicItem addPicItem = new AddPicItem(2);
-            picItems.add(addPicItem);
+            picAdapter.addData(addPicItem);
         }
         picAdapter.removeAt(position);
         selectedMedia.remove(position);
@@ -764,9 +769,17 @@ public class UserSendTrendsAct extends BaseActivity implements AppContract.Publi
             this.coverFile = file;
         } else {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(videoFile.getAbsolutePath());
-            // With no time given, the retriever picks a representative frame of the video.
-            Bitmap bitmap = retriever.getFrameAtTime();
+            Bitmap bitmap;
+            try {
+                retriever.setDataSource(videoFile.getAbsolutePath());
+                // With no time given, the retriever picks a representative frame of the video.
+                bitmap = retriever.getFrameAtTime();
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
+            }
             boolean result = ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.JPEG, true);
             if (result) {
                 this.coverFile = new File(filePath);
