@@ -212,6 +212,8 @@ public class VideoAuthAct extends BaseActivity {
 								public void onError(ErrorException e) {
 									// A failed submit call is reported by its request path.
 									ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/auth/uploadVideoAuth");
+									MLoadingDialog.dismissFor(VideoAuthAct.this);
+									super.onError(e);
 								}
 							});
 				}
