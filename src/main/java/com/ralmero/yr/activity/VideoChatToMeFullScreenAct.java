@@ -367,6 +367,10 @@ public class VideoChatToMeFullScreenAct extends BaseActivity implements TextureV
             @Override
             public void run() {
                 try {
+                    if (videoPlayer != null) {
+                        videoPlayer.release();
+                        videoPlayer = null;
+                    }
                     videoPlayer = new MediaPlayer();
                     videoPlayer.reset();
                     Uri videoUri = Uri.parse(videoUrl);
@@ -549,6 +553,7 @@ public class VideoChatToMeFullScreenAct extends BaseActivity implements TextureV
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         // Returning true lets the TextureView release the SurfaceTexture itself. The player is
         // torn down first so it never draws into a dead surface.
+        Surface oldSurface = this.surface;
         this.surface = null;
         if (videoPlayer != null) {
             if (videoPlayer.isPlaying()) {
@@ -556,6 +561,9 @@ public class VideoChatToMeFullScreenAct extends BaseActivity implements TextureV
             }
             videoPlayer.release();
             videoPlayer = null;
+        }
+        if (oldSurface != null) {
+            oldSurface.release();
         }
         return true;
     }
