@@ -111,6 +111,7 @@ public class VideoPlayActivity extends BaseActivity {
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 // Cleared before release so later clicks, onResume and startPlayback skip the
                 // player.
+                Surface oldSurface = VideoPlayActivity.this.surface;
                 VideoPlayActivity.this.surface = null;
                 prepared = false;
                 if (mediaPlayer != null) {
@@ -123,6 +124,9 @@ public class VideoPlayActivity extends BaseActivity {
                     mediaPlayer.setOnErrorListener(null);
                     mediaPlayer.release();
                     mediaPlayer = null;
+                }
+                if (oldSurface != null) {
+                    oldSurface.release();
                 }
                 // Returning true lets TextureView release the SurfaceTexture itself.
                 return true;
@@ -351,9 +355,14 @@ public class VideoPlayActivity extends BaseActivity {
 
     public void releaseVideo() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
+            if (surface != null) {
+                surface.release();
+            }
             surface = null;
         }
     }
