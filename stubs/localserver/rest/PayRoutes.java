@@ -105,6 +105,8 @@ public final class PayRoutes {
         /** A limited offer's window in days, and the days left below which it starts again. */
         public int days = 3;
         public int lastDays = 1;
+        /** A limited offer's award lines (what an admin writes): content and present (may be empty). */
+        public final List<String[]> awards = new ArrayList<>();
     }
 
     /** Recharge choices, in the order an admin added them. */
@@ -488,9 +490,13 @@ public final class PayRoutes {
         server.user(req);
         for (Offer o : offers(kind)) {
             if (o.activity) {
+                List<Object> award = new ArrayList<>();
+                for (String[] a : o.awards) {
+                    award.add(map("content", a[0], "present", a[1]));
+                }
                 return map("caseInfo", o.title, "dateStart", o.days, "dateEnd", o.lastDays, "defaultPayment", defaultPayment,
                         "wxEventId", String.valueOf(o.wxEventId), "zfbEventId", String.valueOf(o.zfbEventId),
-                        "award", new ArrayList<>());
+                        "award", award);
             }
         }
         throw new Fail(1, "活动已结束");

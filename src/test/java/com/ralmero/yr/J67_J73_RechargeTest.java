@@ -19,6 +19,7 @@ import com.ralmero.yr.activity.GuizuAtySupplyAct;
 import com.ralmero.yr.activity.GuizuiRechargeAct;
 import com.ralmero.yr.activity.RechargeChatCoinAct;
 import com.ralmero.yr.activity.RechargeDiamondAct;
+import com.ralmero.yr.activity.VipAtySupplyAct;
 import com.ralmero.yr.activity.VipRechargeAct;
 import com.ralmero.yr.fragment.MaleMeFg;
 import com.ralmero.yr.widget.GetZfTypeSheet;
@@ -202,6 +203,25 @@ public class J67_J73_RechargeTest {
         Store.Booking alipay = booked(0, "支付失败");
         assertEquals(String.valueOf(offer.zfbEventId), alipay.params.get("eventId"));
         assertTrue(!man.noble);
+    }
+
+    @Test
+    public void J71_limitedVipOfferPageShowsItsAwardLines_aShortOneToo() throws Exception {
+        Store.User man = rig.user("13800138072", 1);
+        PayRoutes.Offer offer = pay.addOffer("vip", "限时VIP礼包", 30, 0, 68);
+        offer.activity = true;
+        offer.awards.add(new String[] {"VIP", "30天"});
+        offer.awards.add(new String[] {"钻石VIP特权", ""});
+        HomeActivity home = rig.login(man);
+        tap(tab(home, MaleMeFg.class).getView(), "VIP");
+        VipRechargeAct vip = rig.next(VipRechargeAct.class);
+        RecyclerView prices = vip.findViewById(R.id.rv_price);
+        AppRig.idleUntil("the offer row", () -> prices.findViewHolderForAdapterPosition(0) != null);
+        prices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        VipAtySupplyAct page = rig.next(VipAtySupplyAct.class);
+        AppRig.idleUntil("the offer's award lines", () -> "VIP+30天   ".contentEquals(page.marquee1.getText()));
+        assertEquals("限时VIP礼包", ((TextView) page.findViewById(R.id.tv3)).getText().toString());
+        assertEquals("钻石VIP特权   ", page.marquee2.getText().toString());
     }
 
     @Test

@@ -128,8 +128,8 @@ public class VipAtySupplyAct extends BaseActivity implements CommonContact.Recha
                 sb1.append(s1);
                 sp1.append(s1);
                 // sb1 mirrors sp1's text only to measure lengths. The last six characters of each
-                // content are coloured.
-                sp1.setSpan(new ForegroundColorSpan(Color.parseColor("#FF9D03")), sb1.length() - 6, sb1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // content, or all of a shorter one, are coloured.
+                sp1.setSpan(new ForegroundColorSpan(Color.parseColor("#FF9D03")), sb1.length() - Math.min(6, s1.length()), sb1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (!TextUtils.isEmpty(s2)) {
                     sb1.append("+");
                     sp1.append("+");
@@ -144,7 +144,7 @@ public class VipAtySupplyAct extends BaseActivity implements CommonContact.Recha
             } else {
                 sb2.append(s1);
                 sp2.append(s1);
-                sp2.setSpan(new ForegroundColorSpan(Color.parseColor("#FF9D03")), sb2.length() - 6, sb2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sp2.setSpan(new ForegroundColorSpan(Color.parseColor("#FF9D03")), sb2.length() - Math.min(6, s1.length()), sb2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (!TextUtils.isEmpty(s2)) {
                     sb2.append("+");
                     sp2.append("+");
@@ -255,9 +255,9 @@ public class VipAtySupplyAct extends BaseActivity implements CommonContact.Recha
             countdownTimer.dispose();
             countdownTimer = null;
         }
-        // Saves the absolute deadline from the last tick so the next launch continues it. With no
-        // tick, it saves startTime, which the next launch treats as expired and resets.
-        AppCache.setCountTime(startTime + remainingMillis);
+        // Saves the absolute deadline so the next launch continues it. With no countdown started,
+        // it saves 0, which the next launch treats as no cached deadline.
+        AppCache.setCountTime(endTime);
         super.onDestroy();
     }
 
