@@ -190,9 +190,9 @@ public class VipRechargeAct extends BaseActivity implements CommonContact.GetVip
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // An activity item opens the supply page instead of becoming the selected price.
-                if (vipAdapter.getData().get(position).isActivity() && !CheckClickUtils.isFastClick()) {
+                if (vipAdapter.getData().get(position).isActivity()) {
                     //选中是下面活动展示的时候直接拉起活动页面
-                    VipAtySupplyAct.launch(VipRechargeAct.this);
+                    if (!CheckClickUtils.isFastClick()) VipAtySupplyAct.launch(VipRechargeAct.this);
                 } else {
                     // Only one item is selected at a time: the old one is cleared and redrawn
                     // before the new one is marked.
@@ -264,8 +264,11 @@ public class VipRechargeAct extends BaseActivity implements CommonContact.GetVip
         if (payType == null) return;
         // Choosing the current method again changes nothing, so the check icons are not touched.
         if (selectedPayment.equals(payType)) return;
+        if ("微信".equals(payType)) payType = wxPayType;
+        else if ("支付宝".equals(payType)) payType = zfbPayType;
         selectedPayment = payType;
-        // A value other than "wx" or "zfb" is stored but leaves both icons as they were.
+        // The Chinese labels are stored as their keys. Any other value than "wx" or "zfb" is
+        // stored but leaves both icons as they were.
         if (wxPayType.equals(selectedPayment)) {
             ivWxSelected.setVisibility(View.VISIBLE);
             ivZfbSelected.setVisibility(View.INVISIBLE);
@@ -345,12 +348,13 @@ public class VipRechargeAct extends BaseActivity implements CommonContact.GetVip
             // The new list replaces the old one, so selectedPosition indexes into this list.
             vipAdapter.setNewInstance(vipConfigBean.getList());
 
-            // Every discount item is marked selected, and selectedPosition ends on the last one.
+            // Only the first discount item is marked selected and tracked in selectedPosition.
             for (int i = 0; i < vipConfigBean.getList().size(); i++) {
                 if (vipConfigBean.getList().get(i).isDiscount()) {
                     selectedPosition = i;
                     vipAdapter.getData().get(selectedPosition).setSelected(true);
                     vipAdapter.notifyItemChanged(selectedPosition);
+                    break;
                 }
             }
         }
@@ -393,6 +397,9 @@ public class VipRechargeAct extends BaseActivity implements CommonContact.GetVip
                  * 跳转到H5支付页面
                  */
                 launchAlipayOrderInfo(alipayBookingResponseBean);
+            } else {
+                ToastUtils.showShort("暂不支持此支付方式请更新至最新版本");
+                MLoadingDialog.dismissFor(this);
             }
         } else {
             MLoadingDialog.dismissFor(this);
@@ -528,7 +535,7 @@ public class VipRechargeAct extends BaseActivity implements CommonContact.GetVip
         } else {
             try {
                 String orderInfo = alipayBookingResponseBean.getOrderInfo();
-                orderInfo = orderInfo.replace(orderInfo.substring(0, 7), orderInfo.substring(0, 7).toLowerCase());
+                orderInfo = orderInfo.substring(0, 7).toLowerCase() + orderInfo.substring(7);
                 Uri orderUri = Uri.parse(orderInfo);
 
                 Intent aliIntent = new Intent(Intent.ACTION_VIEW, orderUri);
