@@ -123,7 +123,7 @@ public class WebviewAppActivity extends AppCompatActivity {
 
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                        return super.shouldOverrideUrlLoading(view, request.getUrl().toString());
+                        return shouldOverrideUrlLoading(view, request.getUrl().toString());
                     }
 
                     @TargetApi(23)
