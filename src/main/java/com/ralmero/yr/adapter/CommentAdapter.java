@@ -64,13 +64,13 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
         boolean isReply = item.getCommentType() != 1;
         if (isReply) {
             hint = "回复 ";
-            content = item.getReplayName();
+            content = Html.escapeHtml(String.valueOf(item.getReplayName()));
         }
         hint = "<font color='#979797'>" + hint + "</font>";
         content = "<font color='#FF8203'>" + content + "</font>";
-        content += "<font color='#1E1E1E'>：" + item.getContent() + "</font>";
+        content += "<font color='#1E1E1E'>：" + Html.escapeHtml(String.valueOf(item.getContent())) + "</font>";
         if (!isReply) {
-            content = "<font color='#1E1E1E'>" + item.getContent() + "</font>";
+            content = "<font color='#1E1E1E'>" + Html.escapeHtml(String.valueOf(item.getContent())) + "</font>";
         } else {
             content = hint + content;
         }
