@@ -96,9 +96,9 @@ public class DateAdapter extends BaseQuickAdapter<AppointmentListBean, BaseViewH
         helper.setText(R.id.iv_go_date, item.isHasInvitation() ? "已应约" : "应约");
 
         // Photo slots follow the list size: 0 removes all three from layout, while 1 to 3 show
-        // that many and hide the rest without freeing their space.
+        // that many (more show the first three) and hide the rest without freeing their space.
         if (item.getPics() != null) {
-            int picsSize = item.getPics().size();
+            int picsSize = Math.min(item.getPics().size(), 3);
             switch (picsSize) {
                 case 0:
                     helper.setGone(R.id.iv_1, true);
