@@ -18,6 +18,8 @@ public class FuliAdapter extends FragmentStateAdapter {
 
     public List<FuliVideoListResponseBean.FuliVideoBean> videos = new ArrayList<>();
 
+    private long idBase = 0;
+
     public FuliAdapter(@NonNull Fragment fragment) {
         super(fragment.getChildFragmentManager(), fragment.getLifecycle());
     }
@@ -31,6 +33,16 @@ public class FuliAdapter extends FragmentStateAdapter {
     @Override
     public int getItemCount() {
         return videos.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return idBase + position;
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        return itemId >= idBase && itemId < idBase + videos.size();
     }
 
     /**
@@ -58,6 +70,7 @@ public class FuliAdapter extends FragmentStateAdapter {
         if (null != datas && datas.size() > 0) {
             this.videos.clear();
             this.videos.addAll(datas);
+            idBase += 1L << 32;
             notifyDataSetChanged();
         }
     }
