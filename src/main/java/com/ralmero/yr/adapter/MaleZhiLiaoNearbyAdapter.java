@@ -102,9 +102,11 @@ public class MaleZhiLiaoNearbyAdapter extends BaseQuickAdapter<ZhiLiaoAttentionB
         // chat when isIfSayHello() is true, ivDaShan when it is false.
         if (item.getOnlineState() == 4) {//直播
             onlineStatusView.setOnlineType(CustomTypeEnum.OnlineTypeEnum.ONLINE_TYPE_LIVE);
+            onlineStatusView.setVisibility(View.VISIBLE);
             tvChat.setVisibility(View.GONE);
             ivDaShan.setVisibility(View.GONE);
         } else {
+            onlineStatusView.setVisibility(View.GONE);
             if (item.isIfSayHello()) {
                 tvChat.setVisibility(View.VISIBLE);
                 ivDaShan.setVisibility(View.GONE);
