@@ -16,6 +16,7 @@ import java.util.List;
  */
 public class UserDetailVideoAdapter extends FragmentStateAdapter {
     public List<ZhiLiaoCommonBean> data;
+    private long generation;
 
     public UserDetailVideoAdapter(@NonNull FragmentActivity activity, List<ZhiLiaoCommonBean> data) {
         super(activity);
@@ -33,8 +34,20 @@ public class UserDetailVideoAdapter extends FragmentStateAdapter {
         return data.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return (generation << 32) | position;
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        long pos = itemId & 0xffffffffL;
+        return (itemId >>> 32) == generation && pos < data.size();
+    }
+
     public void setNewData(List<ZhiLiaoCommonBean> list) {
         data = new ArrayList<>(list);
+        generation++;
         notifyDataSetChanged();
     }
 
