@@ -173,6 +173,14 @@ public class XuanLiaoAdapter extends BaseQuickAdapter<XuanLiaoBean, BaseViewHold
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    prepared[position] = false;
+                    if (players[position] != null) {
+                        players[position].release();
+                        players[position] = null;
+                    }
+                    if (activity != null) {
+                        ((XuanLiaoAct) activity).enqueueUid(position);
+                    }
                 }
             }
 
