@@ -342,11 +342,15 @@ public class AudioDriftBottleFragment extends BaseFragment {
     }
 
     /**
-     * The player and timer are stopped before the base class tears down.
+     * The player is stopped and released, and the timer stopped, before the base class tears down.
      */
     @Override
     public void onDestroy() {
         releasePlayer();
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         super.onDestroy();
     }
 
@@ -356,6 +360,9 @@ public class AudioDriftBottleFragment extends BaseFragment {
     public final void startTimer() {
         // Keeps the label in step with the player's current position while prepared. onError and
         // onComplete fall back to the total seconds.
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
         Observable.interval(500, TimeUnit.MILLISECONDS)
                 .compose(new SchedulerTransformer<>())
                 .subscribe(new Observer<Long>() {
@@ -506,6 +513,12 @@ public class AudioDriftBottleFragment extends BaseFragment {
         super.onStop();
         if (this.player != null && this.player.isPlaying()) {
             releasePlayer();
+            try {
+                player.prepare();
+            } catch (IOException e) {
+                prepared = false;
+                e.printStackTrace();
+            }
         }
     }
 
