@@ -126,6 +126,7 @@ public class BeansDetailFg extends BaseFragment implements AppContract.MyBeansLi
         // load-more stops.
         if (data == null || data.size() == 0) {
             if (pageIndex == 0) {
+                adapter.setNewInstance(null);
                 adapter.setEmptyView(R.layout.layout_common_empty_view);
                 refreshLayout.finishRefresh();
             } else {
