@@ -2,6 +2,7 @@ package com.ralmero.yr.fragment;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -37,6 +38,15 @@ public class DateMyPublishFg extends BaseFragment implements AppContract.MyDateP
     public MyDatePublishPresenterImpl publishPresenter;
     public DeleteDatePresenterImpl deletePresenter;
 
+    private int nextDeleteKey;
+    private final SparseArray<MyDateBean> pendingDeletes = new SparseArray<>();
+
+    private void requestDelete(MyDateBean bean) {
+        int key = nextDeleteKey++;
+        pendingDeletes.put(key, bean);
+        deletePresenter.deleteDate(bean.getId(), key);
+    }
+
     public static DateMyPublishFg newInstance() {
         Bundle args = new Bundle();
         DateMyPublishFg fragment = new DateMyPublishFg();
@@ -51,9 +61,9 @@ public class DateMyPublishFg extends BaseFragment implements AppContract.MyDateP
                 MyDateBean bean = DateMyPublishFg.this.adapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.iv_del:
-                        // The row position travels with the request and comes back in
+                        // A request key travels with the request and comes back in
                         // onDeleteDateSuccess to pick the row to remove.
-                        deletePresenter.deleteDate(bean.getId(), position);
+                        requestDelete(bean);
                         break;
                 }
             }
@@ -113,7 +123,7 @@ public class DateMyPublishFg extends BaseFragment implements AppContract.MyDateP
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 switch (view.getId()) {
                     case R.id.iv_del:
-                        deletePresenter.deleteDate(DateMyPublishFg.this.adapter.getData().get(position).getId(), position);
+                        requestDelete(DateMyPublishFg.this.adapter.getData().get(position));
                         break;
                 }
             }
@@ -135,14 +145,17 @@ public class DateMyPublishFg extends BaseFragment implements AppContract.MyDateP
 
     @Override
     public void onDeleteDateSuccess(int position) {
+        MyDateBean bean = pendingDeletes.get(position);
+        pendingDeletes.remove(position);
         if (adapter != null) {
             List<MyDateBean> datas = adapter.getData();
-            // position is the index captured when the delete was requested; if the list has since
-            // shrunk past it, nothing is removed.
-            if (position >= datas.size()) {
+            // position is the key given when the delete was requested; the row is looked up by
+            // its bean, and if it is no longer in the list, nothing is removed.
+            int index = bean == null ? -1 : datas.indexOf(bean);
+            if (index < 0) {
                 return;
             }
-            adapter.removeAt(position);
+            adapter.removeAt(index);
             // datas is read after removeAt, so deleting the last row shows the empty view.
             if (datas.size() == 0) {
                 adapter.setEmptyView(R.layout.layout_common_empty_view);
