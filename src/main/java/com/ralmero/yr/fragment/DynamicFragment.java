@@ -115,6 +115,7 @@ public class DynamicFragment extends BaseFragment implements AppContract.Dynamic
         // Both branches end the refresh; without finishRefresh the pull header stays in its
         // refreshing state.
         if (list == null || list.size() == 0) {
+            adapter.setNewInstance(null);
             adapter.setEmptyView(R.layout.layout_common_empty_view);
             refreshLayout.finishRefresh();
         }else {
@@ -316,11 +317,14 @@ public class DynamicFragment extends BaseFragment implements AppContract.Dynamic
 
     /**
      * Applies praise state posted through EventBus on the main thread. Only type 1 events apply,
-     * and only when the item at that position still has the same id. The position must be in
-     * range, or get() throws.
+     * and only when the item at that position still has the same id. Events whose position is out
+     * of range for this list are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPraiseEvent(PraiseEvent event) {
+        if (event.getPosition() < 0 || event.getPosition() >= adapter.getData().size()) {
+            return;
+        }
         DynamicItemBean item = adapter.getData().get(event.getPosition());
         if (event.getType() == 1
                 && item.getId() == event.getId()) {
