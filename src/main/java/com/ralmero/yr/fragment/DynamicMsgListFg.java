@@ -105,7 +105,10 @@ public class DynamicMsgListFg extends BaseFragment implements AppContract.Dynami
 
     @Override
     public void onGetDynamicMsgFailure(int code, String msg) {
-
+        if(page > 0){
+            page --;
+            adapter.getLoadMoreModule().loadMoreFail();
+        }
     }
 
     public final void setupLoadMore(){
@@ -122,7 +125,7 @@ public class DynamicMsgListFg extends BaseFragment implements AppContract.Dynami
     }
 
     public final void loadPage(){
-        // Advances before the request, so page always holds the last index requested.
+        // Advances before the request; a failed request steps it back so it can be retried.
         page ++;
         presenter.getDynamicMsg(page);
     }
