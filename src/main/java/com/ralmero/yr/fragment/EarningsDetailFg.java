@@ -90,6 +90,7 @@ public class EarningsDetailFg extends BaseFragment implements AppContract.MyInco
         if (getActivity() == null || getActivity().isFinishing()) return;
         if (list == null || list.size() == 0) {
             if (page == 0) {
+                adapter.setNewInstance(null);
                 adapter.setEmptyView(R.layout.layout_common_empty_view);
                 refreshLayout.finishRefresh();
             } else {
