@@ -374,5 +374,15 @@ public class FemaleZhiLiaoFg extends BaseFragment implements AppContract.ZhiLiao
             // A null list yields an empty pager.
             return fragments == null ? 0 : fragments.size();
         }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (fragments != null && item instanceof Fragment) {
+                fragments.set(position, (Fragment) item);
+            }
+            return item;
+        }
     }
 }
