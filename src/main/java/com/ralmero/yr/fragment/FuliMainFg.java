@@ -177,7 +177,7 @@ public class FuliMainFg extends BaseFragment {
     public final void restoreGamePage()
     {
         // There are three cases. A parsed game loads the URL. Stored JSON that is not yet parsed
-        // gets parsed and the tab shown, but nothing is loaded on this call. With nothing stored,
+        // gets parsed, the tab shown and the URL loaded. With nothing stored,
         // the loading dialog is shown.
         if (game != null) {
             viewPager.setCurrentItem(1);
@@ -189,6 +189,7 @@ public class FuliMainFg extends BaseFragment {
             {
                 game = GsonUtils.fromJson(gameUrl, GameBean.class);
                 tabMain.setVisibility(View.VISIBLE);
+                loadGameUrl();
             }else {
                 showLoading();
             }
@@ -253,9 +254,9 @@ public class FuliMainFg extends BaseFragment {
         public CharSequence getPageTitle(int position) {
             switch (position) {
                 default:
-                    return "游戏";
-                case 1:
                     return "福利";
+                case 1:
+                    return "游戏";
             }
         }
     }
