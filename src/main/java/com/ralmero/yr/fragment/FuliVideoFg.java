@@ -267,8 +267,15 @@ public class FuliVideoFg extends BaseFragment implements AppContract.BuyShortVid
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
                 // prepared is cleared so startPlayback and pausePlayback become no-ops. Listeners
                 // are detached before release so no callback touches a released player.
+                if (surface != null) {
+                    surface.release();
+                }
                 surface = null;
                 prepared = false;
+                if (progressTimer != null) {
+                    progressTimer.cancel();
+                }
+                progressTimer = null;
                 if (player != null) {
                     if (player.isPlaying()) {
                         player.stop();
@@ -421,7 +428,9 @@ public class FuliVideoFg extends BaseFragment implements AppContract.BuyShortVid
 
     public void releasePlayer() {
         if (player != null) {
-            player.stop();
+            if (player.isPlaying()) {
+                player.stop();
+            }
             // The timer is cancelled before release so the progress task stops reading the player.
             if (progressTimer != null) {
                 progressTimer.cancel();
@@ -429,6 +438,9 @@ public class FuliVideoFg extends BaseFragment implements AppContract.BuyShortVid
             progressTimer = null;
             player.release();
             player = null;
+            if (surface != null) {
+                surface.release();
+            }
             surface = null;
         }
     }
