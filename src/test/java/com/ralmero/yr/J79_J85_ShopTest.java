@@ -3,6 +3,7 @@ package com.ralmero.yr;
 import static com.ralmero.yr.AppRig.idle;
 import static com.ralmero.yr.AppRig.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -435,5 +436,26 @@ public class J79_J85_ShopTest {
         assertEquals("幸福路1号", detail.tvAddress.getText().toString());
         assertEquals("¥99.5", detail.tvPrice.getText().toString());
         assertEquals(View.VISIBLE, detail.groupExpress.getVisibility());
+    }
+
+    @Test
+    public void J85_myOrders_lastOrderToSendShipped_refreshEmptiesTheList() throws Exception {
+        ShopRoutes.Product perfume = shop.addProduct("香水", "淡雅花香", "", 19900);
+        Store.User buyer = woman();
+        orderAskingToPay(buyer, perfume, rig.user("13600000006", 1));
+        Store.Booking b = new Store.Booking();
+        b.params.put("orderId", String.valueOf(shop.orders.get(0).id));
+        paid(b); // test code only: he paid it
+
+        HomeActivity home = rig.login(buyer);
+        click(home, "我的");
+        click(home, "我的订单");
+        MyOrderAct orders = rig.next(MyOrderAct.class);
+        idleUntil("the order to send", () -> shows(orders, "香水"));
+        shop.send(shop.orders.get(0), "SF1234567890");
+        MyOrderFg toSend = (MyOrderFg) orders.fragments.get(0);
+        toSend.refreshLayout.autoRefresh();
+        idleUntil("the shipped order still listed to send", () -> toSend.adapter.getData().isEmpty());
+        assertFalse(shows(orders, "香水"));
     }
 }

@@ -139,6 +139,7 @@ public class MyOrderFg extends BaseFragment implements AppContract.MyOrderListVi
         // no more data.
         if (data == null || data.size() == 0){
             if (page == 1){
+                adapter.setNewInstance(null);
                 adapter.setEmptyView(R.layout.layout_common_empty_view);
                 refreshLayout.finishRefresh();
             }else {
