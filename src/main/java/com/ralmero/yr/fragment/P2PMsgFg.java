@@ -449,6 +449,15 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         return MMKVUtil.getMMKV().decodeLong("FirstChat", -1L);
     }
 
+    private boolean mineInfoMissing() {
+        if (mineInfo != null) {
+            return false;
+        }
+        ToastUtils.showShort("请稍后再试");
+        fetchMineInfo();
+        return true;
+    }
+
     /**
      * 查询个人信息
      */
@@ -591,6 +600,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                         }
                         // Type-18 entries never reach the adapter, whether or not they expired.
                         dataList.remove(i);
+                        i--;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -879,6 +889,9 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         // choose a price in PrivatePicSettingAct and the result returns in onActivityResult.
         if (ChatUtils.isUserChat(imId + "") && ChannelCallMeUtils.getCallMe(imId + "") == null) {
 
+            if (mineInfoMissing()) {
+                return;
+            }
             long firstTime = getFirstChatTime();
             if (mineInfo.isNoble()) {
                 if (firstTime == imId || firstTime < 0) {
@@ -961,6 +974,9 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
 
         if (ChatUtils.isUserChat(imId + "") && ChannelCallMeUtils.getCallMe(imId + "") == null) {
 
+            if (mineInfoMissing()) {
+                return;
+            }
             long firstTime = getFirstChatTime();
 
             if (mineInfo.isNoble()) {
@@ -1025,6 +1041,9 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                 attachment.toJson(false),
                 imId);
 
+        if (mineInfoMissing()) {
+            return;
+        }
         long firstTime = getFirstChatTime();
 
         // Noble users pass freely only when the stored partner equals imId; no partner stored
@@ -1752,7 +1771,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                                         @Override
                                         public void onError(ErrorException e) {
                                             super.onError(e);
-                                                ReportUMCustomEventUtils.reportLoadSoError("/paradisebj/api/chat/privateMsg/save");
+                                                ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/chat/privateMsg/save");
                                         }
                                     });
                         }
@@ -1829,7 +1848,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                                         @Override
                                         public void onError(ErrorException e) {
                                             super.onError(e);
-                                                ReportUMCustomEventUtils.reportLoadSoError("/paradisebj/api/chat/privateMsg/save");
+                                                ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/chat/privateMsg/save");
                                         }
                                     });
                         }
@@ -1987,6 +2006,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                         @Override
                         public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
                             SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
+                            svga_anim.setVisibility(View.VISIBLE);
                             svga_anim.setImageDrawable(drawable);
                             svga_anim.startAnimation();
                             svga_anim.setCallback(new SVGACallback() {
