@@ -114,6 +114,9 @@ public class SystemMsgListFg extends BaseFragment implements AppContract.SysMsgV
 
     @Override
     public void onGetSysMsgFailure(int code, String message) {
-
+        if (page > 0) {
+            page--;
+            adapter.getLoadMoreModule().loadMoreFail();
+        }
     }
 }
