@@ -397,6 +397,9 @@ public class UserDetailVideoFg extends BaseFragment
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+                if (UserDetailVideoFg.this.surface != null) {
+                    UserDetailVideoFg.this.surface.release();
+                }
                 UserDetailVideoFg.this.surface = null;
                 videoReady = false;
                 if (mediaPlayer != null) {
@@ -454,9 +457,14 @@ public class UserDetailVideoFg extends BaseFragment
 
     public void releasePlayer() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
+            if (surface != null) {
+                surface.release();
+            }
             surface = null;
         }
     }
