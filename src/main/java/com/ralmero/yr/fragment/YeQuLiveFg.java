@@ -136,7 +136,7 @@ public class YeQuLiveFg extends BaseFragment {
         if (Build.VERSION.SDK_INT >= 17) {
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
-        if (NetworkUtils.isAvailableByPing(AppCache.pingHost)) {
+        if (NetworkUtils.isConnected()) {
             //根据cache-control决定是否从网络上取数据
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
