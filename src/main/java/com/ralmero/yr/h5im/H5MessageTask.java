@@ -23,6 +23,10 @@ public class H5MessageTask extends NanoMarsTaskWrapper<Comm.PBMessage.Builder, C
     @Override
     public void onPreEncode(Comm.PBMessage.Builder param) {
         byte[] decode = Base64.decode(payload);
+        if (decode == null) {
+            LogUtils.logError("h5 msg", "payload is not valid Base64");
+            return;
+        }
         try {
             // Drawn before parsing, so a payload that fails to parse still uses up a number.
             long sn = MsgHelper.sSequenceNumber.incrementAndGet();
