@@ -161,6 +161,10 @@ public class BindPhoneDialog extends RxDialogFragment implements AppContract.Sen
 
     @Override
     public void onSendCodeFailure(int status, String message) {
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
+        resetGetCode();
         ToastUtils.showShort(message);
     }
 
