@@ -44,7 +44,8 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
             CameraUtils.startPreviewWithHolder(holder);
         } catch (Exception e) {
             e.printStackTrace();
-            holder.addCallback(null);
+            holder.removeCallback(this);
+            CameraUtils.releaseCamera();
             EventBus.getDefault().post(new CameraExceptionEvent());
         }
     }
@@ -56,7 +57,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
             CameraUtils.openFrontCamera(30);
         } catch (Exception e) {
             e.printStackTrace();
-            holder.addCallback(null);
+            holder.removeCallback(this);
             EventBus.getDefault().post(new CameraExceptionEvent());
         }
     }
