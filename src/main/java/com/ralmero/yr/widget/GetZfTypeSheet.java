@@ -218,7 +218,7 @@ public class GetZfTypeSheet extends BaseBottomSheet implements CommonContact.Pay
 		}
 		try {
 			String toH5Url = response.getOrderInfo();
-			String beforeUrl = toH5Url.replace(toH5Url.substring(0, 7), toH5Url.substring(0, 7).toLowerCase());
+			String beforeUrl = toH5Url.substring(0, 7).toLowerCase() + toH5Url.substring(7);
 			Uri url = Uri.parse(beforeUrl);
 			Intent intent = new Intent(Intent.ACTION_VIEW, url);
 			// Needed for starting an activity outside the current task.
@@ -236,7 +236,7 @@ public class GetZfTypeSheet extends BaseBottomSheet implements CommonContact.Pay
 	@Override
 	public void onAlipayBookingSuccess(AlipayBookingResponseBean response) {
 		if (null != response) {
-			// -1 marks a server-side error. An unlisted payType matches no case here.
+			// -1 marks a server-side error. Any other unlisted payType asks the user to update.
 			switch (response.getPayType()) {
 				case -1:
 					ToastUtils.showShort("支付宝支付错误，请重试");
@@ -247,6 +247,10 @@ public class GetZfTypeSheet extends BaseBottomSheet implements CommonContact.Pay
 					break;
 				case PAY_TYPE_H5:
 					alipayH5(response);
+					break;
+				default:
+					ToastUtils.showShort("暂不支持此支付方式请更新至最新版本");
+					MLoadingDialog.dismissFor(getContext());
 					break;
 			}
 		} else {
