@@ -112,8 +112,8 @@ public class PrivacyProtocolDialog extends Dialog {
                     "2、在您使用" + appName + "的头像上传/更改服务时，我们需要获取您的设备摄像头、相册等信息；\n" +
                     "3、在您使用" + appName + "的语音和视频服务时，我们需要获取您的麦克风和摄像头权限；\n" +
                     "4、在您使用" + appName + "的附近交友服务时，我们需要获取您的位置权限；\n" +
-                    "3、前述敏感权限均不会默认开启，只有经过明示授权才会为实现功能或服务时使用；\n" +
-                    "4、您可以在相关页面访问、修改、删除您的个人信息或管理你的授权，我们也将提供注销、投诉方式。\n" +
+                    "5、前述敏感权限均不会默认开启，只有经过明示授权才会为实现功能或服务时使用；\n" +
+                    "6、您可以在相关页面访问、修改、删除您的个人信息或管理你的授权，我们也将提供注销、投诉方式。\n" +
                     "我们会采用行业内先进的安全技术来保护您的个人信息安全，感谢您的信任。";
             // The span offsets below depend on this exact middle text. Changing its wording means
             // changing the lengths 7, 1 and 6 to match.
