@@ -43,6 +43,9 @@ public class ThrowBottleDialog extends DialogFragment {
     public TextView tvAudioTab;
     public TextDriftBottleFragment textFragment;
     public AudioDriftBottleFragment audioFragment;
+    private static final String KEY_PAGES_ID = "pages_id";
+    private static final String KEY_AUDIO_SELECTED = "audio_selected";
+    private int pagesId;
 
     public static ThrowBottleDialog newInstance() {
         return new ThrowBottleDialog();
@@ -81,7 +84,9 @@ public class ThrowBottleDialog extends DialogFragment {
         tabs.addView(tvAudioTab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         root.addView(tabs);
         FrameLayout pages = new FrameLayout(getContext());
-        pages.setId(View.generateViewId());
+        int savedPagesId = savedInstanceState != null ? savedInstanceState.getInt(KEY_PAGES_ID) : 0;
+        pages.setId(savedPagesId != 0 ? savedPagesId : View.generateViewId());
+        pagesId = pages.getId();
         root.addView(pages, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(220)));
         LinearLayout buttons = new LinearLayout(getContext());
         TextView tvCancel = text("取消", 16, Color.DKGRAY);
@@ -92,13 +97,19 @@ public class ThrowBottleDialog extends DialogFragment {
         buttons.addView(tvThrow, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         root.addView(buttons);
 
-        textFragment = TextDriftBottleFragment.newInstance();
-        audioFragment = AudioDriftBottleFragment.newInstance();
-        getChildFragmentManager().beginTransaction()
-                .add(pages.getId(), textFragment)
-                .add(pages.getId(), audioFragment)
-                .hide(audioFragment)
-                .commit();
+        textFragment = (TextDriftBottleFragment) getChildFragmentManager().findFragmentByTag("text");
+        audioFragment = (AudioDriftBottleFragment) getChildFragmentManager().findFragmentByTag("audio");
+        if (textFragment == null || audioFragment == null) {
+            textFragment = TextDriftBottleFragment.newInstance();
+            audioFragment = AudioDriftBottleFragment.newInstance();
+            getChildFragmentManager().beginTransaction()
+                    .add(pages.getId(), textFragment, "text")
+                    .add(pages.getId(), audioFragment, "audio")
+                    .hide(audioFragment)
+                    .commit();
+        } else {
+            selectPage(savedInstanceState != null && savedInstanceState.getBoolean(KEY_AUDIO_SELECTED));
+        }
         tvTextTab.setOnClickListener(v -> selectPage(false));
         tvAudioTab.setOnClickListener(v -> selectPage(true));
         tvCancel.setOnClickListener(v -> {
@@ -128,6 +139,15 @@ public class ThrowBottleDialog extends DialogFragment {
                 .hide(audio ? textFragment : audioFragment)
                 .show(audio ? audioFragment : textFragment)
                 .commit();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (pagesId != 0) {
+            outState.putInt(KEY_PAGES_ID, pagesId);
+        }
+        outState.putBoolean(KEY_AUDIO_SELECTED, audioSelected);
     }
 
     @Override
