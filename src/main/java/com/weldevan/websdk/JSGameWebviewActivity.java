@@ -66,7 +66,11 @@ public class JSGameWebviewActivity extends JSHtml5Activity implements View.OnCli
             String processName = getProcessName(this);
             String packageName = getPackageName();
             if (!packageName.equals(processName)) {
-                WebView.setDataDirectorySuffix(processName);
+                try {
+                    WebView.setDataDirectorySuffix(processName);
+                } catch (IllegalStateException e) {
+                    Log.i(TAG, "" + e.getMessage());
+                }
             }
         }
 
@@ -84,6 +88,8 @@ public class JSGameWebviewActivity extends JSHtml5Activity implements View.OnCli
         if (nativeWebBean != null) {
             if (nativeWebBean.linkUrl != null) {
                 webView.loadUrl(nativeWebBean.linkUrl);
+            } else if (lastUrl != null) {
+                webView.loadUrl(lastUrl);
             }
             Log.i(TAG, "" + nativeWebBean.showStyle);
             if (nativeWebBean.showStyle == 1) {
