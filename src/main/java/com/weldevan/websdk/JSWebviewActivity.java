@@ -87,13 +87,14 @@ public class JSWebviewActivity extends JSHtml5Activity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                screenshot = downloadBitmap(url1);
+                final Bitmap bitmap = downloadBitmap(url1);
+                screenshot = bitmap;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (screenshot!=null){
+                        if (bitmap!=null){
 
-                            saveBitmap(screenshot,System.currentTimeMillis()+"");
+                            saveBitmap(bitmap,System.currentTimeMillis()+"");
                         }
                     }
                 });
@@ -193,7 +194,11 @@ public class JSWebviewActivity extends JSHtml5Activity {
 
     @Override
     public void onBackPressed() {
-       webView.goBack();
+       if (webView != null && webView.canGoBack()) {
+           webView.goBack();
+       } else {
+           super.onBackPressed();
+       }
 
     }
     @SuppressLint("SetJavaScriptEnabled")
