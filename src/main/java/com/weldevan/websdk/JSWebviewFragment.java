@@ -2,6 +2,7 @@ package com.weldevan.websdk;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -75,13 +76,18 @@ public class JSWebviewFragment extends JSHtml5Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                screenshot = downloadBitmap(url1);
-                getActivity().runOnUiThread(new Runnable() {
+                final Bitmap bitmap = downloadBitmap(url1);
+                screenshot = bitmap;
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (screenshot != null) {
+                        if (bitmap != null) {
 
-                            saveBitmap(screenshot, System.currentTimeMillis() + "");
+                            saveBitmap(bitmap, System.currentTimeMillis() + "");
                         }
                     }
                 });
@@ -162,7 +168,7 @@ public class JSWebviewFragment extends JSHtml5Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_webview, container, false);
         contentLayout = rootView.findViewById(R.id.bg_content);
-        getActivity().getOnBackPressedDispatcher().addCallback(
+        getActivity().getOnBackPressedDispatcher().addCallback(this,
                 new OnBackPressedCallback(true /* enabled by default */) {
                     @Override
                     public void handleOnBackPressed() {
