@@ -45,12 +45,13 @@ public class Jetify {
         try (ZipFile zip = new ZipFile(aar)) {
             for (ZipEntry jar : Collections.list(zip.entries())) {
                 if (!jar.getName().endsWith(".jar")) continue;
-                ZipInputStream in = new ZipInputStream(zip.getInputStream(jar));
-                for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
-                    if (!e.getName().endsWith(".class")) continue;
-                    defined.add(e.getName().substring(0, e.getName().length() - ".class".length()));
-                    Matcher m = SUPPORT_TYPE.matcher(new String(in.readAllBytes(), StandardCharsets.ISO_8859_1));
-                    while (m.find()) used.add(m.group());
+                try (ZipInputStream in = new ZipInputStream(zip.getInputStream(jar))) {
+                    for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                        if (!e.getName().endsWith(".class")) continue;
+                        defined.add(e.getName().substring(0, e.getName().length() - ".class".length()));
+                        Matcher m = SUPPORT_TYPE.matcher(new String(in.readAllBytes(), StandardCharsets.ISO_8859_1));
+                        while (m.find()) used.add(m.group());
+                    }
                 }
             }
         }
