@@ -146,7 +146,7 @@ public class ReceiveAVChatInGameDialog extends BaseDialogFragment {
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         try {
             Class cls = Class.forName("androidx.fragment.app.DialogFragment");
-            Object dialogFragmentInstance = cls.getConstructor().newInstance();
+            Object dialogFragmentInstance = this;
             Field mDismiss = cls.getDeclaredField("mDismissed");
             mDismiss.setAccessible(true);
             mDismiss.set(dialogFragmentInstance, false);
