@@ -377,7 +377,7 @@ public class BottleTipDialog extends BaseDialogFragment implements AppContract.G
         // either way.
         try {
             Class<?> clazz = Class.forName("androidx.fragment.app.DialogFragment");
-            Object dialogFragment = clazz.getConstructor().newInstance();
+            Object dialogFragment = this;
             final Field dismissed = clazz.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
             dismissed.set(dialogFragment, false);
