@@ -832,7 +832,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                         new OssService(3, HomeActivity.this).putAllFiles(paths, new OssService.Callback() {
                             @Override
                             public void onError() {
-                                emitter.onError(new Exception());
+                                emitter.tryOnError(new Exception());
                             }
 
                             @Override
@@ -840,7 +840,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                                 if (list != null && list.size() > 0) {
                                     emitter.onNext(list);
                                 } else {
-                                    emitter.onError(new Exception());
+                                    emitter.tryOnError(new Exception());
                                 }
 
                             }
