@@ -159,10 +159,9 @@ public class CoinAtySupplyAct extends BaseActivity
             timerDisposable.dispose();
             timerDisposable = null;
         }
-        // Stores endTime minus the seconds ticked so far, and startCountdown reads it back as the
-        // next end time. If no tick ever ran, both values are 0 and 0 is stored, which
-        // startCountdown treats as no saved time.
-        AppCache.setCountTime(startTime + remainingMillis);
+        // Stores the end time, and startCountdown reads it back as the next end time. If no
+        // countdown ever started, 0 is stored, which startCountdown treats as no saved time.
+        AppCache.setCountTime(endTime);
         super.onDestroy();
     }
 
@@ -265,8 +264,9 @@ public class CoinAtySupplyAct extends BaseActivity
             if (i < dataBean.getAward().size() / 2) {
                 sb1.append(content);
                 ssb1.append(content);
-                // Colors the last six characters of the content just appended with #FF9D03.
-                ssb1.setSpan(new ForegroundColorSpan(Color.parseColor("#FF9D03")), sb1.length() - 6, sb1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // Colors the last six characters of the content just appended, or all of a shorter
+                // one, with #FF9D03.
+                ssb1.setSpan(new ForegroundColorSpan(Color.parseColor("#FF9D03")), sb1.length() - Math.min(6, content.length()), sb1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (!TextUtils.isEmpty(present)) {
                     sb1.append("+");
                     ssb1.append("+");
@@ -281,7 +281,7 @@ public class CoinAtySupplyAct extends BaseActivity
             } else {
                 sb2.append(content);
                 ssb2.append(content);
-                ssb2.setSpan(new ForegroundColorSpan(Color.parseColor("#FF9D03")), sb2.length() - 6, sb2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssb2.setSpan(new ForegroundColorSpan(Color.parseColor("#FF9D03")), sb2.length() - Math.min(6, content.length()), sb2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (!TextUtils.isEmpty(present)) {
                     sb2.append("+");
                     ssb2.append("+");
