@@ -168,10 +168,10 @@ public class GuizuiRechargeAct extends BaseActivity implements CommonContact.Get
         vipRechargeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                // Activity rows open GuizuAtySupplyAct instead of being selected. On a fast repeat
-                // click the row falls through and is selected like any other.
-                if (vipRechargeAdapter.getData().get(position).isActivity() && !CheckClickUtils.isFastClick()) {
-                    GuizuAtySupplyAct.launch(GuizuiRechargeAct.this);
+                // Activity rows open GuizuAtySupplyAct instead of being selected. A fast repeat click
+                // does nothing.
+                if (vipRechargeAdapter.getData().get(position).isActivity()) {
+                    if (!CheckClickUtils.isFastClick()) GuizuAtySupplyAct.launch(GuizuiRechargeAct.this);
                     return;
                 }
                 // Clears the old row before marking the new one, so at most one row shows as
@@ -294,8 +294,7 @@ public class GuizuiRechargeAct extends BaseActivity implements CommonContact.Get
             return;
         }
 
-        // The Chinese labels are accepted because getDefaultPayment is passed straight into
-        // paymentMethod. Such a label books the order but leaves both payment icons unchanged.
+        // The Chinese labels are accepted as well as the keys.
         if (wechatPayType.equals(paymentMethod) || "微信".equals(paymentMethod)) {
             String eventId = "" + vipRechargeAdapter.getData().get(selectedPosition).getWxEventId();
             requestWechatBooking(eventId);
@@ -317,10 +316,15 @@ public class GuizuiRechargeAct extends BaseActivity implements CommonContact.Get
 
 
     private void updatePaymentSelection(String paymentMethodType) {
-        // Null or the current value is a no-op. An unknown value is stored but changes neither
-        // icon.
+        // Null or the current value is a no-op. The Chinese labels are stored as their keys. An
+        // unknown value is stored but changes neither icon.
         if (paymentMethodType == null || paymentMethod.equals(paymentMethodType)) {
             return;
+        }
+        if ("微信".equals(paymentMethodType)) {
+            paymentMethodType = wechatPayType;
+        } else if ("支付宝".equals(paymentMethodType)) {
+            paymentMethodType = alipayPayType;
         }
         paymentMethod = paymentMethodType;
         if (wechatPayType.equals(paymentMethod)) {
@@ -349,13 +353,14 @@ public class GuizuiRechargeAct extends BaseActivity implements CommonContact.Get
         }
 
         if (data.getList() != null) {
-            // Rows flagged isDiscount are preselected. selectedPosition ends at the last such row.
+            // The first row flagged isDiscount is preselected and tracked in selectedPosition.
             vipRechargeAdapter.setNewInstance(data.getList());
             for (int i = 0; i < data.getList().size(); i++) {
                 if (data.getList().get(i).isDiscount()) {
                     selectedPosition = i;
                     vipRechargeAdapter.getData().get(selectedPosition).setSelected(true);
                     vipRechargeAdapter.notifyItemChanged(selectedPosition);
+                    break;
                 }
             }
         }
@@ -495,6 +500,9 @@ public class GuizuiRechargeAct extends BaseActivity implements CommonContact.Get
                 payWithAlipaySdk(alipayBookingResponseBean);
             } else if (payType == 2) {
                 openAlipayUri(alipayBookingResponseBean);
+            } else {
+                ToastUtils.showShort("暂不支持此支付方式请更新至最新版本");
+                MLoadingDialog.dismissFor(this);
             }
         } else {
             MLoadingDialog.dismissFor(this);
@@ -625,7 +633,7 @@ public class GuizuiRechargeAct extends BaseActivity implements CommonContact.Get
                 // lower-case the scheme part before opening it
                 String pre = uri.substring(0, 7);
                 String capPre = pre.toLowerCase();
-                Uri uri1 = Uri.parse(uri.replace(pre, capPre));
+                Uri uri1 = Uri.parse(capPre + uri.substring(7));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri1);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
