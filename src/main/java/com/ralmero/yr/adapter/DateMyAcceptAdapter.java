@@ -38,7 +38,7 @@ public class DateMyAcceptAdapter extends BaseQuickAdapter<MyDateBean, BaseViewHo
         // Every branch sets all three picture slots because recycled rows keep the previous item's
         // visibility.
         if (item.getPics() != null) {
-            switch (item.getPics().size()) {
+            switch (Math.min(item.getPics().size(), 3)) {
                 case 1:
                     // With one or two pictures the unused slots are only made invisible, so they
                     // keep their space; with zero or a null list all three are removed.
