@@ -53,7 +53,7 @@ public class DateMyPublishAdapter extends BaseQuickAdapter<MyDateBean, BaseViewH
         helper.setText(R.id.tv_state, status);
         // All three picture slots are set in every branch because rows are recycled.
         if (item.getPics() != null) {
-            switch (item.getPics().size()) {
+            switch (Math.min(item.getPics().size(), 3)) {
                 case 1:
                     // With one or two pictures the unused slots become invisible and keep their
                     // space; zero pictures or a null list removes all three.
