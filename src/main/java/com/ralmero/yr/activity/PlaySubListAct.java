@@ -278,6 +278,7 @@ public class PlaySubListAct extends BaseActivity implements AppContract.PeiWanLi
                 dateAdapter.setList(beanList);
             } else {
                 refreshLayout.finishRefreshWithNoMoreData();
+                dateAdapter.setNewInstance(null);
                 dateAdapter.setEmptyView(R.layout.layout_common_empty_view);
             }
         } else {
