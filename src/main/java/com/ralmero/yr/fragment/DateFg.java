@@ -419,6 +419,7 @@ public class DateFg extends BaseFragment implements AppContract.GoDateView, AppC
                 dateAdapter.setNewInstance(appointmentListBeans);
             } else {
                 refreshLayout.finishRefreshWithNoMoreData();
+                dateAdapter.setNewInstance(null);
                 dateAdapter.setEmptyView(R.layout.layout_common_empty_view);
             }
         } else {
