@@ -397,6 +397,16 @@ public class MaleZhiLiaoFg extends BaseFragment implements AppContract.ZhiLiaoTa
             // A null list counts as zero pages.
             return (fragments == null) ? 0 : fragments.size();
         }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (fragments != null && item instanceof Fragment) {
+                fragments.set(position, (Fragment) item);
+            }
+            return item;
+        }
     }
 
     public static class BannerImageAdapter extends BannerAdapter<FemaleBannerBean, BannerImageAdapter.BannerViewHolder>{
