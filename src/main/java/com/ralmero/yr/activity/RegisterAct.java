@@ -240,7 +240,12 @@ SplashContract.ApiView{
 
     @Override
     public void onSendCodeFailure(int code, String msg) {
-
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+            timerDisposable = null;
+        }
+        setGetCodeText("重新发送");
+        setGetCodeEnabled(isPhoneValid(etPhone.getText().toString().trim()));
     }
 
     @Override
