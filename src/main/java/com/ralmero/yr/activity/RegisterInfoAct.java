@@ -79,7 +79,7 @@ public class RegisterInfoAct extends BaseActivity implements AppContract.Registe
 
     public File avatarFile;
     /**
-     * The codes are sent as-is in the request and mapped to labels in C0.
+     * The codes are sent as-is in the request and mapped to labels in showSex.
      */
     public int sex = 1; // 默认为男1 女2
     public String nickname;
@@ -178,22 +178,22 @@ public class RegisterInfoAct extends BaseActivity implements AppContract.Registe
 
     @Override
     public void initView() {
-        // These calls show the field defaults set in the declarations. D0 reads isEditMode, so
+        // These calls show the field defaults set in the declarations. initMode reads isEditMode, so
         // initParams must have set it first.
-        D0();
-        C0();
-        w0();
-        x0();
-        y0();
-        A0();
+        initMode();
+        showSex();
+        showBirthday();
+        showEducation();
+        showHeight();
+        showMarital();
 
-        // Once the user agrees in F0 the flag is stored, and the dialog is not shown again.
+        // Once the user agrees in showProtocolDialog the flag is stored, and the dialog is not shown again.
         if (!UserManager.isAgreeProtocol()) {
-            F0();
+            showProtocolDialog();
         }
 
-        boolean intExtra = getIntent().getBooleanExtra("isFromLogin", false);
-        if (intExtra == true) {
+        boolean isFromLogin = getIntent().getBooleanExtra("isFromLogin", false);
+        if (isFromLogin) {
             // INVISIBLE keeps the view's layout space, so the surrounding layout does not shift.
             tvLoginByPhone.setVisibility(View.INVISIBLE);
         }
@@ -234,7 +234,7 @@ public class RegisterInfoAct extends BaseActivity implements AppContract.Registe
     /**
      * 协议确认弹窗
      */
-    public final void F0() {
+    public final void showProtocolDialog() {
         new PrivacyProtocolDialog.Builder(this)
                 .setCancelListener(new PrivacyProtocolDialog.CommonCancelClickListener() {
                     @Override
@@ -252,7 +252,7 @@ public class RegisterInfoAct extends BaseActivity implements AppContract.Registe
                 .show();
     }
 
-    public final void D0() {
+    public final void initMode() {
         // Edit mode pre-checks the agreement box and skips building the agreement links. The group
         // is hidden in both modes.
         if (isEditMode) {
@@ -261,7 +261,7 @@ public class RegisterInfoAct extends BaseActivity implements AppContract.Registe
             tvRegister.setText("开启寻缘之旅");
             tvTitle.setText("编辑资料");
         } else {
-            u0();
+            initAgreementText();
             groupNotShanYan.setVisibility(View.GONE);
             tvRegister.setText("新用户注册");
             tvTitle.setText("注册");
@@ -272,7 +272,7 @@ public class RegisterInfoAct extends BaseActivity implements AppContract.Registe
     public void btnClick(View view) {
         switch (view.getId()) {
             case R.id.cl_avatar:
-                t0();
+                pickAvatar();
                 break;
             case R.id.tv_register:
                 attemptRegister();
@@ -282,7 +282,7 @@ public class RegisterInfoAct extends BaseActivity implements AppContract.Registe
                     @Override
                     public void onCommonIntClick(int code, String label) {
                         sex = code;
-                        C0();
+                        showSex();
                     }
                 });
                 break;
@@ -293,7 +293,7 @@ public class RegisterInfoAct extends BaseActivity implements AppContract.Registe
                         RegisterInfoAct.this.birthYear = birthYear;
                         RegisterInfoAct.this.birthMonth = birthMonth;
                         RegisterInfoAct.this.birthDay = birthDay;
-                        w0();
+                        showBirthday();
                     }
                 });
                 break;
@@ -306,7 +306,7 @@ public class RegisterInfoAct extends BaseActivity implements AppContract.Registe
                     @Override
                     public void onCommonStrClick(String value) {
                         education = value;
-                        x0();
+                        showEducation();
                     }
                 });
                 break;
@@ -319,7 +319,7 @@ public class RegisterInfoAct extends BaseActivity implements AppContract.Registe
                     @Override
                     public void onCommonIntClick(int code, String label) {
                         marital = code;
-                        A0();
+                        showMarital();
                     }
                 });
                 break;
@@ -329,7 +329,7 @@ public class RegisterInfoAct extends BaseActivity implements AppContract.Registe
                     public void onCommonIntClick(int code, String label) {
                         // The picker code is the height value itself and is sent unchanged.
                         height = code;
-                        y0();
+                        showHeight();
                     }
                 });
                 break;
@@ -361,10 +361,10 @@ public class RegisterInfoAct extends BaseActivity implements AppContract.Registe
             if (!TextUtils.isEmpty(content)) {
                 if (type == 1) {
                     nickname = content;
-                    B0();
+                    showNickname();
                 } else if (type == 2) {
                     job = content;
-                    z0();
+                    showJob();
                 }
             }
         }
@@ -373,7 +373,7 @@ public class RegisterInfoAct extends BaseActivity implements AppContract.Registe
     /**
      * 设置头像
      */
-    public final void t0() {
+    public final void pickAvatar() {
         PictureSelector.create(RegisterInfoAct.this)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_white_style)
@@ -396,7 +396,7 @@ public class RegisterInfoAct extends BaseActivity implements AppContract.Registe
                         // Selection mode is SINGLE, so only the first item is read.
                         LocalMedia media = result.get(0);
                         avatarFile = QFileUtils.getAvailableFile(media);
-                        v0();
+                        showAvatar();
                     }
 
                     @Override
@@ -405,7 +405,7 @@ public class RegisterInfoAct extends BaseActivity implements AppContract.Registe
                 });
     }
 
-    public final void u0() {
+    public final void initAgreementText() {
         StringBuilder agreeStr = new StringBuilder();
         agreeStr.append("我已阅读并同意");
         agreeStr.append("《");
@@ -464,7 +464,7 @@ public class RegisterInfoAct extends BaseActivity implements AppContract.Registe
         tvAgreement.setText(spannableString);
     }
 
-    public final void v0() {
+    public final void showAvatar() {
         if (avatarFile != null && rivAvatar != null) {
             LogUtils.logError("ccc0805", "path = " + avatarFile.getAbsolutePath());
             GlideApp.with(rivAvatar)
@@ -475,31 +475,31 @@ public class RegisterInfoAct extends BaseActivity implements AppContract.Registe
         }
     }
 
-    public final void w0() {
+    public final void showBirthday() {
         if (tvAge != null) {
             tvAge.setText(birthYear + "-" + birthMonth + "-" + birthDay);
         }
     }
 
-    public final void x0() {
+    public final void showEducation() {
         if (tvEducation != null) {
             tvEducation.setText(education);
         }
     }
 
-    public final void y0() {
+    public final void showHeight() {
         if (tvHeight != null) {
             tvHeight.setText(height + "");
         }
     }
 
-    public final void z0() {
+    public final void showJob() {
         if (tvJob != null) {
             tvJob.setText(job);
         }
     }
 
-    public final void A0() {
+    public final void showMarital() {
         if (tvMarry != null) {
             String interest;
             switch (marital) {
@@ -524,13 +524,13 @@ public class RegisterInfoAct extends BaseActivity implements AppContract.Registe
         }
     }
 
-    public final void B0() {
+    public final void showNickname() {
         if (tvNickname != null) {
             tvNickname.setText(nickname);
         }
     }
 
-    public final void C0() {
+    public final void showSex() {
         if (tvSex != null) {
             switch (sex) {
                 case 1:
@@ -584,13 +584,13 @@ public class RegisterInfoAct extends BaseActivity implements AppContract.Registe
             uploadAvatarAndRegister();
         } else {
             MLoadingDialog.showWithMessage(this, "正在进入");
-            s0(registerRequest);
+            submitRegister(registerRequest);
         }
     }
 
     /**
      * Zero-pads month and day for the request. For example, 2000, 1 and 5 give "2000-01-05". The
-     * on-screen text from w0 stays unpadded as "2000-1-5".
+     * on-screen text from showBirthday stays unpadded as "2000-1-5".
      */
     public final String buildBirthday() {
         StringBuilder stringBuilder = new StringBuilder();
@@ -623,7 +623,7 @@ public class RegisterInfoAct extends BaseActivity implements AppContract.Registe
                 if (list != null && list.size() > 0) {
                     OssService.ObjectBean objectBean = list.get(0);
                     registerRequest.setAvatar(objectBean.getObjectKey());
-                    s0(registerRequest);
+                    submitRegister(registerRequest);
                 }
             }
 
@@ -638,7 +638,7 @@ public class RegisterInfoAct extends BaseActivity implements AppContract.Registe
         });
     }
 
-    public final void s0(RegisterRequestBean request) {
+    public final void submitRegister(RegisterRequestBean request) {
         // Disabled to stop a second submit while the request is in flight. Only onRegisterFailure
         // enables it again. On success the screen finishes.
         tvRegister.setEnabled(false);
