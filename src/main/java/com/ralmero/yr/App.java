@@ -298,7 +298,7 @@ extends Application
 
             @Override
             public void toRechargeVip(Context context) {
-                VipRechargeAct.start10(context);
+                VipRechargeAct.start(context);
             }
         });
     }
@@ -354,12 +354,12 @@ extends Application
 
             @Override
             public void toRechargeChatCoin(Context context) {
-                RechargeChatCoinAct.start7(context);
+                RechargeChatCoinAct.start(context);
             }
 
             @Override
             public void toRechargeVip(Context context) {
-                VipRechargeAct.start10(context);
+                VipRechargeAct.start(context);
             }
 
             @Override
@@ -963,7 +963,7 @@ extends Application
             }
             else
             { LogUtils.logError("ccc1012","dialog = null");
-                danMuDialog = DanMuDialog.newInstance2(bean);
+                danMuDialog = DanMuDialog.newInstance(bean);
                 activity.setDanMuDialog(danMuDialog);
                 danMuDialog.setClickListener(new DanMuDialog.DanMuClickListener() {
                     @Override

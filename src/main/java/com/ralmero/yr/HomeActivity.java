@@ -1761,7 +1761,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                     if (drawGuessDialog != null) {
                         drawGuessDialog.dismissAllowingStateLoss();
                     }
-                    drawGuessDialog = DrawGuessDialog.newInstance4(2, fromImId);
+                    drawGuessDialog = DrawGuessDialog.newInstance(2, fromImId);
                     final AppCompatActivity fromActivity = showActivity;
                     drawGuessDialog.setCancelListener(new DrawGuessDialog.CancelListener() {
                         @Override

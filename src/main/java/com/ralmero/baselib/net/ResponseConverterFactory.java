@@ -23,10 +23,10 @@ public class ResponseConverterFactory extends Converter.Factory {
      * affects only serialization, not parsing.
      */
     public static ResponseConverterFactory createDefault() {
-        return create2(new GsonBuilder().serializeNulls().create());
+        return create(new GsonBuilder().serializeNulls().create());
     }
 
-    public static ResponseConverterFactory create2(Gson gson) {
+    public static ResponseConverterFactory create(Gson gson) {
         return new ResponseConverterFactory(gson);
     }
 

@@ -75,7 +75,7 @@ public class DanMuDialog extends DialogFragment {
      * The bean travels in the arguments under "key_bean", so it must be Serializable. It is
      * enqueued when the view is created.
      */
-    public static DanMuDialog newInstance2(DanMuBean bean) {
+    public static DanMuDialog newInstance(DanMuBean bean) {
         Bundle args = new Bundle();
         args.putSerializable("key_bean", bean);
         DanMuDialog danMuDialog = new DanMuDialog();
@@ -263,7 +263,7 @@ public class DanMuDialog extends DialogFragment {
     }
 
     /**
-     * Requires arguments set by newInstance2, with a bean under "key_bean".
+     * Requires arguments set by newInstance, with a bean under "key_bean".
      */
     public final void enqueueFromArguments() {
         Bundle args = getArguments();

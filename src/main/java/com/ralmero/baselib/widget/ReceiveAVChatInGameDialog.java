@@ -45,7 +45,7 @@ public class ReceiveAVChatInGameDialog extends BaseDialogFragment {
      * Create it through this factory: onCreate reads "key_title" from getArguments() without a
      * null check.
      */
-    public static ReceiveAVChatInGameDialog newInstance3(String title) {
+    public static ReceiveAVChatInGameDialog newInstance(String title) {
         Bundle bundle = new Bundle();
         bundle.putString("key_title", title);
         ReceiveAVChatInGameDialog dialog = new ReceiveAVChatInGameDialog();

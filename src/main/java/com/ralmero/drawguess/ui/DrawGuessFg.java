@@ -1933,7 +1933,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
         } else if (channelType==ChannelType.VIDEO) {
             hint = "对方邀请你开启视频";
         }
-        ReceiveAVChatInGameDialog dialog = ReceiveAVChatInGameDialog.newInstance3(hint);
+        ReceiveAVChatInGameDialog dialog = ReceiveAVChatInGameDialog.newInstance(hint);
         dialog.setConfirmListener(new ReceiveAVChatInGameDialog.CommonConfirmClickListener() {
             @Override
             public void onConfirmClick() {

@@ -211,7 +211,7 @@ public class AvChatMatchAct extends BaseActivity {
         new CommonVipDialog.Builder(this).setContent("领取vip才能视频闪配哦").setConfirmText("领取会员").setCancelText("取消").setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
             @Override
             public void onConfirmClick() {
-                VipRechargeAct.start10(AvChatMatchAct.this);
+                VipRechargeAct.start(AvChatMatchAct.this);
             }
         }).setCancelClickListener(new CommonVipDialog.CancelClickListener() {
             @Override

@@ -354,7 +354,7 @@ public class BfActivity extends BaseActivity {
         new CommonVipDialog.Builder(BfActivity.this).setContent("需要贵族才能查看").setCancelText("取消").setConfirmText("领取贵族").setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
             @Override
             public void onConfirmClick() {
-                GuizuiRechargeAct.start2(BfActivity.this);
+                GuizuiRechargeAct.start(BfActivity.this);
             }
         }).create().show();
     }
@@ -366,7 +366,7 @@ public class BfActivity extends BaseActivity {
         new CommonVipDialog.Builder(BfActivity.this).setContent("需要VIP才能查看").setCancelText("取消").setConfirmText("领取VIP").setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
             @Override
             public void onConfirmClick() {
-                VipRechargeAct.start10(BfActivity.this);
+                VipRechargeAct.start(BfActivity.this);
             }
         }).create().show();
     }

@@ -516,7 +516,7 @@ public class BottleAct extends BaseActivity
             if (code == 502) {
               RechargeDiamondAct.start(BottleAct.this);
             } else if (code == 511) {
-              RechargeChatCoinAct.start7(BottleAct.this);
+              RechargeChatCoinAct.start(BottleAct.this);
             }
           }
         })
@@ -553,7 +553,7 @@ public class BottleAct extends BaseActivity
         .setCancelText(cancelText)
         .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
           @Override public void onConfirmClick() {
-            VipRechargeAct.start10(BottleAct.this);
+            VipRechargeAct.start(BottleAct.this);
           }
         })
         .setCancelClickListener(new CommonVipDialog.CancelClickListener() {

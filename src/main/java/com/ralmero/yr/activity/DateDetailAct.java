@@ -437,7 +437,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
                 .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        VipRechargeAct.start10(DateDetailAct.this);
+                        VipRechargeAct.start(DateDetailAct.this);
                     }
                 }).create()
                 .show();
@@ -465,7 +465,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
                     @Override
                     public void onConfirmClick() {
 
-                        VipRechargeAct.start10(DateDetailAct.this);
+                        VipRechargeAct.start(DateDetailAct.this);
                     }
                 })
                 .setCancelClickListener(new CommonVipDialog.CancelClickListener() {
@@ -517,7 +517,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
                             goDateRequestBean.setType(1);
                             goDatePresenter.goDate(goDateRequestBean);
                         } else if (status == 3) {
-                            RechargeChatCoinAct.start7(DateDetailAct.this);
+                            RechargeChatCoinAct.start(DateDetailAct.this);
                         }
                     }
                 }).create()
@@ -561,7 +561,7 @@ public class DateDetailAct extends BaseActivity implements AppContract.OtherAlbu
                             case 7:
                             case 8:
                                 //充值话币
-                                RechargeChatCoinAct.start7(DateDetailAct.this);
+                                RechargeChatCoinAct.start(DateDetailAct.this);
                                 break;
                             default:
                                 break;

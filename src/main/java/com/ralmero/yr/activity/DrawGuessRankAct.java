@@ -264,7 +264,7 @@ public class DrawGuessRankAct extends BaseActivity implements AppContract.GameRa
                 if (UserManager.getDiamond() >= 10) {
                     // Type 3 is the value the game message callbacks and the game-over handler
                     // check before touching the dialog.
-                    dialog = DrawGuessDialog.newInstance4(3, 0);
+                    dialog = DrawGuessDialog.newInstance(3, 0);
                     dialog.show(getSupportFragmentManager(), "DrawGuessDialog");
                 } else {
                     showRechargeHint();
@@ -460,7 +460,7 @@ public class DrawGuessRankAct extends BaseActivity implements AppContract.GameRa
                 if (BaseAppManager.getInstance().getTopActivity() == DrawGuessRankAct.this && currentBean != null) {
                     // Reads the invitee stored by inviteRankUser; without one no dialog opens.
                     // Both branches clear it afterwards.
-                    dialog = DrawGuessDialog.newInstance4(1, currentBean.getImId());
+                    dialog = DrawGuessDialog.newInstance(1, currentBean.getImId());
                     dialog.show(getSupportFragmentManager(), "DrawSomethingDialog");
                 }
 

@@ -378,7 +378,7 @@ public class DynamicDetailAct extends BaseActivity
                             commentDynamicPresenter.commentDynamic(requestBean);
                         } else if (code == 511) {
                             //跳转充值界面
-                            RechargeChatCoinAct.start7(DynamicDetailAct.this);
+                            RechargeChatCoinAct.start(DynamicDetailAct.this);
                         } else if (code == 505) {
                             //真人认证
                             AuthAct.start(DynamicDetailAct.this);

@@ -108,7 +108,7 @@ public class GuizuiRechargeAct extends BaseActivity implements CommonContact.Get
     @BindView(R.id.view_status)
     View viewStatus;
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, GuizuiRechargeAct.class);
         context.startActivity(intent);
     }

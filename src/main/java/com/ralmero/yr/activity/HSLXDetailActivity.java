@@ -134,7 +134,7 @@ public class HSLXDetailActivity extends BaseActivity implements AppContract.HSLX
                         }
                         // A null bean plus the parent's position tells onActivityResult this is an
                         // add.
-                        HSLXEditActivity.start3(HSLXDetailActivity.this, 1001, HSLXDetailActivity.this.type,
+                        HSLXEditActivity.start(HSLXDetailActivity.this, 1001, HSLXDetailActivity.this.type,
                                 position, null);
                         break;
                     case R.id.tv_edit:
@@ -142,7 +142,7 @@ public class HSLXDetailActivity extends BaseActivity implements AppContract.HSLX
                         HSLXDetailBean.HSLXDetailSubBean subBean = (HSLXDetailBean.HSLXDetailSubBean) HSLXDetailActivity.this.adapter.getData().get(position);
                         // Passing the child's own position makes onActivityResult treat the result
                         // as an edit.
-                        HSLXEditActivity.start3(HSLXDetailActivity.this, 1001, HSLXDetailActivity.this.type,
+                        HSLXEditActivity.start(HSLXDetailActivity.this, 1001, HSLXDetailActivity.this.type,
                                 position, subBean);
                         break;
                     case R.id.tv_delete_item:

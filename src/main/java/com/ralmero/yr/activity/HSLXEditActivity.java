@@ -1477,7 +1477,7 @@ public class HSLXEditActivity extends BaseActivity {
      * type becomes pageType, where 1 adds the invite option. bean is null for a new item. The
      * result carries key_position and key_bean.
      */
-    public static void start3(Activity activity, int requestCode, int type, int position, HSLXDetailBean.HSLXDetailSubBean bean) {
+    public static void start(Activity activity, int requestCode, int type, int position, HSLXDetailBean.HSLXDetailSubBean bean) {
         Intent intent = new Intent(activity, HSLXEditActivity.class);
         intent.putExtra("key_type", type);
         intent.putExtra("key_bean", bean);

@@ -123,7 +123,7 @@ public class OrderConfirmAct extends BaseActivity implements AppContract.ShopPay
      * The product travels as a Serializable extra under "key_product" and is read back in
      * initData.
      */
-    public static void start4(Context context, ProductDetailBean product) {
+    public static void start(Context context, ProductDetailBean product) {
         Intent intent = new Intent(context, OrderConfirmAct.class);
         intent.putExtra("key_product", product);
         context.startActivity(intent);

@@ -877,7 +877,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
                 .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        VipRechargeAct.start10(PlayAndDateAct.this);
+                        VipRechargeAct.start(PlayAndDateAct.this);
                     }
                 })
                 .setCancelClickListener(new CommonVipDialog.CancelClickListener() {
@@ -930,7 +930,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
                         } else if (todoAction == 2) {
                             publishPost(picItems, 1);
                         } else if (todoAction == 3) {
-                            RechargeChatCoinAct.start7(PlayAndDateAct.this);
+                            RechargeChatCoinAct.start(PlayAndDateAct.this);
                         }
                     }
                 })

@@ -549,7 +549,7 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
                                 break;
                             case 3:
                                 // 充值碳晶
-                                RechargeChatCoinAct.start7(PlayAndDateAct2.this);
+                                RechargeChatCoinAct.start(PlayAndDateAct2.this);
                                 break;
                         }
                     }
@@ -571,7 +571,7 @@ public class PlayAndDateAct2 extends BaseActivity implements DatePickerDialog.On
                     @Override
                     public void onConfirmClick() {
                         //开通会员
-                        VipRechargeAct.start10(PlayAndDateAct2.this);
+                        VipRechargeAct.start(PlayAndDateAct2.this);
                     }
                 }).setCancelClickListener(new CommonVipDialog.CancelClickListener() {
             @Override

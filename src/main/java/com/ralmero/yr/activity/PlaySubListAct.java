@@ -416,7 +416,7 @@ public class PlaySubListAct extends BaseActivity implements AppContract.PeiWanLi
                             bean.setType(1);
                             goDatePresenter.goDate(bean, position);
                         } else if (type == 3) {
-                            RechargeChatCoinAct.start7(PlaySubListAct.this);
+                            RechargeChatCoinAct.start(PlaySubListAct.this);
                         }
                     }
                 })

@@ -235,7 +235,7 @@ public class ProductDetailAct extends BaseActivity implements AppContract.Produc
                     }
                     showPayTypeSheet();
                 }else {
-                    OrderConfirmAct.start4(this, productDetail);
+                    OrderConfirmAct.start(this, productDetail);
                 }
                 break;
             default:

@@ -164,7 +164,7 @@ public class RechargeChatCoinAct extends BaseActivity implements CommonContact.G
     /**
      * Starts the page with no extras; everything it shows comes from the config request.
      */
-    public static void start7(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, RechargeChatCoinAct.class);
         context.startActivity(intent);
     }

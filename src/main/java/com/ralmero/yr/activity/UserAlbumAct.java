@@ -239,7 +239,7 @@ public class UserAlbumAct extends BaseActivity implements AppContract.OtherAlbum
 							RechargeDiamondAct.start(UserAlbumAct.this);
 						}
 						else if (code == 511) {
-							RechargeChatCoinAct.start7(UserAlbumAct.this);
+							RechargeChatCoinAct.start(UserAlbumAct.this);
 						}
 					}
 				})
@@ -284,7 +284,7 @@ public class UserAlbumAct extends BaseActivity implements AppContract.OtherAlbum
 				.setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
 					@Override
 					public void onConfirmClick() {
-						VipRechargeAct.start10(UserAlbumAct.this);
+						VipRechargeAct.start(UserAlbumAct.this);
 					}
 				}).create().show();
 	}

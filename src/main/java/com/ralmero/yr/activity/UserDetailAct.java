@@ -777,7 +777,7 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
                 .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        VipRechargeAct.start10(UserDetailAct.this);
+                        VipRechargeAct.start(UserDetailAct.this);
                     }
                 })
                 .create();
@@ -809,7 +809,7 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
                 .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        VipRechargeAct.start10(UserDetailAct.this);
+                        VipRechargeAct.start(UserDetailAct.this);
                     }
                 })
                 .setCancelClickListener(new CommonVipDialog.CancelClickListener() {
@@ -847,7 +847,7 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
                             RechargeDiamondAct.start(UserDetailAct.this);
                         } else if (type == 6 || type == 7 || type == 8) {
                             //跳转充值聊豆
-                            RechargeChatCoinAct.start7(UserDetailAct.this);
+                            RechargeChatCoinAct.start(UserDetailAct.this);
                         }
                     }
                 })
@@ -888,7 +888,7 @@ public class UserDetailAct extends BaseActivity implements CommonContact.UserDet
                 .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        VipRechargeAct.start10(UserDetailAct.this);
+                        VipRechargeAct.start(UserDetailAct.this);
                     }
                 })
                 .setCancelClickListener(new CommonVipDialog.CancelClickListener() {

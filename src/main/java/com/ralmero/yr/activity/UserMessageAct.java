@@ -571,7 +571,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
                 .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        VipRechargeAct.start10(UserMessageAct.this);
+                        VipRechargeAct.start(UserMessageAct.this);
                     }
                 })
                 .setCancelClickListener(new CommonVipDialog.CancelClickListener() {
@@ -617,11 +617,11 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
                         } else if (type == 5) {
                             RechargeDiamondAct.start(UserMessageAct.this);
                         } else if (type == 6) {
-                            RechargeChatCoinAct.start7(UserMessageAct.this);
+                            RechargeChatCoinAct.start(UserMessageAct.this);
                         } else if (type == 7) {
-                            RechargeChatCoinAct.start7(UserMessageAct.this);
+                            RechargeChatCoinAct.start(UserMessageAct.this);
                         } else if (type == 8) {
-                            RechargeChatCoinAct.start7(UserMessageAct.this);
+                            RechargeChatCoinAct.start(UserMessageAct.this);
                         }
                     }
                 })

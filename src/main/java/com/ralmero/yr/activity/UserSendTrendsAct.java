@@ -849,7 +849,7 @@ public class UserSendTrendsAct extends BaseActivity implements AppContract.Publi
                 .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        VipRechargeAct.start10(UserSendTrendsAct.this);
+                        VipRechargeAct.start(UserSendTrendsAct.this);
                     }
                 })
                 .setCancelClickListener(new CommonVipDialog.CancelClickListener() {
@@ -886,7 +886,7 @@ public class UserSendTrendsAct extends BaseActivity implements AppContract.Publi
                             //付费 type =1
                             publishWithType(bean, 1);
                         } else if (error == 511) {
-                            RechargeChatCoinAct.start7(UserSendTrendsAct.this);
+                            RechargeChatCoinAct.start(UserSendTrendsAct.this);
                         }
                     }
                 })

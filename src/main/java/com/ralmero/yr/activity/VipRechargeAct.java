@@ -141,7 +141,7 @@ public class VipRechargeAct extends BaseActivity implements CommonContact.GetVip
         }
     };
 
-    public static void start10(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, VipRechargeAct.class);
         context.startActivity(intent);
     }

@@ -91,7 +91,7 @@ public class XuanLiaoAct extends BaseActivity implements AppContract.XuanLiaoVie
     public static final int REQUEST_CODE_SETTINGS = 1;
 
 
-    public static void start11(Context mContext){
+    public static void start(Context mContext){
         mContext.startActivity(new Intent(mContext,XuanLiaoAct.class));
     }
 

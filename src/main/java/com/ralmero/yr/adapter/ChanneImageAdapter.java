@@ -93,7 +93,7 @@ public class ChanneImageAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                 .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                       GuizuiRechargeAct.start2(getContext());
+                       GuizuiRechargeAct.start(getContext());
                     }
                 })
                 .create()
@@ -112,7 +112,7 @@ public class ChanneImageAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                 .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                       VipRechargeAct.start10(getContext());
+                       VipRechargeAct.start(getContext());
                     }
                 })
                 .create()

@@ -132,7 +132,7 @@ public class DateFg extends BaseFragment implements AppContract.GoDateView, AppC
                 AvChatMatchAct.start(getActivity());
                 break;
             case R.id.iv_xl:
-                XuanLiaoAct.start11(getContext());
+                XuanLiaoAct.start(getContext());
                 break;
             case R.id.iv_wzq:
                 GomokuRankAct.start(getActivity());
@@ -500,7 +500,7 @@ public class DateFg extends BaseFragment implements AppContract.GoDateView, AppC
                             bean.setType(1);
                             goDatePresenter.goDate(bean, position);
                         } else if (type == 3) {
-                            RechargeChatCoinAct.start7(getActivity());
+                            RechargeChatCoinAct.start(getActivity());
                         }
                     }
                 })

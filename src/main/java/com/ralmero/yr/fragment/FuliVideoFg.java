@@ -503,7 +503,7 @@ public class FuliVideoFg extends BaseFragment implements AppContract.BuyShortVid
                     @Override
                     public void onConfirmClick() {
                         // 跳转到贵族充值页面
-                        GuizuiRechargeAct.start2(requireContext());
+                        GuizuiRechargeAct.start(requireContext());
                     }
                 })
                 .setCancelClickListener(new CommonVipDialog.CancelClickListener() {

@@ -174,7 +174,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
         ivEnterGzBg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GuizuiRechargeAct.start2(getContext());
+                GuizuiRechargeAct.start(getContext());
             }
         });
 
@@ -497,7 +497,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
                 EditInfoAct.start(getActivity());
                 break;
             case R.id.iv_enter_vip_bg:
-                GuizuiRechargeAct.start2(getContext());
+                GuizuiRechargeAct.start(getContext());
                 break;
             case R.id.tv_certification_center: {
                 // mineData stays null until the first successful load, so early clicks do nothing.

@@ -184,7 +184,7 @@ public class MaleZhiLiaoAttentionFg extends BaseFragment implements AppContract.
                         if (code == 502){
                             RechargeDiamondAct.start(getActivity());
                         }else if (code == 511){
-                            RechargeChatCoinAct.start7(getActivity());
+                            RechargeChatCoinAct.start(getActivity());
                         }
                     }
                 }).create().show();
@@ -199,7 +199,7 @@ public class MaleZhiLiaoAttentionFg extends BaseFragment implements AppContract.
                 .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        VipRechargeAct.start10(getActivity());
+                        VipRechargeAct.start(getActivity());
                     }
                 }).setCancelClickListener(new CommonVipDialog.CancelClickListener() {
                     @Override

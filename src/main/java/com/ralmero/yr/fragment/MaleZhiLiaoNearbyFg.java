@@ -129,7 +129,7 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
                 .setContent(limitRemind)
                 .setCancelText("付费查看")
                 .setConfirmText("领取会员，免费查看")
-                .setConfirmClickListener(() -> VipRechargeAct.start10(getActivity()))
+                .setConfirmClickListener(() -> VipRechargeAct.start(getActivity()))
                 .setCancelClickListener(() -> buyAlbumPresenter.buyAlbum(albumBean.getId(), position, albumPosition))
                 .create()
                 .show();
@@ -177,7 +177,7 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
                 .setCancelText("付费搭讪")
                 .setConfirmText("领取会员，免费搭讪")
                 .setCancelClickListener(() -> doDaShan2(position, 1))
-                .setConfirmClickListener(() -> VipRechargeAct.start10(getActivity()))
+                .setConfirmClickListener(() -> VipRechargeAct.start(getActivity()))
                 .create()
                 .show();
     }
@@ -200,7 +200,7 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
                     if (code == 502) {
                         RechargeDiamondAct.start(getActivity());
                     } else if (code == 511) {
-                        RechargeChatCoinAct.start7(getActivity());
+                        RechargeChatCoinAct.start(getActivity());
                     }
                 })
                 .create()

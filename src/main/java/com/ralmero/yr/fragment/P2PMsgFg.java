@@ -1328,7 +1328,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                         if (diamond == 502) {
                             RechargeDiamondAct.start(getActivity());
                         } else if(diamond == 511){
-                            RechargeChatCoinAct.start7(getActivity());
+                            RechargeChatCoinAct.start(getActivity());
                         }
                     }
                 }).create().show();
@@ -1342,7 +1342,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                 .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        VipRechargeAct.start10(getActivity());
+                        VipRechargeAct.start(getActivity());
                     }
                 }).create().show();
     }
@@ -1381,7 +1381,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                     @Override
                     public void onConfirmClick() {
                         // 领取贵族
-                        GuizuiRechargeAct.start2(getActivity());
+                        GuizuiRechargeAct.start(getActivity());
                     }
                 }).create().show();
     }
@@ -2089,7 +2089,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                     gomokuDialog = BattleGomokuDialog.newInstance(1, bean);
                     gomokuDialog.show(getChildFragmentManager(), "BattleGomokuDialog");
                 } else if (gameType == 2) {
-                    drawGuessDialog = DrawGuessDialog.newInstance4(1, imId);
+                    drawGuessDialog = DrawGuessDialog.newInstance(1, imId);
                     drawGuessDialog.show(getChildFragmentManager(), "BattleGuessDialog");
                 }
             }

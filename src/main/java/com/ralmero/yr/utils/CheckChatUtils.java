@@ -408,7 +408,7 @@ public class CheckChatUtils {
                 .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        VipRechargeAct.start10(context);
+                        VipRechargeAct.start(context);
                     }
                 })
                 .create().show();

@@ -19,7 +19,7 @@ public class DialogUtils {
         new CommonVipDialog.Builder(context)
                 .setContent(TextUtils.isEmpty(content) ? DEFAULT_CONTENT : content)
                 .setConfirmText(TextUtils.isEmpty(confirmText) ? "领取会员" : confirmText)
-                .setConfirmClickListener(() -> VipRechargeAct.start10(context))
+                .setConfirmClickListener(() -> VipRechargeAct.start(context))
                 .create()
                 .show();
     }
@@ -28,7 +28,7 @@ public class DialogUtils {
         new CommonVipDialog.Builder(context)
                 .setContent(TextUtils.isEmpty(content) ? DEFAULT_CONTENT : content)
                 .setConfirmText(TextUtils.isEmpty(confirmText) ? "领取贵族" : confirmText)
-                .setConfirmClickListener(() -> GuizuiRechargeAct.start2(context))
+                .setConfirmClickListener(() -> GuizuiRechargeAct.start(context))
                 .create()
                 .show();
     }
@@ -38,7 +38,7 @@ public class DialogUtils {
                 .setContent(TextUtils.isEmpty(content) ? DEFAULT_CONTENT : content)
                 .setConfirmText(TextUtils.isEmpty(confirmText) ? "领取贵族" : confirmText)
                 .setCancelText("取消")
-                .setConfirmClickListener(() -> GuizuiRechargeAct.start2(context))
+                .setConfirmClickListener(() -> GuizuiRechargeAct.start(context))
                 .create()
                 .show();
     }

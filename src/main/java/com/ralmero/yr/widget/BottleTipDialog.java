@@ -136,7 +136,7 @@ public class BottleTipDialog extends BaseDialogFragment implements AppContract.G
                     @Override
                     public void onConfirmClick() {
                         //跳转到聊币充值
-                        RechargeChatCoinAct.start7(context);
+                        RechargeChatCoinAct.start(context);
                     }
                 })
                 .create()
@@ -190,7 +190,7 @@ public class BottleTipDialog extends BaseDialogFragment implements AppContract.G
                     @Override
                     public void onConfirmClick() {
                         //跳转去VIP充值
-                        VipRechargeAct.start10(context);
+                        VipRechargeAct.start(context);
                     }
                 })
                 .setCancelClickListener(new CommonVipDialog.CancelClickListener() {

@@ -443,7 +443,7 @@ public class TakeBottleDialog extends BaseDialogFragment implements AppContract.
                 .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        VipRechargeAct.start10(getActivity());
+                        VipRechargeAct.start(getActivity());
                     }
                 })
                 .create().show();
@@ -467,7 +467,7 @@ public class TakeBottleDialog extends BaseDialogFragment implements AppContract.
                             RechargeDiamondAct.start(getActivity());
                         } else if (status == 511) {
                             // 代表聊币余额不足
-                            RechargeChatCoinAct.start7(getActivity());
+                            RechargeChatCoinAct.start(getActivity());
                         }
                     }
                 })

@@ -35,7 +35,7 @@ public class YequDsInterface {
 
     @JavascriptInterface
     public Object toRechargeVip(Object msg) {
-        VipRechargeAct.start10(activity);
+        VipRechargeAct.start(activity);
         return true;
     }
 }

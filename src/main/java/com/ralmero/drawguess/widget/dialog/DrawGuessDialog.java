@@ -126,7 +126,7 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
      * type is one of the TYPE_ values. userId is the other user's IM id, used for the profile
      * lookup and for answer and withdraw messages. Matching mode does not use it.
      */
-    public static DrawGuessDialog newInstance4(int type, long userId) {
+    public static DrawGuessDialog newInstance(int type, long userId) {
 
         Bundle args = new Bundle();
         args.putInt(KEY_TYPE, type);

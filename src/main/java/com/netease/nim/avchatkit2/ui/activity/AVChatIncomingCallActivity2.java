@@ -1301,7 +1301,7 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
     }
 
     private void showAVChatCallDialog(String hintContent) {
-        ReceiveAVChatInGameDialog receiveAVChatInGameDialog = ReceiveAVChatInGameDialog.newInstance3(hintContent);
+        ReceiveAVChatInGameDialog receiveAVChatInGameDialog = ReceiveAVChatInGameDialog.newInstance(hintContent);
         receiveAVChatInGameDialog.setConfirmListener(new ReceiveAVChatInGameDialog.CommonConfirmClickListener() {
             @Override
             public void onConfirmClick() {
@@ -2101,7 +2101,7 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
                             });
                             battleGomokuDialog.show(getSupportFragmentManager(), "BattleGomokuDialog");
                         } else if (inviteGameType == 2) {
-                            battleGuessDialog = DrawGuessDialog.newInstance4(1, fromImId);
+                            battleGuessDialog = DrawGuessDialog.newInstance(1, fromImId);
                             battleGuessDialog.setCancelListener(new DrawGuessDialog.CancelListener() {
                                 @Override
                                 public void onCancel() {

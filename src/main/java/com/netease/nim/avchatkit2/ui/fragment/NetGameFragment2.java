@@ -827,7 +827,7 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
      * femaleRequestVideo. Refusing sends "102" back, untracked.
      */
     private void showReceiveAvChatDialog(ChannelType channelType,long imId) {
-        ReceiveAVChatInGameDialog receiveAVChatInGameDialog = ReceiveAVChatInGameDialog.newInstance3(
+        ReceiveAVChatInGameDialog receiveAVChatInGameDialog = ReceiveAVChatInGameDialog.newInstance(
                 channelType == ChannelType.AUDIO ? "对方邀请你开启音频" : channelType == ChannelType.VIDEO ? "对方邀请你开启视频" : "");
         receiveAVChatInGameDialog.setConfirmListener(new ReceiveAVChatInGameDialog.CommonConfirmClickListener() {
             @Override
