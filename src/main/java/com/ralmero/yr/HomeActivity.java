@@ -299,7 +299,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
             if (topActivity != null) {
                 if (topActivity instanceof UserMessageAct) {
 
-                    if (((UserMessageAct) topActivity).getImId2() != msgBean.getSessionId()) {
+                    if (((UserMessageAct) topActivity).getImId() != msgBean.getSessionId()) {
                         NotifyManager.playNotify(HomeActivity.this);
                     }
 
@@ -331,7 +331,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
                     // open.
                     if (topActivity instanceof UserMessageAct) {
 
-                        if (msgBean.getSessionId() != ((UserMessageAct) topActivity).getImId2()) {
+                        if (msgBean.getSessionId() != ((UserMessageAct) topActivity).getImId()) {
                             refreshUnreadCount();
                         }
 

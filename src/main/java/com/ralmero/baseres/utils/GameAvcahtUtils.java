@@ -46,7 +46,7 @@ public class GameAvcahtUtils {
     }
 
     /**
-     * Exactly one of the two methods runs for each createGomokuGame2 request that reaches the
+     * Exactly one of the two methods runs for each createGomokuGame request that reaches the
      * callbacks.
      */
     public interface CreateGameListener {
@@ -381,7 +381,7 @@ public class GameAvcahtUtils {
     /**
      * 五子棋 创建游戏
      */
-    public static void createGomokuGame2(Context context, long targetId, boolean isPublic, int deposit, CreateGameListener gameListener) {
+    public static void createGomokuGame(Context context, long targetId, boolean isPublic, int deposit, CreateGameListener gameListener) {
 
         CreateGameReqBean gameReqBean = new CreateGameReqBean(targetId, isPublic, deposit);
 

@@ -1604,7 +1604,7 @@ public class DrawGuessFg extends BaseFragment implements View.OnClickListener,
         if (optActHelper != null) {
             hasAgreed[0] = optActHelper.isCallEstablished();
         }
-        GameAvcahtUtils.createGomokuGame2(getActivity(), peerUserId, hasAgreed[0], 2, new GameAvcahtUtils.CreateGameListener() {
+        GameAvcahtUtils.createGomokuGame(getActivity(), peerUserId, hasAgreed[0], 2, new GameAvcahtUtils.CreateGameListener() {
             @Override
             public void onCreteGameSuccess(long targetImId) {
                 IMClient.getInstance().sendMsg(new GameInviteTask(peerImId, UserManager.getImId(),2));

@@ -53,7 +53,7 @@ public class YqAppCache {
         return authenticationState;
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         // Filled lazily from the application on first use.
         if (packageName == null){
             packageName = Utils.getApp().getPackageName();

@@ -295,7 +295,7 @@ public class DrawGuessRankAct extends BaseActivity implements AppContract.GameRa
     public final void inviteRankUser(GomokuRankBean bean) {
         currentBean = bean;
         // The 2 here matches the value passed to getGameRank and GameInviteTask.
-        CheckChatUtils.createGomokuGame3(this, bean.getUid(), false, 2, new CheckChatUtils.CreateGameListener() {
+        CheckChatUtils.createGomokuGame(this, bean.getUid(), false, 2, new CheckChatUtils.CreateGameListener() {
             @Override
             public void onCreteGameSuccess(long gameId) {
                 IMClient.getInstance().sendMsg(new GameInviteTask(bean.getImId(), UserManager.getImId(), 2));

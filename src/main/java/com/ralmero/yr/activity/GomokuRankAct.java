@@ -97,7 +97,7 @@ public class GomokuRankAct extends BaseActivity implements AppContract.GameRankV
      */
     public final void inviteOpponent(GomokuRankBean rank) {
         selectedBean = rank;
-        CheckChatUtils.createGomokuGame3(this, rank.getUid(), false, 1, new CheckChatUtils.CreateGameListener() {
+        CheckChatUtils.createGomokuGame(this, rank.getUid(), false, 1, new CheckChatUtils.CreateGameListener() {
             @Override
             public void onCreteGameSuccess(long gameId) {
                 //发送邀请消息

@@ -87,7 +87,7 @@ public class QqwwAct extends BaseActivity implements AppContract.VerifyBillView,
     }
 
     public final void requestGetBill() {
-        getBillPresenter.getSexDoll2();
+        getBillPresenter.getSexDoll();
     }
 
     @Override

@@ -868,7 +868,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
         return userDetail;
     }
 
-    public long getImId2() {
+    public long getImId() {
         return imId;
     }
 

@@ -66,7 +66,7 @@ public class WebviewAppActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(Color.argb(255, 0, 0, 0));
 
         url = getIntent().getStringExtra("key_url");
-        processedUrl = StringUtils.getHost2(url);
+        processedUrl = StringUtils.getHost(url);
 
         init();
     }

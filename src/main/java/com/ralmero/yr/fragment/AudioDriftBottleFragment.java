@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Records one voice clip by press-and-hold, then swaps the record button for a play control. The
- * result is read through getAudioPath and getDuration2.
+ * result is read through getAudioPath and getDuration.
  */
 public class AudioDriftBottleFragment extends BaseFragment {
 
@@ -532,7 +532,7 @@ public class AudioDriftBottleFragment extends BaseFragment {
     /**
      * Raw length in milliseconds from the player. It is 0 until a recording has been prepared.
      */
-    public long getDuration2() {
+    public long getDuration() {
         return duration;
     }
 }

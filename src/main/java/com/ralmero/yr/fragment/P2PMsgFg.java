@@ -641,7 +641,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         switch (paramView.getId()) {
             case R.id.iv_game_draw_guess:
                 updateGameButtons(false);
-                CheckChatUtils.createGomokuGame3(getActivity(), this.userId, false, 2, new CheckChatUtils.CreateGameListener() {
+                CheckChatUtils.createGomokuGame(getActivity(), this.userId, false, 2, new CheckChatUtils.CreateGameListener() {
                     @Override
                     public void onCreteGameFailure() {
                         updateGameButtons(true);
@@ -657,7 +657,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                 return;
             case R.id.iv_game_gomoku:
                 updateGameButtons(false);
-                CheckChatUtils.createGomokuGame3(getActivity(), this.userId, false, 1, new CheckChatUtils.CreateGameListener() {
+                CheckChatUtils.createGomokuGame(getActivity(), this.userId, false, 1, new CheckChatUtils.CreateGameListener() {
                     @Override
                     public void onCreteGameFailure() {
                         updateGameButtons(true);

@@ -20,7 +20,7 @@ public class GetBillPresenterImpl extends BasePresenter<AppContract.GetBillView>
      * Calls getSexDoll but ends in the same view callbacks as getBill, so the view cannot tell
      * which of the two requests completed.
      */
-    public void getSexDoll2() {
+    public void getSexDoll() {
         ServiceFactory.createDefaultService(AppApiService.class)
                 .getSexDoll()
                 .compose(new RemoteTransformer<Object>(getContext()))

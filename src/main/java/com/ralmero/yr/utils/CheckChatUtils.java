@@ -127,7 +127,7 @@ public class CheckChatUtils {
     * 创建五子棋游戏
     *
     * */
-    public static void createGomokuGame3(final Context context, final long otherImId, final boolean isVideoChatGame, final int gameType,
+    public static void createGomokuGame(final Context context, final long otherImId, final boolean isVideoChatGame, final int gameType,
                                          final CreateGameListener gameListener){
         ServiceFactory.createDefaultService(CommonApiService.class).createGomokuGame(
                 new CreateGameReqBean(otherImId, isVideoChatGame, gameType))

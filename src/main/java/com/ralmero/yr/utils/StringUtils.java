@@ -12,7 +12,7 @@ public class StringUtils {
      * The scheme, host and port of a URL ("http://a.b:8080/x?y" gives "http://a.b:8080"); a text
      * that is not such a URL comes back unchanged.
      */
-    public static String getHost2(String url) {
+    public static String getHost(String url) {
         if (TextUtils.isEmpty(url)) {
             return url;
         }

@@ -123,7 +123,7 @@ public class ThrowBottleDialog extends DialogFragment {
                 return;
             }
             if (audioSelected) {
-                throwBottleListener.onThrowAudioClicked(audioFragment.getAudioPath(), audioFragment.getDuration2());
+                throwBottleListener.onThrowAudioClicked(audioFragment.getAudioPath(), audioFragment.getDuration());
             } else {
                 throwBottleListener.onThrowTextClicked(textFragment.getContent());
             }

@@ -253,7 +253,7 @@ public class ServiceFactory {
                 .addHeader("X-Version", AppUtils.getAppVersionName())
                 .addHeader("X-Source", "2")
                 .addHeader("X-Source", YqAppCache.getChannel())
-                .addHeader("packageName", YqAppCache.getPackageName2())
+                .addHeader("packageName", YqAppCache.getPackageName())
                 .addHeader("systemName", "android")
                 .addHeader("systemVersion", String.valueOf(Build.VERSION.SDK_INT))
                 .addHeader("phoneModels", DeviceUtils.getManufacturer() + " " + DeviceUtils.getModel())

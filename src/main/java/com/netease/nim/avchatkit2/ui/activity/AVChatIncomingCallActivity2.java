@@ -1450,7 +1450,7 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
                     return;
                 }
 
-                GameAvcahtUtils.createGomokuGame2(AVChatIncomingCallActivity2.this, fromUid, true, 1, new GameAvcahtUtils.CreateGameListener() {
+                GameAvcahtUtils.createGomokuGame(AVChatIncomingCallActivity2.this, fromUid, true, 1, new GameAvcahtUtils.CreateGameListener() {
                     @Override
                     public void onCreteGameSuccess(long mGameId) {
                         // The game type is stored before the invite is sent, so gameInviteRspback
@@ -1482,7 +1482,7 @@ public class AVChatIncomingCallActivity2 extends UI implements AVChatIncomingCal
                     return;
                 }
 
-                GameAvcahtUtils.createGomokuGame2(AVChatIncomingCallActivity2.this, fromUid, true, 2, new GameAvcahtUtils.CreateGameListener() {
+                GameAvcahtUtils.createGomokuGame(AVChatIncomingCallActivity2.this, fromUid, true, 2, new GameAvcahtUtils.CreateGameListener() {
                     @Override
                     public void onCreteGameSuccess(long mGameId) {
                         inviteGameType = 2;

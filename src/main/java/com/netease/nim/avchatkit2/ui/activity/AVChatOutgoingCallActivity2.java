@@ -715,7 +715,7 @@ public class AVChatOutgoingCallActivity2 extends UI implements AVChatOutgoingCal
             return;
         }
         setGameIconsEnable(false);
-        GameAvcahtUtils.createGomokuGame2(this, receiverUid, isPublic, type, new GameAvcahtUtils.CreateGameListener() {
+        GameAvcahtUtils.createGomokuGame(this, receiverUid, isPublic, type, new GameAvcahtUtils.CreateGameListener() {
             @Override
             public void onCreteGameSuccess(long gameId) {
                 gameType = type;

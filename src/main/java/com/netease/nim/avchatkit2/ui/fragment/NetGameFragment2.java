@@ -609,7 +609,7 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
         } else {
             isCallEstablish = ((AVChatIncomingCallActivity2) getActivity()).isCallEstablished();
         }
-        GameAvcahtUtils.createGomokuGame2(getActivity(), targetUid, isCallEstablish, 1, new GameAvcahtUtils.CreateGameListener() {
+        GameAvcahtUtils.createGomokuGame(getActivity(), targetUid, isCallEstablish, 1, new GameAvcahtUtils.CreateGameListener() {
             @Override
             public void onCreteGameSuccess(long gameId) {
                 IMClient.getInstance().sendMsg(new GameInviteTask(targetImId, UserManager.getImId(), 1));
