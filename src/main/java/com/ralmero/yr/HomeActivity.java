@@ -806,7 +806,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
      * Sends the location only when province, city and district are all non-empty; otherwise
      * nothing is sent.
      */
-    private void updateUserSite2() {
+    private void updateUserSite() {
         //更新用户位置
         if (TextUtils.isEmpty(UserManager.getProvince()) || TextUtils.isEmpty(UserManager.getCity()) || TextUtils.isEmpty(UserManager.getDistrict())) {
 
@@ -918,7 +918,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
         // onOpenAppSuccess stores 2, so later launches no longer report a first open.
         openAppPresenter.openApp(AppCache.getIfFirstOpenApp());
 
-        updateUserSite2();
+        updateUserSite();
 
         if (!UserManager.isMale()) {
             initCallService();
@@ -927,7 +927,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
     }
 
 
-    private void checkVersion2() {
+    private void checkVersion() {
         checkVersionPresenter.checkVersion();
     }
 
@@ -988,7 +988,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
      * The IM connection is logged out before user data is cleared, then every activity is finished
      * and the splash screen is opened.
      */
-    private void logout2(boolean clearData) {
+    private void logout(boolean clearData) {
         IMClient.getInstance().logout();
 
         UserManager.clearUserData(clearData);
@@ -1102,7 +1102,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
         if (TextUtils.isEmpty(event.getUrl())) {
             return;
         }
-        uploadPicToService2(event.getUrl());
+        uploadPicToService(event.getUrl());
     }
 
     @Override
@@ -1219,12 +1219,12 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
         }
         AppCache.setNetworkAvailable(true);
         //token 失效 认定直接退出登录
-        logout2(true);
+        logout(true);
     }
 
     /**
      * Same latch as the token-error handler, but data is kept. It has no threadMode, so it runs on
-     * the posting thread. logout2 opens SplashAct, and LoginAct is started after it.
+     * the posting thread. logout opens SplashAct, and LoginAct is started after it.
      */
     @Subscribe
     public void onTokenErrorEvent(DisableAccountEvent event) {
@@ -1235,7 +1235,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
         //账号被禁用，退出登录
 
         ToastUtils.showLong(event.getAccount());
-        logout2(false);
+        logout(false);
         LoginAct.start(this);
         finish();
     }
@@ -1247,7 +1247,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateUserSiteEvent(UpdateUserSiteEvent noticeEvent) {
-        updateUserSite2();
+        updateUserSite();
     }
 
     /**
@@ -1403,7 +1403,7 @@ public class HomeActivity extends BaseActivity implements AppContract.OpenAppVie
     }
 
 
-    private void uploadPicToService2(String url) {
+    private void uploadPicToService(String url) {
 
         uploadPicToServicePresenter.uploadPicToService(url);
     }

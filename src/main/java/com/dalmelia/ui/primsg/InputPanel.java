@@ -361,7 +361,7 @@ public class InputPanel implements IEmoticonSelectedListener, AudioRecorder.Audi
         updateCancelHint(cancel);
     }
 
-    private void openCamera2() {
+    private void openCamera() {
         PictureSelector.create((Activity) context)
                 .openCamera(PictureMimeType.ofImage())//图片和视频(PictureMimeType.ofAll()) 录图片(PictureMimeType.ofImage())  录视频(PictureMimeType.ofVideo())  录音(PictureMimeType.ofAudio())
                 .theme(R.style.picture_white_style)
@@ -393,7 +393,7 @@ public class InputPanel implements IEmoticonSelectedListener, AudioRecorder.Audi
                 .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(@NonNull List<String> permissions, boolean allGranted) {
-                        openCamera2();
+                        openCamera();
                     }
 
                     @Override

@@ -237,7 +237,7 @@ public class AddCardAct extends BaseActivity implements AppContract.BindCardView
                             if (picBeans != null && picBeans.size() > 0) {
                                 // One path was uploaded, so the first entry holds its URL.
                                 String picUrl = picBeans.get(0).getPic();
-                                bindCard2(cardNum, cardName, picUrl);
+                                bindCard(cardNum, cardName, picUrl);
                             } else {
                                 // Upstream already turns empty lists into errors. This branch
                                 // still restores the button and dialog.
@@ -270,7 +270,7 @@ public class AddCardAct extends BaseActivity implements AppContract.BindCardView
      * Builds the request from the trimmed number, the name and the uploaded URL. The loading
      * dialog stays open until the presenter answers.
      */
-    public final void bindCard2(String card, String name, String picUrl) {
+    public final void bindCard(String card, String name, String picUrl) {
         BindCardReqBean bean = new BindCardReqBean();
         bean.setBankCard(card);
         bean.setRealName(name);

@@ -232,7 +232,7 @@ public class GameMainActivity extends BaseFragment {
                 GameListBean item = (GameListBean) gameListAdapter
                         .getData().get(position);
 
-                launchGame2(item.getLiveCode(), item.getGameType());
+                launchGame(item.getLiveCode(), item.getGameType());
             }
         });
 
@@ -497,7 +497,7 @@ public class GameMainActivity extends BaseFragment {
     // -----------------------------
     //       五、启动游戏
     // -----------------------------
-    private void launchGame2(String liveCode, String gameType) {
+    private void launchGame(String liveCode, String gameType) {
         // Dismissed in both callbacks below. Any added exit path must dismiss it too.
         MLoadingDialog.showDefault(getActivity());
 

@@ -443,7 +443,7 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
                 .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(@NonNull List<String> permissions, boolean all) {
-                        openCamera3();
+                        openCamera();
                     }
 
                     @Override
@@ -474,7 +474,7 @@ public class MyAlbumAct extends BaseActivity implements AppContract.GetMyAlbumVi
     /**
      * Takes a photo with the camera and uploads the resulting file or files through uploadImages.
      */
-    public final void openCamera3() {
+    public final void openCamera() {
         PictureSelector.create(MyAlbumAct.this)
                 .openCamera(PictureMimeType.ofImage())
                 .theme(R.style.picture_white_style)

@@ -48,7 +48,7 @@ public class PhoneBillAct extends BaseActivity implements AppContract.VerifyBill
     public void btnClick(View view) {
         switch (view.getId()) {
             case R.id.tv_get:
-                verifyBill2();
+                verifyBill();
                 break;
             default:
                 break;
@@ -63,7 +63,7 @@ public class PhoneBillAct extends BaseActivity implements AppContract.VerifyBill
         verifyBillPresenter.loadRemainingDays();
     }
 
-    public final void verifyBill2() {
+    public final void verifyBill() {
         // The button stays disabled through the verify and claim chain. Only the failure callbacks
         // enable it again, because success finishes the screen.
         tvGet.setEnabled(false);

@@ -493,7 +493,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
      * 拍照权限同意后回调
      */
     private void onCameraPermissionGranted(List<String> permissions) {
-        openCamera4();
+        openCamera();
     }
 
     /**
@@ -623,7 +623,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
     }
 
 
-    public final void openCamera4() {
+    public final void openCamera() {
         // The add slot counts toward this size, so the check counts entries, not pictures.
         if (picItems.size() > 3) {
             ToastUtils.showShort("您最多只能选择3张照片");

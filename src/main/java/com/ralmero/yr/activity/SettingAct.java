@@ -188,7 +188,7 @@ public class SettingAct extends BaseActivity {
                 PrivateSettingAct.launch(this);
                 break;
             case R.id.tv_logout:
-                logout3();
+                logout();
                 break;
             case R.id.ll_teen:
                 Intent intent2 = new Intent(this, YouthDescriptionActivity.class);
@@ -221,7 +221,7 @@ public class SettingAct extends BaseActivity {
      * Order matters here: the IM session is closed, then the local user is cleared, then every
      * open activity is finished, and only then is the splash screen opened.
      */
-    public final void logout3() {
+    public final void logout() {
         IMClient.getInstance().logout();
         UserManager.logout();
         BaseAppManager.getInstance().finishAllActivity();

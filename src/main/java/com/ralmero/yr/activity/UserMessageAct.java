@@ -374,7 +374,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
     private void showMoreSheet() {
         itemBottomSheet = new ItemBottomSheet.BottomSheetBuilder()
                 .addItem("举报", () -> {
-                    reportUser2();
+                    reportUser();
                 })
                 .addItem(blackState == 0 ? "拉黑" : "取消拉黑", () -> {
                     onBlacklistAction();
@@ -451,7 +451,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
         }
     }
 
-    private void reportUser2() {
+    private void reportUser() {
         // Reports by userId, which is 0 until the profile has loaded.
         ReportAct.startReport(UserMessageAct.this, userId);
         itemBottomSheet.dismissSheet(false);
@@ -481,7 +481,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
         if (userDetail != null) {
             detailLoaded = true;
             userId = userDetail.getId();
-            updateUserInfo2(userDetail);
+            updateUserInfo(userDetail);
             showChatFragment(userId, imId, userDetail.getMedal());
         }
     }
@@ -883,7 +883,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
         IMClient.getInstance().sendMsg(task);
     }
 
-    private void saveBlackRecord2(long imId, int state) {
+    private void saveBlackRecord(long imId, int state) {
         if (imId != 0 && saveBlackRecordPresenter != null) {
             saveBlackRecordPresenter.saveBlackRecord(imId, state);
         }
@@ -923,9 +923,9 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
                 ToastUtils.showShort("拉黑成功");
                 blackState = 1;
                 // The record is keyed by userId, which stays 0 until the profile has loaded;
-                // saveBlackRecord2 skips 0. The saved state is 1 for block and 2 for unblock,
+                // saveBlackRecord skips 0. The saved state is 1 for block and 2 for unblock,
                 // unlike blackState's 1 and 0.
-                saveBlackRecord2(userId, 1);
+                saveBlackRecord(userId, 1);
             }
         }
 
@@ -939,7 +939,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
             if (senderImId == imId) {
                 ToastUtils.showShort("取消拉黑成功");
                 blackState = 0;
-                saveBlackRecord2(userId, 2);
+                saveBlackRecord(userId, 2);
             }
         }
 
@@ -1002,7 +1002,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
      *
      * @param userDetail 用户详情
      */
-    private void updateUserInfo2(UserDetailBean userDetail) {
+    private void updateUserInfo(UserDetailBean userDetail) {
         ivMore.setVisibility(View.VISIBLE);
         UserDb<ImUserInfoBean> userDb = new UserInfoBeanDb();
         // 本地有记录则更新头像和昵称 没有记录就请求用户信息

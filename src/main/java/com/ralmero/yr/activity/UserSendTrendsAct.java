@@ -537,7 +537,7 @@ public class UserSendTrendsAct extends BaseActivity implements AppContract.Publi
                 .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(@NonNull List<String> permissions, boolean allGranted) {
-                        openCamera7();
+                        openCamera();
                     }
 
                     @Override
@@ -564,7 +564,7 @@ public class UserSendTrendsAct extends BaseActivity implements AppContract.Publi
      * Adds one photo per shot. Below the limit, the photo goes in just before the placeholder. At
      * the limit, it takes the placeholder's slot.
      */
-    public final void openCamera7() {
+    public final void openCamera() {
         if (picItems.size() > maxPicCount) {
             ToastUtils.showShort("您最多只能选择" + maxPicCount + "张照片");
             return;

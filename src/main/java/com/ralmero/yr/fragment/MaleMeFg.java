@@ -178,15 +178,15 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
             }
         });
 
-        // Must precede loadMineData2, which dereferences minePresenter without a null check.
+        // Must precede loadMineData, which dereferences minePresenter without a null check.
         initPresenter();
 
-        loadMineData2();
+        loadMineData();
     }
 
     @Override
     public void onInitLazyData() {
-        loadMineData2();
+        loadMineData();
 
         loadBannerIfNeeded();
     }
@@ -195,7 +195,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
     public void onRepeatLoad() {
         super.onRepeatLoad();
 
-        loadMineData2();
+        loadMineData();
         loadBannerIfNeeded();
     }
 
@@ -362,7 +362,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
 
     }
 
-    public final void loadMineData2() {
+    public final void loadMineData() {
         minePresenter.loadMineData();
     }
 
@@ -398,32 +398,32 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
 
     @Subscribe
     public void onAuthUploadEvent(AuthUploadEvent event) {
-        loadMineData2();
+        loadMineData();
     }
 
     @Subscribe
     public void onRefreshMineData(RefreshMineDataEvent event) {
-        loadMineData2();
+        loadMineData();
     }
 
     @Subscribe
     public void onRechargeDiamondSuccessEvent(RechargeDiamondSuccessEvent event) {
-        loadMineData2();
+        loadMineData();
     }
 
     @Subscribe
     public void onRechargeCoinSuccessEvent(RechargeCoinSuccessEvent event) {
-        loadMineData2();
+        loadMineData();
     }
 
     @Subscribe
     public void onRechargeVipSuccessEvent(RechargeVipSuccessEvent event) {
-        loadMineData2();
+        loadMineData();
     }
 
     @Subscribe
     public void onRefreshDiamondData(RefreshDiamondEvent event) {
-        loadMineData2();
+        loadMineData();
     }
 
     @Override

@@ -156,7 +156,7 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
 
     public final void sayHelloAt(int position) {
         // Type 0 is sent for a direct tap. The paid dialogs below send type 1.
-        doDaShan2(position, 0);
+        doDaShan(position, 0);
     }
 
     //免费搭讪次数用完弹窗
@@ -165,7 +165,7 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
                 .setContent("您今天10次免费搭讪次数已用完，可消耗2钻石搭讪")
                 .setCancelText("取消")
                 .setConfirmText("付费搭讪")
-                .setConfirmClickListener(() -> doDaShan2(position, 1))
+                .setConfirmClickListener(() -> doDaShan(position, 1))
                 .create()
                 .show();
     }
@@ -176,13 +176,13 @@ public class MaleZhiLiaoNearbyFg extends BaseFragment implements AppContract.DaS
                 .setContent("每次搭讪需要消耗2钻石哦")
                 .setCancelText("付费搭讪")
                 .setConfirmText("领取会员，免费搭讪")
-                .setCancelClickListener(() -> doDaShan2(position, 1))
+                .setCancelClickListener(() -> doDaShan(position, 1))
                 .setConfirmClickListener(() -> VipRechargeAct.start(getActivity()))
                 .create()
                 .show();
     }
 
-    public final void doDaShan2(int position, int type) {
+    public final void doDaShan(int position, int type) {
         // position must still be a valid index into the adapter's data, or this get throws.
         ZhiLiaoAttentionBean todayDTO = adapter.getData().get(position);
         daShanPresenter.doDaShan(todayDTO.getUid(), type, position, todayDTO.getImId());
