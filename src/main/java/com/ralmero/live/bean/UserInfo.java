@@ -243,11 +243,11 @@ public class UserInfo extends BaseResponse.ErrorResponse {
     }
 
     /**
-     * Converted by FormatUtils.i on every call. The raw String stays in the field and is what
+     * Converted by FormatUtils.toInt on every call. The raw String stays in the field and is what
      * toString prints.
      */
     public int getUserLevel() {
-    	return FormatUtils.i(userLevel);
+    	return FormatUtils.toInt(userLevel);
     }
 
     public String getUtype() {

@@ -6,7 +6,7 @@ package com.ralmero.live.utils;
 public final class FormatUtils {
 
     /** The string as an int; null, empty or not a whole number gives 0. */
-    public static int i(String value) {
+    public static int toInt(String value) {
         try {
             return value == null ? 0 : Integer.parseInt(value.trim());
         } catch (NumberFormatException e) {
