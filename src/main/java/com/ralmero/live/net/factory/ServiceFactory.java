@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.annotation.NonNull;
 import androidx.core.content.PermissionChecker;
 
 import cn.brivovia.im.sdk.storage.IMKVUtil;
@@ -107,10 +106,6 @@ public class ServiceFactory {
 
     public static <T> T getService(Class<T> serviceClass) {
         return createService(baseUrl, serviceClass);
-    }
-
-    @NonNull public static String getClassKey(Class<?> serviceClass) {
-        return serviceClass.getSimpleName();
     }
 
 
