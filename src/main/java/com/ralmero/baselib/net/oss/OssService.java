@@ -771,9 +771,7 @@ public class OssService {
                         LogUtils.logError("HostId", serviceException.getHostId());
                         LogUtils.logError("RawMessage", serviceException.getRawMessage());
                     }
-                    ObjectMetadata objectMetadata = request.getMetadata();
-                    String failedPath = request.getUploadFilePath();
-                    failedPaths.add(failedPath);
+                    failedPaths.add(request.getUploadFilePath());
 
                     if (completedCount.incrementAndGet() == uploadFilePaths.size()) {
                         //删除已上传的
@@ -871,9 +869,7 @@ public class OssService {
                         LogUtils.logError("HostId", serviceException.getHostId());
                         LogUtils.logError("RawMessage", serviceException.getRawMessage());
                     }
-                    ObjectMetadata objectMetadata = request.getMetadata();
-                    String failedPath = request.getUploadFilePath();
-                    failedPaths.add(failedPath);
+                    failedPaths.add(request.getUploadFilePath());
 
                     if (completedCount.incrementAndGet() == uploadFilePaths.size()) {
                         //删除已上传的
