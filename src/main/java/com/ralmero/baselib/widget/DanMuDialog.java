@@ -336,13 +336,12 @@ public class DanMuDialog extends DialogFragment {
         // Any failure here is only printed. The fragment is still added below.
         try {
             Class<?> clz = Class.forName("androidx.fragment.app.DialogFragment");
-            Object obj = this;
             Field dismissed = clz.getDeclaredField("mDismissed");//mDismissed是DialogFragment类的成员变量名
             dismissed.setAccessible(true);
-            dismissed.set(obj, false);
+            dismissed.set(this, false);
             Field shown = clz.getDeclaredField("mShownByMe");//mShownByMe是DialogFragment类的成员变量名
             shown.setAccessible(true);
-            shown.set(obj, false);
+            shown.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

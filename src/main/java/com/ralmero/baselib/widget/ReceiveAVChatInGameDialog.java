@@ -146,13 +146,12 @@ public class ReceiveAVChatInGameDialog extends BaseDialogFragment {
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         try {
             Class cls = Class.forName("androidx.fragment.app.DialogFragment");
-            Object dialogFragmentInstance = this;
             Field mDismiss = cls.getDeclaredField("mDismissed");
             mDismiss.setAccessible(true);
-            mDismiss.set(dialogFragmentInstance, false);
+            mDismiss.set(this, false);
             Field mShownByMe = cls.getDeclaredField("mShownByMe");
             mShownByMe.setAccessible(true);
-            mShownByMe.set(dialogFragmentInstance, false);
+            mShownByMe.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -335,13 +335,12 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
         // 通过反射给当前 DialogFragment 实例写入 mDismissed、mShownByMe 字段
         try {
             Class c = Class.forName("androidx.fragment.app.DialogFragment");
-            Object obj = this;
             Field dismissed = c.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
-            dismissed.set(obj, false);
+            dismissed.set(this, false);
             Field shown = c.getDeclaredField("mShownByMe");
             shown.setAccessible(true);
-            shown.set(obj, false);
+            shown.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
