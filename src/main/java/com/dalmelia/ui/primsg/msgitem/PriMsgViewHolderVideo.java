@@ -54,11 +54,8 @@ public class PriMsgViewHolderVideo extends PriMsgViewHolderBase {
   public void bindContentView() {
     // The attachment is parsed again on every bind and kept on the holder. Clicks reuse
     // it.
-    attachment = null;
-    if (attachment == null) {
-      String json = message.getAttachStr();
-      attachment = new VideoAttachment(json);
-    }
+    String json = message.getAttachStr();
+    attachment = new VideoAttachment(json);
 
     // prefer the local thumbnail, fall back to the remote one
     String url = attachment.getLocalThumbPath();
