@@ -277,7 +277,7 @@ public class SettingHSLXListAct extends BaseActivity implements AppContract.HSLX
     private void requestDelete(HSLXListBean.HSLXLIST hslxlist, int position) {
         // The row position travels with the request and is mapped to the item id, so
         // onDeleteHSLXSuccess knows which item to remove.
-        pendingDeletes.put(position, (long) hslxlist.getChatTypeId());
+        pendingDeletes.put(position, hslxlist.getChatTypeId());
         deleteHSLXPresenter.deleteHSLX(UserManager.getUid(), hslxlist.getChatTypeId(), type, position);
     }
 
@@ -342,10 +342,10 @@ public class SettingHSLXListAct extends BaseActivity implements AppContract.HSLX
     }
 
     @Override
-    public void onDeleteHSLXSuccess(int postion) {
+    public void onDeleteHSLXSuccess(int position) {
         // The position was captured when the delete was sent and maps to the deleted item's id.
         // If that item is no longer in the list, nothing is removed and no toast is shown.
-        Long id = pendingDeletes.remove(postion);
+        Long id = pendingDeletes.remove(position);
         if (id == null) return;
         List<HSLXListBean.HSLXLIST> data = adapter.getData();
         for (int i = 0; i < data.size(); i++) {
