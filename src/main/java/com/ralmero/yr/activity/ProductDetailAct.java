@@ -460,7 +460,7 @@ public class ProductDetailAct extends BaseActivity implements AppContract.Produc
                 String uri = start_lowercase + orderInfo.substring(7);
                 Uri u = Uri.parse(uri);
                 Intent intent = new Intent(Intent.ACTION_VIEW, u);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } catch (Exception e) {
                 ToastUtils.showShort("支付信息异常，请重试");
