@@ -50,7 +50,7 @@ public class CheckErrorCheckerTransformer<Z extends BaseResponse.ErrorResponse> 
                             emitter.onComplete();
                         });
                     }
-                    return Observable.error((Throwable) throwable);
+                    return Observable.error(throwable);
                 });
     }
 }
