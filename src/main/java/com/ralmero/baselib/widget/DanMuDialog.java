@@ -135,16 +135,15 @@ public class DanMuDialog extends DialogFragment {
             @Override
             public void run() {
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    float duration = durationMs;
                     LogUtils.logDebug("ccc1012", "width = " + view.getWidth());
                     anim.setFloatValues(screenWidth, -view.getWidth());
-                    anim.setDuration((long) duration);
+                    anim.setDuration((long) durationMs);
                     anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             LogUtils.logDebug("ccc1013", "onAnimationUpdate = " + animation.getCurrentPlayTime());
                             // 当前playtime
-                            float position = animation.getCurrentPlayTime() / duration;
+                            float position = animation.getCurrentPlayTime() / durationMs;
                             if (position > 0.5) {
                                 if (animators != null && animators.size() <= 1) {
                                     if (beanQueue != null && beanQueue.size() > 0) {
