@@ -1296,13 +1296,13 @@ public interface AppContract {
      */
     interface DeleteDateView extends BaseView{
         void onDeleteDateFailure(int status, String message);
-        void onDeleteDateSuccess(int position);
+        void onDeleteDateSuccess(int key);
     }
     interface DeleteDatePresenter extends IPresenter<DeleteDateView> {
         /**
-         * deleteDate takes userId and dateId, while success reports an int position.
+         * deleteDate takes the appointment id and a key that success hands back unchanged.
          */
-        void deleteDate(long userId, int dateId);
+        void deleteDate(long appointmentId, int key);
     }
 
     /**

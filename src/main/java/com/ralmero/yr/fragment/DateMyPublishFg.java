@@ -144,12 +144,12 @@ public class DateMyPublishFg extends BaseFragment implements AppContract.MyDateP
     }
 
     @Override
-    public void onDeleteDateSuccess(int position) {
-        MyDateBean bean = pendingDeletes.get(position);
-        pendingDeletes.remove(position);
+    public void onDeleteDateSuccess(int key) {
+        MyDateBean bean = pendingDeletes.get(key);
+        pendingDeletes.remove(key);
         if (adapter != null) {
             List<MyDateBean> datas = adapter.getData();
-            // position is the key given when the delete was requested; the row is looked up by
+            // key is the one given when the delete was requested; the row is looked up by
             // its bean, and if it is no longer in the list, nothing is removed.
             int index = bean == null ? -1 : datas.indexOf(bean);
             if (index < 0) {

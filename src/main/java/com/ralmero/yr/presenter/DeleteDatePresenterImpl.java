@@ -13,14 +13,14 @@ import com.ralmero.yr.contract.AppContract;
 public class DeleteDatePresenterImpl extends BasePresenter<AppContract.DeleteDateView> implements AppContract.DeleteDatePresenter {
 
     @Override
-    public void deleteDate(long appointmentId, final int position) {
+    public void deleteDate(long appointmentId, final int key) {
         ServiceFactory.createDefaultService(AppApiService.class).deleteDate(appointmentId)
                 .compose(new RemoteTransformer<>(getContext()))
                 .compose(new LifeCycleTransformer<>(getView()))
                 .subscribe(new ToastObserver<Object>(getContext()) {
                     @Override
                     public void onCatchNext(Object response) throws Exception {
-                        getView().onDeleteDateSuccess(position);
+                        getView().onDeleteDateSuccess(key);
                     }
 
                     @Override
