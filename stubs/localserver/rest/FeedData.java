@@ -1,7 +1,7 @@
 /*
  * Part of the REST stand-in (RestServer), which stands in for the app's backend: the posts users
  * published, their praises and comments, and the interaction messages these leave for the post's
- * author (jobs J38-J42). One per Store.
+ * author. One per Store.
  */
 package localserver.rest;
 

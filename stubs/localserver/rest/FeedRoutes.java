@@ -1,7 +1,7 @@
 /*
  * Part of the REST stand-in (RestServer), which stands in for the app's backend: the feed, publishing
  * a post, post detail with praise and comment, my posts and their deletion, and the interaction
- * messages (jobs J38-J42), kept in FeedData. Paid answers follow the app's codes: a man without VIP
+ * messages, kept in FeedData. Paid answers follow the app's codes: a man without VIP
  * publishes only paid (1002), a VIP's free posts per day run out (1011), a paid post or a man's
  * comment without VIP costs chat coins (511 when short).
  */

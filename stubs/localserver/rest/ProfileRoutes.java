@@ -1,7 +1,7 @@
 /*
  * Part of the REST stand-in (RestServer), which stands in for the app's backend: profiles (mine and
- * other users', with the follow and greeting state HomeRoutes keeps), the WeChat unlock, albums, the Me tabs' banners and tasks (jobs
- * J30-J37), and the object storage the app's OSS service uploads to (PUT /{bucket}/{key}, kept in
+ * other users', with the follow and greeting state HomeRoutes keeps), the WeChat unlock, albums, the Me tabs' banners and tasks,
+ * and the object storage the app's OSS service uploads to (PUT /{bucket}/{key}, kept in
  * ProfileData, GET answers it, blurred when x-oss-process asks, DELETE removes it). Paid answers follow the app's codes: 1002 not VIP, 1005 confirm the price,
  * 1007 no WeChat id, 502 too few diamonds.
  */
