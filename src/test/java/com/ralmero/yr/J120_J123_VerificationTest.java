@@ -60,7 +60,7 @@ public class J120_J123_VerificationTest {
     public void tearDown() {
         rig.close();
         // the beauty-app download marks itself in progress for the process
-        AppCache.setInForeground(false);
+        AppCache.setApkDownloading(false);
     }
 
     private AuthAct openCentre(HomeActivity home) throws Exception {

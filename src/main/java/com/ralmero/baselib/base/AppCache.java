@@ -282,7 +282,7 @@ public class AppCache {
     public static boolean online=false;
     public static boolean muted=false;
 
-    public static boolean inForeground=false;
+    public static boolean apkDownloading=false;
 
     public static boolean gameShowing=false;
 
@@ -335,12 +335,12 @@ public class AppCache {
         AppCache.muted = muted;
     }
 
-    public static boolean isInForeground() {
-        return inForeground;
+    public static boolean isApkDownloading() {
+        return apkDownloading;
     }
 
-    public static void setInForeground(boolean inForeground) {
-        AppCache.inForeground = inForeground;
+    public static void setApkDownloading(boolean apkDownloading) {
+        AppCache.apkDownloading = apkDownloading;
     }
 
     public static boolean isGameShowing() {

@@ -124,11 +124,11 @@ public class AuthAct extends BaseActivity implements CommonContact.MineView, App
                     @Override
                     public void onConfirmClick() {
                         if (UserManager.isUserMobile()) {
-                            if (AppCache.isInForeground()) {
+                            if (AppCache.isApkDownloading()) {
                                 ToastUtils.showShort("正在下载，请稍后");
                             } else {
                                 downloadZLApkPresenter.downloadZLApk();
-                                AppCache.setInForeground(true);
+                                AppCache.setApkDownloading(true);
                             }
                         } else {
                             BindPhoneAct.start(AuthAct.this);
@@ -148,7 +148,7 @@ public class AuthAct extends BaseActivity implements CommonContact.MineView, App
     public final void handleDownload(String versionName, String url) {
         if (TextUtils.isEmpty(url)) {
             ToastUtils.showShort("下载地址空");
-            AppCache.setInForeground(false);
+            AppCache.setApkDownloading(false);
             return;
         }
 
@@ -241,7 +241,7 @@ public class AuthAct extends BaseActivity implements CommonContact.MineView, App
 
     @Override
     public void onDownloadZLApkFailure(int code, String message) {
-        AppCache.setInForeground(false);
+        AppCache.setApkDownloading(false);
     }
 
     public static void start(Context context) {
