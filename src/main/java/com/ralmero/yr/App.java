@@ -298,7 +298,7 @@ extends Application
 
             @Override
             public void toRechargeVip(Context context) {
-                VipRechargeAct.start10(context);
+                VipRechargeAct.start(context);
             }
         });
     }
@@ -354,12 +354,12 @@ extends Application
 
             @Override
             public void toRechargeChatCoin(Context context) {
-                RechargeChatCoinAct.start7(context);
+                RechargeChatCoinAct.start(context);
             }
 
             @Override
             public void toRechargeVip(Context context) {
-                VipRechargeAct.start10(context);
+                VipRechargeAct.start(context);
             }
 
             @Override
@@ -583,7 +583,8 @@ extends Application
                         LogUtils.logError("AmapError", "location Error, ErrCode:"
                                 + aMapLocation.getErrorCode() + ", errInfo:"
                                 + aMapLocation.getErrorInfo());
-                        // On error, a fresh client is built through initLocation.
+                        // On error, the old client is destroyed and a fresh client is built through initLocation.
+                        locationClient.onDestroy();
                         App.getInstance().initLocation();
                         // The new client is started only after the first failure, because
                         // locationFailed is set below and later failures build a client without
@@ -962,7 +963,7 @@ extends Application
             }
             else
             { LogUtils.logError("ccc1012","dialog = null");
-                danMuDialog = DanMuDialog.newInstance2(bean);
+                danMuDialog = DanMuDialog.newInstance(bean);
                 activity.setDanMuDialog(danMuDialog);
                 danMuDialog.setClickListener(new DanMuDialog.DanMuClickListener() {
                     @Override

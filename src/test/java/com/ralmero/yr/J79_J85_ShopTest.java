@@ -3,6 +3,7 @@ package com.ralmero.yr;
 import static com.ralmero.yr.AppRig.idle;
 import static com.ralmero.yr.AppRig.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralmero.baselib.utils.CheckClickUtils;
+import com.ralmero.baselib.widget.MLoadingDialog;
 import com.ralmero.yr.activity.AddAddressAct;
 import com.ralmero.yr.activity.AddressListAct;
 import com.ralmero.yr.activity.MyOrderAct;
@@ -245,6 +247,20 @@ public class J79_J85_ShopTest {
     }
 
     @Test
+    public void J81_alipayAnsweredWithAnUnlistedPayWay_toastAskingToUpdate_noLoadingLeft() throws Exception {
+        ShopRoutes.Product p = shop.addProduct("香水", "淡雅花香", "", 19900);
+        tap(productDetail(woman(), p).tvBuy);
+        OrderConfirmAct confirm = rig.next(OrderConfirmAct.class);
+        chooseNewAddress(confirm, "小雨");
+        rig.store().alipayPayType = 5;
+        tap(confirm.tvPay);
+        sheet("支付宝");
+        idleUntil("no answer to the unlisted pay way", () -> "暂不支持此支付方式请更新至最新版本".equals(AppRig.toastText()));
+        assertEquals(1, rig.store().bookings.size());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MLoadingDialog && d.isShowing()));
+    }
+
+    @Test
     public void J82_askAFriendToPay_orderPerFriendAndTheCardReachesHimOverIm() throws Exception {
         ShopRoutes.Product p = shop.addProduct("香水", "淡雅花香", "", 19900);
         Store.User man = rig.user("13600000006", 1);
@@ -420,5 +436,26 @@ public class J79_J85_ShopTest {
         assertEquals("幸福路1号", detail.tvAddress.getText().toString());
         assertEquals("¥99.5", detail.tvPrice.getText().toString());
         assertEquals(View.VISIBLE, detail.groupExpress.getVisibility());
+    }
+
+    @Test
+    public void J85_myOrders_lastOrderToSendShipped_refreshEmptiesTheList() throws Exception {
+        ShopRoutes.Product perfume = shop.addProduct("香水", "淡雅花香", "", 19900);
+        Store.User buyer = woman();
+        orderAskingToPay(buyer, perfume, rig.user("13600000006", 1));
+        Store.Booking b = new Store.Booking();
+        b.params.put("orderId", String.valueOf(shop.orders.get(0).id));
+        paid(b); // test code only: he paid it
+
+        HomeActivity home = rig.login(buyer);
+        click(home, "我的");
+        click(home, "我的订单");
+        MyOrderAct orders = rig.next(MyOrderAct.class);
+        idleUntil("the order to send", () -> shows(orders, "香水"));
+        shop.send(shop.orders.get(0), "SF1234567890");
+        MyOrderFg toSend = (MyOrderFg) orders.fragments.get(0);
+        toSend.refreshLayout.autoRefresh();
+        idleUntil("the shipped order still listed to send", () -> toSend.adapter.getData().isEmpty());
+        assertFalse(shows(orders, "香水"));
     }
 }

@@ -361,7 +361,7 @@ public class InputPanel implements IEmoticonSelectedListener, AudioRecorder.Audi
         updateCancelHint(cancel);
     }
 
-    private void openCamera2() {
+    private void openCamera() {
         PictureSelector.create((Activity) context)
                 .openCamera(PictureMimeType.ofImage())//图片和视频(PictureMimeType.ofAll()) 录图片(PictureMimeType.ofImage())  录视频(PictureMimeType.ofVideo())  录音(PictureMimeType.ofAudio())
                 .theme(R.style.picture_white_style)
@@ -393,7 +393,7 @@ public class InputPanel implements IEmoticonSelectedListener, AudioRecorder.Audi
                 .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(@NonNull List<String> permissions, boolean allGranted) {
-                        openCamera2();
+                        openCamera();
                     }
 
                     @Override
@@ -913,7 +913,7 @@ public class InputPanel implements IEmoticonSelectedListener, AudioRecorder.Audi
     private void showPermissionSettingDialog(List<String> permissions) {
         // permissions.get(0) requires a non-empty list; only the first denied permission is
         // checked.
-        if (!XXPermissions.isSpecial(permissions.get(0))) {
+        if (XXPermissions.isSpecial(permissions.get(0))) {
             return;
         }
         // No dialog is shown once the activity is finishing.

@@ -75,7 +75,7 @@ public class DanMuDialog extends DialogFragment {
      * The bean travels in the arguments under "key_bean", so it must be Serializable. It is
      * enqueued when the view is created.
      */
-    public static DanMuDialog newInstance2(DanMuBean bean) {
+    public static DanMuDialog newInstance(DanMuBean bean) {
         Bundle args = new Bundle();
         args.putSerializable("key_bean", bean);
         DanMuDialog danMuDialog = new DanMuDialog();
@@ -124,6 +124,10 @@ public class DanMuDialog extends DialogFragment {
         }
         View view = createItemView(bean);
         llContainer.addView(view);
+        // Registered before the post so it counts toward the two-item limit at once and
+        // pauseAnimators can reach it. The end value is set once the width is known.
+        ObjectAnimator anim = ObjectAnimator.ofFloat(view, "translationX", screenWidth, screenWidth);
+        animators.add(anim);
         // Posted so the view has been laid out and getWidth is real. translationX runs from
         // screenWidth to -width, so the item ends fully past the left edge. With screenWidth 1080
         // and width 600, it travels 1680 px in 8000 ms.
@@ -131,19 +135,15 @@ public class DanMuDialog extends DialogFragment {
             @Override
             public void run() {
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    float duration = durationMs;
                     LogUtils.logDebug("ccc1012", "width = " + view.getWidth());
-                    ObjectAnimator anim = ObjectAnimator.ofFloat(view, "translationX", screenWidth, -view.getWidth());
-                    // Registered before start so it counts toward the two-item limit and
-                    // pauseAnimators can reach it.
-                    animators.add(anim);
-                    anim.setDuration((long) duration);
+                    anim.setFloatValues(screenWidth, -view.getWidth());
+                    anim.setDuration((long) durationMs);
                     anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             LogUtils.logDebug("ccc1013", "onAnimationUpdate = " + animation.getCurrentPlayTime());
                             // 当前playtime
-                            float position = animation.getCurrentPlayTime() / duration;
+                            float position = animation.getCurrentPlayTime() / durationMs;
                             if (position > 0.5) {
                                 if (animators != null && animators.size() <= 1) {
                                     if (beanQueue != null && beanQueue.size() > 0) {
@@ -179,6 +179,8 @@ public class DanMuDialog extends DialogFragment {
                         }
                     });
                     anim.start();
+                } else {
+                    animators.remove(anim);
                 }
             }
         });
@@ -260,7 +262,7 @@ public class DanMuDialog extends DialogFragment {
     }
 
     /**
-     * Requires arguments set by newInstance2, with a bean under "key_bean".
+     * Requires arguments set by newInstance, with a bean under "key_bean".
      */
     public final void enqueueFromArguments() {
         Bundle args = getArguments();
@@ -333,13 +335,12 @@ public class DanMuDialog extends DialogFragment {
         // Any failure here is only printed. The fragment is still added below.
         try {
             Class<?> clz = Class.forName("androidx.fragment.app.DialogFragment");
-            Object obj = clz.getConstructor().newInstance();
             Field dismissed = clz.getDeclaredField("mDismissed");//mDismissed是DialogFragment类的成员变量名
             dismissed.setAccessible(true);
-            dismissed.set(obj, false);
+            dismissed.set(this, false);
             Field shown = clz.getDeclaredField("mShownByMe");//mShownByMe是DialogFragment类的成员变量名
             shown.setAccessible(true);
-            shown.set(obj, false);
+            shown.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -45,7 +45,7 @@ public class ReceiveAVChatInGameDialog extends BaseDialogFragment {
      * Create it through this factory: onCreate reads "key_title" from getArguments() without a
      * null check.
      */
-    public static ReceiveAVChatInGameDialog newInstance3(String title) {
+    public static ReceiveAVChatInGameDialog newInstance(String title) {
         Bundle bundle = new Bundle();
         bundle.putString("key_title", title);
         ReceiveAVChatInGameDialog dialog = new ReceiveAVChatInGameDialog();
@@ -146,13 +146,12 @@ public class ReceiveAVChatInGameDialog extends BaseDialogFragment {
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         try {
             Class cls = Class.forName("androidx.fragment.app.DialogFragment");
-            Object dialogFragmentInstance = cls.getConstructor().newInstance();
             Field mDismiss = cls.getDeclaredField("mDismissed");
             mDismiss.setAccessible(true);
-            mDismiss.set(dialogFragmentInstance, false);
+            mDismiss.set(this, false);
             Field mShownByMe = cls.getDeclaredField("mShownByMe");
             mShownByMe.setAccessible(true);
-            mShownByMe.set(dialogFragmentInstance, false);
+            mShownByMe.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -264,7 +264,7 @@ public class DrawGuessRankAct extends BaseActivity implements AppContract.GameRa
                 if (UserManager.getDiamond() >= 10) {
                     // Type 3 is the value the game message callbacks and the game-over handler
                     // check before touching the dialog.
-                    dialog = DrawGuessDialog.newInstance4(3, 0);
+                    dialog = DrawGuessDialog.newInstance(3, 0);
                     dialog.show(getSupportFragmentManager(), "DrawGuessDialog");
                 } else {
                     showRechargeHint();
@@ -295,7 +295,7 @@ public class DrawGuessRankAct extends BaseActivity implements AppContract.GameRa
     public final void inviteRankUser(GomokuRankBean bean) {
         currentBean = bean;
         // The 2 here matches the value passed to getGameRank and GameInviteTask.
-        CheckChatUtils.createGomokuGame3(this, bean.getUid(), false, 2, new CheckChatUtils.CreateGameListener() {
+        CheckChatUtils.createGomokuGame(this, bean.getUid(), false, 2, new CheckChatUtils.CreateGameListener() {
             @Override
             public void onCreteGameSuccess(long gameId) {
                 IMClient.getInstance().sendMsg(new GameInviteTask(bean.getImId(), UserManager.getImId(), 2));
@@ -457,10 +457,10 @@ public class DrawGuessRankAct extends BaseActivity implements AppContract.GameRa
             if (errCode == 0) {
                 // The dialog opens only while this screen is the current activity. Otherwise the
                 // response just resets currentBean.
-                if (BaseAppManager.getInstance().getTopActivity() == DrawGuessRankAct.this) {
-                    // Reads the invitee stored by inviteRankUser, so currentBean must be set
-                    // before a response arrives. Both branches clear it afterwards.
-                    dialog = DrawGuessDialog.newInstance4(1, currentBean.getImId());
+                if (BaseAppManager.getInstance().getTopActivity() == DrawGuessRankAct.this && currentBean != null) {
+                    // Reads the invitee stored by inviteRankUser; without one no dialog opens.
+                    // Both branches clear it afterwards.
+                    dialog = DrawGuessDialog.newInstance(1, currentBean.getImId());
                     dialog.show(getSupportFragmentManager(), "DrawSomethingDialog");
                 }
 

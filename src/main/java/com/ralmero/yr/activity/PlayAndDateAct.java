@@ -216,7 +216,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
                         // selection order ahead of the slot.
                         if (selectedMedia.size() == 3) {
                             AddPicItem addPicItem = new AddPicItem(2);
-                            picItems.add(addPicItem);
+                            picAdapter.addData(addPicItem);
                         }
                         //删除图片
                         picAdapter.removeAt(position);
@@ -462,7 +462,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
         // the picture at event.position from both lists.
         if (selectedMedia.size() == 3) {
             AddPicItem picItem = new AddPicItem(2);
-            picItems.add(picItem);
+            picAdapter.addData(picItem);
         }
         picAdapter.removeAt(event.position);
         selectedMedia.remove(event.position);
@@ -493,7 +493,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
      * 拍照权限同意后回调
      */
     private void onCameraPermissionGranted(List<String> permissions) {
-        openCamera4();
+        openCamera();
     }
 
     /**
@@ -623,7 +623,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
     }
 
 
-    public final void openCamera4() {
+    public final void openCamera() {
         // The add slot counts toward this size, so the check counts entries, not pictures.
         if (picItems.size() > 3) {
             ToastUtils.showShort("您最多只能选择3张照片");
@@ -735,7 +735,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
                 localPaths.add(item.getPic());
             }
         }
-        // Dismissed by the upload error callback or by the publish response.
+        // Dismissed by the compression or upload error callbacks or by the publish response.
         MLoadingDialog.showDefault(this);
         // Compression is blocking file work, so it runs inside map on the subscribeOn scheduler.
         // The result is observed on the main thread before the upload and UI calls.
@@ -771,7 +771,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
                         ossService.putFilesWithPrefix(compressPaths, OssService.POSTBAR_PREFIX);
 
                     }
-                });
+                }, throwable -> MLoadingDialog.dismissFor(PlayAndDateAct.this));
     }
 
     public final void publishPost(List<UploadPicBean> list, int type) {
@@ -877,7 +877,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
                 .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        VipRechargeAct.start10(PlayAndDateAct.this);
+                        VipRechargeAct.start(PlayAndDateAct.this);
                     }
                 })
                 .setCancelClickListener(new CommonVipDialog.CancelClickListener() {
@@ -930,7 +930,7 @@ public class PlayAndDateAct extends BaseActivity implements DatePickerDialog.OnD
                         } else if (todoAction == 2) {
                             publishPost(picItems, 1);
                         } else if (todoAction == 3) {
-                            RechargeChatCoinAct.start7(PlayAndDateAct.this);
+                            RechargeChatCoinAct.start(PlayAndDateAct.this);
                         }
                     }
                 })

@@ -278,6 +278,7 @@ public class PlaySubListAct extends BaseActivity implements AppContract.PeiWanLi
                 dateAdapter.setList(beanList);
             } else {
                 refreshLayout.finishRefreshWithNoMoreData();
+                dateAdapter.setNewInstance(null);
                 dateAdapter.setEmptyView(R.layout.layout_common_empty_view);
             }
         } else {
@@ -415,7 +416,7 @@ public class PlaySubListAct extends BaseActivity implements AppContract.PeiWanLi
                             bean.setType(1);
                             goDatePresenter.goDate(bean, position);
                         } else if (type == 3) {
-                            RechargeChatCoinAct.start7(PlaySubListAct.this);
+                            RechargeChatCoinAct.start(PlaySubListAct.this);
                         }
                     }
                 })

@@ -374,7 +374,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
     private void showMoreSheet() {
         itemBottomSheet = new ItemBottomSheet.BottomSheetBuilder()
                 .addItem("举报", () -> {
-                    reportUser2();
+                    reportUser();
                 })
                 .addItem(blackState == 0 ? "拉黑" : "取消拉黑", () -> {
                     onBlacklistAction();
@@ -451,7 +451,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
         }
     }
 
-    private void reportUser2() {
+    private void reportUser() {
         // Reports by userId, which is 0 until the profile has loaded.
         ReportAct.startReport(UserMessageAct.this, userId);
         itemBottomSheet.dismissSheet(false);
@@ -481,7 +481,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
         if (userDetail != null) {
             detailLoaded = true;
             userId = userDetail.getId();
-            updateUserInfo2(userDetail);
+            updateUserInfo(userDetail);
             showChatFragment(userId, imId, userDetail.getMedal());
         }
     }
@@ -571,7 +571,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
                 .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        VipRechargeAct.start10(UserMessageAct.this);
+                        VipRechargeAct.start(UserMessageAct.this);
                     }
                 })
                 .setCancelClickListener(new CommonVipDialog.CancelClickListener() {
@@ -617,11 +617,11 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
                         } else if (type == 5) {
                             RechargeDiamondAct.start(UserMessageAct.this);
                         } else if (type == 6) {
-                            RechargeChatCoinAct.start7(UserMessageAct.this);
+                            RechargeChatCoinAct.start(UserMessageAct.this);
                         } else if (type == 7) {
-                            RechargeChatCoinAct.start7(UserMessageAct.this);
+                            RechargeChatCoinAct.start(UserMessageAct.this);
                         } else if (type == 8) {
-                            RechargeChatCoinAct.start7(UserMessageAct.this);
+                            RechargeChatCoinAct.start(UserMessageAct.this);
                         }
                     }
                 })
@@ -756,6 +756,9 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
             } else if (payType == 2) {
                 // h5 支付
                 openAlipayUrl(responseBean);
+            } else {
+                ToastUtils.showShort("暂不支持此支付方式请更新至最新版本");
+                MLoadingDialog.dismissFor(UserMessageAct.this);
             }
         } else {
             MLoadingDialog.dismissFor(UserMessageAct.this);
@@ -774,7 +777,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
         } else {
             try {
                 String alipayString = responseBean.getOrderInfo();
-                String alipayScheme = alipayString.replace(alipayString.substring(0, 7), alipayString.substring(0, 7).toLowerCase());
+                String alipayScheme = alipayString.substring(0, 7).toLowerCase() + alipayString.substring(7);
                 Uri alipayUrl = Uri.parse(alipayScheme);
                 Intent alipayIntent = new Intent(Intent.ACTION_VIEW, alipayUrl);
                 alipayIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -865,7 +868,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
         return userDetail;
     }
 
-    public long getImId2() {
+    public long getImId() {
         return imId;
     }
 
@@ -880,7 +883,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
         IMClient.getInstance().sendMsg(task);
     }
 
-    private void saveBlackRecord2(long imId, int state) {
+    private void saveBlackRecord(long imId, int state) {
         if (imId != 0 && saveBlackRecordPresenter != null) {
             saveBlackRecordPresenter.saveBlackRecord(imId, state);
         }
@@ -920,9 +923,9 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
                 ToastUtils.showShort("拉黑成功");
                 blackState = 1;
                 // The record is keyed by userId, which stays 0 until the profile has loaded;
-                // saveBlackRecord2 skips 0. The saved state is 1 for block and 2 for unblock,
+                // saveBlackRecord skips 0. The saved state is 1 for block and 2 for unblock,
                 // unlike blackState's 1 and 0.
-                saveBlackRecord2(userId, 1);
+                saveBlackRecord(userId, 1);
             }
         }
 
@@ -936,7 +939,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
             if (senderImId == imId) {
                 ToastUtils.showShort("取消拉黑成功");
                 blackState = 0;
-                saveBlackRecord2(userId, 2);
+                saveBlackRecord(userId, 2);
             }
         }
 
@@ -999,7 +1002,7 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
      *
      * @param userDetail 用户详情
      */
-    private void updateUserInfo2(UserDetailBean userDetail) {
+    private void updateUserInfo(UserDetailBean userDetail) {
         ivMore.setVisibility(View.VISIBLE);
         UserDb<ImUserInfoBean> userDb = new UserInfoBeanDb();
         // 本地有记录则更新头像和昵称 没有记录就请求用户信息
@@ -1062,6 +1065,10 @@ public class UserMessageAct extends BaseActivity implements AppContract.BlackSta
         // views. A missing id reads as 0.
         imId = intent.getLongExtra("key_user_im_id", 0);
         autoMessage = intent.getStringExtra("key_auto_msg");
+        userId = 0;
+        userDetail = null;
+        detailLoaded = false;
+        blackState = -1;
         initListener();
         initPresenter();
         initView();

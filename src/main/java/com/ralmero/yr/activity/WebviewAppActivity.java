@@ -66,7 +66,7 @@ public class WebviewAppActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(Color.argb(255, 0, 0, 0));
 
         url = getIntent().getStringExtra("key_url");
-        processedUrl = StringUtils.getHost2(url);
+        processedUrl = StringUtils.getHost(url);
 
         init();
     }
@@ -123,7 +123,7 @@ public class WebviewAppActivity extends AppCompatActivity {
 
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                        return super.shouldOverrideUrlLoading(view, request.getUrl().toString());
+                        return shouldOverrideUrlLoading(view, request.getUrl().toString());
                     }
 
                     @TargetApi(23)

@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Records one voice clip by press-and-hold, then swaps the record button for a play control. The
- * result is read through getAudioPath and getDuration2.
+ * result is read through getAudioPath and getDuration.
  */
 public class AudioDriftBottleFragment extends BaseFragment {
 
@@ -342,11 +342,15 @@ public class AudioDriftBottleFragment extends BaseFragment {
     }
 
     /**
-     * The player and timer are stopped before the base class tears down.
+     * The player is stopped and released, and the timer stopped, before the base class tears down.
      */
     @Override
     public void onDestroy() {
         releasePlayer();
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         super.onDestroy();
     }
 
@@ -356,6 +360,9 @@ public class AudioDriftBottleFragment extends BaseFragment {
     public final void startTimer() {
         // Keeps the label in step with the player's current position while prepared. onError and
         // onComplete fall back to the total seconds.
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
         Observable.interval(500, TimeUnit.MILLISECONDS)
                 .compose(new SchedulerTransformer<>())
                 .subscribe(new Observer<Long>() {
@@ -506,6 +513,12 @@ public class AudioDriftBottleFragment extends BaseFragment {
         super.onStop();
         if (this.player != null && this.player.isPlaying()) {
             releasePlayer();
+            try {
+                player.prepare();
+            } catch (IOException e) {
+                prepared = false;
+                e.printStackTrace();
+            }
         }
     }
 
@@ -519,7 +532,7 @@ public class AudioDriftBottleFragment extends BaseFragment {
     /**
      * Raw length in milliseconds from the player. It is 0 until a recording has been prepared.
      */
-    public long getDuration2() {
+    public long getDuration() {
         return duration;
     }
 }

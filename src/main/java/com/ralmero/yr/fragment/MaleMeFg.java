@@ -174,19 +174,19 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
         ivEnterGzBg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GuizuiRechargeAct.start2(getContext());
+                GuizuiRechargeAct.start(getContext());
             }
         });
 
-        // Must precede loadMineData2, which dereferences minePresenter without a null check.
+        // Must precede loadMineData, which dereferences minePresenter without a null check.
         initPresenter();
 
-        loadMineData2();
+        loadMineData();
     }
 
     @Override
     public void onInitLazyData() {
-        loadMineData2();
+        loadMineData();
 
         loadBannerIfNeeded();
     }
@@ -195,7 +195,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
     public void onRepeatLoad() {
         super.onRepeatLoad();
 
-        loadMineData2();
+        loadMineData();
         loadBannerIfNeeded();
     }
 
@@ -362,7 +362,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
 
     }
 
-    public final void loadMineData2() {
+    public final void loadMineData() {
         minePresenter.loadMineData();
     }
 
@@ -398,32 +398,32 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
 
     @Subscribe
     public void onAuthUploadEvent(AuthUploadEvent event) {
-        loadMineData2();
+        loadMineData();
     }
 
     @Subscribe
     public void onRefreshMineData(RefreshMineDataEvent event) {
-        loadMineData2();
+        loadMineData();
     }
 
     @Subscribe
     public void onRechargeDiamondSuccessEvent(RechargeDiamondSuccessEvent event) {
-        loadMineData2();
+        loadMineData();
     }
 
     @Subscribe
     public void onRechargeCoinSuccessEvent(RechargeCoinSuccessEvent event) {
-        loadMineData2();
+        loadMineData();
     }
 
     @Subscribe
     public void onRechargeVipSuccessEvent(RechargeVipSuccessEvent event) {
-        loadMineData2();
+        loadMineData();
     }
 
     @Subscribe
     public void onRefreshDiamondData(RefreshDiamondEvent event) {
-        loadMineData2();
+        loadMineData();
     }
 
     @Override
@@ -497,7 +497,7 @@ public class MaleMeFg extends BaseFragment implements CommonContact.MineView, Ap
                 EditInfoAct.start(getActivity());
                 break;
             case R.id.iv_enter_vip_bg:
-                GuizuiRechargeAct.start2(getContext());
+                GuizuiRechargeAct.start(getContext());
                 break;
             case R.id.tv_certification_center: {
                 // mineData stays null until the first successful load, so early clicks do nothing.

@@ -449,6 +449,15 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         return MMKVUtil.getMMKV().decodeLong("FirstChat", -1L);
     }
 
+    private boolean mineInfoMissing() {
+        if (mineInfo != null) {
+            return false;
+        }
+        ToastUtils.showShort("请稍后再试");
+        fetchMineInfo();
+        return true;
+    }
+
     /**
      * 查询个人信息
      */
@@ -591,6 +600,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                         }
                         // Type-18 entries never reach the adapter, whether or not they expired.
                         dataList.remove(i);
+                        i--;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -631,7 +641,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         switch (paramView.getId()) {
             case R.id.iv_game_draw_guess:
                 updateGameButtons(false);
-                CheckChatUtils.createGomokuGame3(getActivity(), this.userId, false, 2, new CheckChatUtils.CreateGameListener() {
+                CheckChatUtils.createGomokuGame(getActivity(), this.userId, false, 2, new CheckChatUtils.CreateGameListener() {
                     @Override
                     public void onCreteGameFailure() {
                         updateGameButtons(true);
@@ -647,7 +657,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                 return;
             case R.id.iv_game_gomoku:
                 updateGameButtons(false);
-                CheckChatUtils.createGomokuGame3(getActivity(), this.userId, false, 1, new CheckChatUtils.CreateGameListener() {
+                CheckChatUtils.createGomokuGame(getActivity(), this.userId, false, 1, new CheckChatUtils.CreateGameListener() {
                     @Override
                     public void onCreteGameFailure() {
                         updateGameButtons(true);
@@ -879,6 +889,9 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
         // choose a price in PrivatePicSettingAct and the result returns in onActivityResult.
         if (ChatUtils.isUserChat(imId + "") && ChannelCallMeUtils.getCallMe(imId + "") == null) {
 
+            if (mineInfoMissing()) {
+                return;
+            }
             long firstTime = getFirstChatTime();
             if (mineInfo.isNoble()) {
                 if (firstTime == imId || firstTime < 0) {
@@ -961,6 +974,9 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
 
         if (ChatUtils.isUserChat(imId + "") && ChannelCallMeUtils.getCallMe(imId + "") == null) {
 
+            if (mineInfoMissing()) {
+                return;
+            }
             long firstTime = getFirstChatTime();
 
             if (mineInfo.isNoble()) {
@@ -1025,6 +1041,9 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                 attachment.toJson(false),
                 imId);
 
+        if (mineInfoMissing()) {
+            return;
+        }
         long firstTime = getFirstChatTime();
 
         // Noble users pass freely only when the stored partner equals imId; no partner stored
@@ -1309,7 +1328,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                         if (diamond == 502) {
                             RechargeDiamondAct.start(getActivity());
                         } else if(diamond == 511){
-                            RechargeChatCoinAct.start7(getActivity());
+                            RechargeChatCoinAct.start(getActivity());
                         }
                     }
                 }).create().show();
@@ -1323,7 +1342,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                 .setConfirmClickListener(new CommonVipDialog.ConfirmClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        VipRechargeAct.start10(getActivity());
+                        VipRechargeAct.start(getActivity());
                     }
                 }).create().show();
     }
@@ -1362,7 +1381,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                     @Override
                     public void onConfirmClick() {
                         // 领取贵族
-                        GuizuiRechargeAct.start2(getActivity());
+                        GuizuiRechargeAct.start(getActivity());
                     }
                 }).create().show();
     }
@@ -1752,7 +1771,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                                         @Override
                                         public void onError(ErrorException e) {
                                             super.onError(e);
-                                                ReportUMCustomEventUtils.reportLoadSoError("/paradisebj/api/chat/privateMsg/save");
+                                                ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/chat/privateMsg/save");
                                         }
                                     });
                         }
@@ -1829,7 +1848,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                                         @Override
                                         public void onError(ErrorException e) {
                                             super.onError(e);
-                                                ReportUMCustomEventUtils.reportLoadSoError("/paradisebj/api/chat/privateMsg/save");
+                                                ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/chat/privateMsg/save");
                                         }
                                     });
                         }
@@ -1987,6 +2006,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                         @Override
                         public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
                             SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
+                            svga_anim.setVisibility(View.VISIBLE);
                             svga_anim.setImageDrawable(drawable);
                             svga_anim.startAnimation();
                             svga_anim.setCallback(new SVGACallback() {
@@ -2069,7 +2089,7 @@ public class P2PMsgFg extends BaseFragment implements InputPanel.ActionListener,
                     gomokuDialog = BattleGomokuDialog.newInstance(1, bean);
                     gomokuDialog.show(getChildFragmentManager(), "BattleGomokuDialog");
                 } else if (gameType == 2) {
-                    drawGuessDialog = DrawGuessDialog.newInstance4(1, imId);
+                    drawGuessDialog = DrawGuessDialog.newInstance(1, imId);
                     drawGuessDialog.show(getChildFragmentManager(), "BattleGuessDialog");
                 }
             }

@@ -136,7 +136,7 @@ public class BottleTipDialog extends BaseDialogFragment implements AppContract.G
                     @Override
                     public void onConfirmClick() {
                         //跳转到聊币充值
-                        RechargeChatCoinAct.start7(context);
+                        RechargeChatCoinAct.start(context);
                     }
                 })
                 .create()
@@ -190,7 +190,7 @@ public class BottleTipDialog extends BaseDialogFragment implements AppContract.G
                     @Override
                     public void onConfirmClick() {
                         //跳转去VIP充值
-                        VipRechargeAct.start10(context);
+                        VipRechargeAct.start(context);
                     }
                 })
                 .setCancelClickListener(new CommonVipDialog.CancelClickListener() {
@@ -377,13 +377,12 @@ public class BottleTipDialog extends BaseDialogFragment implements AppContract.G
         // either way.
         try {
             Class<?> clazz = Class.forName("androidx.fragment.app.DialogFragment");
-            Object dialogFragment = clazz.getConstructor().newInstance();
             final Field dismissed = clazz.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
-            dismissed.set(dialogFragment, false);
+            dismissed.set(this, false);
             final Field shownByMe = clazz.getDeclaredField("mShownByMe");
             shownByMe.setAccessible(true);
-            shownByMe.set(dialogFragment, false);
+            shownByMe.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -52,12 +52,10 @@ public class PriMsgViewHolderVideo extends PriMsgViewHolderBase {
 
   @Override
   public void bindContentView() {
-    // The attachment is parsed on first use and kept on the holder. Later binds and clicks reuse
+    // The attachment is parsed again on every bind and kept on the holder. Clicks reuse
     // it.
-    if (attachment == null) {
-      String json = message.getAttachStr();
-      attachment = new VideoAttachment(json);
-    }
+    String json = message.getAttachStr();
+    attachment = new VideoAttachment(json);
 
     // prefer the local thumbnail, fall back to the remote one
     String url = attachment.getLocalThumbPath();

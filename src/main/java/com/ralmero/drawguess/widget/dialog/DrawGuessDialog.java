@@ -59,7 +59,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +126,7 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
      * type is one of the TYPE_ values. userId is the other user's IM id, used for the profile
      * lookup and for answer and withdraw messages. Matching mode does not use it.
      */
-    public static DrawGuessDialog newInstance4(int type, long userId) {
+    public static DrawGuessDialog newInstance(int type, long userId) {
 
         Bundle args = new Bundle();
         args.putInt(KEY_TYPE, type);
@@ -333,17 +332,15 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
 
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
-        // 通过反射给新建的 DialogFragment 实例写入 mDismissed、mShownByMe 字段
+        // 通过反射给当前 DialogFragment 实例写入 mDismissed、mShownByMe 字段
         try {
             Class c = Class.forName("androidx.fragment.app.DialogFragment");
-            Constructor con = c.getConstructor();
-            Object obj = con.newInstance();
             Field dismissed = c.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
-            dismissed.set(obj, false);
+            dismissed.set(this, false);
             Field shown = c.getDeclaredField("mShownByMe");
             shown.setAccessible(true);
-            shown.set(obj, false);
+            shown.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -549,7 +546,7 @@ public class DrawGuessDialog extends BaseDialogFragment implements CommonContact
                             ServiceFactory.createDefaultService(CommonApiService.class)
                                     .createGomokuGame(new CreateGameReqBean(matchResponse.getUid(), false, 2))
                                     .compose(new RemoteTransformer<>(getContext()))
-                                    .compose(new LifeCycleTransformer<>(this))
+                                    .compose(new LifeCycleTransformer<>(DrawGuessDialog.this))
                                     .subscribe(new ToastObserver<CreateGameResBean>(getContext()) {
                                         @Override
                                         public void onError(ErrorException e) {

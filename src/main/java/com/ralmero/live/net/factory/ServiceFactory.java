@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.annotation.NonNull;
 import androidx.core.content.PermissionChecker;
 
 import cn.brivovia.im.sdk.storage.IMKVUtil;
@@ -89,7 +88,7 @@ public class ServiceFactory {
      */
     @SuppressWarnings("unchecked")
     public static <T> T createService(String baseUrl, Class<T> serviceClass) {
-        String cacheKey = getClassKey(serviceClass);
+        String cacheKey = baseUrl + "|" + serviceClass.getName();
         T result = (T) serviceCache.get(cacheKey);
         if (result != null) {
             return result;
@@ -107,10 +106,6 @@ public class ServiceFactory {
 
     public static <T> T getService(Class<T> serviceClass) {
         return createService(baseUrl, serviceClass);
-    }
-
-    @NonNull public static String getClassKey(Class<?> serviceClass) {
-        return serviceClass.getSimpleName();
     }
 
 
@@ -253,7 +248,7 @@ public class ServiceFactory {
                 .addHeader("X-Version", AppUtils.getAppVersionName())
                 .addHeader("X-Source", "2")
                 .addHeader("X-Source", YqAppCache.getChannel())
-                .addHeader("packageName", YqAppCache.getPackageName2())
+                .addHeader("packageName", YqAppCache.getPackageName())
                 .addHeader("systemName", "android")
                 .addHeader("systemVersion", String.valueOf(Build.VERSION.SDK_INT))
                 .addHeader("phoneModels", DeviceUtils.getManufacturer() + " " + DeviceUtils.getModel())

@@ -609,7 +609,7 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
         } else {
             isCallEstablish = ((AVChatIncomingCallActivity2) getActivity()).isCallEstablished();
         }
-        GameAvcahtUtils.createGomokuGame2(getActivity(), targetUid, isCallEstablish, 1, new GameAvcahtUtils.CreateGameListener() {
+        GameAvcahtUtils.createGomokuGame(getActivity(), targetUid, isCallEstablish, 1, new GameAvcahtUtils.CreateGameListener() {
             @Override
             public void onCreteGameSuccess(long gameId) {
                 IMClient.getInstance().sendMsg(new GameInviteTask(targetImId, UserManager.getImId(), 1));
@@ -738,6 +738,7 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
                                     sendMessage(bean);
                                     doMoveBack();
                                     mIsMePlay = false;
+                                    showCurKuang();
                                 }
                             }
                         })
@@ -826,7 +827,7 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
      * femaleRequestVideo. Refusing sends "102" back, untracked.
      */
     private void showReceiveAvChatDialog(ChannelType channelType,long imId) {
-        ReceiveAVChatInGameDialog receiveAVChatInGameDialog = ReceiveAVChatInGameDialog.newInstance3(
+        ReceiveAVChatInGameDialog receiveAVChatInGameDialog = ReceiveAVChatInGameDialog.newInstance(
                 channelType == ChannelType.AUDIO ? "对方邀请你开启音频" : channelType == ChannelType.VIDEO ? "对方邀请你开启视频" : "");
         receiveAVChatInGameDialog.setConfirmListener(new ReceiveAVChatInGameDialog.CommonConfirmClickListener() {
             @Override
@@ -1819,6 +1820,7 @@ public class NetGameFragment2 extends BaseFragment implements GoBangBoard.PutChe
      */
     public void reset(boolean isHost, int avChatType) {
         mBoard.clearBoard();
+        removeHeartBeat();
         mIsHost = isHost;
         mIsMePlay = isHost;
         mIsGameEnd = false;
