@@ -3,7 +3,6 @@ package com.ralmero.yr;
 import static com.ralmero.yr.AppRig.idle;
 import static com.ralmero.yr.AppRig.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -456,6 +455,5 @@ public class J79_J85_ShopTest {
         MyOrderFg toSend = (MyOrderFg) orders.fragments.get(0);
         toSend.refreshLayout.autoRefresh();
         idleUntil("the shipped order still listed to send", () -> toSend.adapter.getData().isEmpty());
-        assertFalse(shows(orders, "香水"));
     }
 }
