@@ -80,7 +80,6 @@ public class BottleAct extends BaseActivity
   public int throwCount;
   public Disposable uploadDisposable;
   public PausedAction pausedAction = new PausedAction();
-  private PausedAction.ActionCallback pendingTakeAction;
 
   @Override public int getLayoutId() {
     return R.layout.act_bottle;
@@ -176,11 +175,7 @@ public class BottleAct extends BaseActivity
   @Override public void onResume() {
     super.onResume();
     refreshBottleNum();
-    if (pendingTakeAction != null) {
-      PausedAction.ActionCallback action = pendingTakeAction;
-      pendingTakeAction = null;
-      action.call();
-    }
+    pausedAction.resume();
   }
 
   /**
@@ -424,17 +419,13 @@ public class BottleAct extends BaseActivity
               ivShine.setVisibility(View.VISIBLE);
               setThrowTakeEnabled(true);
 
-              boolean stateSaved = BottleAct.this.getSupportFragmentManager().isStateSaved();
-              PausedAction.ActionCallback showTake = new PausedAction.ActionCallback() {
+              pausedAction.execute(BottleAct.this.getSupportFragmentManager().isStateSaved(),
+                  new PausedAction.ActionCallback() {
                     @Override public void call() {
                       TakeBottleDialog.newInstance(result, true)
                           .show(BottleAct.this.getSupportFragmentManager(), "take_bottle");
                     }
-                  };
-              if (stateSaved) {
-                pendingTakeAction = showTake;
-              }
-              pausedAction.execute(stateSaved, showTake);
+                  });
             }
 
             @Override public void onStartAnimation() {
