@@ -168,11 +168,11 @@ public class LoginAct extends BaseActivity implements AppContract.SendCodeView, 
                 }
                 break;
             case R.id.tv_login: // 登录
-                MLoadingDialog.showDefault(this);
                 String phone = etPhone.getText().toString().trim();
                 String code = etCode.getText().toString().trim();
                 if (isPhoneNumber(phone)) {
                     if (isNotEmpty(code)) {
+                        MLoadingDialog.showDefault(this);
                         // Stays disabled until onLoginFailure re-enables it. On success the screen
                         // is left instead.
                         tvLogin.setEnabled(false);
