@@ -414,6 +414,7 @@ public final class RestServer {
         u.education = req.field("education");
         u.height = req.intField("height");
         u.marital = req.intField("marital");
+        u.profession = req.field("profession");
         return registerBean(u);
     }
 

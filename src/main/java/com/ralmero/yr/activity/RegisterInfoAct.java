@@ -579,6 +579,7 @@ public class RegisterInfoAct extends BaseActivity implements AppContract.Registe
         registerRequest.setEducation(education);
         registerRequest.setHeight(height);
         registerRequest.setMarital(marital);
+        registerRequest.setProfession(job);
         // 5.上传头像并注册
         if (avatarFile != null && avatarFile.exists()) {
             uploadAvatarAndRegister();

@@ -13,6 +13,7 @@ public class RegisterRequestBean implements Serializable {
     private int height;
     private int marital;
     private String avatar;
+    private String profession;
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
@@ -52,5 +53,9 @@ public class RegisterRequestBean implements Serializable {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
+    }
+
+    public void setProfession(String profession) {
+        this.profession = profession;
     }
 }
