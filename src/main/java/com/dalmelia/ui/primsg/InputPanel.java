@@ -399,12 +399,12 @@ public class InputPanel implements IEmoticonSelectedListener, AudioRecorder.Audi
                     @Override
                     public void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain) {
                         OnPermissionCallback.super.onDenied(permissions, doNotAskAgain);
-                        // A permanent denial shows the denied dialog; otherwise the settings
-                        // dialog is offered. The audio request always takes the settings path.
+                        // A permanent denial offers the settings dialog; otherwise the denied
+                        // dialog is shown. The audio request always takes the settings path.
                         if (doNotAskAgain) {
-                            showPermissionDeniedDialog();
-                        } else {
                             showPermissionSettingDialog(permissions);
+                        } else {
+                            showPermissionDeniedDialog();
                         }
                     }
                 });
@@ -423,9 +423,9 @@ public class InputPanel implements IEmoticonSelectedListener, AudioRecorder.Audi
                     public void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain) {
                         OnPermissionCallback.super.onDenied(permissions, doNotAskAgain);
                         if (doNotAskAgain) {
-                            showPermissionDeniedDialog();
-                        } else {
                             showPermissionSettingDialog(permissions);
+                        } else {
+                            showPermissionDeniedDialog();
                         }
                     }
                 });

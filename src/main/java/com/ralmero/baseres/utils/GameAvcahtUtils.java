@@ -236,13 +236,13 @@ public class GameAvcahtUtils {
                         @Override
                         public void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain) {
                             OnPermissionCallback.super.onDenied(permissions, doNotAskAgain);
-                            // When doNotAskAgain is true the denied dialog is shown, whose buttons
-                            // only dismiss; otherwise the dialog that leads to app settings is
-                            // shown.
+                            // When doNotAskAgain is true the system no longer asks, so the dialog
+                            // that leads to app settings is shown; otherwise the denied dialog,
+                            // whose buttons only dismiss.
                             if (doNotAskAgain) {
-                                showPermissionDeniedDialog(context);
-                            } else {
                                 showPermissionSettingDialog(context);
+                            } else {
+                                showPermissionDeniedDialog(context);
                             }
 
                         }
@@ -267,9 +267,9 @@ public class GameAvcahtUtils {
                         public void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain) {
                             OnPermissionCallback.super.onDenied(permissions, doNotAskAgain);
                             if (doNotAskAgain) {
-                                showPermissionDeniedDialog(context);
-                            } else {
                                 showPermissionSettingDialog(context);
+                            } else {
+                                showPermissionDeniedDialog(context);
                             }
 
                         }
@@ -304,9 +304,9 @@ public class GameAvcahtUtils {
                         public void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain) {
                             OnPermissionCallback.super.onDenied(permissions, doNotAskAgain);
                             if (doNotAskAgain) {
-                                showPermissionDeniedDialog(context);
-                            } else {
                                 showPermissionSettingDialog(context);
+                            } else {
+                                showPermissionDeniedDialog(context);
                             }
 
                         }
@@ -331,9 +331,9 @@ public class GameAvcahtUtils {
                         public void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain) {
                             OnPermissionCallback.super.onDenied(permissions, doNotAskAgain);
                             if (doNotAskAgain) {
-                                showPermissionDeniedDialog(context);
-                            } else {
                                 showPermissionSettingDialog(context);
+                            } else {
+                                showPermissionDeniedDialog(context);
                             }
 
                         }
