@@ -217,17 +217,18 @@ public class GateStatus extends StatusLifecycle {
                     Lg.d(TAG, "收到连接状态改变的通知：" + state);
                     // State broadcasts are forwarded only while the client is still in the gate
                     // step; any that arrive later are dropped here.
-                    if (IMClient.getInstance().getCurrentStatus() == StatusPool.STATUS_GATE) {
+                    if (state != null && IMClient.getInstance().getCurrentStatus() == StatusPool.STATUS_GATE) {
                         IMClient.getInstance().setStatusState(state);
                     }
                 }
             };
             // From Android 13 the export flag can be passed. NOT_EXPORTED means broadcasts from
-            // other apps are not delivered to this receiver.
+            // other apps are not delivered to this receiver; before it, only senders that hold
+            // this app's signature permission are.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context.registerReceiver(mBroadcastReceiver, intentFilter);
+                context.registerReceiver(mBroadcastReceiver, intentFilter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         }
     }

@@ -279,16 +279,17 @@ public class LoginStatus extends StatusLifecycle {
                     Lg.d(TAG, "收到连接状态改变的通知：" + state);
                     // Forwarded only while STATUS_LOGIN is current. ServerStatus listens for the
                     // same action and forwards only in STATUS_SERVER.
-                    if (IMClient.getInstance().getCurrentStatus() == StatusPool.STATUS_LOGIN){
+                    if (state != null && IMClient.getInstance().getCurrentStatus() == StatusPool.STATUS_LOGIN){
                         IMClient.getInstance().setStatusState(state);
                     }
                 }
             };
-            // From Android 13, RECEIVER_NOT_EXPORTED keeps other apps from delivering this action.
+            // From Android 13, RECEIVER_NOT_EXPORTED keeps other apps from delivering this action;
+            // before it, only senders that hold this app's signature permission are delivered.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context.registerReceiver(mBroadcastReceiver, intentFilter);
+                context.registerReceiver(mBroadcastReceiver, intentFilter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
             // The doze receiver is registered and unregistered together with the state receiver,
             // under the same register flag.

@@ -189,15 +189,16 @@ public class ServerStatus extends StatusLifecycle {
                 String state = intent.getStringExtra(KEY_STATE);
                 Lg.d(TAG, "收到连接状态改变的通知：" + state);
                 // Forwarded only while STATUS_SERVER is current.
-                if (IMClient.getInstance().getCurrentStatus() == StatusPool.STATUS_SERVER){
+                if (state != null && IMClient.getInstance().getCurrentStatus() == StatusPool.STATUS_SERVER){
                     IMClient.getInstance().setStatusState(state);
                 }
             }
         };
+        // Before Android 13 only senders that hold this app's signature permission are delivered.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(mBroadcastReceiver, intentFilter);
+            context.registerReceiver(mBroadcastReceiver, intentFilter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
 
     }
