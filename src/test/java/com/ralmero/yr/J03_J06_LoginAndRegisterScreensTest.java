@@ -13,6 +13,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.ralmero.baselib.base.UserManager;
+import com.ralmero.baselib.widget.MLoadingDialog;
+import com.ralmero.yr.activity.EditInfoInputAct;
 import com.ralmero.yr.activity.LoginAct;
 import com.ralmero.yr.activity.RegisterAct;
 import com.ralmero.yr.activity.RegisterInfoAct;
@@ -53,6 +55,8 @@ public class J03_J06_LoginAndRegisterScreensTest {
         login.findViewById(R.id.tv_login).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入验证码", toastText());
+        assertTrue("a refused login left the loading dialog up",
+                ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MLoadingDialog && d.isShowing()));
 
         type(login, R.id.et_code, rig.issuedCode(login, PHONE));
         login.findViewById(R.id.tv_login).performClick();
@@ -77,10 +81,16 @@ public class J03_J06_LoginAndRegisterScreensTest {
         ((CheckBox) info.findViewById(R.id.cb_agreement)).setChecked(true);
         // the screen offers a nickname from the server; registering before it comes is refused
         AppRig.idleUntil("no nickname was offered", () -> ((TextView) info.findViewById(R.id.tv_nickname)).length() > 0);
+        info.findViewById(R.id.cl_job).performClick();
+        EditInfoInputAct job = rig.next(EditInfoInputAct.class);
+        type(job, R.id.et_content, "设计师");
+        job.findViewById(R.id.toolbarRightTv).performClick();
+        J30_J37_ProfileScreensTest.returnResult(info, job);
         info.findViewById(R.id.tv_register).performClick();
         rig.next(HomeActivity.class);
         Store.User user = rig.store().userByMobile(PHONE);
         assertNotNull("the user was not created", user);
         assertEquals(user.uid, UserManager.getUid());
+        assertEquals("the chosen job was not registered", "设计师", user.profession);
     }
 }

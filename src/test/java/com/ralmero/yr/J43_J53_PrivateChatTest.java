@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -76,6 +77,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
@@ -377,6 +379,21 @@ public class J43_J53_PrivateChatTest {
         try (LocalIm.Peer peer = rig.peer(woman)) {
             say(peer, man, 0, "发张照片看看");
             UserMessageAct chat = openFromMessages(home, woman);
+            // storage denied for good (the system shows no rationale any more): the app offers its settings page
+            chat.findViewById(R.id.iv_pic).performClick();
+            sheetItem(chat, "相册");
+            ShadowActivity.IntentForResult ask = shadowOf(chat).getNextStartedActivityForResult();
+            String[] asked = ask.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            int[] denied = new int[asked.length];
+            Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+            shadowOf(chat).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", denied));
+            idleUntil("no settings prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(rig.app.getString(R.string.permission_setting_text),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+            ShadowDialog.getLatestDialog().dismiss();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             File picture = pickPicture(chat);
             Gate.ChatText sent = received(peer);
             assertEquals(1, sent.getTypeValue());
