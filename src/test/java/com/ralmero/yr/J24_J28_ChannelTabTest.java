@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.ralmero.yr.fragment.ChannelFragment;
 import com.ralmero.yr.fragment.DateFg;
 import com.ralmero.yr.fragment.PwMainFg;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -69,14 +71,19 @@ public class J24_J28_ChannelTabTest {
         return channel;
     }
 
-    @Test
-    public void J24_pickerListsWomenOfTheTag_tapIsStoppedAtTheGate() throws Exception {
+    /** Opens the live-video picker from the 约会 channel's page. */
+    private XuanLiaoAct picker() throws Exception {
         rig.rest.home.addChannel("约会", "1", "1");
-        rig.rest.home.addTag("新人", woman);
         row(channels(1).listChannel, 0).performClick();
         DateFg dates = fragment(rig.next(PwActivity.class), DateFg.class);
         ((View) ReflectionHelpers.getField(dates, "chatButton")).performClick();
-        XuanLiaoAct picker = rig.next(XuanLiaoAct.class);
+        return rig.next(XuanLiaoAct.class);
+    }
+
+    @Test
+    public void J24_pickerListsWomenOfTheTag_tapIsStoppedAtTheGate() throws Exception {
+        rig.rest.home.addTag("新人", woman);
+        XuanLiaoAct picker = picker();
         AppRig.idleUntil("no women listed", () -> picker.videoAdapter.getData().size() > 0 && picker.videoAdapter.getData().get(0).getUid() == woman.uid
                 && picker.tags.size() == 1);
         assertEquals("新人", picker.tags.get(0).getTagLabel());
@@ -84,6 +91,24 @@ public class J24_J28_ChannelTabTest {
         assertEquals(woman.nickname, ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
         first.performClick();
         AppRig.idleUntil("no gate", () -> ShadowDialog.getLatestDialog() instanceof CommonVipDialog);
+    }
+
+    @Test
+    public void J24_aTagTappedWithinTheDoubleTapGuardDoesNotChangeTheListedTag() throws Exception {
+        Store.User other = rig.user("13900000026", 2);
+        rig.rest.home.addTag("新人", woman);
+        rig.rest.home.addTag("热门", other);
+        XuanLiaoAct picker = picker();
+        AppRig.idleUntil("no tags", () -> picker.tags.size() == 2 && picker.videoAdapter.getData().size() == 3);
+        AppRig.idle();
+        // past the app's 0.5 s double-tap guard, 热门 is tapped, then at once 新人 (ignored by the guard)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        row(picker.rvType, 1).performClick();
+        row(picker.rvType, 0).performClick();
+        // 热门's first reply finds women listed already and asks again with the selected tag: 热门's woman only
+        AppRig.idleUntil("热门's list not shown", () -> picker.videoAdapter.getData().get(0).getUid() == other.uid
+                && picker.videoAdapter.getData().get(1).getUid() == -1);
+        assertTrue(picker.tags.get(1).isSelected());
     }
 
     @Test

@@ -300,12 +300,11 @@ public class XuanLiaoAct extends BaseActivity implements AppContract.XuanLiaoVie
         typeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View v, int position) {
-                // The position is recorded before the debounce check, so a debounced tap still
-                // changes the tag used by the next request.
-                selectedTagPosition = position;
                 if (CheckClickUtils.isFastClick()) {
                     return;
                 }
+                // Only a tap past the debounce check changes the tag used by the next request.
+                selectedTagPosition = position;
                 // Tapping the tag that is already selected does nothing; otherwise only the rows
                 // whose state changes are redrawn.
                 if (!tags.get(position).isSelected()) {
