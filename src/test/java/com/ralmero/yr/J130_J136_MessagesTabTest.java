@@ -10,15 +10,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ralmero.avchatbiz.LocalIm;
 import com.ralmero.baselib.widget.DanMuDialog;
 import com.ralmero.baselib.widget.GiftPackDialog;
 import com.ralmero.yr.activity.SystemMsgAct;
 import com.ralmero.yr.activity.UserMessageAct;
+import com.ralmero.yr.bean.MsgPageTipContentBean;
 import com.ralmero.yr.fragment.MsgFg;
 import com.ralmero.yr.fragment.SystemMsgListFg;
+import com.ralmero.yr.widget.MsgPageTipDialog;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import localserver.rest.ProfileData;
 import localserver.rest.Store;
@@ -185,6 +189,18 @@ public class J130_J136_MessagesTabTest {
         tap(tab.ivPet);
         AppRig.idleUntil("no refusal", () -> "暂无宠物".equals(AppRig.toastText()));
         assertEquals(View.GONE, tab.tvPetText.getVisibility());
+    }
+
+    @Test
+    public void J135_messagePageTipDialogListsItsTips() throws Exception {
+        MsgFg tab = messagesTab(rig.login(man));
+        MsgPageTipContentBean tip = new Gson().fromJson("{\"title\":\"怎样提现\",\"answer\":\"在我的钱包里提现\"}", MsgPageTipContentBean.class);
+        MsgPageTipDialog dialog = new MsgPageTipDialog.Builder(tab.getActivity()).setTips(Collections.singletonList(tip)).create();
+        dialog.show();
+        View shown = AppRig.row(dialog.findViewById(R.id.rv_tips), 0);
+        assertNotNull("the tip is not listed", shown);
+        assertEquals("怎样提现", ((TextView) shown.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("在我的钱包里提现", ((TextView) shown.findViewById(R.id.tv_answer)).getText().toString());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.ralmero.yr.R;
@@ -82,6 +83,9 @@ public class MsgPageTipDialog extends Dialog {
 		}
 
 		public final void bindViews(View contentView) {
+			RecyclerView tipList = contentView.findViewById(R.id.rv_tips);
+			adapter = new MsgPageTipAdapter(tips);
+			tipList.setAdapter(adapter);
 			confirmText = contentView.findViewById(R.id.tv_confirm);
 			confirmText.setOnClickListener(new View.OnClickListener() {
 				@Override
