@@ -4,6 +4,7 @@ import static com.ralmero.yr.AppRig.idleUntil;
 import static com.ralmero.yr.AppRig.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.text.Spanned;
@@ -16,9 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.brivovia.im.sdk.IMClient;
 
 import com.google.gson.JsonObject;
+import com.ralmero.baselib.base.AppCache;
 import com.ralmero.baselib.utils.UploadLogHelper;
 import com.ralmero.yr.activity.ActionAct;
 import com.ralmero.yr.activity.AuthAct;
+import com.ralmero.yr.activity.MyAgreementAct;
 import com.ralmero.yr.activity.MyTaskAct;
 import com.ralmero.yr.activity.PhoneBillAct;
 import com.ralmero.yr.activity.PrivacyAgreementAct;
@@ -26,6 +29,7 @@ import com.ralmero.yr.activity.QqwwAct;
 import com.ralmero.yr.activity.RegisterInfoAct;
 import com.ralmero.yr.activity.SettingAct;
 import com.ralmero.yr.activity.UserAgreementAct;
+import com.ralmero.yr.fragment.AgreementFg;
 import com.ralmero.yr.fragment.FemaleMeFg;
 import com.ralmero.yr.widget.BindPhoneDialog;
 
@@ -86,6 +90,15 @@ public class J124_J129_MeScreensTest {
         assertEquals("隐私协议", text(rig.next(PrivacyAgreementAct.class), R.id.tv_title));
         tapLink(info.findViewById(R.id.tv_agreement), "《用户协议》");
         assertEquals("用户协议", text(rig.next(UserAgreementAct.class), R.id.tv_title));
+    }
+
+    @Test
+    public void J124_myAgreementPagesLoadTheUserAgreementFirst() throws Exception {
+        MyAgreementAct pages = rig.open(MyAgreementAct.class, null);
+        AppRig.idle();
+        AgreementFg first = AppRig.fragment(pages, AgreementFg.class);
+        assertEquals(1, first.pageType);
+        assertEquals(AppCache.getEncodedAppName(pages), shadowOf(first.webView).getLastLoadedUrl());
     }
 
     @Test

@@ -38,9 +38,9 @@ public class AgreementFg extends BaseFragment {
     public void onInitLazyData() {
         // pageType is set in onInitView; if that has not run yet it is 0 and neither branch runs.
         if (pageType == 1) {
-            AppCache.getEncodedAppName(getActivity());
+            webView.loadUrl(AppCache.getEncodedAppName(getActivity()));
         } else if (pageType == 2) {
-            AppCache.getEncodedAppNameAndCompany(getActivity());
+            webView.loadUrl(AppCache.getEncodedAppNameAndCompany(getActivity()));
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override
