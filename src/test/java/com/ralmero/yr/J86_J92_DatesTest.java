@@ -10,8 +10,10 @@ import static com.ralmero.yr.J79_J85_ShopTest.shows;
 import static com.ralmero.yr.J79_J85_ShopTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,6 +41,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J86–J92: dates, through the app's screens and both local servers. */
@@ -359,6 +363,26 @@ public class J86_J92_DatesTest {
         assertEquals("晚安", second.tvContent.getText().toString());
         tap(second.tvLeft);
         assertTrue(second.getDialog() == null);
+    }
+
+    @Test
+    public void J94_pickedVoiceBottle_playsPausesAndPlays_closingReleasesThePlayer() throws Exception {
+        Store.User her = rig.user("13900000002", 2);
+        her.vip = true; // test code only: a VIP throws ten a day free
+        String voice = rig.rest.baseUrl() + "/bottle.aac";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        call(rig, her, "/paradisebj/api/bottle/throwBottleWithNoble", "{\"content\":\"" + voice + "\",\"contentType\":2,\"type\":0}");
+        BottleAct beach = beach(rig.user("13600000006", 1));
+        tap(beach.ivTake);
+        TakeBottleDialog picked = dialog(beach, TakeBottleDialog.class);
+        idleUntil("the voice is prepared", () -> picked.prepared);
+        tap(picked.clAudio);
+        tap(picked.clAudio); // pause
+        tap(picked.clAudio); // play again
+        MediaPlayer player = picked.mediaPlayer;
+        assertTrue(player.isPlaying());
+        tap(picked.tvLeft);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

@@ -574,7 +574,8 @@ public class TakeBottleDialog extends BaseDialogFragment implements AppContract.
     }
 
     /**
-     * Stops playback, the timer and the animation; it returns early when no player was created.
+     * Stops playback and releases the player, then stops the timer and the animation; it returns
+     * early when no player was created.
      */
     public final void releaseAudio() {
         if (mediaPlayer == null) {
@@ -583,6 +584,8 @@ public class TakeBottleDialog extends BaseDialogFragment implements AppContract.
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
+        mediaPlayer.release();
+        mediaPlayer = null;
         if (timerDisposable != null) {
             timerDisposable.dispose();
         }
@@ -591,7 +594,8 @@ public class TakeBottleDialog extends BaseDialogFragment implements AppContract.
 
     @Override
     public void onDestroy() {
-        // Playback and the timer are stopped before the fragment finishes destroying.
+        // Playback and the timer are stopped, and the player released, before the fragment
+        // finishes destroying.
         releaseAudio();
         super.onDestroy();
     }
