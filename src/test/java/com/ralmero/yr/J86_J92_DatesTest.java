@@ -377,8 +377,10 @@ public class J86_J92_DatesTest {
         TakeBottleDialog picked = dialog(beach, TakeBottleDialog.class);
         idleUntil("the voice is prepared", () -> picked.prepared);
         tap(picked.clAudio);
+        io.reactivex.disposables.Disposable firstTimer = picked.timerDisposable;
         tap(picked.clAudio); // pause
         tap(picked.clAudio); // play again
+        assertTrue("the first play's timer still ticks", firstTimer.isDisposed() && firstTimer != picked.timerDisposable);
         MediaPlayer player = picked.mediaPlayer;
         assertTrue(player.isPlaying());
         tap(picked.tvLeft);

@@ -475,10 +475,13 @@ public class TakeBottleDialog extends BaseDialogFragment implements AppContract.
     }
 
     /**
-     * Ticks every 500 ms until timerDisposable is disposed. Each call subscribes a new timer and
-     * overwrites timerDisposable.
+     * Ticks every 500 ms until timerDisposable is disposed. Each call disposes the previous timer
+     * before subscribing a new one.
      */
     public final void startTimer() {
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
         Observable.interval(500L, TimeUnit.MILLISECONDS)
                 .compose(new SchedulerTransformer<>())
                 .subscribe(new Observer<Long>() {
