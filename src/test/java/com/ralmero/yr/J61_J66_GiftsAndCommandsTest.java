@@ -41,6 +41,7 @@ import com.ralmero.yr.activity.RechargeDiamondAct;
 import com.ralmero.yr.activity.UserMessageAct;
 import com.ralmero.yr.fragment.FemaleMeFg;
 import com.ralmero.yr.fragment.MaleMeFg;
+import com.ralmero.yr.fragment.P2PMsgFg;
 
 import localserver.rest.PayRoutes;
 import localserver.rest.Store;
@@ -135,6 +136,14 @@ public class J61_J66_GiftsAndCommandsTest {
         UserMessageAct chat = rig.next(UserMessageAct.class);
         AppRig.idle();
 
+        // closed before its gift list came: the first-use guide waits for the next opening
+        androidx.fragment.app.FragmentManager panels = AppRig.fragment(chat, P2PMsgFg.class).getChildFragmentManager();
+        chat.findViewById(R.id.iv_gift).performClick();
+        panels.executePendingTransactions();
+        shown(chat, GiftsPopDialog.class).dismiss();
+        panels.executePendingTransactions();
+        AppRig.idleUntil("the gift list was asked", () -> rig.rest.requested.contains("/paradisebj/api/getLuckyPropList"));
+        AppRig.idle();
         chat.findViewById(R.id.iv_gift).performClick();
         AppRig.idle();
         GiftsPopDialog panel = shown(chat, GiftsPopDialog.class);

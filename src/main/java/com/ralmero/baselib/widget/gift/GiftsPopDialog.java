@@ -302,6 +302,7 @@ public class GiftsPopDialog extends DialogFragment implements CommonContact.GetG
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        giftListPresenter.detachView();
     }
 
     @Override
