@@ -26,7 +26,11 @@ public class InstructionPresenterImpl extends BasePresenter<CommonContact.Instru
                     @Override
                     public void onCatchNext(List<InstructionBean> instructionBeans) throws Exception {
                         // userId is captured from the call so the view can match the list to the
-                        // user it asked about, for example when requests overlap.
+                        // user it asked about, for example when requests overlap. A view that is
+                        // gone gets nothing.
+                        if (getView() == null) {
+                            return;
+                        }
                         getView().onGetInstructionSuccess(instructionBeans,userId);
                     }
 
@@ -37,7 +41,9 @@ public class InstructionPresenterImpl extends BasePresenter<CommonContact.Instru
                         // report.
                         super.onError(exception);
                         ReportUMCustomEventUtils.reportNetworkError("/paradisebj/api/getCommandList");
-                        getView().onGetInstructionFailed(exception.errorCode, exception.message);
+                        if (getView() != null) {
+                            getView().onGetInstructionFailed(exception.errorCode, exception.message);
+                        }
                     }
                 });
     }

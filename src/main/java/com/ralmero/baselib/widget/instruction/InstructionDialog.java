@@ -116,6 +116,7 @@ public class InstructionDialog extends DialogFragment  implements CommonContact.
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        instructionPresenter.detachView();
     }
 
     /**
