@@ -14,6 +14,7 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +36,7 @@ import com.dalmelia.ui.primsg.attachment.CustomAttachParser;
 import com.dalmelia.ui.primsg.attachment.NormalQuestionAttachment;
 import com.dalmelia.ui.primsg.attachment.PrivatePicVideoAttachment;
 import com.dalmelia.ui.primsg.attachment.VideoAttachment;
+import com.dalmelia.ui.primsg.audio.PriMessageAudioControl;
 import com.bumptech.glide.request.Request;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.netease.nim.avchatkit2.model.NERTCVideoCall;
@@ -78,6 +80,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import pb_msg_call_scene.CallScene;
@@ -466,6 +470,48 @@ public class J43_J53_PrivateChatTest {
             assertEquals(5000, attachment.getDuration());
             assertTrue(attachment.getUrl(), attachment.getUrl().matches("http://127.0.0.1:\\d+/.*clip.*\\.mp4"));
             idleUntil("sendMessage was not called for both", () -> rig.rest.chat.femaleMessages.size() == 2);
+        }
+    }
+
+    @Test
+    public void J46_playingASecondVoiceStopsTheFirstOnItsOwnRow() throws Exception {
+        HomeActivity home = rig.login(woman);
+        List<ImChatBean> voices = new ArrayList<>();
+        for (int seconds : new int[]{20, 40}) {
+            File file = new File(rig.app.getCacheDir(), "voice" + seconds + ".aac");
+            Files.write(file.toPath(), new byte[]{1, 2, 3, 4});
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
+            AudioAttachment audio = new AudioAttachment();
+            audio.setPath(file.getPath());
+            audio.setDuration(seconds * 1000);
+            ImChatBean voice = ChatHelper.createAudioMsg(audio.toJson(false), man.imId);
+            voice.setState(2); // sent earlier, the receipt came
+            voice.setTime(MsgHelper.currentTime() - 100 + seconds);
+            new ChatBeanDb().insert(voice);
+            voices.add(voice);
+        }
+        try (LocalIm.Peer peer = rig.peer(man)) {
+            say(peer, woman, 0, "听听");
+            UserMessageAct chat = openFromMessages(home, man);
+            shownTexts(chat);
+            RecyclerView list = chatFragment(chat).rvMsg;
+            List<View> rows = new ArrayList<>();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(com.example.imuikit.R.id.message_item_audio_playing_animation) != null) {
+                    rows.add(list.getChildAt(i));
+                }
+            }
+            assertEquals(2, rows.size());
+            PriMessageAudioControl player = PriMessageAudioControl.getInstance(chat);
+            for (int i = 0; i < 2; i++) {
+                ImChatBean voice = voices.get(i);
+                rows.get(i).findViewById(com.example.imuikit.R.id.message_item_content).performClick();
+                idleUntil("the voice does not play", () -> player.getPlayingAudio() != null && player.getPlayingAudio().isSameMessage(voice));
+            }
+            ImageView first = rows.get(0).findViewById(com.example.imuikit.R.id.message_item_audio_playing_animation);
+            ImageView second = rows.get(1).findViewById(com.example.imuikit.R.id.message_item_audio_playing_animation);
+            assertTrue("the first voice's row still shows it playing", !(first.getDrawable() instanceof AnimationDrawable));
+            assertTrue("the second voice's row does not show it playing", second.getDrawable() instanceof AnimationDrawable);
         }
     }
 

@@ -54,6 +54,7 @@ public class PriMessageAudioControl extends BaseAudioControl {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                stopAudio();
                 setAudioControlListener(listener);
                 MessagePlayable playable = new MessagePlayable(message);
                 String path = playable.attachment.getPath();
