@@ -475,10 +475,13 @@ public class TakeBottleDialog extends BaseDialogFragment implements AppContract.
     }
 
     /**
-     * Ticks every 500 ms until timerDisposable is disposed. Each call subscribes a new timer and
-     * overwrites timerDisposable.
+     * Ticks every 500 ms until timerDisposable is disposed. Each call disposes the previous timer
+     * before subscribing a new one.
      */
     public final void startTimer() {
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
         Observable.interval(500L, TimeUnit.MILLISECONDS)
                 .compose(new SchedulerTransformer<>())
                 .subscribe(new Observer<Long>() {
@@ -574,7 +577,8 @@ public class TakeBottleDialog extends BaseDialogFragment implements AppContract.
     }
 
     /**
-     * Stops playback, the timer and the animation; it returns early when no player was created.
+     * Stops playback and releases the player, then stops the timer and the animation; it returns
+     * early when no player was created.
      */
     public final void releaseAudio() {
         if (mediaPlayer == null) {
@@ -583,6 +587,8 @@ public class TakeBottleDialog extends BaseDialogFragment implements AppContract.
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
+        mediaPlayer.release();
+        mediaPlayer = null;
         if (timerDisposable != null) {
             timerDisposable.dispose();
         }
@@ -591,7 +597,8 @@ public class TakeBottleDialog extends BaseDialogFragment implements AppContract.
 
     @Override
     public void onDestroy() {
-        // Playback and the timer are stopped before the fragment finishes destroying.
+        // Playback and the timer are stopped, and the player released, before the fragment
+        // finishes destroying.
         releaseAudio();
         super.onDestroy();
     }
