@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.brivovia.im.sdk.msg.MsgHelper;
 
+import com.alibaba.fastjson.JSON;
 import com.com.yz.beijing.greendao.entity.ImChatBean;
 import com.dalmelia.msg.chat.ChatHelper;
 import com.dalmelia.msg.receiver.ChatMsgReceiver;
@@ -319,6 +320,12 @@ public class J43_J53_PrivateChatTest {
             // the list appends what was sent on the main thread after a pass through an io thread
             idleUntil("the resent message is not last", () -> "刚才没发出去".equals(fg.msgAdapter.getItem(fg.msgAdapter.getDataSize() - 1).getContent()));
         }
+    }
+
+    @Test
+    public void J47_customMessageOfAnUnlistedTypeIsWrittenBackWithItsTypeAndData() {
+        String sent = "{\"type\":99,\"data\":{\"a\":1}}";
+        assertEquals(JSON.parseObject(sent), JSON.parseObject(CustomAttachParser.parseAttachment(sent).toJson(false)));
     }
 
     @Test

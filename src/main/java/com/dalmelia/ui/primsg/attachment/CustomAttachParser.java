@@ -75,9 +75,11 @@ public class CustomAttachParser{
                     attachment = new ShoppingAttachment(data);
                     break;
                 default:
-                    // Types not listed here become a DefaultCustomAttachment whose rawJson is
-                    // never set.
+                    // Types not listed here become a DefaultCustomAttachment that keeps the type
+                    // and data as given, so they are written back unchanged.
                     attachment = new DefaultCustomAttachment();
+                    attachment.type = type;
+                    attachment.applyJson(data);
                     break;
                 }
         } catch (Exception e) {

@@ -11,7 +11,7 @@ public class DefaultCustomAttachment extends CustomAttachment {
     public String rawJson;
 
     public DefaultCustomAttachment() {
-        // Type 0 marks a custom message whose type the parser did not list.
+        // Type 0 until the parser sets the type it read.
         super(0);
     }
 
