@@ -25,7 +25,7 @@ public class ProgressRequestBody extends RequestBody {
     public final RequestBody body;
 
     /**
-     * Holds the wrapped sink between writeTo calls.
+     * The wrapped sink of the latest writeTo call.
      */
     public BufferedSink bufferedSink;
 
@@ -66,14 +66,9 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // With a null tag, the first wrapped sink is kept for later calls. With any non-null tag,
-        // the sink passed in is rewrapped on every call.
-        if (bufferedSink == null || (tag != null)) {
-
-            // 重新包装 BufferedSink
-            bufferedSink = Okio.buffer(wrapSink(sink));
-
-        }
+        // The sink passed in is rewrapped on every call, whatever the tag.
+        // 重新包装 BufferedSink
+        bufferedSink = Okio.buffer(wrapSink(sink));
         // 写入
         body.writeTo(bufferedSink);
         // 必须调用flush，否则最后一部分数据可能不会被写入

@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.blankj.utilcode.util.Utils;
 import com.ralmero.baselib.base.UserManager;
+import com.ralmero.baselib.net.ProgressRequestBody;
 import com.ralmero.baselib.net.oss.entity.UploadPicBean;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mmkv.MMKV;
@@ -26,6 +27,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +112,16 @@ public class J140_OssUploadTest {
                 return false;
             }
         };
+    }
+
+    @Test
+    public void progressBodyIsWrittenIntoTheSinkOfEachCall() throws Exception {
+        // a retry or redirect writes the body again, and a BODY-level logger writes it into a buffer first
+        ProgressRequestBody body = new ProgressRequestBody(RequestBody.create(MediaType.parse("text/plain"), "abc"), (current, total) -> { }, null);
+        body.writeTo(new Buffer());
+        Buffer second = new Buffer();
+        body.writeTo(second);
+        assertEquals("abc", second.readUtf8());
     }
 
     @Test
