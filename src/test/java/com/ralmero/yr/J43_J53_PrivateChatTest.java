@@ -5,6 +5,7 @@ import static com.ralmero.yr.AppRig.toastText;
 import static com.ralmero.yr.AppRig.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -25,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.brivovia.im.sdk.msg.MsgHelper;
 
 import com.alibaba.fastjson.JSON;
+import com.com.yz.beijing.greendao.GreenDaoManager;
 import com.com.yz.beijing.greendao.entity.ImChatBean;
 import com.dalmelia.msg.chat.ChatHelper;
 import com.dalmelia.msg.receiver.ChatMsgReceiver;
@@ -326,6 +329,23 @@ public class J43_J53_PrivateChatTest {
     public void J47_customMessageOfAnUnlistedTypeIsWrittenBackWithItsTypeAndData() {
         String sent = "{\"type\":99,\"data\":{\"a\":1}}";
         assertEquals(JSON.parseObject(sent), JSON.parseObject(CustomAttachParser.parseAttachment(sent).toJson(false)));
+    }
+
+    @Test
+    public void J47_storedChatsOutliveAnUpdateThatRaisesTheSchemaVersion() throws Exception {
+        ChatBeanDb chatDb = new ChatBeanDb();
+        ImChatBean stored = ChatHelper.createTextMsg("更新前的消息", man.imId);
+        chatDb.insert(stored);
+        GreenDaoManager.getInstance().getDaoSession().getDatabase().close();
+        // the file as an older schema left it: below DaoMaster.SCHEMA_VERSION (1) and not 0, which means a new file
+        try (SQLiteDatabase file = SQLiteDatabase.openDatabase(rig.app.getDatabasePath(GreenDaoManager.DB_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
+            file.setVersion(-1);
+        }
+        // the updated app's process opens it anew
+        ReflectionHelpers.setStaticField(GreenDaoManager.class, "instance", null);
+        ImChatBean kept = chatDb.queryBySn(stored.getMsgSn());
+        assertNotNull("the upgrade dropped the stored chats", kept);
+        assertEquals("更新前的消息", kept.getContent());
     }
 
     @Test

@@ -18,7 +18,8 @@ public class GreenDaoManager {
 
     private GreenDaoManager(Context context) {
         this.context = context;
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, DB_NAME);
+        // A schema upgrade keeps the tables (DevOpenHelper would drop them).
+        DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(context, DB_NAME) { };
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
     }
 
