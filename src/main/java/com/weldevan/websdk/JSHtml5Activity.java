@@ -3,12 +3,16 @@ package com.weldevan.websdk;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+
+import java.io.File;
 
 /**
  * 网页 Activity 的基类：持有 JSWebView，处理选文件、拍照、下载和图片保存
@@ -19,6 +23,7 @@ public class JSHtml5Activity extends AppCompatActivity implements JSOnHtml5WebVi
     public JSWebView webView;
     public String lastUrl;
     public ValueCallback<Uri[]> filePathCallback;
+    public Uri cameraUri;
 
     public void saveBitmap(Bitmap bitmap, String fileName) {
         Utils.saveBitmap(this, bitmap, fileName);
@@ -34,11 +39,15 @@ public class JSHtml5Activity extends AppCompatActivity implements JSOnHtml5WebVi
 
     @Override
     public void openCamera(ValueCallback<Uri[]> filePathCallback) {
-        chooseFile(filePathCallback, new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+        cameraUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider",
+                new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), System.currentTimeMillis() + ".jpg"));
+        chooseFile(filePathCallback, new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                .putExtra(MediaStore.EXTRA_OUTPUT, cameraUri).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
     }
 
     @Override
     public void onShowFileChooser(ValueCallback<Uri[]> filePathCallback) {
+        cameraUri = null;
         chooseFile(filePathCallback, new Intent(Intent.ACTION_GET_CONTENT)
                 .addCategory(Intent.CATEGORY_OPENABLE).setType("*/*"));
     }
@@ -60,8 +69,10 @@ public class JSHtml5Activity extends AppCompatActivity implements JSOnHtml5WebVi
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_FILE_CHOOSER && filePathCallback != null) {
-            filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            filePathCallback.onReceiveValue(cameraUri != null && resultCode == RESULT_OK ? new Uri[]{cameraUri}
+                    : WebChromeClient.FileChooserParams.parseResult(resultCode, data));
             filePathCallback = null;
+            cameraUri = null;
         }
     }
 

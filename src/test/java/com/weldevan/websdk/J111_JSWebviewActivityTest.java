@@ -1,20 +1,25 @@
 package com.weldevan.websdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,5 +85,20 @@ public class J111_JSWebviewActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         android.captureScreen();
         LocalPages.waitForPictures(2);
+    }
+
+    @Test
+    public void aPhotoTakenForThePageReachesThePage() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), JSWebviewActivity.class).putExtra("url", pages.base + "/page.html");
+        JSWebviewActivity activity = Robolectric.buildActivity(JSWebviewActivity.class, intent).setup().get();
+        AtomicReference<Uri[]> received = LocalPages.askForPhoto(activity.webView);
+
+        // The camera app saves the photo where it was asked to and answers with no data.
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertNotNull("the camera app is told where to save the photo", output);
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        assertArrayEquals(new Uri[]{output}, received.get());
     }
 }

@@ -1,18 +1,25 @@
 package com.weldevan.websdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,5 +76,21 @@ public class J113_JSWebviewFragmentTest {
         host.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         LocalPages.waitForPictures(1);
+    }
+
+    @Test
+    public void aPhotoTakenForThePageInTheFragmentReachesThePage() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        JSWebviewFragment fragment = new JSWebviewFragment(pages.base + "/game", "游戏", () -> { });
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        AtomicReference<Uri[]> received = LocalPages.askForPhoto(fragment.webView);
+
+        // The camera app answers with a thumbnail in its extras; the page gets the full photo's address.
+        Intent camera = shadowOf(host).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertNotNull("the camera app is told where to save the photo", output);
+        Intent thumbnail = new Intent().putExtra("data", Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888));
+        shadowOf(host).receiveResult(camera, Activity.RESULT_OK, thumbnail);
+        assertArrayEquals(new Uri[]{output}, received.get());
     }
 }

@@ -3,8 +3,14 @@ package com.weldevan.websdk;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+
+import androidx.core.content.FileProvider;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -12,8 +18,12 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /** Pages and a picture served on 127.0.0.1 for the websdk tests, and the pictures the app saved. */
 public class LocalPages {
@@ -21,6 +31,8 @@ public class LocalPages {
     public final String base;
 
     public LocalPages() throws Exception {
+        // FileProvider keeps each authority's roots for the process; an earlier test's roots lie in its own files dir.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         BufferedImage image = new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
@@ -51,5 +63,20 @@ public class LocalPages {
         }
         fail("pictures saved: " + pictures().length + ", expected " + count);
         return null;
+    }
+
+    /** The page's {@code <input type="file" accept="image/*" capture>}: asks the web view's chrome client to take a photo. */
+    public static AtomicReference<Uri[]> askForPhoto(JSWebView webView) {
+        AtomicReference<Uri[]> received = new AtomicReference<>();
+        ValueCallback<Uri[]> callback = received::set;
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, callback, new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            @Override public boolean isCaptureEnabled() { return true; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        });
+        return received;
     }
 }
